@@ -1,0 +1,18 @@
+package com.privodex.game.fishdefense.actions;
+
+import com.privodex.game.fishdefense.ScreenLayout;
+import com.privodex.game.fishdefense.component.Roam;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.model.TankInfo2;
+import com.a.f;
+import com.a.n;
+
+public class AttackAction extends EntitySetup {
+    @Override
+    protected void applyTheme(n engine, f entity, TankInfo2 theme) {
+        Roam roam = TypeRegistry.roamMapper.a(entity);
+        // The bounds are set first, so the following wander() call works within rightColumn.
+        roam.setBounds(ScreenLayout.rightColumn);
+        roam.wander();
+    }
+}

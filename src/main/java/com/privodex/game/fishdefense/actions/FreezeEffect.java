@@ -1,0 +1,21 @@
+package com.privodex.game.fishdefense.actions;
+
+import com.ecs.Engine;
+import com.ecs.Entity;
+import com.privodex.game.fishdefense.ScreenLayout;
+import com.privodex.game.fishdefense.component.Roam;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.model.TankInfo2;
+
+/**
+ * Theme setup for this effect keeps the entity roaming inside the center-left half area, then
+ * starts wandering.
+ */
+public class FreezeEffect extends EntitySetup {
+	@Override
+	protected void applyTheme(Engine engine, Entity entity, TankInfo2 value) {
+		Roam roam = TypeRegistry.roamType.get(entity);
+		roam.setBounds(ScreenLayout.centerLeftHalf);
+		roam.wander();
+	}
+}

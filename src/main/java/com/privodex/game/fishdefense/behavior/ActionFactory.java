@@ -1,0 +1,824 @@
+package com.privodex.game.fishdefense.behavior;
+
+import com.a.f;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
+import com.privodex.game.fishdefense.animation.Animated;
+import com.privodex.game.fishdefense.projectile.ShootAnimation;
+import com.privodex.game.fishdefense.skill.action.AreaVolleySkill;
+import com.privodex.game.fishdefense.skill.action.AutoFireSkill;
+import com.privodex.game.fishdefense.skill.action.ContinuousBeamSkill;
+import com.privodex.game.fishdefense.skill.action.HomingShotSkill;
+import com.privodex.game.fishdefense.skill.action.OrbitSkill;
+import com.privodex.game.fishdefense.component.EffectType;
+import com.privodex.game.fishdefense.component.RenderLayer;
+import com.privodex.game.fishdefense.model.Bullet;
+import com.privodex.game.fishdefense.model.TankInfo;
+import com.privodex.game.fishdefense.model.TimedState;
+
+/**
+ * Static factories for pooled behaviors. Each factory takes an instance from that class's pool and
+ * copies its arguments into fields. Any field not set here keeps whatever the pooled instance
+ * already holds. Most factories share the name obtain and differ only in parameter types. For
+ * example, obtain(1f, 2) resolves to FaintEffectAction, obtain(1f, 2f) to OffsetState, obtain(1,
+ * 2f) to CountdownState, and obtain(5) to WaitState because the int widens to float. A new
+ * overload with a matching signature would change which factory existing calls pick, or make those
+ * calls ambiguous.
+ */
+public class ActionFactory {
+
+  // takes an instance from the shared pool and remembers the pool for freeing it later
+  public static <T extends AbstractBehavior> T obtain(Class<T> _clazz) {
+    // Pools.get keeps one pool per class and builds it by reflection on first use, so each pooled
+    // type needs a no-argument constructor. The limit of 100 caps how many freed instances are
+    // kept. It only applies when this call is the one that creates the pool; a pool created
+    // earlier for the class keeps its own limit.
+    Pool<T> pool = Pools.get(_clazz, 100);
+    // This may be a recycled instance that was freed earlier rather than a new one.
+    T behavior = pool.obtain();
+    behavior.setPool(pool);
+    return behavior;
+  }
+
+  static public SpawnAction obtain(String targetKey, int towerKind, int level, float power, float offsetX, float timer, int mode, boolean freeze) {
+    SpawnAction action = obtain(SpawnAction.class);
+    action.offsetX = offsetX;
+    action.timer = timer;
+    action.mode = towerKind;
+    action.targetKey = targetKey;
+    action.power = power;
+    action.towerKind = mode;
+    action.level = level;
+    // Scale is not a parameter, so every SpawnAction built here gets 0.9.
+    action.scale = 0.9f;
+    action.pierce = freeze;
+
+    return action;
+  }
+
+  static public AutoFireSkill obtain(TankInfo tankInfo) {
+    // The skill actions, like every type built here, must extend AbstractBehavior, because
+    // obtain(Class) is bounded by it.
+    AutoFireSkill action = obtain(AutoFireSkill.class);
+    TankInfo tankInfo1 = tankInfo;
+
+    action.shooter = tankInfo1;
+
+    return action;
+  }
+
+  static public ShotAction obtain(ShootAnimation mode, float positionStep, int scaleFactor,
+      int missileIndex, float positionOffsetX) {
+    ShotAction action = obtain(ShotAction.class);
+    // anchor must be non-null, because the shot reads its bullet speed and release time from it.
+    // ShotAction.reset clears anchor, so every reuse needs a new value here.
+    action.anchor = mode;
+    // interval sets how long the action runs, in the same unit as deltaTime. reset does not clear
+    // it, so this line always overwrites the previous use.
+    action.interval = positionStep;
+    action.level = scaleFactor;
+    action.index = missileIndex;
+    action.scale = positionOffsetX;
+
+    return action;
+  }
+
+  static public SpawnEffectAction obtain(float also, float ship, float dx, float dy, int gain, int mode, int shootY, int height,
+                                         String locked, String volume) {
+    SpawnEffectAction action = obtain(SpawnEffectAction.class);
+    action.originX = also;
+    action.originY = ship;
+    action.offsetX = dx;
+    action.offsetY = dy;
+    action.frames = gain;
+    action.layer = mode;
+    action.lifetime = shootY;
+    action.spriteId = height;
+    action.animation = locked;
+    action.sound = volume;
+
+    return action;
+  }
+
+  static public ReturnFlightState obtain(float xx, float vy, float elapsedTime, float startX, float startY, float endY, f endX,
+                                         int duration) {
+    ReturnFlightState action = obtain(ReturnFlightState.class);
+
+    action.targetX = xx;
+    action.exit = vy;
+    action.duration = elapsedTime;
+    action.arcHeight = startX;
+    action.startX = startY;
+    action.startY = endY;
+    action.linkedEntity = endX;
+    action.amount = duration;
+
+    return action;
+  }
+
+  static public SweepCollisionState obtain(float height, float bitmapHeight, float angle, int x, int y1, float width, float height1, String clazz,
+                                           int counter) {
+    SweepCollisionState action = obtain(SweepCollisionState.class);
+    action.x = height;
+    action.y = bitmapHeight;
+    action.speed = angle;
+    action.kind = x;
+    action.cardIndex = y1;
+    action.duration = width;
+    action.range = height1;
+    action.text = clazz;
+    action.mode = counter;
+
+    return action;
+  }
+
+  static public SingScaleAction obtain(int angle, float x, float width) {
+    SingScaleAction action = obtain(SingScaleAction.class);
+    action.duration = angle;
+    action.growRate = x;
+    action.speedFactor = width;
+
+    return action;
+  }
+
+  static public LightningState obtain(int damage, int angle, int sy1, float width) {
+    LightningState action = obtain(LightningState.class);
+    action.x = damage;
+    action.variant = angle;
+    action.damage = sy1;
+    action.radius = width;
+
+    return action;
+  }
+
+  /**
+   * These factories get their own names because another type already uses the same parameter list
+   * under obtain. Java cannot overload on return type alone. For example, LightningState already
+   * takes (int, int, int, float).
+   */
+  static public BurstFireState obtainBurstFireState(int lane, int weaponIndex, int spriteId, float damage) {
+    BurstFireState action = obtain(BurstFireState.class);
+    action.spriteId = spriteId;
+    action.damage = damage;
+    action.lane = lane;
+    action.weaponIndex = weaponIndex;
+
+    return action;
+  }
+
+  static public FaintEffectAction obtain(float itemWidth, int rowTimer) {
+    FaintEffectAction action = obtain(FaintEffectAction.class);
+    // delay sets how long the faint effect stays before the action finishes. mode selects which
+    // entity factory creates the effect, and only 0, 1 and 2 create one.
+    action.delay = itemWidth;
+    action.mode = rowTimer;
+
+    return action;
+  }
+
+  static public VolleyState obtain(int col, int offsetX, int missileIndex, int bomb, float bitmapWidth, float gValue, String power1, int lifetime) {
+    VolleyState action = obtain(VolleyState.class);
+    action.phase = missileIndex;
+    action.unitIndex = bomb;
+    action.speed = offsetX;
+    action.remaining = col;
+    action.count = bitmapWidth;
+    action.lane = gValue;
+    action.rise = power1;
+    action.text = lifetime;
+
+    return action;
+  }
+
+  static public SubBehaviorState obtain(AbstractBehavior mode, String x) {
+    SubBehaviorState action = obtain(SubBehaviorState.class);
+    action.behavior = mode;
+    action.name = x;
+
+    return action;
+  }
+
+  static public SpawnProjectileBehavior obtain(int emptyOpen, int intervalMs) {
+    SpawnProjectileBehavior action = obtain(SpawnProjectileBehavior.class);
+    action.column = emptyOpen;
+    action.maxCount = intervalMs;
+
+    return action;
+  }
+
+  static public AreaPushState obtain(float ratio, float stretchFactor, float velocityX, float velocityY, float acceleration) {
+    AreaPushState action = obtain(AreaPushState.class);
+    action.centerX = ratio;
+    action.centerY = stretchFactor;
+    action.radius = velocityX;
+    action.pushY = velocityY;
+    action.pushX = acceleration;
+
+    return action;
+  }
+
+  /**
+   * This needs its own name because AreaPushState already takes five floats under obtain.
+   */
+  static public AreaPullState obtainAreaPullState(float centerX, float centerY, float radius, float pullY, float pullX) {
+    AreaPullState action = obtain(AreaPullState.class);
+    action.centerX = centerX;
+    action.centerY = centerY;
+    action.radius = radius;
+    action.pullX = pullX;
+    action.pullY = pullY;
+
+    return action;
+  }
+
+  static public CountdownState obtain(int targetOffsetX, float targetOffsetY) {
+    CountdownState action = obtain(CountdownState.class);
+    action.count = targetOffsetX;
+    action.delay = targetOffsetY;
+
+    return action;
+  }
+
+  static public SingBurstAction obtainSingBurstAction(int moveX, int fadeScale) {
+    SingBurstAction action = obtain(SingBurstAction.class);
+    action.damage = moveX;
+    action.knockback = fadeScale;
+
+    return action;
+  }
+
+  static public AttackBehavior obtain(int targetKey, int towerKind, float level, int mode, int offsetX) {
+    AttackBehavior action = obtain(AttackBehavior.class);
+
+    action.level = targetKey;
+    action.maxCount = towerKind;
+    action.power = level;
+    action.attackType = mode;
+    action.mode = offsetX;
+
+    return action;
+  }
+
+  static public ChainLightningState obtain(int angle, int maxBullets, float bitmapWidth, float width) {
+    ChainLightningState action = obtain(ChainLightningState.class);
+    action.chainType = angle;
+    action.maxHits = maxBullets;
+    action.range = bitmapWidth;
+    action.angle = width;
+
+    return action;
+  }
+
+  static public MoveState obtain(float duration, float offsetX, float offsetY) {
+    MoveState action = obtain(MoveState.class);
+    action.duration = duration;
+    action.targetX = offsetX;
+    action.targetY = offsetY;
+
+    return action;
+  }
+
+  static public MoveToState2 obtain(float startX, float startY, float endX, float mode, float x, float duration, f rotation) {
+    MoveToState2 action = obtain(MoveToState2.class);
+    action.targetX = startX;
+    action.targetY = startY;
+    action.duration = endX;
+    action.amplitude = mode;
+    action.effectX = x;
+    action.effectName = duration;
+    action.target = rotation;
+
+    return action;
+  }
+
+  static public ScaleState obtain(Animated mode, float duration) {
+    ScaleState action = obtain(ScaleState.class);
+    action.setScale(duration);
+    action.effect = mode;
+
+    return action;
+  }
+
+  static public MoveAndFireBehavior obtainMoveAndFireBehavior(int offsetX, int mode, int missileIndex, float firerate) {
+    MoveAndFireBehavior action = obtain(MoveAndFireBehavior.class);
+    action.maxCount = offsetX;
+    action.damage = firerate;
+    action.spriteId = missileIndex;
+    action.weaponIndex = mode;
+
+    return action;
+  }
+
+  static public TimedEffectState obtain(EffectType type, float duration, int x) {
+    TimedEffectState action = obtain(TimedEffectState.class);
+    action.attached = type;
+    action.duration = duration;
+    action.kind = x;
+
+    return action;
+  }
+
+  /**
+   * TimedState sits in the model package, but it must extend AbstractBehavior to be pooled here.
+   */
+  static public TimedState obtainTimedState(int offsetX, int offsetY) {
+    TimedState action = obtain(TimedState.class);
+    action.boostValue = offsetX;
+    action.duration = offsetY;
+
+    return action;
+  }
+
+  static public BoxStrikeState obtain(float x, float y1, float shakeX, float angle, float height, int type, Interpolation interpolation) {
+    BoxStrikeState action = obtain(BoxStrikeState.class);
+    action.x = x;
+    action.y = y1;
+    action.duration = shakeX;
+    action.radius = angle;
+    action.damage = height;
+    action.type = type;
+    action.interpolation = interpolation;
+
+    return action;
+  }
+
+  /**
+   * This needs its own name because BoxStrikeState already takes the same five floats, int and
+   * Interpolation under obtain.
+   */
+  static public TweenState obtainTweenState(float x, float y, float duration, float radius, float amount, int type, Interpolation interpolation) {
+    TweenState action = obtain(TweenState.class);
+    action.x = x;
+    action.y = y;
+    action.duration = duration;
+    action.radius = radius;
+    action.amount = amount;
+    action.type = type;
+    action.interpolation = interpolation;
+
+    return action;
+  }
+
+  static public SingBubbleAction obtainSingBubbleAction(float waittime, float x, float timer) {
+    SingBubbleAction action = obtain(SingBubbleAction.class);
+    action.duration = waittime;
+    action.chance = timer;
+
+    return action;
+  }
+
+  static public GumboSlowState obtain(float slowAmount, int mode, float firerate, int mode1, float speed, int lockType) {
+    GumboSlowState action = obtain(GumboSlowState.class);
+
+    action.duration = slowAmount;
+    action.range = mode;
+    action.damagePerSecond = firerate;
+    action.damage = mode1;
+    action.slowAmount = speed;
+    action.damageType = lockType;
+
+    return action;
+  }
+
+  static public TurretChargeFireState obtain(int damage, int unused, int mode, float minBarrelLifted, float maxBarrelLifted, int width) {
+    TurretChargeFireState action = obtain(TurretChargeFireState.class);
+    action.lane = damage;
+    action.damage = unused;
+    action.chargeTime = mode;
+    action.chargeDuration = minBarrelLifted;
+    action.speed = maxBarrelLifted;
+    action.turretType = width;
+
+    return action;
+  }
+
+  static public TimedBurstAction obtain(String beam, int level, int minStack) {
+    // A shortcut that uses layer ACTORS_2, zero offsets, zero delta and a cutoff of 0.
+    return obtain(beam, RenderLayer.ACTORS_2, level, 0f, 0f, 0f, 0f, minStack);
+  }
+
+  static public TimedBurstAction obtain(String beam, RenderLayer animator, int level, float x, float y, float delta, int minStack) {
+    // Same as the full form, with a cutoff of 0.
+    return obtain(beam, animator, level, x, y, delta, 0f, minStack);
+  }
+
+  static public TimedBurstAction obtain(String beam, RenderLayer animator, int level, float x, float y, float delta, float expire, int minStack) {
+    TimedBurstAction action = obtain(TimedBurstAction.class);
+    action.soundName = beam;
+    action.channel = level;
+    action.delta = delta;
+    action.animator = animator;
+    action.offsetX = x;
+    action.offsetY = y;
+    action.cutoff = expire;
+    action.kind = minStack;
+
+    return action;
+  }
+
+  static public ParticleBurstState obtain(float scaleModifier, float rotationModifier, float speedModifier, float ratio, float bitmapHeight, float x
+      , int mode, String angle, int x1, int damage, int tileIndex) {
+    ParticleBurstState action = obtain(ParticleBurstState.class);
+    action.x = scaleModifier;
+    action.y = rotationModifier;
+    action.velocityX = speedModifier;
+    action.velocityY = ratio;
+    action.gravity = bitmapHeight;
+    action.drag = x;
+    action.layer = mode;
+    action.effectName = angle;
+    action.frames = x1;
+    action.lifetime = damage;
+    action.spriteId = tileIndex;
+
+    return action;
+  }
+
+  static public DelayedEffectState obtain(String bigDamage, float delay, float delta, Interpolation damage1) {
+    DelayedEffectState action = obtain(DelayedEffectState.class);
+    action.duration = bigDamage;
+    action.effectName = delay;
+    action.fadeTime = delta;
+    action.fadeInterpolation = damage1;
+
+    return action;
+  }
+
+  static public DamageAreaState obtain(float timedoutFrom, float offsetY, float timedout, float maxY) {
+    DamageAreaState action = obtain(DamageAreaState.class);
+    action.centerX = timedoutFrom;
+    action.centerY = offsetY;
+    action.radius = timedout;
+    action.damage = maxY;
+
+    return action;
+  }
+
+  static public TimedEventState obtain(String path, String scalePath, int sy, float timer, boolean angle) {
+    TimedEventState action = obtain(TimedEventState.class);
+    action.sfx = path;
+    action.eventName = scalePath;
+    action.eventCode = sy;
+    action.delay = timer;
+    action.isAir = angle;
+
+    return action;
+  }
+
+  static public WaitState obtain(float timer) {
+    WaitState action = obtain(WaitState.class);
+    action.duration = timer;
+
+    return action;
+  }
+
+  static public OffsetState obtain(float offsetX, float offsetY) {
+    OffsetState action = obtain(OffsetState.class);
+    action.offsetX = offsetX;
+    action.offsetY = offsetY;
+
+    return action;
+  }
+
+  static public AreaDamageState obtain(float time, int timerMax, float interval, int damageRate, int originX, int originY) {
+    AreaDamageState action = obtain(AreaDamageState.class);
+    action.damagePerSecond = time;
+    action.duration = timerMax;
+    action.range = interval;
+    action.damageType = damageRate;
+    action.damage = originX;
+    action.variant = originY;
+
+    return action;
+  }
+
+  static public DrugAuraState obtainDrugAuraState(float fadeTime, float fadeOffset, float duration) {
+    DrugAuraState action = obtain(DrugAuraState.class);
+    action.duration = fadeTime;
+    action.damageRate = fadeOffset;
+    action.damage = duration;
+
+    return action;
+  }
+
+  static public ChargingBehavior obtainChargingBehavior(float damage, float interval, float duration) {
+    ChargingBehavior action = obtain(ChargingBehavior.class);
+    action.duration = damage;
+    action.rate = interval;
+    action.amount = duration;
+
+    return action;
+  }
+
+  static public NumbfishChargeState obtainNumbfishChargeState(float duration, float counter, float damage) {
+    NumbfishChargeState action = obtain(NumbfishChargeState.class);
+    action.timeLeft = duration;
+    action.interval = counter;
+    action.damage = damage;
+
+    return action;
+  }
+
+  /**
+   * No arguments are taken, and no fields are set here. The pooled instance is returned with
+   * whatever values it already holds.
+   */
+  static public ChaseTargetState obtain() {
+    return obtain(ChaseTargetState.class);
+  }
+
+  static public ChargeJumpState obtain(float fadeTime, float fadeOffset, AbstractBehavior returnStateSpeed) {
+    ChargeJumpState action = obtain(ChargeJumpState.class);
+    action.jumpTargetX = fadeTime;
+    action.jumpTargetY = fadeOffset;
+    action.nextState = returnStateSpeed;
+
+    return action;
+  }
+
+  static public NumbfishShockState obtainNumbfishShockState(float duration, float fadeTime, float interval) {
+    NumbfishShockState action = obtain(NumbfishShockState.class);
+    action.timeLeft = duration;
+    action.interval = fadeTime;
+    action.damage = interval;
+
+    return action;
+  }
+
+  static public ChargeShockState obtainChargeShockState(float dawDuration1) {
+    ChargeShockState action = obtain(ChargeShockState.class);
+    action.duration = dawDuration1;
+
+    return action;
+  }
+
+  static public LaserState obtain(boolean waitTime, float duration, float timeLeft, int prefix, int delay) {
+    LaserState action = obtain(LaserState.class);
+    action.horizontal = waitTime;
+    action.duration = duration;
+    action.damageInterval = timeLeft;
+    action.sourceGroup = prefix;
+    action.attackKind = delay;
+
+    return action;
+  }
+
+  static public BeamState obtain(float startX, float startY, float animCutoff, float seed, float endX, float endY, float amount, int minEdge, int
+      maxEdge, int frequency, String x, String radius, int timeOffset) {
+    BeamState action = obtain(BeamState.class);
+    action.startX = startX;
+    action.startY = startY;
+    action.endX = animCutoff;
+    action.endY = seed;
+    action.duration = endX;
+    action.radius = endY;
+    action.damage = amount;
+    action.width = minEdge;
+    action.height = maxEdge;
+    action.targetGroup = frequency;
+    action.mode = timeOffset;
+    action.effectName = x;
+    action.soundName = radius;
+
+    return action;
+  }
+
+  static public PulseAreaState obtainPulseAreaState(float level, float duration, float power) {
+    PulseAreaState action = obtain(PulseAreaState.class);
+    action.remaining = level;
+    action.pulseDuration = duration;
+    action.radius = power;
+
+    return action;
+  }
+
+  static public AreaBuffState obtain(float damage, float offsetY, float speed, int count) {
+    AreaBuffState action = obtain(AreaBuffState.class);
+    action.remaining = damage;
+    action.pulseDuration = offsetY;
+    action.radius = speed;
+    action.bonus = count;
+
+    return action;
+  }
+
+  static public HermitCrabAttackState obtain(int x, float y, int speed, int count) {
+    HermitCrabAttackState action = obtain(HermitCrabAttackState.class);
+    action.damage = x;
+    action.weaponId = y;
+    action.attackMode = speed;
+    action.attackKind = count;
+
+    return action;
+  }
+
+  static public SummonState obtain(Bullet level, String effect, int height, float min) {
+    SummonState action = obtain(SummonState.class);
+    action.template = level;
+    action.count = height;
+    action.spread = min;
+    action.effectName = effect;
+
+    return action;
+  }
+
+  static public LightningState2 obtainLightningState2(int mode, int gValue) {
+    LightningState2 action = obtain(LightningState2.class);
+    action.maxBolts = mode;
+    action.damage = gValue;
+
+    return action;
+  }
+
+  static public ChargeBeamState obtain(int damage, float radius, float offsetX, float offsetY, int x) {
+    ChargeBeamState action = obtain(ChargeBeamState.class);
+    action.chargeSpeed = radius;
+    action.shotsTotal = damage;
+    action.chargeSpeed = radius;
+    action.chargeTime = offsetX;
+    action.spread = offsetY;
+    action.spawnCount = x;
+
+    return action;
+  }
+
+  static public RepeatState obtain(int col, float missileIndex, float sy, int firerate) {
+    RepeatState action = obtain(RepeatState.class);
+    action.count = col;
+    action.lane = missileIndex;
+    action.stepIndex = sy;
+    action.delay = firerate;
+
+    return action;
+  }
+
+  static public MultiShotState obtain(int shotsTarget, int mx, float waitTime) {
+    MultiShotState action = obtain(MultiShotState.class);
+    action.shotsTarget = shotsTarget;
+    action.lane = mx;
+    action.shotInterval = waitTime;
+
+    return action;
+  }
+
+  static public SealingAuraState obtainSealingAuraState(float fadeTime, float duration) {
+    SealingAuraState action = obtain(SealingAuraState.class);
+    action.duration = fadeTime;
+    action.radius = duration;
+
+    return action;
+  }
+
+  static public FreezingState obtainFreezingState(float xVel) {
+    FreezingState action = obtain(FreezingState.class);
+    action.freezeDuration = xVel;
+
+    return action;
+  }
+
+  static public SingBehavior obtainSingBehavior(float damage, float interval) {
+    SingBehavior action = obtain(SingBehavior.class);
+    action.duration = damage;
+    action.rate = interval;
+
+    return action;
+  }
+
+  static public delayState obtainDelayState(float damage) {
+    delayState action = obtain(delayState.class);
+    action.delay = damage;
+    return action;
+  }
+
+  static public ProjectileSpawnState obtain(float speed, float spread, int count, int group, String projectileName, String effectName,
+                                            int kind, Object tag) {
+    ProjectileSpawnState action = obtain(ProjectileSpawnState.class);
+    action.speed = speed;
+    action.count = count;
+    action.group = group;
+    action.spread = spread;
+    action.projectileName = projectileName;
+    action.effectName = effectName;
+    action.kind = kind;
+    action.tag = tag;
+
+    return action;
+  }
+
+  static public TimedCountState obtain(float duration, float interval, int count) {
+    TimedCountState action = obtain(TimedCountState.class);
+    action.duration = duration;
+    action.interval = interval;
+    action.count = count;
+
+    return action;
+  }
+
+  static public DelayedCallbackState obtain(float delay, Runnable callback) {
+    DelayedCallbackState action = obtain(DelayedCallbackState.class);
+    // Both delay and callback are set on every call, so a recycled instance never keeps the
+    // callback from its previous use.
+    action.delay = delay;
+    action.callback = callback;
+
+    return action;
+  }
+
+  static public TimedIndexState obtainTimedIndexState(float duration, int index) {
+    TimedIndexState action = obtain(TimedIndexState.class);
+    action.duration = duration;
+    action.index = index;
+
+    return action;
+  }
+
+  static public DashState obtainDashState(float speed, float duration) {
+    DashState action = obtain(DashState.class);
+    action.duration = duration;
+    action.speed = speed;
+
+    return action;
+  }
+
+  static public BlinkState obtainBlinkState(float duration, float interval) {
+    BlinkState action = obtain(BlinkState.class);
+    action.duration = duration;
+    action.interval = interval;
+
+    return action;
+  }
+
+  static public FadeState obtainFadeState(float duration, float alpha) {
+    FadeState action = obtain(FadeState.class);
+    action.duration = duration;
+    action.alpha = alpha;
+
+    return action;
+  }
+
+  static public PauseState obtainPauseState(float duration) {
+    PauseState action = obtain(PauseState.class);
+    action.duration = duration;
+
+    return action;
+  }
+
+  public static ContinuousBeamSkill obtain(float duration, float dpsMultiplier, String skillId, int onHitAbsorbRate, int maxHits, int critPlus, int onBeforeHitCrit, int onHitCrit) {
+    ContinuousBeamSkill action = obtain(ContinuousBeamSkill.class);
+
+    action.projectileName = skillId;
+    action.damagePerSecond = dpsMultiplier;
+    action.duration = duration;
+    action.targetGroup = onHitAbsorbRate;
+    action.beamWidth = maxHits;
+    action.beamHeight = critPlus;
+    action.offsetX = onBeforeHitCrit;
+    action.cooldown = onHitCrit;
+
+    return action;
+  }
+
+  public static HomingShotSkill obtain(int mode, int moveY, float addMaxHp, int networkFunction, String x, int offsetY) {
+    HomingShotSkill action = obtain(HomingShotSkill.class);
+
+    action.remainingShots = mode;
+    action.projectileScale = moveY;
+    action.weaponIndex = addMaxHp;
+    action.variant = networkFunction;
+    action.effectName = x;
+    action.shooterKind = offsetY;
+
+    return action;
+  }
+
+  public static OrbitSkill obtain(float duration, float startDelay, int targetGroup, int endDelay, float projectileSpread, f onHitAbsorbRate, Object projectileScale, int maxHits) {
+    OrbitSkill action = obtain(OrbitSkill.class);
+    action.duration = duration;
+    action.spawnInterval = startDelay;
+    action.projectileType = targetGroup;
+    action.targetGroup = endDelay;
+    action.projectileSpeed = projectileSpread;
+    action.orbitEntity = onHitAbsorbRate;
+    action.shooterKind = maxHits;
+    action.projectileTag = projectileScale;
+
+    return action;
+  }
+
+  public static AreaVolleySkill obtain(String skillId, float duration, String image, int onHitAbsorbRate, int maxHits, int critPlus, float onBeforeHitCrit, int onHitCrit, Object onCrit) {
+    AreaVolleySkill action = obtain(AreaVolleySkill.class);
+
+    action.buffName = skillId;
+    action.duration = duration;
+    action.hitEffectName = image;
+    action.targetGroup = onHitAbsorbRate;
+    action.projectileType = maxHits;
+    action.maxTargets = critPlus;
+    action.projectileSpeed = onBeforeHitCrit;
+    action.effectKind = onHitCrit;
+    action.projectileTag = onCrit;
+
+    return action;
+  }
+}

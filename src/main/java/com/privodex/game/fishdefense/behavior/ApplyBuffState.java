@@ -1,0 +1,56 @@
+package com.privodex.game.fishdefense.behavior;
+
+import static com.privodex.game.fishdefense.core.Mappers.defenderGroup;
+import static com.privodex.game.fishdefense.core.Mappers.markerMapper;
+
+import com.a.f;
+import com.a.n;
+import com.a.d.b_2;
+import com.privodex.game.fishdefense.component.Size;
+import com.privodex.game.fishdefense.system.StackFSMSystem;
+
+/**
+ * This has the same 0.5 s cadence as ApplyPulseState. It attaches a Size holding amount, duration
+ * and rate to each defender for which markerMapper.c is false.
+ */
+public class ApplyBuffState extends AbstractBehavior {
+
+	public static final int typeId = StateIds.nextId();
+	float timer;
+	
+	public float amount;
+	public float duration;
+	public float rate;
+	
+	public ApplyBuffState() {
+		this.stateType = typeId;
+	}
+	
+	@Override
+	protected void update(n engine, StackFSMSystem off, f owner, float delta) {
+		timer += delta;
+		// Only one application happens per tick however large delta is, and the overshoot is
+		// dropped.
+		if(timer >= 0.5f) {
+			timer = 0f;
+			b_2<f> fishes = defenderGroup;
+			for (int i = 0, len = fishes.b(); i < len; i++) {
+				f defender = fishes.a(i);
+				if(!markerMapper.c(defender)){
+					Size size = engine.e(Size.class);
+					size.posX = amount;
+					size.width = duration;
+					size.height = rate;
+					defender.a(size);
+					defender.f();
+				}
+			}
+		}
+	}
+	
+	@Override
+	protected void enter(n engine, StackFSMSystem off, f owner, float delta) {
+		// trigger state on next frame
+		timer = 0.5f;
+	}
+}

@@ -1,0 +1,145 @@
+package com.privodex.game.fishdefense.behavior;
+
+import com.badlogic.gdx.math.Vector2;
+import com.a.f;
+import com.a.n;
+import com.a.d.b_2;
+import com.c.a.b.a_2;
+import com.privodex.game.fishdefense.component.Accumulator;
+import com.privodex.game.fishdefense.component.Creature;
+import com.privodex.game.fishdefense.component.EffectType;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.effects2.GameHelper;
+import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.EntityFactory2;
+import com.privodex.game.fishdefense.entities.EntityFactory3;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.events.AttackEvent;
+import com.privodex.game.fishdefense.events.DamageEvent;
+import com.privodex.game.fishdefense.events.SkillEvent;
+import com.privodex.game.fishdefense.system.DispatchEventSystem;
+import com.privodex.game.fishdefense.system.StackFSMSystem;
+import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+
+public class AreaDamageState extends AbstractBehavior {
+	public static final int TYPE_ID = StateIds.nextId();
+	public float duration = 4f;
+	public f effect;
+	public float damagePerSecond;
+	public float elapsed;
+	public int variant;
+	public int damageType;
+	public int damage;
+	public int range;
+
+	public AreaDamageState() {
+		typeId = TYPE_ID;
+	}
+
+	@Override
+	protected void update(n engine, StackFSMSystem stack, f entity,
+			float dt) {
+		elapsed += dt;
+		// Damage per frame is damagePerSecond × dt. At 30 per second and a dt of 0.016, that is
+		// 0.48.
+		float damagePoint = damagePerSecond * dt;
+		// This is computed in int before widening, so a range above 46340 overflows.
+		float sqrange = range * range;
+		Offset offset = TypeRegistry.offsets.a(entity);
+		b_2<f> list = GameHelper.getGroupByType(damageType);
+		Accumulator accumulator = TypeRegistry.accumulators.a(entity);
+		// The entity's accumulator is cleared on every frame while the state runs.
+		accumulator.clear();
+		// If the group is null, no target is affected, but the timer still runs and the state
+		// still ends.
+		if (list != null) {
+			DispatchEventSystem eventSystem = engine.b(
+					DispatchEventSystem.class);
+			int size = list.b();
+			for (int i = 0; i < size; i++) {
+				f enemy = list.a(i);
+				Offset offset2 = TypeRegistry.offsets.a(enemy);
+				if (Vector2.dst2(offset.offsetX, offset.offsetY, 
+					offset2.offsetX, offset2.offsetY) < sqrange) {
+					Creature creature = TypeRegistry.creatures.a(enemy);
+					// The speed cut is applied per frame, unscaled by dt, for each frame a target
+					// stays in range. Nothing here restores it.
+					creature.baseSpeed -= damage;
+					// damageType selects both the group and the event. Types 4, 6 and 8 send one.
+					// Other types only cut speed. For type 6 the per-frame amount goes in the
+					// range field.
+					if (damageType == 4) {
+						DamageEvent damageEvent = engine.d(DamageEvent.class);
+						damageEvent.entity = entity;
+						damageEvent.target = enemy;
+						damageEvent.type = 1;
+						damageEvent.amount = damagePoint;
+						eventSystem.sendEvent(damageEvent);
+					} else if (damageType == 6) {
+						AttackEvent attackEvent = engine.d(
+								AttackEvent.class);
+						attackEvent.attacker = entity;
+						attackEvent.victim = enemy;
+						attackEvent.range = damagePoint;
+						eventSystem.sendEvent(attackEvent);
+					} else if (damageType == 8) {
+						SkillEvent damageEvent = SkillEvent.create(2);
+						damageEvent.setTargets(entity, enemy, damagePoint);
+						eventSystem.sendEvent(damageEvent);
+					}
+				}
+			}
+		}
+		// The strict comparison means the last frame at exactly the duration still deals damage.
+		if (elapsed > duration) {
+			effect.g();
+			effect = null;
+			finish(engine, stack, entity, dt);
+		}
+	}
+
+	@Override
+	protected void enter(n engine, StackFSMSystem stack, f entity,
+			float dt) {
+		Accumulator acc = TypeRegistry.accumulators.a(entity);
+		acc.clear();
+		RenderSettings rs = TypeRegistry.renderSettings.a(entity);
+		StateStack smg = TypeRegistry.behaviorStacks.a(entity);
+		AssetResourceRegistry resRegistry = a_2.a().a(
+				AssetResourceRegistry.class);
+		BehaviorTree takeBt = resRegistry.loadAnimation(rs.label);
+		smg.push(takeBt);
+		// Only variants 0–2 create an effect, and the lines below need one.
+		switch (variant) {
+		case 0:
+			effect = EntityFactory.createDecorator(engine,
+					EffectType.GUMBO_CUB_CHARGING, entity, 100, 100);
+			break;
+		case 1:
+			effect = EntityFactory2.createDecorator(engine,
+					EffectType.GUMBO_CUB_CHARGING, entity, 100, 100);
+			break;
+		case 2:
+			effect = EntityFactory3.createDecorator(engine,
+					EffectType.GUMBO_CUB_CHARGING, entity, 100, 100);
+			break;
+		}
+		rs = TypeRegistry.renderSettings.a(effect);
+		// The 100×100 decorator is drawn flipped at double scale, which is 200×200.
+		rs.flipY = true;
+		rs.scaleY = 2;
+		rs.scaleX = 2;
+		effect.e();
+		elapsed = 0;
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		if (effect != null) {
+			effect.g();
+			effect = null;
+		}
+	}
+}

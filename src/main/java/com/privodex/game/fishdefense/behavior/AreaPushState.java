@@ -1,0 +1,80 @@
+package com.privodex.game.fishdefense.behavior;
+
+import com.badlogic.gdx.math.Vector2;
+import com.privodex.game.fishdefense.component.Cooldown;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.system.StackFSMSystem;
+
+import java.util.HashSet;
+
+/**
+ * Every 0.2 s, attaches a Cooldown to each defender inside the circle. Each unit gets one at most
+ * once per enter.
+ */
+public class AreaPushState extends AbstractBehavior {
+	public static final int ID = StateIds.nextId();
+	
+	float timer;
+	
+	public float centerX;
+	public float centerY;
+	public float radius;
+	
+	public float pushX = 5000;
+	public float pushY = 5000;
+	
+	HashSet<com.a.f> pushedEntities = new HashSet<com.a.f>();
+	
+	public AreaPushState() {
+		typeId = ID;
+	}
+
+	@Override
+	protected void update(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+		timer += deltaTime;
+		// The timer is reset rather than reduced, so leftover time is dropped.
+		if (timer > 0.2f) {
+			timer = 0;
+			
+			com.a.d.b_2<com.a.f> units = TypeRegistry.defenderGroup;
+			
+			// Squared distances are compared. For example, radius 10 gives rr 100.
+			float rr = radius * radius;
+			
+			int n = units.b();
+			for (int i = 0; i < n; i++) {
+				com.a.f unit = units.a(i);
+				// There is no health check here, so any defender in range is affected.
+				if (pushedEntities.contains(unit)) continue;
+				
+				Offset offset = TypeRegistry.offsets.a(unit);
+				float dist = Vector2.dst2(centerX, centerY, offset.offsetX, offset.offsetY);
+				
+				if (dist < rr) {
+					pushedEntities.add(unit);
+					
+					Cooldown cooldown = engine.e(Cooldown.class);
+					// pushX goes into duration and pushY into timer.
+					cooldown.duration = pushX;
+					cooldown.timer = pushY;
+					cooldown.count = 2;
+					unit.a(cooldown).f();
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void enter(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+		timer = 0;
+		// The set is cleared on both enter and exit, so a reused instance pushes every unit again.
+		pushedEntities.clear();
+	}
+	
+	@Override
+	public void exit(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+		pushedEntities.clear();
+	}
+
+}

@@ -1,0 +1,155 @@
+package com.privodex.game.fishdefense.behavior;
+
+import static com.privodex.game.fishdefense.core.Mappers.accumulatorMapper;
+import static com.privodex.game.fishdefense.core.Mappers.actionMapper;
+import static com.privodex.game.fishdefense.core.Mappers.animatorMapper;
+import static com.privodex.game.fishdefense.core.Mappers.offsetMapper;
+import static com.privodex.game.fishdefense.core.Mappers.renderMapper;
+import static com.privodex.game.fishdefense.effects2.GameHelper.pickRandomAliveInGroup;
+
+import com.a.f;
+import com.a.n;
+import com.c.a.b.a_2;
+import com.privodex.game.fishdefense.component.Animator;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.component.RenderLayer;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.entities.EntityFactory2;
+import com.privodex.game.fishdefense.entities.EntityFactory3;
+import com.privodex.game.fishdefense.entities.GlobalState;
+import com.privodex.game.fishdefense.entities.SoundManager;
+import com.privodex.game.fishdefense.events.AttackEvent;
+import com.privodex.game.fishdefense.events.SkillEvent;
+import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+import com.privodex.game.fishdefense.system.DispatchEventSystem;
+import com.privodex.game.fishdefense.system.StackFSMSystem;
+import com.privodex.game.fishdefense.effects2.GameHelper;
+
+/**
+ * Charges for 0.6 s with a decorator effect at the owner's offset, then strikes one random alive
+ * member of group targetIndex and finishes. Mode 1 sends an AttackEvent and mode 2 sends a
+ * SkillEvent.
+ */
+public class ChargeLightningState extends AbstractBehavior {
+
+	public static final int typeId = StateIds.nextId();
+
+	public float elapsed;
+	public int targetIndex;
+	public float power;
+	public int mode;
+
+	private f chargeEffect;
+
+	public ChargeLightningState() {
+		this.stateType = typeId;
+	}
+
+	@Override
+	protected void update(n engine, StackFSMSystem off, f owner, float delta) {
+		elapsed += delta;
+		// The comparison is strict, so the strike comes on the first frame past 0.6 s. With 0.016
+		// s frames that is the 38th update (0.608 s).
+		if (elapsed > 0.6f) {
+			f target = pickRandomAliveInGroup(targetIndex);
+			if (target != null) {
+				// Each strike gets its own jittered value, and the same value feeds the event and
+				// the cost text.
+				float jitterPower = GameHelper.jitter(power);
+
+				actionMapper.a(target)
+						.addAction(ActionFactory.obtain("fx_lightning1", RenderLayer.PARTICLES, 1000, 0f, -40f, 0f, 0.3f, mode));
+				switch (mode) {
+				case 1:
+					if (GlobalState.isPausedState()) {
+						SoundManager playSound = a_2.a().a(SoundManager.class);
+						playSound.playSound("hit_lightning.mp3");
+					}
+					AttackEvent atkEvent = engine.d(AttackEvent.class);
+					atkEvent.attacker = owner;
+					atkEvent.victim = target;
+					// The attack's range field carries the jittered power.
+					atkEvent.range = jitterPower;
+					engine.b(DispatchEventSystem.class).sendEvent(atkEvent);
+					break;
+				case 2:
+					if (GlobalState.isRunningState()) {
+						SoundManager playSound = a_2.a().a(SoundManager.class);
+						playSound.playSound("hit_lightning.mp3");
+						// The cost text shows the power truncated toward zero, e.g. 12.8 is shown
+						// as 12.
+						GameHelper.showCostText(engine, target, (int) jitterPower);
+					}
+					SkillEvent skillEvent = SkillEvent.create(2);
+					skillEvent.caster = owner;
+					skillEvent.target = target;
+					skillEvent.power = jitterPower;
+					engine.b(DispatchEventSystem.class).sendEvent(skillEvent);
+					break;
+				}
+			}
+			// This runs whether or not a target was found, so one entry strikes at most once and
+			// may miss entirely.
+			finish(engine, off, owner, delta);
+		}
+	}
+
+	@Override
+	protected void enter(n engine, StackFSMSystem off, f owner, float delta) {
+		AssetResourceRegistry registry = a_2.a().a(AssetResourceRegistry.class);
+		RenderSettings render = renderMapper.a(owner);
+		Animator animator = animatorMapper.a(owner);
+		animator.setAnimation(registry.loadAnimation(render.label));
+		
+		accumulatorMapper.a(owner).clear();
+		
+		// Resetting here lets every entry charge for the full 0.6 s instead of keeping the
+		// previous run's time.
+		elapsed = 0;
+		Offset offset = offsetMapper.a(owner);
+
+		Animator ma = animatorMapper.a(owner);
+		ma.stateTime = 0f;
+		ma.speed = 1f;
+		switch (mode) {
+		case 1:
+			chargeEffect = EntityFactory2.createSpriteEffect(engine, offset.offsetX, offset.offsetY, "numbfish_charging",
+					render.frameCount, render.frameIndex, 34);
+			break;
+		case 2:
+			chargeEffect = EntityFactory3.createEffect(engine, offset.offsetX, offset.offsetY, "numbfish_charging",
+					render.frameCount, render.frameIndex, 34);
+			break;
+		}
+		
+		RenderSettings renderchargeEffect = renderMapper.a(chargeEffect);
+		renderchargeEffect.layer = RenderLayer.DECORATOR;
+		renderchargeEffect.visible = true;
+		// The charge effect takes the owner's looping flag.
+		renderchargeEffect.looping = render.looping;
+		
+		// A fresh Animator starts the effect's animation from time 0 at normal speed.
+		Animator effectAni = engine.e(Animator.class);
+		effectAni.stateTime = 0f;
+		effectAni.speed = 1f;
+		chargeEffect.a(effectAni);
+		chargeEffect.e();
+	}
+
+	@Override
+	public void exit(n engine, StackFSMSystem off, f owner, float delta) {
+		chargeEffect.g();
+		// Clearing the field here means a later reset finds null and leaves the effect alone.
+		chargeEffect = null;
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		// This handles a reset while a charge effect is still held.
+		if (chargeEffect != null) {
+			chargeEffect.g();
+		}
+	}
+
+}

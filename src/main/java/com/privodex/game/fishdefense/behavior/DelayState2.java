@@ -1,0 +1,29 @@
+package com.privodex.game.fishdefense.behavior;
+
+import com.a.f;
+import com.a.n;
+import com.privodex.game.fishdefense.system.StackFSMSystem;
+
+public class DelayState2 extends AbstractBehavior {
+	public static final int typeId = StateIds.nextId();
+	
+	private float elapsed;
+	public float delay;
+	
+	@Override
+	protected void update(n engine, StackFSMSystem off, f owner, float delta) {
+		elapsed += delta;
+		// Using >= means a delay of 0 or less finishes on the first update after enter.
+		if (elapsed >= delay) {
+			finish(engine, off, owner, delta);
+		}
+	}
+
+	@Override
+	protected void enter(n engine, StackFSMSystem off, f owner, float delta) {
+		super.enter(engine, off, owner, delta);
+		// Resetting on each entry makes a reused instance wait the full delay again.
+		elapsed = 0f;
+	}
+
+}

@@ -1,0 +1,118 @@
+package com.privodex.game.fishdefense.behavior;
+
+import com.badlogic.gdx.math.Vector2;
+import com.a.f;
+import com.a.n;
+import com.a.d.b_2;
+import com.c.a.b.a_2;
+import com.privodex.game.fishdefense.component.Accumulator;
+import com.privodex.game.fishdefense.component.Creature;
+import com.privodex.game.fishdefense.component.CreatureState;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.component.RenderLayer;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.effects2.GameHelper;
+import com.privodex.game.fishdefense.entities.EntityFactory3;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.events.SkillEvent;
+import com.privodex.game.fishdefense.system.DispatchEventSystem;
+import com.privodex.game.fishdefense.system.StackFSMSystem;
+import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+
+public class GumboSlowState extends AbstractBehavior {
+	public static final int TYPE_ID = StateIds.nextId();
+	public float duration = 4f;
+	public f effect;
+	public float damagePerSecond;
+	public float elapsed;
+	public int range;
+	public int damageType;
+	public float slowAmount;
+	/** Subtracted from the base speed of each target in range */
+	public int damage; 
+	
+	public GumboSlowState() {
+		typeId = TYPE_ID;
+	}
+
+	@Override
+	protected void update(n engine, StackFSMSystem stack, f entity,
+			float dt) {
+		elapsed += dt;
+		float damagePoint = damagePerSecond * dt;
+		// This is computed in int, so a range above 46340 overflows.
+		float sqrange = range * range;
+		Offset offset = TypeRegistry.offsets.a(entity);
+		b_2<f> list = GameHelper.getGroupByType(damageType);
+		Accumulator accumulator = TypeRegistry.accumulators.a(entity);
+		accumulator.clear();
+		if (list != null) {
+			DispatchEventSystem eventSystem = engine.b(
+					DispatchEventSystem.class);
+			int size = list.b();
+			for (int i = 0; i < size; i++) {
+				f enemy = list.a(i);
+				Offset offset2 = TypeRegistry.offsets.a(enemy);
+				if (Vector2.dst2(offset.offsetX, offset.offsetY, 
+					offset2.offsetX, offset2.offsetY) < sqrange) {
+					Creature creature = TypeRegistry.creatures.a(enemy);
+					// The speed cut is per frame and unscaled by dt, and nothing here restores it.
+					creature.baseSpeed -= damage;
+					CreatureState creatureState = TypeRegistry.creatureStates.a(
+							enemy);
+					// The timer drains at slowAmount per second and is clamped at 0. A timer of 1
+					// with slowAmount 2 and a dt of 0.1 becomes 0.8.
+					creatureState.timer = Math.max(0, creatureState.timer - 
+							slowAmount * dt);
+					// Unlike AreaDamageState, the skill event is sent for every damageType. The
+					// type only picks the group.
+					SkillEvent damageEvent = SkillEvent.create(2);
+					damageEvent.setTargets(entity, enemy, damagePoint);
+					eventSystem.sendEvent(damageEvent);
+				}
+			}
+		}
+		if (elapsed > duration) {
+			effect.g();
+			effect = null;
+			finish(engine, stack, entity, dt);
+		}
+	}
+
+	@Override
+	protected void enter(n engine, StackFSMSystem stack, f entity,
+			float dt) {
+		Accumulator acc = TypeRegistry.accumulators.a(entity);
+		acc.clear();
+		RenderSettings rs = TypeRegistry.renderSettings.a(entity);
+		Offset offset = TypeRegistry.offsets.a(entity);
+		StateStack smg = TypeRegistry.behaviorStacks.a(entity);
+		AssetResourceRegistry resRegistry = a_2.a().a(
+				AssetResourceRegistry.class);
+		BehaviorTree takeBt = resRegistry.loadAnimation(rs.label);
+		smg.push(takeBt);
+		// The background spans the full diameter. A range of 150 gives 300×300.
+		effect = EntityFactory3.createEffect(engine, 
+			offset.offsetX, offset.offsetY, 
+			"deco_gumbo_bg", range * 2, range * 2,
+			34);
+		rs = TypeRegistry.renderSettings.a(effect);
+		// The background layer keeps the effect behind units.
+		rs.layer = RenderLayer.BACKGROUND;
+		acc = engine.e(Accumulator.class);
+		// The effect gets its own Accumulator with rate -60.
+		acc.rate = -60f;
+		effect.a(acc);
+		effect.e();
+		elapsed = 0;
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		if (effect != null) {
+			effect.g();
+			effect = null;
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package com.privodex.game.fishdefense.behavior;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.privodex.game.fishdefense.animation.Animated;
+import com.privodex.game.fishdefense.component.Animator;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.effects2.GameHelper;
+import com.privodex.game.fishdefense.entities.EntityFactory2;
+import com.privodex.game.fishdefense.entities.SoundManager;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.events.UnitFlagEvent;
+import com.privodex.game.fishdefense.system.DispatchEventSystem;
+import com.privodex.game.fishdefense.system.StackFSMSystem;
+import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+
+/**
+ * Plays "wizard_attack" on enter. When it finishes, strikes random alive units once and finishes.
+ */
+public class LightningState2 extends AbstractBehavior {
+	public static final int ID = StateIds.nextId();
+
+	public int maxBolts;
+	public int damage;
+
+	private Animator animation;
+	
+	public LightningState2() {
+		typeId = ID;
+	}
+
+	private void strikeLightning(com.a.n engine, com.a.f entity, float damage) {
+
+		boolean shaked = false;
+
+		// MathUtils.random(int) returns 0 to maxBolts inclusive, and the floor ensures at least
+		// one bolt. For example, maxBolts 3 gives 1 to 3, with 1 twice as likely.
+		int n = Math.max(1, MathUtils.random(maxBolts));
+		for (int i = 0; i < n; i++) {
+			// Each bolt picks on its own, so one unit can be struck more than once. A null pick is
+			// skipped.
+			com.a.f unit = GameHelper.pickRandomAlive();
+			
+			if (unit != null) {
+				
+				Offset offset = TypeRegistry.offsets.a(unit);
+				float fx = offset.offsetX;
+				float fy = offset.offsetY;
+				// The fx is drawn 40 below the unit's y.
+				EntityFactory2.createNamedSprite(engine, fx, fy - 40, "fx_lightning1", true);
+				
+				UnitFlagEvent unitFlagEvent = engine.d(UnitFlagEvent.class);
+				unitFlagEvent.value = damage;
+				unitFlagEvent.entity = entity;
+				unitFlagEvent.target = unit;
+				engine.b(DispatchEventSystem.class).sendEvent(unitFlagEvent);
+				
+				shaked = true;
+				
+			}
+		}
+	
+		// The sound plays once per strike, and only if at least one bolt landed.
+		if (shaked) {
+			com.c.a.b.a_2.a().a(SoundManager.class).playSound("hit_lightning.mp3");
+		}
+	}
+	
+	@Override
+	protected void update(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+		
+		// animation is set in enter, so update relies on enter having run.
+		if (animation.isFinished()) {
+			strikeLightning(engine, entity, damage);
+			finish(engine, system, entity, deltaTime);
+		}
+	}
+	
+	@Override
+	protected void enter(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+		AssetResourceRegistry assets = com.c.a.b.a_2.a().a(AssetResourceRegistry.class);
+		Animated attackAnim = assets.loadAnimation("wizard_attack");
+		
+		animation = TypeRegistry.animators.a(entity);
+		animation.setAnimation(attackAnim);
+		
+	}
+	
+	@Override
+	public void exit(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+		// The null check lets exit run without enter. Exit restores the label animation and drops
+		// the reference.
+		if (animation != null) {
+			animation.setAnimation(com.c.a.b.a_2.a().a(AssetResourceRegistry.class).loadAnimation(TypeRegistry.renderSettings.a(entity).label));
+			animation = null;
+		}
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.privodex.game.fishdefense.behavior;
+
+import com.a.f;
+import com.a.n;
+import com.privodex.game.fishdefense.component.Accumulator;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.system.StackFSMSystem;
+
+public class MoveState extends AbstractBehavior {
+  public static final int stateId = StateIds.nextId();
+  public float duration;
+  public float targetX;
+  public float targetY;
+  
+  private float elapsed;
+  
+  public MoveState() {
+    typeId = stateId;
+  }
+
+
+  @Override
+  protected void update(n engine, StackFSMSystem stack, f entity, float dt) {
+    elapsed += dt;
+    Accumulator follow = TypeRegistry.accumulatorMapper.a(entity);
+    // X goes into sum and Y into value, rewritten every frame rather than only in enter.
+    follow.sum = targetX;
+    follow.value = targetY;
+    
+    RenderSettings rs = TypeRegistry.renderMapper.a(entity);
+    // Looping is on only while the target X is negative.
+    rs.looping = (targetX < 0f);
+    
+    // A duration of 0 finishes on the first frame with positive dt.
+    if (elapsed > duration) {
+      this.finish(engine, stack, entity, dt);
+    }
+  }
+
+
+  @Override
+  protected void enter(n engine, StackFSMSystem stack, f entity, float dt) {
+    Accumulator follow = TypeRegistry.accumulatorMapper.a(entity);
+    // Cleared first so only the target values carry into the move.
+    follow.clear();
+    follow.sum = targetX;
+    follow.value = targetY;
+    
+    elapsed = 0f;
+  }
+  
+  @Override
+  public void reset() {
+    super.reset();
+
+    // One second unless the caller sets another duration.
+    duration = 1f;
+  }
+
+}

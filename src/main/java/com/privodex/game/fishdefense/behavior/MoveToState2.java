@@ -1,0 +1,147 @@
+package com.privodex.game.fishdefense.behavior;
+
+import static com.privodex.game.fishdefense.core.Mappers.accumulatorMapper;
+import static com.privodex.game.fishdefense.core.Mappers.animatorMapper;
+import static com.privodex.game.fishdefense.core.Mappers.healthBarMapper;
+import static com.privodex.game.fishdefense.core.Mappers.offsetMapper;
+import static com.privodex.game.fishdefense.core.Mappers.renderMapper;
+import static com.privodex.game.fishdefense.core.Mappers.roamMapper;
+
+import com.a.f;
+import com.a.n;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import com.c.a.b.a_2;
+import com.privodex.game.fishdefense.component.Animator;
+import com.privodex.game.fishdefense.component.HealthBar;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.component.Roam;
+import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.events.BossEvent;
+import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+import com.privodex.game.fishdefense.system.DispatchEventSystem;
+import com.privodex.game.fishdefense.system.StackFSMSystem;
+
+/**
+ * Phase 1 dashes the owner to (targetX, targetY) in 0.5 s. Phase 2 bobs it sideways, shows a
+ * yellow progress bar and spawns hearts at (effectX, effectY) each second. After duration seconds
+ * it may send BossEvent 2027, then it finishes.
+ */
+public class MoveToState2 extends AbstractBehavior {
+
+	public static final int typeId = StateIds.nextId();
+
+	public float targetX;
+	public float targetY;
+	public float effectX;
+	public float duration;
+	public float amplitude;
+	public float elapsed;
+	public float pulseTimer;
+	
+	public f target;
+
+	private float velocityX;
+	private float velocityY;
+	private int phase;
+	public float effectY;
+	
+	public MoveToState2() {
+		this.stateType = typeId;
+	}
+
+	@Override
+	protected void update(n engine, StackFSMSystem off, f owner, float delta) {
+		elapsed += delta;
+		float t;
+		switch (phase) {
+		case 1:
+			Offset offset = offsetMapper.a(owner);
+			// The velocity set in enter covers the distance in 0.5 s, e.g. 100 units away gives
+			// 200 per second.
+			offset.offsetX += velocityX * delta;
+			offset.offsetY += velocityY * delta;
+			if (elapsed >= 0.5f) {
+				// Snapping to the target absorbs any frame overshoot, and elapsed restarts to time
+				// phase 2.
+				offset.offsetX = targetX;
+				offset.offsetY = targetY;
+				elapsed = 0;
+				phase = 2;
+			}
+			break;
+		case 2:
+			float duration2 = duration;
+			pulseTimer += delta;
+			t = pulseTimer;
+			Offset offset2 = offsetMapper.a(owner);
+			RenderSettings render = renderMapper.a(owner);
+
+			// pulseTimer stays in 0..1, so sin(t*π) rises from 0 to 1 and back each second. The
+			// owner bulges out by up to amplitude to the side given by looping.
+			offset2.offsetX = targetX + (render.looping ? 1 : -1) * MathUtils.sin(t * MathUtils.PI) * amplitude;
+
+			HealthBar hb2 = healthBarMapper.a(owner);
+			hb2.color = Color.YELLOW;
+			hb2.maxValue = 1;
+			// The bar is visible only when looping is false.
+			hb2.visible = render.looping ? false : true;
+			// The progress fraction runs 0..1, e.g. 1.5 s of a 3 s duration gives 0.5. duration
+			// must be positive.
+			hb2.value = (elapsed / duration2);
+			hb2.maxValue = 1;
+			hb2.fadeTime = 4f;
+
+			// Subtracting 1 keeps the overshoot, so hearts stay on a one-second cadence even with
+			// uneven frame times.
+			if (pulseTimer > 1) {
+				pulseTimer -= 1;
+				EntityFactory.spawnHearts(engine, effectX, effectY);
+			}
+
+			if (elapsed / duration2 >= 1f) {
+				Roam roam = roamMapper.a(owner);
+				// The owner wanders only when Roam has no target of its own.
+				if (roam.target == null) {
+					roam.wander();
+				}
+				hb2.visible = false;
+				hb2.fadeTime = 0f;
+				if (target != null && target.a != -1 && owner.a != -1) {
+					BossEvent ev = BossEvent.create(2027);
+					ev.boss = owner;
+					ev.extra = target;
+					engine.b(DispatchEventSystem.class).sendEvent(ev);
+				}
+				finish(engine, off, owner, delta);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void enter(n engine, StackFSMSystem off, f owner, float delta) {
+		elapsed = 0f;
+		phase = 1;
+		Offset offset = offsetMapper.a(owner);
+		RenderSettings render = renderMapper.a(owner);
+		// Dividing by 0.5 doubles the distance, which matches the fixed 0.5 s length of phase 1.
+		velocityX = (targetX - offset.offsetX) / 0.5f;
+		velocityY = (targetY - offset.offsetY) / 0.5f;
+
+		accumulatorMapper.a(owner).clear();
+
+		AssetResourceRegistry entityBuilder = a_2.a().a(AssetResourceRegistry.class);
+		Animator animator = animatorMapper.a(owner);
+		animator.setAnimation(entityBuilder.loadAnimation(render.label));
+	}
+
+	@Override
+	public void exit(n engine, StackFSMSystem off, f owner, float delta) {
+		// Dropping the reference stops a reused instance from keeping the previous target.
+		target = null;
+	}
+}

@@ -1,0 +1,106 @@
+package com.privodex.game.fishdefense.behavior;
+
+import com.badlogic.gdx.math.Vector2;
+import com.a.f;
+import com.a.n;
+import com.a.d.b_2;
+import com.privodex.game.fishdefense.component.Accumulator;
+import com.privodex.game.fishdefense.component.EffectStack;
+import com.privodex.game.fishdefense.component.EffectType;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.entities.EntityFactory2;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.system.StackFSMSystem;
+import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+import com.c.a.b.a_2;
+
+public class SealingAuraState extends AbstractBehavior {
+	public static final int TYPE_ID = StateIds.nextId();
+	public float elapsed;
+	public float duration = 4f;
+	public float pulseTimer;
+	public float radius = 300f;
+	public f auraEffect;
+
+	public SealingAuraState() {
+		typeId = TYPE_ID;
+	}
+	
+	private void applySealAura(f entity) {
+		Offset offset = TypeRegistry.offsets.a(entity);
+		float x = offset.offsetX;
+		float y = offset.offsetY;
+		// Squared distances avoid a square root. A radius of 300 compares against 90000.
+		float radiusSquare = radius * radius;
+		b_2<f> enemies = TypeRegistry.alienGroup;
+		int size = enemies.b();
+		for (int i = 0; i < size; i++) {
+			f enemy = enemies.a(i);
+			Offset offset2 = TypeRegistry.offsets.a(enemy);
+			if (Vector2.dst2(x, y, offset2.offsetX, offset2.offsetY) <
+					radiusSquare) {
+				EffectStack stack = TypeRegistry.stateStacks.a(enemy);
+				// Enemies already carrying a TimedEffectState are skipped, so repeated pulses
+				// don't stack effects.
+				if (!stack.contains(TimedEffectState.TYPE_ID)) {
+					stack.push(ActionFactory.obtain(EffectType.SEALING_PURPLE,
+						2f, 1));
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void update(n engine, StackFSMSystem stack, f entity,
+			float dt) {
+		elapsed += dt;
+		pulseTimer += dt;
+		float ratio = elapsed / duration;
+		// A pulse fires every 0.2 s, with at most one per frame. There is no pulse on the entering
+		// frame. A 4 s duration gives about 19 pulses.
+		if (pulseTimer > 0.2f) {
+			pulseTimer -= 0.2f;
+			applySealAura(entity);
+		}
+		// The field is nulled before finish, and reset then finds nothing to release.
+		if (ratio >= 1f) {
+			auraEffect.g();
+			auraEffect = null;
+			finish(engine, stack, entity, dt);
+		}
+	}
+
+	@Override
+	protected void enter(n engine, StackFSMSystem stack, f entity,
+			float dt) {
+		Accumulator acc = TypeRegistry.accumulators.a(entity);
+		acc.value = 0;
+		acc.sum = 0;
+		RenderSettings rs = TypeRegistry.renderSettings.a(entity);
+		StateStack smg = TypeRegistry.behaviorStacks.a(entity);
+		BehaviorTree takeBt = a_2.a().a(AssetResourceRegistry.class).
+				loadAnimation(rs.label);
+		smg.push(takeBt);
+		// The aura decorator is sized to the radius itself, truncated to an int. A radius of 300
+		// gives 300×300.
+		int size = (int) radius;
+		auraEffect = EntityFactory2.createDecorator(engine, 
+			EffectType.GUMBO_CHARGING, entity, size, size);
+		auraEffect.e();
+		elapsed = 0;
+		pulseTimer = 0;
+		RenderSettings auraSettings = TypeRegistry.renderSettings.a(auraEffect);
+		// The aura mirrors the entity's looping setting.
+		auraSettings.looping = rs.looping;
+	}
+	
+	@Override
+	public void reset() {
+		super.reset();
+		if (auraEffect != null) {
+			auraEffect.g();
+			auraEffect = null;
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.privodex.game.fishdefense.behavior;
+
+import com.a.f;
+import com.a.n;
+import com.c.a.b.a_2;
+import com.privodex.game.fishdefense.component.Animator;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.system.StackFSMSystem;
+import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+
+/**
+ * Idles with the base animation and zero velocity for duration seconds.
+ */
+public class WaitState extends AbstractBehavior {
+    public static final int stateId = StateIds.nextId();
+    public float duration;
+    public float elapsed;
+
+    public WaitState() {
+        typeId = stateId;
+    }
+
+    @Override
+    protected void update(n e, StackFSMSystem fsm, f entity, float dt) {
+        elapsed += dt;
+        // The comparison is strict. A zero duration still finishes on the first update whenever dt
+        // is above zero.
+        if (elapsed > duration) {
+            finish(e, fsm, entity, dt);
+        }
+    }
+
+    @Override protected void enter(n e, StackFSMSystem fsm, f entity, float dt) {
+        AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
+        Animator animator = TypeRegistry.animators.a(entity);
+        RenderSettings settings = TypeRegistry.renderSettings.a(entity);
+        animator.setAnimation(ar.loadAnimation(settings.label));
+        // Stops any movement left over from the previous state.
+        TypeRegistry.accumulators.a(entity).clear();
+        elapsed = 0;
+    }
+}

@@ -1,0 +1,174 @@
+package com.privodex.game.fishdefense.behavior;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.privodex.game.fishdefense.component.Animator;
+import com.privodex.game.fishdefense.component.Flags;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.component.StateStack;
+import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.SoundManager;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.events.MoveEvent;
+import com.privodex.game.fishdefense.system.DispatchEventSystem;
+import com.privodex.game.fishdefense.system.StackFSMSystem;
+import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+
+/**
+ * While elapsed < duration, reveals one hidden dropable per interval and tweens it to the whale
+ * over finishDelay. It finishes finishDelay after duration so the last tween can complete.
+ */
+public class WhaleAttractState extends AbstractBehavior {
+	public static final int ID = StateIds.nextId();
+
+	public float duration;
+	
+	private float interval = 0.1f;
+	private float finishDelay = 1;
+	
+	private float elapsed;
+	private com.a.f fxEntity;
+	
+	private float tickTimer;
+	private float soundTimer;
+
+	public WhaleAttractState() {
+		typeId = ID;
+	}
+
+	@Override
+	protected void update(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+		elapsed += deltaTime;
+		tickTimer += deltaTime;
+		soundTimer += deltaTime;
+
+		// The accumulator is cleared every frame to hold the whale in place.
+		TypeRegistry.accumulators.a(entity).clear();
+		
+		// The sound plays every 0.5 s, but only while attracting.
+		if (soundTimer > 0.5f) {
+			soundTimer = 0;
+			if (elapsed < duration) {
+				com.c.a.b.a_2.a().a(SoundManager.class).playSound("sfx_whale_attract.mp3");
+			}
+		}
+		
+		// pull one hidden dropable unit towards the whale per interval
+		if (elapsed < duration) {
+			if (tickTimer > interval) {
+				// Subtracting keeps the leftover time, so the pace holds at one unit per 0.1 s,
+				// but at most one unit is taken per frame.
+				tickTimer -= interval;
+			
+				com.a.d.b_2<com.a.f> dropables = TypeRegistry.dropableGroup;
+				int n = dropables.b();
+				com.a.f unit = null;
+				// Finds the first dropable that is hidden with flags.up == 2. unit is reset to
+				// null on each miss, so it stays null if none match.
+				for (int i = 0; i < n; i++) {
+					unit = dropables.a(i);
+					if (unit != null) {
+						Flags flags = TypeRegistry.flags.a(unit);
+						if (!flags.isVisible() && flags.up == 2) {
+							break;
+						}
+					}
+					unit = null;
+				}
+				
+				if (unit != null) {
+					
+					Flags flags = TypeRegistry.flags.a(unit);
+					flags.setVisible(true);
+
+					TypeRegistry.groupManager.b(entity, "dropable");
+					
+					MoveEvent moveEvent = engine.d(MoveEvent.class);
+					moveEvent.entity = entity;
+					moveEvent.speed = flags.left;
+					moveEvent.lane = flags.right;
+					moveEvent.direction = flags.up;
+
+					engine.b(DispatchEventSystem.class).sendEvent(moveEvent);
+					
+					StateStack stateStack = TypeRegistry.stateStacks.b(unit);
+					// A unit without a StateStack gets a new one attached so the tween can be
+					// pushed.
+					if (stateStack == null) {
+						stateStack = engine.e(StateStack.class);
+						unit.a(stateStack).f();
+					}
+					
+					Offset offset = TypeRegistry.offsets.a(entity);
+					// The tween aims at the whale's position at pull time. pow4In starts slowly
+					// and arrives fast.
+					TweenState tweenState = ActionFactory.obtain(TweenState.class);
+					tweenState.duration = finishDelay;
+					tweenState.interpolation = Interpolation.pow4In;
+					tweenState.targetX = offset.offsetX;
+					tweenState.targetY = offset.offsetY;
+					
+					stateStack.push(tweenState);
+					
+					// The pulled unit's flags.left is recorded in the whale's hit target ids.
+					TypeRegistry.hitTargets.a(entity).ids.add(flags.left);
+				}
+				
+			}
+		}
+		
+		// For example, duration 3 and finishDelay 1 finish after 4 s.
+		if ((elapsed - finishDelay) > duration) {
+			finish(engine, system, entity, deltaTime);
+		}
+	}
+	
+	@Override
+	protected void enter(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+		TypeRegistry.accumulators.a(entity).clear();
+
+		Offset offset = TypeRegistry.offsets.a(entity);
+		EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY, "charging_y2", true);
+		
+		elapsed = 0;
+		tickTimer = 0;
+		soundTimer = 0;
+		
+		float fxOffsetX = offset.offsetX - 16f;
+		float fxOffsetY = 80f + offset.offsetY;
+		
+		fxEntity = EntityFactory.createSprite(engine, fxOffsetX, fxOffsetY, "fx_attract", 245, 298, 34);
+		
+		Animator animator = TypeRegistry.animators.a(entity);
+		animator.setAnimation(com.c.a.b.a_2.a().a(AssetResourceRegistry.class).loadAnimation("whale_stick"));
+		
+		animator.stateTime = 0.1f;
+		// The animation starts at 0.1 s with finished already set.
+		animator.finished = true;
+
+	}
+
+	@Override
+	public void exit(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+		// The fx is removed in both exit and reset and then nulled, so the second of the two calls
+		// does nothing.
+		if (fxEntity != null) {
+			fxEntity.g();
+			fxEntity = null;
+		}
+		
+		Animator animator = TypeRegistry.animators.a(entity);
+		animator.setAnimation(com.c.a.b.a_2.a().a(AssetResourceRegistry.class).loadAnimation("whale_move"));
+		animator.finished = false;
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		
+		if (fxEntity != null) {
+			fxEntity.g();
+			fxEntity = null;
+		}
+	}
+	
+}

@@ -1,0 +1,154 @@
+package com.privodex.game.fishdefense.combat;
+
+import com.a.f;
+import com.a.n;
+import com.badlogic.gdx.graphics.Color;
+import com.c.a.b.a_2;
+import com.privodex.game.fishdefense.component.EffectType;
+import com.privodex.game.fishdefense.component.FishComponent;
+import com.privodex.game.fishdefense.component.Health;
+import com.privodex.game.fishdefense.component.HealthBar;
+import com.privodex.game.fishdefense.component.Marker;
+import com.privodex.game.fishdefense.component.MissileInfo;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.effects2.GameHelper;
+import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.EntityFactory2;
+import com.privodex.game.fishdefense.entities.SoundManager;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.events.AttackEvent;
+import com.privodex.game.fishdefense.events.BossEvent;
+import com.privodex.game.fishdefense.model.BattleState;
+import com.privodex.game.fishdefense.system.DispatchEventSystem;
+import com.privodex.game.fishdefense.system.SpriteRenderSystem;
+import com.privodex.game.fishdefense.system.edu.ChallengeStatisticSystem;
+
+/**
+ * Applies the damage carried in event.range to the victim. A shield absorbs damage first. On death
+ * it records the kill and announces the death with a BossEvent.
+ */
+public class CombatEventHandler extends BaseHandler<AttackEvent> {
+
+    SpriteRenderSystem spriteRenderer;
+    DispatchEventSystem eventDispatcher;
+    ChallengeStatisticSystem challengeStatistics;
+
+    /**
+     * Credit goes to the attacker's fish typeId. For a missile with nonzero damage, that damage
+     * value is passed in the same typeId slot. advanceOnTouch runs for every kill, with or without
+     * an attacker.
+     */
+    private void recordKill(f attacker, f entity) {
+        BattleState battleState = a_2.a().a(BattleState.class);
+
+        FishComponent model = TypeRegistry.fishComponents.b(entity);
+        if (model != null) {
+
+            switch (model.model.typeId) {
+                case 403:
+                    a_2.a().a(SoundManager.class).playSound("sfx_squid_die.mp3");
+                    break;
+                default:
+            }
+        }
+
+        if (attacker != null) {
+            FishComponent comp = TypeRegistry.fishComponents.b(attacker);
+
+            if (comp != null) {
+                battleState.advanceByTarget(comp.model.typeId, entity);
+            } else {
+                MissileInfo comp2 = TypeRegistry.missileInfos.b(attacker);
+                if (comp2 != null) {
+                    if (comp2.damage != 0) {
+                        battleState.advanceByTarget(comp2.damage, entity);
+                    }
+                }
+            }
+        }
+
+        battleState.advanceOnTouch(entity);
+    }
+
+    @Override
+    public void setWorld(n engine) {
+        // The systems are looked up once here after the base setup, instead of on every event.
+        super.setWorld(engine);
+        this.eventDispatcher = engine.b(DispatchEventSystem.class);
+        this.spriteRenderer = engine.b(SpriteRenderSystem.class);
+        this.challengeStatistics = engine.b(ChallengeStatisticSystem.class);
+    }
+
+    @Override
+    public void handleEvent(AttackEvent event, n engine) {
+
+        f entity = event.victim;
+        Health comp = TypeRegistry.healths.a(entity);
+
+        // Already-dead victims are ignored, so the death branch below runs at most once.
+        if (!comp.isAlive()) return;
+
+        float damageRemain = event.range;
+
+        FishComponent fishComponent = TypeRegistry.fishComponents.a(entity);
+        if (fishComponent.shield > 0) {
+            // the shield absorbs damage first, the rest goes to health
+            fishComponent.shield -= damageRemain;
+            // For example, shield 30 and damage 50 leave the shield at -20, so 20 goes on to
+            // health and the shield is reset to 0. Shield 30 and damage 10 leave the shield at 20
+            // and 0 for health.
+            if (fishComponent.shield >= 0) {
+                damageRemain = 0;
+            } else {
+                damageRemain = -fishComponent.shield;
+                fishComponent.shield = 0;
+            }
+
+            // The shield effect is shown on every hit that lands while a shield was up, including
+            // the hit that breaks it.
+            f shield = GameHelper.placeTower(engine, entity, EffectType.BUFF_SHIELD2, 1);
+            if (shield != null) {
+                shield.a(engine.e(Marker.class));
+            }
+        }
+
+        comp.damage(damageRemain);
+
+        HealthBar healthBar = TypeRegistry.healthBars.a(entity);
+        healthBar.value = comp.current;
+        healthBar.maxValue = comp.max;
+        healthBar.color = Color.GREEN;
+        healthBar.fadeTime = 4;
+
+        if (!comp.isAlive()) {
+            Offset offset = TypeRegistry.offsets.a(entity);
+
+            // Only victims with a nonzero effectId record a kill or spawn drops. Deaths with
+            // effectId 0 still send the boss event below.
+            if (fishComponent.model.effectId != 0) {
+                recordKill(event.attacker, entity);
+                EntityFactory2.spawnBattleDrops(engine, fishComponent.model.effectId,
+                        offset.offsetX, offset.offsetY, "game_do");
+                EntityFactory.createSoundTrigger(engine, offset.offsetX, offset.offsetY,
+                        "particles/ui/bonus/star.p", "particles/ui/bonus", true);
+            }
+
+            BossEvent poolEvent;
+
+            // Special fish announce death with 4005 and all others with 4006. Either way the event
+            // is sent before g() is called on the victim.
+            if (fishComponent.isSpecial()) {
+                poolEvent = BossEvent.create(4005);
+                poolEvent.boss = entity;
+                eventDispatcher.sendEvent(poolEvent);
+            } else {
+                poolEvent = BossEvent.create(4006);
+                poolEvent.boss = entity;
+                eventDispatcher.sendEvent(poolEvent);
+            }
+
+            entity.g();
+        }
+    }
+
+}

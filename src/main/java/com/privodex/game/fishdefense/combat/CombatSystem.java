@@ -1,0 +1,1347 @@
+package com.privodex.game.fishdefense.combat;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector3;
+import com.c.a.b.a_2;
+import com.privodex.game.fishdefense.analytics.AnalyticsManager;
+import com.privodex.game.fishdefense.animation.Animated;
+import com.privodex.game.fishdefense.behavior.ActionFactory;
+import com.privodex.game.fishdefense.behavior.TimedEffectState;
+import com.privodex.game.fishdefense.component.Accumulator;
+import com.privodex.game.fishdefense.component.Buff;
+import com.privodex.game.fishdefense.component.Bullet;
+import com.privodex.game.fishdefense.component.Collector;
+import com.privodex.game.fishdefense.component.CombatComponent;
+import com.privodex.game.fishdefense.component.CounterComponent;
+import com.privodex.game.fishdefense.component.Creature;
+import com.privodex.game.fishdefense.component.CubFishComponent;
+import com.privodex.game.fishdefense.component.DataComponent;
+import com.privodex.game.fishdefense.component.EffectMapComponent;
+import com.privodex.game.fishdefense.component.EffectType;
+import com.privodex.game.fishdefense.component.FishComponent;
+import com.privodex.game.fishdefense.component.FlagComponent;
+import com.privodex.game.fishdefense.component.Gravity;
+import com.privodex.game.fishdefense.component.Health;
+import com.privodex.game.fishdefense.component.HealthBar;
+import com.privodex.game.fishdefense.component.Labels;
+import com.privodex.game.fishdefense.component.Marker;
+import com.privodex.game.fishdefense.component.MissileInfo;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.component.RefComponent;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.component.Roam;
+import com.privodex.game.fishdefense.component.ScalePulse;
+import com.privodex.game.fishdefense.component.Stamina;
+import com.privodex.game.fishdefense.component.StateStack;
+import com.privodex.game.fishdefense.component.Weapon;
+import com.privodex.game.fishdefense.effects2.AttackEffects;
+import com.privodex.game.fishdefense.effects2.BattleActions;
+import com.privodex.game.fishdefense.effects2.CardEffects;
+import com.privodex.game.fishdefense.effects2.ContactEffects;
+import com.privodex.game.fishdefense.effects2.GameHelper;
+import com.privodex.game.fishdefense.effects2.SkillEffects;
+import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.EntityFactory3;
+import com.privodex.game.fishdefense.entities.GameAssets;
+import com.privodex.game.fishdefense.entities.GameProfile;
+import com.privodex.game.fishdefense.entities.GlobalState;
+import com.privodex.game.fishdefense.entities.MainGame;
+import com.privodex.game.fishdefense.entities.SoundManager;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.events.AttackEvent;
+import com.privodex.game.fishdefense.events.BossEvent;
+import com.privodex.game.fishdefense.events.DamageEvent;
+import com.privodex.game.fishdefense.events.LinkEvent;
+import com.privodex.game.fishdefense.events.MoveEvent;
+import com.privodex.game.fishdefense.events.SkillEvent;
+import com.privodex.game.fishdefense.events.UnitFlagEvent;
+import com.privodex.game.fishdefense.model.Balance;
+import com.privodex.game.fishdefense.model.BattleSession;
+import com.privodex.game.fishdefense.model.BuffDefinition;
+import com.privodex.game.fishdefense.model.Drop;
+import com.privodex.game.fishdefense.model.Item;
+import com.privodex.game.fishdefense.model.TankInfo2;
+import com.privodex.game.fishdefense.particle.ParticleType;
+import com.privodex.game.fishdefense.system.DispatchEventSystem;
+import com.privodex.game.fishdefense.system.SpriteRenderSystem;
+import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+
+/**
+ * Resolves the contact between two entities reported by a {@link LinkEvent},
+ * choosing a handler from the components both entities carry.
+ */
+public class CombatSystem extends BaseHandler<LinkEvent> {
+
+    DispatchEventSystem dispatchSystem;
+    SpriteRenderSystem spriteRenderSystem;
+
+    /**
+     * Resolves a missile hitting a creature. Kinds 0-1 deal damage, 3-4 also
+     * apply a sealing net, 5 attaches a protector shield and 8 heals.
+     */
+    private void applyAttack(com.a.f source, com.a.f target) {
+        MissileInfo bullet = TypeRegistry.missileInfos.a(source);
+        Offset offset = TypeRegistry.offsets.a(target);
+        String effect = bullet.config.effectName;
+        // This is the missile's heading in degrees, taken from its velocity. atan2 gives radians
+        // and 57.295776 is 180/π, so a velocity of (0, 1) gives 90.
+        float angle = MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f;
+        float power = GameHelper.jitter(bullet.damage);
+        float damage;
+        // The impact effect and the sound appear only in the running state, and only when the
+        // missile names an effect.
+        if (GlobalState.isRunningState() && effect != null) {
+            EntityFactory3.createUnit(world, offset.x, offset.y, ParticleType.valueOf(effect));
+            a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+        }
+        switch (bullet.config.kind) {
+            default:
+                break;
+            case 0:
+            case 1: {
+                Creature creature = TypeRegistry.creatures.a(target);
+                damage = GameHelper.damageProtector(world, target, angle, power);
+                if (!creature.isHunter()) {
+                    BattleSession profile = a_2.a().a(BattleSession.class);
+                    // The hunt shield applies only to non-hunters, and only to the damage already
+                    // reduced by damageProtector. A successful roll lowers the damage by the
+                    // shield amount but never below zero: 12 damage against a shield of 20 becomes
+                    // 0.
+                    if (MathUtils.randomBoolean(profile.huntShield.chance)) {
+                        damage = Math.max(0.0f, damage - profile.huntShield.amount);
+                        if (GlobalState.isRunningState()) {
+                            GameHelper.showDamageText(world, target, profile.huntShield.amount, Color.GRAY);
+                            GameHelper.placeTower(world, target, EffectType.BUFF_HUNT_SHIELD, 2);
+                        }
+                    }
+                    // The number shown is the damage after the hunt shield, truncated to an int.
+                    GameHelper.showCritText(world, target, (int) damage);
+                } else {
+                    GameHelper.showCostText(world, target, (int) damage);
+                }
+                SkillEvent skillEvent = SkillEvent.create(2);
+                skillEvent.caster = source;
+                skillEvent.target = target;
+                skillEvent.power = damage;
+                world.b(DispatchEventSystem.class).sendEvent(skillEvent);
+                break;
+            }
+            case 3:
+            case 4: {
+                damage = GameHelper.damageProtector(world, target, angle, power);
+                SkillEvent skillEvent = SkillEvent.create(2);
+                skillEvent.caster = source;
+                skillEvent.target = target;
+                skillEvent.power = damage;
+                world.b(DispatchEventSystem.class).sendEvent(skillEvent);
+                StateStack stack = TypeRegistry.stateStacks.a(target);
+                // An active timed effect is restarted rather than stacked, so repeated net hits
+                // only extend the net. For kinds 3 and 4 the payload must be a Float.
+                TimedEffectState state = (TimedEffectState) stack.find(TimedEffectState.KEY);
+                if (state == null) {
+                    state = ActionFactory.obtain(EffectType.SEALING_NET, ((Float) bullet.payload).floatValue(), 2);
+                    stack.push(state);
+                }
+                state.restart();
+                break;
+            }
+            case 5: {
+                EffectMapComponent em = TypeRegistry.effectMaps.b(target);
+                if (em == null) {
+                    em = world.e(EffectMapComponent.class);
+                    target.a(em).f();
+                }
+                // For kind 5 the payload must be a Drop. Level 2 picks the yellow animation, level
+                // 3 the red one, and any other level the default.
+                Drop detail = (Drop) bullet.payload;
+                float bulletPower = detail.power;
+                float restTime = detail.duration;
+                AssetResourceRegistry rm = a_2.a().a(AssetResourceRegistry.class);
+                Animated animationType = detail.level == 2 ? rm.getAnimation("protective_yellow") :
+                        detail.level == 3 ? rm.getAnimation("protective_red") :
+                                rm.getAnimation("protective");
+                com.a.f shield = em.get(EffectType.PROTECTOR);
+                if (shield != null) {
+                    DataComponent dc = TypeRegistry.dataComponents.a(shield);
+                    // A hit on an existing shield keeps whichever power and duration is larger, so
+                    // a weaker missile never shortens it. Stamina is refilled to 180 here, while a
+                    // new shield starts at 100.
+                    dc.power = (int) Math.max(dc.power, bulletPower);
+                    dc.duration = Math.max(dc.duration, restTime);
+                    TypeRegistry.staminas.a(shield).value = 180f;
+                } else {
+                    RenderSettings renderSettings = TypeRegistry.renderSettings.a(target);
+                    // A new shield is 40 larger than the target's larger side, so a 60 by 40
+                    // target gets a 100 by 100 shield.
+                    int radius = Math.max(renderSettings.width, renderSettings.height) + 40;
+                    shield = EntityFactory3.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
+                    Stamina sta = world.e(Stamina.class);
+                    sta.value = 100;
+                    shield.a(sta);
+                    DataComponent dc = world.e(DataComponent.class);
+                    dc.power = (int) bulletPower;
+                    dc.duration = restTime;
+                    shield.a(dc);
+                    shield.e();
+                    em.put(EffectType.PROTECTOR, shield);
+                }
+                TypeRegistry.animations.a(shield).setAnimation(animationType);
+                break;
+            }
+            case 8: {
+                Health health = TypeRegistry.healths.a(target);
+                // This heals by the jittered power, capped at max: 80 of 100 healed by 30 ends at
+                // 100. The green label shows the full power, not the amount actually restored.
+                health.current = Math.min(health.max, health.current + power);
+                if (GlobalState.isRunningState()) {
+                    Offset tOff = TypeRegistry.offsets.a(target);
+                    GameAssets assets = a_2.a().a(GameAssets.class);
+                    com.a.f dmgLabel = EntityFactory.createLabel(world, assets.smallFont(),
+                            tOff.x - 10, tOff.y + 20, "+" + (int) power, Color.GREEN, 1f);
+                    Accumulator accumulator = world.e(Accumulator.class);
+                    accumulator.y = 40f;
+                    dmgLabel.a(accumulator);
+                    GameHelper.refreshHealthBar(target);
+                }
+                break;
+            }
+        }
+        source.g();
+    }
+
+    /**
+     * A non-hunter creature touching a hunter. Its roam ends with spread 600 and speed scale 3,
+     * and then its stored pending effect is applied once.
+     */
+    private void releaseHold(com.a.f entity, com.a.f worldEntity) {
+        Creature creature = TypeRegistry.creatures.a(entity);
+        Roam roam = TypeRegistry.roams.a(entity);
+        roam.spread = 600;
+        roam.speedScale = 3.0f;
+        roam.finish();
+        // The field is cleared before applyHit, so a new pending effect stored by the handler is
+        // not wiped afterwards.
+        if (creature.pendingEffect != 0) {
+            int mightBeNecklaceDrop = creature.pendingEffect;
+            creature.pendingEffect = 0;
+            BattleActions.applyHit(world, entity, worldEntity, mightBeNecklaceDrop);
+        }
+    }
+
+    /**
+     * A hunter touching a non-hunter. The body is the same as releaseHold.
+     */
+    private void releaseGrab(com.a.f entity, com.a.f worldEntity) {
+        Creature creature = TypeRegistry.creatures.a(entity);
+        Roam roam = TypeRegistry.roams.a(entity);
+        roam.spread = 600;
+        roam.speedScale = 3.0f;
+        roam.finish();
+        if (creature.pendingEffect != 0) {
+            int mightBeNecklaceDrop = creature.pendingEffect;
+            creature.pendingEffect = 0;
+            BattleActions.applyHit(world, entity, worldEntity, mightBeNecklaceDrop);
+        }
+    }
+
+    /**
+     * A non-adult fish touching an adult. It applies its stored pending effect once, before its
+     * roam is reset, which is the reverse of the release handlers.
+     */
+    private void flushPendingDamage(com.a.f entity, com.a.f worldEntity) {
+        FishComponent fishGirl = TypeRegistry.fishComponents.a(entity);
+        if (fishGirl.pendingEffect != 0) {
+            int pendingHit = fishGirl.pendingEffect;
+            fishGirl.pendingEffect = 0;
+            CardEffects.applyDefenderEffect(world, entity, worldEntity, pendingHit);
+        }
+        Roam roam = TypeRegistry.roams.a(entity);
+        roam.spread = 600;
+        roam.speedScale = 3.0f;
+        roam.finish();
+    }
+
+    /**
+     * An adult fish touching a non-adult. The adult recoils and applies its stored pending effect
+     * once.
+     */
+    private void resolveCollisionPending(com.a.f entity, com.a.f worldEntity) {
+        FishComponent fg1 = TypeRegistry.fishComponents.a(entity);
+        FishComponent fg2 = TypeRegistry.fishComponents.a(worldEntity);
+        Offset offset = TypeRegistry.offsets.a(worldEntity);
+        Roam roam = TypeRegistry.roams.a(entity);
+        roam.setRecoil(true);
+        roam.finish();
+        if (fg1.pendingEffect != 0) {
+            int damage = fg1.pendingEffect;
+            fg1.pendingEffect = 0;
+            CardEffects.applyDefenderEffect(world, entity, worldEntity, damage);
+        }
+    }
+
+    /**
+     * A cub fish bites a dropped item. This resets its hunger and blends the item into the cub's
+     * weight and quality.
+     */
+    private void consumeItem(com.a.f entity, com.a.f worldEntity) {
+        FlagComponent flag = TypeRegistry.flags.a(worldEntity);
+        CubFishComponent prey = TypeRegistry.cubFish.a(entity);
+        Roam roam = TypeRegistry.roams.a(entity);
+        roam.finish();
+        // Each touch takes one bite. The item lasts while remaining stays at or above zero, so an
+        // item starting at N allows N+1 bites before it is handed on as a MoveEvent.
+        flag.remaining--;
+        GameProfile profile = a_2.a().a(GameProfile.class);
+        Item item = profile.items.get(flag.itemId);
+        Labels labels = TypeRegistry.labels.a(entity);
+        if (labels.eatAnimation != null) {
+            AssetResourceRegistry rm = a_2.a().a(AssetResourceRegistry.class);
+            Animated animated = rm.getAnimation(labels.eatAnimation);
+            TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(animated, 0.95f));
+        }
+        // In this handler the chomp sound plays only in the idle state.
+        if (GlobalState.isIdleState()) {
+            a_2.a().a(SoundManager.class).playSound("cached_chomp2.wav");
+        }
+        prey.hunger = 0;
+        // The blend uses the weight from before this meal, which is why the weight is only
+        // increased on the next line. A prey of weight 30 and quality 0.5 eating an item of weight
+        // 10 and quality 1.0 ends at 0.75*0.5 + 0.25*1.0 = 0.625.
+        prey.quality = (prey.weight / (prey.weight + item.weight)) * prey.quality + (item.weight / (prey.weight + item.weight)) * item.quality;
+        prey.weight += item.weight;
+        if (flag.remaining >= 0) {
+            // The item's animation time follows the bites left: with 3 remaining, the state time
+            // is 5.1.
+            TypeRegistry.animations.a(worldEntity).stateTime = 8.1f - flag.remaining;
+        } else {
+            TypeRegistry.tags.b(worldEntity, "dropable");
+            MoveEvent moveEvent = world.d(MoveEvent.class);
+            moveEvent.drop = worldEntity;
+            moveEvent.itemId = flag.itemId;
+            moveEvent.quantity = flag.quantity;
+            moveEvent.origin = flag.origin;
+            dispatchSystem.sendEvent(moveEvent);
+            worldEntity.g();
+        }
+    }
+
+    /**
+     * A fish eats a dropped item, which is then handed on as a MoveEvent.
+     */
+    private void pickUpDrop(com.a.f entity, com.a.f worldEntity) {
+        FishComponent fish = TypeRegistry.fishComponents.a(entity);
+        FlagComponent flag = TypeRegistry.flags.a(worldEntity);
+        Roam roam = TypeRegistry.roams.a(entity);
+        roam.finish();
+        TypeRegistry.tags.b(worldEntity, "game_do");
+        worldEntity.g();
+        // Only a fish that is not yet adult gains weight, quality and bonus. An adult still eats
+        // the item, and the MoveEvent is still sent.
+        if (!fish.isAdult()) {
+            GameProfile profile = a_2.a().a(GameProfile.class);
+            Item item = profile.items.get(flag.itemId);
+            // The denominator is floored at 1 so that a weightless fish eating a weightless item
+            // does not divide by zero. Quality and bonus are blended with the old weight, so the
+            // weight is updated last.
+            float denominator = Math.max(1.0f, fish.weight + item.weight);
+            fish.quality = (fish.weight / denominator) * fish.quality + (item.weight / denominator) * item.quality;
+            fish.bonus = (fish.weight / denominator) * fish.bonus + (item.weight / denominator) * item.bonus;
+            fish.weight += item.weight;
+        }
+        Labels labels = TypeRegistry.labels.a(entity);
+        if (labels.eatAnimation != null) {
+            AssetResourceRegistry assetResourceRegistry = a_2.a().a(AssetResourceRegistry.class);
+            Animated animated = assetResourceRegistry.getAnimation(labels.eatAnimation);
+            TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(animated, 0.95f));
+        }
+        a_2.a().a(SoundManager.class).playSound("cached_chomp2.wav");
+        MoveEvent moveEvent = world.d(MoveEvent.class);
+        moveEvent.drop = worldEntity;
+        moveEvent.itemId = flag.itemId;
+        moveEvent.quantity = flag.quantity;
+        moveEvent.origin = flag.origin;
+        world.b(DispatchEventSystem.class).sendEvent(moveEvent);
+        // A fish still under adult weight after eating sends a 4008 event. One that reached adult
+        // weight sends nothing here.
+        if (!fish.isAdult()) {
+            if (fish.weight < fish.config.adultWeight) {
+                BossEvent event = BossEvent.create(4008);
+                event.source = entity;
+                world.b(DispatchEventSystem.class).sendEvent(event);
+            }
+        }
+    }
+
+    /**
+     * A combat unit collects a dropped item and plays its hit animation rather than an eat
+     * animation.
+     */
+    private void collectItem(com.a.f entity, com.a.f worldEntity) {
+        FlagComponent flag = TypeRegistry.flags.a(worldEntity);
+        Roam roam = TypeRegistry.roams.a(entity);
+        roam.finish();
+        TypeRegistry.tags.b(worldEntity, "dropable");
+        worldEntity.g();
+        Labels labels = TypeRegistry.labels.a(entity);
+        if (labels.hitAnimation != null) {
+            AssetResourceRegistry assetResourceRegistry = a_2.a().a(AssetResourceRegistry.class);
+            Animated animated = assetResourceRegistry.getAnimation(labels.hitAnimation);
+            TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(animated, 0.95f));
+        }
+        MoveEvent moveEvent = world.d(MoveEvent.class);
+        moveEvent.drop = worldEntity;
+        moveEvent.itemId = flag.itemId;
+        moveEvent.quantity = flag.quantity;
+        moveEvent.origin = flag.origin;
+        world.b(DispatchEventSystem.class).sendEvent(moveEvent);
+    }
+
+    /**
+     * Resolves a missile hitting a fish. Spawns the impact effect and, by
+     * missile kind, sends an attack event, applies a sealing net, attaches a
+     * protector shield or heals. Removes the missile entity.
+     */
+    private void applyDefenderHit(com.a.f source, com.a.f target) {
+        MissileInfo bullet = TypeRegistry.missileInfos.a(source);
+        FishComponent vuln = TypeRegistry.fishComponents.a(target);
+        Offset offset = TypeRegistry.offsets.a(target);
+        String effect = bullet.config.effectName;
+        float angle = MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f;
+        float damage = GameHelper.jitter(bullet.damage);
+        // damageProtector runs before the switch here, so kind 8 heals by the reduced value as
+        // well.
+        damage = GameHelper.damageProtector(world, target, angle, damage);
+        if (effect != null) {
+            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.valueOf(effect));
+        }
+        // The effect and the sound play in every game state in this handler.
+        a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+        switch (bullet.config.kind) {
+            default:
+                break;
+            case 0:
+            case 1:
+                AttackEvent event = world.d(AttackEvent.class);
+                event.source = source;
+                event.target = target;
+                event.damage = damage;
+                dispatchSystem.sendEvent(event);
+                break;
+            case 3:
+            case 4: {
+                AttackEvent event2 = world.d(AttackEvent.class);
+                event2.source = source;
+                event2.target = target;
+                event2.damage = damage;
+                dispatchSystem.sendEvent(event2);
+                StateStack stack = TypeRegistry.stateStacks.a(target);
+                TimedEffectState state = (TimedEffectState) stack.find(TimedEffectState.KEY);
+                if (state == null) {
+                    // An active timed effect is restarted rather than stacked, as in applyAttack.
+                    // The payload must be a Float.
+                    state = ActionFactory.obtain(EffectType.SEALING_NET, ((Float) bullet.payload).floatValue(), 1);
+                    stack.push(state);
+                }
+                state.restart();
+                break;
+            }
+            case 5: {
+                EffectMapComponent effectMap = TypeRegistry.effectMaps.b(target);
+                if (effectMap == null) {
+                    effectMap = world.e(EffectMapComponent.class);
+                    target.a(effectMap).f();
+                }
+                Drop detail = (Drop) bullet.payload;
+                float bulletPower = detail.power;
+                float restTime = detail.duration;
+                AssetResourceRegistry assetResourceRegistry = a_2.a().a(AssetResourceRegistry.class);
+                Animated animationType = (detail.level == 2) ? assetResourceRegistry.getAnimation("protective_yellow") :
+                        (detail.level == 3) ? assetResourceRegistry.getAnimation("protective_red") :
+                                assetResourceRegistry.getAnimation("protective");
+                com.a.f shield = effectMap.get(EffectType.PROTECTOR);
+                if (shield != null) {
+                    DataComponent dc = TypeRegistry.dataComponents.a(shield);
+                    dc.power = (int) Math.max(dc.power, bulletPower);
+                    dc.duration = Math.max(dc.duration, restTime);
+                    Stamina stamina = TypeRegistry.staminas.a(shield);
+                    // Refreshing an existing shield resets its stamina to 100, the same value a
+                    // new shield gets.
+                    stamina.value = 100;
+                } else {
+                    RenderSettings rs = TypeRegistry.renderSettings.a(target);
+                    int radius = Math.max(rs.width, rs.height) + 40;
+                    shield = EntityFactory.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
+                    shield.a(world.e(Marker.class));
+                    Stamina sta = world.e(Stamina.class);
+                    sta.value = 100;
+                    shield.a(sta);
+                    DataComponent dc = world.e(DataComponent.class);
+                    dc.power = (int) bulletPower;
+                    dc.duration = restTime;
+                    shield.a(dc);
+                    shield.e();
+                    effectMap.put(EffectType.PROTECTOR, shield);
+                }
+                TypeRegistry.animations.a(shield).setAnimation(animationType);
+                break;
+            }
+            case 8: {
+                Health health = TypeRegistry.healths.a(target);
+                HealthBar bar = TypeRegistry.healthBars.a(target);
+                // The heal is capped by the configured max health, which also overwrites
+                // health.max and the bar. 90 of 100 healed by 25 ends at 100.
+                health.current = Math.min(vuln.config.maxHealth, damage + health.current);
+                bar.current = health.current;
+                health.max = vuln.config.maxHealth;
+                bar.max = health.max;
+                bar.showTime = 4.0f;
+                break;
+            }
+        }
+        source.g();
+    }
+
+    /**
+     * Resolves a missile hitting a combat unit that has a controller. Kind 4
+     * also applies a sealing net; the damage is shown to the local player
+     * and dispatched as a unit event.
+     */
+    private void applyNetHit(com.a.f source, com.a.f target) {
+        MissileInfo bullet = TypeRegistry.missileInfos.a(source);
+        Offset offset = TypeRegistry.offsets.a(target);
+        source.g();
+        String effect = bullet.config.effectName;
+        // Kind 4 pushes a new net on every hit. An active net is not looked up or restarted here.
+        if (bullet.config.kind == 4) {
+            TypeRegistry.stateStacks.a(target).push(ActionFactory.obtain(EffectType.SEALING_NET, ((Float) bullet.payload).floatValue(), 0));
+        }
+        float angle = MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f;
+        float damage = GameHelper.jitter(bullet.damage);
+        damage = GameHelper.damageProtector(world, target, angle, damage);
+        if (effect != null && GlobalState.isIdleState()) {
+            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.valueOf(effect));
+            if (GlobalState.bgTexture == target &&
+                    MainGame.isGameRunning() && GlobalState.isIdleState()) {
+                RefComponent refComponent = TypeRegistry.refs.a(target);
+                float homeX = refComponent.baseX;
+                // Each damage label on this unit sits 30 higher than the one before. lineCount 0
+                // draws at baseY and 2 at baseY + 60, and the counter is advanced after use.
+                float homeY = refComponent.baseY + 30 * refComponent.lineCount++;
+                GameAssets assets = a_2.a().a(GameAssets.class);
+                BitmapFont diamondFont = assets.get(GameAssets.t2FontPath, BitmapFont.class);
+                EntityFactory.createLabel(world, diamondFont, homeX, homeY,
+                        String.valueOf((int) damage), Color.WHITE, 3.0f);
+            }
+            if (bullet.showDamage) {
+                // The Vector3 carries the position in x and y and the damage in z.
+                GameHelper.postGameEvent(3026, new Vector3(offset.x, offset.y, damage));
+            }
+        }
+        // The unit event is sent in every game state. Only the visuals and the sound depend on the
+        // idle state.
+        UnitFlagEvent flagUnitEvent = world.d(UnitFlagEvent.class);
+        flagUnitEvent.source = source;
+        flagUnitEvent.target = target;
+        flagUnitEvent.kind = 3;
+        flagUnitEvent.damage = damage;
+        dispatchSystem.sendEvent(flagUnitEvent);
+        if (GlobalState.isIdleState()) {
+            a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+            GameHelper.showCritDamage(world, target, (int) damage);
+        }
+    }
+
+    /**
+     * Resolves a missile hitting a combat unit without a controller. By
+     * missile kind it deals shield-reduced damage, attaches a protector
+     * shield, grants a buff or restores health.
+     */
+    private void applyStrike(com.a.f source, com.a.f target) {
+        MissileInfo bullet = TypeRegistry.missileInfos.a(source);
+        Offset offset = TypeRegistry.offsets.a(target);
+        source.g();
+        String effect = bullet.config.effectName;
+        float rollResult;
+        float projectileDamage;
+        switch (bullet.config.kind) {
+            default:
+                break;
+            case 0:
+            case 1:
+                rollResult = GameHelper.rollSpecialChance();
+                // A positive shield roll is subtracted from the raw damage before damageProtector.
+                // In that case a shield buff is placed instead of the impact effect.
+                projectileDamage = GameHelper.damageProtector(world, target, MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f, bullet.damage - rollResult);
+                if (rollResult > 0) {
+                    GameHelper.placeTower(world, target, EffectType.BUFF_SHIELD, 0);
+                } else if (GlobalState.isIdleState() && effect != null) {
+                    EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.valueOf(effect));
+                }
+                UnitFlagEvent event = world.d(UnitFlagEvent.class);
+                if (GlobalState.isIdleState()) {
+                    a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+                    GameHelper.showHitDamage(world, target, (int) projectileDamage);
+                }
+                event.source = source;
+                event.target = target;
+                event.kind = 3;
+                // The damage is clamped at zero, so a roll larger than the damage never sends a
+                // negative value.
+                event.damage = Math.max(0, projectileDamage);
+                dispatchSystem.sendEvent(event);
+                break;
+            case 5: {
+                EffectMapComponent effectMap = TypeRegistry.effectMaps.b(target);
+                if (effectMap == null) {
+                    effectMap = world.e(EffectMapComponent.class);
+                    target.a(effectMap).f();
+                }
+                Drop detail = (Drop) bullet.payload;
+                float bulletPower = detail.power;
+                float restTime = detail.duration;
+                AssetResourceRegistry assetResourceRegistry = a_2.a().a(AssetResourceRegistry.class);
+                Animated animationType = (detail.level == 2) ? assetResourceRegistry.getAnimation("protective_yellow") :
+                        (detail.level == 3) ? assetResourceRegistry.getAnimation("protective_red") :
+                                assetResourceRegistry.getAnimation("protective");
+                com.a.f shield = effectMap.get(EffectType.PROTECTOR);
+                if (shield != null) {
+                    DataComponent dc = TypeRegistry.dataComponents.a(shield);
+                    dc.power = (int) Math.max(dc.power, bulletPower);
+                    dc.duration = Math.max(dc.duration, restTime);
+                    Stamina stamina = TypeRegistry.staminas.a(shield);
+                    stamina.value = 100;
+                } else {
+                    RenderSettings rs = TypeRegistry.renderSettings.a(target);
+                    int radius = Math.max(rs.width, rs.height) + 40;
+                    shield = EntityFactory.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
+                    Stamina sta = world.e(Stamina.class);
+                    sta.value = 100;
+                    shield.a(sta);
+                    DataComponent dc = world.e(DataComponent.class);
+                    dc.power = (int) bulletPower;
+                    dc.duration = restTime;
+                    shield.a(dc);
+                    shield.e();
+                    effectMap.put(EffectType.PROTECTOR, shield);
+                }
+                TypeRegistry.animations.a(shield).setAnimation(animationType);
+                break;
+            }
+            case 6: {
+                CombatComponent combat = TypeRegistry.combats.a(target);
+                // Kind 6 grants the level 1 buff for the target's type and kind 7 the level 2
+                // buff. Each runs for its definition's duration.
+                BuffDefinition definition = a_2.a().a(GameProfile.class).buffDefinitions.get(combat.state.typeId, 1);
+                Buff buff = world.e(Buff.class);
+                buff.definition = definition;
+                buff.remaining = definition.duration;
+                target.a(buff).f();
+                if (GlobalState.isIdleState()) {
+                    a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+                }
+                GameHelper.postGameEvent(3017, definition);
+                break;
+            }
+            case 7: {
+                CombatComponent combat = TypeRegistry.combats.a(target);
+                BuffDefinition definition = a_2.a().a(GameProfile.class).buffDefinitions.get(combat.state.typeId, 2);
+                Buff buff = world.e(Buff.class);
+                buff.definition = definition;
+                buff.remaining = definition.duration;
+                target.a(buff).f();
+                if (GlobalState.isIdleState()) {
+                    a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+                }
+                GameHelper.postGameEvent(3017, definition);
+                break;
+            }
+            case 8: {
+                // For kind 8 the payload must be a Number, taken as whole health points.
+                int outputsSlot = ((Number) bullet.payload).intValue();
+                CombatComponent combat = TypeRegistry.combats.a(target);
+                Health health = TypeRegistry.healths.a(target);
+                HealthBar bar = TypeRegistry.healthBars.a(target);
+                // Health and the bar are copied from combat.state after the heal. 70 of 100 healed
+                // by 50 ends at 100.
+                combat.state.health = Math.min(combat.stats.maxHealth, combat.state.health + outputsSlot);
+                bar.current = health.current = combat.state.health;
+                bar.max = health.max = combat.stats.maxHealth;
+                bar.color = HealthBar.COLORS[0];
+                if (GlobalState.isIdleState()) {
+                    // The heal itself always applies. Only the bar timer, the sound and the text
+                    // depend on the idle state.
+                    bar.showTime = 4.0f;
+                    a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+                    GameHelper.showGainText(world, target, outputsSlot);
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Resolves a combat unit attacking a combat unit that has a controller,
+     * with a chance of a critical hit.
+     */
+    private void applyDefenderAttack(com.a.f source, com.a.f target) {
+        CombatComponent combat = TypeRegistry.combats.a(source);
+        // The pending effect is cleared before it runs, so it fires once. A true result replaces
+        // the normal attack entirely, including the recoil.
+        if (combat.pendingEffect != 0) {
+            int pendingEffect = combat.pendingEffect;
+            combat.pendingEffect = 0;
+            if (AttackEffects.applyPendingEffect(world, source, target, combat, pendingEffect)) {
+                return;
+            }
+        }
+        Offset offset = TypeRegistry.offsets.a(target);
+        UnitFlagEvent event = world.d(UnitFlagEvent.class);
+        float rawDamage;
+        if (MathUtils.randomBoolean(Balance.defenderCritChance)) {
+            // Critical damage is the attack scaled by the defender bonus and by 1.5 plus a random
+            // part of the crit range, with bonusDamage added unscaled. Attack 20, bonus 0.1 and a
+            // roll of 0.2 give 20*1.1*1.7 = 37.4 before bonusDamage.
+            float attack = combat.stats.attack * (Balance.defenderAttackBonus + 1.0F) * (1.5F + MathUtils.random(Balance.defenderCritRange));
+            rawDamage = combat.bonusDamage + attack;
+            if (GlobalState.isIdleState()) {
+                // The crit popup shows the raw damage before jitter and damageProtector, drawn 50
+                // above the target.
+                GameHelper.postGameEvent(3026, new Vector3(offset.x, offset.y + 50.0F, rawDamage));
+            }
+        } else {
+            float attack = combat.stats.attack * (Balance.defenderAttackBonus + 1.0F);
+            rawDamage = combat.bonusDamage + attack;
+        }
+        float jittered = GameHelper.jitter(rawDamage);
+        float angle = MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f;
+        float damage = GameHelper.damageProtector(world, target, angle, jittered);
+        event.source = source;
+        event.target = target;
+        event.kind = 2;
+        event.damage = damage;
+        dispatchSystem.sendEvent(event);
+        if (GlobalState.isIdleState()) {
+            GameHelper.showCritDamage(world, target, (int) damage);
+        }
+        if (GlobalState.isIdleState()) {
+            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.HIT1);
+            a_2.a().a(SoundManager.class).playSound("sfx_defender_hit.mp3");
+            if (GlobalState.bgTexture == target && MainGame.isGameRunning() && GlobalState.isIdleState()) {
+                RefComponent refComponent = TypeRegistry.refs.a(target);
+                float homeX = refComponent.baseX;
+                float homeY = refComponent.lineCount++ * 30 + refComponent.baseY;
+                BitmapFont font = a_2.a().a(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class);
+                EntityFactory.createLabel(world, font, homeX, homeY, String.valueOf((int) damage), Color.WHITE, 3.0f);
+            }
+        }
+        Labels labels = TypeRegistry.labels.a(source);
+        if (labels != null && labels.hitAnimation != null) {
+            TypeRegistry.stateStacks.a(source).push(ActionFactory.obtain(
+                    a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.9f));
+        }
+        Roam roam = TypeRegistry.roams.a(source);
+        // The attacker recoils after every normal hit.
+        roam.setRecoil(true);
+        roam.finish();
+    }
+
+    /**
+     * Resolves a cub fish attacking a combat unit that has a controller,
+     * with a chance of a critical hit.
+     */
+    private void applyFishAttack(com.a.f source, com.a.f target) {
+        CubFishComponent fish = TypeRegistry.cubFish.a(source);
+        UnitFlagEvent event = world.d(UnitFlagEvent.class);
+        Accumulator velocity = TypeRegistry.accumulators.a(source);
+        float angle = 57.295776f * MathUtils.atan2(velocity.y, velocity.x);
+        float rawDamage;
+        if (MathUtils.randomBoolean(Balance.fishCritChance)) {
+            float attack = fish.stats.attack * (Balance.fishAttackBonus + 1.0F);
+            // A cub fish has no bonusDamage, so the crit factor multiplies the whole attack.
+            // Attack 10, bonus 0 and a roll of 0.5 give 20.
+            rawDamage = (1.5F + MathUtils.random(Balance.fishCritRange)) * attack;
+            if (GlobalState.isIdleState()) {
+                Offset sourceOffset = TypeRegistry.offsets.a(source);
+                // This crit popup sits at the attacker's position, not the target's.
+                GameHelper.postGameEvent(3026, new Vector3(sourceOffset.x, sourceOffset.y, rawDamage));
+            }
+        } else {
+            rawDamage = fish.stats.attack * (Balance.fishAttackBonus + 1.0F);
+        }
+        float jittered = GameHelper.jitter(rawDamage);
+        float damage = GameHelper.damageProtector(world, target, angle, jittered);
+        event.source = source;
+        event.target = target;
+        event.kind = 2;
+        event.damage = damage;
+        dispatchSystem.sendEvent(event);
+        if (GlobalState.isIdleState()) {
+            GameHelper.showCritDamage(world, target, (int) damage);
+        }
+        Offset offset = TypeRegistry.offsets.a(target);
+        if (GlobalState.isIdleState()) {
+            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.HIT1);
+            a_2.a().a(SoundManager.class).playSound("sfx_defender_hit.mp3");
+            if (GlobalState.bgTexture == target && MainGame.isGameRunning()) {
+                RefComponent refComponent = TypeRegistry.refs.a(target);
+                float homeX = refComponent.baseX;
+                float homeY = refComponent.lineCount++ * 30 + refComponent.baseY;
+                BitmapFont font = a_2.a().a(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class);
+                EntityFactory.createLabel(world, font, homeX, homeY, String.valueOf((int) damage), Color.WHITE, 3.0f);
+            }
+        }
+        Labels labels = TypeRegistry.labels.a(source);
+        if (labels != null && labels.hitAnimation != null) {
+            TypeRegistry.stateStacks.a(source).push(ActionFactory.obtain(
+                    a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.9f));
+        }
+        Roam roam = TypeRegistry.roams.a(source);
+        roam.setRecoil(true);
+        roam.finish();
+    }
+
+    /**
+     * Resolves a combat unit with a controller attacking one without,
+     * letting an active shield absorb part of the damage.
+     */
+    private void applyBiteAttack(com.a.f source, com.a.f target) {
+        CombatComponent combat = TypeRegistry.combats.a(source);
+        Offset offset = TypeRegistry.offsets.a(target);
+        // The pending effect fires once, as in applyDefenderAttack, and a true result skips the
+        // bite.
+        if (combat.pendingEffect != 0) {
+            int pendingEffect = combat.pendingEffect;
+            combat.pendingEffect = 0;
+            if (ContactEffects.applyPendingEffect(world, source, target, combat, pendingEffect)) {
+                return;
+            }
+        }
+        // A positive shield roll comes off the attack before damageProtector and shows a shield
+        // buff instead of the hit effect.
+        float shielded = GameHelper.rollSpecialChance();
+        float angle = MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f;
+        float damage = GameHelper.damageProtector(world, target, angle, combat.stats.attack - shielded);
+        if (shielded > 0.0F) {
+            GameHelper.placeTower(world, target, EffectType.BUFF_SHIELD, 0);
+        } else if (GlobalState.isIdleState()) {
+            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.HIT1);
+        }
+        UnitFlagEvent event = world.d(UnitFlagEvent.class);
+        event.source = source;
+        event.target = target;
+        // Bites send kind 1, attacks on controlled units send kind 2, and missiles send kind 3.
+        event.kind = 1;
+        // The damage is clamped at zero, so a roll above the attack never sends negative damage.
+        event.damage = Math.max(0.0F, damage);
+        dispatchSystem.sendEvent(event);
+        if (GlobalState.isIdleState()) {
+            GameHelper.showHitDamage(world, target, (int) damage);
+            a_2.a().a(SoundManager.class).playSound("sfx_hit_reach.mp3");
+        }
+        Labels labels = TypeRegistry.labels.a(source);
+        if (labels != null && labels.hitAnimation != null) {
+            TypeRegistry.stateStacks.a(source).push(ActionFactory.obtain(
+                    a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.9f));
+        }
+        TypeRegistry.roams.a(source).finish();
+    }
+
+    /**
+     * A growing unit eats a dropped item: its weight and quality are blended
+     * with the item's, and past half a growth step it starts a scale pulse.
+     */
+    private void feedFish(com.a.f entity, com.a.f worldEntity) {
+        FlagComponent flag = TypeRegistry.flags.a(worldEntity);
+        Roam roam = TypeRegistry.roams.a(entity);
+        CombatComponent combat = TypeRegistry.combats.a(entity);
+        worldEntity.g();
+        TypeRegistry.tags.b(worldEntity, "dropable");
+        roam.finish();
+        Item item = a_2.a().a(GameProfile.class).items.get(flag.itemId);
+        // Item quality is floored at 0.1. The combined weight is floored at 1, so the divisions
+        // below never see zero.
+        float quality = Math.max(0.1F, item.quality);
+        float weight = Math.max(1.0F, combat.state.weight + item.weight);
+        float kept;
+        float added;
+        // A quality of zero makes the unit take the item's quality outright instead of a weighted
+        // blend. Otherwise a unit of weight 20 eating an item of weight 5 weighs its old quality
+        // by 20/25 and the item's by 5/25.
+        if (combat.state.quality != 0.0F) {
+            kept = combat.state.weight / weight * combat.state.quality;
+            added = quality * (item.weight / weight);
+        } else {
+            kept = quality;
+            added = 0.0F;
+        }
+        // Both quality and baseQuality are set to the blended value.
+        combat.state.baseQuality = combat.state.quality = added + kept;
+        combat.state.weight = weight;
+        MoveEvent moveEvent = world.d(MoveEvent.class);
+        moveEvent.drop = worldEntity;
+        moveEvent.itemId = flag.itemId;
+        moveEvent.quantity = flag.quantity;
+        moveEvent.origin = flag.origin;
+        world.b(DispatchEventSystem.class).sendEvent(moveEvent);
+        Labels labels = TypeRegistry.labels.a(entity);
+        if (labels.eatAnimation != null) {
+            TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(
+                    a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.eatAnimation), 0.95f));
+        }
+        if (combat.state.weight > combat.state.targetWeight) {
+            // Every meal above targetWeight adds the whole excess as a fraction of the target, not
+            // just the new gain. With a target of 40, meals bringing the weight to 50 and then to
+            // 55 add 0.25 and then 0.375, so the second meal crosses 0.5.
+            combat.state.growth += (combat.state.weight - combat.state.targetWeight) / combat.state.targetWeight;
+            // The pulse is added only once. While a ScalePulse is present, further growth just
+            // accumulates.
+            if (combat.state.growth >= 0.5F && !TypeRegistry.scalePulses.c(entity)) {
+                RenderSettings renderSettings = TypeRegistry.renderSettings.a(entity);
+                renderSettings.scaleY = 1.2F;
+                renderSettings.scaleX = 1.2F;
+                ScalePulse pulse = world.e(ScalePulse.class);
+                pulse.count = 2;
+                pulse.duration = 3.0F;
+                entity.a(pulse).f();
+            }
+        } else {
+            // At or below targetWeight no growth is recorded, and a 2005 event is sent instead.
+            BossEvent event = BossEvent.create(2005);
+            event.source = entity;
+            world.b(DispatchEventSystem.class).sendEvent(event);
+        }
+        a_2.a().a(SoundManager.class).playSound("cached_chomp2.wav");
+    }
+
+    /**
+     * A collector touches a dropped item. An active gold buff pays out first;
+     * then, by collector mode, the item is stored, added to the inventory or
+     * hatched and tossed upwards.
+     */
+    private void handleReward(com.a.f entity, com.a.f worldEntity) {
+        Collector collector = TypeRegistry.collectors.a(entity);
+        FlagComponent flag = TypeRegistry.flags.a(worldEntity);
+        Roam roam = TypeRegistry.roams.a(entity);
+        Buff buff = TypeRegistry.buffs.b(entity);
+        if (buff != null) {
+            // Gold grows by goldPerTick per touch, up to goldCap, and the whole running total is
+            // paid into the wallet each time rather than the increment. With 5 per tick and a cap
+            // of 20, successive touches pay 5, 10, 15, 20, 20.
+            buff.gold.set(Math.min((int) buff.definition.goldCap, buff.gold.get() + buff.definition.goldPerTick));
+            GameProfile profile = a_2.a().a(GameProfile.class);
+            AnalyticsManager analytics = a_2.a().a(AnalyticsManager.class);
+            profile.wallet.add(buff.gold.get());
+            analytics.tracker().trackResource("buff\u5956\u52b1", "\u91d1\u5e01", buff.gold.get(), profile.wallet.getBalance());
+            Offset offset = TypeRegistry.offsets.a(worldEntity);
+            GameHelper.showGoldGain(world, offset.x + 30.0F, offset.y, buff.gold.get());
+        }
+        switch (collector.mode) {
+            case 1: {
+                collector.items.add(flag.itemId);
+                worldEntity.g();
+                TypeRegistry.tags.b(worldEntity, "dropable");
+                roam.finish();
+                if (GameHelper.shouldTrackCollection()) {
+                    a_2.a().a(GameProfile.class).progress.collection.addCaught(flag.itemId);
+                }
+                MoveEvent moveEvent = world.d(MoveEvent.class);
+                moveEvent.drop = worldEntity;
+                moveEvent.itemId = flag.itemId;
+                moveEvent.quantity = flag.quantity;
+                moveEvent.origin = flag.origin;
+                world.b(DispatchEventSystem.class).sendEvent(moveEvent);
+                Labels labels = TypeRegistry.labels.a(entity);
+                if (labels.eatAnimation != null) {
+                    TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(
+                            a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.eatAnimation), 0.95f));
+                }
+                // While the collector has room it sends a 2003 event carrying its mode. Once it is
+                // full, it only ends its roam again.
+                if (collector.items.size < collector.capacity) {
+                    BossEvent event = BossEvent.create(2003);
+                    event.source = entity;
+                    event.value = collector.mode;
+                    dispatchSystem.sendEvent(event);
+                    break;
+                }
+                TypeRegistry.roams.a(entity).finish();
+                break;
+            }
+            case 2: {
+                worldEntity.g();
+                TypeRegistry.tags.b(worldEntity, "dropable");
+                a_2.a().a(GameProfile.class).addItem(flag.itemId, 1);
+                if (GlobalState.isIdleState()) {
+                    a_2.a().a(SoundManager.class).playSound("point_s.mp3");
+                }
+                GameHelper.postGameEvent(3001, null);
+                // Item 1008 posts an extra 3004 event on top of the usual 3001.
+                if (flag.itemId == 1008) {
+                    GameHelper.postGameEvent(3004, null);
+                }
+                if (GameHelper.shouldTrackCollection()) {
+                    a_2.a().a(GameProfile.class).progress.collection.addCollected(flag.itemId);
+                }
+                roam.finish();
+                MoveEvent moveEvent = world.d(MoveEvent.class);
+                moveEvent.drop = worldEntity;
+                moveEvent.itemId = flag.itemId;
+                moveEvent.quantity = flag.quantity;
+                moveEvent.origin = flag.origin;
+                world.b(DispatchEventSystem.class).sendEvent(moveEvent);
+                BossEvent event = BossEvent.create(2003);
+                event.source = entity;
+                dispatchSystem.sendEvent(event);
+                TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(0.2f));
+                break;
+            }
+            case 3: {
+                CombatComponent combat = TypeRegistry.combats.a(entity);
+                // Mode 3 does not take the item. The item gets a vertical speed equal to the
+                // collector's speed and a gravity of -150 with its floor at worldHeight - 80, and
+                // it is marked not collectable.
+                TypeRegistry.accumulators.a(worldEntity).y = combat.stats.speed;
+                if (GlobalState.isIdleState()) {
+                    a_2.a().a(SoundManager.class).playSound("cached_hatch.wav");
+                }
+                Stamina stamina = TypeRegistry.staminas.b(worldEntity);
+                if (stamina != null) {
+                    stamina.value = 30.0F;
+                }
+                Gravity gravity = TypeRegistry.gravities.b(worldEntity);
+                // An existing Gravity is reused and reset rather than added a second time.
+                if (gravity == null) {
+                    gravity = world.e(Gravity.class);
+                    worldEntity.a(gravity).f();
+                }
+                gravity.speed = -150.0F;
+                gravity.floorY = Balance.worldHeight - 80;
+                flag.setCollectable(false);
+                Labels labels = TypeRegistry.labels.a(entity);
+                if (labels.hitAnimation != null) {
+                    TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(
+                            a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.95f));
+                }
+                BossEvent event = BossEvent.create(2003);
+                event.source = entity;
+                event.value = 1;
+                dispatchSystem.sendEvent(event);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * A bullet touches a living target: spawns blood and sends a damage
+     * event, then always reports the contact.
+     */
+    private void handleBloodHit(com.a.f source, com.a.f target) {
+        Bullet bullet = TypeRegistry.bullets.a(source);
+        Offset offset = TypeRegistry.offsets.a(target);
+        Health health = TypeRegistry.healths.b(target);
+        if (health != null && health.isAlive()) {
+            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.BLOOD);
+            DamageEvent damageEvent = world.d(DamageEvent.class);
+            damageEvent.source = source;
+            damageEvent.target = target;
+            damageEvent.damage = bullet.damage;
+            dispatchSystem.sendEvent(damageEvent);
+        }
+        // The 1004 event is sent even when the target is dead or has no Health.
+        BossEvent event = BossEvent.create(1004);
+        event.source = source;
+        event.target = target;
+        dispatchSystem.sendEvent(event);
+    }
+
+    /**
+     * A dropped item is eaten by the target, which grows by the item's
+     * weight; the item entity is removed.
+     */
+    private void applyHeal(com.a.f source, com.a.f target) {
+        FlagComponent flag = TypeRegistry.flags.a(source);
+        Item item = a_2.a().a(GameProfile.class).items.get(flag.itemId);
+        Labels labels = TypeRegistry.labels.a(target);
+        if (labels.eatAnimation != null) {
+            Animated animated = a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.eatAnimation);
+            TypeRegistry.stateStacks.a(target).push(ActionFactory.obtain(animated, 0.95f));
+        }
+        Health health = TypeRegistry.healths.a(target);
+        // The target grows by the item's weight, and the bar is refreshed to the new values.
+        health.grow(item.weight);
+        HealthBar bar = TypeRegistry.healthBars.a(target);
+        bar.current = health.current;
+        bar.max = health.max;
+        bar.showTime = 4.0f;
+        source.g();
+        a_2.a().a(SoundManager.class).playSound("cached_chomp2.wav");
+    }
+
+    /**
+     * Resolves a weapon shot hitting a target. Type 204 spawns a nose hit,
+     * type 301 bounces to the nearest other target while bounces remain,
+     * anything else spawns blood. A contact event is sent unless the shot
+     * bounced.
+     */
+    private void applyEntityHit(com.a.f source, com.a.f target) {
+        Bullet mover = TypeRegistry.bullets.a(source);
+        Offset carrierOffset = TypeRegistry.offsets.a(target);
+        Health sufferingHealth = TypeRegistry.healths.a(target);
+        Weapon weapon = TypeRegistry.weapons.a(source);
+        TankInfo2 tankInfo = weapon.info;
+        // The pending effect is cleared before it runs, so it fires once. A true result skips the
+        // whole hit, including the sound and both events.
+        if (weapon.pendingEffect != 0) {
+            int effectType = weapon.pendingEffect;
+            weapon.pendingEffect = 0;
+            if (SkillEffects.applyCardEffect(world, source, target, weapon, effectType)) {
+                return;
+            }
+        }
+        // Damage is computed and sent before the type switch, so a bouncing shot damages every
+        // target it touches. Bouncing only suppresses the 1003 contact event at the end.
+        float damage = GameHelper.damageProtector(world, target,
+                MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f,
+                mover.damage + weapon.bonusDamage);
+        // The hit sound plays in every game state.
+        a_2.a().a(SoundManager.class).playSound("sfx_hit_reach.mp3");
+        if (sufferingHealth != null && sufferingHealth.isAlive()) {
+            DamageEvent unitEvent = world.d(DamageEvent.class);
+            unitEvent.source = source;
+            unitEvent.target = target;
+            unitEvent.damage = damage;
+            dispatchSystem.sendEvent(unitEvent);
+        }
+        boolean shouldDamage;
+        switch (tankInfo.type) {
+            default:
+                EntityFactory.createEffect(world, carrierOffset.x, carrierOffset.y,
+                        ParticleType.BLOOD);
+                shouldDamage = true;
+                break;
+            case 204:
+                EntityFactory.createEffect(world, carrierOffset.x, carrierOffset.y,
+                        ParticleType.HIT_NOSE);
+                shouldDamage = true;
+                break;
+            case 301:
+                CounterComponent compensationFeature = TypeRegistry.counters.b(source);
+                if (compensationFeature != null) {
+                    // A type 301 shot bounces until bounces reaches maxBounces. With maxBounces 2
+                    // it retargets twice, and the third hit removes the counter and reports the
+                    // contact.
+                    if (compensationFeature.bounces < compensationFeature.maxBounces) {
+                        com.a.f destination = GameHelper.findNearestInList(
+                                carrierOffset.x, carrierOffset.y, target);
+                        // When no other target is near, a defender-group target is chosen again as
+                        // the next destination.
+                        if (destination == null && TypeRegistry.defenderGroup.b(target)) {
+                            destination = target;
+                        }
+                        Roam roam = TypeRegistry.roams.a(source);
+                        roam.retarget(destination, 0.1f);
+                        ++compensationFeature.bounces;
+                        shouldDamage = false;
+                        break;
+                    } else {
+                        source.b(compensationFeature);
+                        source.f();
+                        shouldDamage = true;
+                        break;
+                    }
+                }
+                // A 301 shot without a counter reports the contact like an ordinary hit but spawns
+                // no particle effect.
+                shouldDamage = true;
+                break;
+        }
+        Labels labels = TypeRegistry.labels.a(source);
+        if (labels.hitAnimation != null) {
+            AssetResourceRegistry assetResourceRegistry = a_2.a().a(AssetResourceRegistry.class);
+            Animated animated = assetResourceRegistry.getAnimation(labels.hitAnimation);
+            TypeRegistry.stateStacks.a(source).push(ActionFactory.obtain(animated, 0.95f));
+        }
+        if (shouldDamage) {
+            BossEvent event = BossEvent.create(1003);
+            event.source = source;
+            event.target = target;
+            dispatchSystem.sendEvent(event);
+        }
+    }
+
+    /**
+     * Resolves a missile hitting any other target. Kinds 3-4 apply a sealing
+     * net, 5 attaches a protector shield, anything else deals damage.
+     * Removes the missile entity.
+     */
+    private void applyHitEffect(com.a.f source, com.a.f target) {
+        Offset offset = TypeRegistry.offsets.a(target);
+        MissileInfo bullet = TypeRegistry.missileInfos.a(source);
+        source.g();
+        String effect = bullet.config.effectName;
+        if (effect != null) {
+            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.valueOf(effect));
+        }
+        // This handler skips the sound when the config names none.
+        if (bullet.config.sound != null) {
+            a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+        }
+        switch (bullet.config.kind) {
+            default: {
+                Health health = TypeRegistry.healths.b(target);
+                float angle = MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f;
+                float damage = GameHelper.damageProtector(world, target, angle, bullet.damage);
+                // The damage event goes only to targets that have Health and are still alive.
+                if (health != null && health.isAlive()) {
+                    DamageEvent damageEvent = world.d(DamageEvent.class);
+                    damageEvent.source = source;
+                    damageEvent.target = target;
+                    damageEvent.damage = damage;
+                    dispatchSystem.sendEvent(damageEvent);
+                }
+                break;
+            }
+            case 3:
+                // Kind 3 always nets the target for 4 seconds. Kind 4 takes its duration from the
+                // Float payload.
+                TypeRegistry.stateStacks.a(target).push(ActionFactory.obtain(EffectType.SEALING_BOWLER_NET, 4.0f, 1));
+                break;
+            case 4:
+                TypeRegistry.stateStacks.a(target).push(ActionFactory.obtain(EffectType.SEALING_NET, ((Float) bullet.payload).floatValue(), 1));
+                break;
+            case 5: {
+                EffectMapComponent effectMap = TypeRegistry.effectMaps.b(target);
+                if (effectMap == null) {
+                    effectMap = world.e(EffectMapComponent.class);
+                    target.a(effectMap).f();
+                }
+                Drop detail = (Drop) bullet.payload;
+                float bulletPower = detail.power;
+                float restTime = detail.duration;
+                AssetResourceRegistry assetResourceRegistry = a_2.a().a(AssetResourceRegistry.class);
+                Animated animationType = (detail.level == 2) ? assetResourceRegistry.getAnimation("protective_yellow") :
+                        (detail.level == 3) ? assetResourceRegistry.getAnimation("protective_red") :
+                                assetResourceRegistry.getAnimation("protective");
+                com.a.f shield = effectMap.get(EffectType.PROTECTOR);
+                if (shield != null) {
+                    DataComponent dc = TypeRegistry.dataComponents.a(shield);
+                    dc.power = (int) Math.max(dc.power, bulletPower);
+                    dc.duration = Math.max(dc.duration, restTime);
+                    Stamina stamina = TypeRegistry.staminas.a(shield);
+                    // Shields from this handler are refilled to, or start at, 200 stamina.
+                    stamina.value = 200;
+                } else {
+                    RenderSettings rs = TypeRegistry.renderSettings.a(target);
+                    int radius = Math.max(rs.width, rs.height) + 40;
+                    shield = EntityFactory.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
+                    Stamina sta = world.e(Stamina.class);
+                    sta.value = 200;
+                    shield.a(sta);
+                    shield.a(world.e(Marker.class));
+                    DataComponent dc = world.e(DataComponent.class);
+                    dc.power = (int) bulletPower;
+                    dc.duration = restTime;
+                    shield.a(dc);
+                    shield.e();
+                    effectMap.put(EffectType.PROTECTOR, shield);
+                }
+                TypeRegistry.animations.a(shield).setAnimation(animationType);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void setWorld(com.a.n world) {
+        super.setWorld(world);
+        // The systems are looked up after super.setWorld, so they come from the world that was
+        // just set.
+        dispatchSystem = world.b(DispatchEventSystem.class);
+        spriteRenderSystem = world.b(SpriteRenderSystem.class);
+    }
+
+    @Override
+    public void process(LinkEvent event, com.a.n engine) {
+        com.a.f source = event.source;
+        com.a.f target = event.target;
+        // A contact without a target only ends the source's current roam.
+        if (target == null) {
+            TypeRegistry.roams.a(source).finish();
+            return;
+        }
+        // Item targets are checked before any other pairing. The source branches are tried in this
+        // order, so an entity that carries several of these components is handled by the first
+        // match. A cub fish that is also a combat unit always eats through consumeItem.
+        if (TypeRegistry.flags.c(target)) {
+            if (TypeRegistry.cubFish.c(source)) {
+                consumeItem(source, target);
+            } else if (TypeRegistry.collectors.c(source)) {
+                handleReward(source, target);
+            } else if (TypeRegistry.growths.c(source)) {
+                feedFish(source, target);
+            } else if (TypeRegistry.combats.c(source)) {
+                collectItem(source, target);
+            } else if (TypeRegistry.fishComponents.c(source)) {
+                pickUpDrop(source, target);
+            }
+        } else if (TypeRegistry.combats.c(target)) {
+            if (TypeRegistry.combats.a(target).controller != null) {
+                // Against a controlled unit, a combat source is handled only when it has a state.
+                // A combat source without one does nothing, and it is never passed on to the
+                // missile or cub fish branches.
+                CombatComponent combat = TypeRegistry.combats.b(source);
+                if (combat != null) {
+                    if (combat.state != null) {
+                        applyDefenderAttack(source, target);
+                    }
+                } else if (TypeRegistry.missileInfos.c(source)) {
+                    applyNetHit(source, target);
+                } else if (TypeRegistry.cubFish.c(source)) {
+                    applyFishAttack(source, target);
+                }
+            } else {
+                CombatComponent combat = TypeRegistry.combats.b(source);
+                if (combat != null) {
+                    // Against an uncontrolled unit, only a controlled combat source attacks. Two
+                    // uncontrolled combat units touching do nothing.
+                    if (combat.controller != null) {
+                        applyBiteAttack(source, target);
+                    }
+                } else if (TypeRegistry.missileInfos.c(source)) {
+                    applyStrike(source, target);
+                }
+            }
+        } else if (TypeRegistry.fishComponents.c(source)) {
+            if (TypeRegistry.fishComponents.c(target)) {
+                // Only a mixed pair acts. An adult source meeting a non-adult target goes to
+                // resolveCollisionPending, and a non-adult source meeting an adult goes to
+                // flushPendingDamage. Two adults or two non-adults do nothing, and neither roam is
+                // finished.
+                boolean grabbing = TypeRegistry.fishComponents.a(source).isAdult();
+                boolean grabbed = TypeRegistry.fishComponents.a(target).isAdult();
+                if (grabbing && !grabbed) resolveCollisionPending(source, target);
+                else if (!grabbing && grabbed) flushPendingDamage(source, target);
+            }
+        } else if (TypeRegistry.creatures.c(source)) {
+            if (TypeRegistry.creatures.c(target)) {
+                // Only a hunter and a non-hunter interact. Two hunters or two non-hunters do
+                // nothing here.
+                boolean grabbing = TypeRegistry.creatures.a(source).isHunter();
+                boolean grabbed = TypeRegistry.creatures.a(target).isHunter();
+                if (grabbing && !grabbed) releaseGrab(source, target);
+                else if (!grabbing && grabbed) releaseHold(source, target);
+            }
+        } else if (TypeRegistry.missileInfos.c(source)) {
+            if (TypeRegistry.fishComponents.c(target)) applyDefenderHit(source, target);
+            else if (TypeRegistry.creatures.c(target)) applyAttack(source, target);
+            else applyHitEffect(source, target);
+        } else if (TypeRegistry.weapons.c(source)) applyEntityHit(source, target);
+        else if (TypeRegistry.battleDropGroup.b(source)) applyHeal(source, target);
+        else if (TypeRegistry.defenderGroup.b(source)) handleBloodHit(source, target);
+        else TypeRegistry.roams.a(source).finish();
+    }
+}

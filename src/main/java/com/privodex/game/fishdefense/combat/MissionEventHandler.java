@@ -1,0 +1,130 @@
+package com.privodex.game.fishdefense.combat;
+
+import com.a.d.b_2;
+import com.a.f;
+import com.a.n;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.component.Roam;
+import com.privodex.game.fishdefense.component.TargetComponent;
+import com.privodex.game.fishdefense.effects2.GameHelper;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.events.BossEvent;
+import com.privodex.game.fishdefense.events.MoveEvent;
+import com.privodex.game.fishdefense.system.DispatchEventSystem;
+
+/**
+ * Reacts to a MoveEvent about one entity by updating everything that targets it. The reaction
+ * depends on lane and direction. Events with no entity are ignored, and unlisted directions do
+ * nothing.
+ */
+public class MissionEventHandler extends BaseHandler<MoveEvent> {
+
+    /**
+     * Sends BossEvent 2022 once for each cub whose Roam target is the given entity.
+     */
+    private void notifyFollowers(f target) {
+        b_2<f> cubs = TypeRegistry.cubGroup;
+        BossEvent bossEvent;
+        for (int i = 0, size = cubs.b(); i < size; i++) {
+            f cub = cubs.a(i);
+
+            if (TypeRegistry.roams.a(cub).target == target) {
+                bossEvent = BossEvent.create(2022);
+                bossEvent.boss = cub;
+                world.b(DispatchEventSystem.class).sendEvent(bossEvent);
+            }
+        }
+    }
+
+    @Override
+    public void handleEvent(MoveEvent event, n engine) {
+        if (event.entity == null) return;
+
+        BossEvent bossEvent;
+        if (event.lane == 7) {
+            notifyFollowers(event.entity);
+        } else if (event.lane == 4) {
+            if (event.direction == 1) {
+                b_2<f> peopleGroup = TypeRegistry.missionDefenderGroup;
+                for (int i = 0, size = peopleGroup.b(); i < size; i++) {
+                    f entity = peopleGroup.a(i);
+
+                    if (TypeRegistry.roams.a(entity).target == event.entity) {
+                        bossEvent = BossEvent.create(4008);
+                        bossEvent.boss = entity;
+                        engine.b(DispatchEventSystem.class).sendEvent(bossEvent);
+                    }
+                }
+            } else if (event.direction == 2) {
+                b_2<f> alienGroup = TypeRegistry.missionAlienGroup;
+                for (int i = 0, size = alienGroup.b(); i < size; i++) {
+                    f entity = alienGroup.a(i);
+
+                    Roam behavior = TypeRegistry.roams.a(entity);
+                    if (behavior.target == event.entity) {
+                        Offset offset = TypeRegistry.offsets.a(entity);
+                        // Mission aliens that find no new target keep their old one.
+                        f newTarget = GameHelper.findNearestType2(offset.offsetX, offset.offsetY);
+                        if (newTarget != null) {
+                            behavior.follow(newTarget, 0.05f);
+                        }
+                    }
+                }
+            }
+        } else {
+            if (event.direction == 1) {
+                b_2<f> peopleGroup = TypeRegistry.eduFishGroup;
+                for (int i = 0, size = peopleGroup.b(); i < size; i++) {
+                    f entity = peopleGroup.a(i);
+
+                    if (TypeRegistry.roams.a(entity).target == event.entity) {
+                        bossEvent = BossEvent.create(2005);
+                        bossEvent.boss = entity;
+                        engine.b(DispatchEventSystem.class).sendEvent(bossEvent);
+                    }
+                }
+
+                b_2<f> alienGroup = TypeRegistry.eduBossGroup;
+                for (int i = 0, size = alienGroup.b(); i < size; i++) {
+                    f entity = alienGroup.a(i);
+
+                    Roam behavior = TypeRegistry.roams.a(entity);
+                    if (behavior.target == event.entity) {
+                        behavior.wander();
+                    }
+                }
+            } else if (event.direction == 2) {
+                b_2<f> peopleGroup = TypeRegistry.eduFishGroup;
+                for (int i = 0, size = peopleGroup.b(); i < size; i++) {
+                    f entity = peopleGroup.a(i);
+
+                    if (TypeRegistry.roams.a(entity).target == event.entity) {
+                        bossEvent = BossEvent.create(2003);
+                        bossEvent.boss = entity;
+
+                        // targets.b can return null. In that case phase keeps whatever value
+                        // BossEvent.create gave it.
+                        TargetComponent targetComponent = TypeRegistry.targets.b(entity);
+                        if (targetComponent != null) {
+                            bossEvent.phase = targetComponent.count;
+                        }
+
+                        // This branch uses postEvent, while every other branch here uses
+                        // sendEvent.
+                        engine.b(DispatchEventSystem.class).postEvent(bossEvent);
+                    }
+                }
+
+                b_2<f> alienGroup = TypeRegistry.eduBossGroup;
+                for (int i = 0, size = alienGroup.b(); i < size; i++) {
+                    f entity = alienGroup.a(i);
+
+                    Roam behavior = TypeRegistry.roams.a(entity);
+                    if (behavior.target == event.entity) {
+                        behavior.wander();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.privodex.game.fishdefense.component;
+
+public class Alpha implements com.a.b_2 {
+	public float fadeIn;
+
+	public float fadeOut;
+
+	public float alpha;
+	/**
+	 * Reset makes the entity fully opaque with no fades.
+	 */
+	@Override
+	public void reset() {
+		fadeIn = 0;
+		fadeOut = 0;
+		alpha = 1;
+	}
+
+}

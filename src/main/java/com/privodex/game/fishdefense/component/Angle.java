@@ -1,0 +1,12 @@
+package com.privodex.game.fishdefense.component;
+
+public class Angle implements com.a.b_2 {
+	public float radians = 0f;
+	/**
+	 * Reset returns to 0 radians.
+	 */
+	@Override
+	public void reset() {
+		radians = 0;
+	}
+}

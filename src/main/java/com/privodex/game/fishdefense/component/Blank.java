@@ -1,0 +1,13 @@
+package com.privodex.game.fishdefense.component;
+
+public class Blank implements com.a.b_2
+{
+
+	/**
+	 * Has no fields, so reset has nothing to clear.
+	 */
+	@Override
+	public void reset() {
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.privodex.game.fishdefense.component;
+
+public class Idle implements com.a.b_2 {
+
+	/**
+	 * Has no fields, so reset has nothing to clear.
+	 */
+	@Override
+	public void reset() {
+	}
+
+}

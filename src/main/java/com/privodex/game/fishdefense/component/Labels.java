@@ -1,0 +1,16 @@
+package com.privodex.game.fishdefense.component;
+
+public class Labels implements com.a.b_2 {
+	public String title;
+	public String subtitle;
+	public String caption;
+	public String description;
+	@Override
+	public void reset() {
+		title = null;
+		subtitle = null;
+		caption = null;
+		description = null;
+	}
+
+}

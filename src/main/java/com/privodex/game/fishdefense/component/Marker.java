@@ -1,0 +1,10 @@
+package com.privodex.game.fishdefense.component;
+
+public class Marker implements com.a.b_2 {
+	/**
+	 * Has no fields, so reset has nothing to clear.
+	 */
+	@Override
+	public void reset() {
+	}
+}

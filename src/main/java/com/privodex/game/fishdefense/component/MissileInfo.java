@@ -1,0 +1,26 @@
+package com.privodex.game.fishdefense.component;
+
+import com.privodex.game.fishdefense.model.Bullet;
+
+public class MissileInfo implements com.a.b_2 {
+	public float speed;
+	public int damage;
+	public int lifetime;
+	public boolean homing;
+	public Object target;
+	public Bullet missile;
+	/**
+	 * Reset keeps speed, lifetime and missile, which toString still shows.
+	 */
+	@Override
+	public void reset() {
+		target = null;
+		damage = 0;
+		homing = false;
+	}
+	
+	@Override
+	public String toString() {
+		return "MissileInfo: missile="+missile;
+	}
+}

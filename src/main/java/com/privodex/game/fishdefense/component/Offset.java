@@ -1,0 +1,12 @@
+package com.privodex.game.fishdefense.component;
+
+public class Offset implements com.a.b_2 {
+	public float offsetX;
+	public float offsetY;
+	/**
+	 * Reset leaves both offsets as they were.
+	 */
+	@Override
+	public void reset() {
+	}
+}

@@ -1,0 +1,14 @@
+package com.privodex.game.fishdefense.component;
+
+import com.privodex.game.fishdefense.effects2.TrailBuilder;
+
+public class Renderable implements com.a.b_2 {
+	public TrailBuilder view;
+	/**
+	 * Only drops the reference; the view itself is not released here.
+	 */
+	@Override
+	public void reset() {
+		view = null;
+	}
+}

@@ -1,0 +1,22 @@
+package com.privodex.game.fishdefense.component;
+
+public class Text implements com.a.b_2 {
+	public String font;
+
+	public String text;
+	public float lineSpacing = 0.3f;
+	public float offsetX;
+
+	public float offsetY;
+	public float elapsed;
+
+	/**
+	 * Reset keeps font, text and lineSpacing.
+	 */
+	@Override
+	public void reset() {
+		offsetX = 0;
+		offsetY = 0;
+		elapsed = 0;
+	}
+}

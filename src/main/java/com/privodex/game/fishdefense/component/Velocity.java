@@ -1,0 +1,12 @@
+package com.privodex.game.fishdefense.component;
+
+public class Velocity implements com.a.b_2{
+	public float dx, dy;
+	/**
+	 * Reset leaves dx and dy, so a reused instance keeps its old velocity until set.
+	 */
+	@Override
+	public void reset() {
+	}
+	
+}

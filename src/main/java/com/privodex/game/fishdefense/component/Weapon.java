@@ -1,0 +1,34 @@
+package com.privodex.game.fishdefense.component;
+
+import com.privodex.game.fishdefense.model.TankInfo2;
+import com.privodex.game.fishdefense.util.IntWeightedPool;
+
+public class Weapon implements com.a.b_2 {
+	public TankInfo2 target;
+	public IntWeightedPool hitLog = new IntWeightedPool();
+	public float range;
+	public float timer;
+	public float cooldown;
+	public float damage;
+	public float knockback;
+	public int burstCount;
+	public float critChance;
+	public float critMultiplier;
+	/**
+	 * The hitLog is cleared in place rather than replaced.
+	 */
+	@Override
+	public void reset() {
+		target = null;
+		range = 0;
+		damage = 0;
+		cooldown = 0;
+		burstCount = 0;
+		timer  =0;
+		knockback = critChance = critMultiplier = 0;
+		hitLog.clear();
+	}
+
+	
+
+}

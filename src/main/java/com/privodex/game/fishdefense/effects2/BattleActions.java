@@ -1,0 +1,1027 @@
+package com.privodex.game.fishdefense.effects2;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.a.f;
+import com.a.n;
+import com.a.d.b_2;
+import com.c.a.b.a_2;
+import com.privodex.game.fishdefense.GameConfig;
+import com.privodex.game.fishdefense.animation.Animated;
+import com.privodex.game.fishdefense.behavior.ActionFactory;
+import com.privodex.game.fishdefense.behavior.AreaDamageState;
+import com.privodex.game.fishdefense.behavior.AreaEffectState;
+import com.privodex.game.fishdefense.behavior.AttackBehavior;
+import com.privodex.game.fishdefense.behavior.BurstAttackState;
+import com.privodex.game.fishdefense.behavior.ChargeDashState;
+import com.privodex.game.fishdefense.behavior.ChargeLightningState;
+import com.privodex.game.fishdefense.behavior.FaintEffectAction;
+import com.privodex.game.fishdefense.behavior.HermitCrabAttackLoopState;
+import com.privodex.game.fishdefense.behavior.HermitCrabAttackState;
+import com.privodex.game.fishdefense.behavior.LaserState;
+import com.privodex.game.fishdefense.behavior.LightningState;
+import com.privodex.game.fishdefense.behavior.MoveAndFireBehavior;
+import com.privodex.game.fishdefense.behavior.MoveState;
+import com.privodex.game.fishdefense.behavior.ScaleState;
+import com.privodex.game.fishdefense.behavior.SpawnEffectAction;
+import com.privodex.game.fishdefense.behavior.VolleyState;
+import com.privodex.game.fishdefense.skill.action.AreaVolleySkill;
+import com.privodex.game.fishdefense.skill.action.HomingShotSkill;
+import com.privodex.game.fishdefense.skill.action.OrbitSkill;
+import com.privodex.game.fishdefense.component.Accumulator;
+import com.privodex.game.fishdefense.component.CounterComponent;
+import com.privodex.game.fishdefense.component.Creature;
+import com.privodex.game.fishdefense.component.EffectMapComponent;
+import com.privodex.game.fishdefense.component.EffectType;
+import com.privodex.game.fishdefense.component.Health;
+import com.privodex.game.fishdefense.component.Labels;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.component.Progress;
+import com.privodex.game.fishdefense.component.RenderLayer;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.component.Roam;
+import com.privodex.game.fishdefense.component.StateComponent;
+import com.privodex.game.fishdefense.component.StateStack;
+import com.privodex.game.fishdefense.component.Tween;
+import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.EntityFactory3;
+import com.privodex.game.fishdefense.entities.GameAssets;
+import com.privodex.game.fishdefense.entities.GameProfile;
+import com.privodex.game.fishdefense.entities.GlobalState;
+import com.privodex.game.fishdefense.entities.SoundManager;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.events.SkillEvent;
+import com.privodex.game.fishdefense.model.BattleSession;
+import com.privodex.game.fishdefense.model.BulletInfo;
+import com.privodex.game.fishdefense.model.Drop;
+import com.privodex.game.fishdefense.model.StateFlags;
+import com.privodex.game.fishdefense.model.TankInfo;
+import com.privodex.game.fishdefense.system.DispatchEventSystem;
+import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+import com.privodex.game.fishdefense.util.IntWeightedPool;
+
+public class BattleActions {
+	static long lastTapTime;
+	static f lastTapEntity;
+	// weighted pool used to pick the skill of a creature
+	private static IntWeightedPool tempBuffer = new IntWeightedPool();
+	
+	public static f findTargetFor(f entity, Creature creature) {
+		Offset offset = TypeRegistry.offsets.a(entity);
+		// Team 8 always targets GlobalState.bubbleTexture while it is set, regardless of distance.
+		// Otherwise this returns the nearest member of the team's group other than the entity
+		// itself, or null when there is none.
+		if (creature.model.team == 8 && GlobalState.bubbleTexture != null) {
+			return GlobalState.bubbleTexture;
+		}
+		return GameHelper.findNearestInGroupExcluding(offset.x, offset.y, creature.model.team, entity);
+	}
+
+	/**
+	 * Only entities whose state is not active are hit-tested. state.state picks the shape: 1 is a
+	 * circle of radius speed, and 2 is a rectangle centred on the offset with width progress and
+	 * height delay. Any other value is never hit. The first match in group order wins; with no
+	 * match the result is null.
+	 */
+	public static f findEntityAt(n engine, b_2<f> group, float x, float y) {
+		for (int i = 0, n = group.b(); i < n; ++i) {
+			f entity = group.a(i);
+			final StateComponent state = TypeRegistry.states.a(entity);
+			if (state.active == false) {
+				final Offset offset = TypeRegistry.offsets.a(entity);
+				switch (state.state) {
+				case 1:
+					// circular touch area
+					if (Vector2.dst2(x, y, offset.x, offset.y) < state.speed * state.speed) {
+						return entity;
+					}
+					break;
+				case 2:
+					// rectangular touch area
+					if (offset.x - state.progress / 2.0f < x && x < offset.x + state.progress / 2.0f &&
+							offset.y - state.delay / 2.0f < y && y < state.delay / 2.0f + offset.y) {
+						return entity;
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		}
+		return null;
+	}
+	
+	public static void handleTap(n engine, float x, float y) {
+		// Defenders are tested before aliens, so a defender wins where the two overlap.
+		f entity = findEntityAt(engine, 
+				TypeRegistry.huntDefenderGroup, x, y);
+		if (entity == null) {
+			entity = findEntityAt(engine, TypeRegistry.huntAlienGroup, x, y);
+		}
+		if (entity == null) {
+			return;
+		}
+		final long currentTime = TimeUtils.millis();
+		// a second tap on the same entity within 300 ms is a double tap
+		if (currentTime - lastTapTime < 300 && lastTapEntity == entity) {
+			final SkillEvent skillEvent = SkillEvent.create(3);
+			skillEvent.caster = entity;
+			engine.b(DispatchEventSystem.class).sendEvent(skillEvent);
+		} else {
+			selectEntity(engine, entity, x, y);
+		}
+		// The time and entity are stored even after a double tap, so a third tap within 300 ms of
+		// the second counts as another double tap and sends a second skill event.
+		lastTapTime = currentTime;
+		lastTapEntity = entity;
+	}
+	
+	private static void selectEntity(n engine, f entity, float x, float y) {
+	}
+	
+	public static void applyHit(n engine, f attacker, f target, int weaponId) {
+		BulletInfo bullet = a_2.a().a(GameProfile.class).actionSkill.a(weaponId);
+		if (bullet == null) {
+			return;
+		}
+		// damage transfer
+		Creature srcCreature = TypeRegistry.creatures.a(attacker);
+		Creature creature = TypeRegistry.creatures.a(target);
+		final float jitter;
+		// Only inactive attackers get the session attackBonus. With speed 10, attackBonus 0.2 and
+		// idleTime 3, the value before jitter is 10 × 1.2 + 3 = 15. An active attacker would get
+		// 13.
+		if (srcCreature.isActive() == false) {
+			BattleSession session = a_2.a().a(BattleSession.class);
+			jitter = GameHelper.jitter(srcCreature.model.speed * (1 + session.stats.attackBonus) + srcCreature.idleTime);
+		} else {
+			jitter = GameHelper.jitter(srcCreature.model.speed + srcCreature.idleTime);
+		}
+		float actualDamage = jitter;
+		// When the attacker carries the StateFlags.defaultValue flags, the rolled damage is also
+		// passed to healUnit for the attacker, before any block or protector reduction.
+		if (srcCreature.statusEffects.hasFlags(StateFlags.defaultValue)) {
+			GameHelper.healUnit(attacker, actualDamage);
+			if (GlobalState.isRunningState()) {
+				GameHelper.showGainText(engine, target, (int)actualDamage);
+			}
+		}
+		switch (bullet.type) {
+		case 2: {
+			Labels labels = TypeRegistry.labels.a(attacker);
+			if (labels != null && labels.description != null) {
+				StateStack stack = TypeRegistry.stateStacks.a(attacker);
+				Animated animated = a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.description);
+				stack.push(ActionFactory.obtain(animated, 0.9f));
+			}
+
+			Accumulator accumulator = TypeRegistry.accumulators.a(attacker);
+			// 57.295776 is 180/π, so the angle given to damageProtector is in degrees. atan2 takes
+			// value as the y part and sum as the x part.
+			final float angle = 57.295776f * MathUtils.atan2(accumulator.value, accumulator.sum);
+			
+			// Only inactive targets roll for a block, using the session blockChance. The result is
+			// clamped at 0, so damage 3 with blockAmount 5 becomes 0 and never goes negative. This
+			// runs before damageProtector.
+			if (creature.isActive() == false) {
+				BattleSession session = a_2.a().a(BattleSession.class);
+				if (MathUtils.randomBoolean(session.stats.blockChance)) {
+					actualDamage = Math.max(0, actualDamage - session.stats.blockAmount);
+					if (GlobalState.isRunningState()) {
+						GameHelper.showDamageText(engine, target, session.stats.blockAmount, Color.GRAY);
+						GameHelper.placeTower(engine, target, EffectType.BUFF_HUNT_SHIELD, 2);
+					}
+				}
+			}
+			actualDamage = GameHelper.damageProtector(engine, target, angle, actualDamage);
+			final SkillEvent skillEvent = SkillEvent.create(2);
+			skillEvent.caster = attacker;
+			skillEvent.target = target;
+			skillEvent.power = actualDamage;
+			engine.b(DispatchEventSystem.class).sendEvent(skillEvent);
+			
+			// Effects, text and sound are produced only while GlobalState.isRunningState() holds.
+			// The damage event above is sent either way.
+			if (GlobalState.isRunningState()) {
+				if (bullet.playName != null) {
+					Offset targetOffset = TypeRegistry.offsets.a(target);
+					EntityFactory3.createNamedEntity(engine, targetOffset.x, targetOffset.y, bullet.playName, true);
+				}
+				if (creature.isActive()) {
+					GameHelper.showCostText(engine, target, (int)actualDamage);
+				} else {
+					GameHelper.showCritText(engine, target, (int)actualDamage);
+				}
+				a_2.a().a(SoundManager.class).playSound("sfx_defender_hit.mp3");
+			}
+			break;
+		}
+		case 14: {
+			Accumulator accumulator = TypeRegistry.accumulators.a(attacker);
+			// Unlike case 2, damageProtector runs before the block roll, so the block is
+			// subtracted from the already reduced damage.
+			float hitDamage = GameHelper.damageProtector(engine, target,
+					MathUtils.atan2(accumulator.value, accumulator.sum) * 57.295776f, actualDamage);
+			if (!TypeRegistry.creatures.a(target).isActive()) {
+				BattleSession session = a_2.a().a(BattleSession.class);
+				if (MathUtils.randomBoolean(session.stats.blockChance)) {
+					hitDamage = Math.max(0, hitDamage - session.stats.blockAmount);
+					if (GlobalState.isRunningState()) {
+						GameHelper.showDamageText(engine, target, session.stats.blockAmount, Color.GRAY);
+						GameHelper.placeTower(engine, target, EffectType.BUFF_HUNT_SHIELD, 2);
+					}
+				}
+			}
+			final SkillEvent skillEvent = SkillEvent.create(2);
+			skillEvent.caster = attacker;
+			skillEvent.target = target;
+			skillEvent.power = hitDamage;
+			engine.b(DispatchEventSystem.class).sendEvent(skillEvent);
+
+			Labels labels = TypeRegistry.labels.a(attacker);
+			if (labels.description != null) {
+				StateStack stack = TypeRegistry.stateStacks.a(attacker);
+				Animated animated = a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.description);
+				stack.push(ActionFactory.obtain(animated, 0.95f));
+			}
+
+			// bounce to the next target while hits remain
+			CounterComponent counter = TypeRegistry.counters.b(attacker);
+			// Bouncing continues while currentValue is below maxValue. triggerSkill case 14 sets
+			// maxValue from bullet.param1 and resets currentValue to 0. With maxValue 3, the first
+			// three hits retarget, and the third also hands the counter to attacker.b(...).f(). A
+			// maxValue of 0 gives no bounce.
+			if (counter != null && counter.currentValue < counter.maxValue) {
+				srcCreature.phase = weaponId;
+				f nextTarget = findTargetFor(attacker, srcCreature);
+				Roam roam = TypeRegistry.roams.a(attacker);
+				if (nextTarget != null) {
+					roam.follow(nextTarget, 0.1f);
+					roam.setBoost(true);
+				} else {
+					roam.wander();
+				}
+				counter.currentValue++;
+				if (counter.currentValue >= counter.maxValue) {
+					attacker.b(counter).f();
+				}
+			}
+			break;
+		}
+		case 32: {
+			final StateStack stack = TypeRegistry.stateStacks.a(target);
+			FaintEffectAction effect = (FaintEffectAction)stack.find(FaintEffectAction.TYPE_ID);
+			// An existing FaintEffectAction is restarted by zeroing elapsed instead of pushing a
+			// second one, so repeated hits do not stack it. A new one takes srcCreature.burnTime,
+			// which castSkill case 32 sets from the card.
+			if (effect == null) {
+				stack.push(ActionFactory.obtain(srcCreature.burnTime, 2));
+				break;
+			}
+			effect.elapsed = 0;
+			break;
+		}
+		default:
+			break;
+		}
+	}
+	
+	public static void triggerSkill(n engine, f entity, Creature creature) {
+		// The pool is static and shared, so it must be cleared before each draw, or ids from the
+		// previous creature stay in it and can be picked. For the same reason triggerSkill must
+		// not be reentered while the pool is being filled.
+		tempBuffer.clear();
+		// The loop runs over ids.length and reads weights at the same index, so weights needs at
+		// least as many entries as ids.
+		for (int i = 0, n = creature.model.ids.length; i < n; ++i) {
+			tempBuffer.addItem(creature.model.ids[i], creature.model.weights[i]);
+		}
+		int weaponId = tempBuffer.poll();
+		BulletInfo bullet = a_2.a().a(GameProfile.class).actionSkill.a(weaponId);
+		if (bullet == null) {
+			return;
+		}
+		// phase is set before the switch, even when the chosen case then does nothing.
+		creature.phase = bullet.id;
+		BattleSession session = a_2.a().a(BattleSession.class);
+		StateStack stack;
+		float power = 0;
+		// This follows the same power rule as applyHit, without jitter: active creatures get speed
+		// + idleTime, and inactive ones also get the session attackBonus.
+		if (creature.isActive()) {
+		    power = creature.model.speed * 1 + creature.idleTime;
+		} else {
+		    power = creature.model.speed * (1 + session.stats.attackBonus) + creature.idleTime;
+		}
+		int attackMode = creature.model.team;
+		// The target is looked up for every skill, but cases 5, 8 and 31 do not require it.
+		f target = findTargetFor(entity, creature);
+		// Cases 12, 22, 30 and 31 use bullet.damage + idleTime as damage. Neither power nor
+		// attackBonus is used there.
+		switch (bullet.type) {
+		case 2:
+			if (target != null) {
+				Roam roam = TypeRegistry.roams.a(entity);
+				roam.spread = 5000;
+				roam.follow(target, 0.05f);
+				roam.setBoost(true);
+			}
+			break;
+		case 5:
+			applyAreaSkill(engine, entity, creature, power);
+			break;
+		case 6:
+			if (target != null) {
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(AttackBehavior.typeId11)) {
+					stack.push(ActionFactory.obtain(creature.model.attack, creature.model.level, power, attackMode, 2));
+				}
+			}
+			break;
+		case 7:
+			if (target != null) {
+				int attack = creature.model.attack;
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(HermitCrabAttackState.stateId)) {
+					stack.push(ActionFactory.obtain(attack, power, attackMode, 2));
+				}
+			}
+			break;
+		case 8:
+			stack = TypeRegistry.stateStacks.a(entity);
+			if (!stack.contains(AreaDamageState.STATE_ID)) {
+				stack.push(ActionFactory.obtain(creature.model.radius, 150, power, creature.model.attack, 
+						creature.model.cost, creature.model.team));
+			}
+			break;
+		case 11:
+			if (target != null) {
+				AreaVolleySkill volley = ActionFactory.obtain(TypeRegistry.labels.a(entity).description, 0.4f,
+						bullet.chargeName, attackMode, bullet.param1, bullet.param2, power, 2, null);
+				a_2.a().a(SoundManager.class).playSound("sfx_charge1.mp3");
+				TypeRegistry.stateStacks.a(entity).push(volley);
+			}
+			break;
+		case 12:
+			if (target != null) {
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(HomingShotSkill.TYPE_ID)) {
+					TypeRegistry.roams.a(entity).follow(target, 0.05f);
+					stack.push(ActionFactory.obtain(
+							bullet.param1, 
+							bullet.param2, 
+							bullet.damage + creature.idleTime,
+							attackMode,
+							bullet.chargeName, 2));
+					a_2.a().a(SoundManager.class).playSound("sfx_charge1.mp3");
+				}
+			}
+			break;
+		case 13:
+			if (target != null) {
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(ChargeLightningState.TYPE_ID)) {
+					ChargeLightningState state = ActionFactory.obtain(ChargeLightningState.class);
+					state.power = power;
+					state.targetIndex = attackMode;
+					state.mode = 2;
+					stack.push(state);
+				}
+			}
+			break;
+		case 14:
+			if (target != null) {
+				// The counter is created once and then reused. Each trigger resets currentValue to
+				// 0 and sets maxValue to bullet.param1, which is the number of bounces applyHit
+				// case 14 allows.
+				CounterComponent counter = TypeRegistry.counters.b(entity);
+				if (counter == null) {
+					counter = engine.e(CounterComponent.class);
+					entity.a(counter).f();
+				}
+				counter.currentValue = 0;
+				counter.maxValue = bullet.param1;
+				Roam roam = TypeRegistry.roams.a(entity);
+				Offset offset = TypeRegistry.offsets.a(entity);
+				roam.follow(target, 0.05f);
+				roam.setBoost(true);
+				EntityFactory3.createNamedEntity(engine, offset.x, offset.y, "charging_y", true);
+			}
+			break;
+		case 21:
+			if (target != null) {
+				final int attack = creature.model.attack;
+				final int level = creature.model.level;
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(LightningState.STATE_ID)) {
+					stack.push(ActionFactory.obtain(creature.model.team, attack, level, 2.0f, power, 2));
+				}
+			}
+			break;
+		case 22:
+			if (target != null) {
+				stack = TypeRegistry.stateStacks.a(entity);
+				TypeRegistry.roams.a(entity).follow(target, 0.05f);
+				if (!stack.contains(MoveAndFireBehavior.typeId14)) {
+					int count = bullet.param1;
+					stack.push(ActionFactory.obtain(bullet.param2, count, attackMode, 
+							bullet.damage + creature.idleTime));
+				}
+			}
+			break;
+		case 30:
+			if (target != null) {
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(OrbitSkill.TYPE_ID)) {
+					Offset offset = TypeRegistry.offsets.a(entity);
+					final f trail = EntityFactory3.createEffect(engine,
+							offset.x, offset.y, bullet.playName, bullet.offsetX, bullet.offsetY, 34);
+					final RenderSettings trailRender = TypeRegistry.renders.a(trail);
+					trailRender.offsetX = trailRender.frameCount / 2;
+					trailRender.offsetY = trailRender.frameIndex / 2;
+					trailRender.layer = RenderLayer.BACKGROUND;
+
+					final Accumulator accumulator = engine.e(Accumulator.class);
+					accumulator.rate = 180;
+					trail.a(accumulator);
+
+					EntityFactory3.createNamedEntity(engine, offset.x, offset.y, bullet.chargeName, true);
+
+					stack.push(ActionFactory.obtain(bullet.param2, bullet.param3, bullet.param1, 
+							attackMode, bullet.damage + creature.idleTime, trail, null, 2));
+				}
+			}
+			break;
+		case 31: {
+			f randomTarget = GameHelper.pickRandomInGroup(attackMode);
+			if (randomTarget != null) {
+				Offset offset = TypeRegistry.offsets.a(entity);
+				Offset targetOffset = TypeRegistry.offsets.a(randomTarget);
+				EntityFactory3.createNamedEntity(engine, offset.x, offset.y, bullet.chargeName, true);
+				int distance = bullet.param1;
+				// Only the side of the target matters: param1 200 with the target on the left
+				// gives x = -200. The spawn starts at the caster's x but at the target's y.
+				float x = (targetOffset.x > offset.x ? 1 : -1) * distance;
+				float spread = bullet.damage + creature.idleTime;
+				SpawnEffectAction state = ActionFactory.obtain(offset.x, targetOffset.y, 
+						x, spread, bullet.offsetX, bullet.offsetY, 
+						attackMode, 2, bullet.playName, "hit3");
+				TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(targetOffset.x, targetOffset.y, state));
+			}
+			break;
+		}
+		default:
+			// No operation here.
+			break;
+		}
+	}
+	
+	/**
+	 * The skill is chosen by creature.model.type. Types 106 and 116 launch their own missile and
+	 * return. Every other path ends in the shared block below, which does nothing when no target
+	 * was found.
+	 */
+	private static void applyAreaSkill(n engine, f entity, Creature creature, float power) {
+		f target = null;
+		switch (creature.model.type) {
+		case 106: {
+			Array<f> choices = new Array<f>();
+			b_2<f> group = GameHelper.getGroupByType(creature.model.team);
+			for (int i = 0, size = group.b(); i < size; ++i) {
+				final f candidate = group.a(i);
+				EffectMapComponent effectMap = TypeRegistry.effectMaps.b(candidate);
+				// Candidates qualify if they have no effect map or no PROTECTOR effect. If the
+				// group is empty or every member is protected, target stays null and nothing is
+				// fired.
+				if (effectMap == null || !effectMap.hasEffect(EffectType.PROTECTOR)) {
+					choices.add(candidate);
+				}
+			}
+			if (choices.size > 0) {
+				target = choices.random();
+			}
+			if (target != null) {
+				Labels labels = TypeRegistry.labels.a(entity);
+				if (labels.caption != null) {
+					Animated scaler = a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.caption);
+					TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(scaler, 0.95f));
+				}
+				Offset offset = TypeRegistry.offsets.a(entity);
+				int attack = creature.model.attack;
+				f missile = EntityFactory3.createMissile(
+						engine, offset.x, offset.y, target, attack, creature.model.team, 0.0f);
+				Drop payload = new Drop();
+				payload.id = creature.model.level;
+				payload.chance = creature.model.cost;
+				// Payload count by tier: up to 3 gives 1, 4 and 5 give 2, and anything higher
+				// gives 3.
+				if (creature.model.tier <= 3) {
+					payload.count = 1;
+				} else if (creature.model.tier <= 5) {
+					payload.count = 2;
+				} else {
+					payload.count = 3;
+				}
+				TypeRegistry.payloads.a(missile).payload = payload;
+				return;
+			}
+			break;
+		}
+		case 108:
+			target = GameHelper.pickRandomInGroupExcluding(creature.model.team, entity);
+			break;
+		case 116: {
+			f nearest = findTargetFor(entity, creature);
+			if (nearest != null) {
+				Offset offset = TypeRegistry.offsets.a(entity);
+				int attack = creature.model.attack;
+				f missile = EntityFactory3.createMissile(engine,
+						offset.x, offset.y, nearest, attack, creature.model.team, power);
+				TypeRegistry.payloads.a(missile).payload = creature.model.cost;
+				return;
+			}
+		}
+		// no target found: fall through to the default handling
+		default:
+			target = findTargetFor(entity, creature);
+			break;
+		}
+		if (target != null) {
+			Labels labels = TypeRegistry.labels.a(entity);
+			if (labels.description != null) {
+				TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(labels.description, 
+						creature.model.team, 
+						creature.model.attack, 
+						power, 
+						0.0f, 0.0f, 2, false));
+			} else {
+				Offset offset = TypeRegistry.offsets.a(entity);
+				final Offset targetOffset = TypeRegistry.offsets.a(target);
+				// looping becomes true when the target is to the right. castSkill cases 19, 24 and
+				// 28 read looping as the side to act toward.
+				TypeRegistry.renders.a(entity).looping = targetOffset.x > offset.x;
+				EntityFactory3.createMissile(engine, offset.x, offset.y, target,
+						creature.model.attack, creature.model.team, power);
+			}
+		}
+	}
+
+	/**
+	 * Type 114 shows a CHARGE_TUTO decorator while active and removes it otherwise. It is created
+	 * only when none is in the effect map, so repeated calls do not duplicate it. All other types
+	 * update the skill thumb, and setFishAnimation runs in every case.
+	 */
+	public static void updateSkillHint(n engine, f entity, Creature creature, TankInfo tankCard, boolean active) {
+		final EffectMapComponent effectMap = TypeRegistry.effectMaps.a(entity);
+		switch (creature.model.type) {
+		case 114:
+			if (active) {
+				if (effectMap.getEffect(EffectType.CHARGE_TUTO) == null) {
+					f fxEntity = EntityFactory3.createDecorator(engine, EffectType.CHARGE_TUTO, entity, -1, -1);
+					TypeRegistry.renders.a(fxEntity).layer = RenderLayer.BACKGROUND;
+					fxEntity.e();
+					effectMap.putEffect(EffectType.CHARGE_TUTO, fxEntity);
+				}
+				break;
+			}
+			effectMap.removeEffect(EffectType.CHARGE_TUTO);
+			break;
+		default:
+			updateSkillThumb(engine, entity, effectMap, tankCard);
+			break;
+		}
+		GameHelper.setFishAnimation(entity);
+	}
+
+	private static void updateSkillThumb(n engine, f entity, EffectMapComponent effectMap,
+			TankInfo tankCard) {
+		f fxEntity = effectMap.getEffect(EffectType.SKILL_THUMB);
+		// freeAttackCard is compared by identity, so only that exact instance hides the thumb.
+		if (tankCard == GameConfig.freeAttackCard) {
+			if (fxEntity != null) {
+				effectMap.removeEffect(EffectType.SKILL_THUMB);
+			}
+		} else {
+			if (fxEntity == null) {
+				fxEntity = EntityFactory3.createDecorator(engine, EffectType.SKILL_THUMB, entity, 30, 30);
+				TypeRegistry.renders.a(fxEntity).layer = RenderLayer.BACKGROUND;
+				TypeRegistry.heights.a(fxEntity).height = 50;
+				Progress progress = engine.e(Progress.class);
+				progress.phase = 1;
+				progress.endValue = 1;
+				progress.duration = 0;
+				progress.startValue = 30;
+				fxEntity.a(progress);
+				fxEntity.e();
+				effectMap.putEffect(EffectType.SKILL_THUMB, fxEntity);
+			}
+			// The sprite is set on every call, not only on creation, so a changed card updates the
+			// existing thumb.
+			final AssetResourceRegistry assets = a_2.a().a(AssetResourceRegistry.class);
+			TypeRegistry.texts.a(fxEntity).setAnimation(assets.getAnimation(tankCard.sprite));
+		}
+	}
+
+	/**
+	 * Returns true when there is nothing to cast (unknown skill id) or when the skill counts as
+	 * used, and false when its condition is not met. Cases 20, 21, 23, 24, 33 and 34 return true
+	 * even when an already running state blocks the push. Case 4 returns true for any id other
+	 * than 4018. Cases 27 and 32 reach the final return false after acting.
+	 */
+	public static boolean castSkill(n engine, f entity, TankInfo tankCard) {
+		GameProfile profile = a_2.a().a(GameProfile.class);
+		int skillId = tankCard.getSkillId();
+		BulletInfo bullet = profile.actionSkill.a(skillId);
+		if (bullet == null) {
+			return true;// no need to cast skill
+		}
+		Creature creature = TypeRegistry.creatures.a(entity);
+		creature.phase = bullet.id;
+		BattleSession session = a_2.a().a(BattleSession.class);
+		float idleTime = creature.idleTime;
+		StateStack stack;
+		f target;
+		Roam roam;
+		Offset offset, targetOffset;
+		switch (bullet.type) {
+		case 4:
+			if (bullet.id == 4018) {
+				offset = TypeRegistry.offsets.a(entity);
+				float range = tankCard.getParamF1();
+				float x = offset.x;
+				float y = offset.y;
+				if (GameHelper.hasFishInRange(creature.model.team, x, y, range)) {
+					stack = TypeRegistry.stateStacks.a(entity);
+					if (!stack.contains(ChargeDashState.STATE_ID)) {
+						// The dash target is always searched in group 8, while the range check
+						// above uses the caster's team.
+						target = GameHelper.findNearestInGroupExcluding(x, y, 8, null);
+						if (target != null) {
+							targetOffset = TypeRegistry.offsets.a(target);
+							TypeRegistry.renders.a(entity).looping = targetOffset.x > x;
+							stack.push(ActionFactory.obtain(30.0f, 0.3f, bullet.id, creature.model.team,
+									bullet.chargeName, "sfx_charge1.mp3", 2, tankCard));
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+			return true;
+		case 6:
+			if (findTargetFor(entity, creature) != null) {
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(AttackBehavior.typeId11)) {
+					stack.push(ActionFactory.obtain(tankCard.getParamI1(), tankCard.getParamI2(),
+							tankCard.getParamF1() * (1 + session.stats.attackBonus) + idleTime,
+							creature.model.team, 2));
+					return true;
+				}
+			}
+			return false;
+		case 11:
+			if (findTargetFor(entity, creature) != null
+					&& !TypeRegistry.stateStacks.a(entity).contains(AreaVolleySkill.TYPE_ID)) {
+				final Labels labels = TypeRegistry.labels.a(entity);
+				final int burst = tankCard.getParamI1();
+				final int weaponType = tankCard.getParamI2();
+				final float distance = tankCard.getParamF1() * (1 + session.stats.attackBonus) + idleTime;
+				if (creature.model.type == 116) {
+					AreaVolleySkill state = ActionFactory.obtain(
+							labels.description, 0.4f, "charging_y", creature.model.team, 
+							burst, weaponType, distance, 2, Float.valueOf(tankCard.getParamF2()));
+					TypeRegistry.stateStacks.a(entity).push(state);
+				} else {
+					AreaVolleySkill state = ActionFactory.obtain(
+							labels.description, 0.4f, "charging_y", creature.model.team, 
+							burst, weaponType, distance, 2, null);
+					TypeRegistry.stateStacks.a(entity).push(state);
+				}
+				a_2.a().a(SoundManager.class).playSound("sfx_charge1.mp3");
+				return true;
+			}
+			return false;
+		case 17:
+			if (findTargetFor(entity, creature) != null) {
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(OrbitSkill.TYPE_ID)) {
+					final int count = tankCard.getParamI1();
+					// The cast to int happens after the bonus, so 10 × 1.15 = 11.5 becomes 11.
+					final int damage = (int)(tankCard.getParamI2() * (1 + session.stats.attackBonus) + idleTime);
+					final float speed = tankCard.getParamF1();
+					final float fallTime = tankCard.getParamF2();
+					final f effectEntity;
+					if (bullet.chargeName != null) {
+						offset = TypeRegistry.offsets.a(entity);
+						effectEntity = EntityFactory3.createNamedEntity(engine, 
+								offset.x, offset.y, 
+								bullet.chargeName, false);
+						TypeRegistry.renders.a(effectEntity).layer = RenderLayer.BACKGROUND;
+						// The accumulator is added only for a nonzero param1.
+						if (bullet.param1 != 0) {
+							Accumulator accmulator1 = engine.e(Accumulator.class);
+							accmulator1.rate = bullet.param1;
+							effectEntity.a(accmulator1);
+						}
+					} else {
+						effectEntity = null;
+					}
+					// Type 108 also passes the damage as a hit value; other types pass null.
+					final Float hitValue = creature.model.type == 108 ? Float.valueOf(damage) : null;
+					stack.push(ActionFactory.obtain(speed, fallTime, count, 
+							creature.model.team, damage, effectEntity, hitValue, 2));
+					return true;
+				}
+			}
+			return false;
+		case 18:
+			if (findTargetFor(entity, creature) != null) {
+				final int count = tankCard.getParamI1();
+				final int damage = (int)(tankCard.getParamI2() * (1 + session.stats.attackBonus) + idleTime);
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(BurstAttackState.STATE_ID)) {
+					stack.push(ActionFactory.obtainBurst(creature.model.team, 2, count, damage));
+					return true;
+				}
+			}
+			return false;
+		case 19:
+			if (GameHelper.hasTargetInArea(bullet.param2, entity, 1280, 140)) {
+				final Labels labels = TypeRegistry.labels.a(entity);
+				final RenderSettings render = TypeRegistry.renders.a(entity);
+				offset = TypeRegistry.offsets.a(entity);
+				final float x = offset.x;
+				final float y = offset.y;
+				final int distance = tankCard.getParamI1();
+				final float direction = (render.looping ? 1 : -1) * distance;
+				final float damage = tankCard.getParamI2() * (1 + session.stats.attackBonus) + idleTime;
+				// The task keeps the caster's position at cast time, so a delayed shot starts
+				// where the caster stood 0.3 s earlier.
+				Runnable runnable = new DelayedShotTask(engine, x, y, direction, bullet, damage);
+				if (labels.description != null) {
+					final Animated scaler = a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.description);
+					TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(scaler, 0.0f));
+					// run the shot after a short delay
+					final f timer = engine.e();
+					final StateStack timerStack = engine.e(StateStack.class);
+					timerStack.push(ActionFactory.obtain(0.3f, runnable));
+					timer.a(timerStack).e();
+				} else {
+					runnable.run();
+				}
+				return true;
+			}
+			return false;
+		case 20:
+			if (findTargetFor(entity, creature) != null) {
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(HermitCrabAttackLoopState.stateId)) {
+					final int weaponType1 = tankCard.getParamI1();
+					final int distance = (int)(tankCard.getParamI2() * (1 + session.stats.attackBonus) + idleTime);
+					final float gunTime = tankCard.getParamF1();
+					final float recycleTime = tankCard.getParamF2();
+					final HermitCrabAttackLoopState state = ActionFactory.obtain(HermitCrabAttackLoopState.class);
+					state.soundName = bullet.chargeName;
+					state.damage = distance;
+					state.remainingTime = gunTime;
+					state.interval = recycleTime;
+					state.weaponId = weaponType1;
+					state.attackMode = creature.model.team;
+					stack.push(state);
+				}
+			}
+			return true;
+		case 21:
+			if (findTargetFor(entity, creature) != null) {
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(LightningState.STATE_ID)) {
+					final int attackMode = creature.model.team;
+					final int weaponType2 = tankCard.getParamI1();
+					final float damage = tankCard.getParamI2() * (1 + session.stats.attackBonus) + idleTime;
+					final float range = tankCard.getParamF1();
+					// The count is range divided by paramF2, rounded: range 300 and paramF2 100
+					// give 3. A paramF2 of 0 makes the quotient infinite, and Math.round then
+					// returns Integer.MAX_VALUE.
+					stack.push(ActionFactory.obtain(attackMode, weaponType2,
+							Math.round(range / tankCard.getParamF2()), range, damage, 2));
+				}
+			}
+			return true;
+		case 23:
+			stack = TypeRegistry.stateStacks.a(entity);
+			if (!stack.contains(AreaEffectState.typeId30)) {
+				AreaEffectState effect = ActionFactory.obtain(AreaEffectState.class);
+				effect.duration = bullet.param1;
+				// Damage per second here and in case 34 is not scaled by attackBonus.
+				effect.damagePerSecond = bullet.damage + idleTime;
+				effect.skillId = 7;
+				effect.range = 150;
+				effect.animName = "light_circle1";
+				effect.scale = 0.8f;
+				effect.pulsing = false;
+				stack.push(effect);
+			}
+			return true;
+		case 24:
+			if (GameHelper.getGroupByType(creature.model.team).b() > 0) {
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(VolleyState.STATE_ID)) {
+					stack.push(ActionFactory.obtain(bullet.param1, (int)bullet.param3, 
+							bullet.param2,
+							creature.model.team, 
+							(TypeRegistry.renders.a(entity).looping ? 1 : -1) * 800, 
+							bullet.damage * (session.stats.attackBonus + 1) + idleTime,
+							bullet.chargeName, 2));
+				}
+			}
+			return true;
+		case 25:
+			if (GameHelper.getGroupByType(creature.model.team).b() > 0) {
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(LaserState.STATE_ID)) {
+					stack.push(ActionFactory.obtain(true,
+							tankCard.getParamF1(), 
+							tankCard.getParamI1() * (1 + session.stats.attackBonus) + idleTime, 
+							creature.model.team, 
+							2));
+					return true;
+				}
+			}
+			return false;
+		case 26: {
+			offset = TypeRegistry.offsets.a(entity);
+			final float range = tankCard.getParamI2();
+			if (GameHelper.hasFishInRange(creature.model.team, offset.x, offset.y, range)) {
+				final Labels labels = TypeRegistry.labels.a(entity);
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (labels.description != null && !stack.contains(ScaleState.STATE_ID)) {
+					final AssetResourceRegistry assets = a_2.a().a(AssetResourceRegistry.class);
+					stack.push(ActionFactory.obtain(assets.getAnimation(labels.description), 0.0f));
+				}
+				final b_2<f> group = GameHelper.getGroupByType(creature.model.team);
+				final float rangeSq = range * range;
+				final Vector2 tempVector = new Vector2();
+				final float power = tankCard.getParamF1();
+				final float actualDamage = tankCard.getParamI1() * (1 + session.stats.attackBonus) + idleTime;
+				final DispatchEventSystem dispatchSystem = engine.b(DispatchEventSystem.class);
+				final f magic = EntityFactory3.createNamedEntity(engine, offset.x, offset.y, "charge_bg4", true);
+				final Tween tween = engine.e(Tween.class);
+				tween.speed = 3;
+				tween.mode = 0;
+				final Accumulator accumulator = engine.e(Accumulator.class);
+				accumulator.rate = -60;
+				magic.a(tween);
+				magic.a(accumulator);
+				TypeRegistry.renders.a(magic).layer = RenderLayer.BACKGROUND;
+				for (int i = 0, size = group.b(); i < size; ++i) {
+					target = group.a(i);
+					targetOffset = TypeRegistry.offsets.a(target);
+					// The comparison is strict, so a fish exactly at range is not hit.
+					if (Vector2.dst2(offset.x, offset.y, targetOffset.x, targetOffset.y) < rangeSq) {
+						roam = TypeRegistry.roams.a(target);
+						// push the target away from the caster
+						tempVector.set(targetOffset.x, targetOffset.y);
+						tempVector.sub(offset.x, offset.y);
+						// If the target sits exactly on the caster, the vector has length 0 and
+						// nor() leaves it at zero, so there is no push.
+						tempVector.nor();
+						final StateStack targetStack = TypeRegistry.stateStacks.a(target);
+						// The push is spread over 0.5 s, so the speed is power / 0.5. Power 60
+						// moves the target 60 units at 120 units per second. An existing MoveState
+						// is overwritten rather than stacked.
+						MoveState move = (MoveState)targetStack.find(MoveState.STATE_ID);
+						if (move == null) {
+							targetStack.push(ActionFactory.obtainMove(0.5f, 
+									tempVector.x * power / 0.5f, 
+									tempVector.y * power / 0.5f));
+						} else {
+							move.duration = 0.5f;
+							move.targetX = tempVector.x * power / move.duration;
+							move.targetY = tempVector.y * power / move.duration;
+						}
+						EntityFactory3.createNamedEntity(engine, targetOffset.x, targetOffset.y, "hit2", true);
+
+						// apply damage
+						final SkillEvent skillEvent = SkillEvent.create(2);
+						skillEvent.setTargets(entity, target, actualDamage);
+						dispatchSystem.sendEvent(skillEvent);
+						
+						GameHelper.showCostText(engine, target, (int)actualDamage);
+					}
+				}
+				return true;
+			}
+			return false;
+		}
+		case 27:
+			if (GameHelper.getGroupByType(creature.model.team).b() > 0) {
+				stack = TypeRegistry.stateStacks.a(entity);
+				if (!stack.contains(LaserState.STATE_ID)) {
+					stack.push(ActionFactory.obtain(false, 
+							tankCard.getParamF1(), 
+							tankCard.getParamI1() * (1 + session.stats.attackBonus) + idleTime, 
+							creature.model.team, 
+							2));
+				}
+			}
+			break;
+		case 28: {
+			final float reach = tankCard.getParamF2();
+			offset = TypeRegistry.offsets.a(entity);
+			// The range check is centred reach units ahead of the caster in the looping direction.
+			// Reach 150 at x 400 with looping true checks around x 550 with radius 150.
+			final float centerX = (TypeRegistry.renders.a(entity).looping ? reach : -reach) + offset.x;
+			if (GameHelper.hasFishInRange(creature.model.team, centerX, offset.y, reach)) {
+				final Labels labels = TypeRegistry.labels.a(entity);
+				if (labels.description != null) {
+					final Animated scaler = a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.description);
+					TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(scaler, 0.0f));
+				}
+				// The projectile starts 100 units ahead and is spawned after a 1.0 s delay.
+				final float startX = (TypeRegistry.renders.a(entity).looping ? 100 : -100) + offset.x;
+				final float y = offset.y;
+				final float speed = tankCard.getParamF1();
+				final float direction = (TypeRegistry.renders.a(entity).looping ? 1 : -1) * 100;
+				GameHelper.spawnDelayedActionEntity(engine, 1.0f,
+						ActionFactory.obtain(startX, y, direction, speed,
+								tankCard.getParamI1() * (session.stats.attackBonus + 1) + idleTime,
+								tankCard.getParamI2(), creature.model.team, bullet.chargeName,
+								bullet.param1, bullet.param2, 2));
+				return true;
+			}
+			break;
+		}
+		case 29: {
+			offset = TypeRegistry.offsets.a(entity);
+			final float range = tankCard.getParamI2();
+			if (GameHelper.hasFishInRange(creature.model.team, offset.x, offset.y, range)) {
+				target = findTargetFor(entity, creature);
+				if (target != null) {
+					targetOffset = TypeRegistry.offsets.a(target);
+					GameHelper.spawnActionEntity(engine, ActionFactory.obtain(offset.x, offset.y,
+							targetOffset.x, targetOffset.y, tankCard.getParamF2(), tankCard.getParamF1(),
+							tankCard.getParamI1() * (session.stats.attackBonus + 1) + idleTime,
+							bullet.param1, bullet.param2, creature.model.team, bullet.chargeName,
+							bullet.playName, 2));
+					return true;
+				}
+			}
+			break;
+		}
+		case 32:
+			target = findTargetFor(entity, creature);
+			if (target != null) {
+				// burnTime is read by applyHit case 32 when it pushes a new FaintEffectAction.
+				creature.burnTime = tankCard.getParamF2();
+				roam = TypeRegistry.roams.a(entity);
+				roam.spread = 2000;
+				roam.follow(target, 0.05f);
+				roam.setBoost(true);
+			}
+			break;
+		case 33: {
+			final Health health = TypeRegistry.healths.a(entity);
+			// Healing needs a live entity. The green label sits 10 units left of and 20 above the
+			// caster, and it appears only while running.
+			if (health.isAlive()) {
+				int hp = tankCard.getParamI1();
+				health.heal(hp);
+				GameHelper.refreshHealthBar(entity);
+	
+				if (GlobalState.isRunningState()) {
+					offset = TypeRegistry.offsets.a(entity);
+					final f hitEntity = EntityFactory.createColoredLabel(engine, 
+							a_2.a().a(GameAssets.class).getDefaultFont(), 
+							offset.x - 10, 20 + offset.y, "+" + hp, Color.GREEN, 1);
+					final Accumulator accumulator2 = engine.e(Accumulator.class);
+					accumulator2.value = 40;
+					hitEntity.a(accumulator2);
+				}
+			}
+			return true;
+		}
+		case 34:
+			stack = TypeRegistry.stateStacks.a(entity);
+			if (!stack.contains(AreaEffectState.typeId30)) {
+				final AreaEffectState effect = ActionFactory.obtain(AreaEffectState.class);
+				// Range comes from paramI1, and damage per second from paramI2 plus idleTime.
+				effect.duration = 10000;
+				effect.damagePerSecond = tankCard.getParamI2() + idleTime;
+				effect.skillId = 7;
+				effect.range = tankCard.getParamI1();
+				effect.animName = "seal_orange_bg";
+				effect.scale = 0.6f;
+				effect.pulsing = true;
+				stack.push(effect);
+			}
+			return true;
+		default:
+			// No operation here.
+			break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,198 @@
+package com.privodex.game.fishdefense.effects2;
+
+import com.a.f;
+import com.a.n;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.c.a.b.a_2;
+import com.c.a.b.b_2;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.component.Route;
+import com.privodex.game.fishdefense.component.StateHolder;
+import com.privodex.game.fishdefense.component.StateStack;
+import com.privodex.game.fishdefense.behavior.ActionFactory;
+import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.GameProfile;
+import com.privodex.game.fishdefense.entities.Localizer;
+import com.privodex.game.fishdefense.entities.SoundManager;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.model.ComboTracker;
+import com.privodex.game.fishdefense.model.Item;
+import com.privodex.game.fishdefense.model.ShopItemInfo;
+import com.privodex.game.fishdefense.system.edu.EduBossSystem;
+import com.privodex.game.fishdefense.text.ColoredText;
+
+public class BoxOpener {
+	/**
+	 * Plays the burst effect and sound, then branches on route.fromId; any other fromId gets only
+	 * the burst and sound.
+	 */
+	public static void openBox(n engine, f egg) {
+		GameProfile profile = a_2.a().a(GameProfile.class);
+		Offset offset = TypeRegistry.offsetMapper.a(egg);
+		Route route = TypeRegistry.routeMapper.a(egg);
+		// Offset and route are fetched before egg.g() and used after it; keep that order.
+		egg.g();
+
+		EntityFactory.createSoundTrigger(engine, offset.offsetX, offset.offsetY, "particles/bomb/papaw_explode.p",
+				"particles/bomb", true);
+		a_2.a().a(SoundManager.class).playSound("sfx_open_bubble_exp.mp3");
+
+		switch (route.fromId) {
+		case 1: {
+			EntityFactory.spawnDrops(engine, route.stage, offset.offsetX, offset.offsetY);
+			a_2 locator = a_2.a();
+			locator.a(GameProgress.class).updateCounters(3, 1);
+			locator.a(SoundManager.class).playSound("sfx_open_box.mp3");
+			locator.a(GameProgress.class).applyProgress(13, 1, 0);
+			break;
+		}
+		case 2: {
+			EventSpawner.spawnRandomEvent(engine, offset.offsetX, offset.offsetY);
+			a_2 locator = a_2.a();
+			locator.a(SoundManager.class).playSound("sfx_open_boxaward.mp3");
+			locator.a(GameProgress.class).updateCounters(5, 1);
+			locator.a(GameProgress.class).applyProgress(14, 1, 0);
+			break;
+		}
+		case 3: {
+			Item item = (Item) route.payload;
+			a_2 locator = a_2.a();
+			ComboTracker tracker = locator.a(ComboTracker.class);
+			int combo = tracker.registerHit(item);
+			GameHelper.postGameEvent(3010, new Vector3(offset.offsetX, offset.offsetY, combo));
+			break;
+		}
+		case 5: {
+			// toId 2007, 2008 and 2009 give 1, 2 and 3 bosses; any other toId gives 0, so no boss
+			// and no tip.
+			int count = 0;
+			switch (route.toId) {
+			case 2007:
+				count = 1;
+				break;
+			case 2008:
+				count = 2;
+				break;
+			case 2009:
+				count = 3;
+				break;
+			}
+			// result stays true only if every triggerBoss call succeeds; &= does not
+			// short-circuit, so all calls still run.
+			boolean result = count > 0;
+			for (int i = 0; i < count; i++)
+				result &= engine.b(EduBossSystem.class).triggerBoss(offset.offsetX, offset.offsetY, 65f, true);
+			if (result) {
+				ColoredText text = new ColoredText();
+				text.setTextAndColor(
+						a_2.a().a(Localizer.class).getText("tip_open_bubble_alien"),
+						Color.RED);
+				a_2.a().a(b_2.class).a(1025, text);
+			}
+			a_2 locator = a_2.a();
+			locator.a(GameProgress.class).updateCounters(3, 1);
+			locator.a(SoundManager.class).playSound("sfx_open_box.mp3");
+			break;
+		}
+		case 6:
+			applyBubbleDrop(engine, egg, route);
+			a_2.a().a(GameProgress.class).applyProgress(13, 1, 0);
+			break;
+		case 7:
+			// In cases 7 to 10 the effect is skipped when the tank already has the id, but
+			// progress 13 is still applied.
+			if (!profile.tank.has(3))
+				addTimedEffect(engine, route);
+			a_2.a().a(GameProgress.class).applyProgress(13, 1, 0);
+			break;
+		case 8:
+			if (!profile.tank.has(1))
+				triggerSpecial(engine, route);
+			a_2.a().a(GameProgress.class).applyProgress(13, 1, 0);
+			break;
+		case 9:
+			if (!profile.tank.has(2))
+				applyTankBubble(engine, route);
+			a_2.a().a(GameProgress.class).applyProgress(13, 1, 0);
+			break;
+		case 10:
+			if (!profile.tank.has(4))
+				applyFlagValue(engine, route);
+			a_2.a().a(GameProgress.class).applyProgress(13, 1, 0);
+			break;
+		case 11: {
+			ShopItemInfo info = profile.store.find(route.toId);
+			// A toId missing from the store does nothing, including no progress.
+			if (info != null) {
+				ColoredText text = new ColoredText();
+				a_2 locator = a_2.a();
+				Localizer localizer = locator.a(Localizer.class);
+				String translated = localizer.formatText("tip_get_cubfish", localizer.getText(info.name));
+				text.setTextAndColor(translated, Color.WHITE);
+				GameHelper.postGameEvent(1025, text);
+
+				EntityFactory.createCubAt(engine, route.toId, route.stage, offset.offsetX, offset.offsetY,
+						MathUtils.randomTriangular(0.8f, 1.2f));
+
+				// No values are passed; applyProgress reads values[0] only for types 2, 9 and 16.
+				locator.a(GameProgress.class).applyProgress(3, 0);
+				locator.a(GameProgress.class).applyProgress(10, 0);
+			}
+			break;
+		}
+		}
+	}
+
+	private static void applyBubbleDrop(n engine, f bubble, Route route) {
+		a_2.a().a(GameProfile.class).tank.add(route.hops);
+		Offset offset = TypeRegistry.offsetMapper.a(bubble);
+		ColoredText text = new ColoredText();
+		// ColoredText fields carry event data here: text holds the position and offsetX the amount
+		// added.
+		text.text = new Vector2(offset.offsetX, offset.offsetY);
+		text.offsetX = route.hops;
+		GameHelper.postGameEvent(3019, text);
+	}
+
+	private static void applyTankBubble(n engine, Route route) {
+		// The slow effect lives on a new entity of its own, not on the bubble.
+		f bubble = engine.e();
+		StateHolder state = engine.e(StateHolder.class);
+		state.setState(ActionFactory.obtain(route.weight, route.cost, route.hops));
+		bubble.a(state);
+		bubble.e();
+
+		Localizer localizer = a_2.a().a(Localizer.class);
+		ColoredText text = new ColoredText();
+		// weight is truncated for display, so 1.9 shows as 1.
+		text.setTextAndColor(localizer.formatText("tip_tank_bubble_slow", (int) (route.weight)), Color.YELLOW);
+		GameHelper.postGameEvent(1025, text);
+	}
+
+	private static void applyFlagValue(n engine, Route route) {
+		f bubble = engine.e();
+
+		StateHolder state = engine.e(StateHolder.class);
+		state.setState(ActionFactory.obtain((float) route.hops, (float) route.priority));
+		bubble.a(state);
+		bubble.e();
+
+		GameHelper.postGameEvent(3018, route.hops);
+	}
+
+	private static void addTimedEffect(n engine, Route route) {
+		f bubble = engine.e();
+
+		StateStack stack = engine.e(StateStack.class);
+		stack.push(ActionFactory.obtain(4, route.hops, route.weight, 0.300f));
+		bubble.a(stack);
+		bubble.e();
+	}
+
+	private static void triggerSpecial(n engine, Route route) {
+		SpellEffects.castSpell(engine, 1);
+	}
+}

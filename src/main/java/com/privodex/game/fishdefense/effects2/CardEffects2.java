@@ -1,0 +1,447 @@
+package com.privodex.game.fishdefense.effects2;
+
+import com.a.f;
+import com.a.n;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector3;
+import com.framework.app.service.EventBus;
+import com.framework.app.service.Services;
+import com.privodex.game.fishdefense.anim.AnimKey;
+import com.privodex.game.fishdefense.behavior.AttackState;
+import com.privodex.game.fishdefense.behavior.BonusRoundState;
+import com.privodex.game.fishdefense.behavior.ChargeDashState;
+import com.privodex.game.fishdefense.behavior.FreezeState;
+import com.privodex.game.fishdefense.behavior.RageState;
+import com.privodex.game.fishdefense.behavior.ShieldState;
+import com.privodex.game.fishdefense.behavior.States;
+import com.privodex.game.fishdefense.behavior.WizardAttackState;
+import com.privodex.game.fishdefense.behavior.attack.BurstState;
+import com.privodex.game.fishdefense.behavior.attack.ChargeAreaState;
+import com.privodex.game.fishdefense.behavior.attack.ChargeAttackState;
+import com.privodex.game.fishdefense.component.Attachment;
+import com.privodex.game.fishdefense.component.AttackEvent;
+import com.privodex.game.fishdefense.component.Lifetime;
+import com.privodex.game.fishdefense.component.Marker;
+import com.privodex.game.fishdefense.component.Movement;
+import com.privodex.game.fishdefense.component.Position;
+import com.privodex.game.fishdefense.component.RenderLayer;
+import com.privodex.game.fishdefense.component.Spin;
+import com.privodex.game.fishdefense.component.SpriteRenderer;
+import com.privodex.game.fishdefense.component.StateStack;
+import com.privodex.game.fishdefense.component.Unit;
+import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.GameProfile;
+import com.privodex.game.fishdefense.entities.Mappers;
+import com.privodex.game.fishdefense.entities.SoundManager;
+import com.privodex.game.fishdefense.entities.Spawner;
+import com.privodex.game.fishdefense.model.EventConfig;
+import com.privodex.game.fishdefense.model.Spell;
+import com.privodex.game.fishdefense.model.SpellTracker;
+import com.privodex.game.fishdefense.model.WeaponInfo;
+import com.privodex.game.fishdefense.schedule.EventSchedule;
+
+/**
+ * Applies the current scheduled event's buff to a unit and posts event 2016 with a vector: x is
+ * the event type, and y and z depend on the type. Types 3 to 5 and unknown types leave y and z at
+ * 0, and the post still goes out.
+ */
+public class CardEffects2 {
+	public static void applyEventBuff(f entity, int level, int extra) {
+		int type = EventSchedule.getCurrentType();
+		StateStack stateStack = Mappers.stateStack.a(entity);
+		Unit unit = Mappers.unit.a(entity);
+		EventConfig config = Services.getInstance().get(GameProfile.class).events.get(type, unit.info.typeId);
+		Vector3 vector = new Vector3();
+		vector.x = type;
+		switch (type) {
+		case 1:
+			// Type 1 reports the raw rates in the vector, not scaled values.
+			vector.y = config.rateA;
+			vector.z = config.rateB;
+			stateStack.push(States.createEventBonus(config.baseA, config.rateA, config.rateB));
+			break;
+		case 2: {
+			// Each product is truncated before the base is added. With baseA 10, rateA 1.5 and
+			// level 3, y is 10 + (int) 4.5 = 14.
+			vector.y = config.baseA + (int) (level * config.rateA);
+			int baseB = config.baseB;
+			vector.z = (int) (config.rateB * level) + baseB;
+			stateStack.push(States.createStatBonus((int) vector.y, (int) vector.z));
+			break;
+		}
+		case 3:
+			stateStack.push(States.createScaledBonus(config.baseA + level * config.rateB, config.rateB, config.rateA));
+			break;
+		case 4:
+		case 5:
+			stateStack.push(States.obtain(BonusRoundState.class));
+			break;
+		default:
+			break;
+		}
+		EventHelper.post(2016, vector);
+	}
+
+	public static void castSpell(n world, int spellType) {
+		// The spell is looked up at the tank's current level for that type. It is recorded before
+		// dispatch, so unknown spell types are still recorded but have no effect.
+		GameProfile profile = Services.getInstance().get(GameProfile.class);
+		int spellLevel = profile.tank.getSpellLevel(spellType);
+		Spell spell = profile.spells.get(spellType, spellLevel);
+		Services.getInstance().get(SpellTracker.class).record(spell);
+		switch (spellType) {
+		case 1:
+			castRage(world, spell);
+			break;
+		case 2:
+			castFreeze(world, spell);
+			break;
+		case 3:
+			castBarrier(world, spell);
+			break;
+		case 4:
+			castAreaSpell(world, spell);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Side 1 runs the player branch and side 2 the enemy branch. Any other side is ignored.
+	 */
+	public static void performAttack(n world, f entity, AttackEvent event) {
+		switch (event.side) {
+		case 1:
+			performPlayerAttack(world, entity, event);
+			break;
+		case 2:
+			performEnemyAttack(world, entity, event);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * The barrier lives exactly as long as its duration, and that same time is posted with event
+	 * 2015.
+	 */
+	private static void castBarrier(n world, Spell spell) {
+		int amount = spell.amount;
+		int time = spell.time;
+		f entity = world.e();
+		StateStack stateStack = world.e(StateStack.class);
+		stateStack.push(States.createBarrier(time, amount));
+		entity.a(stateStack);
+		Lifetime lifetime = world.e(Lifetime.class);
+		lifetime.seconds = time;
+		entity.a(lifetime);
+		entity.e();
+		Services.getInstance().get(EventBus.class).post(2015, Integer.valueOf(time));
+	}
+
+	/**
+	 * Returns false for any action other than 3001, and also for 3001 when the unit is already
+	 * charging.
+	 */
+	public static boolean handleAction(n world, f entity, f target, Unit unit, int action) {
+		boolean handled = true;
+		switch (action) {
+		case 3001: {
+			// Action 3001 is the value case 17 of performPlayerAttack stores in
+			// unit.pendingAction. Speed is set back to 600 before the check, so this happens even
+			// when the charge is not pushed.
+			StateStack stateStack = Mappers.stateStack.a(entity);
+			Mappers.movement.a(entity).speed = 600.0F;
+			if (!stateStack.contains(ChargeDashState.KEY)) {
+				stateStack.push(States.createChargeDash(30.0F, 0.3F, action, unit.info.chargeValue, "charging_y", null, 1, null));
+				break;
+			}
+			// already charging: falls through and reports the action as not handled
+		}
+		default:
+			handled = false;
+			break;
+		}
+		return handled;
+	}
+
+	/**
+	 * Does nothing when no ally is near. Enemy damage is always event.damage plus the unit's
+	 * damageBonus, sent with side 2.
+	 */
+	private static void performEnemyAttack(n world, f entity, AttackEvent event) {
+		Position position = Mappers.position.a(entity);
+		f target = EventHelper.findAllyNear(position.x, position.y);
+		if (target != null) {
+			Unit unit = Mappers.unit.a(entity);
+			switch (event.skill.getType()) {
+			case 1: {
+				WeaponInfo weapon = Services.getInstance().get(GameProfile.class).weapons.get(event.weaponId);
+				Attachment attachment = Mappers.attachment.a(entity);
+				// An instant weapon aims from where the unit is. A non-instant weapon fires a
+				// linked shot when an attachment target exists, and a plain bullet otherwise.
+				if (weapon.instant) {
+					Mappers.movement.a(entity).follow(target, 0.1F);
+					AttackState attack = States.createWeaponAttack(weapon, null, 2, event.damage + unit.damageBonus);
+					Mappers.stateStack.a(entity).push(States.createAimed(attack, attachment.target));
+					break;
+				}
+				if (attachment.target != null) {
+					Mappers.stateStack.a(entity)
+							.push(States.createLinkedShot(attachment.target, 2, event.weaponId, event.damage + unit.damageBonus, 0.0F, 0.0F, 1,
+									false));
+					break;
+				}
+				EntityFactory.createBullet(world, position.x, position.y, target, event.weaponId, 2, event.damage + unit.damageBonus);
+				break;
+			}
+			case 2: {
+				Movement movement = Mappers.movement.a(entity);
+				movement.follow(target, 0.05F);
+				movement.speedScale = 1.5F;
+				break;
+			}
+			case 3: {
+				Unit stats = Mappers.unit.a(entity);
+				Mappers.stateStack.a(entity).push(States.createMeleeAttack(stats.info.attack, stats.info.range, event.damage + unit.damageBonus, 2, 1));
+				break;
+			}
+			case 5: {
+				Movement movement = Mappers.movement.a(entity);
+				// The shot is only queued while the unit has no follow target, so repeated events
+				// do not stack aimed shots.
+				if (movement.target == null) {
+					movement.follow(target, 0.05F);
+					Unit stats = Mappers.unit.a(entity);
+					Mappers.stateStack.a(entity)
+							.push(States.createAimed(States.createAnimatedShot(AnimKey.SHARK2_SHOOT,
+									1.2F, 2, stats.info.attack, event.damage + unit.damageBonus), null));
+				}
+				break;
+			}
+			case 6: {
+				Unit stats = Mappers.unit.a(entity);
+				Mappers.stateStack.a(entity).push(States.createSummon(stats.info.range, stats.info.amount));
+				break;
+			}
+			case 7: {
+				Unit stats = Mappers.unit.a(entity);
+				Mappers.stateStack.a(entity).push(States.createPoisonAttack(stats.info.attack, stats.info.range, stats.info.duration, event.damage + unit.damageBonus, 1));
+				break;
+			}
+			case 8: {
+				Unit stats = Mappers.unit.a(entity);
+				f bullet = EntityFactory.createBullet(world, position.x, position.y, target, event.weaponId, 2, event.damage + unit.damageBonus);
+				// The bullet's duration is replaced by the unit's own duration stat.
+				Mappers.bullet.a(bullet).duration = stats.info.duration;
+				break;
+			}
+			case 9: {
+				Unit stats = Mappers.unit.a(entity);
+				Mappers.stateStack.a(entity).push(States.createAreaAttack(2, 1, stats.info.range, event.damage + unit.damageBonus));
+				break;
+			}
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Lifetime is taken from amount here, while time goes into the state.
+	 */
+	private static void castAreaSpell(n world, Spell spell) {
+		int amount = spell.amount;
+		int time = spell.time;
+		float firstFactor = spell.firstFactor;
+		float secondFactor = spell.secondFactor;
+		f entity = world.e();
+		StateStack stateStack = world.e(StateStack.class);
+		stateStack.push(States.createAreaSpell(amount, firstFactor, secondFactor, time));
+		entity.a(stateStack);
+		Lifetime lifetime = world.e(Lifetime.class);
+		lifetime.seconds = amount;
+		entity.a(lifetime);
+		entity.e();
+	}
+
+	/**
+	 * Does nothing when no enemy is near. Player damage comes from unit or weapon stats; only
+	 * cases 12 and 13 use event.damage.
+	 */
+	private static void performPlayerAttack(n world, f entity, AttackEvent event) {
+		Position position = Mappers.position.a(entity);
+		f target = EventHelper.findEnemyNear(position.x, position.y);
+		if (target != null) {
+			Unit unit = Mappers.unit.a(entity);
+			switch (event.skill.getType()) {
+			case 1: {
+				WeaponInfo weapon = Services.getInstance().get(GameProfile.class).weapons.get(event.weaponId);
+				if (weapon.instant) {
+					Mappers.movement.a(entity).follow(target, 0.05F);
+					AttackState attack = States.createWeaponAttack(weapon, null, 1, unit.info.power);
+					Mappers.stateStack.a(entity).push(States.createAimed(attack, null));
+					break;
+				}
+				Attachment attachment = Mappers.attachment.a(entity);
+				if (attachment.target != null) {
+					Mappers.stateStack.a(entity)
+							.push(States.createLinkedShot(attachment.target, 1, event.weaponId, weapon.damage, 0.0F, 0.0F, 1, false));
+					break;
+				}
+				EntityFactory.createBullet(world, position.x, position.y, target, event.weaponId, 1, weapon.damage);
+				break;
+			}
+			case 2: {
+				Movement movement = Mappers.movement.a(entity);
+				movement.follow(target, 0.05F);
+				movement.speedScale = 1.5F;
+				break;
+			}
+			case 4: {
+				StateStack stateStack = Mappers.stateStack.a(entity);
+				Unit stats = Mappers.unit.a(entity);
+				// Boosts are fractions added to 1. An amount of 5 with amountBoost 0.5 gives (int)
+				// 7.5 = 7 drops.
+				int count = (int) (stats.info.amount * (stats.amountBoost + 1.0F));
+				float duration = stats.info.duration;
+				float boostedDuration = (stats.durationBoost + 1.0F) * duration;
+				stateStack.push(States.createRainAttack(unit.info.range, (int) unit.info.radius, count, boostedDuration));
+				break;
+			}
+			case 10: {
+				Movement movement = Mappers.movement.a(entity);
+				movement.follow(target, 0.05F);
+				movement.speedScale = 1.1F;
+				Marker marker = world.e(Marker.class);
+				marker.type = 5;
+				entity.a(marker).f();
+				break;
+			}
+			case 11:
+				// The effect is spawned 60 units above the unit.
+				Spawner.spawnEffect(world, position.x, position.y + 60.0F, 2001);
+				break;
+			case 12:
+			case 13: {
+				Movement movement = Mappers.movement.a(entity);
+				if (movement.target == null) {
+					movement.follow(target, 0.05F);
+					Mappers.stateStack.a(entity)
+							.push(States.createAimed(States.createAnimatedShot(AnimKey.SHOOT_ARROW_Y,
+									1.2F, 1, unit.info.attack, event.damage), null));
+				}
+				break;
+			}
+			case 14: {
+				StateStack stateStack = Mappers.stateStack.a(entity);
+				Unit stats = Mappers.unit.a(entity);
+				// The KEY checks in this switch keep a second copy of the same state from being
+				// pushed while one is active.
+				if (!stateStack.contains(ShieldState.KEY)) {
+					stateStack.push(States.createShield(stats.info.range, stats.info.power));
+				}
+				break;
+			}
+			case 15: {
+				StateStack stateStack = Mappers.stateStack.a(entity);
+				if (!stateStack.contains(ChargeAttackState.KEY)) {
+					Mappers.movement.a(entity).follow(target, 0.05F);
+					stateStack.push(States.createChargeAttack(unit.info.attack, unit.info.range, unit.info.power, 1, "charging_y", 1));
+				}
+				break;
+			}
+			case 16: {
+				StateStack stateStack = Mappers.stateStack.a(entity);
+				if (!stateStack.contains(ChargeAreaState.KEY)) {
+					Unit stats = Mappers.unit.a(entity);
+					f background = EntityFactory.createSprite(world, position.x, position.y, "charge_bg1", 350, 350,
+							34);
+					SpriteRenderer sprite = Mappers.sprite.a(background);
+					// Centering the origin makes the spin turn the 350x350 background around the
+					// unit.
+					sprite.originX = sprite.width / 2;
+					sprite.originY = sprite.height / 2;
+					sprite.setColor(Color.RED);
+					sprite.layer = RenderLayer.BACKGROUND;
+					Spin spin = world.e(Spin.class);
+					spin.speed = 180.0F;
+					background.a(spin);
+					EntityFactory.createEffect(world, position.x, position.y, "charging_y", true);
+					// The background entity is handed to the state along with its other values.
+					stateStack.push(States.createChargeArea(stats.info.duration, stats.info.radius, stats.info.attack, 1, 700.0F, background, null, 1));
+				}
+				break;
+			}
+			case 17:
+				if (!Mappers.stateStack.a(entity).contains(ChargeDashState.KEY)) {
+					// Dashes at 5000 with movement locked. Action 3001 in handleAction later sets
+					// speed back to 600 and starts the charge dash.
+					unit.pendingAction = 3001;
+					Movement movement = Mappers.movement.a(entity);
+					movement.speed = 5000.0F;
+					movement.setLocked(true);
+					movement.follow(target, 0.05F);
+				}
+				break;
+			case 18: {
+				StateStack stateStack = Mappers.stateStack.a(entity);
+				if (!stateStack.contains(BurstState.KEY)) {
+					// When no attachment is found, the burst gets a null target.
+					Attachment attachment = Mappers.attachment.b(entity);
+					stateStack.push(States.createBurst(attachment != null ? attachment.target : null, 0.25F, "charging_y",
+							unit.info.chargeValue, unit.info.attack, unit.info.range, unit.info.power / 3, 1, Float.valueOf(unit.info.duration)));
+				}
+				break;
+			}
+			case 19: {
+				StateStack stateStack = Mappers.stateStack.a(entity);
+				if (!stateStack.contains(WizardAttackState.KEY)) {
+					stateStack.push(States.createWizardAttack("charging_y", "wizard_attack", 3002, 0.4F, true));
+				}
+				break;
+			}
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Rage always lasts 4 seconds, whatever the spell's time.
+	 */
+	private static void castRage(n world, Spell spell) {
+		f entity = world.e();
+		StateStack stateStack = world.e(StateStack.class);
+		RageState rage = States.obtain(RageState.class);
+		rage.power = spell.amount;
+		rage.speedFactor = spell.firstFactor;
+		rage.damageFactor = spell.secondFactor;
+		stateStack.push(rage);
+		entity.a(stateStack);
+		Lifetime lifetime = world.e(Lifetime.class);
+		lifetime.seconds = 4.0F;
+		entity.a(lifetime);
+		entity.e();
+		Services.getInstance().get(SoundManager.class).playSound("sfx_card_rage.mp3");
+	}
+
+	private static void castFreeze(n world, Spell spell) {
+		f entity = world.e();
+		StateStack stateStack = world.e(StateStack.class);
+		FreezeState freeze = States.obtain(FreezeState.class);
+		freeze.strength = spell.amount;
+		// The freeze state's own duration comes from the spell, while its holder lives a fixed 1.5
+		// seconds.
+		freeze.duration = spell.time;
+		stateStack.push(freeze);
+		entity.a(stateStack);
+		Lifetime lifetime = world.e(Lifetime.class);
+		lifetime.seconds = 1.5F;
+		entity.a(lifetime);
+		entity.e();
+		Services.getInstance().get(SoundManager.class).playSound("spell_walter_die.mp3");
+	}
+}

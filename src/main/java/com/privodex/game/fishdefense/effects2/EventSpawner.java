@@ -1,0 +1,162 @@
+package com.privodex.game.fishdefense.effects2;
+
+import com.a.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import com.framework.app.service.EventBus;
+import com.framework.app.service.Services;
+import com.privodex.game.fishdefense.entities.GameProfile;
+import com.privodex.game.fishdefense.entities.Localizer;
+import com.privodex.game.fishdefense.entities.MainGame;
+import com.privodex.game.fishdefense.entities.Mappers;
+import com.privodex.game.fishdefense.entities.Spawner;
+import com.privodex.game.fishdefense.message.Message;
+import com.privodex.game.fishdefense.platform.PlatformService;
+import com.privodex.game.fishdefense.system.DispatchEventSystem;
+import com.privodex.game.fishdefense.util.IntWeightedPool;
+
+public class EventSpawner
+{
+	static IntWeightedPool weights = new SpawnWeights();
+	private static final int[] spawnIds = new int[] { 5007, 5006, 5006, 5006,
+			5007, 5007, 5007, 5001, 5001, 5002, 5003, 4002, 5005 };
+
+	/**
+	 * Every call adds to stat 5, and a quest reroll in case 5 counts again.
+	 */
+	public static void spawnRandomEvent(n world, float x, float y)
+	{
+		GameProfile profile = Services.getInstance().get(GameProfile.class);
+		Services.getInstance().get(StatTracker.class).add(5, 1);
+		int eventType = weights.pick();
+		switch (eventType)
+		{
+		case 1:
+			spawnDrops(world, x, y, profile);
+			break;
+		case 2:
+			// The guard keeps the bound passed to MathUtils.random at 0 or more; that bound is
+			// inclusive, so the index ranges from 0 to count - 1.
+			if (Mappers.spawnPoints.b() > 0)
+			{
+				Spawner.spawnProjectile(world, x, y, Mappers.spawnPoints.a(MathUtils.random(Mappers.spawnPoints.b() - 1)), 1136, 3,
+						0.0F);
+			}
+			break;
+		case 3:
+			if (Mappers.spawnPoints.b() > 0)
+			{
+				Spawner.spawnProjectile(world, x, y, Mappers.spawnPoints.a(MathUtils.random(Mappers.spawnPoints.b() - 1)), 1137, 3,
+						0.0F);
+			}
+			break;
+		case 4:
+		{
+			world.b(DispatchEventSystem.class).sendEmptyMessage(2010);
+			Message message = new Message();
+			message.setText(Services.getInstance().get(Localizer.class).getText("tip_big_stuff_swipe_hint"), Color.YELLOW);
+			EventHelper.post(1025, message);
+			break;
+		}
+		case 5:
+			if (profile.userInfo.canTakeQuest())
+			{
+				Localizer localizer = Services.getInstance().get(Localizer.class);
+				Message message = new Message();
+				message.text = localizer.getText("tip_receive_quest");
+				message.callback = new QuestCallback(profile, localizer);
+				Services.getInstance().get(EventBus.class).post(1011, message);
+				break;
+			}
+			// no quest slot free: roll another event instead
+			spawnRandomEvent(world, x, y);
+			break;
+		case 6:
+		{
+			PlatformService platform = Services.getInstance().get(PlatformService.class);
+			int status = platform.getStatus().getCode();
+			// Video offers need a running game and a platform status other than 3. Otherwise the
+			// player gets the normal drops instead.
+			if (MainGame.isGameRunning() && status != 3)
+			{
+				// Posted to run on the render thread.
+				Gdx.app.postRunnable(new VideoOfferTask(platform, status, eventType));
+				break;
+			}
+			spawnDrops(world, x, y, profile);
+			break;
+		}
+		case 7:
+		{
+			int itemId = 100;
+			if (profile.tank.pool.size() > 20 && MathUtils.randomBoolean())
+			{
+				itemId = 101;
+			}
+			else if (profile.tank.pool.size() > 30 && MathUtils.randomBoolean(0.2F))
+			{
+				itemId = 102;
+			}
+			Spawner.spawnItem(world, profile.items.create(itemId));
+			Message message = new Message();
+			message.setText(Services.getInstance().get(Localizer.class).getText("tip_big_egg_swipe_hint"), Color.YELLOW);
+			EventHelper.post(1025, message);
+			break;
+		}
+		case 8:
+			if (profile.userInfo.playTime > 600.0F && MainGame.isGameRunning())
+			{
+				Gdx.app.postRunnable(new PlayTimeRewardTask());
+			}
+			break;
+		case 9:
+		case 10:
+		case 11:
+		case 12:
+		{
+			PlatformService platform = Services.getInstance().get(PlatformService.class);
+			int status = platform.getStatus().getCode();
+			if (MainGame.isGameRunning() && status != 3)
+			{
+				Localizer localizer = Services.getInstance().get(Localizer.class);
+				String tip = eventType == 9
+						? localizer.formatText("tip_watch_video_buff", Integer.valueOf(2), localizer.getText("magic_recycle_name"))
+						: eventType == 10
+						? localizer.formatText("tip_watch_video_buff", Integer.valueOf(2), localizer.getText("magic_double_coin_name"))
+						: eventType == 12
+						? localizer.formatText("tip_watch_video_buff", Integer.valueOf(2), localizer.getText("magic_challenge_name"))
+						: localizer.formatText("tip_watch_video_buff", Integer.valueOf(2), localizer.getText("magic_boost_name"));
+				Gdx.app.postRunnable(new VideoBuffOfferTask(tip, platform, status, eventType));
+				break;
+			}
+			spawnDrops(world, x, y, profile);
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	private static void spawnDrops(n world, float x, float y, GameProfile profile)
+	{
+		// Drops per successful roll grow with pool size. A size of 0 or 1 gives 2, and a size of
+		// 25 gives 24 / 10 + 2 = 4.
+		int perRoll = Math.max(0, profile.tank.pool.size() - 1) / 10 + 2;
+		float chance = 1.0F;
+		for (int roll = 0; roll < 5; roll++)
+		{
+			// The first roll always succeeds. Chance shrinks only after a success (1, 0.55, 0.3025
+			// and so on), and a failed roll leaves it unchanged.
+			if (MathUtils.randomBoolean(chance))
+			{
+				int dropId = spawnIds[EventHelper.rollIndex(3, 4)];
+				for (int k = 0; k < perRoll; k++)
+				{
+					Spawner.spawnDrop(world, dropId, x, y, 10.0F);
+				}
+				chance *= 0.55F;
+			}
+		}
+	}
+}

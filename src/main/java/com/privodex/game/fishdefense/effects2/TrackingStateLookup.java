@@ -1,0 +1,21 @@
+package com.privodex.game.fishdefense.effects2;
+
+import com.privodex.game.fishdefense.behavior.AbstractBehavior;
+import com.privodex.game.fishdefense.behavior.Behaviors;
+
+public class TrackingStateLookup {
+    
+    
+    /**
+     * Returns a new behavior only for exactly "tracking_state"; any other value, null included,
+     * gives null.
+     */
+    public static AbstractBehavior trackingStateFor(String type) {
+        
+        if ("tracking_state".equals(type)) {
+            return Behaviors.obtain();
+        }
+        return null;
+    }
+
+}

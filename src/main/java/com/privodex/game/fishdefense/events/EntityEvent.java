@@ -1,0 +1,47 @@
+package com.privodex.game.fishdefense.events;
+
+import com.a.c.a.a_2;
+import com.a.f;
+import com.badlogic.gdx.utils.Pools;
+import com.privodex.game.fishdefense.component.Timer;
+import com.privodex.game.fishdefense.component.TimerMapComponent;
+
+public class EntityEvent extends a_2 {
+    public f entity;
+    public Timer origin;
+    public TimerMapComponent reward;
+
+    public int amount;
+    public int kind;
+
+    public EntityEvent() {
+    }
+
+    /**
+     * Takes an instance from the libGDX pool and sets only kind, entity and origin, so amount
+     * keeps whatever value that instance last held.
+     */
+    public static EntityEvent createKindTwo(f e, Timer t) {
+        EntityEvent event = Pools.obtain(EntityEvent.class);
+        event.kind = 2;
+        event.entity = e;
+        event.origin = t;
+        return event;
+    }
+
+    public static EntityEvent createKindThree(f e, Timer t) {
+        EntityEvent event = Pools.obtain(EntityEvent.class);
+        event.kind = 3;
+        event.entity = e;
+        // Kind three copies the timer's id into amount, which ProtectorHandler switches on.
+        event.amount = t.id;
+        event.origin = t;
+        return event;
+    }
+
+    @Override
+    protected void a() {
+        entity = null;
+        reward = null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.privodex.game.fishdefense.hud;
+
+import com.privodex.game.fishdefense.ui2.CurrencyListener;
+
+class ActionHandler implements CurrencyListener {
+    final GameHud2 parent;
+
+    ActionHandler(GameHud2 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onCoinsClicked() {
+        // Each call fetches the world scene again. The tab is selected only after showCoins has
+        // run.
+        parent.game.showWorldScene().getShop().showCoins();
+        parent.game.showWorldScene().getShop().getPanel().selectTab(3);
+    }
+
+    @Override
+    public void onDiamondsClicked() {
+        parent.game.showWorldScene().getShop().showDiamonds();
+    }
+}

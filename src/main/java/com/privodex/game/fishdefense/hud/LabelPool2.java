@@ -1,0 +1,32 @@
+package com.privodex.game.fishdefense.hud;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Pool;
+import com.common.engine.core.ServiceLocator;
+import com.privodex.game.fishdefense.entities.GameAssets;
+
+/**
+ * Labels for FloatingMessages share one white style, and each message tints its label with
+ * setColor.
+ */
+class LabelPool2 extends Pool<Label> {
+	final FloatingMessages owner;
+	Label.LabelStyle style = new Label.LabelStyle(
+			ServiceLocator.getInstance().get(GameAssets.class).getDefaultFont(), Color.WHITE);
+
+	LabelPool2(FloatingMessages owner, int size) {
+		// size is only the initial capacity, so the pool can grow past it.
+		super(size);
+		this.owner = owner;
+	}
+
+	protected Label newLabel() {
+		return new Label("", style);
+	}
+
+	@Override
+	protected Label newObject() {
+		return newLabel();
+	}
+}

@@ -1,0 +1,52 @@
+package com.privodex.game.fishdefense.model;
+
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
+
+public final class FishData implements Json.Serializable
+{
+
+	public int category, width, height, hp, bombId, score, trackingVelocity, level, targetGroup;
+	public float cd, cdOffset, paramf1, paramf2;
+	public int parami1, parami2;
+	public int[] skillIds;
+	public int[] skillChances;
+	public float damage;
+	@Override
+	public void read(Json json, JsonValue jsonData)
+	{
+		category = jsonData.getInt("category");
+		hp = jsonData.getInt("hp");
+		level = jsonData.getInt("level");
+		// Read with getInt and widened to float, so a fractional damage value in the data arrives
+		// as a whole number.
+		damage = jsonData.getInt("damage");
+		trackingVelocity = jsonData.getInt("tracking_velocity");
+
+		bombId = jsonData.getInt("bomb_id");
+		score = jsonData.getInt("score");
+
+		width = jsonData.getInt("width");
+		height = jsonData.getInt("height");
+
+		targetGroup = jsonData.getInt("target_group");
+
+		cd = jsonData.getFloat("cd");
+		cdOffset = jsonData.getFloat("cd_offset");
+		parami1 = jsonData.getInt("parami1");
+		parami2 = jsonData.getInt("parami2");
+
+
+		paramf1 = jsonData.getFloat("paramf1");
+		paramf2 = jsonData.getFloat("paramf2");
+
+
+		skillIds = json.fromJson(int[].class, jsonData.getString("skill_id"));
+		skillChances = json.fromJson(int[].class, jsonData.getString("skill_chance"));
+	}
+
+	@Override
+	public void write(Json json)
+	{
+	}
+}

@@ -1,0 +1,25 @@
+package com.privodex.game.fishdefense.parsers;
+
+import com.badlogic.gdx.utils.JsonValue;
+import com.privodex.game.fishdefense.component.StateStack;
+import com.privodex.game.fishdefense.effects2.TrackingStateLookup;
+import com.a.b_2;
+import com.a.n;
+
+public class StateParser implements ComponentParser {
+    @Override
+    public b_2 parse(n engine, JsonValue object) {
+        StateStack s = engine.e(StateStack.class);
+
+        // A non-array value returns the stack unchanged. Each array element must contain
+        // state_name and is pushed in array order.
+        if (object.isArray()) {
+            for (int i = 0; i < object.size; ++i) {
+                String state_name = object.get(i).getString("state_name");
+                s.push(TrackingStateLookup.trackingStateFor(state_name));
+            }
+            return s;
+        }
+        return s;
+    }
+}

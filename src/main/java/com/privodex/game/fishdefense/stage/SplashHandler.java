@@ -1,0 +1,19 @@
+package com.privodex.game.fishdefense.stage;
+
+import com.gameframework.core.callback.Callback;
+import com.gameframework.core.service.EventBus;
+import com.gameframework.core.service.ServiceLocator;
+
+class SplashHandler implements Callback {
+	final SplashScreen owner;
+
+	SplashHandler(SplashScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onComplete() {
+		// Posts event 1030 with a runnable that will in turn post event 1006.
+		ServiceLocator.getInstance().get(EventBus.class).post(1030, new SplashSender(this));
+	}
+}

@@ -1,0 +1,69 @@
+package com.privodex.game.fishdefense.system;
+
+import com.a.c.e_2;
+import com.a.f;
+import com.badlogic.gdx.math.MathUtils;
+import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entity.Mappers;
+import com.privodex.game.fishdefense.service.GameService;
+
+public class BubbleSystem extends e_2 {
+	
+	/**
+	 * Leftover time past each threshold is carried into the next count instead of being dropped.
+	 */
+	private float updateDelta;
+	private float nextUpdateDelta = 1;
+	private float generateDelta;
+	private float nextGenerationDelta;
+	private GameService gameService;
+	
+	@Override
+	public void initialize() {
+		nextGenerationDelta = 1;
+		gameService = com.c.a.b.a_2.a().a(GameService.class);
+	}
+	
+	@Override
+	protected void processSystem() {
+		if (!gameService.isPaused()) {
+			updateBubbles();
+			updateGenerateBubbles();
+		}
+	}
+	
+	private void updateBubbles() {
+		updateDelta += world.d();
+		if (updateDelta > nextUpdateDelta) {
+			updateDelta -= nextUpdateDelta;
+			
+			// The next wobble comes after 0.5 to 0.6. Each bubble gets a new sideways velocity in
+			// [-15, 15] and keeps 95% of its alpha, so 1.0 falls to about 0.60 after ten wobbles.
+			nextUpdateDelta =  MathUtils.random(0.5f, 0.6f);
+			int i = 0, s = Mappers.bubbles.b();
+			for (; i < s; i++) {
+				f e = Mappers.bubbles.a(i);
+				
+				Mappers.velocity.a(e).x = MathUtils.random(-15, 15);
+				Mappers.renderable.a(e).alpha *= 0.95f;
+			}
+		}
+	}
+
+	private void updateGenerateBubbles() {
+		generateDelta += world.d();
+		if (generateDelta > nextGenerationDelta) {
+			generateDelta -= nextGenerationDelta;
+			
+			// The next spawn comes after 2 to 6. One or two bubbles appear at a random x in [0,
+			// 1280), and the count times 10 (10 or 20) is passed on.
+			nextGenerationDelta = 2f + MathUtils.random() * 4f;
+			int total = MathUtils.random(1, 2), i = 0;
+			
+			for (; i < total; i++) {
+				EntityFactory.createBubble(world, MathUtils.random() * 1280f, total * 10);
+			}
+		}
+	}
+	
+}

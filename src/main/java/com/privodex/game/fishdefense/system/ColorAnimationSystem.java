@@ -1,0 +1,113 @@
+package com.privodex.game.fishdefense.system;
+
+import com.a.a_2;
+import com.a.c.b_2;
+import com.a.f;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.privodex.game.fishdefense.component.ColorAnimation;
+import com.privodex.game.fishdefense.component.Renderable;
+import com.privodex.game.fishdefense.entity.Mappers;
+import com.privodex.game.graphics.Shaders;
+
+public class ColorAnimationSystem extends b_2 {
+	Color color;
+	Color COLOR_GOLDEN;
+	
+	@SuppressWarnings("unchecked")
+	public ColorAnimationSystem() {
+		super(a_2.c(Renderable.class, ColorAnimation.class));
+		color = new Color();
+		COLOR_GOLDEN = new Color(2f, 1.6862745f, 0f, 1f);
+	}
+
+	@Override
+	protected void process(f e) {
+		Renderable ce = Mappers.renderable.a(e);
+		ColorAnimation ae = Mappers.colorAnimation.a(e);
+		
+		ae.elapsed += world.a;
+		
+		// Progress runs from 0 at the start to 1 when duration has passed. Types 1, 4 and 5 finish
+		// at 1, while type 2 restarts and type 3 has no end here.
+		float delta = ae.elapsed / ae.duration;
+		switch (ae.type) {
+		// Flashing White
+		case 1 :
+			float value = 1000 * Math.abs(MathUtils.cos(ae.elapsed * MathUtils.PI2 * ae.rate));
+			ce.red = value;
+				ce.green = value;
+				ce.blue = value;
+				if (delta >= 1) {
+					ce.red = 1;
+					ce.green = 1;
+					ce.blue = 1;
+					e.b(ae);
+					e.f();
+				}
+			break;
+		case 2 :
+			// For the first 20% of the duration red and green dip toward 0.3 and come back, then
+			// it stays white until elapsed restarts past the duration.
+			if (delta < 0.2f) {
+				ce.red = Math.max(0.3f, 1 - MathUtils.sin(delta / 0.2f * MathUtils.PI));
+				ce.green = ce.red;
+				ce.blue = 1f;
+			} else {
+				if (delta > 1f) {
+					ae.elapsed = 0;
+				}
+				ce.red = 1f;
+				ce.green = 1f;
+				ce.blue = 1f;
+			}
+			break;
+			
+		// Single alpha pulse
+		case 3:
+			Renderable ds = Mappers.renderable.a(e);
+			// Alpha rises and falls once. pow2Out brings the peak early, with prog 0.5 at delta of
+			// about 0.29.
+			float prog = Interpolation.pow2Out.apply(delta); 
+			ds.alpha = Math.max(0, MathUtils.sin(prog * MathUtils.PI));
+			break;
+			
+		// Light Up and Down
+		case 4 :
+			// Here rate is a period: |sin| repeats every rate/2. Type 1 instead multiplies by
+			// rate.
+			ce.alpha = Math.abs(MathUtils.sin(ae.elapsed * MathUtils.PI2 / ae.rate));
+			
+			if (delta >= 1) {
+				ce.alpha = 1;
+				e.b(ae);
+				e.f();
+			}
+			
+			break;
+			
+		// Pulse towards the golden color and back to normal color after done
+		case 5 :
+			// Three sine periods over the duration give six pulses. exp5In keeps the color near
+			// the (1,1,1,0) start and reaches gold only close to each peak.
+			float a= Math.abs(MathUtils.sin(delta * MathUtils.PI2 * 3));
+			ce.shader = Shaders.highlight;
+
+			color.set(1, 1, 1, 0);
+			color.lerp(COLOR_GOLDEN, Interpolation.exp5In.apply(a));
+			
+			ce.setColor(color);
+			
+			if (delta >= 1) {
+				// Shader and color are reset before the animation is dropped.
+				ce.shader = null;
+				ce.setColor(Color.WHITE);
+				e.a(ColorAnimation.class).f();
+			}
+			
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,30 @@
+package com.privodex.game.fishdefense.system;
+
+import com.a.a_2;
+import com.a.c.b_2;
+import com.a.f;
+import com.privodex.game.fishdefense.component.Decorator;
+import com.privodex.game.fishdefense.component.Position;
+import com.privodex.game.fishdefense.entity.Mappers;
+
+public class DecoratorSystem extends b_2 {
+
+	public DecoratorSystem() {
+		super(a_2.c(Decorator.class,Position.class));
+	}
+	
+	@Override
+	protected void process(f e) {
+		Decorator d = Mappers.decorator.b(e);
+		// Each frame the position is the parent's plus the offset, e.g. parent (100, 50) with
+		// offset (0, 20) gives (100, 70).
+		if (d != null && d.parent != null && d.parent.a != -1) {
+			Position t = Mappers.position.a(e);
+			Position pt = Mappers.position.a(d.parent);
+			
+			t.x = pt.x + d.offsetX;
+			t.y = pt.y + d.offsetY;
+		}
+	}
+	
+}

@@ -1,0 +1,102 @@
+package com.privodex.game.fishdefense.system;
+
+import com.a.c.a.a_2;
+import com.a.c.e_2;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.Pools;
+import com.privodex.game.fishdefense.event.GameEvent;
+import com.privodex.game.fishdefense.event.processor.EventProcessor;
+import com.privodex.game.fishdefense.service.GameService;
+
+import java.util.ArrayList;
+
+public class DispatchEventSystem extends e_2 {
+
+	private ObjectMap<Class<? extends a_2>, EventProcessor<? extends a_2>> eventProcessors;
+	private ArrayList<a_2> pendingEvents;
+	
+	public DispatchEventSystem() {
+		eventProcessors = new ObjectMap<Class<? extends a_2>, EventProcessor<? extends a_2>>();
+		pendingEvents = new ArrayList<a_2>();
+	}
+	
+	@Override
+	protected boolean checkProcessing() {
+		// With an empty queue processSystem is skipped.
+		return pendingEvents.size() > 0 ;
+	}
+	
+	@Override
+	public void initialize() {
+		for (EventProcessor<? extends a_2> fp : eventProcessors.values()) {
+			fp.initialize(world);
+		}
+	}
+	
+	/**
+	 * There is one processor per event class, and registering again replaces the old one.
+	 * Processors registered before the world exists are initialized in initialize.
+	 */
+	public void registerEventProcessor(Class<? extends a_2> eventClass, EventProcessor<? extends a_2> f) {
+		eventProcessors.put(eventClass, f);
+		if (world != null) {
+			f.initialize(world);
+		}
+	}
+
+	
+	/**
+	 * Lookup uses the exact runtime class, so a subclass event does not reach its parent's
+	 * processor. The event is freed even with no processor, so callers must not touch it after
+	 * this returns.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T extends a_2> void sendEvent(T event) {
+		@SuppressWarnings("rawtypes")
+		EventProcessor f = eventProcessors.get(event.getClass());
+		try {
+			if (f != null) {
+				f.process(event, world);
+			}
+		} finally {
+			// Always return the event to its pool
+			Pools.free(event);
+		}
+	}
+	
+	public void sendEmptyMessage(int eventType) {
+		GameEvent sevent = GameEvent.obtain(eventType);
+		sendEvent(sevent);
+	}
+	
+	public void postEmptyMessage(int eventType) {
+		// Indicate that game is under simulation
+		GameService gs = com.c.a.b.a_2.a().a(GameService.class);
+		// Only the enqueue sits inside this simulation block, and the event itself runs later in
+		// processSystem.
+		gs.beginSimulation();
+		
+		GameEvent sevent = GameEvent.obtain(eventType);
+		postEvent(sevent);
+		
+		// Indicate done for the game simulation block
+		gs.endSimulation();
+	}
+	
+	public <T extends a_2> void postEvent(T event) {
+		synchronized (pendingEvents) {
+			pendingEvents.add(event);
+		}
+	}
+	
+	@Override
+	protected void processSystem() {
+		while (pendingEvents.size() > 0) {
+			// Events run oldest first, and events posted while handling are picked up in the same
+			// pass.
+			a_2 event = pendingEvents.remove(0);
+			sendEvent(event);
+		}
+	}
+	
+}

@@ -1,0 +1,57 @@
+package com.privodex.game.fishdefense.system;
+
+import com.a.a_2;
+import com.a.c.b_2;
+import com.a.f;
+import com.badlogic.gdx.math.MathUtils;
+import com.privodex.game.fishdefense.component.EntityAction;
+import com.privodex.game.fishdefense.component.Renderable;
+import com.privodex.game.fishdefense.entity.Mappers;
+
+public class EntityActionSystem extends b_2 {
+
+	public EntityActionSystem() {
+		super(a_2.d(EntityAction.class));
+	}
+
+	@Override
+	protected void process(f e) {
+		EntityAction aa = Mappers.entityAction.a(e);
+		aa.elapsed += world.a;
+		
+		float delta = 0;
+		// Without a duration the action loops over its period
+		if (aa.duration == 0) {
+			// delta runs 0 to 1 within each period when looping, or over the whole duration
+			// otherwise.
+			if (aa.elapsed > aa.period) {
+				aa.elapsed -= aa.period;
+			}
+			delta = aa.elapsed / aa.period;
+		} else {
+			delta = aa.elapsed / aa.duration;
+		}
+	
+		float newAmount = 0;
+		Renderable pos = null;
+		switch (aa.type) {
+		case 1 :
+			// SHAKE
+			pos = Mappers.renderable.a(e);
+			// Rotation swings through one sine cycle between -amount and +amount. A shake with
+			// duration 0 never ends here.
+			newAmount = MathUtils.sin(delta * MathUtils.PI2) * aa.amount;
+			pos.rotation = newAmount;
+			
+			if (aa.duration > 0 && aa.elapsed > aa.duration) {
+				e.a(EntityAction.class);
+				e.f();
+			}
+			break;
+		default :
+			break;
+			
+		}
+	}
+
+}

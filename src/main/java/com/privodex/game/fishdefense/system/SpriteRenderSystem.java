@@ -1,0 +1,18 @@
+package com.privodex.game.fishdefense.system;
+
+import com.ecs.EntityAspect;
+import com.privodex.game.fishdefense.component.Flag;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.component.RenderSettings;
+
+public class SpriteRenderSystem extends BaseRenderSystem {
+
+	/**
+	 * Matches entities with RenderSettings and Offset but leaves out any with Flag.
+	 */
+	public SpriteRenderSystem() {
+		super(
+			EntityAspect.of(RenderSettings.class, Offset.class)
+				.exclude(Flag.class));
+	}
+}

@@ -1,0 +1,181 @@
+package com.privodex.game.fishdefense.system.edu;
+
+import com.a.a_2;
+import com.a.c.c_2;
+import com.a.f;
+import com.badlogic.gdx.math.MathUtils;
+import com.privodex.game.fishdefense.component.CombatComponent;
+import com.privodex.game.fishdefense.component.Health;
+import com.privodex.game.fishdefense.component.HealthBar;
+import com.privodex.game.fishdefense.component.Offset;
+import com.privodex.game.fishdefense.component.RefComponent;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.component.Roam;
+import com.privodex.game.fishdefense.component.ScaleComponent;
+import com.privodex.game.fishdefense.effects2.GameHelper;
+import com.privodex.game.fishdefense.entities.GameProfile;
+import com.privodex.game.fishdefense.entities.GlobalState;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.events.BossEvent;
+import com.privodex.game.fishdefense.model.UpgradeInfo;
+import com.privodex.game.fishdefense.system.DispatchEventSystem;
+import com.privodex.game.fishdefense.system.SpriteRenderSystem;
+
+/**
+ * Runs once per interval over entities with a CombatComponent. begin() clears the per-pass state,
+ * process() fills it for each entity, and end() acts on it.
+ */
+public class EduFishModelSystem extends c_2 {
+    private static final float BOSS_SHINE_DURATION = 30;
+    private static final float CHECK_UPGRADE_INTERVAL = 5;
+	private static final float HP_PERCENT_PER_SECOND = 0.025f;
+    f recoverFish;
+    float elapsed;
+    GameProfile gameData;
+    DispatchEventSystem dispatchSystem;
+    SpriteRenderSystem spriteRenderSystem;
+    float currentMaxPercent;
+    boolean showTip;
+
+    public EduFishModelSystem() {
+        super(a_2.c(CombatComponent.class), 1);
+    }
+
+    @Override
+    protected void begin() {
+        super.begin();
+
+        // elapsed keeps growing across passes. Only end() resets it, once it reaches
+        // CHECK_UPGRADE_INTERVAL.
+        elapsed += getInterval();
+        showTip = false;
+        recoverFish = null;
+        // -1 is below any non-negative health ratio, so the first damaged fish in a pass is always
+        // picked.
+        currentMaxPercent = -1;
+    }
+
+    @Override
+    protected void end() {
+        super.end();
+
+        // Only one fish heals per pass: the damaged one with the highest hp ratio. For example,
+        // primary.hp 400 gives 0.025 * 400 = 10, and with paramf1 0.5 that is round(15) = 15,
+        // capped at hp.max.
+        if (recoverFish != null) {
+            CombatComponent cb = TypeRegistry.combat.a(recoverFish);
+            HealthBar hbar = TypeRegistry.healthBar.a(recoverFish);
+            Health hp = TypeRegistry.health.a(recoverFish);
+            UpgradeInfo info = gameData.tank.getUpgrade(6);
+            float recover = HP_PERCENT_PER_SECOND * cb.primary.hp;
+            // A missing upgrade 6 means no bonus, so the multiplier is 1.
+            recover = Math.round(recover * (1 + (info == null ? 0 : info.paramf1)));
+            int newHP = (int)recover + cb.secondary.hp;
+            cb.secondary.hp = (int)Math.min(newHP, hp.max);
+            // Health, health bar and secondary.hp must stay equal after healing.
+            hbar.value = hp.current = cb.secondary.hp;
+            hbar.maxValue = hp.max;
+            if (GlobalState.isIdleState()) {
+                hbar.fadeTime = 4.0f;
+            }
+        }
+
+        // One tip event per interval. It is TRUE if any entity could upgrade during this pass.
+        if (elapsed >= CHECK_UPGRADE_INTERVAL) {
+            elapsed = 0;
+            if (showTip) {
+                GameHelper.postGameEvent(3006, Boolean.TRUE);
+            } else {
+                GameHelper.postGameEvent(3006, Boolean.FALSE);
+            }
+        }
+    }
+
+    @Override
+    protected void initialize() {
+        super.initialize();
+
+        dispatchSystem = world.b(DispatchEventSystem.class);
+        spriteRenderSystem = world.b(SpriteRenderSystem.class);
+        gameData = com.c.a.b.a_2.a().a(GameProfile.class);
+    }
+
+    @Override
+    protected void process(f e) {
+        CombatComponent combat = TypeRegistry.combat.a(e);
+        if (combat.primary.id == 210) {
+            BossEvent event = BossEvent.create(2003);
+            event.boss = e;
+            event.phase = 1;
+            dispatchSystem.sendEvent(event);
+        }
+        dispatchSystem.sendEmptyMessage(2030);
+
+        if (combat.secondary != null) {
+            combat.secondary.timer.advance(1.0f);
+            if (combat.secondary.hp < combat.primary.hp) {
+                float percentHP = (float)combat.secondary.hp / combat.primary.hp;
+                if (percentHP > currentMaxPercent) {
+                    currentMaxPercent = percentHP;
+                    recoverFish = e;
+                }
+            }
+
+            gameData.tank.updateFishInfo(combat.secondary.fishId, combat.primary.tier);
+            // canUpgrade is only asked on interval passes, and no longer once one entity has
+            // qualified.
+            if (elapsed >= CHECK_UPGRADE_INTERVAL && !showTip && GameHelper.canUpgrade(combat.secondary)) {
+                showTip = true;
+            }
+
+            Health hp = TypeRegistry.health.a(e);
+            Roam roam = TypeRegistry.roam.a(e);
+            float ratio = hp.ratio();
+            // Below half health the speed scales linearly: ratio 0 gives 0.2, 0.25 gives 0.3, and
+            // near 0.5 gives 0.4. At 0.5 or more it is at least 1.
+            if (ratio < 0.5f) {
+                roam.speedScale = ratio / 0.5f * 0.2f + 0.2f;
+            } else {
+                roam.speedScale = Math.max(1, roam.speedScale);
+            }
+        } else if (combat.tertiary != null) {
+            combat.tertiary.elapsed += 1;
+            RefComponent ref = TypeRegistry.ref.b(e);
+            if (ref != null) {
+                Offset offset = TypeRegistry.offset.a(e);
+                float maxStep = 100.0f;
+                float xref = ref.offsetX;
+                // Within 100 of offset.x, ref moves a full 100 toward offset's side, and not at
+                // all when they are equal. Farther away, it snaps to offset.x.
+                if (Math.abs(offset.offsetX - xref) < maxStep) {
+                    ref.offsetX = xref + Math.signum(offset.offsetX - xref) * maxStep;
+                } else {
+                    ref.offsetX = offset.offsetX;
+                }
+                ref.offsetY = offset.offsetY;
+                ref.kind = 0;
+            }
+            // Only during the last BOSS_SHINE_DURATION of the duration. Alpha pulses between 0.1
+            // and 1.0.
+            if (combat.tertiary.elapsed > combat.tertiary.duration - BOSS_SHINE_DURATION) {
+                RenderSettings render = TypeRegistry.render.a(e);
+                render.alpha = 0.1f + 0.9f * Math.abs(MathUtils.sin((combat.tertiary.duration - combat.tertiary.elapsed) *
+                        MathUtils.PI));
+                // The ScaleComponent is added once, not on every pass.
+                if (!TypeRegistry.scale.c(e)) {
+                    ScaleComponent scale = world.e(ScaleComponent.class);
+                    scale.baseSpeed = 120.0f * 0.5f;
+                    scale.scale = 2.0f;
+                    scale.repeat = 4;
+                    e.a(scale).f();
+                }
+                if (combat.tertiary.elapsed > combat.tertiary.duration) {
+                    e.g();
+                    BossEvent event = BossEvent.create(2011);
+                    event.boss = e;
+                    dispatchSystem.sendEvent(event);
+                }
+            }
+        }
+    }
+}

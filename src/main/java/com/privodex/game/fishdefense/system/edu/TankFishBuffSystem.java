@@ -1,0 +1,118 @@
+package com.privodex.game.fishdefense.system.edu;
+
+import com.a.a_2;
+import com.a.c.b_2;
+import com.a.f;
+import com.privodex.game.fishdefense.component.ChargeComponent;
+import com.privodex.game.fishdefense.component.CombatComponent;
+import com.privodex.game.fishdefense.component.EffectMapComponent;
+import com.privodex.game.fishdefense.component.LockComponent;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.component.Roam;
+import com.privodex.game.fishdefense.component.Spawn;
+import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.model.BuffConfig;
+
+/**
+ * For Spawn entities: adds a decorator on insertion, applies a buff by buffType on each pass, and
+ * removes the decorator and the Spawn once timer reaches delay.
+ */
+public class TankFishBuffSystem extends b_2 {
+    public TankFishBuffSystem() {
+        super(a_2.d(Spawn.class));
+    }
+
+    private void onRemove(f e) {
+        Spawn spawn = TypeRegistry.spawn.a(e);
+        EffectMapComponent effects = TypeRegistry.effectMap.a(e);
+        effects.removeEffect(spawn.spawnInfo.decorator);
+    }
+
+    @Override
+    protected void inserted(f e) {
+        BuffConfig buffInfo = TypeRegistry.spawn.a(e).spawnInfo;
+        EffectMapComponent effects = TypeRegistry.effectMap.a(e);
+        // Decorators are keyed by buffInfo.decorator, so a reinserted entity does not get a second
+        // one.
+        if (!effects.hasEffect(buffInfo.decorator)) {
+            RenderSettings render = TypeRegistry.render.a(e);
+            // 20 above the larger frame value. Frame count 12 and index 3 give layer 32.
+            int scheduledLayer = Math.max(render.frameCount, render.frameIndex) + 20;
+            f decorator = EntityFactory.createDecorator(world, buffInfo.decorator, e, scheduledLayer, scheduledLayer);
+            effects.putEffect(buffInfo.decorator, decorator);
+            decorator.e();
+        }
+    }
+
+    @Override
+    protected void process(f e) {
+        Spawn spawn = TypeRegistry.spawn.a(e);
+        spawn.timer += world.a;
+        int type = spawn.spawnInfo.buffType;
+        switch (type) {
+            case 1: {
+                LockComponent buj = TypeRegistry.lock.a(e);
+                buj.speed += spawn.spawnInfo.boostRate * world.a;
+            }
+            break;
+            case 2: {
+                ChargeComponent buj = TypeRegistry.charge.a(e);
+                buj.value += spawn.spawnInfo.boostRate * world.a;
+            }
+            break;
+            case 3: {
+                ChargeComponent buj = TypeRegistry.charge.a(e);
+                buj.value += spawn.spawnInfo.boostRate * world.a;
+                Roam roam = TypeRegistry.roam.a(e);
+                // spin grows by paramf1 on every pass, unscaled by world.a, unlike the boostRate
+                // terms.
+                roam.spin += spawn.spawnInfo.paramf1;
+            }
+            break;
+            case 5: {
+                com.a.d.b_2<f> fishes = TypeRegistry.fishes;
+                for (int i = 0, size = fishes.b(); i < size; i++) {
+                    f fish = fishes.a(i);
+                    Roam roam = TypeRegistry.roam.a(fish);
+                    // Type 5 raises spin on every fish, not only on this entity.
+                    roam.spin += spawn.spawnInfo.paramf1;
+                }
+            }
+            break;
+            case 7: {
+                ChargeComponent buj = TypeRegistry.charge.a(e);
+                buj.value += spawn.spawnInfo.boostRate * world.a;
+                CombatComponent cb = TypeRegistry.combat.a(e);
+                cb.misses += spawn.spawnInfo.paramInt1;
+                cb.damage += spawn.spawnInfo.paramf1;
+            }
+            break;
+            case 8: {
+                ChargeComponent buj = TypeRegistry.charge.a(e);
+                buj.value += spawn.spawnInfo.boostRate * world.a;
+                CombatComponent cb = TypeRegistry.combat.a(e);
+                cb.hits += spawn.spawnInfo.paramInt1;
+                // paramf1 is truncated to an int before being added.
+                cb.misses += (int) spawn.spawnInfo.paramf1;
+            }
+            break;
+            case 9: {
+                ChargeComponent buj = TypeRegistry.charge.a(e);
+                buj.value += spawn.spawnInfo.boostRate * world.a;
+                com.a.d.b_2<f> fishes = TypeRegistry.fishes;
+                for (int i = 0, size = fishes.b(); i < size; i++) {
+                    f fish = fishes.a(i);
+                    CombatComponent cb = TypeRegistry.combat.a(fish);
+                    // On every pass each fish's delay grows by paramf1 times its baseDelay.
+                    cb.delay += cb.primary.baseDelay * spawn.spawnInfo.paramf1;
+                }
+            }
+        }
+        // onRemove reads spawn.spawnInfo, so it must run before the Spawn is removed.
+        if (spawn.timer >= spawn.delay) {
+            onRemove(e);
+            e.b(spawn).f();
+        }
+    }
+}

@@ -1,0 +1,263 @@
+package com.privodex.game.fishdefense.system.edu;
+
+import com.a.a_2;
+import com.a.c.d_2;
+import com.a.d.b_2;
+import com.a.f;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.IntIntMap;
+import com.privodex.game.fishdefense.component.CombatComponent;
+import com.privodex.game.fishdefense.component.LockComponent;
+import com.privodex.game.fishdefense.component.Roam;
+import com.privodex.game.fishdefense.effects2.GameHelper;
+import com.privodex.game.fishdefense.entities.GameProfile;
+import com.privodex.game.fishdefense.entities.Localizer;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.model.EduFishLevel;
+import com.privodex.game.fishdefense.model.SpellBonuses;
+import com.privodex.game.fishdefense.model.UpgradeInfo;
+import com.privodex.game.fishdefense.platform.GameLoop;
+import com.privodex.game.fishdefense.text.ColoredText;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * The following jobs will be done:<br/>
+ * <p><ul>
+ * <li>Update current spell of the tank model
+ * <li>Count down the tank spell timers
+ * <li>Update artifact bonus
+ * <li>Check artifact points and post a notice when an artifact unlocks
+ * </ul>
+ */
+public class TankSystem extends d_2 {
+    GameProfile gameData;
+    int submitScoreTick;
+    IntIntMap tankSpell = new IntIntMap();
+    int updateSpellTick;
+    /**
+     * Sorts by ascending level.
+     */
+    Comparator<EduFishLevel> tutoComparator = new Comparator<EduFishLevel>() {
+        @Override
+        public int compare(EduFishLevel o1, EduFishLevel o2) {
+            return o1.level > o2.level ? 1 : o1.level < o2.level ? -1 : 0;
+        }
+    };
+
+    public TankSystem() {
+        super(a_2.d(), 1);
+    }
+
+    private void applyMagicBoost() {
+        b_2<f> fishes = TypeRegistry.fishes;
+        int size = fishes.b();
+        for (int i = 0; i < size; i++) {
+            f e = fishes.a(i);
+            LockComponent lock = TypeRegistry.lock.b(e);
+            if (lock != null) {
+                lock.speed += 1.0f;
+            }
+        }
+    }
+
+    private void applyTrackingVelocityScale() {
+        b_2<f> fishes = TypeRegistry.fishes;
+        int size = fishes.b();
+        for (int i = 0; i < size; i++) {
+            f e = fishes.a(i);
+            Roam roam = TypeRegistry.roam.a(e);
+            // multiplier is the largest trackingBoost among fishId 108 fish this pass, and 0 after
+            // reset if there are none.
+            roam.spin += SpellBonuses.multiplier;
+        }
+
+    }
+
+    /**
+     * Assumes artifacts are sorted by rising unlockScore. The loop stops at the first one not yet
+     * reached.
+     */
+    private void checkChallengeArtifacts() {
+        int current = gameData.userInfo.getPoints();
+        ArrayList<UpgradeInfo> artifacts = gameData.artifacts.items;
+        for (int i = 0, size = artifacts.size(); i < size; i++) {
+            UpgradeInfo info = artifacts.get(i);
+            if (current >= info.unlockScore) {
+                // The isUnlocked check makes the unlock and its notice happen only once per
+                // artifact.
+                if (!gameData.tank.isUnlocked(info.type)) {
+                    gameData.tank.unlock(info.type);
+                    ColoredText notice = new ColoredText();
+                    Localizer loc = com.c.a.b.a_2.a().a(Localizer.class);
+                    notice.setTextAndColor(loc.formatText("tip_unlock_artifact", loc.getText(info.name)),
+                            Color.WHITE);
+                    GameHelper.postGameEvent(1025, notice);
+                }
+            } else {
+                break;
+            }
+        }
+    }
+
+    /**
+     * Only bonuses whose upgrade exists are set. The others keep the values from
+     * SpellBonuses.reset().
+     */
+    private void updateArtifactStatus() {
+        UpgradeInfo info = gameData.tank.getUpgrade(1);
+        if (info != null) {
+            SpellBonuses.critBonus = info.paramf1;
+        }
+        info = gameData.tank.getUpgrade(2);
+        if (info != null) {
+            SpellBonuses.dropBonus = info.paramf1;
+        }
+        info = gameData.tank.getUpgrade(7);
+        if (info != null) {
+            SpellBonuses.rateBonus = info.paramf1;
+        }
+        info = gameData.tank.getUpgrade(8);
+        if (info != null) {
+            SpellBonuses.slowRatio = info.paramf1;
+            SpellBonuses.freezeTime = info.paramf2;
+        }
+        info = gameData.tank.getUpgrade(9);
+        if (info != null) {
+            SpellBonuses.knockback = info.paramf1;
+            SpellBonuses.scoreBonus = info.paramf2;
+        }
+    }
+
+    @Override
+    protected void initialize() {
+        super.initialize();
+
+        gameData = com.c.a.b.a_2.a().a(GameProfile.class);
+    }
+
+    @Override
+    protected void processEntities(b_2<f> entities) {
+        // Cooldown drops by one per pass and stops at zero.
+        if (gameData.userInfo.cooldown > 0) {
+            gameData.userInfo.cooldown--;
+        }
+
+        // Reset must come before the fish loop, which keeps a running max and appends to
+        // activeEffects.
+        SpellBonuses.reset();
+        b_2<f> fishes = TypeRegistry.fishes;
+        for (int i = 0, size = fishes.b(); i < size; i++) {
+            f e = fishes.a(i);
+            CombatComponent combat = TypeRegistry.combat.a(e);
+            // Every fish must have combat.secondary, or this throws.
+            switch (combat.secondary.fishId) {
+                case 108:
+                    SpellBonuses.multiplier = Math.max(SpellBonuses.multiplier, combat.primary.trackingBoost);
+                    break;
+
+                case 114:
+                    SpellBonuses.activeEffects.add(combat.primary);
+                    break;
+            }
+        }
+
+        // Update tank current spell
+        gameData.tank.updateSpell(gameData.tank.currentSpell);
+
+        // Sort the collected fish levels
+        if (SpellBonuses.activeEffects.size() > 0) {
+            Collections.sort(SpellBonuses.activeEffects, tutoComparator);
+        }
+
+        // Order matters. Spell timers and the magic boost come first, then the artifact bonuses
+        // override reset values, then the tracking spin uses the multiplier gathered above.
+        updateTankSpell();
+        updateArtifactStatus();
+        applyTrackingVelocityScale();
+        checkChallengeArtifacts();
+        // Post-increment: scores are submitted when the tick reaches 11, so once every 12 passes.
+        if (submitScoreTick++ > 10) {
+            submitScoreTick = 0;
+            GameLoop loop = com.c.a.b.a_2.a().a(GameLoop.class);
+            if (loop.getScreen() != null) {
+                loop.getScreen().submitScore(gameData.tank.getScore());
+                loop.getScreen().submitPoints(gameData.userInfo.getPoints());
+            }
+        }
+    }
+
+    /**
+     * Each spell timer 7001-7005 drops by one per call and is removed at zero, so absent and zero
+     * mean the same. Lock speed is boosted on every call where 7003 was nonzero, including the
+     * last.
+     */
+    public void updateTankSpell() {
+        IntIntMap spells = gameData.tank.spellTimers;
+        int val = spells.get(7003, 0);
+        if (val != 0) {
+            --val;
+            applyMagicBoost();
+            if (val == 0) {
+                spells.remove(7003, 0);
+            } else {
+                spells.put(7003, val);
+            }
+        }
+        val = spells.get(7002, 0);
+        if (val != 0) {
+            --val;
+            if (val == 0) {
+                spells.remove(7002, 0);
+            } else {
+                spells.put(7002, val);
+            }
+        }
+
+        val = spells.get(7001, 0);
+        if (val != 0) {
+            --val;
+            if (val == 0) {
+                spells.remove(7001, 0);
+            } else {
+                spells.put(7001, val);
+            }
+        }
+
+        val = spells.get(7004, 0);
+        if (val != 0) {
+            --val;
+            if (val == 0) {
+                spells.remove(7004, 0);
+            } else {
+                spells.put(7004, val);
+            }
+        }
+
+        val = spells.get(7005, 0);
+        if (val != 0) {
+            --val;
+            if (val == 0) {
+                spells.remove(7005, 0);
+            } else {
+                spells.put(7005, val);
+            }
+        }
+
+        // Counters stop at zero but their keys stay in the map.
+        IntIntMap counters = gameData.tank.counters;
+        IntIntMap.Keys keys = counters.keys();
+        while (keys.hasNext) {
+            int k = keys.next();
+            int v = counters.get(k, 0);
+            if (v > 0) {
+                --v;
+                counters.put(k, v);
+            }
+        }
+        // Posted on every call, whether or not a timer changed.
+        GameHelper.postGameEvent(3012, (Object) null);
+    }
+}

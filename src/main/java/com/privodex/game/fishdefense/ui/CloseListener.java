@@ -1,0 +1,22 @@
+package com.privodex.game.fishdefense.ui;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.toolkit.core.services.EventBus;
+import com.toolkit.core.services.ServiceLocator;
+
+/**
+ * Hides the owning pause dialog on click, then posts bus event 1001 with no payload.
+ */
+class CloseListener extends ClickListener {
+	final PauseDialog dialog;
+	CloseListener(PauseDialog quitDialog) {
+		this.dialog = quitDialog;
+	}
+
+	@Override
+	public void clicked (InputEvent event, float x, float y) {
+		dialog.hide();
+		ServiceLocator.getInstance().get(EventBus.class).post(1001, null);
+	}
+}

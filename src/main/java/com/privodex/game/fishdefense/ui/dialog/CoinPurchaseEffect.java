@@ -1,0 +1,44 @@
+package com.privodex.game.fishdefense.ui.dialog;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
+import com.privodex.game.fishdefense.effects2.GameHelper;
+import com.privodex.game.fishdefense.model.Fish;
+import com.privodex.game.fishdefense.platform.GameLoop;
+
+/**
+ * Spawns a fish bought with coins at a random position.
+ */
+class CoinPurchaseEffect implements Runnable {
+    final FishShopDialog dialog;
+    private final Fish fish;
+    private final GameLoop session;
+
+    CoinPurchaseEffect(FishShopDialog dialog, Fish fish, GameLoop session) {
+        this.dialog = dialog;
+        this.fish = fish;
+        this.session = session;
+    }
+
+    /**
+     * Runs on the game loop after FishShopDialog posts it. MathUtils.random(int) is inclusive, so
+     * x spans 0–1280 and y spans 100–400.
+     */
+    @Override
+    public void run() {
+        float x = MathUtils.random(1280);
+        float y = MathUtils.random(100, 400);
+
+        // fish of category 210 or 113 always start at y = 40
+        if (fish.category == 210
+                || fish.category == 113) {
+            y = 40;
+        }
+
+        // The spawn effect uses the game loop's clock, not the UI actor clock.
+        GameHelper.spawnSwingEffect(session.getClockHandle(), fish, x, y);
+        ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
+        ServiceLocator.getInstance().get(EventBus.class).post(3002, null);
+    }
+}

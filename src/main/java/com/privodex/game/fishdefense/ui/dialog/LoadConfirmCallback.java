@@ -1,0 +1,39 @@
+package com.privodex.game.fishdefense.ui.dialog;
+
+import com.core.app.service.ServiceLocator;
+
+class LoadConfirmCallback implements ConfirmCallback {
+    final LoadSaveDialog dialog;
+    private final String savePath;
+
+    LoadConfirmCallback(LoadSaveDialog dialog, String savePath) {
+        this.dialog = dialog;
+        this.savePath = savePath;
+    }
+
+    /**
+     * Holds the game loop lock for the whole restore. The steps run in order: suspend, restore,
+     * persist. Unlocking in finally releases the lock even when a step throws. A failed restore
+     * skips persisting.
+     */
+    @Override
+    public void onConfirm() {
+        com.privodex.game.fishdefense.platform.GameLoop gameLoop = ServiceLocator.get().get(com.privodex.game.fishdefense.platform.GameLoop.class);
+        gameLoop.lock();
+
+        try {
+            gameLoop.suspend();
+            gameLoop.getScreen().restoreFromPath(savePath);
+            gameLoop.getScreen().persistSave();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            gameLoop.unlock();
+        }
+
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,31 @@
+package com.privodex.game.fishdefense.ui.dialog;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.core.app.services.ServiceLocator;
+import com.privodex.game.fishdefense.platform.GameLoop;
+import com.privodex.game.fishdefense.util.Screenshot;
+
+/**
+ * Saves a screenshot under a fixed external file name, then opens the stats dialog.
+ */
+class ScreenshotCaptureListener extends ClickListener
+{
+    @Override
+    public void clicked(InputEvent event, float x, float y)
+    {
+        GameLoop game = ServiceLocator.getInstance().get(GameLoop.class);
+
+        // This is the same path ScreenshotListener uses, so both write to one file.
+        Screenshot.saveScreenshot(Gdx.files.external("adventure_aquarium_screenshot.jpg"));
+        game.getScreen().showStatsDialog();
+    }
+
+    ScreenshotCaptureListener(ArtifactPanel artifactPanel)
+    {
+        owner = artifactPanel;
+    }
+
+    final ArtifactPanel owner;
+}

@@ -1,0 +1,36 @@
+package com.privodex.game.fishdefense.ui.dialog;
+
+import com.privodex.game.fishdefense.platform.GameLoop;
+import com.privodex.game.fishdefense.entities.GameProfile;
+import com.privodex.game.fishdefense.effects2.GameHelper;
+import com.toolkit.core.service.ServiceLocator;
+
+class SkipQuestCallback implements DialogCallback {
+	private final GameProfile gameData;
+	private final int skipCost;
+	final SkipQuestListener listener;
+
+	@Override
+	public void onConfirm() {
+		if (gameData.userInfo.hasDiamonds(skipCost)) {
+			int cost = gameData.userInfo.energy.getValue();
+			ServiceLocator.getInstance().get(GameLoop.class).getScreen().logSpend("跳过任务", "钻石", cost, gameData.userInfo.getDiamonds());
+			if (cost < 100)
+				gameData.userInfo.energy.addValue(10);
+			listener.owner.questTracker.completeQuest(false);
+			GameHelper.postGameEvent(3004, (Object) null);
+		} else {
+			listener.owner.game.showDiamondPurchase();
+		}
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+	SkipQuestCallback(SkipQuestListener questPanel, GameProfile gameData, int skipCost) {
+		this.listener = questPanel;
+		this.gameData = gameData;
+		this.skipCost = skipCost;
+	}
+}

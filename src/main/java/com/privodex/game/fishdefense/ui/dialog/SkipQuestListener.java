@@ -1,0 +1,30 @@
+package com.privodex.game.fishdefense.ui.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.privodex.game.fishdefense.entities.GameProfile;
+import com.privodex.game.fishdefense.entities.Localizer;
+import com.privodex.game.fishdefense.model.Reward;
+import com.privodex.game.fishdefense.effects2.GameHelper;
+import com.toolkit.core.service.ServiceLocator;
+
+class SkipQuestListener extends ClickListener {
+	final QuestPanel owner;
+	private final Localizer texts;
+
+	SkipQuestListener(QuestPanel owner, Localizer tel) {
+		this.owner = owner;
+		this.texts = tel;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		GameProfile gameData = ServiceLocator.getInstance().get(GameProfile.class);
+		Reward r = gameData.mainQuest.getReward(gameData.userInfo.currentQuest.questId);
+		if (gameData.userInfo.currentQuest.progress == 0)
+			return;
+		String content = texts.formatText("tip_skip_quest", GameHelper.getQuestDescription(r));
+		int skipCost = gameData.userInfo.energy.getValue();
+		owner.game.showPopupDialog(content, skipCost, new SkipQuestCallback(this, gameData, skipCost));
+	}
+}

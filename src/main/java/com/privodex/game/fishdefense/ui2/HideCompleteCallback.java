@@ -1,0 +1,25 @@
+package com.privodex.game.fishdefense.ui2;
+
+import com.framework.core.actions.Callback;
+
+/**
+ * Runs at the end of the hide animation.
+ */
+class HideCompleteCallback implements Callback {
+    final FoodBar bar;
+    private final Runnable callback;
+
+    HideCompleteCallback(FoodBar foodBar, Runnable callback) {
+        bar = foodBar;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Cleared before the callback, so the callback may call show() again.
+        bar.showing = false;
+        if (callback != null) {
+            callback.run();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.privodex.game.fishdefense.ui2;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+class IconButtonListener extends ClickListener {
+    final IconButton button;
+    IconButtonListener(IconButton btn) {
+        this.button = btn;
+    }
+
+    @Override
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        // The origin is centred on every press, so the shrink pivots on the middle even if the
+        // size changed.
+        this.button.setOrigin(this.button.getWidth()/2, this.button.getHeight()/2);
+        // A group draws its scale only with transform on; touchUp turns it off again after
+        // restoring the scale.
+        this.button.setTransform(true);
+        this.button.setScale(.9f);
+
+        // Returning the ClickListener result keeps its touch tracking, so touchUp and click still
+        // arrive.
+        return super.touchDown(event, x, y, pointer, button);
+    }
+
+    @Override
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        this.button.setScale(1);
+        this.button.setTransform(false);
+        super.touchUp(event, x, y, pointer, button);
+    }
+}
