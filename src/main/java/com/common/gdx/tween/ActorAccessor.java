@@ -1,6 +1,6 @@
 package com.common.gdx.tween;
 
-import a.a.l;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Tween accessor for an Actor's position and scale.
  */
 
-public class ActorAccessor implements l<Actor>{
+public class ActorAccessor implements TweenAccessor<Actor>{
 
 	public static final int X_Y = 1;	
 	public static final int SCALE_XY = 2;
@@ -19,7 +19,7 @@ public class ActorAccessor implements l<Actor>{
 	 * and fails the assertion when assertions are enabled.
 	 */
 	@Override
-	public int a(Actor target, int tweenType, float[] returnValues) {
+	public int getValues(Actor target, int tweenType, float[] returnValues) {
 		System.out.println("getValue at actor...");
 		int result = 1;
 		
@@ -47,7 +47,7 @@ public class ActorAccessor implements l<Actor>{
 	 * newValues needs at least two entries; unknown types change nothing.
 	 */
 	@Override
-	public void b(Actor target, int tweenType, float[] newValues) {
+	public void setValues(Actor target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 		case X_Y:
 			target.setX(newValues[0]);

@@ -1,6 +1,6 @@
 package com.common.gdx.tween;
 
-import a.a.l;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
  * Tween accessor for a Group's position, scale, rotation and opacity.
  */
 
-public class GroupAccessor  implements l<Group>{
+public class GroupAccessor  implements TweenAccessor<Group>{
 
 	public static final int X_Y = 1;	
 	public static final int SCALE_XY = 2;
@@ -20,7 +20,7 @@ public class GroupAccessor  implements l<Group>{
 	 * Unknown types return -1.
 	 */
 	@Override
-	public int a(Group target, int tweenType, float[] returnValues) {
+	public int getValues(Group target, int tweenType, float[] returnValues) {
 		int result = 1;
 		
 		switch (tweenType) {
@@ -52,7 +52,7 @@ public class GroupAccessor  implements l<Group>{
 	}
 
 	@Override
-	public void b(Group target, int tweenType, float[] newValues) {
+	public void setValues(Group target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 		case X_Y:
 			target.setX(newValues[0]);

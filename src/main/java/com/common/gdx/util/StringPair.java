@@ -13,7 +13,7 @@ public class StringPair {
 		this.second = second;
 	}
 	
-	public String getSecond() {
+	public String getPath() {
 		return second;
 	}
 

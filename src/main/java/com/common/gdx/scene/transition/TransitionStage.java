@@ -1,7 +1,8 @@
 package com.common.gdx.scene.transition;
 
-import a.a.m;
-import a.a.n;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquation;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.common.gdx.service.EventBus;
@@ -12,7 +13,7 @@ import com.common.gdx.scene.SceneStage;
  * Draws one stage over another while tweening their roots. setFront, setBack, setFromGroup and
  * setToGroup must all be called before enter, act or draw.
  */
-public class TransitionStage extends SceneStage implements m {
+public class TransitionStage extends SceneStage implements TweenCallback {
 	
 	private static EventBus provider = ServiceLocator.getInstance().get(EventBus.class);
 	private SceneStage front;
@@ -20,7 +21,7 @@ public class TransitionStage extends SceneStage implements m {
 	private Group fromGroup;
 	private Group toGroup;
 	private int distance;
-	private n curve;
+	private TweenEquation curve;
 	private float savedFromX;
 	private float savedFromY;
 	private float savedToX;
@@ -36,10 +37,10 @@ public class TransitionStage extends SceneStage implements m {
 	}
 	
 	@Override
-	public void a(int type, a.a.a_2<?> source) {
+	public void onEvent(int type, BaseTween<?> source) {
 		// Callback type 8 hands the event bus's stage over to front; other types are ignored.
 		switch (type) {
-		case 8:
+		case TweenCallback.COMPLETE:
 			provider.setStage(front);
 			break;
 
@@ -48,7 +49,7 @@ public class TransitionStage extends SceneStage implements m {
 		}
 	}
 
-	public void setCurve(n curve) {
+	public void setCurve(TweenEquation curve) {
 		this.curve = curve;
 	}
 
@@ -113,7 +114,7 @@ public class TransitionStage extends SceneStage implements m {
 		toGroup.setY(savedToY);
 	}
 	
-	public n getCurve() {
+	public TweenEquation getCurve() {
 		return this.curve;
 	}
 

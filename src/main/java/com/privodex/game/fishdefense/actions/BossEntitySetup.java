@@ -61,9 +61,9 @@ public class BossEntitySetup extends EntitySetup {
         if (tankInfo != null) {
             // A new HealthRevive is created on every call. Its percent comes from the item's
             // getParamF1().
-            HealthRevive revive = engine.create(HealthRevive.class);
+            HealthRevive revive = engine.createComponent(HealthRevive.class);
             revive.percent = tankInfo.getParamF1();
-            entity.add(revive);
+            entity.addComponent(revive);
         }
     }
 

@@ -64,8 +64,8 @@ public abstract class EntitySetup implements ActionListener {
         Health health = TypeRegistry.healthType.find(entity);
         if (health == null) {// first use
             refresh = true;
-            health = engine.create(Health.class);
-            entity.add(health);
+            health = engine.createComponent(Health.class);
+            entity.addComponent(health);
         }
         // HP is reset to full on every call, not only when the component is first created.
         health.max = health.current = tank.hp;
@@ -73,8 +73,8 @@ public abstract class EntitySetup implements ActionListener {
         Bullet bullet = TypeRegistry.bulletType.find(entity);
         if (bullet == null) {// first use
             refresh = true;
-            bullet = engine.create(Bullet.class);
-            entity.add(bullet);
+            bullet = engine.createComponent(Bullet.class);
+            entity.addComponent(bullet);
         }
         bullet.velocityX = bullet.lifetime = tank.cd;
         bullet.radius = tank.damage;
@@ -85,8 +85,8 @@ public abstract class EntitySetup implements ActionListener {
         HealthBar healthBar = TypeRegistry.healthBarType.find(entity);
         if (healthBar == null) {// first use
             refresh = true;
-            healthBar = engine.create(HealthBar.class);
-            entity.add(healthBar);
+            healthBar = engine.createComponent(HealthBar.class);
+            entity.addComponent(healthBar);
         }
         healthBar.value = health.current;
         healthBar.maxValue = health.max;
@@ -106,14 +106,14 @@ public abstract class EntitySetup implements ActionListener {
         Weapon weapon = TypeRegistry.weaponType.find(entity);
         if (weapon == null) {// first use
             refresh = true;
-            weapon = engine.create(Weapon.class);
+            weapon = engine.createComponent(Weapon.class);
             // The weapon target is set only when the component is created; later calls keep the
             // first tank.
             weapon.target = tank;
-            entity.add(weapon);
+            entity.addComponent(weapon);
         }
         if (refresh) {
-            entity.refresh();
+            entity.changedInWorld();
         }
     }
 
@@ -167,8 +167,8 @@ public abstract class EntitySetup implements ActionListener {
 
         Health health = TypeRegistry.healthType.find(entity);
         if (health == null) {// first use
-            health = engine.create(Health.class);
-            entity.add(health);
+            health = engine.createComponent(Health.class);
+            entity.addComponent(health);
             refresh = true;
         }
 
@@ -187,8 +187,8 @@ public abstract class EntitySetup implements ActionListener {
 
         CombatComponent combat = TypeRegistry.combatType.find(entity);
         if (combat == null) {// first use
-            combat = engine.create(CombatComponent.class);
-            entity.add(combat);
+            combat = engine.createComponent(CombatComponent.class);
+            entity.addComponent(combat);
             refresh = true;
         }
         combat.tertiary = saved;
@@ -197,8 +197,8 @@ public abstract class EntitySetup implements ActionListener {
         if (_fish.cd > 0) {
             JitterComponent jitter = TypeRegistry.jitterType.find(entity);
             if (jitter == null) {// first use
-                jitter = engine.create(JitterComponent.class);
-                entity.add(jitter);
+                jitter = engine.createComponent(JitterComponent.class);
+                entity.addComponent(jitter);
                 refresh = true;
             }
             // Clearing first makes repeated calls replace the noise entries instead of adding to
@@ -211,7 +211,7 @@ public abstract class EntitySetup implements ActionListener {
         }
 
         if (refresh) {
-            entity.refresh();
+            entity.changedInWorld();
         }
 
         // Runs after the refresh, so the hook sees the final set of components.
@@ -252,16 +252,16 @@ public abstract class EntitySetup implements ActionListener {
 
             CombatComponent combat = TypeRegistry.combatType.find(entity);
             if (combat == null) {// first use
-                combat = engine.create(CombatComponent.class);
-                entity.add(combat);
+                combat = engine.createComponent(CombatComponent.class);
+                entity.addComponent(combat);
             }
             combat.secondary = fish;
             combat.primary = _fish;
 
             Health health = TypeRegistry.healthType.find(entity);
             if (health == null) {// first use
-                health = engine.create(Health.class);
-                entity.add(health);
+                health = engine.createComponent(Health.class);
+                entity.addComponent(health);
             }
             // -1 marks HP as never set. The first call gives full upgraded HP, truncated to int
             // (base 100, paramf1 0.25 gives 125). Later calls keep the current HP.
@@ -275,7 +275,7 @@ public abstract class EntitySetup implements ActionListener {
             // A capacity of -1 adds no Velocity. Once added, Velocity is never removed by this
             // method.
             if (_fish.capacity != -1 && !TypeRegistry.velocityType.has(entity)) {
-                entity.add(engine.create(Velocity.class));
+                entity.addComponent(engine.createComponent(Velocity.class));
             }
             fish.maxEnergy = _fish.capacity;
 
@@ -284,8 +284,8 @@ public abstract class EntitySetup implements ActionListener {
             if ((_fish.slot1 != -1 || _fish.slot2 != -1) && _fish.dropInterval > 0) {
                 LockComponent lock = TypeRegistry.lockType.find(entity);
                 if (lock == null) {// first use
-                    lock = engine.create(LockComponent.class);
-                    entity.add(lock);
+                    lock = engine.createComponent(LockComponent.class);
+                    entity.addComponent(lock);
                 }
                 lock.maxDistance = _fish.dropInterval;
                 lock.level = 1;
@@ -298,8 +298,8 @@ public abstract class EntitySetup implements ActionListener {
             if (_fish.cd > 0) {// apply noise
                 JitterComponent jitter = TypeRegistry.jitterType.find(entity);
                 if (jitter == null) {// first use
-                    jitter = engine.create(JitterComponent.class);
-                    entity.add(jitter).refresh();
+                    jitter = engine.createComponent(JitterComponent.class);
+                    entity.addComponent(jitter).changedInWorld();
                 }
                 jitter.noise.clear();
                 // eduSkillTypes and skillChances are read as parallel arrays; skillChances must be
@@ -311,7 +311,7 @@ public abstract class EntitySetup implements ActionListener {
                 jitter.speed = _fish.cdOffset;
                 jitter.randomize();
             } else if (TypeRegistry.jitterType.has(entity)) {
-                entity.remove(JitterComponent.class).refresh();
+                entity.removeComponent(JitterComponent.class).changedInWorld();
             }
         }
 
@@ -377,8 +377,8 @@ public abstract class EntitySetup implements ActionListener {
 
         CubFishComponent cub = TypeRegistry.cubType.find(entity);
         if (cub == null) {// first use
-            cub = engine.create(CubFishComponent.class);
-            entity.add(cub);
+            cub = engine.createComponent(CubFishComponent.class);
+            entity.addComponent(cub);
         }
         cub.fish = fish;
         // chargeBase -1 means no charge time. Otherwise chargeTime varies by up to chargeJitter
@@ -391,8 +391,8 @@ public abstract class EntitySetup implements ActionListener {
 
         EffectMapComponent effectMap = TypeRegistry.effectMapType.find(entity);
         if (effectMap == null) {// first use
-            effectMap = engine.create(EffectMapComponent.class);
-            entity.add(effectMap);
+            effectMap = engine.createComponent(EffectMapComponent.class);
+            entity.addComponent(effectMap);
         }
         Entity effect = effectMap.getEffect(EffectType.CUB_RANK);
         // The rank decorator is created once per entity and reused. Later calls only update its
@@ -401,7 +401,7 @@ public abstract class EntitySetup implements ActionListener {
             effect = EntityFactory.createDecorator(engine, EffectType.CUB_RANK, entity, 20, 20);
             TypeRegistry.labelType.get(effect).offsetY = 38;
             effectMap.putEffect(EffectType.CUB_RANK, effect);
-            effect.activate();
+            effect.addToWorld();
         }
         // Alpha rises 0.1 per level from 0.6: level 1 gives 0.7, and level 4 or higher is capped
         // at 1.
@@ -413,8 +413,8 @@ public abstract class EntitySetup implements ActionListener {
         if ((fish.fromIndex != -1 || fish.toIndex != -1) && fish.maxDistance > 0) {
             LockComponent lock = TypeRegistry.lockType.find(entity);
             if (lock == null) {// first use
-                lock = engine.create(LockComponent.class);
-                entity.add(lock);
+                lock = engine.createComponent(LockComponent.class);
+                entity.addComponent(lock);
             }
             // Adds up to 10% randomness either way: a distance of 200 becomes a value between 180
             // and 220.
@@ -497,8 +497,8 @@ public abstract class EntitySetup implements ActionListener {
 
         Health h = TypeRegistry.healthType.find(entity);
         if (h == null) {// first use
-            h = engine.create(Health.class);
-            entity.add(h);
+            h = engine.createComponent(Health.class);
+            entity.addComponent(h);
         }
         // Sets base HP first; for an inactive fish the HP skill below can override it.
         h.max = h.current = _fish.hp;
@@ -520,10 +520,10 @@ public abstract class EntitySetup implements ActionListener {
 
         HealthBar bar = TypeRegistry.healthBarType.find(entity);
         if (bar == null) {// first use
-            bar = engine.create(HealthBar.class);
+            bar = engine.createComponent(HealthBar.class);
             // fadeTime is zeroed only when the bar is created; an existing bar keeps its value.
             bar.fadeTime = 0;
-            entity.add(bar);
+            entity.addComponent(bar);
         }
         bar.value = h.current;
         bar.maxValue = h.max;
@@ -572,8 +572,8 @@ public abstract class EntitySetup implements ActionListener {
 
         Health health = TypeRegistry.healthType.find(entity);
         if (health == null) {// first use
-            health = engine.create(Health.class);
-            entity.add(health);
+            health = engine.createComponent(Health.class);
+            entity.addComponent(health);
         }
         // Active creatures get plain base HP and are drawn on ACTORS_1.
         if (c.isActive()) {
@@ -590,9 +590,9 @@ public abstract class EntitySetup implements ActionListener {
 
         HealthBar bar = TypeRegistry.healthBarType.find(entity);
         if (bar == null) {// first use
-            bar = engine.create(HealthBar.class);
+            bar = engine.createComponent(HealthBar.class);
             bar.fadeTime = 0;
-            entity.add(bar);
+            entity.addComponent(bar);
         }
         bar.value = health.current;
         bar.maxValue = health.max;

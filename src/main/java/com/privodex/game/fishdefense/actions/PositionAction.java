@@ -5,8 +5,8 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.model.EduFishLevel;
 import com.privodex.game.fishdefense.model.SavedFish;
 import com.privodex.game.fishdefense.model.TankInfo2;
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 
 /**
  * Sets the entity's height in four hooks: high for a theme, mid for a level entry, centre for a
@@ -15,26 +15,26 @@ import com.a.n;
 public class PositionAction extends EntitySetup {
 
     @Override
-    protected void applyTheme(n engine, f entity, TankInfo2 tank) {
+    protected void applyTheme(Engine engine, Entity entity, TankInfo2 tank) {
         placeHigh(entity);
     }
 
     @Override
-    protected void onLevelEntryApplied(n engine, f entity, int theme, int lesson) {
+    protected void onLevelEntryApplied(Engine engine, Entity entity, int theme, int lesson) {
         placeMid(entity);
     }
 
     @Override
-    protected void onWaveEntryApplied(n engine, f entity, int theme, int lesson) {
+    protected void onWaveEntryApplied(Engine engine, Entity entity, int theme, int lesson) {
         placeCenter(entity);
     }
 
     @Override
-    protected void onCategoryApplied(n engine, f entity, SavedFish category, EduFishLevel levelData) {
-        Roam roam = TypeRegistry.roamMapper.a(entity);
+    protected void onCategoryApplied(Engine engine, Entity entity, SavedFish category, EduFishLevel levelData) {
+        Roam roam = TypeRegistry.roamMapper.get(entity);
         // The row uses integer division. A frameIndex of 64 gives 64/2 - 10 = 22, and minY = maxY
         // keeps vertical roaming on that row.
-        roam.maxY = TypeRegistry.renderSettingsMapper.a(entity).frameIndex / 2 - 10;
+        roam.maxY = TypeRegistry.renderSettingsMapper.get(entity).frameIndex / 2 - 10;
         roam.minY = roam.maxY;
         roam.wander();
     }

@@ -7,8 +7,8 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.model.EduFishLevel;
 import com.privodex.game.fishdefense.model.Fish;
 import com.privodex.game.fishdefense.model.TankInfo2;
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 
 /**
  * Uses the same placement hooks as PositionAction. It also fixes the vertical roam row when an
@@ -17,24 +17,24 @@ import com.a.n;
 public class SpawnAction extends EntitySetup {
 
     @Override
-    protected void applyTheme(n engine, f entity, TankInfo2 theme) {
+    protected void applyTheme(Engine engine, Entity entity, TankInfo2 theme) {
         placeHigh(entity);
     }
 
     @Override
-    protected void onLevelEntryApplied(n engine, f entity, int theme, int lesson) {
+    protected void onLevelEntryApplied(Engine engine, Entity entity, int theme, int lesson) {
         placeMid(entity);
     }
 
     @Override
-    protected void onWaveEntryApplied(n engine, f entity, int theme, int lesson) {
+    protected void onWaveEntryApplied(Engine engine, Entity entity, int theme, int lesson) {
         placeCenter(entity);
     }
 
     @Override
-    protected void onInstanceApplied(n engine, f entity, Fish instance, EduFishLevel levelData) {
-        Roam roam = TypeRegistry.roamMapper.a(entity);
-        RenderSettings r = TypeRegistry.renderSettingsMapper.a(entity);
+    protected void onInstanceApplied(Engine engine, Entity entity, Fish instance, EduFishLevel levelData) {
+        Roam roam = TypeRegistry.roamMapper.get(entity);
+        RenderSettings r = TypeRegistry.renderSettingsMapper.get(entity);
 
         // maxDistance is zeroed before the new bounds and row are set.
         roam.maxDistance = 0f;
@@ -42,15 +42,15 @@ public class SpawnAction extends EntitySetup {
         roam.setBounds(new Rectangle(0, r.frameIndex / 2, 1280,r.frameIndex / 2));
         // With frameIndex 64, the rectangle starts at y = 32 and the row is 22. That is ten below
         // the row onPlaced uses.
-        roam.maxY = TypeRegistry.renderSettingsMapper.a(entity).frameIndex / 2 - 10;
+        roam.maxY = TypeRegistry.renderSettingsMapper.get(entity).frameIndex / 2 - 10;
         roam.minY = roam.maxY;
         roam.wander();
     }
 
     @Override
-    protected void onPlaced(n engine, f entity, int theme, int lesson) {
-        RenderSettings rs = TypeRegistry.renderSettingsMapper.a(entity);
-        Roam r = TypeRegistry.roamMapper.a(entity);
+    protected void onPlaced(Engine engine, Entity entity, int theme, int lesson) {
+        RenderSettings rs = TypeRegistry.renderSettingsMapper.get(entity);
+        Roam r = TypeRegistry.roamMapper.get(entity);
         // Here the row is the plain half height, so 64 gives 32. The anchor y copies that row
         // after wander() has run.
         r.maxY = rs.frameIndex / 2;

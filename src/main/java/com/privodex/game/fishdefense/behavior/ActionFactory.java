@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
+import com.ecs.Entity;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
@@ -101,7 +101,7 @@ public class ActionFactory {
     return action;
   }
 
-  static public ReturnFlightState obtain(float xx, float vy, float elapsedTime, float startX, float startY, float endY, f endX,
+  static public ReturnFlightState obtain(float xx, float vy, float elapsedTime, float startX, float startY, float endY, Entity endX,
                                          int duration) {
     ReturnFlightState action = obtain(ReturnFlightState.class);
 
@@ -279,7 +279,7 @@ public class ActionFactory {
     return action;
   }
 
-  static public MoveToState2 obtain(float startX, float startY, float endX, float mode, float x, float duration, f rotation) {
+  static public MoveToState2 obtain(float startX, float startY, float endX, float mode, float x, float duration, Entity rotation) {
     MoveToState2 action = obtain(MoveToState2.class);
     action.targetX = startX;
     action.targetY = startY;
@@ -792,7 +792,7 @@ public class ActionFactory {
     return action;
   }
 
-  public static OrbitSkill obtain(float duration, float startDelay, int targetGroup, int endDelay, float projectileSpread, f onHitAbsorbRate, Object projectileScale, int maxHits) {
+  public static OrbitSkill obtain(float duration, float startDelay, int targetGroup, int endDelay, float projectileSpread, Entity onHitAbsorbRate, Object projectileScale, int maxHits) {
     OrbitSkill action = obtain(OrbitSkill.class);
     action.duration = duration;
     action.spawnInterval = startDelay;

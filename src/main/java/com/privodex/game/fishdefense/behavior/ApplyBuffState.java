@@ -3,9 +3,9 @@ package com.privodex.game.fishdefense.behavior;
 import static com.privodex.game.fishdefense.core.Mappers.defenderGroup;
 import static com.privodex.game.fishdefense.core.Mappers.markerMapper;
 
-import com.a.f;
-import com.a.n;
-import com.a.d.b_2;
+import com.ecs.Entity;
+import com.ecs.Engine;
+import com.ecs.utils.EntityBag;
 import com.privodex.game.fishdefense.component.Size;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 
@@ -27,29 +27,29 @@ public class ApplyBuffState extends AbstractBehavior {
 	}
 	
 	@Override
-	protected void update(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void update(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		timer += delta;
 		// Only one application happens per tick however large delta is, and the overshoot is
 		// dropped.
 		if(timer >= 0.5f) {
 			timer = 0f;
-			b_2<f> fishes = defenderGroup;
-			for (int i = 0, len = fishes.b(); i < len; i++) {
-				f defender = fishes.a(i);
+			EntityBag<Entity> fishes = defenderGroup;
+			for (int i = 0, len = fishes.size(); i < len; i++) {
+				Entity defender = fishes.get(i);
 				if(!markerMapper.c(defender)){
-					Size size = engine.e(Size.class);
+					Size size = engine.createComponent(Size.class);
 					size.posX = amount;
 					size.width = duration;
 					size.height = rate;
-					defender.a(size);
-					defender.f();
+					defender.addComponent(size);
+					defender.changedInWorld();
 				}
 			}
 		}
 	}
 	
 	@Override
-	protected void enter(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		// trigger state on next frame
 		timer = 0.5f;
 	}

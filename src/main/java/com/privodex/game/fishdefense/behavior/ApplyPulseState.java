@@ -3,9 +3,9 @@ package com.privodex.game.fishdefense.behavior;
 import static com.privodex.game.fishdefense.core.Mappers.defenderGroup;
 import static com.privodex.game.fishdefense.core.Mappers.fishStateMapper;
 
-import com.a.f;
-import com.a.n;
-import com.a.d.b_2;
+import com.ecs.Entity;
+import com.ecs.Engine;
+import com.ecs.utils.EntityBag;
 import com.privodex.game.fishdefense.component.Cooldown;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 
@@ -27,28 +27,28 @@ public class ApplyPulseState extends AbstractBehavior {
 	}
 	
 	@Override
-	protected void update(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void update(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		timer += delta;
 		// The timer resets to 0 and drops any overshoot. With 0.3 s frames the pulses therefore
 		// come every 0.6 s, not every 0.5 s.
 		if(timer >= 0.5f) {
 			timer = 0f;
-			b_2<f> fishes = defenderGroup;
-			for (int i = 0, len = fishes.b(); i < len; i++) {
-				f defender = fishes.a(i);
+			EntityBag<Entity> fishes = defenderGroup;
+			for (int i = 0, len = fishes.size(); i < len; i++) {
+				Entity defender = fishes.get(i);
 				if(!fishStateMapper.c(defender)){
-					Cooldown cooldown = engine.e(Cooldown.class);
+					Cooldown cooldown = engine.createComponent(Cooldown.class);
 					cooldown.timer = power;
 					cooldown.duration = kind;
-					defender.a(cooldown);
-					defender.f();
+					defender.addComponent(cooldown);
+					defender.changedInWorld();
 				}
 			}
 		}
 	}
 	
 	@Override
-	protected void enter(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		// trigger state on next frame
 		timer = 0.5f;
 	}

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.common.lib.services.ServiceLocator;
@@ -32,7 +32,7 @@ public class AreaBuffState extends AbstractBehavior {
   public float          radius;
   public int            bonus;
 
-  private f             circle;
+  private Entity             circle;
 
   private Interpolation easing = Interpolation.exp5Out;
 
@@ -44,16 +44,16 @@ public class AreaBuffState extends AbstractBehavior {
    * Only flagged entities within the radius, boundary included, whose up is 2 and right is 5 gain
    * bonus on stage; the floating number shows only in the idle state.
    */
-  private void buffNearby(n engine, f entity) {
-    b_2<f> all = TypeRegistry.flaggedEntities;
-    Offset o = TypeRegistry.offsetMapper.a(entity);
+  private void buffNearby(Engine engine, Entity entity) {
+    EntityBag<Entity> all = TypeRegistry.flaggedEntities;
+    Offset o = TypeRegistry.offsetMapper.get(entity);
     float radiusSquared = radius * radius;
 
-    int count = all.b();
+    int count = all.size();
     for (int i = 0; i < count; ++i) {
-      f se = all.a(i);
-      FlagComponent renderer = TypeRegistry.flagMapper.a(se);
-      Offset of = TypeRegistry.offsetMapper.a(se);
+      Entity se = all.get(i);
+      FlagComponent renderer = TypeRegistry.flagMapper.get(se);
+      Offset of = TypeRegistry.offsetMapper.get(se);
       if (Vector2.dst2(o.offsetX, o.offsetY, of.offsetX, of.offsetY) <= radiusSquared) {
         if (renderer.up == 2 && renderer.right == 5) {
           renderer.stage += bonus;
@@ -66,11 +66,11 @@ public class AreaBuffState extends AbstractBehavior {
   }
 
   @Override
-  protected void update(n engine, StackFSMSystem stack, f entity, float dt) {
+  protected void update(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     elapsed += dt;
     float progress = Math.min(1f, elapsed / pulseDuration);
 
-    if (null != circle && circle.a != -1) {
+    if (null != circle && circle.id != -1) {
       float timeWindow = 0.1f;
       float scale = 1f;
       float limits = (1f - timeWindow);
@@ -105,30 +105,30 @@ public class AreaBuffState extends AbstractBehavior {
   }
 
   @Override
-  protected void enter(n engine, StackFSMSystem stack, f entity, float dt) {
+  protected void enter(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     AssetResourceRegistry db = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 
     RenderSettings rs = TypeRegistry.renderMapper.a(entity);
     Animated anim = db.loadAnimation(rs.label);
 
-    Animator artist = TypeRegistry.animatorMapper.a(entity);
+    Animator artist = TypeRegistry.animatorMapper.get(entity);
     artist.setAnimation(anim);
 
-    Accumulator a = TypeRegistry.accumulatorMapper.a(entity);
+    Accumulator a = TypeRegistry.accumulatorMapper.get(entity);
     a.clear();
 
     elapsed = 0f;
 
-    Offset o = TypeRegistry.offsetMapper.a(entity);
+    Offset o = TypeRegistry.offsetMapper.get(entity);
     circle = EntityFactory.createBackground(engine,
         "light_circle1", (int) (radius * 2), (int) (radius * 2), o.offsetX, o.offsetY);
 
-    Accumulator acc = engine.e(Accumulator.class);
+    Accumulator acc = engine.createComponent(Accumulator.class);
     acc.value = 0f;
     acc.sum = 0f;
     acc.rate = -60f;
-    circle.a(acc);
-    circle.e();
+    circle.addComponent(acc);
+    circle.addToWorld();
 
     // Applied once right away, so with remaining 3 and pulseDuration 1 an entity that stays in
     // range receives bonus four times.
@@ -136,9 +136,9 @@ public class AreaBuffState extends AbstractBehavior {
   }
 
   @Override
-  public void exit(n engine, StackFSMSystem stack, f entity, float dt) {
+  public void exit(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     if (null != circle) {
-      circle.g();
+      circle.deleteFromWorld();
       // Nulled so a later reset skips the circle.
       circle = null;
     }
@@ -149,7 +149,7 @@ public class AreaBuffState extends AbstractBehavior {
     super.reset();
     // Same circle handling as exit; whichever of the two runs second finds null and skips it.
     if (null != circle) {
-      circle.g();
+      circle.deleteFromWorld();
       circle = null;
     }
   }

@@ -50,14 +50,14 @@ public class AreaDamageState extends AbstractBehavior {
 		// Without an effect there is nothing to damage with, so the owner is removed at once.
 		// enter only creates an effect when kind is 2.
 		if(effect == null) {
-			owner.destroy();
+			owner.deleteFromWorld();
 			return;
 		}
 		
 		Offset effectOffset = TypeRegistry.offsets.get(effect);
 		
 		if(effectOffset == null) {
-			owner.destroy();
+			owner.deleteFromWorld();
 			return;
 		}
 		
@@ -103,8 +103,8 @@ public class AreaDamageState extends AbstractBehavior {
 		
 		// The effect and the owner go together; reset also destroys any effect still held.
 		if(elapsed > duration) {
-			effect.destroy();
-			owner.destroy();
+			effect.deleteFromWorld();
+			owner.deleteFromWorld();
 		}
 	}
 	
@@ -135,7 +135,7 @@ public class AreaDamageState extends AbstractBehavior {
 		super.reset();
 		
 		if(effect != null) {
-			effect.destroy();
+			effect.deleteFromWorld();
 			effect = null;
 		}
 	}

@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.behavior;
 
 import com.badlogic.gdx.math.Vector2;
-import com.a.f;
-import com.a.n;
-import com.a.d.b_2;
+import com.ecs.Entity;
+import com.ecs.Engine;
+import com.ecs.utils.EntityBag;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Creature;

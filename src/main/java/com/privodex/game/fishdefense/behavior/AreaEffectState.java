@@ -9,9 +9,9 @@ import static com.privodex.game.fishdefense.core.Mappers.offsetMapper;
 import static com.privodex.game.fishdefense.core.Mappers.renderMapper;
 import static com.privodex.game.fishdefense.effects2.GameHelper.getGroupByType;
 
-import com.a.f;
-import com.a.n;
-import com.a.d.b_2;
+import com.ecs.Entity;
+import com.ecs.Engine;
+import com.ecs.utils.EntityBag;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.component.Accumulator;
@@ -36,7 +36,7 @@ public class AreaEffectState extends AbstractBehavior {
 
 	public int skillId;
 	public String animName;
-	private f effect;
+	private Entity effect;
 	public boolean pulsing;
 	/** range of the effect */
 	public int range;
@@ -52,7 +52,7 @@ public class AreaEffectState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void update(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void update(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		elapsed += delta;
 		// Scaled by frame time, so 10 per second over a 0.02 s frame gives 0.2.
 		float effectPower = damagePerSecond * delta;
@@ -73,13 +73,13 @@ public class AreaEffectState extends AbstractBehavior {
 		Offset potentialTargetPos;
 		Health targetHealth;
 		HealthBar hp;
-		b_2<f> targetGroup = getGroupByType(skillId);
+		EntityBag<Entity> targetGroup = getGroupByType(skillId);
 		// The owner's accumulator is cleared on every frame, not only on entry.
 		accumulatorMapper.a(owner).clear();
 		// getGroupByType can return null, and then only the alpha and the timer advance.
 		if (targetGroup != null) {
-			for (int i = 0, len = targetGroup.b(); i < len; i++) {
-				f potentialTarget = targetGroup.a(i);
+			for (int i = 0, len = targetGroup.size(); i < len; i++) {
+				Entity potentialTarget = targetGroup.get(i);
 				potentialTargetPos = offsetMapper.a(potentialTarget);
 				if (dst2(ownerOffset.offsetX, ownerOffset.offsetY, potentialTargetPos.offsetX,
 						potentialTargetPos.offsetY) < rangeSqr) {
@@ -103,7 +103,7 @@ public class AreaEffectState extends AbstractBehavior {
 		// is released.
 		if (elapsed > duration) {
 			if(effect != null) {
-				effect.g();
+				effect.deleteFromWorld();
 				effect = null;
 			}
 			finish(engine, off, owner, delta);
@@ -111,7 +111,7 @@ public class AreaEffectState extends AbstractBehavior {
 	}
 	
 	@Override
-	protected void enter(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		Offset o = offsetMapper.a(owner);
 		
 		accumulatorMapper.a(owner).clear();
@@ -125,12 +125,12 @@ public class AreaEffectState extends AbstractBehavior {
 			// The effect is sized to the diameter, e.g. 100 by 100 for range 50.
 			effect = EntityFactory3.createEffect(engine, o.offsetX, o.offsetY, animName, range * 2, range * 2,
 					34);
-			effect.e();
+			effect.addToWorld();
 		}
 		
-		Accumulator accumulator = engine.e(Accumulator.class);
+		Accumulator accumulator = engine.createComponent(Accumulator.class);
 		accumulator.rate = 45f;
-		effect.a(accumulator);
+		effect.addComponent(accumulator);
 		
 		
 		elapsed = 0f;
@@ -148,7 +148,7 @@ public class AreaEffectState extends AbstractBehavior {
 		super.reset();
 
 		if (effect != null) {
-			effect.g();
+			effect.deleteFromWorld();
 			effect = null;
 		}
 		// animName is cleared, so each reuse must set it again or no effect entity is created.

@@ -24,27 +24,27 @@ public class AreaPushState extends AbstractBehavior {
 	public float pushX = 5000;
 	public float pushY = 5000;
 	
-	HashSet<com.a.f> pushedEntities = new HashSet<com.a.f>();
+	HashSet<com.ecs.Entity> pushedEntities = new HashSet<com.ecs.Entity>();
 	
 	public AreaPushState() {
 		typeId = ID;
 	}
 
 	@Override
-	protected void update(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void update(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		timer += deltaTime;
 		// The timer is reset rather than reduced, so leftover time is dropped.
 		if (timer > 0.2f) {
 			timer = 0;
 			
-			com.a.d.b_2<com.a.f> units = TypeRegistry.defenderGroup;
+			com.ecs.utils.EntityBag<com.ecs.Entity> units = TypeRegistry.defenderGroup;
 			
 			// Squared distances are compared. For example, radius 10 gives rr 100.
 			float rr = radius * radius;
 			
-			int n = units.b();
+			int n = units.size();
 			for (int i = 0; i < n; i++) {
-				com.a.f unit = units.a(i);
+				com.ecs.Entity unit = units.get(i);
 				// There is no health check here, so any defender in range is affected.
 				if (pushedEntities.contains(unit)) continue;
 				
@@ -54,26 +54,26 @@ public class AreaPushState extends AbstractBehavior {
 				if (dist < rr) {
 					pushedEntities.add(unit);
 					
-					Cooldown cooldown = engine.e(Cooldown.class);
+					Cooldown cooldown = engine.createComponent(Cooldown.class);
 					// pushX goes into duration and pushY into timer.
 					cooldown.duration = pushX;
 					cooldown.timer = pushY;
 					cooldown.count = 2;
-					unit.a(cooldown).f();
+					unit.addComponent(cooldown).changedInWorld();
 				}
 			}
 		}
 	}
 
 	@Override
-	protected void enter(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		timer = 0;
 		// The set is cleared on both enter and exit, so a reused instance pushes every unit again.
 		pushedEntities.clear();
 	}
 	
 	@Override
-	public void exit(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	public void exit(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		pushedEntities.clear();
 	}
 

@@ -51,7 +51,7 @@ public class ArrowState extends AbstractBehavior {
 		DispatchEventSystem dispatchEventSystem = engine.getSystem(DispatchEventSystem.class);
 		
 		// Damage per frame is scaled by frame time; e.g. damageRate 30 over 0.05 s sends 1.5.
-		float units = damageRate * engine.deltaTime;
+		float units = damageRate * engine.delta;
 		for(int i = 0, maxI = TypeRegistry.missionAlienGroup.size(); i < maxI; i++) {
 			Entity enemy = TypeRegistry.missionAlienGroup.get(i);
 			
@@ -67,8 +67,8 @@ public class ArrowState extends AbstractBehavior {
 		}
 		
 		if(elapsed > 3f) {
-			owner.destroy();
-			arrow.destroy();
+			owner.deleteFromWorld();
+			arrow.deleteFromWorld();
 		}
 	}
 	

@@ -37,7 +37,7 @@ public class AuraBehavior extends AbstractBehavior {
 		}
 
 		if (elapsed > duration) {
-			owner.destroy();
+			owner.deleteFromWorld();
 		}
 	}
 

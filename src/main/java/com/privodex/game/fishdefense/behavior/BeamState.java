@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.privodex.game.fishdefense.component.Accumulator;
@@ -36,10 +36,10 @@ public class BeamState extends AbstractBehavior  {
     public String effectName;
     public String soundName;
 
-    private f beamEntity;
+    private Entity beamEntity;
     private float elapsed;
 
-    @Override protected void update(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         elapsed += dt;
         Offset offset = TypeRegistry.offsets.a(beamEntity);
         // Linear and clamped, so the effect rests on the end point.
@@ -56,13 +56,13 @@ public class BeamState extends AbstractBehavior  {
                     break;
             }
             // 伤害
-            b_2<f> targets = GameHelper.getGroupByType(targetGroup);
+            EntityBag<Entity> targets = GameHelper.getGroupByType(targetGroup);
             // Squared distances avoid a square root. For example, radius 50 hits targets with d
             // under 2500.
             float radius2 = radius * radius;
-            int N = targets.b();
+            int N = targets.size();
             for (int i = 0; i < N; ++i) {
-                f targetEntity = targets.a(i);
+                Entity targetEntity = targets.get(i);
                 Offset targetOffset = TypeRegistry.offsets.a(targetEntity);
                 float d = Vector2.dst2(endX, endY, targetOffset.offsetX, targetOffset.offsetY);
                 if (d < radius2) {
@@ -70,12 +70,12 @@ public class BeamState extends AbstractBehavior  {
                 }
             }
             // The state ends by calling g on both entities; finish is never called.
-            beamEntity.g();
-            entity.g();
+            beamEntity.deleteFromWorld();
+            entity.deleteFromWorld();
         }
     }
 
-    @Override protected void enter(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         elapsed = 0;
         // Mode 2 is the only mode handled.
         switch (mode) {
@@ -85,10 +85,10 @@ public class BeamState extends AbstractBehavior  {
         }
         RenderSettings settings = TypeRegistry.renderSettings.a(beamEntity);
         settings.setTint(Color.RED);
-        Accumulator vel = e.e(Accumulator.class);
+        Accumulator vel = e.createComponent(Accumulator.class);
         vel.clear();
         // A fresh Accumulator with rate 180 is attached to the beam entity.
         vel.rate = 180;
-        beamEntity.a(vel);
+        beamEntity.addComponent(vel);
     }
 }

@@ -45,7 +45,7 @@ public class BuffBehavior extends AbstractBehavior {
 
 		// Checked after the loop, so the last tick still applies the buff.
 		if (elapsed > duration) {
-			owner.destroy();
+			owner.deleteFromWorld();
 		}
 	}
 

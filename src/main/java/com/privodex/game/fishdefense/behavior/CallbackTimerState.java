@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 
 /**
@@ -22,19 +22,19 @@ public class CallbackTimerState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void update(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void update(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		elapsed += delta;
 		// Using >= means a delay of 0 fires on the first update after enter.
 		if (elapsed >= delay) {
 			if (callback != null) {
 				callback.run();
 			}
-			owner.g();
+			owner.deleteFromWorld();
 		}
 	}
 
 	@Override
-	protected void enter(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		elapsed = 0f;
 	}
 

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.StateStack;
@@ -35,14 +35,14 @@ public class ChainLightningState extends AbstractBehavior {
     }
 
     @Override
-    protected void update(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    protected void update(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         tickTimer += delta;
         if (tickTimer >= 0.5f) {
             // Subtracting keeps the overshoot, so 0.62 s leaves 0.12 s toward the next tick. Only
             // one tick runs per update, even when delta exceeds 0.5.
             tickTimer -= 0.5f;
             hitCount++;
-            b_2<f> worms = null;
+            EntityBag<Entity> worms = null;
             // Any other chainType leaves worms null, so nobody is hit, but hitCount still advances
             // toward maxHits.
             switch (chainType) {
@@ -50,17 +50,17 @@ public class ChainLightningState extends AbstractBehavior {
                 case 4: worms = TypeRegistry.eduBossGroup; break;
             }
             if (worms != null) {
-                for (int i = 0, size = worms.b(); i < size; i++) {
-                    f worm = worms.a(i);
+                for (int i = 0, size = worms.size(); i < size; i++) {
+                    Entity worm = worms.get(i);
                     Offset offset = TypeRegistry.offsets.a(worm);
                     EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY - 40, "fx_lightning1", true);
                     a_2.a().a(SoundManager.class).play("hit_lightning.mp3");
 
-                    DamageEvent event = engine.d(DamageEvent.class);
+                    DamageEvent event = engine.createEvent(DamageEvent.class);
                     // range is what is sent as the damage amount. The magenta number shows it
                     // truncated to int.
                     event.target = worm; event.type = 2; event.amount = this.range;
-                    engine.b(DispatchEventSystem.class).sendEvent(event);
+                    engine.getSystem(DispatchEventSystem.class).sendEvent(event);
 
                     StateStack stack = TypeRegistry.stateStacks.a(worm);
                     // A worm that is already blinking keeps its current blink instead of getting a
@@ -72,13 +72,13 @@ public class ChainLightningState extends AbstractBehavior {
 
             // All hits done: delete the entity
             if (hitCount >= maxHits) {
-                e.g();
+                e.deleteFromWorld();
             }
         }
     }
 
     @Override
-    protected void enter(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    protected void enter(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         // Both counters restart, so a reused instance runs a full sequence again.
         tickTimer = 0;
         hitCount = 0;

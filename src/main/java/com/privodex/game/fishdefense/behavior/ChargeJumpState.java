@@ -32,7 +32,7 @@ public class ChargeJumpState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void update(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void update(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		phaseTime += deltaTime;
 		
 		switch(phase) {
@@ -93,7 +93,7 @@ public class ChargeJumpState extends AbstractBehavior {
 	}
 	
 	@Override
-	protected void enter(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		Animator animator = TypeRegistry.animators.a(entity);
 		animator.setAnimation(com.c.a.b.a_2.a().a(AssetResourceRegistry.class).loadAnimation(TypeRegistry.renderSettings.a(entity).label));
 

@@ -7,8 +7,8 @@ import static com.privodex.game.fishdefense.core.Mappers.offsetMapper;
 import static com.privodex.game.fishdefense.core.Mappers.renderMapper;
 import static com.privodex.game.fishdefense.effects2.GameHelper.pickRandomAliveInGroup;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.Offset;
@@ -39,19 +39,19 @@ public class ChargeLightningState extends AbstractBehavior {
 	public float power;
 	public int mode;
 
-	private f chargeEffect;
+	private Entity chargeEffect;
 
 	public ChargeLightningState() {
 		this.stateType = typeId;
 	}
 
 	@Override
-	protected void update(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void update(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		elapsed += delta;
 		// The comparison is strict, so the strike comes on the first frame past 0.6 s. With 0.016
 		// s frames that is the 38th update (0.608 s).
 		if (elapsed > 0.6f) {
-			f target = pickRandomAliveInGroup(targetIndex);
+			Entity target = pickRandomAliveInGroup(targetIndex);
 			if (target != null) {
 				// Each strike gets its own jittered value, and the same value feeds the event and
 				// the cost text.
@@ -65,12 +65,12 @@ public class ChargeLightningState extends AbstractBehavior {
 						SoundManager playSound = a_2.a().a(SoundManager.class);
 						playSound.playSound("hit_lightning.mp3");
 					}
-					AttackEvent atkEvent = engine.d(AttackEvent.class);
+					AttackEvent atkEvent = engine.createEvent(AttackEvent.class);
 					atkEvent.attacker = owner;
 					atkEvent.victim = target;
 					// The attack's range field carries the jittered power.
 					atkEvent.range = jitterPower;
-					engine.b(DispatchEventSystem.class).sendEvent(atkEvent);
+					engine.getSystem(DispatchEventSystem.class).sendEvent(atkEvent);
 					break;
 				case 2:
 					if (GlobalState.isRunningState()) {
@@ -84,7 +84,7 @@ public class ChargeLightningState extends AbstractBehavior {
 					skillEvent.caster = owner;
 					skillEvent.target = target;
 					skillEvent.power = jitterPower;
-					engine.b(DispatchEventSystem.class).sendEvent(skillEvent);
+					engine.getSystem(DispatchEventSystem.class).sendEvent(skillEvent);
 					break;
 				}
 			}
@@ -95,7 +95,7 @@ public class ChargeLightningState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void enter(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		AssetResourceRegistry registry = a_2.a().a(AssetResourceRegistry.class);
 		RenderSettings render = renderMapper.a(owner);
 		Animator animator = animatorMapper.a(owner);
@@ -129,16 +129,16 @@ public class ChargeLightningState extends AbstractBehavior {
 		renderchargeEffect.looping = render.looping;
 		
 		// A fresh Animator starts the effect's animation from time 0 at normal speed.
-		Animator effectAni = engine.e(Animator.class);
+		Animator effectAni = engine.createComponent(Animator.class);
 		effectAni.stateTime = 0f;
 		effectAni.speed = 1f;
-		chargeEffect.a(effectAni);
-		chargeEffect.e();
+		chargeEffect.addComponent(effectAni);
+		chargeEffect.addToWorld();
 	}
 
 	@Override
-	public void exit(n engine, StackFSMSystem off, f owner, float delta) {
-		chargeEffect.g();
+	public void exit(Engine engine, StackFSMSystem off, Entity owner, float delta) {
+		chargeEffect.deleteFromWorld();
 		// Clearing the field here means a later reset finds null and leaves the effect alone.
 		chargeEffect = null;
 	}
@@ -148,7 +148,7 @@ public class ChargeLightningState extends AbstractBehavior {
 		super.reset();
 		// This handles a reset while a charge effect is still held.
 		if (chargeEffect != null) {
-			chargeEffect.g();
+			chargeEffect.deleteFromWorld();
 		}
 	}
 

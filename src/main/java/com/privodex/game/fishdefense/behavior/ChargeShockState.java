@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
@@ -34,18 +34,18 @@ public class ChargeShockState extends AbstractBehavior {
 
     public float tickTimer;
     public float damage;
-    private f chargeEffect;
+    private Entity chargeEffect;
 
     public ChargeShockState() {
         typeId = TYPE_ID;
     }
 
     @Override
-    protected void update(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    protected void update(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         tickTimer += delta;
         if (tickTimer > 1) {
             // This may be null. The state then finishes without a hit.
-            f target = GameHelper.pickRandomAvailable();
+            Entity target = GameHelper.pickRandomAvailable();
 
             if (target != null) {
                 Offset offset = TypeRegistry.offsets.a(target);
@@ -77,9 +77,9 @@ public class ChargeShockState extends AbstractBehavior {
                     }
                 }
 
-                DamageEvent event = engine.d(DamageEvent.class);
+                DamageEvent event = engine.createEvent(DamageEvent.class);
                 event.target = target; event.type = 2; event.amount = dmg;
-                engine.b(DispatchEventSystem.class).sendEvent(event);
+                engine.getSystem(DispatchEventSystem.class).sendEvent(event);
 
                 if (GlobalState.isIdleState()) GameHelper.showMagentaDamage(engine, target, (int) dmg);
 
@@ -96,7 +96,7 @@ public class ChargeShockState extends AbstractBehavior {
     }
 
     @Override
-    protected void enter(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    protected void enter(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         AssetResourceRegistry assets = a_2.a().a(AssetResourceRegistry.class);
 
         RenderSettings rnd = TypeRegistry.renderSettings.a(e);
@@ -117,15 +117,15 @@ public class ChargeShockState extends AbstractBehavior {
         chargeEffect = EntityFactory.createBackground(engine, "numbfish_charging", rnd.frameCount, rnd.frameIndex, offset.offsetX, offset.offsetY);
         RenderSettings part = TypeRegistry.renderSettings.a(chargeEffect);
         part.layer = RenderLayer.DECORATOR; part.visible = true; part.looping = rnd.looping;
-        aPart = engine.e(Animator.class);
+        aPart = engine.createComponent(Animator.class);
         aPart.stateTime = 0; aPart.speed = 1;
-        chargeEffect.a(aPart);
-        chargeEffect.e();
+        chargeEffect.addComponent(aPart);
+        chargeEffect.addToWorld();
     }
 
     @Override
-    public void exit(n engine, StackFSMSystem stateMachine, f e, float delta) {
-        chargeEffect.g();
+    public void exit(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
+        chargeEffect.deleteFromWorld();
         // Nulling it here means reset will not act on the same effect again after exit.
         chargeEffect = null;
     }
@@ -134,6 +134,6 @@ public class ChargeShockState extends AbstractBehavior {
     public void reset() {
         super.reset();
         // This only acts when enter ran without a matching exit.
-        if (chargeEffect != null) chargeEffect.g();
+        if (chargeEffect != null) chargeEffect.deleteFromWorld();
     }
 }

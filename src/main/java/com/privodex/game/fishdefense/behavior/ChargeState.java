@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.model.BattleState;
@@ -17,7 +17,7 @@ public class ChargeState extends AbstractBehavior {
     }
 
     // Drains the counter into the progress at a rate that keeps growing
-    @Override protected void update(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         BattleState gameState = a_2.a().a(BattleState.class);
         // Only runs once the battle is over and no longer active.
         if (!gameState.over || gameState.active) {

@@ -43,7 +43,7 @@ public class ChargingBehavior extends AbstractBehavior {
 			}
 		} else {
 			// Destroys rather than finishes, so exit and pop are not called.
-			owner.destroy();
+			owner.deleteFromWorld();
 		}
 	}
 

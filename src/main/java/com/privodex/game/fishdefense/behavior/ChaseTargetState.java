@@ -26,7 +26,7 @@ public class ChaseTargetState extends AbstractBehavior {
 	}
 	
 	@Override
-	public void update(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	public void update(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		Accumulator accumulator = TypeRegistry.accumulators.a(entity);
 		RenderSettings renderSettings = TypeRegistry.renderSettings.a(entity);
 		Animator animation = TypeRegistry.animators.b(entity);
@@ -47,7 +47,7 @@ public class ChaseTargetState extends AbstractBehavior {
 				
 				// A target whose a is -1, or that has no Offset, makes the roam wander and skips
 				// steering for this frame.
-				if (roam.target.a == -1) {
+				if (roam.target.id == -1) {
 					roam.wander();
 					return;
 				}
@@ -126,7 +126,7 @@ public class ChaseTargetState extends AbstractBehavior {
 			// when the roam heads to posX/posY.
 			if (mag < roam.spread) {
 				roam.speedScale = 1;
-				LinkEvent linkEvent = engine.d(LinkEvent.class);
+				LinkEvent linkEvent = engine.createEvent(LinkEvent.class);
 				linkEvent.first = entity;
 				linkEvent.second = roam.target;
 				system.getDispatchEventSystem().sendEvent(linkEvent);

@@ -26,31 +26,31 @@ public class DamageAreaState extends AbstractBehavior {
 	
 	float timer;
 	
-	HashSet<com.a.f> hitEntities = new HashSet<com.a.f>();
+	HashSet<com.ecs.Entity> hitEntities = new HashSet<com.ecs.Entity>();
 	
 	public DamageAreaState() {
 		typeId = ID;
 	}
 
 	@Override
-	protected void update(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void update(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		timer += deltaTime;
 		if (timer > 0.2f) {
 			// The timer is reset rather than reduced, so leftover time is dropped and checks run
 			// at most once per frame.
 			timer = 0;
 			
-			com.a.d.b_2<com.a.f> units = TypeRegistry.alienGroup;
+			com.ecs.utils.EntityBag<com.ecs.Entity> units = TypeRegistry.alienGroup;
 			
 			// Squared distances are compared to skip the square root. For example, radius 10 gives
 			// rr 100.
 			float rr = radius * radius;
 			
-			DispatchEventSystem des = engine.b(DispatchEventSystem.class);
+			DispatchEventSystem des = engine.getSystem(DispatchEventSystem.class);
 
-			int n = units.b();
+			int n = units.size();
 			for (int i = 0; i < n; i++) {
-				com.a.f unit = units.a(i);
+				com.ecs.Entity unit = units.get(i);
 				
 				Health health = TypeRegistry.healths.b(unit);
 				// Dead units and units without Health are skipped without being recorded, so they
@@ -61,7 +61,7 @@ public class DamageAreaState extends AbstractBehavior {
 				float dist = Vector2.dst2(centerX, centerY, offset.offsetX, offset.offsetY);
 				if (dist < rr) {
 					hitEntities.add(unit);
-					UnitFlagEvent unitFlagEvent = engine.d(UnitFlagEvent.class);
+					UnitFlagEvent unitFlagEvent = engine.createEvent(UnitFlagEvent.class);
 					unitFlagEvent.value = damage;
 					unitFlagEvent.target = unit;
 					des.sendEvent(unitFlagEvent);
@@ -76,14 +76,14 @@ public class DamageAreaState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void enter(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		timer = 0;
 		// The set is cleared on both enter and exit, so a reused instance starts with no hits.
 		hitEntities.clear();
 	}
 	
 	@Override
-	public void exit(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	public void exit(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		hitEntities.clear();
 	}
 

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 
 /**
@@ -16,7 +16,7 @@ public class DelayState extends AbstractBehavior {
         typeId = stateId;
     }
 
-    @Override protected void update(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         elapsed += dt;
         // Uses >=, so a zero duration finishes on the first update.
         if (elapsed >= duration) {
@@ -24,7 +24,7 @@ public class DelayState extends AbstractBehavior {
         }
     }
 
-    @Override protected void enter(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         elapsed = 0;
     }
 }

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 
 public class DelayState2 extends AbstractBehavior {
@@ -11,7 +11,7 @@ public class DelayState2 extends AbstractBehavior {
 	public float delay;
 	
 	@Override
-	protected void update(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void update(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		elapsed += delta;
 		// Using >= means a delay of 0 or less finishes on the first update after enter.
 		if (elapsed >= delay) {
@@ -20,7 +20,7 @@ public class DelayState2 extends AbstractBehavior {
 	}
 
 	@Override
-	protected void enter(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		super.enter(engine, off, owner, delta);
 		// Resetting on each entry makes a reused instance wait the full delay again.
 		elapsed = 0f;

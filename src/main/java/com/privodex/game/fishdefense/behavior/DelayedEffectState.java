@@ -21,19 +21,19 @@ public class DelayedEffectState extends AbstractBehavior {
 	
 	public float elapsed;
 
-	private com.a.f effectEntity;
+	private com.ecs.Entity effectEntity;
 	
 	public DelayedEffectState() {
 		typeId = ID;
 	}
 
 	@Override
-	protected void update(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void update(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		elapsed += deltaTime;
 		
 		if (elapsed > duration) {
 			// effectEntity is created in enter, so update relies on enter having run first.
-			effectEntity.g();
+			effectEntity.deleteFromWorld();
 			
 			finish(engine, system, entity, deltaTime);
 		} else if ((elapsed + fadeTime) > duration) {
@@ -47,7 +47,7 @@ public class DelayedEffectState extends AbstractBehavior {
 	}
 	
 	@Override
-	protected void enter(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		elapsed = 0;
 		
 		TypeRegistry.accumulators.a(entity).clear();

@@ -66,7 +66,7 @@ public class DrugAuraState extends AbstractBehavior {
 		}
 		// The last update still deals damage before the owner is destroyed.
 		if (this.elapsed > this.duration) {
-			entity.destroy();
+			entity.deleteFromWorld();
 		}
 	}
 
@@ -89,6 +89,6 @@ public class DrugAuraState extends AbstractBehavior {
 	public void exit(Engine engine, StackFSMSystem stackFSMSystem, Entity entity, float deltaTime) {
 		// Guarded because enter may not have run.
 		if(this.auraEntity != null)
-			this.auraEntity.destroy();
+			this.auraEntity.deleteFromWorld();
 	}
 }

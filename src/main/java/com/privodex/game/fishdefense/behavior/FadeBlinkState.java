@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.RenderSettings;
@@ -25,7 +25,7 @@ public class FadeBlinkState extends AbstractBehavior {
   }
 
   @Override
-  protected void update(n engine, StackFSMSystem stack, f entity, float dt) {
+  protected void update(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     elapsed += dt;
     
     float time = elapsed / duration;
@@ -49,9 +49,9 @@ public class FadeBlinkState extends AbstractBehavior {
   }
 
   @Override
-  protected void enter(n engine, StackFSMSystem stack, f entity, float dt) {
+  protected void enter(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     elapsed = 0f;
-    Accumulator follow = TypeRegistry.accumulatorMapper.a(entity);
+    Accumulator follow = TypeRegistry.accumulatorMapper.get(entity);
     follow.clear();
   }
   

@@ -52,14 +52,14 @@ public class FadeSpawnState extends AbstractBehavior {
 					final float factor = (this.elapsed - this.duration) / fadeDuration;
 					if (factor > 1.0f) {
 						// The owner is destroyed. The spawned sprite is destroyed only in reset.
-						entity.destroy();
+						entity.deleteFromWorld();
 					} else {
 						RenderSettings rs = TypeRegistry.renderSettings.get(spawned);
 						rs.alpha = Math.max(0.0f, 1.0f - factor);
 					}
 				} else {
 					// With no fade time, the owner is destroyed as soon as duration passes.
-					entity.destroy();
+					entity.deleteFromWorld();
 				}
 			}
 		}
@@ -71,7 +71,7 @@ public class FadeSpawnState extends AbstractBehavior {
 		AnimationConfig amble = profile.frameAnimation.get(this.dataKey);
 		// An unknown dataKey destroys the entity at once.
 		if (amble == null) {
-			entity.destroy();
+			entity.deleteFromWorld();
 		} else {
 			this.elapsed = 0.0f;
 			this.duration = amble.duration;
@@ -92,7 +92,7 @@ public class FadeSpawnState extends AbstractBehavior {
 		this.delay = 0.0f;
 		this.fadeDuration = 0.0f;
 		if (spawned != null) {
-			spawned.destroy();
+			spawned.deleteFromWorld();
 			spawned = null;
 		}
 	}

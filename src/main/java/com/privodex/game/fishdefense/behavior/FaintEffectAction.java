@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderSettings;
@@ -23,14 +23,14 @@ public class FaintEffectAction extends AbstractBehavior {
   public float elapsed;
   public int mode;
 
-  private f effect;
+  private Entity effect;
 
   public FaintEffectAction() {
     typeId = TYPE_ID;
   }
 
   @Override
-  protected void update(n engine, StackFSMSystem system, f entity, float deltaTime) {
+  protected void update(Engine engine, StackFSMSystem system, Entity entity, float deltaTime) {
     elapsed += deltaTime;
     // The comparison is strict, so a delay of 0 finishes on the first update with a positive
     // deltaTime.
@@ -40,7 +40,7 @@ public class FaintEffectAction extends AbstractBehavior {
   }
 
   @Override
-  protected void enter(n engine, StackFSMSystem system, f entity, float deltaTime) {
+  protected void enter(Engine engine, StackFSMSystem system, Entity entity, float deltaTime) {
     Offset offset = TypeRegistry.offsets.a(entity);
     RenderSettings settings = TypeRegistry.renderSettings.a(entity);
     Accumulator accumulator = TypeRegistry.accumulators.a(entity);
@@ -62,7 +62,7 @@ public class FaintEffectAction extends AbstractBehavior {
   public void reset() {
     super.reset();
     if (effect != null) {
-      effect.g();
+      effect.deleteFromWorld();
       // The field is cleared so that a reused instance does not release the same effect twice.
       effect = null;
     }

@@ -2,9 +2,9 @@ package com.privodex.game.fishdefense.behavior;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.a.f;
-import com.a.n;
-import com.a.d.b_2;
+import com.ecs.Entity;
+import com.ecs.Engine;
+import com.ecs.utils.EntityBag;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderSettings;
@@ -31,12 +31,12 @@ public class FireballBombState extends AbstractBehavior {
 	public int kind;
 	public boolean large;
 	public float damage;
-	private f bombEntity;
+	private Entity bombEntity;
 	private float elapsed;
 
 	@Override
-	protected void update(n engine, StackFSMSystem stack,
-			f entity, float deltaTime) {
+	protected void update(Engine engine, StackFSMSystem stack,
+			Entity entity, float deltaTime) {
 		// Progress is measured from the start point and never from the current offset. With start
 		// 0, end 100, duration 2 and elapsed 0.5, the ratio is 0.25 and the offset is 25.
 		elapsed += deltaTime;
@@ -49,8 +49,8 @@ public class FireballBombState extends AbstractBehavior {
 			offset.offsetX = startX + (endX - startX) * ratio;
 			offset.offsetY = startY + (endY - startY) * ratio;
 		} else {
-			bombEntity.g();
-			entity.g();
+			bombEntity.deleteFromWorld();
+			entity.deleteFromWorld();
 			// Only kind 1 produces a hit area, damage and sound. Any other kind ends with no
 			// impact.
 			switch (kind) {
@@ -58,7 +58,7 @@ public class FireballBombState extends AbstractBehavior {
 				// Fireball bomb
 				Rectangle rect = new Rectangle();
 				if (large) {
-					f bomb = EntityFactory2.createNamedSprite(engine,
+					Entity bomb = EntityFactory2.createNamedSprite(engine,
 							offset.offsetX, offset.offsetY, "fireball_bomb1",
 							true);
 					RenderSettings rs = TypeRegistry.renderSettings.a(bomb);
@@ -68,7 +68,7 @@ public class FireballBombState extends AbstractBehavior {
 					rect.height = rs.frameIndex;
 					rect.setCenter(offset.offsetX, offset.offsetY);
 				} else {
-					f bomb = EntityFactory2.createNamedSprite(engine,
+					Entity bomb = EntityFactory2.createNamedSprite(engine,
 							offset.offsetX, offset.offsetY, "fireball_bomb1",
 							true);
 					RenderSettings rs = TypeRegistry.renderSettings.a(bomb);
@@ -77,14 +77,14 @@ public class FireballBombState extends AbstractBehavior {
 					rect.setCenter(offset.offsetX, offset.offsetY);
 				}
 				
-				b_2<f> enemies = TypeRegistry.defenderGroup;
+				EntityBag<Entity> enemies = TypeRegistry.defenderGroup;
 				Rectangle rect2 = new Rectangle();
 				float damagePoint = 0;
-				DispatchEventSystem eventSystem = engine.b(
+				DispatchEventSystem eventSystem = engine.getSystem(
 						DispatchEventSystem.class);
-				int size = enemies.b();
+				int size = enemies.size();
 				for (int i = 0; i < size; i++) {
-					f enemy = enemies.a(i);
+					Entity enemy = enemies.get(i);
 					Offset offset2 = TypeRegistry.offsets.a(enemy);
 					RenderSettings settings2 = TypeRegistry.renderSettings.a(
 							enemy);
@@ -100,7 +100,7 @@ public class FireballBombState extends AbstractBehavior {
 						damagePoint = damage;
 						damagePoint = GameHelper.damageProtector(engine, 
 							enemy, 0, damagePoint);
-						UnitFlagEvent damageEvent = engine.d(UnitFlagEvent.class);
+						UnitFlagEvent damageEvent = engine.createEvent(UnitFlagEvent.class);
 						// The event names this state's entity as the source, not the bomb sprite.
 						damageEvent.entity = entity;
 						damageEvent.target = enemy;
@@ -117,7 +117,7 @@ public class FireballBombState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void enter(n engine, StackFSMSystem stack, f entity,
+	protected void enter(Engine engine, StackFSMSystem stack, Entity entity,
 			float deltaTime) {
 		// Reset so that a reused instance starts its flight from the start point again.
 		elapsed = 0;

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.component.EffectType;
 import com.privodex.game.fishdefense.component.RenderSettings;
 import com.privodex.game.fishdefense.entities.EntityFactory2;
@@ -10,7 +10,7 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
 
 public class FreezingState extends AbstractBehavior {
 	public static final int TYPE_ID = StateIds.nextId();
-	f freezeEffect;
+	Entity freezeEffect;
 	float freezeDuration = 5f;
 	float elapsed;
 
@@ -19,7 +19,7 @@ public class FreezingState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void update(n engine, StackFSMSystem stack, f entity,
+	protected void update(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		elapsed += dt;
 		// The strict comparison ends the state on the first frame past 5 s.
@@ -29,7 +29,7 @@ public class FreezingState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void enter(n engine, StackFSMSystem stack, f entity,
+	protected void enter(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		elapsed = 0;
 		TypeRegistry.accumulators.a(entity).clear();
@@ -42,7 +42,7 @@ public class FreezingState extends AbstractBehavior {
 		int sizeY = (int) (settings.frameIndex * 1.1f);
 		freezeEffect = EntityFactory2.createDecorator(engine,
 				EffectType.FREEZING, entity, sizeX, sizeY);
-		freezeEffect.e();
+		freezeEffect.addToWorld();
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public class FreezingState extends AbstractBehavior {
 	}
 
 	@Override
-	public void exit(n engine, StackFSMSystem stack, f entity,
+	public void exit(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		TypeRegistry.behaviorStacks.a(entity).paused = false;
 	}
@@ -63,7 +63,7 @@ public class FreezingState extends AbstractBehavior {
 		// The null check covers a reset without an enter. Nulling the field keeps a second reset
 		// from touching the same effect.
 		if (freezeEffect != null) {
-			freezeEffect.g();
+			freezeEffect.deleteFromWorld();
 			freezeEffect = null;
 		}
 		super.reset();

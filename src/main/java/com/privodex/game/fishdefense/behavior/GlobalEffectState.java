@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.component.ScaleComponent;
 import com.privodex.game.fishdefense.entities.GlobalState;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
@@ -24,34 +24,34 @@ public class GlobalEffectState extends AbstractBehavior {
     }
 
     @Override
-    protected void update(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    protected void update(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         elapsed += delta;
         if (elapsed >= duration) {
-            e.g();
+            e.deleteFromWorld();
             // This clears the flag only for type 7, matching the only type that set it in enter.
             if (effectType == 7) GlobalState.hasSaveData = false;
         }
     }
 
     @Override
-    protected void enter(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    protected void enter(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         // Types other than 7 do nothing here but still end after duration.
         switch (effectType) {
             case 7:
                 GlobalState.hasSaveData = true;
-                b_2<f> defs = TypeRegistry.huntDefenderGroup;
-                for (int i = 0, size = defs.b(); i < size; i++) {
-                    f d = defs.a(i);
-                    ScaleComponent scale = engine.e(ScaleComponent.class);
+                EntityBag<Entity> defs = TypeRegistry.huntDefenderGroup;
+                for (int i = 0, size = defs.size(); i < size; i++) {
+                    Entity d = defs.get(i);
+                    ScaleComponent scale = engine.createComponent(ScaleComponent.class);
                     scale.repeat = 5;
                     // duration doubles as the scale's baseSpeed.
                     scale.baseSpeed = this.duration;
-                    d.a(scale).f();
+                    d.addComponent(scale).changedInWorld();
                 }
                 break;
         }
     }
 
     @Override
-    public void exit(n engine, StackFSMSystem stateMachine, f e, float delta) {}
+    public void exit(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {}
 }

@@ -21,10 +21,10 @@ public class GroupBoostState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void update(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void update(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		elapsed += deltaTime;
 		
-		com.a.d.b_2<com.a.f> group = null;
+		com.ecs.utils.EntityBag<com.ecs.Entity> group = null;
 		
 		// Only groupType 4 and 3 select a group. Any other value boosts nothing but still expires.
 		if (groupType == 4) {
@@ -34,9 +34,9 @@ public class GroupBoostState extends AbstractBehavior {
 		}
 
 		if (group != null) {
-			int n = group.b();
+			int n = group.size();
 			for (int i = 0; i < n; i++) {
-				com.a.f target = group.a(i);
+				com.ecs.Entity target = group.get(i);
 				// Spin is zeroed by ChaseTargetState each update, so this must run every frame for
 				// the boost to hold.
 				TypeRegistry.roams.a(target).spin += speedBoost;
@@ -44,12 +44,12 @@ public class GroupBoostState extends AbstractBehavior {
 		}
 		
 		if (elapsed > duration) {
-			entity.g();
+			entity.deleteFromWorld();
 		}
 	}
 	
 	@Override
-	protected void enter(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		elapsed = 0;
 	}
 

@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.behavior;
 
 import com.badlogic.gdx.math.Vector2;
-import com.a.f;
-import com.a.n;
-import com.a.d.b_2;
+import com.ecs.Entity;
+import com.ecs.Engine;
+import com.ecs.utils.EntityBag;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Creature;
@@ -21,7 +21,7 @@ import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
 public class GumboDamageState extends AbstractBehavior {
 	public static final int TYPE_ID = StateIds.nextId();
 	public float duration = 4f;
-	public f effect;
+	public Entity effect;
 	public float damagePerSecond;
 	public float elapsed;
 	public float range;
@@ -33,7 +33,7 @@ public class GumboDamageState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void update(n engine, StackFSMSystem stack, f entity,
+	protected void update(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		elapsed += dt;
 		float damagePoint = damagePerSecond * dt;
@@ -41,15 +41,15 @@ public class GumboDamageState extends AbstractBehavior {
 		float sqrange = range * range;
 		Offset offset = TypeRegistry.offsets.a(entity);
 		// Only damageType 4 sends a damage event. Any other type gets just the speed cut.
-		b_2<f> list = GameHelper.getGroupByType(damageType);
+		EntityBag<Entity> list = GameHelper.getGroupByType(damageType);
 		Accumulator accumulator = TypeRegistry.accumulators.a(entity);
 		accumulator.clear();
 		if (list != null) {
-			DispatchEventSystem eventSystem = engine.b(
+			DispatchEventSystem eventSystem = engine.getSystem(
 					DispatchEventSystem.class);
-			int size = list.b();
+			int size = list.size();
 			for (int i = 0; i < size; i++) {
-				f enemy = list.a(i);
+				Entity enemy = list.get(i);
 				Offset offset2 = TypeRegistry.offsets.a(enemy);
 				if (Vector2.dst2(offset.offsetX, offset.offsetY, 
 					offset2.offsetX, offset2.offsetY) < sqrange) {
@@ -57,7 +57,7 @@ public class GumboDamageState extends AbstractBehavior {
 					// The speed cut is per frame and unscaled by dt, and nothing here restores it.
 					creature.baseSpeed -= damage;
 					if (damageType == 4) {
-						DamageEvent damageEvent = engine.d(DamageEvent.class);
+						DamageEvent damageEvent = engine.createEvent(DamageEvent.class);
 						damageEvent.entity = entity;
 						damageEvent.target = enemy;
 						damageEvent.type = 1;
@@ -69,14 +69,14 @@ public class GumboDamageState extends AbstractBehavior {
 		}
 		// The strict comparison allows damage on a frame at exactly the duration.
 		if (elapsed > duration) {
-			effect.g();
+			effect.deleteFromWorld();
 			effect = null;
 			finish(engine, stack, entity, dt);
 		}
 	}
 
 	@Override
-	protected void enter(n engine, StackFSMSystem stack, f entity,
+	protected void enter(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		Offset offset = TypeRegistry.offsets.a(entity);
 		Accumulator acc = TypeRegistry.accumulators.a(entity);
@@ -93,12 +93,12 @@ public class GumboDamageState extends AbstractBehavior {
 			offset.offsetY, "deco_gumbo_bg", 
 			385, 370,
 			34);
-		effect.e();
+		effect.addToWorld();
 		// A new Accumulator with rate 45 belongs to the effect. The entity's own accumulator was
 		// cleared above.
-		acc = engine.e(Accumulator.class);
+		acc = engine.createComponent(Accumulator.class);
 		acc.rate = 45f;
-		effect.a(acc);
+		effect.addComponent(acc);
 		elapsed = 0;
 		RenderSettings effectSettings = TypeRegistry.renderSettings.a(effect);
 		effectSettings.looping = rs.looping;
@@ -113,7 +113,7 @@ public class GumboDamageState extends AbstractBehavior {
 	public void reset() {
 		super.reset();
 		if (effect != null) {
-			effect.g();
+			effect.deleteFromWorld();
 			effect = null;
 		}
 	}

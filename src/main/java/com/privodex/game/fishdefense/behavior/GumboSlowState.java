@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.behavior;
 
 import com.badlogic.gdx.math.Vector2;
-import com.a.f;
-import com.a.n;
-import com.a.d.b_2;
+import com.ecs.Entity;
+import com.ecs.Engine;
+import com.ecs.utils.EntityBag;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Creature;
@@ -22,7 +22,7 @@ import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
 public class GumboSlowState extends AbstractBehavior {
 	public static final int TYPE_ID = StateIds.nextId();
 	public float duration = 4f;
-	public f effect;
+	public Entity effect;
 	public float damagePerSecond;
 	public float elapsed;
 	public int range;
@@ -36,22 +36,22 @@ public class GumboSlowState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void update(n engine, StackFSMSystem stack, f entity,
+	protected void update(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		elapsed += dt;
 		float damagePoint = damagePerSecond * dt;
 		// This is computed in int, so a range above 46340 overflows.
 		float sqrange = range * range;
 		Offset offset = TypeRegistry.offsets.a(entity);
-		b_2<f> list = GameHelper.getGroupByType(damageType);
+		EntityBag<Entity> list = GameHelper.getGroupByType(damageType);
 		Accumulator accumulator = TypeRegistry.accumulators.a(entity);
 		accumulator.clear();
 		if (list != null) {
-			DispatchEventSystem eventSystem = engine.b(
+			DispatchEventSystem eventSystem = engine.getSystem(
 					DispatchEventSystem.class);
-			int size = list.b();
+			int size = list.size();
 			for (int i = 0; i < size; i++) {
-				f enemy = list.a(i);
+				Entity enemy = list.get(i);
 				Offset offset2 = TypeRegistry.offsets.a(enemy);
 				if (Vector2.dst2(offset.offsetX, offset.offsetY, 
 					offset2.offsetX, offset2.offsetY) < sqrange) {
@@ -73,14 +73,14 @@ public class GumboSlowState extends AbstractBehavior {
 			}
 		}
 		if (elapsed > duration) {
-			effect.g();
+			effect.deleteFromWorld();
 			effect = null;
 			finish(engine, stack, entity, dt);
 		}
 	}
 
 	@Override
-	protected void enter(n engine, StackFSMSystem stack, f entity,
+	protected void enter(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		Accumulator acc = TypeRegistry.accumulators.a(entity);
 		acc.clear();
@@ -99,11 +99,11 @@ public class GumboSlowState extends AbstractBehavior {
 		rs = TypeRegistry.renderSettings.a(effect);
 		// The background layer keeps the effect behind units.
 		rs.layer = RenderLayer.BACKGROUND;
-		acc = engine.e(Accumulator.class);
+		acc = engine.createComponent(Accumulator.class);
 		// The effect gets its own Accumulator with rate -60.
 		acc.rate = -60f;
-		effect.a(acc);
-		effect.e();
+		effect.addComponent(acc);
+		effect.addToWorld();
 		elapsed = 0;
 	}
 
@@ -111,7 +111,7 @@ public class GumboSlowState extends AbstractBehavior {
 	public void reset() {
 		super.reset();
 		if (effect != null) {
-			effect.g();
+			effect.deleteFromWorld();
 			effect = null;
 		}
 	}

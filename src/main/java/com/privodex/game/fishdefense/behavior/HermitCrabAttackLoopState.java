@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Offset;
@@ -30,7 +30,7 @@ public class HermitCrabAttackLoopState extends AbstractBehavior {
         typeId = stateId;
     }
 
-    @Override protected void update(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         // remainingTime is only consumed here, never reset, so it must be set before each entry.
         remainingTime -= dt;
         timer += dt;
@@ -52,7 +52,7 @@ public class HermitCrabAttackLoopState extends AbstractBehavior {
         }
     }
 
-    @Override protected void enter(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         timer = 0;
         if (soundName != null) {
             Offset offset = TypeRegistry.offsets.a(entity);
@@ -66,7 +66,7 @@ public class HermitCrabAttackLoopState extends AbstractBehavior {
     /**
      * Puts back the base animation named by renderSettings.label.
      */
-    @Override public void exit(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override public void exit(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
         Animated anim = ar.loadAnimation(TypeRegistry.renderSettings.a(entity).label);
         TypeRegistry.animators.a(entity).setAnimation(anim);

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Accumulator;
@@ -40,10 +40,10 @@ public class HermitCrabAttackState extends AbstractBehavior {
      * There are two phases, split by attacking. First it approaches until within 10 units on x,
      * then it waits for the attack animation to finish.
      */
-    @Override protected void update(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         if (!attacking) {
             Roam roam = TypeRegistry.roams.a(entity);
-            if (roam.target == null || roam.target.a == -1) {
+            if (roam.target == null || roam.target.id == -1) {
                 finish(e, fsm, entity, dt);
                 return;
             }
@@ -77,7 +77,7 @@ public class HermitCrabAttackState extends AbstractBehavior {
                 GameProfile config = a_2.a().a(GameProfile.class);
                 Bullet bullet = config.missiles.a(weaponId);
                 float velocity = bullet.velocity;
-                f bulletEntity = null;
+                Entity bulletEntity = null;
                 // attackKind picks the factory. A value other than 0, 1 or 2 spawns nothing but
                 // still finishes.
                 switch (attackKind) {
@@ -107,8 +107,8 @@ public class HermitCrabAttackState extends AbstractBehavior {
      * attackMode decides how the target is found. Modes other than 8, 6 and 4 leave it null, so
      * the state finishes at once.
      */
-    @Override protected void enter(n e, StackFSMSystem fsm, f entity, float dt) {
-        f targetEntity = null;
+    @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
+        Entity targetEntity = null;
         // This must start false so every entry begins with the approach phase.
         attacking = false;
         switch(attackMode) {

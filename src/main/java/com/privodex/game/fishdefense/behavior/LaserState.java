@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.c.a.b.a_2;
@@ -36,8 +36,8 @@ public class LaserState extends AbstractBehavior {
     public float duration;
     public boolean horizontal;
 
-    private f beamEntity;
-    private f chargeEntity;
+    private Entity beamEntity;
+    private Entity chargeEntity;
 
     private float elapsed;
     private float tick;
@@ -51,11 +51,11 @@ public class LaserState extends AbstractBehavior {
         typeId = stateId;
     }
 
-    @Override protected void update(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         elapsed += dt;
-        b_2<f> targets = GameHelper.getGroupByType(sourceGroup);
+        EntityBag<Entity> targets = GameHelper.getGroupByType(sourceGroup);
         if (targets != null) {
-            DispatchEventSystem dispatcher = e.b(DispatchEventSystem.class);
+            DispatchEventSystem dispatcher = e.getSystem(DispatchEventSystem.class);
             final float defaultInterval = 0.5f;
             tick += dt;
             // tick is the time inside the current 1 s cycle. Beam thickness follows 1 + sin(pi *
@@ -72,9 +72,9 @@ public class LaserState extends AbstractBehavior {
             // at 1.0.
             if (tick >= defaultInterval && !hitDone) {
                 hitDone = true;
-                int N = targets.b();
+                int N = targets.size();
                 for (int i = 0; i < N; ++i) {
-                    f targetEntity = targets.a(i);
+                    Entity targetEntity = targets.get(i);
                     Offset entityOffset = TypeRegistry.offsets.a(targetEntity);
                     RenderSettings settings = TypeRegistry.renderSettings.a(targetEntity);
                     // The target box is centred on its offset, using frameCount as width and
@@ -119,7 +119,7 @@ public class LaserState extends AbstractBehavior {
         }
     }
 
-    @Override protected void enter(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         elapsed = 0;
 
         RenderSettings settings = TypeRegistry.renderSettings.a(entity);
@@ -162,7 +162,7 @@ public class LaserState extends AbstractBehavior {
                     chargeEntity = EntityFactory3.createDecorator(e, EffectType.NUMBFISH_CHARGING, entity, settings.frameCount, settings.frameIndex);
                     break;
             }
-            chargeEntity.e();
+            chargeEntity.addToWorld();
             RenderSettings renderSettings = TypeRegistry.renderSettings.a(chargeEntity);
             // The decorator copies the entity's facing flag.
             renderSettings.looping = settings.looping;
@@ -177,7 +177,7 @@ public class LaserState extends AbstractBehavior {
     }
 
     @Override
-    public void exit(n e, StackFSMSystem fsm, f entity, float dt) {
+    public void exit(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         // Only the vertical beam swapped the animation in enter, so only it restores here.
         if (!horizontal) {
             AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
@@ -193,11 +193,11 @@ public class LaserState extends AbstractBehavior {
     @Override public void reset() {
         super.reset();
         if (beamEntity != null) {
-            beamEntity.g();
+            beamEntity.deleteFromWorld();
             beamEntity = null;
         }
         if (chargeEntity != null) {
-            chargeEntity.g();
+            chargeEntity.deleteFromWorld();
             chargeEntity = null;
         }
     }

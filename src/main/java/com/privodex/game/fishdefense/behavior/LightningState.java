@@ -48,7 +48,7 @@ public class LightningState extends AbstractBehavior {
 		if (factor >= 1.0f) {
 			// The decorator is destroyed and nulled before finish, so reset will not destroy it
 			// again.
-			this.target.destroy();
+			this.target.deleteFromWorld();
 			this.target = null;
 			this.finish(engine, stackFSMSystem, currentEntity, dt);
 			ServiceLocator.getInstance().get(SoundManager.class).playSound("spell_lightning.mp3");
@@ -87,7 +87,7 @@ public class LightningState extends AbstractBehavior {
 					refRs.frameIndex);
 			break;
 		}
-		this.target.activate();
+		this.target.addToWorld();
 		this.time = 0;
 		RenderSettings settings = TypeRegistry.renderSettings.get(this.target);
 		// The decorator loops only if the owner's animation does.
@@ -99,7 +99,7 @@ public class LightningState extends AbstractBehavior {
 		super.reset();
 		// This covers a reset before the strike, while the decorator still exists.
 		if (this.target != null) {
-			this.target.destroy();
+			this.target.deleteFromWorld();
 			this.target = null;
 		}
 	}

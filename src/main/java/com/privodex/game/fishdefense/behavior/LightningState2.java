@@ -28,7 +28,7 @@ public class LightningState2 extends AbstractBehavior {
 		typeId = ID;
 	}
 
-	private void strikeLightning(com.a.n engine, com.a.f entity, float damage) {
+	private void strikeLightning(com.ecs.Engine engine, com.ecs.Entity entity, float damage) {
 
 		boolean shaked = false;
 
@@ -38,7 +38,7 @@ public class LightningState2 extends AbstractBehavior {
 		for (int i = 0; i < n; i++) {
 			// Each bolt picks on its own, so one unit can be struck more than once. A null pick is
 			// skipped.
-			com.a.f unit = GameHelper.pickRandomAlive();
+			com.ecs.Entity unit = GameHelper.pickRandomAlive();
 			
 			if (unit != null) {
 				
@@ -48,11 +48,11 @@ public class LightningState2 extends AbstractBehavior {
 				// The fx is drawn 40 below the unit's y.
 				EntityFactory2.createNamedSprite(engine, fx, fy - 40, "fx_lightning1", true);
 				
-				UnitFlagEvent unitFlagEvent = engine.d(UnitFlagEvent.class);
+				UnitFlagEvent unitFlagEvent = engine.createEvent(UnitFlagEvent.class);
 				unitFlagEvent.value = damage;
 				unitFlagEvent.entity = entity;
 				unitFlagEvent.target = unit;
-				engine.b(DispatchEventSystem.class).sendEvent(unitFlagEvent);
+				engine.getSystem(DispatchEventSystem.class).sendEvent(unitFlagEvent);
 				
 				shaked = true;
 				
@@ -66,7 +66,7 @@ public class LightningState2 extends AbstractBehavior {
 	}
 	
 	@Override
-	protected void update(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void update(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		
 		// animation is set in enter, so update relies on enter having run.
 		if (animation.isFinished()) {
@@ -76,7 +76,7 @@ public class LightningState2 extends AbstractBehavior {
 	}
 	
 	@Override
-	protected void enter(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		AssetResourceRegistry assets = com.c.a.b.a_2.a().a(AssetResourceRegistry.class);
 		Animated attackAnim = assets.loadAnimation("wizard_attack");
 		
@@ -86,7 +86,7 @@ public class LightningState2 extends AbstractBehavior {
 	}
 	
 	@Override
-	public void exit(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	public void exit(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		// The null check lets exit run without enter. Exit restores the label animation and drops
 		// the reference.
 		if (animation != null) {

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -37,7 +37,7 @@ public class LightningStrikeState extends AbstractBehavior {
     }
 
     @Override
-    protected void update(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    protected void update(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         tickTimer += delta;
         if (tickTimer > 0.5f) {
             // Resetting to 0 drops the overshoot. With 0.2 s frames, strikes land every 0.6 s.
@@ -50,11 +50,11 @@ public class LightningStrikeState extends AbstractBehavior {
             SpriteFactory.createNamedSprite(engine, cx, cy, "fx_lightning1", true);
             a_2.a().a(SoundManager.class).play("spell_lightning.mp3");
 
-            b_2<f> aliens = TypeRegistry.missionAlienGroup;
-            DispatchEventSystem ds = engine.b(DispatchEventSystem.class);
+            EntityBag<Entity> aliens = TypeRegistry.missionAlienGroup;
+            DispatchEventSystem ds = engine.getSystem(DispatchEventSystem.class);
 
-            for (int j = 0, size2 = aliens.b(); j < size2; j++) {
-                f alien = aliens.a(j);
+            for (int j = 0, size2 = aliens.size(); j < size2; j++) {
+                Entity alien = aliens.get(j);
 
                 Offset ao = TypeRegistry.offsets.a(alien);
                 // Squared distances avoid a square root. A radius of 50 means a distance squared
@@ -71,7 +71,7 @@ public class LightningStrikeState extends AbstractBehavior {
                     }
                     ftb.resetTimer();
 
-                    AttackEvent event = engine.d(AttackEvent.class);
+                    AttackEvent event = engine.createEvent(AttackEvent.class);
                     // caster travels in the event's range field.
                     event.attacker = e; event.victim = alien; event.range = this.caster;
                     ds.sendEvent(event);
@@ -81,12 +81,12 @@ public class LightningStrikeState extends AbstractBehavior {
             // The count drops even when no alien was in range.
             remainingHits--;
             GameHelper.postGameEvent(1019, Float.valueOf(0.2f));
-            if (remainingHits <= 0) e.g();
+            if (remainingHits <= 0) e.deleteFromWorld();
         }
     }
 
     @Override
-    protected void enter(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    protected void enter(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         Offset offset = TypeRegistry.offsets.a(e);
         SpriteFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY, "charge102", true);
 

@@ -97,14 +97,14 @@ public class MoveAndFireBehavior extends AbstractBehavior {
 				Accumulator accumulator = engine.createComponent(Accumulator.class);
 				accumulator.value = -mi.velocity;
 
-				missile.add(accumulator);
+				missile.addComponent(accumulator);
 
 				// position
 				Offset offsetc = engine.createComponent(Offset.class);
 				offsetc.offsetX = offset.offsetX;
 				offsetc.offsetY = offset.offsetY - 30;
 
-				missile.add(offsetc);
+				missile.addComponent(offsetc);
 
 				// rendersettings
 				RenderSettings rs = engine.createComponent(RenderSettings.class);
@@ -113,17 +113,17 @@ public class MoveAndFireBehavior extends AbstractBehavior {
 				rs.frameIndex = mi.height;
 				rs.layer = RenderLayer.PARTICLES;
 
-				missile.add(rs);
+				missile.addComponent(rs);
 
 				// state comp
 				StateComponent statec = engine.createComponent(StateComponent.class);
 				statec.progress = mi.width;
 				statec.delay = mi.height;
 
-				missile.add(statec);
+				missile.addComponent(statec);
 
 				// flag
-				missile.add(engine.createComponent(Flag.class));
+				missile.addComponent(engine.createComponent(Flag.class));
 
 				// chaser
 				Chaser chaser = engine.createComponent(Chaser.class);
@@ -138,10 +138,10 @@ public class MoveAndFireBehavior extends AbstractBehavior {
 					chaser.owner = null;
 				}
 
-				missile.add(chaser);
+				missile.addComponent(chaser);
 
 				// Activated only after every component has been added.
-				missile.activate();
+				missile.addToWorld();
 
 				shotCount++;
 

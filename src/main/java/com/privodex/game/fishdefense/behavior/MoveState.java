@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.RenderSettings;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
@@ -21,9 +21,9 @@ public class MoveState extends AbstractBehavior {
 
 
   @Override
-  protected void update(n engine, StackFSMSystem stack, f entity, float dt) {
+  protected void update(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     elapsed += dt;
-    Accumulator follow = TypeRegistry.accumulatorMapper.a(entity);
+    Accumulator follow = TypeRegistry.accumulatorMapper.get(entity);
     // X goes into sum and Y into value, rewritten every frame rather than only in enter.
     follow.sum = targetX;
     follow.value = targetY;
@@ -40,8 +40,8 @@ public class MoveState extends AbstractBehavior {
 
 
   @Override
-  protected void enter(n engine, StackFSMSystem stack, f entity, float dt) {
-    Accumulator follow = TypeRegistry.accumulatorMapper.a(entity);
+  protected void enter(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
+    Accumulator follow = TypeRegistry.accumulatorMapper.get(entity);
     // Cleared first so only the target values carry into the move.
     follow.clear();
     follow.sum = targetX;

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.privodex.game.fishdefense.component.Creature;
@@ -31,7 +31,7 @@ public class MoveToState extends AbstractBehavior {
         typeId = stateId;
     }
 
-    @Override protected void update(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         elapsed += dt;
         Offset offset = TypeRegistry.offsets.a(entity);
         // t is clamped, so the last step snaps exactly onto the target and finishes.
@@ -51,7 +51,7 @@ public class MoveToState extends AbstractBehavior {
         }
     }
 
-    @Override protected void enter(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         Offset offset = TypeRegistry.offsets.a(entity);
         offset.offsetX = startX;
         offset.offsetY = startY;
@@ -70,7 +70,7 @@ public class MoveToState extends AbstractBehavior {
     }
 
     @Override
-    public void exit(n e, StackFSMSystem fsm, f entity, float dt) {
+    public void exit(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         Creature ctr = TypeRegistry.creatures.a(entity);
         ctr.active = false;
         // The creature's timer is reloaded from its speed each time the move ends.

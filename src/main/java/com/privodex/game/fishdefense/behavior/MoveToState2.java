@@ -7,8 +7,8 @@ import static com.privodex.game.fishdefense.core.Mappers.offsetMapper;
 import static com.privodex.game.fishdefense.core.Mappers.renderMapper;
 import static com.privodex.game.fishdefense.core.Mappers.roamMapper;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.b.a_2;
@@ -40,7 +40,7 @@ public class MoveToState2 extends AbstractBehavior {
 	public float elapsed;
 	public float pulseTimer;
 	
-	public f target;
+	public Entity target;
 
 	private float velocityX;
 	private float velocityY;
@@ -52,7 +52,7 @@ public class MoveToState2 extends AbstractBehavior {
 	}
 
 	@Override
-	protected void update(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void update(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		elapsed += delta;
 		float t;
 		switch (phase) {
@@ -108,11 +108,11 @@ public class MoveToState2 extends AbstractBehavior {
 				}
 				hb2.visible = false;
 				hb2.fadeTime = 0f;
-				if (target != null && target.a != -1 && owner.a != -1) {
+				if (target != null && target.id != -1 && owner.id != -1) {
 					BossEvent ev = BossEvent.create(2027);
 					ev.boss = owner;
 					ev.extra = target;
-					engine.b(DispatchEventSystem.class).sendEvent(ev);
+					engine.getSystem(DispatchEventSystem.class).sendEvent(ev);
 				}
 				finish(engine, off, owner, delta);
 			}
@@ -123,7 +123,7 @@ public class MoveToState2 extends AbstractBehavior {
 	}
 
 	@Override
-	protected void enter(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		elapsed = 0f;
 		phase = 1;
 		Offset offset = offsetMapper.a(owner);
@@ -140,7 +140,7 @@ public class MoveToState2 extends AbstractBehavior {
 	}
 
 	@Override
-	public void exit(n engine, StackFSMSystem off, f owner, float delta) {
+	public void exit(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		// Dropping the reference stops a reused instance from keeping the previous target.
 		target = null;
 	}

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.common.lib.services.ServiceLocator;
 import com.privodex.game.fishdefense.animation.Animated;
@@ -47,7 +47,7 @@ public class MultiShotState extends AbstractBehavior {
   }
 
   @Override
-  protected void update(n engine, StackFSMSystem stack, f e, float dt) {
+  protected void update(Engine engine, StackFSMSystem stack, Entity e, float dt) {
 
     switch (phase) {
       default:
@@ -66,18 +66,18 @@ public class MultiShotState extends AbstractBehavior {
         if (shotTimer > shotInterval) {
           shotTimer -= shotInterval;
           // Offset for the "bullet" creation position
-          Offset trap = TypeRegistry.offsetMapper.a(e);
+          Offset trap = TypeRegistry.offsetMapper.get(e);
           RenderSettings renderSettings = TypeRegistry.renderMapper.a(e);
-          f bullet = EntityFactory.spawnUnit(engine, lane, trap.offsetX, trap.offsetY - renderSettings.frameIndex / 2, false);
+          Entity bullet = EntityFactory.spawnUnit(engine, lane, trap.offsetX, trap.offsetY - renderSettings.frameIndex / 2, false);
           
-          Animator anim = TypeRegistry.animatorMapper.a(bullet);
+          Animator anim = TypeRegistry.animatorMapper.get(bullet);
           // MathUtils.random(0.3f) gives a value in [0, 0.3), so entities spawned together don't
           // animate in lockstep.
           anim.stateTime = MathUtils.random(0.3f);
           
           BossEvent publish = BossEvent.create(2002);
           publish.boss = bullet;
-          engine.b(DispatchEventSystem.class).sendEvent(publish);
+          engine.getSystem(DispatchEventSystem.class).sendEvent(publish);
           
           // Counted only after the event is sent.
           ++shotsFired;
@@ -101,20 +101,20 @@ public class MultiShotState extends AbstractBehavior {
   }
 
   @Override
-  protected void enter(n engine, StackFSMSystem stack, f e, float dt) {
-    chargeEffect = TypeRegistry.animatorMapper.a(e);
+  protected void enter(Engine engine, StackFSMSystem stack, Entity e, float dt) {
+    chargeEffect = TypeRegistry.animatorMapper.get(e);
     Animated anim = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation("prego_precharge");
     chargeEffect.setAnimation(anim);
 
     phase = 1;
     // Only the count restarts; shotsTarget is left to the caller.
     shotsFired = 0;
-    Accumulator acc = TypeRegistry.accumulatorMapper.a(e);
+    Accumulator acc = TypeRegistry.accumulatorMapper.get(e);
     acc.clear();
   }
 
   @Override
-  public void exit(n engine, StackFSMSystem stack, f entity, float dt) {
+  public void exit(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     Animated anim = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation("prego_move");
     chargeEffect.setAnimation(anim);
   }

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
@@ -37,15 +37,15 @@ public class NumbfishChargeState extends AbstractBehavior {
     public float interval;
     public float elapsed;
     public float damage;
-    private f chargeEffect;
+    private Entity chargeEffect;
 
     public NumbfishChargeState() {
         typeId = TYPE_ID;
     }
 
-    private void strike(n engine) {
+    private void strike(Engine engine) {
         // This may be null when nothing is available; that tick then passes with no hit.
-        f target = GameHelper.pickRandomAvailable();
+        Entity target = GameHelper.pickRandomAvailable();
 
         if (target != null) {
             Offset offset = TypeRegistry.offsets.a(target);
@@ -79,9 +79,9 @@ public class NumbfishChargeState extends AbstractBehavior {
                 if (mashed) GameHelper.postGameEvent(3026, new Vector3(offset.offsetX, offset.offsetY, dmg));
             }
 
-            DamageEvent event = engine.d(DamageEvent.class);
+            DamageEvent event = engine.createEvent(DamageEvent.class);
             event.target = target; event.type = 2; event.amount = dmg;
-            engine.b(DispatchEventSystem.class).sendEvent(event);
+            engine.getSystem(DispatchEventSystem.class).sendEvent(event);
 
             if (GlobalState.isIdleState()) GameHelper.showMagentaDamage(engine, target, (int) dmg);
 
@@ -93,7 +93,7 @@ public class NumbfishChargeState extends AbstractBehavior {
     }
 
     @Override
-    protected void update(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    protected void update(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         // timeLeft is checked first, so the frame that runs out finishes without striking.
         timeLeft -= delta;
         if (timeLeft <= 0) {
@@ -110,7 +110,7 @@ public class NumbfishChargeState extends AbstractBehavior {
     }
 
     @Override
-    protected void enter(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    protected void enter(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         AssetResourceRegistry assets = a_2.a().a(AssetResourceRegistry.class);
 
         RenderSettings rnd = TypeRegistry.renderSettings.a(e);
@@ -133,15 +133,15 @@ public class NumbfishChargeState extends AbstractBehavior {
         chargeEffect = EntityFactory.createBackground(engine, "numbfish_charging", rnd.frameCount, rnd.frameIndex, offset.offsetX, offset.offsetY);
         RenderSettings part = TypeRegistry.renderSettings.a(chargeEffect);
         part.layer = RenderLayer.DECORATOR; part.visible = true; part.looping = rnd.looping;
-        aPart = engine.e(Animator.class);
+        aPart = engine.createComponent(Animator.class);
         aPart.stateTime = 0; aPart.speed = 1;
-        chargeEffect.a(aPart);
-        chargeEffect.e();
+        chargeEffect.addComponent(aPart);
+        chargeEffect.addToWorld();
     }
 
     @Override
-    public void exit(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    public void exit(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         // chargeEffect is only set once enter has run, so exit must follow enter.
-        chargeEffect.g();
+        chargeEffect.deleteFromWorld();
     }
 }

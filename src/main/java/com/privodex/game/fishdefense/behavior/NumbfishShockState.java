@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
@@ -37,17 +37,17 @@ public class NumbfishShockState extends AbstractBehavior {
     public float interval; // Interval between strikes
     public float elapsed; // Time accumulate
     public float damage;
-    private f chargeEffect;
+    private Entity chargeEffect;
 
     public NumbfishShockState() {
         typeId = TYPE_ID;
     }
 
-    private void strikeAll(n engine) {
+    private void strikeAll(Engine engine) {
         // An empty group makes a tick do nothing, while timeLeft still counts down.
-        b_2<f> worms = TypeRegistry.eduBossGroup;
-        for (int j = 0, size2 = worms.b(); j < size2; j++) {
-            f worm = worms.a(j);
+        EntityBag<Entity> worms = TypeRegistry.eduBossGroup;
+        for (int j = 0, size2 = worms.size(); j < size2; j++) {
+            Entity worm = worms.get(j);
             Offset offset = TypeRegistry.offsets.a(worm);
             float dmg = this.damage;
             boolean mashed = false;
@@ -79,9 +79,9 @@ public class NumbfishShockState extends AbstractBehavior {
                 if (mashed) GameHelper.postGameEvent(3026, new Vector3(offset.offsetX, offset.offsetY, dmg));
             }
 
-            DamageEvent event = engine.d(DamageEvent.class);
+            DamageEvent event = engine.createEvent(DamageEvent.class);
             event.target = worm; event.type = 2; event.amount = dmg;
-            engine.b(DispatchEventSystem.class).sendEvent(event);
+            engine.getSystem(DispatchEventSystem.class).sendEvent(event);
 
             if (GlobalState.isIdleState()) GameHelper.showMagentaDamage(engine, worm, (int) dmg);
 
@@ -94,7 +94,7 @@ public class NumbfishShockState extends AbstractBehavior {
     }
 
     @Override
-    protected void update(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    protected void update(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         // The frame that runs out finishes without striking.
         timeLeft -= delta;
         if (timeLeft <= 0) {
@@ -111,7 +111,7 @@ public class NumbfishShockState extends AbstractBehavior {
     }
 
     @Override
-    protected void enter(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    protected void enter(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         AssetResourceRegistry assets = a_2.a().a(AssetResourceRegistry.class);
 
         RenderSettings rnd = TypeRegistry.renderSettings.a(e);
@@ -133,15 +133,15 @@ public class NumbfishShockState extends AbstractBehavior {
         chargeEffect = EntityFactory.createBackground(engine, "numbfish_charging", rnd.frameCount, rnd.frameIndex, offset.offsetX, offset.offsetY);
         RenderSettings part = TypeRegistry.renderSettings.a(chargeEffect);
         part.layer = RenderLayer.DECORATOR; part.visible = true; part.looping = rnd.looping;
-        aPart = engine.e(Animator.class);
+        aPart = engine.createComponent(Animator.class);
         aPart.stateTime = 0; aPart.speed = 1;
-        chargeEffect.a(aPart);
-        chargeEffect.e();
+        chargeEffect.addComponent(aPart);
+        chargeEffect.addToWorld();
     }
 
     @Override
-    public void exit(n engine, StackFSMSystem stateMachine, f e, float delta) {
+    public void exit(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         // chargeEffect is only set once enter has run, so exit must follow enter.
-        chargeEffect.g();
+        chargeEffect.deleteFromWorld();
     }
 }

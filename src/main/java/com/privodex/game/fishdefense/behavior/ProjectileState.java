@@ -5,8 +5,8 @@ import static com.privodex.game.fishdefense.core.Mappers.cooldownMapper;
 import static com.privodex.game.fishdefense.core.Mappers.offsetMapper;
 import static com.privodex.game.fishdefense.core.Mappers.renderMapper;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderSettings;
 import com.privodex.game.fishdefense.entities.EntityFactory2;
@@ -31,12 +31,12 @@ public class ProjectileState extends AbstractBehavior {
 	
 	public float phaseTime;
 	public float phaseDuration;
-	public f target;
+	public Entity target;
 
-	public f projectile;
+	public Entity projectile;
 
 	@Override
-	protected void update(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void update(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		phaseTime += delta;
 		switch (phase) {
 		case 1:
@@ -60,11 +60,11 @@ public class ProjectileState extends AbstractBehavior {
 			break;
 		case 2:
 			if (phaseTime > phaseDuration) {
-				RemoveEvent ev = engine.d(RemoveEvent.class);
+				RemoveEvent ev = engine.createEvent(RemoveEvent.class);
 				ev.entity = owner;
 				ev.parent = target;
 				ev.reason = eventArg;
-				engine.b(DispatchEventSystem.class).sendEvent(ev);
+				engine.getSystem(DispatchEventSystem.class).sendEvent(ev);
 				finish(engine, off, owner, delta);
 			}
 			break;
@@ -75,7 +75,7 @@ public class ProjectileState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void enter(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		
 		accumulatorMapper.a(owner).clear();
 		
@@ -92,11 +92,11 @@ public class ProjectileState extends AbstractBehavior {
 			// With neither animation, the removal is sent and the state finishes within enter
 			// itself.
 			if (attackAnim == null) {
-				RemoveEvent ev = engine.d(RemoveEvent.class);
+				RemoveEvent ev = engine.createEvent(RemoveEvent.class);
 				ev.entity = owner;
 				ev.parent = target;
 				ev.reason = eventArg;
-				engine.b(DispatchEventSystem.class).sendEvent(ev);
+				engine.getSystem(DispatchEventSystem.class).sendEvent(ev);
 				finish(engine, off, owner, delta);
 			} else {
 				int direction =  -1;

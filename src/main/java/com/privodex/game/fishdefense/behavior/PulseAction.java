@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderSettings;
@@ -29,7 +29,7 @@ public class PulseAction extends AbstractBehavior {
     public int variant;
 
     @Override
-    protected void update (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    protected void update (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
 
         elapsed += delta;
 
@@ -49,13 +49,13 @@ public class PulseAction extends AbstractBehavior {
     }
 
     @Override
-    protected void enter (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    protected void enter (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
 
         super.enter(engine, fsm, entity, delta);
         Offset offset = TypeRegistry.offsets.get(entity);
         elapsed = 0;
 
-        f pulse = null;
+        Entity pulse = null;
         // variant picks the factory (0, 1 or 2) for the same sprite at the entity's offset.
         switch (variant) {
 
@@ -78,12 +78,12 @@ public class PulseAction extends AbstractBehavior {
                 break;
         }
 
-        Stamina stamina = engine.e(Stamina.class);
+        Stamina stamina = engine.createComponent(Stamina.class);
         // The spawned sprite gets a Stamina of 1.
         stamina.value = 1;
 
-        pulse.a(stamina);
-        pulse.e();
+        pulse.addComponent(stamina);
+        pulse.addToWorld();
 
         TypeRegistry.accumulators.get(entity).clear();
 
@@ -96,7 +96,7 @@ public class PulseAction extends AbstractBehavior {
     }
 
     @Override
-    public void exit (n engine, StackFSMSystem fsm, f entity, float delta) {
+    public void exit (Engine engine, StackFSMSystem fsm, Entity entity, float delta) {
         super.exit(engine, fsm, entity, delta);
 
         RenderSettings renderSettings = TypeRegistry.renderSettings.get(entity);

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.common.lib.services.ServiceLocator;
@@ -32,8 +32,8 @@ public class PulseAreaState extends AbstractBehavior {
   public float elapsed;
   public float radius;
   
-  private f pulseCircle;
-  private f chargeEffect;
+  private Entity pulseCircle;
+  private Entity chargeEffect;
 
   private Interpolation easing = Interpolation.linear;
   
@@ -45,34 +45,34 @@ public class PulseAreaState extends AbstractBehavior {
    * Sends one SpawnEvent per lockable entity within the radius, boundary included, on each call;
    * entities with a null LockComponent are skipped.
    */
-  private void damageNearby(n engine, f entity) {
-    b_2<f> all = TypeRegistry.lockableEntities;
-    Offset o = TypeRegistry.offsetMapper.a(entity);
+  private void damageNearby(Engine engine, Entity entity) {
+    EntityBag<Entity> all = TypeRegistry.lockableEntities;
+    Offset o = TypeRegistry.offsetMapper.get(entity);
     // Squared distances avoid a square root: radius 50 gives 2500, so an entity 30 across and 40
     // up, exactly 50 away, is included.
     float radiusSquared = radius * radius;
 
-    int count = all.b();
+    int count = all.size();
     for (int i = 0; i < count; ++i) {
-      f se = all.a(i);
-      LockComponent lc = TypeRegistry.lockMapper.b(se);
+      Entity se = all.get(i);
+      LockComponent lc = TypeRegistry.lockMapper.getSafe(se);
       if (null != lc) {
-        Offset of = TypeRegistry.offsetMapper.a(se);
+        Offset of = TypeRegistry.offsetMapper.get(se);
 
         if (Vector2.dst2(o.offsetX, o.offsetY, of.offsetX, of.offsetY) <= radiusSquared) {
-          SpawnEvent publish = engine.d(SpawnEvent.class);
+          SpawnEvent publish = engine.createEvent(SpawnEvent.class);
           publish.entity = se;
           publish.kind = lc.level;
           publish.column = lc.fromIndex;
           publish.row = lc.toIndex;
-          engine.b(DispatchEventSystem.class).sendEvent(publish);
+          engine.getSystem(DispatchEventSystem.class).sendEvent(publish);
         }
       }
     }
   }
 
   @Override
-  protected void update(n engine, StackFSMSystem stack, f entity, float dt) {
+  protected void update(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     elapsed += dt;
     // Clamping makes progress exactly 1f at the end of a pulse, which the equality below depends
     // on. A pulseDuration of 0 makes every frame with positive dt a pulse.
@@ -112,37 +112,37 @@ public class PulseAreaState extends AbstractBehavior {
 
 
   @Override
-  protected void enter(n engine, StackFSMSystem stack, f entity, float dt) {
+  protected void enter(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     AssetResourceRegistry db = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 
     RenderSettings rs = TypeRegistry.renderMapper.a(entity);
     Animated anim = db.loadAnimation(rs.label);
 
-    Animator artist = TypeRegistry.animatorMapper.a(entity);
+    Animator artist = TypeRegistry.animatorMapper.get(entity);
     artist.setAnimation(anim);
 
-    Accumulator a = TypeRegistry.accumulatorMapper.a(entity);
+    Accumulator a = TypeRegistry.accumulatorMapper.get(entity);
     a.clear();
     
     elapsed = 0f;
     
-    Offset o = TypeRegistry.offsetMapper.a(entity);
+    Offset o = TypeRegistry.offsetMapper.get(entity);
     // The diameter is twice the radius, truncated to int.
     pulseCircle = EntityFactory.createBackground(
         engine, "light_circle1", (int) (radius * 2), (int) (radius * 2), o.offsetX, o.offsetY);
     RenderSettings renderSettings = TypeRegistry.renderMapper.a(pulseCircle);
     renderSettings.visible = true;
     
-    Accumulator acc = engine.e(Accumulator.class);
+    Accumulator acc = engine.createComponent(Accumulator.class);
     acc.value = 0f;
     acc.sum = 0f;
     acc.rate = -60f;
-    pulseCircle.a(acc);
-    pulseCircle.e();
+    pulseCircle.addComponent(acc);
+    pulseCircle.addToWorld();
     
     
     // The charge effect.
-    Animator artirst1 = TypeRegistry.animatorMapper.a(entity);
+    Animator artirst1 = TypeRegistry.animatorMapper.get(entity);
     artirst1.stateTime = 0f;
     artirst1.speed = 1f;
     
@@ -156,22 +156,22 @@ public class PulseAreaState extends AbstractBehavior {
     rstTmp.visible = true;
     rstTmp.looping = rst1.looping;
     
-    Animator artirst2 = engine.e(Animator.class);
+    Animator artirst2 = engine.createComponent(Animator.class);
     artirst2.stateTime = 0f;
     artirst2.speed = 1f;
     
-    chargeEffect.a(artirst2);
-    chargeEffect.e();
+    chargeEffect.addComponent(artirst2);
+    chargeEffect.addToWorld();
   }
   
   @Override
-  public void exit(n engine, StackFSMSystem stack, f entity, float dt) {
+  public void exit(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     if (null != pulseCircle) {
-      pulseCircle.g();
+      pulseCircle.deleteFromWorld();
       // Nulled so a later exit skips the circle.
       pulseCircle = null;
     }
     
-    chargeEffect.g();
+    chargeEffect.deleteFromWorld();
   }
 }

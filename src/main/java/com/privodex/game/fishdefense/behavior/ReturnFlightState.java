@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.behavior;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.component.CombatComponent;
 import com.privodex.game.fishdefense.component.HealthBar;
@@ -27,7 +27,7 @@ public class ReturnFlightState extends AbstractBehavior {
 	public float timer;
 	private int phase;
 	public float pulseTimer;
-	public f linkedEntity;
+	public Entity linkedEntity;
 	public int amount;
 	public float spawnX;
 	public float spawnY;
@@ -38,7 +38,7 @@ public class ReturnFlightState extends AbstractBehavior {
 		typeId = TYPE_ID;
 	}
 	@Override
-	protected void update(n engine, StackFSMSystem stack, f entity,
+	protected void update(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		// The timer advances by dt in both phases. Phase 2 also adds the combat speed.
 		timer += dt;
@@ -103,7 +103,7 @@ public class ReturnFlightState extends AbstractBehavior {
 					event.boss = entity;
 					event.extra = linkedEntity;
 					event.phase = amount;
-					engine.b(DispatchEventSystem.class).sendEvent(event);
+					engine.getSystem(DispatchEventSystem.class).sendEvent(event);
 				}
 				finish(engine, stack, entity, dt);
 			}
@@ -112,7 +112,7 @@ public class ReturnFlightState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void enter(n engine, StackFSMSystem stack, f entity,
+	protected void enter(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		timer = 0;
 		phase = 1;
@@ -136,7 +136,7 @@ public class ReturnFlightState extends AbstractBehavior {
 	}
 
 	@Override
-	public void exit(n engine, StackFSMSystem stack, f entity,
+	public void exit(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		// Clearing these stops a reused instance from sending the event again.
 		linkedEntity = null;

@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.behavior;
 
 import com.badlogic.gdx.math.Vector2;
-import com.a.f;
-import com.a.n;
-import com.a.d.b_2;
+import com.ecs.Entity;
+import com.ecs.Engine;
+import com.ecs.utils.EntityBag;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.EffectStack;
 import com.privodex.game.fishdefense.component.EffectType;
@@ -21,22 +21,22 @@ public class SealingAuraState extends AbstractBehavior {
 	public float duration = 4f;
 	public float pulseTimer;
 	public float radius = 300f;
-	public f auraEffect;
+	public Entity auraEffect;
 
 	public SealingAuraState() {
 		typeId = TYPE_ID;
 	}
 	
-	private void applySealAura(f entity) {
+	private void applySealAura(Entity entity) {
 		Offset offset = TypeRegistry.offsets.a(entity);
 		float x = offset.offsetX;
 		float y = offset.offsetY;
 		// Squared distances avoid a square root. A radius of 300 compares against 90000.
 		float radiusSquare = radius * radius;
-		b_2<f> enemies = TypeRegistry.alienGroup;
-		int size = enemies.b();
+		EntityBag<Entity> enemies = TypeRegistry.alienGroup;
+		int size = enemies.size();
 		for (int i = 0; i < size; i++) {
-			f enemy = enemies.a(i);
+			Entity enemy = enemies.get(i);
 			Offset offset2 = TypeRegistry.offsets.a(enemy);
 			if (Vector2.dst2(x, y, offset2.offsetX, offset2.offsetY) <
 					radiusSquare) {
@@ -52,7 +52,7 @@ public class SealingAuraState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void update(n engine, StackFSMSystem stack, f entity,
+	protected void update(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		elapsed += dt;
 		pulseTimer += dt;
@@ -65,14 +65,14 @@ public class SealingAuraState extends AbstractBehavior {
 		}
 		// The field is nulled before finish, and reset then finds nothing to release.
 		if (ratio >= 1f) {
-			auraEffect.g();
+			auraEffect.deleteFromWorld();
 			auraEffect = null;
 			finish(engine, stack, entity, dt);
 		}
 	}
 
 	@Override
-	protected void enter(n engine, StackFSMSystem stack, f entity,
+	protected void enter(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		Accumulator acc = TypeRegistry.accumulators.a(entity);
 		acc.value = 0;
@@ -87,7 +87,7 @@ public class SealingAuraState extends AbstractBehavior {
 		int size = (int) radius;
 		auraEffect = EntityFactory2.createDecorator(engine, 
 			EffectType.GUMBO_CHARGING, entity, size, size);
-		auraEffect.e();
+		auraEffect.addToWorld();
 		elapsed = 0;
 		pulseTimer = 0;
 		RenderSettings auraSettings = TypeRegistry.renderSettings.a(auraEffect);
@@ -99,7 +99,7 @@ public class SealingAuraState extends AbstractBehavior {
 	public void reset() {
 		super.reset();
 		if (auraEffect != null) {
-			auraEffect.g();
+			auraEffect.deleteFromWorld();
 			auraEffect = null;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.projectile.ShootAnimation;
 import com.privodex.game.fishdefense.component.Accumulator;
@@ -41,7 +41,7 @@ public class ShotAction extends AbstractBehavior {
     typeId = TYPE_ID;
   }
 
-  private void spawnEffect(n engine, f entity) {
+  private void spawnEffect(Engine engine, Entity entity) {
     Offset offset = TypeRegistry.offsets.a(entity);
     RenderSettings settings = TypeRegistry.renderSettings.a(entity);
 
@@ -60,7 +60,7 @@ public class ShotAction extends AbstractBehavior {
   }
 
   @Override
-  protected void update(n engine, StackFSMSystem system, f entity, float deltaTime) {
+  protected void update(Engine engine, StackFSMSystem system, Entity entity, float deltaTime) {
     elapsed += deltaTime;
     // target stays null when the shoot sprite has no animator. The action then finishes on its
     // first update without firing.
@@ -83,7 +83,7 @@ public class ShotAction extends AbstractBehavior {
   }
 
   @Override
-  protected void enter(n engine, StackFSMSystem system, f entity, float deltaTime) {
+  protected void enter(Engine engine, StackFSMSystem system, Entity entity, float deltaTime) {
     super.enter(engine, system, entity, deltaTime);
     elapsed = 0f;
     Accumulator accumulator = TypeRegistry.accumulators.a(entity);
@@ -97,7 +97,7 @@ public class ShotAction extends AbstractBehavior {
     AssetResourceRegistry atlas = a_2.a().a(AssetResourceRegistry.class);
     animator.setAnimation(atlas.loadAnimation(settings.label));
 
-    f shoot = EntityFactory.createAnimatedSprite(engine, offset.offsetX, offset.offsetY,
+    Entity shoot = EntityFactory.createAnimatedSprite(engine, offset.offsetX, offset.offsetY,
         anchor, settings.looping, 1.5f);
     this.target = TypeRegistry.animators.a(shoot);
   }

@@ -47,7 +47,7 @@ public class SingBehavior extends AbstractBehavior {
 		}
 
 		if (elapsed > duration) {
-			owner.destroy();
+			owner.deleteFromWorld();
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.GameConfig;
@@ -33,7 +33,7 @@ public class SingBubbleAction extends AbstractBehavior {
     public float elapsed;
 
     @Override
-    protected void update (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    protected void update (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
         elapsed += delta;
         bubbleTimer += delta;
 
@@ -58,7 +58,7 @@ public class SingBubbleAction extends AbstractBehavior {
     }
 
     @Override
-    protected void enter (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    protected void enter (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
         TypeRegistry.accumulators.get(entity).clear();
         Animated animation = a_2.a()
                                 .a(AssetResourceRegistry.class)
@@ -72,7 +72,7 @@ public class SingBubbleAction extends AbstractBehavior {
     }
 
     @Override
-    public void exit (n engine, StackFSMSystem fsm, f entity, float delta) {
+    public void exit (Engine engine, StackFSMSystem fsm, Entity entity, float delta) {
         Animated animation = a_2.a()
                                 .a(AssetResourceRegistry.class)
                                 .loadAnimation("meryl_move");

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Cooldown;
@@ -30,7 +30,7 @@ public class SingBurstAction extends AbstractBehavior {
     public float elapsed;
 
     @Override
-    protected void update (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    protected void update (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
         elapsed += delta;
 
         if (elapsed > duration) {
@@ -39,7 +39,7 @@ public class SingBurstAction extends AbstractBehavior {
     }
 
     @Override
-    protected void enter (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    protected void enter (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
         TypeRegistry.accumulators.get(entity).clear();
         Animated animation = a_2.a()
                                 .a(AssetResourceRegistry.class)
@@ -48,24 +48,24 @@ public class SingBurstAction extends AbstractBehavior {
 
         elapsed = 0;
 
-        b_2<f> defenders = TypeRegistry.defenderGroup;
-        int size = defenders.b();
+        EntityBag<Entity> defenders = TypeRegistry.defenderGroup;
+        int size = defenders.size();
         for (int i = 0; i < size; ++i) {
-            f defender = defenders.a(i);
-            Cooldown cooldown = engine.e(Cooldown.class);
+            Entity defender = defenders.get(i);
+            Cooldown cooldown = engine.createComponent(Cooldown.class);
             // damage goes into the cooldown's timer and knockback into its duration, as the fields
             // stand.
             cooldown.timer = damage;
             cooldown.duration = knockback;
 
-            defender.a(cooldown).f();
+            defender.addComponent(cooldown).changedInWorld();
         }
 
         a_2.a().a(SoundManager.class).playSound("sfx_sing.mp3");
     }
 
     @Override
-    public void exit (n engine, StackFSMSystem fsm, f entity, float delta) {
+    public void exit (Engine engine, StackFSMSystem fsm, Entity entity, float delta) {
         Animated animation = a_2.a()
                                 .a(AssetResourceRegistry.class)
                                 .loadAnimation("meryl_move");

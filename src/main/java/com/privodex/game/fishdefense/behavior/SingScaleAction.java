@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.RenderSettings;
@@ -31,14 +31,14 @@ public class SingScaleAction extends AbstractBehavior {
     public float elapsed;
 
     @Override
-    protected void update (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    protected void update (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
         elapsed += delta;
 
-        b_2<f> defenders = TypeRegistry.defenderGroup;
-        int size = defenders.b();
+        EntityBag<Entity> defenders = TypeRegistry.defenderGroup;
+        int size = defenders.size();
 
         for (int i = 0; i < size; ++i) {
-            f defender = defenders.a(i);
+            Entity defender = defenders.get(i);
 
             Weapon weapons = TypeRegistry.weapons.get(defender);
             // This is added on every update, so range keeps growing with the frame count. With
@@ -58,7 +58,7 @@ public class SingScaleAction extends AbstractBehavior {
     }
 
     @Override
-    protected void enter (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    protected void enter (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
         TypeRegistry.accumulators.get(entity).clear();
         Animated animation = a_2.a()
                                 .a(AssetResourceRegistry.class)
@@ -71,17 +71,17 @@ public class SingScaleAction extends AbstractBehavior {
     }
 
     @Override
-    public void exit (n engine, StackFSMSystem fsm, f entity, float delta) {
+    public void exit (Engine engine, StackFSMSystem fsm, Entity entity, float delta) {
         Animated animation = a_2.a()
                                 .a(AssetResourceRegistry.class)
                                 .loadAnimation("meryl_move");
         TypeRegistry.animators.get(entity).setAnimation(animation);
 
-        b_2<f> defenders = TypeRegistry.defenderGroup;
-        int size = defenders.b();
+        EntityBag<Entity> defenders = TypeRegistry.defenderGroup;
+        int size = defenders.size();
 
         for (int i = 0; i < size; ++i) {
-            f defender = defenders.a(i);
+            Entity defender = defenders.get(i);
             RenderSettings settings = TypeRegistry.renderSettings.get(defender);
             // Range and speed are left as the last update set them.
             settings.scaleX = settings.scaleY = 1;

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.LockComponent;
@@ -33,7 +33,7 @@ public class SingTickAction extends AbstractBehavior {
     int tickCount;
 
     @Override
-    protected void update (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    protected void update (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
         elapsed += delta;
         tickTimer += delta;
 
@@ -52,10 +52,10 @@ public class SingTickAction extends AbstractBehavior {
                 }
             }
 
-            b_2<f> fishes = TypeRegistry.eduFishGroup;
-            int size = fishes.b();
+            EntityBag<Entity> fishes = TypeRegistry.eduFishGroup;
+            int size = fishes.size();
             for (int i = 0; i < size; ++i) {
-                f fish = fishes.a(i);
+                Entity fish = fishes.get(i);
                 LockComponent lock = TypeRegistry.locks.getOrNull(fish);
 
                 if (lock != null) {
@@ -70,7 +70,7 @@ public class SingTickAction extends AbstractBehavior {
     }
 
     @Override
-    protected void enter (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    protected void enter (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
         TypeRegistry.accumulators.get(entity).clear();
         Animated animation = a_2.a()
                                 .a(AssetResourceRegistry.class)
@@ -86,7 +86,7 @@ public class SingTickAction extends AbstractBehavior {
     }
 
     @Override
-    public void exit (n engine, StackFSMSystem fsm, f entity, float delta) {
+    public void exit (Engine engine, StackFSMSystem fsm, Entity entity, float delta) {
         Animated animation = a_2.a()
                                 .a(AssetResourceRegistry.class)
                                 .loadAnimation("meryl_move");

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Accumulator;
@@ -46,10 +46,10 @@ public class SpawnAction extends AbstractBehavior {
      * Fires from the entity's own offset with no extra x shift. Only modes 5 and 6 read the
      * FishComponent, so fish stays null for every other mode.
      */
-    private void applyPlacement (n engine, f entity) {
+    private void applyPlacement (Engine engine, Entity entity) {
         Offset offset = TypeRegistry.offsets.get(entity);
 
-        f target = null;
+        Entity target = null;
         FishComponent fish = null;
 
         switch (mode) {
@@ -69,7 +69,7 @@ public class SpawnAction extends AbstractBehavior {
         }
 
         if (target != null) {
-            f missile = null;
+            Entity missile = null;
             // towerKind picks the factory: 0, 1 or 2. Each gets the same position, target, level,
             // mode and power.
             switch (towerKind) {
@@ -118,7 +118,7 @@ public class SpawnAction extends AbstractBehavior {
     }
 
     @Override
-    public void update (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    public void update (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
         {
             Accumulator accumulator = TypeRegistry.accumulators.get(entity);
             // Runs on every update, not once. While an animation plays, the scaling compounds each
@@ -144,7 +144,7 @@ public class SpawnAction extends AbstractBehavior {
     }
 
     @Override
-    protected void enter (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    protected void enter (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
 
         // Plays the targetKey animation if one is set. Otherwise it replays the animation named by
         // the entity's own render label.
@@ -165,12 +165,12 @@ public class SpawnAction extends AbstractBehavior {
     }
 
     @Override
-    public void exit (n engine, StackFSMSystem fsm, f entity, float delta) {
+    public void exit (Engine engine, StackFSMSystem fsm, Entity entity, float delta) {
         Animator animator = TypeRegistry.animators.get(entity);
         // Puts back the animation that was active before enter replaced it.
         animator.setAnimation(animator.previous);
 
-        f target = null;
+        Entity target = null;
         switch (mode) {
             case 1:
                 target = GameHelper.findNearestTo(entity);

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.skill.action.SweepAttackSkill;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
@@ -29,8 +29,8 @@ public class SpawnEffectAction extends AbstractBehavior {
     public String animation;
 
     @Override
-    protected void enter (n engine, final StackFSMSystem fsm, f entity, float delta) {
-        entity.g();
+    protected void enter (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
+        entity.deleteFromWorld();
         SweepAttackSkill effect = ActionFactory.obtain(SweepAttackSkill.class);
         effect.originX = originX;
         effect.originY = originY;
@@ -49,7 +49,7 @@ public class SpawnEffectAction extends AbstractBehavior {
     }
 
     @Override
-    public void exit (n engine, StackFSMSystem fsm, f entity, float delta) {
+    public void exit (Engine engine, StackFSMSystem fsm, Entity entity, float delta) {
     }
 
 }

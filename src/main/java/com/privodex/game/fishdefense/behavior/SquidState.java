@@ -55,8 +55,8 @@ public class SquidState extends AbstractBehavior {
 				}
 				break;
 			case 2:
-				elapsed += engine.deltaTime;
-				spawnTimer += engine.deltaTime;
+				elapsed += engine.delta;
+				spawnTimer += engine.delta;
 				
 				if(spawnTimer >= spawnInterval) {
 					// Subtracting instead of zeroing keeps the leftover time; e.g. interval 2 and

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Animator;
@@ -31,7 +31,7 @@ public class SummonState extends AbstractBehavior {
         typeId = stateId;
     }
 
-    @Override protected void update(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         // With no effect, or an animation that failed to load, it fires on the first update.
         // Otherwise it waits for the effect to end.
         if (activeEffect == null || activeEffect.isFinished()) {
@@ -47,7 +47,7 @@ public class SummonState extends AbstractBehavior {
         }
     }
 
-    @Override protected void enter(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         // 注意这里是共享的entity组件， 用完后要修改回去
         if (effectName != null) {
             AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
@@ -59,7 +59,7 @@ public class SummonState extends AbstractBehavior {
         }
     }
 
-    @Override public void exit(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override public void exit(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         // 恢复原状
         if (activeEffect != null) {
             RenderSettings renderSettings = TypeRegistry.renderSettings.a(entity);

@@ -121,9 +121,9 @@ public class SweepCollisionState extends AbstractBehavior {
 		// Expiry destroys the owner entity itself rather than calling finish. Age keeps counting
 		// even after the sprite is gone.
 		if (this.age > this.duration) {
-			entity.destroy();
+			entity.deleteFromWorld();
 			if (this.target != null) {
-				this.target.destroy();
+				this.target.deleteFromWorld();
 				this.target = null;
 			}
 		}
@@ -158,7 +158,7 @@ public class SweepCollisionState extends AbstractBehavior {
 		// exit and reset both destroy the sprite. Nulling target keeps the second call from
 		// destroying it twice.
 		if (this.target != null) {
-			this.target.destroy();
+			this.target.deleteFromWorld();
 			this.target = null;
 		}
 	}
@@ -167,7 +167,7 @@ public class SweepCollisionState extends AbstractBehavior {
 	public void reset() {
 		super.reset();
 		if (this.target != null) {
-			this.target.destroy();
+			this.target.deleteFromWorld();
 			this.target = null;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderLayer;
 import com.privodex.game.fishdefense.component.RenderSettings;
@@ -32,7 +32,7 @@ public class TimedBurstAction extends AbstractBehavior {
     public float delta;
     public float cutoff;
 
-    f target;
+    Entity target;
     private float elapsed;
     private float endTime;
 
@@ -41,7 +41,7 @@ public class TimedBurstAction extends AbstractBehavior {
     }
 
     @Override
-    protected void update (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    protected void update (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
         elapsed += delta;
 
         // cutoff of 0 or less turns the early trigger off. Setting channel to -1 makes sure the
@@ -69,7 +69,7 @@ public class TimedBurstAction extends AbstractBehavior {
                 // from going negative.
                 float input = (endTime - elapsed) / this.delta;
                 // The sprite is left untouched when its a field is -1.
-                if (target.a != -1) {
+                if (target.id != -1) {
                     RenderSettings renderSettings = TypeRegistry.renderSettings.getOrNull(target);
                     if (renderSettings != null) {
                         renderSettings.alpha = Math.max(0, input);
@@ -80,7 +80,7 @@ public class TimedBurstAction extends AbstractBehavior {
     }
 
     @Override
-    protected void enter (n engine, final StackFSMSystem fsm, f entity, float delta) {
+    protected void enter (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
 
         Offset offset = TypeRegistry.offsets.get(entity);
         TypeRegistry.accumulators.get(entity).clear();
@@ -127,7 +127,7 @@ public class TimedBurstAction extends AbstractBehavior {
     }
 
     @Override
-    public void exit (n engine, StackFSMSystem fsm, f entity, float delta) {
+    public void exit (Engine engine, StackFSMSystem fsm, Entity entity, float delta) {
         // delta, offsets and layer are cleared on exit, so each reuse must set them again. scale
         // and endTime are restored only by reset.
         this.delta = 0;
@@ -135,8 +135,8 @@ public class TimedBurstAction extends AbstractBehavior {
         this.offsetY = 0;
         this.animator = null;
 
-        if (target.a != -1) {
-            target.g();
+        if (target.id != -1) {
+            target.deleteFromWorld();
             target = null;
         }
     }
@@ -149,8 +149,8 @@ public class TimedBurstAction extends AbstractBehavior {
         scale = 1;
 
         if (target != null) {
-            if (target.a != -1) {
-                target.g();
+            if (target.id != -1) {
+                target.deleteFromWorld();
                 target = null;
             }
         }

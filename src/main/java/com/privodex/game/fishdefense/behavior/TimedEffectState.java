@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Bullet;
 import com.privodex.game.fishdefense.component.EffectType;
@@ -22,14 +22,14 @@ public class TimedEffectState extends AbstractBehavior {
   public EffectType attached;
   
   float elapsed;
-  f effect;
+  Entity effect;
   
   public TimedEffectState() {
     typeId = stateId;
   }
 
   @Override
-  protected void update(n engine, StackFSMSystem stack, f entity, float dt) {
+  protected void update(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     elapsed += dt;
     // Strict comparison; resetTimer restarts the count, so the effect lasts duration from that
     // call.
@@ -39,23 +39,23 @@ public class TimedEffectState extends AbstractBehavior {
   }
 
   @Override
-  protected void enter(n engine, StackFSMSystem stack, f entity, float dt) {
+  protected void enter(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     elapsed = 0f;
-    Accumulator acc = TypeRegistry.accumulatorMapper.a(entity);
+    Accumulator acc = TypeRegistry.accumulatorMapper.get(entity);
     acc.clear();
     
     // Either component may be absent; whatever is set here is undone in exit.
-    JitterComponent w = TypeRegistry.jitterMapper.b(entity);
+    JitterComponent w = TypeRegistry.jitterMapper.getSafe(entity);
     if (w != null) {
       w.done = true;
     }
-    Bullet b = TypeRegistry.bulletMapper.b(entity);
+    Bullet b = TypeRegistry.bulletMapper.getSafe(entity);
     if (b != null) {
       b.alive = true;
     }
 
     // The effect is sized from the entity, at least 120 on each side
-    Offset o = TypeRegistry.offsetMapper.a(entity);
+    Offset o = TypeRegistry.offsetMapper.get(entity);
     RenderSettings rs = TypeRegistry.renderMapper.a(entity);
     
     // E.g. frameCount 80 and frameIndex 200 give 104, raised to 120, and 260; the effect is a 260
@@ -88,7 +88,7 @@ public class TimedEffectState extends AbstractBehavior {
       }
     }
     // exit leaves the effect alone; reset is the only place it goes through g() and is cleared.
-    effect.e();
+    effect.addToWorld();
   }
   
   /**
@@ -99,12 +99,12 @@ public class TimedEffectState extends AbstractBehavior {
   }
   
   @Override
-  public void exit(n engine, StackFSMSystem stack, f entity, float dt) {
-    JitterComponent w = TypeRegistry.jitterMapper.b(entity);
+  public void exit(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
+    JitterComponent w = TypeRegistry.jitterMapper.getSafe(entity);
     if (w != null) {
       w.done = false;
     }
-    Bullet b = TypeRegistry.bulletMapper.b(entity);
+    Bullet b = TypeRegistry.bulletMapper.getSafe(entity);
     if (b != null) {
       b.alive = false;
     }
@@ -114,7 +114,7 @@ public class TimedEffectState extends AbstractBehavior {
   @Override
   public void reset() {
     if (effect != null) {
-      effect.g();
+      effect.deleteFromWorld();
       effect = null;
     }
     super.reset();

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.common.lib.services.ServiceLocator;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Accumulator;
@@ -57,7 +57,7 @@ public class TurretChargeFireState extends AbstractBehavior {
   }
 
   @Override
-  protected void update(n engine, StackFSMSystem stack, f e, float dt) {
+  protected void update(Engine engine, StackFSMSystem stack, Entity e, float dt) {
 
     switch (phase) {
       default:
@@ -78,9 +78,9 @@ public class TurretChargeFireState extends AbstractBehavior {
         if (shotTimer > shotInterval) {
           shotTimer -= shotInterval;
           // Offset for the "bullet" creation position
-          Offset trap = TypeRegistry.offsetMapper.a(e);
+          Offset trap = TypeRegistry.offsetMapper.get(e);
           // Without a target the interval is still used up and no projectile is made.
-          f target = GameHelper.findTarget(trap.offsetX, trap.offsetY, lane, null);
+          Entity target = GameHelper.findTarget(trap.offsetX, trap.offsetY, lane, null);
           if (null != target) {
             RenderSettings rs = TypeRegistry.renderMapper.a(e);
             // Only types 0, 1 and 2 fire; another value uses up the interval without firing.
@@ -118,14 +118,14 @@ public class TurretChargeFireState extends AbstractBehavior {
   }
 
   @Override
-  protected void enter(n engine, StackFSMSystem stack, f e, float dt) {
+  protected void enter(Engine engine, StackFSMSystem stack, Entity e, float dt) {
     // Cached for update and exit, which rely on enter having run first.
-    chargeEffect = TypeRegistry.animatorMapper.a(e);
+    chargeEffect = TypeRegistry.animatorMapper.get(e);
     Animated anim = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation("prego_precharge");
     chargeEffect.setAnimation(anim);
     phase = 1;
     elapsed = 0f;
-    Accumulator acc = TypeRegistry.accumulatorMapper.a(e);
+    Accumulator acc = TypeRegistry.accumulatorMapper.get(e);
     acc.value = 0f;
     acc.sum = 0f;
     // E.g. chargeDuration 6 and chargeTime 3 give one shot about every 2 s, about three in all. A
@@ -134,7 +134,7 @@ public class TurretChargeFireState extends AbstractBehavior {
   }
   
   @Override
-  public void exit(n engine, StackFSMSystem stack, f entity, float dt) {
+  public void exit(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     // Runs whatever the phase, so leaving mid-charge still switches to the move animation.
     Animated anim = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation("prego_move");
     chargeEffect.setAnimation(anim);

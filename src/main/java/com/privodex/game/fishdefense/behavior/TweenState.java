@@ -4,8 +4,8 @@ import static com.privodex.game.fishdefense.core.Mappers.accumulatorMapper;
 import static com.privodex.game.fishdefense.core.Mappers.offsetMapper;
 import static com.privodex.game.fishdefense.core.Mappers.renderMapper;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderSettings;
@@ -33,7 +33,7 @@ public class TweenState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void update(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void update(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		elapsed += delta;
 		// Progress is normalized, e.g. 0.25 s into a 1 s tween gives t = 0.25. A duration of 0
 		// makes t infinite or NaN, so the else branch runs on the first update.
@@ -50,12 +50,12 @@ public class TweenState extends AbstractBehavior {
 			offset.offsetX = startX + (targetX - startX) * t2;
 			offset.offsetY = startY + (targetY - startY) * t2;
 		} else {
-			owner.g();
+			owner.deleteFromWorld();
 		}
 	}
 
 	@Override
-	protected void enter(n engine, StackFSMSystem off, f owner, float delta) {
+	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		elapsed = 0f;
 		Offset offset = offsetMapper.a(owner);
 		// The start is captured at entry, so the tween runs from wherever the owner is at that

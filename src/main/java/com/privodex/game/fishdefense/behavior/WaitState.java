@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.RenderSettings;
@@ -22,7 +22,7 @@ public class WaitState extends AbstractBehavior {
     }
 
     @Override
-    protected void update(n e, StackFSMSystem fsm, f entity, float dt) {
+    protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         elapsed += dt;
         // The comparison is strict. A zero duration still finishes on the first update whenever dt
         // is above zero.
@@ -31,7 +31,7 @@ public class WaitState extends AbstractBehavior {
         }
     }
 
-    @Override protected void enter(n e, StackFSMSystem fsm, f entity, float dt) {
+    @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
         Animator animator = TypeRegistry.animators.a(entity);
         RenderSettings settings = TypeRegistry.renderSettings.a(entity);

@@ -26,7 +26,7 @@ public class WalterBiteState extends AbstractBehavior {
 	}
 	
 	@Override
-	protected void update(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void update(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		timer += deltaTime;
 		
 		switch(phase) {
@@ -48,12 +48,12 @@ public class WalterBiteState extends AbstractBehavior {
 				// The item is placed on the facing side, frameCount / 2 + 4 away from the entity.
 				// For example, frameCount 20 gives ±14.
 				ox += (rs.looping) ? (rs.frameCount / 2 + 4) : -(rs.frameCount / 2 + 4);
-				com.a.f entity2 = EntityFactory.createJitteredDropItem(engine, 4004, ox, offset.offsetY, false);
+				com.ecs.Entity entity2 = EntityFactory.createJitteredDropItem(engine, 4004, ox, offset.offsetY, false);
 				
 				BossEvent bossEvent = BossEvent.create(2004);
 				// The event carries the dropped item, not the biting entity.
 				bossEvent.boss = entity2;
-				engine.b(DispatchEventSystem.class).sendEvent(bossEvent);
+				engine.getSystem(DispatchEventSystem.class).sendEvent(bossEvent);
 			}
 			
 		} break;
@@ -69,7 +69,7 @@ public class WalterBiteState extends AbstractBehavior {
 	}
 	
 	@Override
-	protected void enter(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		AssetResourceRegistry assets = com.c.a.b.a_2.a().a(AssetResourceRegistry.class);
 		Animator animator = TypeRegistry.animators.a(entity);
 		animator.setAnimation(assets.loadAnimation("walter_openmouth"));
@@ -82,7 +82,7 @@ public class WalterBiteState extends AbstractBehavior {
 	}
 	
 	@Override
-	public void exit(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	public void exit(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		AssetResourceRegistry assets = com.c.a.b.a_2.a().a(AssetResourceRegistry.class);
 		Animator animator = TypeRegistry.animators.a(entity);
 		// Exit restores the label animation whatever phase was reached.

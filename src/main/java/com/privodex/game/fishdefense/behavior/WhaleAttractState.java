@@ -26,7 +26,7 @@ public class WhaleAttractState extends AbstractBehavior {
 	private float finishDelay = 1;
 	
 	private float elapsed;
-	private com.a.f fxEntity;
+	private com.ecs.Entity fxEntity;
 	
 	private float tickTimer;
 	private float soundTimer;
@@ -36,7 +36,7 @@ public class WhaleAttractState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void update(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void update(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		elapsed += deltaTime;
 		tickTimer += deltaTime;
 		soundTimer += deltaTime;
@@ -59,13 +59,13 @@ public class WhaleAttractState extends AbstractBehavior {
 				// but at most one unit is taken per frame.
 				tickTimer -= interval;
 			
-				com.a.d.b_2<com.a.f> dropables = TypeRegistry.dropableGroup;
-				int n = dropables.b();
-				com.a.f unit = null;
+				com.ecs.utils.EntityBag<com.ecs.Entity> dropables = TypeRegistry.dropableGroup;
+				int n = dropables.size();
+				com.ecs.Entity unit = null;
 				// Finds the first dropable that is hidden with flags.up == 2. unit is reset to
 				// null on each miss, so it stays null if none match.
 				for (int i = 0; i < n; i++) {
-					unit = dropables.a(i);
+					unit = dropables.get(i);
 					if (unit != null) {
 						Flags flags = TypeRegistry.flags.a(unit);
 						if (!flags.isVisible() && flags.up == 2) {
@@ -80,22 +80,22 @@ public class WhaleAttractState extends AbstractBehavior {
 					Flags flags = TypeRegistry.flags.a(unit);
 					flags.setVisible(true);
 
-					TypeRegistry.groupManager.b(entity, "dropable");
+					TypeRegistry.groupManager.remove(entity, "dropable");
 					
-					MoveEvent moveEvent = engine.d(MoveEvent.class);
+					MoveEvent moveEvent = engine.createEvent(MoveEvent.class);
 					moveEvent.entity = entity;
 					moveEvent.speed = flags.left;
 					moveEvent.lane = flags.right;
 					moveEvent.direction = flags.up;
 
-					engine.b(DispatchEventSystem.class).sendEvent(moveEvent);
+					engine.getSystem(DispatchEventSystem.class).sendEvent(moveEvent);
 					
 					StateStack stateStack = TypeRegistry.stateStacks.b(unit);
 					// A unit without a StateStack gets a new one attached so the tween can be
 					// pushed.
 					if (stateStack == null) {
-						stateStack = engine.e(StateStack.class);
-						unit.a(stateStack).f();
+						stateStack = engine.createComponent(StateStack.class);
+						unit.addComponent(stateStack).changedInWorld();
 					}
 					
 					Offset offset = TypeRegistry.offsets.a(entity);
@@ -123,7 +123,7 @@ public class WhaleAttractState extends AbstractBehavior {
 	}
 	
 	@Override
-	protected void enter(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		TypeRegistry.accumulators.a(entity).clear();
 
 		Offset offset = TypeRegistry.offsets.a(entity);
@@ -148,11 +148,11 @@ public class WhaleAttractState extends AbstractBehavior {
 	}
 
 	@Override
-	public void exit(com.a.n engine, StackFSMSystem system, com.a.f entity, float deltaTime) {
+	public void exit(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		// The fx is removed in both exit and reset and then nulled, so the second of the two calls
 		// does nothing.
 		if (fxEntity != null) {
-			fxEntity.g();
+			fxEntity.deleteFromWorld();
 			fxEntity = null;
 		}
 		
@@ -166,7 +166,7 @@ public class WhaleAttractState extends AbstractBehavior {
 		super.reset();
 		
 		if (fxEntity != null) {
-			fxEntity.g();
+			fxEntity.deleteFromWorld();
 			fxEntity = null;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.fishdefense.component.RenderSettings;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
@@ -20,7 +20,7 @@ public class WobbleState extends AbstractBehavior {
   }
 
   @Override
-  protected void update(n engine, StackFSMSystem stack, f entity, float dt) {
+  protected void update(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     RenderSettings rs = TypeRegistry.renderMapper.a(entity);
     // Angle grows by 0.2π per second and rotation is sin(angle·2π)·20, so one swing cycle takes
     // about 1.59 s within ±20.
@@ -33,7 +33,7 @@ public class WobbleState extends AbstractBehavior {
   }
 
   @Override
-  protected void enter(n engine, StackFSMSystem stack, f entity, float dt) {
+  protected void enter(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     angle = 0;
   }
 }

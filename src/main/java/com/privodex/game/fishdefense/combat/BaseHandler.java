@@ -1,13 +1,13 @@
 package com.privodex.game.fishdefense.combat;
 
-import com.a.c.a.a_2;
-import com.a.n;
+import com.ecs.Event;
+import com.ecs.Engine;
 
-public abstract class BaseHandler<T extends a_2> implements Handler2<T> {
-    protected n world;
+public abstract class BaseHandler<T extends Event> implements Handler2<T> {
+    protected Engine world;
 
     @Override
-    public void setWorld(n world) {
+    public void setWorld(Engine world) {
         // Subclasses override this to look up their systems and call super first.
         this.world = world;
     }

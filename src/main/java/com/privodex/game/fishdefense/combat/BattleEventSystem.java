@@ -453,7 +453,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             }
             ServiceLocator.getInstance().get(SoundManager.class).play("point_s.mp3");
             Item item = this.profile.items.getItem(flags.left);
-            TypeRegistry.groupManager.addToGroup(drop, "dropable");
+            TypeRegistry.groupManager.add(drop, "dropable");
             bonusSystem.hit(0, 0);
             // Experience is point2 of the item truncated to int. Every drop id reaching here needs
             // an item entry.
@@ -464,7 +464,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         for (int i = 0, len = tmpDropArray.size; i < len; ++i) {
             Entity dr = tmpDropArray.get(i);
             FlagComponent fc = TypeRegistry.flags.get(dr);
-            UnitFlagEvent unitFlagEvent = world.obtainEvent(UnitFlagEvent.class);
+            UnitFlagEvent unitFlagEvent = world.createEvent(UnitFlagEvent.class);
             unitFlagEvent.entity = dr;
             unitFlagEvent.target = fc.left;
             unitFlagEvent.flag = fc.right;
@@ -495,7 +495,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             if (tch) {
                 state.touched = true;
                 ProtectorEvent lazerEvent;
-                lazerEvent = world.obtainEvent(ProtectorEvent.class);
+                lazerEvent = world.createEvent(ProtectorEvent.class);
                 lazerEvent.entity = e;
                 eventDispatcher.sendEvent(lazerEvent);
             }
@@ -511,7 +511,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         if (GlobalState.currentLevel.type != 17) return;
         if (!GlobalState.currentLevel.isReady()) return;
         Entity arrow = world.getManager(NamedEntities.class).getEntity("magic_arrow");
-        if (arrow == null || !arrow.isActive()) return;
+        if (arrow == null || !arrow.isEnabled()) return;
         Animator animator = TypeRegistry.animators.get(arrow);
         if (animator.progress < 0.35f) {
             arrow.deleteFromWorld();
@@ -814,7 +814,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                         ServiceLocator.getInstance().get(SoundManager.class).play("point_s.mp3");
                         e.addComponent(cf);
                         e.changedInWorld();
-                        TypeRegistry.groupManager.addToGroup(e, "battle_drop");
+                        TypeRegistry.groupManager.add(e, "battle_drop");
                     }
                 }
             }
@@ -879,13 +879,13 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                     }
                 }
             } else if (TypeRegistry.weapons.has(target)) {
-                WeaponHitEvent hit = world.obtainEvent(WeaponHitEvent.class);
+                WeaponHitEvent hit = world.createEvent(WeaponHitEvent.class);
                 hit.source = null;
                 hit.target = target;
                 hit.amount = damage;
                 eventDispatcher.sendEvent(hit);
             } else if (TypeRegistry.combats.has(target)) {
-                DamageEvent de = world.obtainEvent(DamageEvent.class);
+                DamageEvent de = world.createEvent(DamageEvent.class);
                 de.entity = null;
                 de.target = target;
                 de.type = 2;
@@ -1062,8 +1062,8 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                     ServiceLocator.getInstance().get(SoundManager.class).play("point_s.mp3");
                     e.addComponent(cf);
                     e.changedInWorld();
-                    TypeRegistry.groupManager.addToGroup(e, "game_do");
-                    UnitFlagEvent unitFlagEvent = world.obtainEvent(UnitFlagEvent.class);
+                    TypeRegistry.groupManager.add(e, "game_do");
+                    UnitFlagEvent unitFlagEvent = world.createEvent(UnitFlagEvent.class);
                     unitFlagEvent.entity = e;
                     unitFlagEvent.target = flags.left;
                     unitFlagEvent.flag = flags.right;
@@ -1461,8 +1461,8 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 cf.category = flags.right;
                 amt.addComponent(cf);
                 amt.changedInWorld();
-                TypeRegistry.groupManager.addToGroup(amt, "dropable");
-                UnitFlagEvent unitFlagEvent = world.obtainEvent(UnitFlagEvent.class);
+                TypeRegistry.groupManager.add(amt, "dropable");
+                UnitFlagEvent unitFlagEvent = world.createEvent(UnitFlagEvent.class);
                 unitFlagEvent.entity = amt;
                 unitFlagEvent.target = flags.left;
                 unitFlagEvent.flag = flags.right;
@@ -1487,7 +1487,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             ret[0] = false;
             amt.addComponent(cf);
             amt.changedInWorld();
-            TypeRegistry.groupManager.addToGroup(amt, "hunt_do");
+            TypeRegistry.groupManager.add(amt, "hunt_do");
         } else if (flags.right == 4) {
             // For category 4, up == 1 blocks collection entirely.
             if (flags.up == 1) return;
@@ -1507,7 +1507,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             ServiceLocator.getInstance().get(SoundManager.class).play("point_s.mp3");
             amt.addComponent(cf);
             amt.changedInWorld();
-            TypeRegistry.groupManager.addToGroup(amt, "game_do");
+            TypeRegistry.groupManager.add(amt, "game_do");
         }
     }
 

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.combat;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.component.CombatComponent;
 import com.privodex.game.fishdefense.component.DecoratorType;
 import com.privodex.game.fishdefense.component.EffectMapComponent;
@@ -32,16 +32,16 @@ public class BossDefeatHandler extends BaseHandler<DamageEvent> {
     ChallengeStatisticSystem challenges;
 
     @Override
-    public void setWorld(n world) {
+    public void setWorld(Engine world) {
         super.setWorld(world);
-        events = world.b(DispatchEventSystem.class);
-        renderer = world.b(SpriteRenderSystem.class);
-        challenges = world.b(ChallengeStatisticSystem.class);
+        events = world.getSystem(DispatchEventSystem.class);
+        renderer = world.getSystem(SpriteRenderSystem.class);
+        challenges = world.getSystem(ChallengeStatisticSystem.class);
     }
 
     @Override
-    public void handle(DamageEvent event, n world) {
-        f target = event.target;
+    public void handle(DamageEvent event, Engine world) {
+        Entity target = event.target;
         Health h = TypeRegistry.healthType.get(target);
         // Targets that are already dead are skipped, so rewards are given only once.
         if (!h.isAlive()) {
@@ -90,7 +90,7 @@ public class BossDefeatHandler extends BaseHandler<DamageEvent> {
                 }
 
                 // remove the defeated entity from the world
-                target.g();
+                target.deleteFromWorld();
 
                 // Progress and statistics run after target.g(), and the BossEvent still carries
                 // target.

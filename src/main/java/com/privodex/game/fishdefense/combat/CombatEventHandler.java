@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.combat;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.graphics.Color;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.component.EffectType;
@@ -38,7 +38,7 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
      * value is passed in the same typeId slot. advanceOnTouch runs for every kill, with or without
      * an attacker.
      */
-    private void recordKill(f attacker, f entity) {
+    private void recordKill(Entity attacker, Entity entity) {
         BattleState battleState = a_2.a().a(BattleState.class);
 
         FishComponent model = TypeRegistry.fishComponents.b(entity);
@@ -71,18 +71,18 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
     }
 
     @Override
-    public void setWorld(n engine) {
+    public void setWorld(Engine engine) {
         // The systems are looked up once here after the base setup, instead of on every event.
         super.setWorld(engine);
-        this.eventDispatcher = engine.b(DispatchEventSystem.class);
-        this.spriteRenderer = engine.b(SpriteRenderSystem.class);
-        this.challengeStatistics = engine.b(ChallengeStatisticSystem.class);
+        this.eventDispatcher = engine.getSystem(DispatchEventSystem.class);
+        this.spriteRenderer = engine.getSystem(SpriteRenderSystem.class);
+        this.challengeStatistics = engine.getSystem(ChallengeStatisticSystem.class);
     }
 
     @Override
-    public void handleEvent(AttackEvent event, n engine) {
+    public void handleEvent(AttackEvent event, Engine engine) {
 
-        f entity = event.victim;
+        Entity entity = event.victim;
         Health comp = TypeRegistry.healths.a(entity);
 
         // Already-dead victims are ignored, so the death branch below runs at most once.
@@ -106,9 +106,9 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
 
             // The shield effect is shown on every hit that lands while a shield was up, including
             // the hit that breaks it.
-            f shield = GameHelper.placeTower(engine, entity, EffectType.BUFF_SHIELD2, 1);
+            Entity shield = GameHelper.placeTower(engine, entity, EffectType.BUFF_SHIELD2, 1);
             if (shield != null) {
-                shield.a(engine.e(Marker.class));
+                shield.addComponent(engine.createComponent(Marker.class));
             }
         }
 
@@ -147,7 +147,7 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
                 eventDispatcher.sendEvent(poolEvent);
             }
 
-            entity.g();
+            entity.deleteFromWorld();
         }
     }
 

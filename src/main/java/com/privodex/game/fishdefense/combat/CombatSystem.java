@@ -81,7 +81,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * Resolves a missile hitting a creature. Kinds 0-1 deal damage, 3-4 also
      * apply a sealing net, 5 attaches a protector shield and 8 heals.
      */
-    private void applyAttack(com.a.f source, com.a.f target) {
+    private void applyAttack(com.ecs.Entity source, com.ecs.Entity target) {
         MissileInfo bullet = TypeRegistry.missileInfos.a(source);
         Offset offset = TypeRegistry.offsets.a(target);
         String effect = bullet.config.effectName;
@@ -125,7 +125,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 skillEvent.caster = source;
                 skillEvent.target = target;
                 skillEvent.power = damage;
-                world.b(DispatchEventSystem.class).sendEvent(skillEvent);
+                world.getSystem(DispatchEventSystem.class).sendEvent(skillEvent);
                 break;
             }
             case 3:
@@ -135,7 +135,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 skillEvent.caster = source;
                 skillEvent.target = target;
                 skillEvent.power = damage;
-                world.b(DispatchEventSystem.class).sendEvent(skillEvent);
+                world.getSystem(DispatchEventSystem.class).sendEvent(skillEvent);
                 StateStack stack = TypeRegistry.stateStacks.a(target);
                 // An active timed effect is restarted rather than stacked, so repeated net hits
                 // only extend the net. For kinds 3 and 4 the payload must be a Float.
@@ -150,8 +150,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             case 5: {
                 EffectMapComponent em = TypeRegistry.effectMaps.b(target);
                 if (em == null) {
-                    em = world.e(EffectMapComponent.class);
-                    target.a(em).f();
+                    em = world.createComponent(EffectMapComponent.class);
+                    target.addComponent(em).changedInWorld();
                 }
                 // For kind 5 the payload must be a Drop. Level 2 picks the yellow animation, level
                 // 3 the red one, and any other level the default.
@@ -162,7 +162,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 Animated animationType = detail.level == 2 ? rm.getAnimation("protective_yellow") :
                         detail.level == 3 ? rm.getAnimation("protective_red") :
                                 rm.getAnimation("protective");
-                com.a.f shield = em.get(EffectType.PROTECTOR);
+                com.ecs.Entity shield = em.get(EffectType.PROTECTOR);
                 if (shield != null) {
                     DataComponent dc = TypeRegistry.dataComponents.a(shield);
                     // A hit on an existing shield keeps whichever power and duration is larger, so
@@ -177,14 +177,14 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     // target gets a 100 by 100 shield.
                     int radius = Math.max(renderSettings.width, renderSettings.height) + 40;
                     shield = EntityFactory3.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
-                    Stamina sta = world.e(Stamina.class);
+                    Stamina sta = world.createComponent(Stamina.class);
                     sta.value = 100;
-                    shield.a(sta);
-                    DataComponent dc = world.e(DataComponent.class);
+                    shield.addComponent(sta);
+                    DataComponent dc = world.createComponent(DataComponent.class);
                     dc.power = (int) bulletPower;
                     dc.duration = restTime;
-                    shield.a(dc);
-                    shield.e();
+                    shield.addComponent(dc);
+                    shield.addToWorld();
                     em.put(EffectType.PROTECTOR, shield);
                 }
                 TypeRegistry.animations.a(shield).setAnimation(animationType);
@@ -198,24 +198,24 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 if (GlobalState.isRunningState()) {
                     Offset tOff = TypeRegistry.offsets.a(target);
                     GameAssets assets = a_2.a().a(GameAssets.class);
-                    com.a.f dmgLabel = EntityFactory.createLabel(world, assets.smallFont(),
+                    com.ecs.Entity dmgLabel = EntityFactory.createLabel(world, assets.smallFont(),
                             tOff.x - 10, tOff.y + 20, "+" + (int) power, Color.GREEN, 1f);
-                    Accumulator accumulator = world.e(Accumulator.class);
+                    Accumulator accumulator = world.createComponent(Accumulator.class);
                     accumulator.y = 40f;
-                    dmgLabel.a(accumulator);
+                    dmgLabel.addComponent(accumulator);
                     GameHelper.refreshHealthBar(target);
                 }
                 break;
             }
         }
-        source.g();
+        source.deleteFromWorld();
     }
 
     /**
      * A non-hunter creature touching a hunter. Its roam ends with spread 600 and speed scale 3,
      * and then its stored pending effect is applied once.
      */
-    private void releaseHold(com.a.f entity, com.a.f worldEntity) {
+    private void releaseHold(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
         Creature creature = TypeRegistry.creatures.a(entity);
         Roam roam = TypeRegistry.roams.a(entity);
         roam.spread = 600;
@@ -233,7 +233,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
     /**
      * A hunter touching a non-hunter. The body is the same as releaseHold.
      */
-    private void releaseGrab(com.a.f entity, com.a.f worldEntity) {
+    private void releaseGrab(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
         Creature creature = TypeRegistry.creatures.a(entity);
         Roam roam = TypeRegistry.roams.a(entity);
         roam.spread = 600;
@@ -250,7 +250,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * A non-adult fish touching an adult. It applies its stored pending effect once, before its
      * roam is reset, which is the reverse of the release handlers.
      */
-    private void flushPendingDamage(com.a.f entity, com.a.f worldEntity) {
+    private void flushPendingDamage(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
         FishComponent fishGirl = TypeRegistry.fishComponents.a(entity);
         if (fishGirl.pendingEffect != 0) {
             int pendingHit = fishGirl.pendingEffect;
@@ -267,7 +267,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * An adult fish touching a non-adult. The adult recoils and applies its stored pending effect
      * once.
      */
-    private void resolveCollisionPending(com.a.f entity, com.a.f worldEntity) {
+    private void resolveCollisionPending(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
         FishComponent fg1 = TypeRegistry.fishComponents.a(entity);
         FishComponent fg2 = TypeRegistry.fishComponents.a(worldEntity);
         Offset offset = TypeRegistry.offsets.a(worldEntity);
@@ -285,7 +285,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * A cub fish bites a dropped item. This resets its hunger and blends the item into the cub's
      * weight and quality.
      */
-    private void consumeItem(com.a.f entity, com.a.f worldEntity) {
+    private void consumeItem(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
         FlagComponent flag = TypeRegistry.flags.a(worldEntity);
         CubFishComponent prey = TypeRegistry.cubFish.a(entity);
         Roam roam = TypeRegistry.roams.a(entity);
@@ -317,26 +317,26 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             TypeRegistry.animations.a(worldEntity).stateTime = 8.1f - flag.remaining;
         } else {
             TypeRegistry.tags.b(worldEntity, "dropable");
-            MoveEvent moveEvent = world.d(MoveEvent.class);
+            MoveEvent moveEvent = world.createEvent(MoveEvent.class);
             moveEvent.drop = worldEntity;
             moveEvent.itemId = flag.itemId;
             moveEvent.quantity = flag.quantity;
             moveEvent.origin = flag.origin;
             dispatchSystem.sendEvent(moveEvent);
-            worldEntity.g();
+            worldEntity.deleteFromWorld();
         }
     }
 
     /**
      * A fish eats a dropped item, which is then handed on as a MoveEvent.
      */
-    private void pickUpDrop(com.a.f entity, com.a.f worldEntity) {
+    private void pickUpDrop(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
         FishComponent fish = TypeRegistry.fishComponents.a(entity);
         FlagComponent flag = TypeRegistry.flags.a(worldEntity);
         Roam roam = TypeRegistry.roams.a(entity);
         roam.finish();
         TypeRegistry.tags.b(worldEntity, "game_do");
-        worldEntity.g();
+        worldEntity.deleteFromWorld();
         // Only a fish that is not yet adult gains weight, quality and bonus. An adult still eats
         // the item, and the MoveEvent is still sent.
         if (!fish.isAdult()) {
@@ -357,19 +357,19 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(animated, 0.95f));
         }
         a_2.a().a(SoundManager.class).playSound("cached_chomp2.wav");
-        MoveEvent moveEvent = world.d(MoveEvent.class);
+        MoveEvent moveEvent = world.createEvent(MoveEvent.class);
         moveEvent.drop = worldEntity;
         moveEvent.itemId = flag.itemId;
         moveEvent.quantity = flag.quantity;
         moveEvent.origin = flag.origin;
-        world.b(DispatchEventSystem.class).sendEvent(moveEvent);
+        world.getSystem(DispatchEventSystem.class).sendEvent(moveEvent);
         // A fish still under adult weight after eating sends a 4008 event. One that reached adult
         // weight sends nothing here.
         if (!fish.isAdult()) {
             if (fish.weight < fish.config.adultWeight) {
                 BossEvent event = BossEvent.create(4008);
                 event.source = entity;
-                world.b(DispatchEventSystem.class).sendEvent(event);
+                world.getSystem(DispatchEventSystem.class).sendEvent(event);
             }
         }
     }
@@ -378,24 +378,24 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * A combat unit collects a dropped item and plays its hit animation rather than an eat
      * animation.
      */
-    private void collectItem(com.a.f entity, com.a.f worldEntity) {
+    private void collectItem(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
         FlagComponent flag = TypeRegistry.flags.a(worldEntity);
         Roam roam = TypeRegistry.roams.a(entity);
         roam.finish();
         TypeRegistry.tags.b(worldEntity, "dropable");
-        worldEntity.g();
+        worldEntity.deleteFromWorld();
         Labels labels = TypeRegistry.labels.a(entity);
         if (labels.hitAnimation != null) {
             AssetResourceRegistry assetResourceRegistry = a_2.a().a(AssetResourceRegistry.class);
             Animated animated = assetResourceRegistry.getAnimation(labels.hitAnimation);
             TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(animated, 0.95f));
         }
-        MoveEvent moveEvent = world.d(MoveEvent.class);
+        MoveEvent moveEvent = world.createEvent(MoveEvent.class);
         moveEvent.drop = worldEntity;
         moveEvent.itemId = flag.itemId;
         moveEvent.quantity = flag.quantity;
         moveEvent.origin = flag.origin;
-        world.b(DispatchEventSystem.class).sendEvent(moveEvent);
+        world.getSystem(DispatchEventSystem.class).sendEvent(moveEvent);
     }
 
     /**
@@ -403,7 +403,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * missile kind, sends an attack event, applies a sealing net, attaches a
      * protector shield or heals. Removes the missile entity.
      */
-    private void applyDefenderHit(com.a.f source, com.a.f target) {
+    private void applyDefenderHit(com.ecs.Entity source, com.ecs.Entity target) {
         MissileInfo bullet = TypeRegistry.missileInfos.a(source);
         FishComponent vuln = TypeRegistry.fishComponents.a(target);
         Offset offset = TypeRegistry.offsets.a(target);
@@ -423,7 +423,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 break;
             case 0:
             case 1:
-                AttackEvent event = world.d(AttackEvent.class);
+                AttackEvent event = world.createEvent(AttackEvent.class);
                 event.source = source;
                 event.target = target;
                 event.damage = damage;
@@ -431,7 +431,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 break;
             case 3:
             case 4: {
-                AttackEvent event2 = world.d(AttackEvent.class);
+                AttackEvent event2 = world.createEvent(AttackEvent.class);
                 event2.source = source;
                 event2.target = target;
                 event2.damage = damage;
@@ -450,8 +450,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             case 5: {
                 EffectMapComponent effectMap = TypeRegistry.effectMaps.b(target);
                 if (effectMap == null) {
-                    effectMap = world.e(EffectMapComponent.class);
-                    target.a(effectMap).f();
+                    effectMap = world.createComponent(EffectMapComponent.class);
+                    target.addComponent(effectMap).changedInWorld();
                 }
                 Drop detail = (Drop) bullet.payload;
                 float bulletPower = detail.power;
@@ -460,7 +460,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 Animated animationType = (detail.level == 2) ? assetResourceRegistry.getAnimation("protective_yellow") :
                         (detail.level == 3) ? assetResourceRegistry.getAnimation("protective_red") :
                                 assetResourceRegistry.getAnimation("protective");
-                com.a.f shield = effectMap.get(EffectType.PROTECTOR);
+                com.ecs.Entity shield = effectMap.get(EffectType.PROTECTOR);
                 if (shield != null) {
                     DataComponent dc = TypeRegistry.dataComponents.a(shield);
                     dc.power = (int) Math.max(dc.power, bulletPower);
@@ -473,15 +473,15 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     RenderSettings rs = TypeRegistry.renderSettings.a(target);
                     int radius = Math.max(rs.width, rs.height) + 40;
                     shield = EntityFactory.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
-                    shield.a(world.e(Marker.class));
-                    Stamina sta = world.e(Stamina.class);
+                    shield.addComponent(world.createComponent(Marker.class));
+                    Stamina sta = world.createComponent(Stamina.class);
                     sta.value = 100;
-                    shield.a(sta);
-                    DataComponent dc = world.e(DataComponent.class);
+                    shield.addComponent(sta);
+                    DataComponent dc = world.createComponent(DataComponent.class);
                     dc.power = (int) bulletPower;
                     dc.duration = restTime;
-                    shield.a(dc);
-                    shield.e();
+                    shield.addComponent(dc);
+                    shield.addToWorld();
                     effectMap.put(EffectType.PROTECTOR, shield);
                 }
                 TypeRegistry.animations.a(shield).setAnimation(animationType);
@@ -500,7 +500,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 break;
             }
         }
-        source.g();
+        source.deleteFromWorld();
     }
 
     /**
@@ -508,10 +508,10 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * also applies a sealing net; the damage is shown to the local player
      * and dispatched as a unit event.
      */
-    private void applyNetHit(com.a.f source, com.a.f target) {
+    private void applyNetHit(com.ecs.Entity source, com.ecs.Entity target) {
         MissileInfo bullet = TypeRegistry.missileInfos.a(source);
         Offset offset = TypeRegistry.offsets.a(target);
-        source.g();
+        source.deleteFromWorld();
         String effect = bullet.config.effectName;
         // Kind 4 pushes a new net on every hit. An active net is not looked up or restarted here.
         if (bullet.config.kind == 4) {
@@ -541,7 +541,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         }
         // The unit event is sent in every game state. Only the visuals and the sound depend on the
         // idle state.
-        UnitFlagEvent flagUnitEvent = world.d(UnitFlagEvent.class);
+        UnitFlagEvent flagUnitEvent = world.createEvent(UnitFlagEvent.class);
         flagUnitEvent.source = source;
         flagUnitEvent.target = target;
         flagUnitEvent.kind = 3;
@@ -558,10 +558,10 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * missile kind it deals shield-reduced damage, attaches a protector
      * shield, grants a buff or restores health.
      */
-    private void applyStrike(com.a.f source, com.a.f target) {
+    private void applyStrike(com.ecs.Entity source, com.ecs.Entity target) {
         MissileInfo bullet = TypeRegistry.missileInfos.a(source);
         Offset offset = TypeRegistry.offsets.a(target);
-        source.g();
+        source.deleteFromWorld();
         String effect = bullet.config.effectName;
         float rollResult;
         float projectileDamage;
@@ -579,7 +579,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 } else if (GlobalState.isIdleState() && effect != null) {
                     EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.valueOf(effect));
                 }
-                UnitFlagEvent event = world.d(UnitFlagEvent.class);
+                UnitFlagEvent event = world.createEvent(UnitFlagEvent.class);
                 if (GlobalState.isIdleState()) {
                     a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
                     GameHelper.showHitDamage(world, target, (int) projectileDamage);
@@ -595,8 +595,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             case 5: {
                 EffectMapComponent effectMap = TypeRegistry.effectMaps.b(target);
                 if (effectMap == null) {
-                    effectMap = world.e(EffectMapComponent.class);
-                    target.a(effectMap).f();
+                    effectMap = world.createComponent(EffectMapComponent.class);
+                    target.addComponent(effectMap).changedInWorld();
                 }
                 Drop detail = (Drop) bullet.payload;
                 float bulletPower = detail.power;
@@ -605,7 +605,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 Animated animationType = (detail.level == 2) ? assetResourceRegistry.getAnimation("protective_yellow") :
                         (detail.level == 3) ? assetResourceRegistry.getAnimation("protective_red") :
                                 assetResourceRegistry.getAnimation("protective");
-                com.a.f shield = effectMap.get(EffectType.PROTECTOR);
+                com.ecs.Entity shield = effectMap.get(EffectType.PROTECTOR);
                 if (shield != null) {
                     DataComponent dc = TypeRegistry.dataComponents.a(shield);
                     dc.power = (int) Math.max(dc.power, bulletPower);
@@ -616,14 +616,14 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     RenderSettings rs = TypeRegistry.renderSettings.a(target);
                     int radius = Math.max(rs.width, rs.height) + 40;
                     shield = EntityFactory.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
-                    Stamina sta = world.e(Stamina.class);
+                    Stamina sta = world.createComponent(Stamina.class);
                     sta.value = 100;
-                    shield.a(sta);
-                    DataComponent dc = world.e(DataComponent.class);
+                    shield.addComponent(sta);
+                    DataComponent dc = world.createComponent(DataComponent.class);
                     dc.power = (int) bulletPower;
                     dc.duration = restTime;
-                    shield.a(dc);
-                    shield.e();
+                    shield.addComponent(dc);
+                    shield.addToWorld();
                     effectMap.put(EffectType.PROTECTOR, shield);
                 }
                 TypeRegistry.animations.a(shield).setAnimation(animationType);
@@ -634,10 +634,10 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 // Kind 6 grants the level 1 buff for the target's type and kind 7 the level 2
                 // buff. Each runs for its definition's duration.
                 BuffDefinition definition = a_2.a().a(GameProfile.class).buffDefinitions.get(combat.state.typeId, 1);
-                Buff buff = world.e(Buff.class);
+                Buff buff = world.createComponent(Buff.class);
                 buff.definition = definition;
                 buff.remaining = definition.duration;
-                target.a(buff).f();
+                target.removeComponent(buff).f();
                 if (GlobalState.isIdleState()) {
                     a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
                 }
@@ -647,10 +647,10 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             case 7: {
                 CombatComponent combat = TypeRegistry.combats.a(target);
                 BuffDefinition definition = a_2.a().a(GameProfile.class).buffDefinitions.get(combat.state.typeId, 2);
-                Buff buff = world.e(Buff.class);
+                Buff buff = world.createComponent(Buff.class);
                 buff.definition = definition;
                 buff.remaining = definition.duration;
-                target.a(buff).f();
+                target.removeComponent(buff).f();
                 if (GlobalState.isIdleState()) {
                     a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
                 }
@@ -685,7 +685,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * Resolves a combat unit attacking a combat unit that has a controller,
      * with a chance of a critical hit.
      */
-    private void applyDefenderAttack(com.a.f source, com.a.f target) {
+    private void applyDefenderAttack(com.ecs.Entity source, com.ecs.Entity target) {
         CombatComponent combat = TypeRegistry.combats.a(source);
         // The pending effect is cleared before it runs, so it fires once. A true result replaces
         // the normal attack entirely, including the recoil.
@@ -697,7 +697,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             }
         }
         Offset offset = TypeRegistry.offsets.a(target);
-        UnitFlagEvent event = world.d(UnitFlagEvent.class);
+        UnitFlagEvent event = world.createEvent(UnitFlagEvent.class);
         float rawDamage;
         if (MathUtils.randomBoolean(Balance.defenderCritChance)) {
             // Critical damage is the attack scaled by the defender bonus and by 1.5 plus a random
@@ -751,9 +751,9 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * Resolves a cub fish attacking a combat unit that has a controller,
      * with a chance of a critical hit.
      */
-    private void applyFishAttack(com.a.f source, com.a.f target) {
+    private void applyFishAttack(com.ecs.Entity source, com.ecs.Entity target) {
         CubFishComponent fish = TypeRegistry.cubFish.a(source);
-        UnitFlagEvent event = world.d(UnitFlagEvent.class);
+        UnitFlagEvent event = world.createEvent(UnitFlagEvent.class);
         Accumulator velocity = TypeRegistry.accumulators.a(source);
         float angle = 57.295776f * MathUtils.atan2(velocity.y, velocity.x);
         float rawDamage;
@@ -806,7 +806,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * Resolves a combat unit with a controller attacking one without,
      * letting an active shield absorb part of the damage.
      */
-    private void applyBiteAttack(com.a.f source, com.a.f target) {
+    private void applyBiteAttack(com.ecs.Entity source, com.ecs.Entity target) {
         CombatComponent combat = TypeRegistry.combats.a(source);
         Offset offset = TypeRegistry.offsets.a(target);
         // The pending effect fires once, as in applyDefenderAttack, and a true result skips the
@@ -828,7 +828,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         } else if (GlobalState.isIdleState()) {
             EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.HIT1);
         }
-        UnitFlagEvent event = world.d(UnitFlagEvent.class);
+        UnitFlagEvent event = world.createEvent(UnitFlagEvent.class);
         event.source = source;
         event.target = target;
         // Bites send kind 1, attacks on controlled units send kind 2, and missiles send kind 3.
@@ -852,11 +852,11 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * A growing unit eats a dropped item: its weight and quality are blended
      * with the item's, and past half a growth step it starts a scale pulse.
      */
-    private void feedFish(com.a.f entity, com.a.f worldEntity) {
+    private void feedFish(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
         FlagComponent flag = TypeRegistry.flags.a(worldEntity);
         Roam roam = TypeRegistry.roams.a(entity);
         CombatComponent combat = TypeRegistry.combats.a(entity);
-        worldEntity.g();
+        worldEntity.deleteFromWorld();
         TypeRegistry.tags.b(worldEntity, "dropable");
         roam.finish();
         Item item = a_2.a().a(GameProfile.class).items.get(flag.itemId);
@@ -879,12 +879,12 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         // Both quality and baseQuality are set to the blended value.
         combat.state.baseQuality = combat.state.quality = added + kept;
         combat.state.weight = weight;
-        MoveEvent moveEvent = world.d(MoveEvent.class);
+        MoveEvent moveEvent = world.createEvent(MoveEvent.class);
         moveEvent.drop = worldEntity;
         moveEvent.itemId = flag.itemId;
         moveEvent.quantity = flag.quantity;
         moveEvent.origin = flag.origin;
-        world.b(DispatchEventSystem.class).sendEvent(moveEvent);
+        world.getSystem(DispatchEventSystem.class).sendEvent(moveEvent);
         Labels labels = TypeRegistry.labels.a(entity);
         if (labels.eatAnimation != null) {
             TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(
@@ -901,16 +901,16 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 RenderSettings renderSettings = TypeRegistry.renderSettings.a(entity);
                 renderSettings.scaleY = 1.2F;
                 renderSettings.scaleX = 1.2F;
-                ScalePulse pulse = world.e(ScalePulse.class);
+                ScalePulse pulse = world.createComponent(ScalePulse.class);
                 pulse.count = 2;
                 pulse.duration = 3.0F;
-                entity.a(pulse).f();
+                entity.removeComponent(pulse).f();
             }
         } else {
             // At or below targetWeight no growth is recorded, and a 2005 event is sent instead.
             BossEvent event = BossEvent.create(2005);
             event.source = entity;
-            world.b(DispatchEventSystem.class).sendEvent(event);
+            world.getSystem(DispatchEventSystem.class).sendEvent(event);
         }
         a_2.a().a(SoundManager.class).playSound("cached_chomp2.wav");
     }
@@ -920,7 +920,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * then, by collector mode, the item is stored, added to the inventory or
      * hatched and tossed upwards.
      */
-    private void handleReward(com.a.f entity, com.a.f worldEntity) {
+    private void handleReward(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
         Collector collector = TypeRegistry.collectors.a(entity);
         FlagComponent flag = TypeRegistry.flags.a(worldEntity);
         Roam roam = TypeRegistry.roams.a(entity);
@@ -940,18 +940,18 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         switch (collector.mode) {
             case 1: {
                 collector.items.add(flag.itemId);
-                worldEntity.g();
+                worldEntity.deleteFromWorld();
                 TypeRegistry.tags.b(worldEntity, "dropable");
                 roam.finish();
                 if (GameHelper.shouldTrackCollection()) {
                     a_2.a().a(GameProfile.class).progress.collection.addCaught(flag.itemId);
                 }
-                MoveEvent moveEvent = world.d(MoveEvent.class);
+                MoveEvent moveEvent = world.createEvent(MoveEvent.class);
                 moveEvent.drop = worldEntity;
                 moveEvent.itemId = flag.itemId;
                 moveEvent.quantity = flag.quantity;
                 moveEvent.origin = flag.origin;
-                world.b(DispatchEventSystem.class).sendEvent(moveEvent);
+                world.getSystem(DispatchEventSystem.class).sendEvent(moveEvent);
                 Labels labels = TypeRegistry.labels.a(entity);
                 if (labels.eatAnimation != null) {
                     TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(
@@ -970,7 +970,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 break;
             }
             case 2: {
-                worldEntity.g();
+                worldEntity.deleteFromWorld();
                 TypeRegistry.tags.b(worldEntity, "dropable");
                 a_2.a().a(GameProfile.class).addItem(flag.itemId, 1);
                 if (GlobalState.isIdleState()) {
@@ -985,12 +985,12 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     a_2.a().a(GameProfile.class).progress.collection.addCollected(flag.itemId);
                 }
                 roam.finish();
-                MoveEvent moveEvent = world.d(MoveEvent.class);
+                MoveEvent moveEvent = world.createEvent(MoveEvent.class);
                 moveEvent.drop = worldEntity;
                 moveEvent.itemId = flag.itemId;
                 moveEvent.quantity = flag.quantity;
                 moveEvent.origin = flag.origin;
-                world.b(DispatchEventSystem.class).sendEvent(moveEvent);
+                world.getSystem(DispatchEventSystem.class).sendEvent(moveEvent);
                 BossEvent event = BossEvent.create(2003);
                 event.source = entity;
                 dispatchSystem.sendEvent(event);
@@ -1013,8 +1013,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 Gravity gravity = TypeRegistry.gravities.b(worldEntity);
                 // An existing Gravity is reused and reset rather than added a second time.
                 if (gravity == null) {
-                    gravity = world.e(Gravity.class);
-                    worldEntity.a(gravity).f();
+                    gravity = world.createComponent(Gravity.class);
+                    worldEntity.removeComponent(gravity).f();
                 }
                 gravity.speed = -150.0F;
                 gravity.floorY = Balance.worldHeight - 80;
@@ -1039,13 +1039,13 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * A bullet touches a living target: spawns blood and sends a damage
      * event, then always reports the contact.
      */
-    private void handleBloodHit(com.a.f source, com.a.f target) {
+    private void handleBloodHit(com.ecs.Entity source, com.ecs.Entity target) {
         Bullet bullet = TypeRegistry.bullets.a(source);
         Offset offset = TypeRegistry.offsets.a(target);
         Health health = TypeRegistry.healths.b(target);
         if (health != null && health.isAlive()) {
             EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.BLOOD);
-            DamageEvent damageEvent = world.d(DamageEvent.class);
+            DamageEvent damageEvent = world.createEvent(DamageEvent.class);
             damageEvent.source = source;
             damageEvent.target = target;
             damageEvent.damage = bullet.damage;
@@ -1062,7 +1062,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * A dropped item is eaten by the target, which grows by the item's
      * weight; the item entity is removed.
      */
-    private void applyHeal(com.a.f source, com.a.f target) {
+    private void applyHeal(com.ecs.Entity source, com.ecs.Entity target) {
         FlagComponent flag = TypeRegistry.flags.a(source);
         Item item = a_2.a().a(GameProfile.class).items.get(flag.itemId);
         Labels labels = TypeRegistry.labels.a(target);
@@ -1077,7 +1077,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         bar.current = health.current;
         bar.max = health.max;
         bar.showTime = 4.0f;
-        source.g();
+        source.deleteFromWorld();
         a_2.a().a(SoundManager.class).playSound("cached_chomp2.wav");
     }
 
@@ -1087,7 +1087,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * anything else spawns blood. A contact event is sent unless the shot
      * bounced.
      */
-    private void applyEntityHit(com.a.f source, com.a.f target) {
+    private void applyEntityHit(com.ecs.Entity source, com.ecs.Entity target) {
         Bullet mover = TypeRegistry.bullets.a(source);
         Offset carrierOffset = TypeRegistry.offsets.a(target);
         Health sufferingHealth = TypeRegistry.healths.a(target);
@@ -1110,7 +1110,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         // The hit sound plays in every game state.
         a_2.a().a(SoundManager.class).playSound("sfx_hit_reach.mp3");
         if (sufferingHealth != null && sufferingHealth.isAlive()) {
-            DamageEvent unitEvent = world.d(DamageEvent.class);
+            DamageEvent unitEvent = world.createEvent(DamageEvent.class);
             unitEvent.source = source;
             unitEvent.target = target;
             unitEvent.damage = damage;
@@ -1135,11 +1135,11 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     // it retargets twice, and the third hit removes the counter and reports the
                     // contact.
                     if (compensationFeature.bounces < compensationFeature.maxBounces) {
-                        com.a.f destination = GameHelper.findNearestInList(
+                        com.ecs.Entity destination = GameHelper.findNearestInList(
                                 carrierOffset.x, carrierOffset.y, target);
                         // When no other target is near, a defender-group target is chosen again as
                         // the next destination.
-                        if (destination == null && TypeRegistry.defenderGroup.b(target)) {
+                        if (destination == null && TypeRegistry.defenderGroup.contains(target)) {
                             destination = target;
                         }
                         Roam roam = TypeRegistry.roams.a(source);
@@ -1148,8 +1148,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                         shouldDamage = false;
                         break;
                     } else {
-                        source.b(compensationFeature);
-                        source.f();
+                        source.removeComponent(compensationFeature);
+                        source.changedInWorld();
                         shouldDamage = true;
                         break;
                     }
@@ -1178,10 +1178,10 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * net, 5 attaches a protector shield, anything else deals damage.
      * Removes the missile entity.
      */
-    private void applyHitEffect(com.a.f source, com.a.f target) {
+    private void applyHitEffect(com.ecs.Entity source, com.ecs.Entity target) {
         Offset offset = TypeRegistry.offsets.a(target);
         MissileInfo bullet = TypeRegistry.missileInfos.a(source);
-        source.g();
+        source.deleteFromWorld();
         String effect = bullet.config.effectName;
         if (effect != null) {
             EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.valueOf(effect));
@@ -1197,7 +1197,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 float damage = GameHelper.damageProtector(world, target, angle, bullet.damage);
                 // The damage event goes only to targets that have Health and are still alive.
                 if (health != null && health.isAlive()) {
-                    DamageEvent damageEvent = world.d(DamageEvent.class);
+                    DamageEvent damageEvent = world.createEvent(DamageEvent.class);
                     damageEvent.source = source;
                     damageEvent.target = target;
                     damageEvent.damage = damage;
@@ -1216,8 +1216,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             case 5: {
                 EffectMapComponent effectMap = TypeRegistry.effectMaps.b(target);
                 if (effectMap == null) {
-                    effectMap = world.e(EffectMapComponent.class);
-                    target.a(effectMap).f();
+                    effectMap = world.createComponent(EffectMapComponent.class);
+                    target.addComponent(effectMap).changedInWorld();
                 }
                 Drop detail = (Drop) bullet.payload;
                 float bulletPower = detail.power;
@@ -1226,7 +1226,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 Animated animationType = (detail.level == 2) ? assetResourceRegistry.getAnimation("protective_yellow") :
                         (detail.level == 3) ? assetResourceRegistry.getAnimation("protective_red") :
                                 assetResourceRegistry.getAnimation("protective");
-                com.a.f shield = effectMap.get(EffectType.PROTECTOR);
+                com.ecs.Entity shield = effectMap.get(EffectType.PROTECTOR);
                 if (shield != null) {
                     DataComponent dc = TypeRegistry.dataComponents.a(shield);
                     dc.power = (int) Math.max(dc.power, bulletPower);
@@ -1238,15 +1238,15 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     RenderSettings rs = TypeRegistry.renderSettings.a(target);
                     int radius = Math.max(rs.width, rs.height) + 40;
                     shield = EntityFactory.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
-                    Stamina sta = world.e(Stamina.class);
+                    Stamina sta = world.createComponent(Stamina.class);
                     sta.value = 200;
-                    shield.a(sta);
-                    shield.a(world.e(Marker.class));
-                    DataComponent dc = world.e(DataComponent.class);
+                    shield.addComponent(sta);
+                    shield.addComponent(world.createComponent(Marker.class));
+                    DataComponent dc = world.createComponent(DataComponent.class);
                     dc.power = (int) bulletPower;
                     dc.duration = restTime;
-                    shield.a(dc);
-                    shield.e();
+                    shield.addComponent(dc);
+                    shield.addToWorld();
                     effectMap.put(EffectType.PROTECTOR, shield);
                 }
                 TypeRegistry.animations.a(shield).setAnimation(animationType);
@@ -1256,18 +1256,18 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
     }
 
     @Override
-    public void setWorld(com.a.n world) {
+    public void setWorld(com.ecs.Engine world) {
         super.setWorld(world);
         // The systems are looked up after super.setWorld, so they come from the world that was
         // just set.
-        dispatchSystem = world.b(DispatchEventSystem.class);
-        spriteRenderSystem = world.b(SpriteRenderSystem.class);
+        dispatchSystem = world.getSystem(DispatchEventSystem.class);
+        spriteRenderSystem = world.getSystem(SpriteRenderSystem.class);
     }
 
     @Override
-    public void process(LinkEvent event, com.a.n engine) {
-        com.a.f source = event.source;
-        com.a.f target = event.target;
+    public void process(LinkEvent event, com.ecs.Engine engine) {
+        com.ecs.Entity source = event.source;
+        com.ecs.Entity target = event.target;
         // A contact without a target only ends the source's current roam.
         if (target == null) {
             TypeRegistry.roams.a(source).finish();
@@ -1340,8 +1340,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             else if (TypeRegistry.creatures.c(target)) applyAttack(source, target);
             else applyHitEffect(source, target);
         } else if (TypeRegistry.weapons.c(source)) applyEntityHit(source, target);
-        else if (TypeRegistry.battleDropGroup.b(source)) applyHeal(source, target);
-        else if (TypeRegistry.defenderGroup.b(source)) handleBloodHit(source, target);
+        else if (TypeRegistry.battleDropGroup.contains(source)) applyHeal(source, target);
+        else if (TypeRegistry.defenderGroup.contains(source)) handleBloodHit(source, target);
         else TypeRegistry.roams.a(source).finish();
     }
 }

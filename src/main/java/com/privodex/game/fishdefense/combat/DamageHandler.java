@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.combat;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.graphics.Color;
 import com.privodex.game.fishdefense.behavior.ChaseTargetState;
 import com.privodex.game.fishdefense.component.Accumulator;
@@ -24,7 +24,7 @@ import com.privodex.game.fishdefense.system.DispatchEventSystem;
 public class DamageHandler extends BaseHandler<UnitFlagEvent> {
     DispatchEventSystem events;
 
-    private void applyDamage(f source, f target, float amount, boolean flag) {
+    private void applyDamage(Entity source, Entity target, float amount, boolean flag) {
         Health h = TypeRegistry.healthType.get(target);
         // Dead targets are ignored, so death handling runs only once.
         if (!h.isAlive()) { return; }
@@ -52,9 +52,9 @@ public class DamageHandler extends BaseHandler<UnitFlagEvent> {
             Tween tween = TypeRegistry.tweenType.find(target);
             // Adds a Tween if missing, then restarts it at time 0 with speed 0.2 and mode 0.
             if (tween == null) {
-                tween = world.e(Tween.class);
-                target.a(tween);
-                target.f();
+                tween = world.createComponent(Tween.class);
+                target.addComponent(tween);
+                target.changedInWorld();
             }
             tween.mode = 0;
             tween.time = 0;
@@ -70,13 +70,13 @@ public class DamageHandler extends BaseHandler<UnitFlagEvent> {
     }
 
     @Override
-    public void setWorld(n world) {
+    public void setWorld(Engine world) {
         super.setWorld(world);
-        events = world.b(DispatchEventSystem.class);
+        events = world.getSystem(DispatchEventSystem.class);
     }
 
     @Override
-    public void handle(UnitFlagEvent event, n world) {
+    public void handle(UnitFlagEvent event, Engine world) {
         applyDamage(event.entity, event.target, event.value, event.flag);
     }
 }

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.combat;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -47,7 +47,7 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
      * Uses the unit id, or the boss id when there is no unit; only id 106 is handled, and nothing
      * happens while WhaleAttractState is on top of the stack.
      */
-    private void collectWhaleFish(f target) {
+    private void collectWhaleFish(Entity target) {
         CombatComponent c = TypeRegistry.combatType.get(target);
         int id = c.unit == null ? c.boss.id : c.unit.id;
         switch (id) {
@@ -80,14 +80,14 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
                     int type = targetStack.targets.removeIndex(0);
 
                     // Each item lands within 40 units of the holder on each axis.
-                    f item = EntityFactory.createDropItem(world, type,
+                    Entity item = EntityFactory.createDropItem(world, type,
                             offset.offsetX + MathUtils.random(-40, 40),
                             offset.offsetY + MathUtils.random(-40, 40));
 
-                    Bounds b = world.e(Bounds.class);
+                    Bounds b = world.createComponent(Bounds.class);
                     b.posY = -150f;
                     b.maxY = SpellBonuses.rewardBonus - 80;
-                    item.a(b);
+                    item.addComponent(b);
 
                     Accumulator accum = TypeRegistry.accumulatorType.get(item);
                     accum.value = 250;
@@ -95,7 +95,7 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
                     FlagComponent flag = TypeRegistry.flagType.get(item);
                     flag.setLocked(true);
 
-                    target.f();
+                    target.changedInWorld();
                     --batch;
                 }
 
@@ -128,7 +128,7 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
      * @param target entity
      *
      */
-    private void dropItem(f target) {
+    private void dropItem(Entity target) {
         FlagComponent flags = TypeRegistry.flagType.get(target);
         // Items whose right flag is 2 are skipped entirely.
         if (flags.right == 2) {
@@ -144,22 +144,22 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
         }
 
         Offset offset = TypeRegistry.offsetType.get(target);
-        f defaultEntity = GameHelper.findNearestDefault(offset.offsetX, offset.offsetY);
+        Entity defaultEntity = GameHelper.findNearestDefault(offset.offsetX, offset.offsetY);
 
 
         // When up is 2 but no default entity is found, the item takes the flight branch instead.
         if (flags.up == 2 && defaultEntity != null) {
-            Roam roam = world.e(Roam.class);
-            StateStack action = world.e(StateStack.class);
+            Roam roam = world.createComponent(Roam.class);
+            StateStack action = world.createComponent(StateStack.class);
             action.push(ActionFactory.obtain());
 
             roam.speedX = 500f;
             roam.speedScale = 2f;
             roam.follow(defaultEntity, 0.1f);
 
-            target.a(roam);
-            target.a(action);
-            target.f();
+            target.addComponent(roam);
+            target.addComponent(action);
+            target.changedInWorld();
         } else {
             com.c.a.b.a_2.a().a(SoundManager.class).playSound("point_s.mp3");
 
@@ -179,7 +179,7 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
                 y = GameConfig.cardHeight;
             }
 
-            CoinFlight fired = world.e(CoinFlight.class);
+            CoinFlight fired = world.createComponent(CoinFlight.class);
             fired.targetX = x;
             fired.targetY = y;
             fired.itemId = flags.left;
@@ -195,34 +195,34 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
             accum.sum = direction.x;
             accum.value = direction.y;
 
-            target.a(fired);
-            target.f();
-            TypeRegistry.groupManager.addToGroup(target, "dropable");
+            target.removeComponent(fired);
+            target.changedInWorld();
+            TypeRegistry.groupManager.add(target, "dropable");
 
 
             // The flags travel in MoveEvent fields: speed carries left, lane carries right and
             // direction carries up. The dispatcher is looked up again here instead of using the
             // cached events field.
-            MoveEvent move = world.d(MoveEvent.class);
+            MoveEvent move = world.createEvent(MoveEvent.class);
             move.entity = target;
             move.speed = flags.left;
             move.lane = flags.right;
             move.direction = flags.up;
-            world.b(DispatchEventSystem.class).sendEvent(move);
+            world.getSystem(DispatchEventSystem.class).sendEvent(move);
         }
     }
 
     @Override
-    public void setWorld(n world) {
+    public void setWorld(Engine world) {
         super.setWorld(world);
-        events = world.b(DispatchEventSystem.class);
+        events = world.getSystem(DispatchEventSystem.class);
     }
 
     @Override
-    public void handle(ProtectorEvent event, n world) {
+    public void handle(ProtectorEvent event, Engine world) {
         // Checks run in this order, so an entity in the dropable group never reaches the combat or
         // box branch.
-        f target = event.entity;
+        Entity target = event.entity;
         if (TypeRegistry.dropableGroup.contains(target)) {
             dropItem(target);
         } else if (TypeRegistry.combatType.has(target)) {

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.combat;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
@@ -62,14 +62,14 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
      */
     private void scatterFish() {
 
-        b_2<f> fishHunters = TypeRegistry.huntDefenderGroup;
+        EntityBag<Entity> fishHunters = TypeRegistry.huntDefenderGroup;
 
-        f dolph = null;
+        Entity dolph = null;
         Creature creature;
 
         // prefer the first tier 3 fish of type 108, otherwise the last fish of that type
-        for (int i = 0, size = fishHunters.b(); i < size; i++) {
-            f fishHunter = fishHunters.a(i);
+        for (int i = 0, size = fishHunters.size(); i < size; i++) {
+            Entity fishHunter = fishHunters.get(i);
             creature = TypeRegistry.creatures.a(fishHunter);
             if (creature.model.typeId == 108) {
                 dolph = fishHunter;
@@ -81,8 +81,8 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
 
         if (dolph != null) {
             Offset offset;
-            for (int i = 0, size = fishHunters.b(); i < size; i++) {
-                f fishHunter = fishHunters.a(i);
+            for (int i = 0, size = fishHunters.size(); i < size; i++) {
+                Entity fishHunter = fishHunters.get(i);
                 offset = TypeRegistry.offsets.a(fishHunter);
                 if (fishHunter == dolph) {
                     // The chosen fish always goes to the fixed point (300, 360). Every other
@@ -110,9 +110,9 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
         cursorBounds.setSize(10);
         cursorBounds.setCenter(screenX, screenY);
 
-        b_2<f> fishHunters = TypeRegistry.huntDoGroup;
-        for (int i = 0, size = fishHunters.b(); i < size; i++) {
-            f fishHunter = fishHunters.a(i);
+        EntityBag<Entity> fishHunters = TypeRegistry.huntDoGroup;
+        for (int i = 0, size = fishHunters.size(); i < size; i++) {
+            Entity fishHunter = fishHunters.get(i);
             if (fishHunter == null) continue;
 
             StateComponent comp = TypeRegistry.states.a(fishHunter);
@@ -148,7 +148,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
             if (killed) {
                 comp.active = true;
                 // spawn coins
-                CoinFlight coin2 = world.e(CoinFlight.class);
+                CoinFlight coin2 = world.createComponent(CoinFlight.class);
                 // The coin always starts from the fixed point (60, 646). Its left and right come
                 // from the hunter's flag.
                 coin2.x = 60;
@@ -157,8 +157,8 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
                 coin2.right = flag.right;
 
                 a_2.a().a(SoundManager.class).playSound("point_s.mp3");
-                fishHunter.a(coin2);
-                fishHunter.f();
+                fishHunter.removeComponent(coin2);
+                fishHunter.changedInWorld();
 
                 TypeRegistry.animations.b(fishHunter, "hunt_do");
             }
@@ -178,16 +178,16 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
 
             float x = MathUtils.random(100, 1180);
             float y = MathUtils.random(100, 670);
-            f hunter = EntityFactory3.createHunter(world, cubInfo.category, cubInfo.level, x, y);
+            Entity hunter = EntityFactory3.createHunter(world, cubInfo.category, cubInfo.level, x, y);
 
             Health health = TypeRegistry.healths.a(hunter);
             sess.targetValue += health.max;
         }
 
-        b_2<f> eduFish = TypeRegistry.eduFishGroup;
+        EntityBag<Entity> eduFish = TypeRegistry.eduFishGroup;
         HealthBar healthBar;
-        for (int i = 0, size = eduFish.b(); i < size; i++) {
-            f fishHunter = eduFish.a(i);
+        for (int i = 0, size = eduFish.size(); i < size; i++) {
+            Entity fishHunter = eduFish.get(i);
 
             // healthBars.b can return null, as the check shows, so edu fish without a bar are
             // skipped.
@@ -199,7 +199,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
 
         // Started last, so the hunters already exist and targetValue already holds their full
         // health total.
-        world.b(HuntMissionSystem.class).start(missionId, level);
+        world.getSystem(HuntMissionSystem.class).start(missionId, level);
     }
 
     /**
@@ -207,7 +207,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
      * the entity is stored in GlobalState.fontTexture, which handleChoice later reads as the
      * entity to configure.
      */
-    private void selectEntity(f entity) {
+    private void selectEntity(Entity entity) {
         Creature creature = TypeRegistry.creatures.b(entity);
         if (creature == null) return;
 
@@ -219,7 +219,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
         }
     }
 
-    private void applyDamage(f owner, f entity, float damage) {
+    private void applyDamage(Entity owner, Entity entity, float damage) {
         Health health = TypeRegistry.healths.a(entity);
 
         // Already-dead entities are ignored, so the death branch below runs at most once per
@@ -261,17 +261,17 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
                 poolEvent = SkillEvent.create(7);
                 poolEvent.caster = entity;
 
-                world.b(DispatchEventSystem.class).sendEvent(poolEvent);
+                world.getSystem(DispatchEventSystem.class).sendEvent(poolEvent);
                 HuntMessages.announceAlienDeath(creature.model.typeId, creature.model.tier);
             } else {
                 poolEvent = SkillEvent.create(6);
                 poolEvent.caster = entity;
-                world.b(DispatchEventSystem.class).sendEvent(poolEvent);
+                world.getSystem(DispatchEventSystem.class).sendEvent(poolEvent);
 
                 HuntMessages.announceDefenderDeath(creature.model.typeId, creature.model.tier);
             }
 
-            entity.g();
+            entity.deleteFromWorld();
         }
     }
 
@@ -280,7 +280,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
      * two special cards are matched by identity, not by value.
      */
     private void handleChoice(TankInfo hunter) {
-        f topHunter = GlobalState.fontTexture;
+        Entity topHunter = GlobalState.fontTexture;
 
         if (topHunter == null) return;
 
@@ -329,18 +329,18 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
         if (sess.finished || sess.spell2Cooldown != 0) return;
         Tower tower = a_2.a().a(GameProfile.class).huntSpell.a(2);
 
-        b_2<f> fishHunters = TypeRegistry.huntDefenderGroup;
+        EntityBag<Entity> fishHunters = TypeRegistry.huntDefenderGroup;
 
-        for (int i = 0, size = fishHunters.b(); i < size; i++) {
-            f fishHunter = fishHunters.a(i);
-            Size comp = world.e(Size.class);
+        for (int i = 0, size = fishHunters.size(); i < size; i++) {
+            Entity fishHunter = fishHunters.get(i);
+            Size comp = world.createComponent(Size.class);
             comp.width = tower.getParamF1();
             comp.posX = tower.getParamF2();
             // For example, paramI1 150 gives a height of 1.5.
             comp.height = tower.getParamI1() / 100F;
 
-            fishHunter.a(comp);
-            fishHunter.f();
+            fishHunter.addComponent(comp);
+            fishHunter.changedInWorld();
         }
 
         sess.spell2Cooldown = tower.getCd();
@@ -352,12 +352,12 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
      * Keeps the CROSSHAIR decorator on at most one alien. The old one is removed from every other
      * alien first.
      */
-    private void setCrosshairTarget(f newTarget) {
+    private void setCrosshairTarget(Entity newTarget) {
 
-        b_2<f> group = TypeRegistry.huntAlienGroup;
+        EntityBag<Entity> group = TypeRegistry.huntAlienGroup;
 
-        for (int i = 0, size = group.b(); i < size; i++) {
-            f entity = group.a(i);
+        for (int i = 0, size = group.size(); i < size; i++) {
+            Entity entity = group.get(i);
             if (entity == newTarget) continue;
             TypeRegistry.effectMaps.a(entity).removeEffect(EffectType.CROSSHAIR);
         }
@@ -370,9 +370,9 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
         // Prevents a second decorator when the same target is selected again.
         if (effectMapComponent.hasEffect(EffectType.CROSSHAIR)) return;
 
-        f decorator = EntityFactory3.createDecorator(world, EffectType.CROSSHAIR, newTarget, -1, -1);
+        Entity decorator = EntityFactory3.createDecorator(world, EffectType.CROSSHAIR, newTarget, -1, -1);
         effectMapComponent.putEffect(EffectType.CROSSHAIR, decorator);
-        decorator.e();
+        decorator.addToWorld();
     }
 
     /**
@@ -398,26 +398,26 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
      * Run when a hunt alien dies. It clears the crosshair reference if the dead alien held it, and
      * sends defenders aimed at it back to wandering.
      */
-    private void detachFromTargets(f caster) {
+    private void detachFromTargets(Entity caster) {
         if (GlobalState.bubbleTexture == caster) {
             GlobalState.bubbleTexture = null;
         }
 
-        b_2<f> defenders = TypeRegistry.huntDefenderGroup;
+        EntityBag<Entity> defenders = TypeRegistry.huntDefenderGroup;
         Roam behavior;
-        for (int i = 0, size = defenders.b(); i < size; i++) {
-            f entity = defenders.a(i);
+        for (int i = 0, size = defenders.size(); i < size; i++) {
+            Entity entity = defenders.get(i);
             behavior = TypeRegistry.roams.a(entity);
             if (behavior.target == caster) {
                 behavior.wander();
             }
         }
 
-        f newTarget;
+        Entity newTarget;
         Offset offset;
-        b_2<f> missiles = TypeRegistry.missileGroup;
-        for (int i = 0, size = missiles.b(); i < size; i++) {
-            f missile = missiles.a(i);
+        EntityBag<Entity> missiles = TypeRegistry.missileGroup;
+        for (int i = 0, size = missiles.size(); i < size; i++) {
+            Entity missile = missiles.get(i);
 
             behavior = TypeRegistry.roams.a(missile);
             if (behavior.target != caster) continue;
@@ -429,7 +429,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
             if (newTarget != null) {
                 behavior.follow(newTarget, 0.05f);
             } else {
-                missile.g();
+                missile.deleteFromWorld();
             }
         }
     }
@@ -439,19 +439,19 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
         if (sess.finished || sess.spell1Cooldown != 0) return;
         Tower tower = a_2.a().a(GameProfile.class).huntSpell.a(1);
 
-        b_2<f> defenders = TypeRegistry.huntDefenderGroup;
+        EntityBag<Entity> defenders = TypeRegistry.huntDefenderGroup;
 
-        for (int i = 0, size = defenders.b(); i < size; i++) {
-            f entity = defenders.a(i);
-            Cooldown comp = world.e(Cooldown.class);
+        for (int i = 0, size = defenders.size(); i < size; i++) {
+            Entity entity = defenders.get(i);
+            Cooldown comp = world.createComponent(Cooldown.class);
             comp.duration = tower.getParamI1();
             // timer scales with duration. For example, paramI1 4 and paramF1 0.5 give a timer of
             // 2.0.
             comp.timer = tower.getParamF1() * comp.duration;
             comp.count = 2;
 
-            entity.a(comp);
-            entity.f();
+            entity.addComponent(comp);
+            entity.changedInWorld();
         }
 
         sess.spell1Cooldown = tower.getCd();
@@ -463,22 +463,22 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
      * Mirror of detachFromTargets for a dead defender. Aliens aimed at it wander, and missiles
      * retarget within group 7. bubbleTexture is left alone.
      */
-    private void detachFromAttackers(f caster) {
-        b_2<f> attackerGroup = TypeRegistry.huntAlienGroup;
+    private void detachFromAttackers(Entity caster) {
+        EntityBag<Entity> attackerGroup = TypeRegistry.huntAlienGroup;
         Roam behavior;
-        for (int i = 0, size = attackerGroup.b(); i < size; i++) {
-            f entity = attackerGroup.a(i);
+        for (int i = 0, size = attackerGroup.size(); i < size; i++) {
+            Entity entity = attackerGroup.get(i);
             behavior = TypeRegistry.roams.a(entity);
             if (behavior.target == caster) {
                 behavior.wander();
             }
         }
 
-        f newTarget;
+        Entity newTarget;
         Offset offset;
-        b_2<f> missiles = TypeRegistry.missileGroup;
-        for (int i = 0, size = missiles.b(); i < size; i++) {
-            f missile = missiles.a(i);
+        EntityBag<Entity> missiles = TypeRegistry.missileGroup;
+        for (int i = 0, size = missiles.size(); i < size; i++) {
+            Entity missile = missiles.get(i);
 
             behavior = TypeRegistry.roams.a(missile);
             if (behavior.target != caster) continue;
@@ -488,14 +488,14 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
             if (newTarget != null) {
                 behavior.follow(newTarget, 0.05f);
             } else {
-                missile.g();
+                missile.deleteFromWorld();
             }
         }
     }
 
     private void endHunt() {
         // The mission system is disabled before the groups are cleared.
-        world.b(HuntMissionSystem.class).setDisable(true);
+        world.getSystem(HuntMissionSystem.class).setDisable(true);
 
         GameHelper.killAll(TypeRegistry.huntAlienGroup);
         GameHelper.killAll(TypeRegistry.huntDefenderGroup);
@@ -503,16 +503,16 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
     }
 
     @Override
-    public void handleEvent(SkillEvent event, n engine) {
+    public void handleEvent(SkillEvent event, Engine engine) {
         switch (event.skillId) {
             case 1:
                 startMission(event.level, event.stage, (Array) event.caster);
                 break;
             case 2:
-                applyDamage((f) event.caster, (f) event.target, event.power);
+                applyDamage((Entity) event.caster, (Entity) event.target, event.power);
                 break;
             case 3:
-                selectEntity((f) event.caster);
+                selectEntity((Entity) event.caster);
                 break;
             case 4:
                 huntAt(event.level, event.stage);
@@ -521,10 +521,10 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
                 handleChoice((TankInfo) event.caster);
                 break;
             case 6:
-                detachFromAttackers((f) event.caster);
+                detachFromAttackers((Entity) event.caster);
                 break;
             case 7:
-                detachFromTargets((f) event.caster);
+                detachFromTargets((Entity) event.caster);
                 break;
             case 10:
                 endHunt();

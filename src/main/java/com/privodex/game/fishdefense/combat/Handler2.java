@@ -1,12 +1,12 @@
 package com.privodex.game.fishdefense.combat;
 
-import com.a.c.a.a_2;
-import com.a.n;
+import com.ecs.Event;
+import com.ecs.Engine;
 
 /**
  * Implementations here read the world stored by setWorld, so call it before handle.
  */
-public interface Handler2<T extends a_2> {
-    void setWorld(n world);
-    void handle(T event, n world);
+public interface Handler2<T extends Event> {
+    void setWorld(Engine world);
+    void handle(T event, Engine world);
 }

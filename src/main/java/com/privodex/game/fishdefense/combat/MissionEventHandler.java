@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.combat;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.Roam;
 import com.privodex.game.fishdefense.component.TargetComponent;
@@ -22,22 +22,22 @@ public class MissionEventHandler extends BaseHandler<MoveEvent> {
     /**
      * Sends BossEvent 2022 once for each cub whose Roam target is the given entity.
      */
-    private void notifyFollowers(f target) {
-        b_2<f> cubs = TypeRegistry.cubGroup;
+    private void notifyFollowers(Entity target) {
+        EntityBag<Entity> cubs = TypeRegistry.cubGroup;
         BossEvent bossEvent;
-        for (int i = 0, size = cubs.b(); i < size; i++) {
-            f cub = cubs.a(i);
+        for (int i = 0, size = cubs.size(); i < size; i++) {
+            Entity cub = cubs.get(i);
 
             if (TypeRegistry.roams.a(cub).target == target) {
                 bossEvent = BossEvent.create(2022);
                 bossEvent.boss = cub;
-                world.b(DispatchEventSystem.class).sendEvent(bossEvent);
+                world.getSystem(DispatchEventSystem.class).sendEvent(bossEvent);
             }
         }
     }
 
     @Override
-    public void handleEvent(MoveEvent event, n engine) {
+    public void handleEvent(MoveEvent event, Engine engine) {
         if (event.entity == null) return;
 
         BossEvent bossEvent;
@@ -45,26 +45,26 @@ public class MissionEventHandler extends BaseHandler<MoveEvent> {
             notifyFollowers(event.entity);
         } else if (event.lane == 4) {
             if (event.direction == 1) {
-                b_2<f> peopleGroup = TypeRegistry.missionDefenderGroup;
-                for (int i = 0, size = peopleGroup.b(); i < size; i++) {
-                    f entity = peopleGroup.a(i);
+                EntityBag<Entity> peopleGroup = TypeRegistry.missionDefenderGroup;
+                for (int i = 0, size = peopleGroup.size(); i < size; i++) {
+                    Entity entity = peopleGroup.get(i);
 
                     if (TypeRegistry.roams.a(entity).target == event.entity) {
                         bossEvent = BossEvent.create(4008);
                         bossEvent.boss = entity;
-                        engine.b(DispatchEventSystem.class).sendEvent(bossEvent);
+                        engine.getSystem(DispatchEventSystem.class).sendEvent(bossEvent);
                     }
                 }
             } else if (event.direction == 2) {
-                b_2<f> alienGroup = TypeRegistry.missionAlienGroup;
-                for (int i = 0, size = alienGroup.b(); i < size; i++) {
-                    f entity = alienGroup.a(i);
+                EntityBag<Entity> alienGroup = TypeRegistry.missionAlienGroup;
+                for (int i = 0, size = alienGroup.size(); i < size; i++) {
+                    Entity entity = alienGroup.get(i);
 
                     Roam behavior = TypeRegistry.roams.a(entity);
                     if (behavior.target == event.entity) {
                         Offset offset = TypeRegistry.offsets.a(entity);
                         // Mission aliens that find no new target keep their old one.
-                        f newTarget = GameHelper.findNearestType2(offset.offsetX, offset.offsetY);
+                        Entity newTarget = GameHelper.findNearestType2(offset.offsetX, offset.offsetY);
                         if (newTarget != null) {
                             behavior.follow(newTarget, 0.05f);
                         }
@@ -73,20 +73,20 @@ public class MissionEventHandler extends BaseHandler<MoveEvent> {
             }
         } else {
             if (event.direction == 1) {
-                b_2<f> peopleGroup = TypeRegistry.eduFishGroup;
-                for (int i = 0, size = peopleGroup.b(); i < size; i++) {
-                    f entity = peopleGroup.a(i);
+                EntityBag<Entity> peopleGroup = TypeRegistry.eduFishGroup;
+                for (int i = 0, size = peopleGroup.size(); i < size; i++) {
+                    Entity entity = peopleGroup.get(i);
 
                     if (TypeRegistry.roams.a(entity).target == event.entity) {
                         bossEvent = BossEvent.create(2005);
                         bossEvent.boss = entity;
-                        engine.b(DispatchEventSystem.class).sendEvent(bossEvent);
+                        engine.getSystem(DispatchEventSystem.class).sendEvent(bossEvent);
                     }
                 }
 
-                b_2<f> alienGroup = TypeRegistry.eduBossGroup;
-                for (int i = 0, size = alienGroup.b(); i < size; i++) {
-                    f entity = alienGroup.a(i);
+                EntityBag<Entity> alienGroup = TypeRegistry.eduBossGroup;
+                for (int i = 0, size = alienGroup.size(); i < size; i++) {
+                    Entity entity = alienGroup.get(i);
 
                     Roam behavior = TypeRegistry.roams.a(entity);
                     if (behavior.target == event.entity) {
@@ -94,9 +94,9 @@ public class MissionEventHandler extends BaseHandler<MoveEvent> {
                     }
                 }
             } else if (event.direction == 2) {
-                b_2<f> peopleGroup = TypeRegistry.eduFishGroup;
-                for (int i = 0, size = peopleGroup.b(); i < size; i++) {
-                    f entity = peopleGroup.a(i);
+                EntityBag<Entity> peopleGroup = TypeRegistry.eduFishGroup;
+                for (int i = 0, size = peopleGroup.size(); i < size; i++) {
+                    Entity entity = peopleGroup.get(i);
 
                     if (TypeRegistry.roams.a(entity).target == event.entity) {
                         bossEvent = BossEvent.create(2003);
@@ -111,13 +111,13 @@ public class MissionEventHandler extends BaseHandler<MoveEvent> {
 
                         // This branch uses postEvent, while every other branch here uses
                         // sendEvent.
-                        engine.b(DispatchEventSystem.class).postEvent(bossEvent);
+                        engine.getSystem(DispatchEventSystem.class).postEvent(bossEvent);
                     }
                 }
 
-                b_2<f> alienGroup = TypeRegistry.eduBossGroup;
-                for (int i = 0, size = alienGroup.b(); i < size; i++) {
-                    f entity = alienGroup.a(i);
+                EntityBag<Entity> alienGroup = TypeRegistry.eduBossGroup;
+                for (int i = 0, size = alienGroup.size(); i < size; i++) {
+                    Entity entity = alienGroup.get(i);
 
                     Roam behavior = TypeRegistry.roams.a(entity);
                     if (behavior.target == event.entity) {

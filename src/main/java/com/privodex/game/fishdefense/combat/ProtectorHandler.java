@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.combat;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.component.DecoratorType;
 import com.privodex.game.fishdefense.component.EffectMapComponent;
 import com.privodex.game.fishdefense.component.Health;
@@ -20,13 +20,13 @@ public class ProtectorHandler extends BaseHandler<EntityEvent> {
      * Creates the effect map on demand, then attaches one PROTECTOR decorator; while one exists,
      * further calls do nothing.
      */
-    private void addProtector(f target) {
+    private void addProtector(Entity target) {
         EffectMapComponent map = TypeRegistry.effectMapType.find(target);
         if (map == null) {
-            map = world.e(EffectMapComponent.class);
-            target.a(map);
+            map = world.createComponent(EffectMapComponent.class);
+            target.addComponent(map);
             // let the world pick up the new component
-            target.f();
+            target.changedInWorld();
         }
 
         if (map.getEffect(DecoratorType.PROTECTOR) == null) {
@@ -34,15 +34,15 @@ public class ProtectorHandler extends BaseHandler<EntityEvent> {
             // Size is 1.5 times the larger of frameCount and frameIndex, truncated; for example,
             // 40 and 30 give 60.
             int size = (int) (Math.max(settings.frameCount, settings.frameIndex) * 1.5f);
-            f effect = EntityFactory.createDecorator(world, DecoratorType.PROTECTOR, target, size, size);
+            Entity effect = EntityFactory.createDecorator(world, DecoratorType.PROTECTOR, target, size, size);
 
             // Both max and current are set, so the decorator starts at full health.
-            Health health = world.e(Health.class);
+            Health health = world.createComponent(Health.class);
             health.max = 10000.0f;
             health.current = 10000.0f;
-            effect.a(health);
+            effect.addComponent(health);
 
-            effect.e();
+            effect.addToWorld();
 
             map.putEffect(DecoratorType.PROTECTOR, effect);
         }
@@ -57,7 +57,7 @@ public class ProtectorHandler extends BaseHandler<EntityEvent> {
         }
     }
 
-    private void removeProtector(f entity) {
+    private void removeProtector(Entity entity) {
         EffectMapComponent map = TypeRegistry.effectMapType.find(entity);
         // An entity without an effect map has nothing to remove.
         if (map != null) {
@@ -66,14 +66,14 @@ public class ProtectorHandler extends BaseHandler<EntityEvent> {
     }
 
     private void handleTypeTwo(EntityEvent event) {
-        f e = event.entity;
+        Entity e = event.entity;
         Timer timer = event.origin;
         int level = event.amount;
 
     }
 
     private void handleTypeOne(EntityEvent event) {
-        f e = event.entity;
+        Entity e = event.entity;
 
         // Amount 2 adds the protector here; kind 3 with amount 2 removes it.
         switch (event.amount) {
@@ -84,7 +84,7 @@ public class ProtectorHandler extends BaseHandler<EntityEvent> {
     }
 
     @Override
-    public void handle(EntityEvent event, n world) {
+    public void handle(EntityEvent event, Engine world) {
         // Kinds other than 1, 2 and 3 are ignored.
         switch (event.kind) {
             case 1:

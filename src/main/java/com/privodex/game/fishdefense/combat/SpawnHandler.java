@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.combat;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.MultiShotState;
@@ -29,7 +29,7 @@ public class SpawnHandler extends BaseHandler<SpawnEvent> {
      * Pushes a multi-shot action only if none is on the stack, passing the shot count, param and
      * 0.5.
      */
-    private void applySlow(f e, int param, int kind) {
+    private void applySlow(Entity e, int param, int kind) {
         StateStack states = TypeRegistry.stateStackType.get(e);
         if (!states.contains(MultiShotState.ID)) {
             CombatComponent combat = TypeRegistry.combatType.get(e);
@@ -37,13 +37,13 @@ public class SpawnHandler extends BaseHandler<SpawnEvent> {
         }
     }
 
-    private void spawnDrops(f e, int dropId, int dropId2) {
+    private void spawnDrops(Entity e, int dropId, int dropId2) {
         Offset o = TypeRegistry.offsetType.get(e);
         RenderSettings r = TypeRegistry.renderSettingsType.get(e);
 
         // A value of -1 means no drop for that slot; both slots are handled the same way.
         if (dropId != -1) {
-            f spawnedItem = EntityFactory.createDropItem(world, dropId,
+            Entity spawnedItem = EntityFactory.createDropItem(world, dropId,
                     o.offsetX + MathUtils.random(-spread, spread),
                     o.offsetY - r.frameIndex / 2 + MathUtils.random(-spread, spread));
 
@@ -54,7 +54,7 @@ public class SpawnHandler extends BaseHandler<SpawnEvent> {
         }
 
         if (dropId2 != -1) {
-            f spawnedItem = EntityFactory.createDropItem(world, dropId2,
+            Entity spawnedItem = EntityFactory.createDropItem(world, dropId2,
                     o.offsetX + MathUtils.random(-spread, spread),
                     o.offsetY - r.frameIndex / 2 + MathUtils.random(-spread, spread));
 
@@ -65,13 +65,13 @@ public class SpawnHandler extends BaseHandler<SpawnEvent> {
     }
 
     @Override
-    public void setWorld(n world) {
+    public void setWorld(Engine world) {
         super.setWorld(world);
-        events = world.b(DispatchEventSystem.class);
+        events = world.getSystem(DispatchEventSystem.class);
     }
 
     @Override
-    public void handle(SpawnEvent event, n world) {
+    public void handle(SpawnEvent event, Engine world) {
         // Kind 1 reads column and row as two drop ids; kind 2 passes column as the shot parameter
         // and row as kind.
         switch (event.kind) {

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Accumulator implements com.a.b_2 {
+public class Accumulator implements com.ecs.ComponentType {
 	public float sum;
 	public float value;
 	public float rate;

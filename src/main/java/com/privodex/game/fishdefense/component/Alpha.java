@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Alpha implements com.a.b_2 {
+public class Alpha implements com.ecs.ComponentType {
 	public float fadeIn;
 
 	public float fadeOut;

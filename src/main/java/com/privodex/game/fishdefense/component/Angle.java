@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Angle implements com.a.b_2 {
+public class Angle implements com.ecs.ComponentType {
 	public float radians = 0f;
 	/**
 	 * Reset returns to 0 radians.

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.privodex.game.fishdefense.animation.Animated;
 
 /** Drives animation playback for entities. */
-public class Animator implements com.a.b_2 {
+public class Animator implements com.ecs.ComponentType {
 	public float stateTime;
 	public float speed = 1;
 	public float playTime;

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Blank implements com.a.b_2
+public class Blank implements com.ecs.ComponentType
 {
 
 	/**

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Bounds implements com.a.b_2{
+public class Bounds implements com.ecs.ComponentType{
 	public float posX, posY;
 	/**
 	 * Min starts at Float.MAX_VALUE and max at -Float.MAX_VALUE, so any first value replaces both.

@@ -2,9 +2,9 @@ package com.privodex.game.fishdefense.component;
 
 import com.privodex.game.fishdefense.effects.EffectType;
 
-public class Chaser implements com.a.b_2 {
+public class Chaser implements com.ecs.ComponentType {
 	public EffectType owner;
-	public com.a.d.b_2<com.a.f> handler;
+	public com.ecs.utils.EntityBag<com.ecs.Entity> handler;
 	public float timer;	
 	public float delay;
 	/**

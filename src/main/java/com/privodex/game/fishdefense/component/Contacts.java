@@ -3,9 +3,9 @@ package com.privodex.game.fishdefense.component;
 import com.privodex.game.fishdefense.effects.EffectType;
 import java.util.HashSet;
 
-public class Contacts implements com.a.b_2 {
-	public HashSet<com.a.f> touching = new HashSet<com.a.f>();
-	public com.a.d.b_2<com.a.f> handler;
+public class Contacts implements com.ecs.ComponentType {
+	public HashSet<com.ecs.Entity> touching = new HashSet<com.ecs.Entity>();
+	public com.ecs.utils.EntityBag<com.ecs.Entity> handler;
 	public EffectType owner;
 	public float radius;
 	/**

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Cooldown implements com.a.b_2 {
+public class Cooldown implements com.ecs.ComponentType {
 	public float duration;
 	public float timer;	
 	public int count;

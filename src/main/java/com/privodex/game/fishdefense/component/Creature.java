@@ -5,7 +5,7 @@ import com.privodex.game.fishdefense.model.FishData;
 import com.privodex.game.fishdefense.model.StateFlags;
 import com.privodex.game.fishdefense.model.TankInfo;
 
-public class Creature implements com.a.b_2 {
+public class Creature implements com.ecs.ComponentType {
 	public FishData model;
 	public float timer;
 	public float speed;

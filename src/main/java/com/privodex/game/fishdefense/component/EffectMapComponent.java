@@ -16,7 +16,7 @@ public class EffectMapComponent implements ComponentType {
     public void removeEffect(EffectType type) {
         Entity effect = effects.remove(type);
         if (effect != null) {
-            effect.remove();
+            effect.deleteFromWorld();
         }
     }
     
@@ -47,7 +47,7 @@ public class EffectMapComponent implements ComponentType {
     @Override
     public void reset() {
         for (Entity effect : effects.values()) {
-            effect.remove();
+            effect.deleteFromWorld();
         }
         effects.clear();
     }

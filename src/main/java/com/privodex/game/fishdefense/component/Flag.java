@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Flag implements com.a.b_2 {
+public class Flag implements com.ecs.ComponentType {
 
 	/**
 	 * Has no fields, so reset has nothing to clear.

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.component;
 
 /** Represents maximum and current health values for an entity. */
-public class Health implements com.a.b_2 {
+public class Health implements com.ecs.ComponentType {
 	public float current;
 	public float max;
 	public float ratio() {

@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.component;
 import com.badlogic.gdx.graphics.Color;
 
 /** Config for the visual health bar. */
-public class HealthBar implements com.a.b_2{
+public class HealthBar implements com.ecs.ComponentType{
 	/**
 	 * These are shared library Color objects, so assign them but never modify them.
 	 */

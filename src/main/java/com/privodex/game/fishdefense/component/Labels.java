@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Labels implements com.a.b_2 {
+public class Labels implements com.ecs.ComponentType {
 	public String title;
 	public String subtitle;
 	public String caption;

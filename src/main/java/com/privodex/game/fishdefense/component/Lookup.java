@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Lookup implements com.a.b_2{
+public class Lookup implements com.ecs.ComponentType{
 	public String key;
 	/**
 	 * Reset drops the key.

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Marker implements com.a.b_2 {
+public class Marker implements com.ecs.ComponentType {
 	/**
 	 * Has no fields, so reset has nothing to clear.
 	 */

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.component;
 
 import com.privodex.game.fishdefense.model.Bullet;
 
-public class MissileInfo implements com.a.b_2 {
+public class MissileInfo implements com.ecs.ComponentType {
 	public float speed;
 	public int damage;
 	public int lifetime;

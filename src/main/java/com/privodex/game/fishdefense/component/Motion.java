@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.component;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
-public class Motion implements com.a.b_2{
+public class Motion implements com.ecs.ComponentType{
 	public float progress;
 	public float startValue;
 	public float endValue;

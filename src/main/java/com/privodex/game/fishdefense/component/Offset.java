@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Offset implements com.a.b_2 {
+public class Offset implements com.ecs.ComponentType {
 	public float offsetX;
 	public float offsetY;
 	/**

@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.component;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 
-public class ParticleEmitter implements com.a.b_2 {
+public class ParticleEmitter implements com.ecs.ComponentType {
 	public ParticleEffect effect;
 
 	public String pathName;

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Progress implements com.a.b_2 {
+public class Progress implements com.ecs.ComponentType {
 
 	public int phase;
 

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.component;
 
 import com.privodex.game.fishdefense.util.IntWeightedPool;
 
-public class Projectile implements com.a.b_2 {
+public class Projectile implements com.ecs.ComponentType {
 	public float lifetime = 3f;
 	public float radius;
 	public int pierce;

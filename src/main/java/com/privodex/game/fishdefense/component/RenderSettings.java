@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
-public class RenderSettings implements com.a.b_2 {
+public class RenderSettings implements com.ecs.ComponentType {
 	public boolean visible;
 	/** Shader used to render the view, can be null */
 	public ShaderProgram shader;

@@ -3,9 +3,9 @@ package com.privodex.game.fishdefense.component;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 
-public class Roam implements com.a.b_2 {
+public class Roam implements com.ecs.ComponentType {
 	/** Current target entity. */
-	public com.a.f target;
+	public com.ecs.Entity target;
 	
 	public float posX,posY;
 	public float elapsed;
@@ -46,7 +46,7 @@ public class Roam implements com.a.b_2 {
 		if(posY>maxY) posY = maxY;
 		this.duration = duration;
 	}
-	public void follow(com.a.f target, float duration) {
+	public void follow(com.ecs.Entity target, float duration) {
 	 	this.target = target;
 		elapsed = 0;
 		this.duration = duration;

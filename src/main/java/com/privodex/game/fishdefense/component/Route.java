@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Route implements com.a.b_2 {
+public class Route implements com.ecs.ComponentType {
 	public int fromId;
 	public Object payload;
 	public float weight;

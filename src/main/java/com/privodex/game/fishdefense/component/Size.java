@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Size implements com.a.b_2 {
+public class Size implements com.ecs.ComponentType {
 	public float posX, posY;
 	
 	public float width;

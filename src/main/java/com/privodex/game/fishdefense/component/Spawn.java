@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.component;
 import com.privodex.game.util.Counter;
 import com.privodex.game.fishdefense.model.BuffConfig;
 
-public class Spawn implements com.a.b_2 {
+public class Spawn implements com.ecs.ComponentType {
 	public BuffConfig spawnInfo;
 
 	public float delay;

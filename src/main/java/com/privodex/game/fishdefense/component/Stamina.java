@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Stamina implements com.a.b_2 {
+public class Stamina implements com.ecs.ComponentType {
 	public float value;
 	/**
 	 * Reset restores a full value of 10, not 0.

@@ -10,7 +10,7 @@ import java.util.Stack;
 /**
  * A stack of behaviors where only the top one ticks.
  */
-public  class StateStack implements com.a.b_2 {
+public  class StateStack implements com.ecs.ComponentType {
 	public Stack<AbstractBehavior> states = new Stack<AbstractBehavior>();
 	private ArrayList<AbstractBehavior> pendingRemoval;
 
@@ -31,7 +31,7 @@ public  class StateStack implements com.a.b_2 {
 		}
 		return null;
 	}
-	public void update(com.a.n engine, StackFSMSystem system, com.a.f entity, float delta) {
+	public void update(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float delta) {
 		// Queued removals run before the tick: each state exits and is pooled first. This lets a
 		// state mark itself or another during its tick without changing the stack mid-tick.
 		if(pendingRemoval != null && pendingRemoval.size()>0) {

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Text implements com.a.b_2 {
+public class Text implements com.ecs.ComponentType {
 	public String font;
 
 	public String text;

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Toggle implements com.a.b_2 {
+public class Toggle implements com.ecs.ComponentType {
 	public float timer;
 	public boolean enabled;
 	/**

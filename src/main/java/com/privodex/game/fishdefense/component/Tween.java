@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.component;
 
 import com.badlogic.gdx.math.Interpolation;
 
-public class Tween implements com.a.b_2 {
+public class Tween implements com.ecs.ComponentType {
 	public Interpolation easing;
 
 	public float time;

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.component;
 
-public class Velocity implements com.a.b_2{
+public class Velocity implements com.ecs.ComponentType{
 	public float dx, dy;
 	/**
 	 * Reset leaves dx and dy, so a reused instance keeps its old velocity until set.

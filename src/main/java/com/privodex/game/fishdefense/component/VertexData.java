@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.component;
 
 /** Stores per-vertex positions (2 floats) and colors (4 floats). */
-public class VertexData implements com.a.b_2{
+public class VertexData implements com.ecs.ComponentType{
 	public int stride;
 	public float[] positions;
 	public float[] colors;

@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.component;
 import com.privodex.game.fishdefense.model.TankInfo2;
 import com.privodex.game.fishdefense.util.IntWeightedPool;
 
-public class Weapon implements com.a.b_2 {
+public class Weapon implements com.ecs.ComponentType {
 	public TankInfo2 target;
 	public IntWeightedPool hitLog = new IntWeightedPool();
 	public float range;

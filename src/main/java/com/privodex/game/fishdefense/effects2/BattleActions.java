@@ -5,9 +5,9 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
-import com.a.f;
-import com.a.n;
-import com.a.d.b_2;
+import com.ecs.Entity;
+import com.ecs.Engine;
+import com.ecs.utils.EntityBag;
 import com.c.a.b.a_2;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.animation.Animated;
@@ -65,11 +65,11 @@ import com.privodex.game.fishdefense.util.IntWeightedPool;
 
 public class BattleActions {
 	static long lastTapTime;
-	static f lastTapEntity;
+	static Entity lastTapEntity;
 	// weighted pool used to pick the skill of a creature
 	private static IntWeightedPool tempBuffer = new IntWeightedPool();
 	
-	public static f findTargetFor(f entity, Creature creature) {
+	public static Entity findTargetFor(Entity entity, Creature creature) {
 		Offset offset = TypeRegistry.offsets.a(entity);
 		// Team 8 always targets GlobalState.bubbleTexture while it is set, regardless of distance.
 		// Otherwise this returns the nearest member of the team's group other than the entity
@@ -86,9 +86,9 @@ public class BattleActions {
 	 * height delay. Any other value is never hit. The first match in group order wins; with no
 	 * match the result is null.
 	 */
-	public static f findEntityAt(n engine, b_2<f> group, float x, float y) {
-		for (int i = 0, n = group.b(); i < n; ++i) {
-			f entity = group.a(i);
+	public static Entity findEntityAt(Engine engine, EntityBag<Entity> group, float x, float y) {
+		for (int i = 0, n = group.size(); i < n; ++i) {
+			Entity entity = group.get(i);
 			final StateComponent state = TypeRegistry.states.a(entity);
 			if (state.active == false) {
 				final Offset offset = TypeRegistry.offsets.a(entity);
@@ -114,9 +114,9 @@ public class BattleActions {
 		return null;
 	}
 	
-	public static void handleTap(n engine, float x, float y) {
+	public static void handleTap(Engine engine, float x, float y) {
 		// Defenders are tested before aliens, so a defender wins where the two overlap.
-		f entity = findEntityAt(engine, 
+		Entity entity = findEntityAt(engine, 
 				TypeRegistry.huntDefenderGroup, x, y);
 		if (entity == null) {
 			entity = findEntityAt(engine, TypeRegistry.huntAlienGroup, x, y);
@@ -129,7 +129,7 @@ public class BattleActions {
 		if (currentTime - lastTapTime < 300 && lastTapEntity == entity) {
 			final SkillEvent skillEvent = SkillEvent.create(3);
 			skillEvent.caster = entity;
-			engine.b(DispatchEventSystem.class).sendEvent(skillEvent);
+			engine.getSystem(DispatchEventSystem.class).sendEvent(skillEvent);
 		} else {
 			selectEntity(engine, entity, x, y);
 		}
@@ -139,10 +139,10 @@ public class BattleActions {
 		lastTapEntity = entity;
 	}
 	
-	private static void selectEntity(n engine, f entity, float x, float y) {
+	private static void selectEntity(Engine engine, Entity entity, float x, float y) {
 	}
 	
-	public static void applyHit(n engine, f attacker, f target, int weaponId) {
+	public static void applyHit(Engine engine, Entity attacker, Entity target, int weaponId) {
 		BulletInfo bullet = a_2.a().a(GameProfile.class).actionSkill.a(weaponId);
 		if (bullet == null) {
 			return;
@@ -201,7 +201,7 @@ public class BattleActions {
 			skillEvent.caster = attacker;
 			skillEvent.target = target;
 			skillEvent.power = actualDamage;
-			engine.b(DispatchEventSystem.class).sendEvent(skillEvent);
+			engine.getSystem(DispatchEventSystem.class).sendEvent(skillEvent);
 			
 			// Effects, text and sound are produced only while GlobalState.isRunningState() holds.
 			// The damage event above is sent either way.
@@ -239,7 +239,7 @@ public class BattleActions {
 			skillEvent.caster = attacker;
 			skillEvent.target = target;
 			skillEvent.power = hitDamage;
-			engine.b(DispatchEventSystem.class).sendEvent(skillEvent);
+			engine.getSystem(DispatchEventSystem.class).sendEvent(skillEvent);
 
 			Labels labels = TypeRegistry.labels.a(attacker);
 			if (labels.description != null) {
@@ -256,7 +256,7 @@ public class BattleActions {
 			// maxValue of 0 gives no bounce.
 			if (counter != null && counter.currentValue < counter.maxValue) {
 				srcCreature.phase = weaponId;
-				f nextTarget = findTargetFor(attacker, srcCreature);
+				Entity nextTarget = findTargetFor(attacker, srcCreature);
 				Roam roam = TypeRegistry.roams.a(attacker);
 				if (nextTarget != null) {
 					roam.follow(nextTarget, 0.1f);
@@ -266,7 +266,7 @@ public class BattleActions {
 				}
 				counter.currentValue++;
 				if (counter.currentValue >= counter.maxValue) {
-					attacker.b(counter).f();
+					attacker.removeComponent(counter).changedInWorld();
 				}
 			}
 			break;
@@ -289,7 +289,7 @@ public class BattleActions {
 		}
 	}
 	
-	public static void triggerSkill(n engine, f entity, Creature creature) {
+	public static void triggerSkill(Engine engine, Entity entity, Creature creature) {
 		// The pool is static and shared, so it must be cleared before each draw, or ids from the
 		// previous creature stay in it and can be picked. For the same reason triggerSkill must
 		// not be reentered while the pool is being filled.
@@ -318,7 +318,7 @@ public class BattleActions {
 		}
 		int attackMode = creature.model.team;
 		// The target is looked up for every skill, but cases 5, 8 and 31 do not require it.
-		f target = findTargetFor(entity, creature);
+		Entity target = findTargetFor(entity, creature);
 		// Cases 12, 22, 30 and 31 use bullet.damage + idleTime as damage. Neither power nor
 		// attackBonus is used there.
 		switch (bullet.type) {
@@ -399,8 +399,8 @@ public class BattleActions {
 				// case 14 allows.
 				CounterComponent counter = TypeRegistry.counters.b(entity);
 				if (counter == null) {
-					counter = engine.e(CounterComponent.class);
-					entity.a(counter).f();
+					counter = engine.createComponent(CounterComponent.class);
+					entity.addComponent(counter).changedInWorld();
 				}
 				counter.currentValue = 0;
 				counter.maxValue = bullet.param1;
@@ -437,16 +437,16 @@ public class BattleActions {
 				stack = TypeRegistry.stateStacks.a(entity);
 				if (!stack.contains(OrbitSkill.TYPE_ID)) {
 					Offset offset = TypeRegistry.offsets.a(entity);
-					final f trail = EntityFactory3.createEffect(engine,
+					final Entity trail = EntityFactory3.createEffect(engine,
 							offset.x, offset.y, bullet.playName, bullet.offsetX, bullet.offsetY, 34);
 					final RenderSettings trailRender = TypeRegistry.renders.a(trail);
 					trailRender.offsetX = trailRender.frameCount / 2;
 					trailRender.offsetY = trailRender.frameIndex / 2;
 					trailRender.layer = RenderLayer.BACKGROUND;
 
-					final Accumulator accumulator = engine.e(Accumulator.class);
+					final Accumulator accumulator = engine.createComponent(Accumulator.class);
 					accumulator.rate = 180;
-					trail.a(accumulator);
+					trail.addComponent(accumulator);
 
 					EntityFactory3.createNamedEntity(engine, offset.x, offset.y, bullet.chargeName, true);
 
@@ -456,7 +456,7 @@ public class BattleActions {
 			}
 			break;
 		case 31: {
-			f randomTarget = GameHelper.pickRandomInGroup(attackMode);
+			Entity randomTarget = GameHelper.pickRandomInGroup(attackMode);
 			if (randomTarget != null) {
 				Offset offset = TypeRegistry.offsets.a(entity);
 				Offset targetOffset = TypeRegistry.offsets.a(randomTarget);
@@ -484,14 +484,14 @@ public class BattleActions {
 	 * return. Every other path ends in the shared block below, which does nothing when no target
 	 * was found.
 	 */
-	private static void applyAreaSkill(n engine, f entity, Creature creature, float power) {
-		f target = null;
+	private static void applyAreaSkill(Engine engine, Entity entity, Creature creature, float power) {
+		Entity target = null;
 		switch (creature.model.type) {
 		case 106: {
-			Array<f> choices = new Array<f>();
-			b_2<f> group = GameHelper.getGroupByType(creature.model.team);
-			for (int i = 0, size = group.b(); i < size; ++i) {
-				final f candidate = group.a(i);
+			Array<Entity> choices = new Array<Entity>();
+			EntityBag<Entity> group = GameHelper.getGroupByType(creature.model.team);
+			for (int i = 0, size = group.size(); i < size; ++i) {
+				final Entity candidate = group.get(i);
 				EffectMapComponent effectMap = TypeRegistry.effectMaps.b(candidate);
 				// Candidates qualify if they have no effect map or no PROTECTOR effect. If the
 				// group is empty or every member is protected, target stays null and nothing is
@@ -511,7 +511,7 @@ public class BattleActions {
 				}
 				Offset offset = TypeRegistry.offsets.a(entity);
 				int attack = creature.model.attack;
-				f missile = EntityFactory3.createMissile(
+				Entity missile = EntityFactory3.createMissile(
 						engine, offset.x, offset.y, target, attack, creature.model.team, 0.0f);
 				Drop payload = new Drop();
 				payload.id = creature.model.level;
@@ -534,11 +534,11 @@ public class BattleActions {
 			target = GameHelper.pickRandomInGroupExcluding(creature.model.team, entity);
 			break;
 		case 116: {
-			f nearest = findTargetFor(entity, creature);
+			Entity nearest = findTargetFor(entity, creature);
 			if (nearest != null) {
 				Offset offset = TypeRegistry.offsets.a(entity);
 				int attack = creature.model.attack;
-				f missile = EntityFactory3.createMissile(engine,
+				Entity missile = EntityFactory3.createMissile(engine,
 						offset.x, offset.y, nearest, attack, creature.model.team, power);
 				TypeRegistry.payloads.a(missile).payload = creature.model.cost;
 				return;
@@ -574,15 +574,15 @@ public class BattleActions {
 	 * only when none is in the effect map, so repeated calls do not duplicate it. All other types
 	 * update the skill thumb, and setFishAnimation runs in every case.
 	 */
-	public static void updateSkillHint(n engine, f entity, Creature creature, TankInfo tankCard, boolean active) {
+	public static void updateSkillHint(Engine engine, Entity entity, Creature creature, TankInfo tankCard, boolean active) {
 		final EffectMapComponent effectMap = TypeRegistry.effectMaps.a(entity);
 		switch (creature.model.type) {
 		case 114:
 			if (active) {
 				if (effectMap.getEffect(EffectType.CHARGE_TUTO) == null) {
-					f fxEntity = EntityFactory3.createDecorator(engine, EffectType.CHARGE_TUTO, entity, -1, -1);
+					Entity fxEntity = EntityFactory3.createDecorator(engine, EffectType.CHARGE_TUTO, entity, -1, -1);
 					TypeRegistry.renders.a(fxEntity).layer = RenderLayer.BACKGROUND;
-					fxEntity.e();
+					fxEntity.addToWorld();
 					effectMap.putEffect(EffectType.CHARGE_TUTO, fxEntity);
 				}
 				break;
@@ -596,9 +596,9 @@ public class BattleActions {
 		GameHelper.setFishAnimation(entity);
 	}
 
-	private static void updateSkillThumb(n engine, f entity, EffectMapComponent effectMap,
+	private static void updateSkillThumb(Engine engine, Entity entity, EffectMapComponent effectMap,
 			TankInfo tankCard) {
-		f fxEntity = effectMap.getEffect(EffectType.SKILL_THUMB);
+		Entity fxEntity = effectMap.getEffect(EffectType.SKILL_THUMB);
 		// freeAttackCard is compared by identity, so only that exact instance hides the thumb.
 		if (tankCard == GameConfig.freeAttackCard) {
 			if (fxEntity != null) {
@@ -609,13 +609,13 @@ public class BattleActions {
 				fxEntity = EntityFactory3.createDecorator(engine, EffectType.SKILL_THUMB, entity, 30, 30);
 				TypeRegistry.renders.a(fxEntity).layer = RenderLayer.BACKGROUND;
 				TypeRegistry.heights.a(fxEntity).height = 50;
-				Progress progress = engine.e(Progress.class);
+				Progress progress = engine.createComponent(Progress.class);
 				progress.phase = 1;
 				progress.endValue = 1;
 				progress.duration = 0;
 				progress.startValue = 30;
-				fxEntity.a(progress);
-				fxEntity.e();
+				fxEntity.addComponent(progress);
+				fxEntity.addToWorld();
 				effectMap.putEffect(EffectType.SKILL_THUMB, fxEntity);
 			}
 			// The sprite is set on every call, not only on creation, so a changed card updates the
@@ -631,7 +631,7 @@ public class BattleActions {
 	 * even when an already running state blocks the push. Case 4 returns true for any id other
 	 * than 4018. Cases 27 and 32 reach the final return false after acting.
 	 */
-	public static boolean castSkill(n engine, f entity, TankInfo tankCard) {
+	public static boolean castSkill(Engine engine, Entity entity, TankInfo tankCard) {
 		GameProfile profile = a_2.a().a(GameProfile.class);
 		int skillId = tankCard.getSkillId();
 		BulletInfo bullet = profile.actionSkill.a(skillId);
@@ -643,7 +643,7 @@ public class BattleActions {
 		BattleSession session = a_2.a().a(BattleSession.class);
 		float idleTime = creature.idleTime;
 		StateStack stack;
-		f target;
+		Entity target;
 		Roam roam;
 		Offset offset, targetOffset;
 		switch (bullet.type) {
@@ -713,7 +713,7 @@ public class BattleActions {
 					final int damage = (int)(tankCard.getParamI2() * (1 + session.stats.attackBonus) + idleTime);
 					final float speed = tankCard.getParamF1();
 					final float fallTime = tankCard.getParamF2();
-					final f effectEntity;
+					final Entity effectEntity;
 					if (bullet.chargeName != null) {
 						offset = TypeRegistry.offsets.a(entity);
 						effectEntity = EntityFactory3.createNamedEntity(engine, 
@@ -722,9 +722,9 @@ public class BattleActions {
 						TypeRegistry.renders.a(effectEntity).layer = RenderLayer.BACKGROUND;
 						// The accumulator is added only for a nonzero param1.
 						if (bullet.param1 != 0) {
-							Accumulator accmulator1 = engine.e(Accumulator.class);
+							Accumulator accmulator1 = engine.createComponent(Accumulator.class);
 							accmulator1.rate = bullet.param1;
-							effectEntity.a(accmulator1);
+							effectEntity.addComponent(accmulator1);
 						}
 					} else {
 						effectEntity = null;
@@ -765,10 +765,10 @@ public class BattleActions {
 					final Animated scaler = a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.description);
 					TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(scaler, 0.0f));
 					// run the shot after a short delay
-					final f timer = engine.e();
-					final StateStack timerStack = engine.e(StateStack.class);
+					final Entity timer = engine.createEntity();
+					final StateStack timerStack = engine.createComponent(StateStack.class);
 					timerStack.push(ActionFactory.obtain(0.3f, runnable));
-					timer.a(timerStack).e();
+					timer.addComponent(timerStack).addToWorld();
 				} else {
 					runnable.run();
 				}
@@ -861,23 +861,23 @@ public class BattleActions {
 					final AssetResourceRegistry assets = a_2.a().a(AssetResourceRegistry.class);
 					stack.push(ActionFactory.obtain(assets.getAnimation(labels.description), 0.0f));
 				}
-				final b_2<f> group = GameHelper.getGroupByType(creature.model.team);
+				final EntityBag<Entity> group = GameHelper.getGroupByType(creature.model.team);
 				final float rangeSq = range * range;
 				final Vector2 tempVector = new Vector2();
 				final float power = tankCard.getParamF1();
 				final float actualDamage = tankCard.getParamI1() * (1 + session.stats.attackBonus) + idleTime;
-				final DispatchEventSystem dispatchSystem = engine.b(DispatchEventSystem.class);
-				final f magic = EntityFactory3.createNamedEntity(engine, offset.x, offset.y, "charge_bg4", true);
-				final Tween tween = engine.e(Tween.class);
+				final DispatchEventSystem dispatchSystem = engine.getSystem(DispatchEventSystem.class);
+				final Entity magic = EntityFactory3.createNamedEntity(engine, offset.x, offset.y, "charge_bg4", true);
+				final Tween tween = engine.createComponent(Tween.class);
 				tween.speed = 3;
 				tween.mode = 0;
-				final Accumulator accumulator = engine.e(Accumulator.class);
+				final Accumulator accumulator = engine.createComponent(Accumulator.class);
 				accumulator.rate = -60;
-				magic.a(tween);
-				magic.a(accumulator);
+				magic.addComponent(tween);
+				magic.addComponent(accumulator);
 				TypeRegistry.renders.a(magic).layer = RenderLayer.BACKGROUND;
-				for (int i = 0, size = group.b(); i < size; ++i) {
-					target = group.a(i);
+				for (int i = 0, size = group.size(); i < size; ++i) {
+					target = group.get(i);
 					targetOffset = TypeRegistry.offsets.a(target);
 					// The comparison is strict, so a fish exactly at range is not hit.
 					if (Vector2.dst2(offset.x, offset.y, targetOffset.x, targetOffset.y) < rangeSq) {
@@ -993,12 +993,12 @@ public class BattleActions {
 	
 				if (GlobalState.isRunningState()) {
 					offset = TypeRegistry.offsets.a(entity);
-					final f hitEntity = EntityFactory.createColoredLabel(engine, 
+					final Entity hitEntity = EntityFactory.createColoredLabel(engine, 
 							a_2.a().a(GameAssets.class).getDefaultFont(), 
 							offset.x - 10, 20 + offset.y, "+" + hp, Color.GREEN, 1);
-					final Accumulator accumulator2 = engine.e(Accumulator.class);
+					final Accumulator accumulator2 = engine.createComponent(Accumulator.class);
 					accumulator2.value = 40;
-					hitEntity.a(accumulator2);
+					hitEntity.addComponent(accumulator2);
 				}
 			}
 			return true;

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.effects2;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -29,12 +29,12 @@ public class BoxOpener {
 	 * Plays the burst effect and sound, then branches on route.fromId; any other fromId gets only
 	 * the burst and sound.
 	 */
-	public static void openBox(n engine, f egg) {
+	public static void openBox(Engine engine, Entity egg) {
 		GameProfile profile = a_2.a().a(GameProfile.class);
-		Offset offset = TypeRegistry.offsetMapper.a(egg);
-		Route route = TypeRegistry.routeMapper.a(egg);
+		Offset offset = TypeRegistry.offsetMapper.get(egg);
+		Route route = TypeRegistry.routeMapper.get(egg);
 		// Offset and route are fetched before egg.g() and used after it; keep that order.
-		egg.g();
+		egg.deleteFromWorld();
 
 		EntityFactory.createSoundTrigger(engine, offset.offsetX, offset.offsetY, "particles/bomb/papaw_explode.p",
 				"particles/bomb", true);
@@ -84,7 +84,7 @@ public class BoxOpener {
 			// short-circuit, so all calls still run.
 			boolean result = count > 0;
 			for (int i = 0; i < count; i++)
-				result &= engine.b(EduBossSystem.class).triggerBoss(offset.offsetX, offset.offsetY, 65f, true);
+				result &= engine.getSystem(EduBossSystem.class).triggerBoss(offset.offsetX, offset.offsetY, 65f, true);
 			if (result) {
 				ColoredText text = new ColoredText();
 				text.setTextAndColor(
@@ -146,9 +146,9 @@ public class BoxOpener {
 		}
 	}
 
-	private static void applyBubbleDrop(n engine, f bubble, Route route) {
+	private static void applyBubbleDrop(Engine engine, Entity bubble, Route route) {
 		a_2.a().a(GameProfile.class).tank.add(route.hops);
-		Offset offset = TypeRegistry.offsetMapper.a(bubble);
+		Offset offset = TypeRegistry.offsetMapper.get(bubble);
 		ColoredText text = new ColoredText();
 		// ColoredText fields carry event data here: text holds the position and offsetX the amount
 		// added.
@@ -157,13 +157,13 @@ public class BoxOpener {
 		GameHelper.postGameEvent(3019, text);
 	}
 
-	private static void applyTankBubble(n engine, Route route) {
+	private static void applyTankBubble(Engine engine, Route route) {
 		// The slow effect lives on a new entity of its own, not on the bubble.
-		f bubble = engine.e();
-		StateHolder state = engine.e(StateHolder.class);
+		Entity bubble = engine.createEntity();
+		StateHolder state = engine.createComponent(StateHolder.class);
 		state.setState(ActionFactory.obtain(route.weight, route.cost, route.hops));
-		bubble.a(state);
-		bubble.e();
+		bubble.addComponent(state);
+		bubble.addToWorld();
 
 		Localizer localizer = a_2.a().a(Localizer.class);
 		ColoredText text = new ColoredText();
@@ -172,27 +172,27 @@ public class BoxOpener {
 		GameHelper.postGameEvent(1025, text);
 	}
 
-	private static void applyFlagValue(n engine, Route route) {
-		f bubble = engine.e();
+	private static void applyFlagValue(Engine engine, Route route) {
+		Entity bubble = engine.createEntity();
 
-		StateHolder state = engine.e(StateHolder.class);
+		StateHolder state = engine.createComponent(StateHolder.class);
 		state.setState(ActionFactory.obtain((float) route.hops, (float) route.priority));
-		bubble.a(state);
-		bubble.e();
+		bubble.addComponent(state);
+		bubble.addToWorld();
 
 		GameHelper.postGameEvent(3018, route.hops);
 	}
 
-	private static void addTimedEffect(n engine, Route route) {
-		f bubble = engine.e();
+	private static void addTimedEffect(Engine engine, Route route) {
+		Entity bubble = engine.createEntity();
 
-		StateStack stack = engine.e(StateStack.class);
+		StateStack stack = engine.createComponent(StateStack.class);
 		stack.push(ActionFactory.obtain(4, route.hops, route.weight, 0.300f));
-		bubble.a(stack);
-		bubble.e();
+		bubble.addComponent(stack);
+		bubble.addToWorld();
 	}
 
-	private static void triggerSpecial(n engine, Route route) {
+	private static void triggerSpecial(Engine engine, Route route) {
 		SpellEffects.castSpell(engine, 1);
 	}
 }

@@ -240,11 +240,11 @@ public class CardEffects {
                 StateStack stack = engine.createComponent(StateStack.class);
                 stack.push(ActionFactory.obtain("fx_freeze",
                         RenderLayer.ACTORS_2, c.type, 0f, 0f, 0.1f, 0.44f, 1));
-                effect.add(o);
-                effect.add(stack);
-                effect.add(s);
-                effect.add(engine.createComponent(Vector2Component.class));
-                effect.build();
+                effect.addComponent(o);
+                effect.addComponent(stack);
+                effect.addComponent(s);
+                effect.addComponent(engine.createComponent(Vector2Component.class));
+                effect.addToWorld();
                 c.resetCharge();
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_freeze.mp3");
             }else {
@@ -263,11 +263,11 @@ public class CardEffects {
                 StateStack stack = engine.createComponent(StateStack.class);
                 stack.push(ActionFactory.obtain("fx_stone",
                         RenderLayer.ACTORS_2, 13, 0f, 0f, 0.3f, 1f, 1));
-                e.add(o);
-                e.add(stack);
-                e.add(s);
-                e.add(engine.createComponent(Vector2Component.class));
-                e.build();
+                e.addComponent(o);
+                e.addComponent(stack);
+                e.addComponent(s);
+                e.addComponent(engine.createComponent(Vector2Component.class));
+                e.addToWorld();
                 c.resetCharge();
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_stone.mp3");
             } else {
@@ -287,9 +287,9 @@ public class CardEffects {
                 strike.caster = c.getValue2i();
                 strike.radius = c.getValue1i();
                 stack.push(strike);
-                e.add(o);
-                e.add(stack);
-                e.build();
+                e.addComponent(o);
+                e.addComponent(stack);
+                e.addToWorld();
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_lightning.mp3");
                 c.resetCharge();
             } else {
@@ -307,9 +307,9 @@ public class CardEffects {
                 float duration = c.getValue2i();
                 StateStack stack = engine.createComponent(StateStack.class);
                 stack.push(ActionFactory.obtain(damage, range, duration));
-                e.add(o);
-                e.add(stack);
-                e.build();
+                e.addComponent(o);
+                e.addComponent(stack);
+                e.addToWorld();
                 c.resetCharge();
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_poision.mp3");
             } else {
@@ -414,7 +414,7 @@ public class CardEffects {
                         }
                         counter.currentValue++;
                         if (counter.currentValue >= counter.maxValue){
-                            bullet.remove(counter).commit();
+                            bullet.removeComponent(counter).addToWorld();
                         }
                     }
                 }
@@ -550,7 +550,7 @@ public class CardEffects {
                     // restarts the bounce count at 0 with a max of param1.
                     if (counter == null){
                         counter = engine.createComponent(CounterComponent.class);
-                        fish.add(counter).commit();
+                        fish.addComponent(counter).addToWorld();
                     }
                     counter.currentValue = 0;
                     counter.maxValue = skill.param1;
@@ -611,7 +611,7 @@ public class CardEffects {
                         Cooldown cd = engine.createComponent(Cooldown.class);
                         cd.timer = delay;
                         cd.duration = duration;
-                        fish.add(cd).commit();
+                        fish.addComponent(cd).addToWorld();
                     }
                 }
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("spell_walter_die.mp3");
@@ -637,7 +637,7 @@ public class CardEffects {
                         buff.duration = c.getValue1f();
                         buff.attackBonus = c.getValue1i()/100f;
                         buff.speedBonus = c.getValue2i()/100f;
-                        test.add(buff).commit();
+                        test.addComponent(buff).commit();
                     }
                 }
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_rage.mp3");
@@ -675,8 +675,8 @@ public class CardEffects {
                 float duration2 = c.getValue2i()/100f;
                 StateStack stack = engine.createComponent(StateStack.class);
                 stack.push(ActionFactory.obtainBooster(speed, magnitude, duration2));
-                booster.add(stack);
-                booster.build();
+                booster.addComponent(stack);
+                booster.addToWorld();
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_accelerate.mp3");
                 break;
 
@@ -686,7 +686,7 @@ public class CardEffects {
                 Entity gold = engine.createEntity();
                 StateStack gs = engine.createComponent(StateStack.class);
                 gs.push(ActionFactory.obtainFever(duration3, modifier));
-                gold.add(gs).build();
+                gold.addComponent(gs).addToWorld();
                 // The screen effect is shown only when MainGame is available; the fever state runs
                 // either way.
                 if (MainGame.isAvailable()){
@@ -725,7 +725,7 @@ public class CardEffects {
                     // A random start time keeps the bullets' animations out of step with each
                     // other.
                     anim.stateTime = MathUtils.random();
-                    bullet.add(anim);
+                    bullet.addComponent(anim);
                     y = y - 10f;
                 }
             }else {
@@ -742,7 +742,7 @@ public class CardEffects {
                     o.offsetX, o.offsetY - (truck.height / 2), -60f);
             Animator anim = engine.createComponent(Animator.class);
             anim.stateTime = MathUtils.random();
-            bullet.add(anim);
+            bullet.addComponent(anim);
         }
     }
 
@@ -781,8 +781,8 @@ public class CardEffects {
                                     o.offsetX + 30f, o.offsetY, Color.WHITE);
                             GameHelper.postGameEvent(3031, floatingText);
                             ServiceLocator.getInstance().get(SoundManager.class).playSound("point_s.mp3");
-                            entity.add(cf);
-                            entity.commit();
+                            entity.addComponent(cf);
+                            entity.addToWorld();
                             // The loop returns right after this, so removing the entity from the
                             // group it is iterating over cannot skip or repeat an element.
                             TypeRegistry.groups.remove(entity, "game_do");

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.effects2;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector3;
 import com.framework.app.service.EventBus;
@@ -46,7 +46,7 @@ import com.privodex.game.fishdefense.schedule.EventSchedule;
  * 0, and the post still goes out.
  */
 public class CardEffects2 {
-	public static void applyEventBuff(f entity, int level, int extra) {
+	public static void applyEventBuff(Entity entity, int level, int extra) {
 		int type = EventSchedule.getCurrentType();
 		StateStack stateStack = Mappers.stateStack.a(entity);
 		Unit unit = Mappers.unit.a(entity);
@@ -82,7 +82,7 @@ public class CardEffects2 {
 		EventHelper.post(2016, vector);
 	}
 
-	public static void castSpell(n world, int spellType) {
+	public static void castSpell(Engine world, int spellType) {
 		// The spell is looked up at the tank's current level for that type. It is recorded before
 		// dispatch, so unknown spell types are still recorded but have no effect.
 		GameProfile profile = Services.getInstance().get(GameProfile.class);
@@ -110,7 +110,7 @@ public class CardEffects2 {
 	/**
 	 * Side 1 runs the player branch and side 2 the enemy branch. Any other side is ignored.
 	 */
-	public static void performAttack(n world, f entity, AttackEvent event) {
+	public static void performAttack(Engine world, Entity entity, AttackEvent event) {
 		switch (event.side) {
 		case 1:
 			performPlayerAttack(world, entity, event);
@@ -127,17 +127,17 @@ public class CardEffects2 {
 	 * The barrier lives exactly as long as its duration, and that same time is posted with event
 	 * 2015.
 	 */
-	private static void castBarrier(n world, Spell spell) {
+	private static void castBarrier(Engine world, Spell spell) {
 		int amount = spell.amount;
 		int time = spell.time;
-		f entity = world.e();
-		StateStack stateStack = world.e(StateStack.class);
+		Entity entity = world.createEntity();
+		StateStack stateStack = world.createComponent(StateStack.class);
 		stateStack.push(States.createBarrier(time, amount));
-		entity.a(stateStack);
-		Lifetime lifetime = world.e(Lifetime.class);
+		entity.addComponent(stateStack);
+		Lifetime lifetime = world.createComponent(Lifetime.class);
 		lifetime.seconds = time;
-		entity.a(lifetime);
-		entity.e();
+		entity.removeComponent(lifetime);
+		entity.addToWorld();
 		Services.getInstance().get(EventBus.class).post(2015, Integer.valueOf(time));
 	}
 
@@ -145,7 +145,7 @@ public class CardEffects2 {
 	 * Returns false for any action other than 3001, and also for 3001 when the unit is already
 	 * charging.
 	 */
-	public static boolean handleAction(n world, f entity, f target, Unit unit, int action) {
+	public static boolean handleAction(Engine world, Entity entity, Entity target, Unit unit, int action) {
 		boolean handled = true;
 		switch (action) {
 		case 3001: {
@@ -171,9 +171,9 @@ public class CardEffects2 {
 	 * Does nothing when no ally is near. Enemy damage is always event.damage plus the unit's
 	 * damageBonus, sent with side 2.
 	 */
-	private static void performEnemyAttack(n world, f entity, AttackEvent event) {
+	private static void performEnemyAttack(Engine world, Entity entity, AttackEvent event) {
 		Position position = Mappers.position.a(entity);
-		f target = EventHelper.findAllyNear(position.x, position.y);
+		Entity target = EventHelper.findAllyNear(position.x, position.y);
 		if (target != null) {
 			Unit unit = Mappers.unit.a(entity);
 			switch (event.skill.getType()) {
@@ -233,7 +233,7 @@ public class CardEffects2 {
 			}
 			case 8: {
 				Unit stats = Mappers.unit.a(entity);
-				f bullet = EntityFactory.createBullet(world, position.x, position.y, target, event.weaponId, 2, event.damage + unit.damageBonus);
+				Entity bullet = EntityFactory.createBullet(world, position.x, position.y, target, event.weaponId, 2, event.damage + unit.damageBonus);
 				// The bullet's duration is replaced by the unit's own duration stat.
 				Mappers.bullet.a(bullet).duration = stats.info.duration;
 				break;
@@ -252,28 +252,28 @@ public class CardEffects2 {
 	/**
 	 * Lifetime is taken from amount here, while time goes into the state.
 	 */
-	private static void castAreaSpell(n world, Spell spell) {
+	private static void castAreaSpell(Engine world, Spell spell) {
 		int amount = spell.amount;
 		int time = spell.time;
 		float firstFactor = spell.firstFactor;
 		float secondFactor = spell.secondFactor;
-		f entity = world.e();
-		StateStack stateStack = world.e(StateStack.class);
+		Entity entity = world.createEntity();
+		StateStack stateStack = world.createComponent(StateStack.class);
 		stateStack.push(States.createAreaSpell(amount, firstFactor, secondFactor, time));
-		entity.a(stateStack);
-		Lifetime lifetime = world.e(Lifetime.class);
+		entity.addComponent(stateStack);
+		Lifetime lifetime = world.createComponent(Lifetime.class);
 		lifetime.seconds = amount;
-		entity.a(lifetime);
-		entity.e();
+		entity.removeComponent(lifetime);
+		entity.addToWorld();
 	}
 
 	/**
 	 * Does nothing when no enemy is near. Player damage comes from unit or weapon stats; only
 	 * cases 12 and 13 use event.damage.
 	 */
-	private static void performPlayerAttack(n world, f entity, AttackEvent event) {
+	private static void performPlayerAttack(Engine world, Entity entity, AttackEvent event) {
 		Position position = Mappers.position.a(entity);
-		f target = EventHelper.findEnemyNear(position.x, position.y);
+		Entity target = EventHelper.findEnemyNear(position.x, position.y);
 		if (target != null) {
 			Unit unit = Mappers.unit.a(entity);
 			switch (event.skill.getType()) {
@@ -315,9 +315,9 @@ public class CardEffects2 {
 				Movement movement = Mappers.movement.a(entity);
 				movement.follow(target, 0.05F);
 				movement.speedScale = 1.1F;
-				Marker marker = world.e(Marker.class);
+				Marker marker = world.createComponent(Marker.class);
 				marker.type = 5;
-				entity.a(marker).f();
+				entity.addComponent(marker).changedInWorld();
 				break;
 			}
 			case 11:
@@ -357,7 +357,7 @@ public class CardEffects2 {
 				StateStack stateStack = Mappers.stateStack.a(entity);
 				if (!stateStack.contains(ChargeAreaState.KEY)) {
 					Unit stats = Mappers.unit.a(entity);
-					f background = EntityFactory.createSprite(world, position.x, position.y, "charge_bg1", 350, 350,
+					Entity background = EntityFactory.createSprite(world, position.x, position.y, "charge_bg1", 350, 350,
 							34);
 					SpriteRenderer sprite = Mappers.sprite.a(background);
 					// Centering the origin makes the spin turn the 350x350 background around the
@@ -366,9 +366,9 @@ public class CardEffects2 {
 					sprite.originY = sprite.height / 2;
 					sprite.setColor(Color.RED);
 					sprite.layer = RenderLayer.BACKGROUND;
-					Spin spin = world.e(Spin.class);
+					Spin spin = world.createComponent(Spin.class);
 					spin.speed = 180.0F;
-					background.a(spin);
+					background.removeComponent(spin);
 					EntityFactory.createEffect(world, position.x, position.y, "charging_y", true);
 					// The background entity is handed to the state along with its other values.
 					stateStack.push(States.createChargeArea(stats.info.duration, stats.info.radius, stats.info.attack, 1, 700.0F, background, null, 1));
@@ -412,36 +412,36 @@ public class CardEffects2 {
 	/**
 	 * Rage always lasts 4 seconds, whatever the spell's time.
 	 */
-	private static void castRage(n world, Spell spell) {
-		f entity = world.e();
-		StateStack stateStack = world.e(StateStack.class);
+	private static void castRage(Engine world, Spell spell) {
+		Entity entity = world.createEntity();
+		StateStack stateStack = world.createComponent(StateStack.class);
 		RageState rage = States.obtain(RageState.class);
 		rage.power = spell.amount;
 		rage.speedFactor = spell.firstFactor;
 		rage.damageFactor = spell.secondFactor;
 		stateStack.push(rage);
-		entity.a(stateStack);
-		Lifetime lifetime = world.e(Lifetime.class);
+		entity.addComponent(stateStack);
+		Lifetime lifetime = world.createComponent(Lifetime.class);
 		lifetime.seconds = 4.0F;
-		entity.a(lifetime);
-		entity.e();
+		entity.removeComponent(lifetime);
+		entity.addToWorld();
 		Services.getInstance().get(SoundManager.class).playSound("sfx_card_rage.mp3");
 	}
 
-	private static void castFreeze(n world, Spell spell) {
-		f entity = world.e();
-		StateStack stateStack = world.e(StateStack.class);
+	private static void castFreeze(Engine world, Spell spell) {
+		Entity entity = world.createEntity();
+		StateStack stateStack = world.createComponent(StateStack.class);
 		FreezeState freeze = States.obtain(FreezeState.class);
 		freeze.strength = spell.amount;
 		// The freeze state's own duration comes from the spell, while its holder lives a fixed 1.5
 		// seconds.
 		freeze.duration = spell.time;
 		stateStack.push(freeze);
-		entity.a(stateStack);
-		Lifetime lifetime = world.e(Lifetime.class);
+		entity.addComponent(stateStack);
+		Lifetime lifetime = world.createComponent(Lifetime.class);
 		lifetime.seconds = 1.5F;
-		entity.a(lifetime);
-		entity.e();
+		entity.removeComponent(lifetime);
+		entity.addToWorld();
 		Services.getInstance().get(SoundManager.class).playSound("spell_walter_die.mp3");
 	}
 }

@@ -153,7 +153,7 @@ public class ComponentRegistry {
      * Calls onDrag only when both the handler and the config entry for (category, id) exist. The
      * config lookup runs even when no handler is registered.
      */
-    public static void triggerAction(com.a.n world, com.a.f entity, int category, int id) {
+    public static void triggerAction(com.ecs.Engine world, com.ecs.Entity entity, int category, int id) {
         ActionListener actor = actionHandlers.get(category);
         TankInfo info = com.c.a.b.a_2.a().a(FishConfigs.class).getInfo(category, id);
         if (info != null && actor != null) {
@@ -165,7 +165,7 @@ public class ComponentRegistry {
      * A handler must be registered for data.category before this is called, because the lookup
      * result goes straight to onSelect.
      */
-    public static void executeAction(com.a.n world, com.a.f entity, SavedFish data) {
+    public static void executeAction(com.ecs.Engine world, com.ecs.Entity entity, SavedFish data) {
         ActionListener actor = actionHandlers.get(data.category);
         actor.onSelect(world, entity, data);
     }
@@ -174,7 +174,7 @@ public class ComponentRegistry {
     /**
      * A category with no handler is silently ignored.
      */
-    public static void executeAction(com.a.n world, com.a.f entity, Fish data) {
+    public static void executeAction(com.ecs.Engine world, com.ecs.Entity entity, Fish data) {
         ActionListener actor = actionHandlers.get(data.category);
         if (actor != null) {
             actor.onHit(world, entity, data);
@@ -186,13 +186,13 @@ public class ComponentRegistry {
      * the child itself is what gets parsed. Children with unregistered names are ignored, and an
      * object with no children changes nothing.
      */
-    public static void loadComponents(com.a.n world, JsonValue root, com.a.f entity) {
+    public static void loadComponents(com.ecs.Engine world, JsonValue root, com.ecs.Entity entity) {
         for (JsonValue child = root.child; child != null; child = child.next) {
             String type = child.name;
             ComponentParser parser = componentFactories.get(type);
             if (parser != null) {
                 // 委托给对应的解析器处理
-                entity.a(parser.parse(world, child));
+                entity.addComponent(parser.parse(world, child));
             }
         }
     }
@@ -201,7 +201,7 @@ public class ComponentRegistry {
      * Like release and move, this ignores unregistered categories. It passes category and id on
      * without the config lookup that triggerAction does.
      */
-    public static void press(com.a.n world, com.a.f entity, int category, int id) {
+    public static void press(com.ecs.Engine world, com.ecs.Entity entity, int category, int id) {
         ActionListener actor = actionHandlers.get(category);
         if (actor != null) {
             actor.onPress(world, entity, category, id);
@@ -211,7 +211,7 @@ public class ComponentRegistry {
     /**
      * Same null rule as press.
      */
-    public static void release(com.a.n world, com.a.f entity, int category, int id) {
+    public static void release(com.ecs.Engine world, com.ecs.Entity entity, int category, int id) {
         ActionListener actor = actionHandlers.get(category);
         if (actor != null) {
             actor.onRelease(world, entity, category, id);
@@ -221,7 +221,7 @@ public class ComponentRegistry {
     /**
      * Same null rule as press.
      */
-    public static void move(com.a.n world, com.a.f entity, int category, int id) {
+    public static void move(com.ecs.Engine world, com.ecs.Entity entity, int category, int id) {
         ActionListener actor = actionHandlers.get(category);
         if (actor != null) {
             actor.onMove(world, entity, category, id);

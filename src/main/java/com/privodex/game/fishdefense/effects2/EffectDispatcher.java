@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.effects2;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.b.a_2;
@@ -29,7 +29,7 @@ import com.privodex.game.fishdefense.system.DispatchEventSystem;
  * and a t with no matching case does nothing.
  */
 public class EffectDispatcher {
-	public static void applyEffect(n engine, f entity, int value, int t) {
+	public static void applyEffect(Engine engine, Entity entity, int value, int t) {
 		if (value == TimedBurstAction.typeId10) {
 			switch (t) {
 			case 1000: {
@@ -55,13 +55,13 @@ public class EffectDispatcher {
 			case 8: {
 				// placeTower can return null, so the Marker is added only when a shield entity was
 				// placed.
-				f shield = GameHelper.placeTower(engine, entity, EffectType.BUFF_SHIELD2, 1);
+				Entity shield = GameHelper.placeTower(engine, entity, EffectType.BUFF_SHIELD2, 1);
 				if (shield != null)
-					shield.a(engine.e(Marker.class));
+					shield.addComponent(engine.createComponent(Marker.class));
 				break;
 			}
 			case 10: {
-				Offset offset = TypeRegistry.offsetMapper.a(entity);
+				Offset offset = TypeRegistry.offsetMapper.get(entity);
 				FishComponent fish = TypeRegistry.fishMapper.a(entity);
 				EntityFactory.createMissionEntity(engine, fish.spawn.typeId, fish.spawn.level, offset.offsetX,
 						offset.offsetY);
@@ -69,16 +69,16 @@ public class EffectDispatcher {
 			}
 			case 10001: {
 				// The buff runs on a new entity of its own; entity only supplies the skill config.
-				f tempEntity = engine.e();
+				Entity tempEntity = engine.createEntity();
 				SkillConfig config = TypeRegistry.skillMapper.a(entity).config;
 
-				StateStack stack = engine.e(StateStack.class);
+				StateStack stack = engine.createComponent(StateStack.class);
 				BuffBehavior buff = ActionFactory.obtain(BuffBehavior.class);
 				buff.duration = config.getParami1();
 				buff.rate = config.getParamf1();
 				buff.bonusPerSecond = config.getParami2();
 				stack.push(buff);
-				tempEntity.a(stack).e();
+				tempEntity.addComponent(stack).addToWorld();
 				break;
 			}
 			case 12: {
@@ -88,18 +88,18 @@ public class EffectDispatcher {
 				Skill skill = battleState.getSkill(t);
 				int radius = skill.getValue1i();
 				int freezingRound = skill.getValue2i();
-				Offset offset = TypeRegistry.offsetMapper.a(entity);
+				Offset offset = TypeRegistry.offsetMapper.get(entity);
 				float fromX = offset.offsetX;
 				float fromY = offset.offsetY;
 
-				b_2<f> list = TypeRegistry.missionAlienGroup;
+				EntityBag<Entity> list = TypeRegistry.missionAlienGroup;
 				// Squared distances avoid a square root; the test is strict, so with radius 100 a
 				// target at exactly dst2 10000 is skipped.
 				int radiusSquare = radius * radius;
 
-				for (int i = 0, i_ = list.b(); i < i_; i++) {
-					f target = list.a(i);
-					Offset targetOffset = TypeRegistry.offsetMapper.a(target);
+				for (int i = 0, i_ = list.size(); i < i_; i++) {
+					Entity target = list.get(i);
+					Offset targetOffset = TypeRegistry.offsetMapper.get(target);
 					if (Vector2.dst2(fromX, fromY, targetOffset.offsetX, targetOffset.offsetY) < radiusSquare) {
 						StateStack stack = TypeRegistry.stateStacks.a(target);
 						FreezingState state = (FreezingState) stack.find(FreezingState.typeId);
@@ -120,28 +120,28 @@ public class EffectDispatcher {
 				Skill skill = battleState.getSkill(t);
 				int radius = skill.getValue1i();
 				int damage = skill.getValue2i();
-				Offset offset = TypeRegistry.offsetMapper.a(entity);
+				Offset offset = TypeRegistry.offsetMapper.get(entity);
 				// The blast origin is shifted by +30 in x and -96 in y; an offset of (100, 200)
 				// gives (130, 104).
 				float fromX = 30 + offset.offsetX;
 				float fromY = offset.offsetY - 96f;
 
-				b_2<f> list = TypeRegistry.missionAlienGroup;
+				EntityBag<Entity> list = TypeRegistry.missionAlienGroup;
 				int radiusSquare = radius * radius;
 				float stunduration = skill.getValue1f();
 
-				DispatchEventSystem eventSystem = engine.b(DispatchEventSystem.class);
+				DispatchEventSystem eventSystem = engine.getSystem(DispatchEventSystem.class);
 
-				for (int i = 0, i_ = list.b(); i < i_; i++) {
-					f target = list.a(i);
-					Offset targetOffset = TypeRegistry.offsetMapper.a(target);
+				for (int i = 0, i_ = list.size(); i < i_; i++) {
+					Entity target = list.get(i);
+					Offset targetOffset = TypeRegistry.offsetMapper.get(target);
 					if (Vector2.dst2(fromX, fromY, targetOffset.offsetX, targetOffset.offsetY) < radiusSquare) {
 						StateStack stack = TypeRegistry.stateStacks.a(target);
 						// Every target in range gets its own stun and its own AttackEvent, with
 						// the skill damage carried in event.range.
 						stack.push(ActionFactory.obtain(stunduration, 1));
 
-						AttackEvent event = engine.d(AttackEvent.class);
+						AttackEvent event = engine.createEvent(AttackEvent.class);
 						event.attacker = entity;
 						event.victim = target;
 						event.range = damage;

@@ -18,7 +18,7 @@ import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
 import com.privodex.game.fishdefense.component.Labels;
 import com.framework.core.service.ServiceLocator;
-import com.ecs.util.EntityBag;
+import com.ecs.utils.EntityBag;
 
 /**
  * Applies the skill of a cub fish according to its skill type.

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.effects2;
 
-import com.a.n;
+import com.ecs.Engine;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
@@ -25,7 +25,7 @@ public class EventSpawner
 	/**
 	 * Every call adds to stat 5, and a quest reroll in case 5 counts again.
 	 */
-	public static void spawnRandomEvent(n world, float x, float y)
+	public static void spawnRandomEvent(Engine world, float x, float y)
 	{
 		GameProfile profile = Services.getInstance().get(GameProfile.class);
 		Services.getInstance().get(StatTracker.class).add(5, 1);
@@ -53,7 +53,7 @@ public class EventSpawner
 			break;
 		case 4:
 		{
-			world.b(DispatchEventSystem.class).sendEmptyMessage(2010);
+			world.getSystem(DispatchEventSystem.class).sendEmptyMessage(2010);
 			Message message = new Message();
 			message.setText(Services.getInstance().get(Localizer.class).getText("tip_big_stuff_swipe_hint"), Color.YELLOW);
 			EventHelper.post(1025, message);
@@ -138,7 +138,7 @@ public class EventSpawner
 		}
 	}
 
-	private static void spawnDrops(n world, float x, float y, GameProfile profile)
+	private static void spawnDrops(Engine world, float x, float y, GameProfile profile)
 	{
 		// Drops per successful roll grow with pool size. A size of 0 or 1 gives 2, and a size of
 		// 25 gives 24 / 10 + 2 = 4.

@@ -14,13 +14,13 @@ class HitEffectTask implements Runnable {
     private final float radius;
     private final BulletInfo defender;
     private final float duration;
-    private final com.a.n world;
+    private final com.ecs.Engine world;
 
     /**
      * Only references are stored. The bullet's damage and damageType are read when run() executes,
      * not here, so later changes to the BulletInfo are seen.
      */
-    HitEffectTask(com.a.n world, float x, float y, float radius, BulletInfo entity, float duration) {
+    HitEffectTask(com.ecs.Engine world, float x, float y, float radius, BulletInfo entity, float duration) {
         this.world = world;
         this.originX = x;
         this.originY = y;
@@ -31,12 +31,12 @@ class HitEffectTask implements Runnable {
 
     @Override
     public void run() {
-        com.a.f effectEntity = world.e();
+        com.ecs.Entity effectEntity = world.createEntity();
         // The state is pushed onto a fresh StateStack before that stack is attached to the new
         // entity.
         SweepCollisionState action = ActionFactory.obtain(originX, originY, radius, defender.damage, defender.damageType, 3.0F, duration, "hit2", 2);
-        StateStack fsm = world.e(StateStack.class);
+        StateStack fsm = world.createComponent(StateStack.class);
         fsm.push(action);
-        effectEntity.a(fsm).e();
+        effectEntity.addComponent(fsm).addToWorld();
     }
 }

@@ -26,16 +26,16 @@ public class LightningStrike {
      * onto it so the next call chains from there. Does nothing when no target of that type is
      * alive.
      */
-    public static void strikeNearestTarget(com.a.n world, com.privodex.game.fishdefense.component.ChainAttackComponent lightning) {
-        com.a.f nearestEntity = null;
+    public static void strikeNearestTarget(com.ecs.Engine world, com.privodex.game.fishdefense.component.ChainAttackComponent lightning) {
+        com.ecs.Entity nearestEntity = null;
         float nearestDistance2 = Float.MAX_VALUE;
         float sourceX = lightning.x;
         float sourceY = lightning.y;
-        com.a.d.b_2<com.a.f> alienGroup = GameHelper.getGroupByType(lightning.targetType);
-        int candidateCount = alienGroup.b();
+        com.ecs.utils.EntityBag<com.ecs.Entity> alienGroup = GameHelper.getGroupByType(lightning.targetType);
+        int candidateCount = alienGroup.size();
 
         for (int i = 0; i < candidateCount; ++i) {
-            com.a.f candidate = alienGroup.a(i);
+            com.ecs.Entity candidate = alienGroup.get(i);
             StateStack stateStack = TypeRegistry.stateStacks.a(candidate);
             Health health = TypeRegistry.healths.a(candidate);
             // The first pass skips dead targets and any whose state stack already holds
@@ -57,10 +57,10 @@ public class LightningStrike {
         if (nearestEntity == null) {
             // nearestDistance2 is still MAX_VALUE here, because it only changes when a target is
             // chosen.
-            candidateCount = alienGroup.b();
+            candidateCount = alienGroup.size();
 
             for (int i = 0; i < candidateCount; ++i) {
-                com.a.f alien = alienGroup.a(i);
+                com.ecs.Entity alien = alienGroup.get(i);
                 Health health = TypeRegistry.healths.a(alien);
                 if (health.isAlive()) {
                     Offset transform = TypeRegistry.offsets.a(alien);
@@ -81,7 +81,7 @@ public class LightningStrike {
         }
     }
 
-    private static void applyStrike(com.a.n world, com.privodex.game.fishdefense.component.ChainAttackComponent lightning, com.a.f alien) {
+    private static void applyStrike(com.ecs.Engine world, com.privodex.game.fishdefense.component.ChainAttackComponent lightning, com.ecs.Entity alien) {
         TrailBuilder builder = new TrailBuilder();
         int mode = lightning.mode;
         float power = lightning.power;
@@ -129,17 +129,17 @@ public class LightningStrike {
 
         // Only target types 2 and 8 send an event. Any other type gets the visuals but no event.
         if (lightning.targetType == 2) {
-            UnitFlagEvent event = world.d(UnitFlagEvent.class);
+            UnitFlagEvent event = world.createEvent(UnitFlagEvent.class);
             event.value = power;
             event.entity = null;
             event.target = alien;
-            (world.b(DispatchEventSystem.class)).sendEvent(event);
+            (world.getSystem(DispatchEventSystem.class)).sendEvent(event);
         } else if (lightning.targetType == 8) {
             SkillEvent event = SkillEvent.create(2);
             event.caster = null;
             event.target = alien;
             event.power = power;
-            (world.b(DispatchEventSystem.class)).sendEvent(event);
+            (world.getSystem(DispatchEventSystem.class)).sendEvent(event);
             // The shown number is power truncated, so 12.7 shows as 12.
             GameHelper.showCostText(world, alien, (int)power);
         }
@@ -148,12 +148,12 @@ public class LightningStrike {
         // over 0.6 of accumulated delta. Width 0.1 is the rebuild interval once the trail is fully
         // extended.
         builder.setStart(startX, startY).setEnd(endX, endY).setTexture(com.c.a.b.a_2.a().a(GameAssets.class).get(GameAssets.lightTestPath, Texture.class)).setDuration(0.0F).setLifetime(0.6F).setWidth(0.1F);
-        com.a.f trailEntity = world.e();
-        Renderable renderable = world.e(Renderable.class);
+        com.ecs.Entity trailEntity = world.createEntity();
+        Renderable renderable = world.createComponent(Renderable.class);
         // The builder itself becomes the view. Its config reaches a TrailRenderer only through
         // addTo.
         renderable.view = builder;
-        trailEntity.a(renderable);
-        trailEntity.e();
+        trailEntity.addComponent(renderable);
+        trailEntity.addToWorld();
     }
 }

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.effects2;
 
-import com.a.f;
-import com.a.n;
-import com.a.d.b_2;
+import com.ecs.Entity;
+import com.ecs.Engine;
+import com.ecs.utils.EntityBag;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
@@ -60,7 +60,7 @@ public class SkillEffects
 	 * Looks up the ActionSkillConfig for schemeId. Type 2 never reports success, type 9 only when
 	 * no ChargeState is already on the player's stack, and type 14 always does.
 	 */
-	public static boolean applyCardEffect(n engine, f player, f mob, CombatComponent combatComponent, int schemeId)
+	public static boolean applyCardEffect(Engine engine, Entity player, Entity mob, CombatComponent combatComponent, int schemeId)
 	{
 		boolean success = false;
 		GameProfile profile = a_2.a().a(GameProfile.class);
@@ -104,8 +104,8 @@ public class SkillEffects
 			} break;
 			case 14: {
 				Offset offset = TypeRegistry.offsets.a(mob);
-				DispatchEventSystem dispatcher = engine.b(DispatchEventSystem.class);
-				SpriteRenderSystem renderSystem = engine.b(SpriteRenderSystem.class);
+				DispatchEventSystem dispatcher = engine.getSystem(DispatchEventSystem.class);
+				SpriteRenderSystem renderSystem = engine.getSystem(SpriteRenderSystem.class);
 				float bonus = SpellBonuses.knockback;
 				float baseDamage;
 				// Crit roll with probability SpellBonuses.knockback. Example: damage 100,
@@ -136,7 +136,7 @@ public class SkillEffects
 				float angle = MathUtils.atan2(bearing.value, bearing.sum) * 57.295776F;
 				float damage = GameHelper.damageProtector(engine, mob, angle, baseDamage);
 
-				DamageEvent damageEvent = engine.d(DamageEvent.class);
+				DamageEvent damageEvent = engine.createEvent(DamageEvent.class);
 				damageEvent.entity = player;
 				damageEvent.target = mob;
 				damageEvent.type = 2;
@@ -171,7 +171,7 @@ public class SkillEffects
 				// counter and resets it to 0.
 				if (counter != null && counter.currentValue < counter.maxValue) {
 					combatComponent.ammo = schemeId;
-					f oneEntity = GameHelper.findNearestTypeOneTo(player);
+					Entity oneEntity = GameHelper.findNearestTypeOneTo(player);
 					RoamComponent roam = TypeRegistry.roams.a(player);
 					if (oneEntity != null) {
 						roam.follow(oneEntity, 0.1f);
@@ -183,7 +183,7 @@ public class SkillEffects
 					// With maxValue 3 the count goes 0→1→2→3. Three bounces happen, and the third
 					// reaches maxValue.
 					if (counter.currentValue >= counter.maxValue)
-						player.b(counter).f();
+						player.removeComponent(counter).changedInWorld();
 				}
 				success = true;
 			} break;
@@ -197,7 +197,7 @@ public class SkillEffects
 	 * getRequireLv(). ammo and target are set before the switch, so they change even when the
 	 * branch then reports false.
 	 */
-	public static boolean applyChargeEffect(n engine, f player, CombatComponent combatComponent)
+	public static boolean applyChargeEffect(Engine engine, Entity player, CombatComponent combatComponent)
 	{
 		DropRegistry dropRegistry = a_2.a().a(DropRegistry.class);
 		boolean success = false;
@@ -210,7 +210,7 @@ public class SkillEffects
 			combatComponent.target = scheme;
 			switch (scheme.type) {
 			case 10: {
-				f oneEntity = GameHelper.findNearestTypeOneTo(player);
+				Entity oneEntity = GameHelper.findNearestTypeOneTo(player);
 				if (oneEntity != null) {
 					RoamComponent roaming = TypeRegistry.roams.a(player);
 					roaming.spread = 5000.0F;
@@ -223,7 +223,7 @@ public class SkillEffects
 			case 50: {
 				// Types 50, 140, 160, 170 and 180 act only while TypeRegistry.eduBossGroup.b() is
 				// above zero.
-				if (TypeRegistry.eduBossGroup.b() > 0) {
+				if (TypeRegistry.eduBossGroup.size() > 0) {
 					Offset offsetComponent = TypeRegistry.offsets.a(player);
 					EntityFactory.createNamedSprite(engine, offsetComponent.offsetX, offsetComponent.offsetY, "charging_y2", true);
 					StateStack stateStacks = TypeRegistry.stateStacks.a(player);
@@ -276,7 +276,7 @@ public class SkillEffects
 				}
 			} break;
 			case 110: {
-				f oneEntity = GameHelper.findNearestTypeOneTo(player);
+				Entity oneEntity = GameHelper.findNearestTypeOneTo(player);
 				if (oneEntity != null) {
 					Offset offsetComponent = TypeRegistry.offsets.a(player);
 					EntityFactory.createNamedSprite(engine, offsetComponent.offsetX, offsetComponent.offsetY, "charging_y2", true);
@@ -285,8 +285,8 @@ public class SkillEffects
 					if (counter == null) {
 						// A counter is created only when absent. Every charge then restarts the
 						// bounce count at 0, with param1 as the limit.
-						counter = engine.e(CounterComponent.class);
-						player.a(counter).f();
+						counter = engine.createComponent(CounterComponent.class);
+						player.addComponent(counter).changedInWorld();
 					}
 					counter.currentValue = 0;
 					counter.maxValue = scheme.getParami1();
@@ -299,12 +299,12 @@ public class SkillEffects
 			} break;
 			case 130: {
 				// Collect the drops lying near the bottom once enough have piled up
-				b_2<f> group = TypeRegistry.dropableGroup;
-				int size = group.b();
+				EntityBag<Entity> group = TypeRegistry.dropableGroup;
+				int size = group.size();
 				int totalAtBottom = 0;
 				// Counts drops below y 25. More than 5 means at least 6 are needed.
 				for (int i = 0; i < size; i++) {
-					f orePile = group.a(i);
+					Entity orePile = group.get(i);
 					if (TypeRegistry.offsets.a(orePile).offsetY < 25.0F)
 						totalAtBottom++;
 				}
@@ -317,11 +317,11 @@ public class SkillEffects
 
 					StateStack states = TypeRegistry.stateStacks.a(player);
 					states.push(ActionFactory.obtain(animation, 0.0F));
-					Array<f> bottomDropables = new Array<>();
+					Array<Entity> bottomDropables = new Array<>();
 					// The second pass reads the group size again and skips null entries.
-					size = group.b();
+					size = group.size();
 					for (int i = 0; i < size; i++) {
-						f orePile = group.a(i);
+						Entity orePile = group.get(i);
 						if ((orePile != null) && (TypeRegistry.offsets.a(orePile).offsetY < 25.0F)) {
 							bottomDropables.add(orePile);
 						}
@@ -333,7 +333,7 @@ public class SkillEffects
 				}
 			} break;
 			case 140: {
-				if (TypeRegistry.eduBossGroup.b() > 0) {
+				if (TypeRegistry.eduBossGroup.size() > 0) {
 					StateStack states = TypeRegistry.stateStacks.a(player);
 					if (!states.contains(AreaVolleySkill.TYPE_ID)) {
 						states.push(ActionFactory.obtain(
@@ -352,7 +352,7 @@ public class SkillEffects
 				}
 			} break;
 			case 160: {
-				if (TypeRegistry.eduBossGroup.b() > 0) {
+				if (TypeRegistry.eduBossGroup.size() > 0) {
 					StateStack states = TypeRegistry.stateStacks.a(player);
 					if (!states.contains(AreaVolleySkill.TYPE_ID)) {
 						// Unlike type 140, the shot count and damage come from the primary weapon,
@@ -374,7 +374,7 @@ public class SkillEffects
 				}
 			} break;
 			case 170: {
-				if (TypeRegistry.eduBossGroup.b() > 0) {
+				if (TypeRegistry.eduBossGroup.size() > 0) {
 					Offset offsetComponent = TypeRegistry.offsets.a(player);
 					EntityFactory.createNamedSprite(engine, offsetComponent.offsetX, offsetComponent.offsetY, "charging_y2", true);
 					StateStack states = TypeRegistry.stateStacks.a(player);
@@ -393,7 +393,7 @@ public class SkillEffects
 				}
 			} break;
 			case 180: {
-				if (TypeRegistry.eduBossGroup.b() > 0) {
+				if (TypeRegistry.eduBossGroup.size() > 0) {
 					Offset offsetComponent = TypeRegistry.offsets.a(player);
 					EntityFactory.createNamedSprite(engine, offsetComponent.offsetX, offsetComponent.offsetY, "charging_y2", true);
 					StateStack states = TypeRegistry.stateStacks.a(player);
@@ -415,7 +415,7 @@ public class SkillEffects
 	 * Types 20, 30, 60, 80, 120 and 150 send a SpawnEvent but still return false. Only type 190
 	 * reports success. The same level gate as applyChargeEffect applies.
 	 */
-	public static boolean dispatchSkillEvent(n engine, f player, CombatComponent combatComponent, LockComponent lockComponent)
+	public static boolean dispatchSkillEvent(Engine engine, Entity player, CombatComponent combatComponent, LockComponent lockComponent)
 	{
 		DropRegistry dropRegistry = a_2.a().a(DropRegistry.class);
 		boolean success = false;
@@ -432,13 +432,13 @@ public class SkillEffects
 			case 120:
 			case 150:
 			{
-				SpawnEvent spawnEvent = engine.d(SpawnEvent.class);
+				SpawnEvent spawnEvent = engine.createEvent(SpawnEvent.class);
 				spawnEvent.entity = player;
 				// The lock's level, fromIndex and toIndex become the spawn's kind, column and row.
 				spawnEvent.kind = lockComponent.level;
 				spawnEvent.column = lockComponent.fromIndex;
 				spawnEvent.row = lockComponent.toIndex;
-				engine.b(DispatchEventSystem.class).sendEvent(spawnEvent);
+				engine.getSystem(DispatchEventSystem.class).sendEvent(spawnEvent);
 			} break;
 			case 190: {
 				StateStack states = TypeRegistry.stateStacks.a(player);

@@ -57,8 +57,8 @@ public class SpellEffects {
                 // level / 10 * 10 is integer division and rounds down to a multiple of 10: level
                 // 27 gives -(165 + 20) = -185.
                 bubble.setState(ActionFactory.obtain(delay, -(float) (165 + level / 10 * 10), 4));
-                activeEntity.add(bubble);
-                activeEntity.commit();
+                activeEntity.addComponent(bubble);
+                activeEntity.addToWorld();
 
                 Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
                 ColoredText text = new ColoredText();
@@ -73,8 +73,8 @@ public class SpellEffects {
                 Entity entity = engine.createEntity();
                 StateStack stack = engine.createComponent(StateStack.class);
                 stack.push(ActionFactory.obtain(4, 3, duration, strength));
-                entity.add(stack);
-                entity.commit();
+                entity.addComponent(stack);
+                entity.addToWorld();
                 break;
             case 4:
                 float cooldown = 10;
@@ -83,8 +83,8 @@ public class SpellEffects {
                 Entity temp = engine.createEntity();
                 StateHolder state = engine.createComponent(StateHolder.class);
                 state.setState(ActionFactory.obtain(cooldown, maxStrength));
-                temp.add(state);
-                temp.commit();
+                temp.addComponent(state);
+                temp.addToWorld();
                 // The event payload is the cooldown as an int, 10.
                 GameHelper.postGameEvent(3018, (int)cooldown);
                 break;
@@ -105,7 +105,7 @@ public class SpellEffects {
                         cd = engine.createComponent(Cooldown.class);
                         cd.duration = 500 * durationMulti;
                         cd.timer = freezeTime;
-                        next.add(cd).activate();
+                        next.addComponent(cd).addToWorld();
                     } else {
                         cd.duration = 500 * durationMulti;
                         cd.timer += freezeTime;
@@ -331,7 +331,7 @@ public class SpellEffects {
                         settings.layer = RenderLayer.BACKGROUND;
                         final Accumulator accumulator = engine.createComponent(Accumulator.class);
                         accumulator.rate = 180;
-                        chargeBg.add(accumulator);
+                        chargeBg.addComponent(accumulator);
                         EntityFactory.createNamedSprite(engine, offset13.offsetX, offset13.offsetY, "charging_y", true);
                         // The background sprite entity is handed to the pushed orbit state. The
                         // sprite and accumulator are only created when the state is pushed.

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.entities;
 
-import com.a.f;
-import com.a.n;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -65,65 +65,65 @@ import java.util.ArrayList;
  */
 public class EntityFactory {
 
-    public static f createNpc(n aEngine, float aX, float aY) {
-        f e = aEngine.e();
+    public static Entity createNpc(Engine aEngine, float aX, float aY) {
+        Entity e = aEngine.createEntity();
 
-        RenderSettings rs = aEngine.e(RenderSettings.class);
+        RenderSettings rs = aEngine.createComponent(RenderSettings.class);
         rs.layer = RenderLayer.PARTICLES;
         rs.label = "box";
         rs.frameCount = 75;
         rs.frameIndex = 81;
         rs.offsetX = rs.frameCount / 2;
         rs.offsetY = rs.frameIndex / 2;
-        e.a(rs);
+        e.addComponent(rs);
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = aX;
         offset.offsetY = aY;
-        e.a(offset);
+        e.addComponent(offset);
 
-        StateComponent currentState = aEngine.e(StateComponent.class);
+        StateComponent currentState = aEngine.createComponent(StateComponent.class);
         currentState.progress = 75;
         currentState.delay = 81;
         currentState.state = 2;
         currentState.previousState = 1000;
-        e.a(currentState);
+        e.addComponent(currentState);
 
-        Stamina stamina = aEngine.e(Stamina.class);
+        Stamina stamina = aEngine.createComponent(Stamina.class);
         stamina.value = 20f;
-        e.a(stamina);
+        e.addComponent(stamina);
 
-        Accumulator accumulator = aEngine.e(Accumulator.class);
+        Accumulator accumulator = aEngine.createComponent(Accumulator.class);
         accumulator.sum = 0;
         accumulator.value = -60;
-        e.a(accumulator);
+        e.addComponent(accumulator);
 
-        StateStack stateStack = aEngine.e(StateStack.class);
+        StateStack stateStack = aEngine.createComponent(StateStack.class);
         stateStack.push(ActionFactory.obtain(WobbleState.class));
 
-        e.a(stateStack);
+        e.addComponent(stateStack);
 
-        Route r = aEngine.e(Route.class);
+        Route r = aEngine.createComponent(Route.class);
         r.fromId = 2;
-        e.a(r);
+        e.addComponent(r);
 
         Mappers.groupManager.a(e, "npc");
-        e.e();
+        e.addToWorld();
         return e;
     }
 
 
 
-    public static f createBullet(n aEngine, float aX, float aY, float aVelocityX, float aVelocityY,
+    public static Entity createBullet(Engine aEngine, float aX, float aY, float aVelocityX, float aVelocityY,
                                       int team, Bullet aBullet, float aRadius) {
-        f entity = aEngine.e();
+        Entity entity = aEngine.createEntity();
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = aX;
         offset.offsetY = aY;
-        entity.a(offset);
+        entity.addComponent(offset);
 
-        RenderSettings rs = aEngine.e(RenderSettings.class);
+        RenderSettings rs = aEngine.createComponent(RenderSettings.class);
         rs.label = aBullet.spriteName;
         rs.frameCount = aBullet.width;
         rs.frameIndex = aBullet.height;
@@ -145,15 +145,15 @@ public class EntityFactory {
             ServiceLocator.getInstance().getService(SoundManager.class).playSound(aBullet.launchSfx);
         }
 
-        entity.a(rs);
+        entity.addComponent(rs);
 
-        StateComponent currentState = aEngine.e(StateComponent.class);
+        StateComponent currentState = aEngine.createComponent(StateComponent.class);
         currentState.state = 2;
         currentState.progress = rs.frameCount;
         currentState.delay = rs.frameIndex;
-        entity.a(currentState);
+        entity.addComponent(currentState);
 
-        com.a.d.b_2<f> group = Mappers.alienGroup;
+        com.ecs.utils.EntityBag<Entity> group = Mappers.alienGroup;
 
         // Team 2 targets defenderGroup and team 4 targets eduBossGroup. Every other team value,
         // including unknown ones, falls back to alienGroup.
@@ -171,58 +171,58 @@ public class EntityFactory {
         // handling from this method.
         switch (aBullet.damageType) {
             case 1:
-                Chaser chasingProjectile = aEngine.e(Chaser.class);
+                Chaser chasingProjectile = aEngine.createComponent(Chaser.class);
                 chasingProjectile.handler = group;
                 // Enum.valueOf throws IllegalArgumentException if hitEffect is not an EffectType
                 // constant name, and NullPointerException if it is null.
                 chasingProjectile.owner = EffectType.valueOf(aBullet.hitEffect);
                 chasingProjectile.timer = aRadius;
-                entity.a(chasingProjectile);
+                entity.addComponent(chasingProjectile);
                 break;
             case 2:
-                Contacts cont = aEngine.e(Contacts.class);
+                Contacts cont = aEngine.createComponent(Contacts.class);
                 cont.handler = group;
                 cont.radius = aRadius;
                 cont.owner = EffectType.valueOf(aBullet.hitEffect);
-                entity.a(cont);
+                entity.addComponent(cont);
                 break;
         }
 
-        Accumulator acc = aEngine.e(Accumulator.class);
+        Accumulator acc = aEngine.createComponent(Accumulator.class);
         acc.sum = aVelocityX;
         acc.value = aVelocityY;
-        entity.a(acc);
+        entity.addComponent(acc);
 
-        MissileInfo mi = aEngine.e(MissileInfo.class);
-        entity.a(mi);
+        MissileInfo mi = aEngine.createComponent(MissileInfo.class);
+        entity.addComponent(mi);
 
-        Stamina stamina = aEngine.e(Stamina.class);
+        Stamina stamina = aEngine.createComponent(Stamina.class);
         stamina.value = 5f;
-        entity.a(stamina);
+        entity.addComponent(stamina);
 
         // Both particle fields must be non-null. If only one is set, no Text component is added.
         if (aBullet.particleFile != null && aBullet.particleDir != null) {
-            Text text = aEngine.e(Text.class);
+            Text text = aEngine.createComponent(Text.class);
             text.text = aBullet.particleFile;
             text.font = aBullet.particleDir;
             text.lineSpacing = .1f;
-            entity.a(text);
+            entity.addComponent(text);
         }
 
         Mappers.groupManager.a(entity, "bullet");
-        entity.e();
+        entity.addToWorld();
         return entity;
     }
 
-    public static f createBubbleAward(n aEngine, float aX, float aY, int awardType) {
-        f entity = aEngine.e();
+    public static Entity createBubbleAward(Engine aEngine, float aX, float aY, int awardType) {
+        Entity entity = aEngine.createEntity();
 
-        Route route = aEngine.e(Route.class);
+        Route route = aEngine.createComponent(Route.class);
         route.fromId = 1;
         route.toId = awardType;
-        entity.a(route);
+        entity.addComponent(route);
 
-        RenderSettings rs = aEngine.e(RenderSettings.class);
+        RenderSettings rs = aEngine.createComponent(RenderSettings.class);
         rs.layer = RenderLayer.PARTICLES;
 
         // Types 2002-2006 keep fromId 1 and get stages 1001-1005. Types 2007-2014 change fromId
@@ -298,45 +298,45 @@ public class EntityFactory {
         rs.frameCount = 60;
         rs.frameIndex = 60;
 
-        entity.a(rs);
+        entity.addComponent(rs);
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = aX;
         offset.offsetY = aY;
-        entity.a(offset);
+        entity.addComponent(offset);
 
-        Accumulator acc = aEngine.e(Accumulator.class);
+        Accumulator acc = aEngine.createComponent(Accumulator.class);
         // The upward value is random in 50..80, so award bubbles rise at different rates.
         acc.value = 50f + MathUtils.random() * 30f;
-        entity.a(acc);
+        entity.addComponent(acc);
 
-        StateComponent currentState = aEngine.e(StateComponent.class);
+        StateComponent currentState = aEngine.createComponent(StateComponent.class);
         // The state size is 92, larger than the 60x60 sprite.
         currentState.progress = 46*2;
         currentState.delay = 46*2;
         currentState.state = 2;
         currentState.previousState = 1000;
-        entity.a(currentState);
+        entity.addComponent(currentState);
 
-        Animator animator = aEngine.e(Animator.class);
-        entity.a(animator);
+        Animator animator = aEngine.createComponent(Animator.class);
+        entity.addComponent(animator);
 
-        StateStack stateStack = aEngine.e(StateStack.class);
+        StateStack stateStack = aEngine.createComponent(StateStack.class);
         stateStack.push(ActionFactory.obtain(SwayBehavior.class));
 
-        entity.a(stateStack);
+        entity.addComponent(stateStack);
 
-        Stamina stamina = aEngine.e(Stamina.class);
+        Stamina stamina = aEngine.createComponent(Stamina.class);
         stamina.value = 20f;
-        entity.a(stamina);
+        entity.addComponent(stamina);
 
         Mappers.groupManager.a(entity, "npc");
-        entity.e();
+        entity.addToWorld();
 
         return entity;
     }
 
-    public static f createBubbledItem(n aEngine, float aX, float aY, int aItemId, int aStage) {
+    public static Entity createBubbledItem(Engine aEngine, float aX, float aY, int aItemId, int aStage) {
         GameProfile profile = ServiceLocator.getInstance().getService(GameProfile.class);
         ShopItemInfo shopItemInfo = profile.store.get(aItemId);
         // An unknown item id returns null before anything is built, so callers must check the
@@ -344,13 +344,13 @@ public class EntityFactory {
         if (shopItemInfo == null) {
             return null;
         }
-        f entity = aEngine.e();
+        Entity entity = aEngine.createEntity();
 
-        Route route = aEngine.e(Route.class);
+        Route route = aEngine.createComponent(Route.class);
         route.fromId = 11;
         route.toId = aItemId;
         route.stage = aStage;
-        entity.a(route);
+        entity.addComponent(route);
 
         int width = 50;
         int height = width;
@@ -360,36 +360,36 @@ public class EntityFactory {
             height *= .375f;
         }
 
-        RenderSettings rs = aEngine.e(RenderSettings.class);
+        RenderSettings rs = aEngine.createComponent(RenderSettings.class);
         rs.layer = RenderLayer.PARTICLES;
         rs.frameCount = width;
         rs.frameIndex = height;
         rs.label = shopItemInfo.spriteName;
 
-        entity.a(rs);
+        entity.addComponent(rs);
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = aX;
         offset.offsetY = aY;
-        entity.a(offset);
+        entity.addComponent(offset);
 
-        Accumulator acc = aEngine.e(Accumulator.class);
+        Accumulator acc = aEngine.createComponent(Accumulator.class);
         acc.value = 50f + MathUtils.random() * 30f;
-        entity.a(acc);
+        entity.addComponent(acc);
 
-        StateComponent currentState = aEngine.e(StateComponent.class);
+        StateComponent currentState = aEngine.createComponent(StateComponent.class);
         currentState.progress = width;
         currentState.delay = width;
         currentState.state = 2;
         currentState.previousState = 1000;
-        entity.a(currentState);
+        entity.addComponent(currentState);
 
-        EffectMapComponent effectMap = aEngine.e(EffectMapComponent.class);
+        EffectMapComponent effectMap = aEngine.createComponent(EffectMapComponent.class);
         // The decorator is drawn at 60x60 while the item is 50 wide. It gets e() called on it here
         // because createDecorator does not call it, and it is then tinted before being stored in
         // the effect map under BUBBLE.
-        f bubbleDecorator = createDecorator(aEngine, DecoratorType.BUBBLE, entity, 60, 60);
-        bubbleDecorator.e();
+        Entity bubbleDecorator = createDecorator(aEngine, DecoratorType.BUBBLE, entity, 60, 60);
+        bubbleDecorator.addToWorld();
         RenderSettings dRender = Mappers.renderMapper.a(bubbleDecorator);
         dRender.red = 0.0f;
         dRender.green = 1.0f;
@@ -397,44 +397,44 @@ public class EntityFactory {
 
         effectMap.putEffect(DecoratorType.BUBBLE, bubbleDecorator);
 
-        entity.a(effectMap);
+        entity.addComponent(effectMap);
 
-        StateStack stateStack = aEngine.e(StateStack.class);
+        StateStack stateStack = aEngine.createComponent(StateStack.class);
         stateStack.push(ActionFactory.obtain(SwayBehavior.class));
 
-        entity.a(stateStack);
+        entity.addComponent(stateStack);
 
-        Stamina stamina = aEngine.e(Stamina.class);
+        Stamina stamina = aEngine.createComponent(Stamina.class);
         stamina.value = 20f;
-        entity.a(stamina);
+        entity.addComponent(stamina);
 
         Mappers.groupManager.a(entity, "npc");
-        entity.e();
+        entity.addToWorld();
 
         return entity;
     }
 
-    public static f createMissile(n aEngine, float aX, float aY, f aTarget,
+    public static Entity createMissile(Engine aEngine, float aX, float aY, Entity aTarget,
                                        int aId, int aLifeTime, float aDamage) {
 
-        f entity = aEngine.e();
+        Entity entity = aEngine.createEntity();
 
         GameProfile profile = ServiceLocator.getInstance().getService(GameProfile.class);
         // Not null-checked, so aId must exist in profile.missiles.
         Bullet bullet = profile.missiles.get(aId);
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = aX;
         offset.offsetY = aY;
-        entity.a(offset);
+        entity.addComponent(offset);
 
         // Only aiming missiles get an Angle component. Others keep the orientation of their
         // sprite.
         if (bullet.rotateAim) {
-            entity.a(aEngine.e(Angle.class));
+            entity.addComponent(aEngine.createComponent(Angle.class));
         }
 
-        RenderSettings rs = aEngine.e(RenderSettings.class);
+        RenderSettings rs = aEngine.createComponent(RenderSettings.class);
         rs.label = bullet.spriteName;
         rs.frameCount = bullet.width;
         rs.frameIndex = bullet.height;
@@ -449,74 +449,74 @@ public class EntityFactory {
 
         rs.layer = RenderLayer.PARTICLES;
 
-        entity.a(rs);
+        entity.addComponent(rs);
 
-        StateComponent currentState = aEngine.e(StateComponent.class);
+        StateComponent currentState = aEngine.createComponent(StateComponent.class);
         currentState.state = 2;
         currentState.progress = rs.frameCount;
         currentState.delay = rs.frameIndex;
-        entity.a(currentState);
+        entity.addComponent(currentState);
 
-        Roam roam = aEngine.e(Roam.class);
+        Roam roam = aEngine.createComponent(Roam.class);
         // Follows aTarget with a factor of .1f, at the bullet's velocity and a spread of 600.
         roam.follow(aTarget, .1f);
         roam.speedX = bullet.velocity;
         roam.spread = 600f;
-        entity.a(roam);
+        entity.addComponent(roam);
 
-        StateStack stack = aEngine.e(StateStack.class);
+        StateStack stack = aEngine.createComponent(StateStack.class);
         stack.push(ActionFactory.obtainDefault());
-        entity.a(stack);
+        entity.addComponent(stack);
 
-        MissileInfo mi = aEngine.e(MissileInfo.class);
+        MissileInfo mi = aEngine.createComponent(MissileInfo.class);
         mi.missile = bullet;
         mi.speed = aDamage;
         mi.lifetime = aLifeTime;
-        entity.a(mi);
+        entity.addComponent(mi);
 
-        Stamina stamina = aEngine.e(Stamina.class);
+        Stamina stamina = aEngine.createComponent(Stamina.class);
         stamina.value = 15f;
-        entity.a(stamina);
+        entity.addComponent(stamina);
 
-        Accumulator acc = aEngine.e(Accumulator.class);
+        Accumulator acc = aEngine.createComponent(Accumulator.class);
         acc.rate = bullet.rotVelocity;
-        entity.a(acc);
+        entity.addComponent(acc);
 
         if (bullet.particleFile != null && bullet.particleDir != null) {
-            Text text = aEngine.e(Text.class);
+            Text text = aEngine.createComponent(Text.class);
             text.text = bullet.particleFile;
             text.font = bullet.particleDir;
             text.lineSpacing = .1f;
-            entity.a(text);
+            entity.addComponent(text);
         }
 
         // A non-zero scaleRate starts the missile at 0.3 scale and stores the rate in
         // Alpha.fadeIn. With a rate of 0 the missile keeps its full 1.0 scale.
         if (bullet.scaleRate != 0f) {
-            Alpha alpha = aEngine.e(Alpha.class);
+            Alpha alpha = aEngine.createComponent(Alpha.class);
             alpha.fadeOut = 0f;
             alpha.alpha = 1f;
             alpha.fadeIn = bullet.scaleRate;
             rs.scaleY = .3f;
             rs.scaleX = .3f;
-            entity.a(alpha);
+            entity.addComponent(alpha);
         }
 
-        aEngine.a(com.a.b.a_2.class).a(entity, "missile");
-        entity.e();
+        aEngine.getManager(com.ecs.managers.GroupManager.class).add(entity, "missile");
+        entity.addToWorld();
 
         return entity;
     }
 
-    public static f createCub(n aEngine, float aX, float aY, CubFishComponent aCubInfo) {
+    public static Entity createCub(Engine aEngine, float aX, float aY, CubFishComponent aCubInfo) {
 
         FishConfigs configs = ServiceLocator.getInstance().getService(FishConfigs.class);
-        f entity = aEngine.e();
+        Entity entity = aEngine.createEntity();
 
         JsonValue config = configs.getEduConfig(aCubInfo.category);
 
         ComponentRegistry.loadComponents(aEngine, config.get("components"), entity);
-        entity.a(aEngine.e(Animator.class));
+        entity.addComponent(aEngine.createComponent(Animator.class));
 
         // The Offset comes from the config components loaded above, so the config must declare
         // one, and this lookup must come after loadComponents.
@@ -540,7 +540,7 @@ public class EntityFactory {
         cubComponent.cubId = CubFishComponent.generateId();
 
         Mappers.groupManager.a(entity, "cub");
-        entity.e();
+        entity.addToWorld();
 
         return entity;
     }
@@ -549,7 +549,7 @@ public class EntityFactory {
      * Calls {@link #createScaledEffect(n, float, float, EffectType, float)}
      * with effect scale equal to 1
      */
-    public static f createEffect(n aEngine, float aX, float aY, EffectType aType) {
+    public static Entity createEffect(Engine aEngine, float aX, float aY, EffectType aType) {
         return createScaledEffect(aEngine, aX, aY, aType, 1.0f);
     }
 
@@ -561,15 +561,15 @@ public class EntityFactory {
      * @param aType    type of the effect to show of the {@link EffectType}
      * @param aScale   scale of the rendered effect
      */
-    public static f createScaledEffect(n aEngine, float aX, float aY, EffectType aType, float aScale) {
-        f entity = aEngine.e();
+    public static Entity createScaledEffect(Engine aEngine, float aX, float aY, EffectType aType, float aScale) {
+        Entity entity = aEngine.createEntity();
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = aX;
         offset.offsetY = aY;
-        entity.a(offset);
+        entity.addComponent(offset);
 
-        RenderSettings rs = aEngine.e(RenderSettings.class);
+        RenderSettings rs = aEngine.createComponent(RenderSettings.class);
         rs.label = aType.getName();
         rs.flipY = true;
         rs.scaleX = aScale;
@@ -582,30 +582,30 @@ public class EntityFactory {
         // The visible flag carries the type's looping setting.
         rs.visible = aType.isLooping();
 
-        entity.a(rs);
+        entity.addComponent(rs);
 
-        entity.a(aEngine.e(Marker.class));
+        entity.addComponent(aEngine.createComponent(Marker.class));
 
-        Stamina stamina = aEngine.e(Stamina.class);
+        Stamina stamina = aEngine.createComponent(Stamina.class);
         // The effect's lifetime stamina comes from the type's scale, not from aScale.
         stamina.value = aType.getScale();
-        entity.a(stamina);
+        entity.addComponent(stamina);
 
-        entity.e();
+        entity.addToWorld();
         return entity;
     }
 
-    public static f createAnimatedSprite(n aEngine, float aX, float aY, ShootAnimation aAnim, boolean reverse, float aScale) {
-        f entity = aEngine.e();
+    public static Entity createAnimatedSprite(Engine aEngine, float aX, float aY, ShootAnimation aAnim, boolean reverse, float aScale) {
+        Entity entity = aEngine.createEntity();
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         // The bullet offset of the animation is added to the given position.
         offset.offsetX = aX + aAnim.getBulletOffsetX();
         offset.offsetY = aY + aAnim.getBulletOffsetY();
 
-        entity.a(offset);
+        entity.addComponent(offset);
 
-        RenderSettings rs = aEngine.e(RenderSettings.class);
+        RenderSettings rs = aEngine.createComponent(RenderSettings.class);
         rs.label = aAnim.getAnimName();
         rs.frameDuration = aAnim.getFrameDuration();
         rs.flipY = true;
@@ -620,33 +620,33 @@ public class EntityFactory {
             rs.looping = aAnim.isLoop();
         }
 
-        Animator animator = aEngine.e(Animator.class);
+        Animator animator = aEngine.createComponent(Animator.class);
         animator.playTime = aAnim.getFrameDuration();
-        entity.a(animator);
+        entity.addComponent(animator);
 
-        entity.a(rs);
-        entity.a(aEngine.e(Marker.class));
+        entity.addComponent(rs);
+        entity.addComponent(aEngine.createComponent(Marker.class));
 
-        Stamina stamina = aEngine.e(Stamina.class);
+        Stamina stamina = aEngine.createComponent(Stamina.class);
         stamina.value = 1.1f;
-        entity.a(stamina);
+        entity.addComponent(stamina);
 
-        entity.e();
+        entity.addToWorld();
         return entity;
     }
 
 
-    public static f createSprite(n aEngine, float aX, float aY, String frameName,
+    public static Entity createSprite(Engine aEngine, float aX, float aY, String frameName,
                                       int frameWidth, int frameHeight, int frameCount) {
-        f entity = aEngine.e();
+        Entity entity = aEngine.createEntity();
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = aX;
         offset.offsetY = aY;
 
-        entity.a(offset);
+        entity.addComponent(offset);
 
-        RenderSettings rs = aEngine.e(RenderSettings.class);
+        RenderSettings rs = aEngine.createComponent(RenderSettings.class);
         rs.label = frameName;
 
         // Both dimensions must differ from -1 to set an explicit frame size. Otherwise the size is
@@ -664,33 +664,33 @@ public class EntityFactory {
         rs.layer = RenderLayer.PARTICLES;
         rs.playMode = PlayMode.NORMAL;
 
-        entity.a(rs);
+        entity.addComponent(rs);
 
-        entity.e();
+        entity.addToWorld();
         return entity;
     }
 
     /**
-     * @param aEngine engine for which the created {@link com.a.f} will be associated
+     * @param aEngine engine for which the created {@link com.ecs.Entity} will be associated
      * @param aX      x position
      * @param aY      y position
      * @param aName   name of the {@link com.privodex.game.fishdefense.model.AnimationConfig} of the created entity
      * @param bounceX if animation needs to be perfectly mirrored
-     * @return created {@link com.a.f} object
+     * @return created {@link com.ecs.Entity} object
      */
-    public static f createNamedSprite(n aEngine, float aX, float aY, String aName, boolean bounceX) {
+    public static Entity createNamedSprite(Engine aEngine, float aX, float aY, String aName, boolean bounceX) {
         GameProfile profile = ServiceLocator.getInstance().getService(GameProfile.class);
         // Not null-checked, so aName must be a key of profile.frameAnimation.
         AnimationConfig config = profile.frameAnimation.get(aName);
 
-        f entity = aEngine.e();
+        Entity entity = aEngine.createEntity();
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = aX;
         offset.offsetY = aY;
-        entity.a(offset);
+        entity.addComponent(offset);
 
-        RenderSettings rs = aEngine.e(RenderSettings.class);
+        RenderSettings rs = aEngine.createComponent(RenderSettings.class);
         rs.label = aName;
         rs.frameCount = config.width;
         rs.frameIndex = config.height;
@@ -716,48 +716,48 @@ public class EntityFactory {
         rs.visible = config.additive;
         rs.layer = RenderLayer.PARTICLES;
         rs.playMode = PlayMode.NORMAL;
-        entity.a(rs);
+        entity.addComponent(rs);
 
-        Animator animator = aEngine.e(Animator.class);
-        entity.a(animator);
+        Animator animator = aEngine.createComponent(Animator.class);
+        entity.addComponent(animator);
 
-        Stamina stamina = aEngine.e(Stamina.class);
+        Stamina stamina = aEngine.createComponent(Stamina.class);
         // The sprite's lifetime stamina comes from the animation config duration.
         stamina.value = config.duration;
-        entity.a(stamina);
+        entity.addComponent(stamina);
 
-        entity.e();
+        entity.addToWorld();
         return entity;
     }
 
 
-    public static f createDropItem(n aEngine, int aId, float aX, float aY) {
+    public static Entity createDropItem(Engine aEngine, int aId, float aX, float aY) {
         return createJitteredDropItem(aEngine, aId, aX, aY, true);
     }
 
-    public static f createJitteredDropItem(n aEngine, int aId, float aX, float aY, boolean aJittered) {
+    public static Entity createJitteredDropItem(Engine aEngine, int aId, float aX, float aY, boolean aJittered) {
         GameProfile profile = ServiceLocator.getInstance().getService(GameProfile.class);
 
         // Not null-checked, unlike in createDropBurst and createBomb, so aId must exist in
         // profile.items.
         Item item = profile.items.get(aId);
-        f entity = aEngine.e();
+        Entity entity = aEngine.createEntity();
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         // Jitter adds a whole number from -20..20 to x and 20..40 to y, both ends inclusive. With
         // aJittered false the item sits exactly at (aX, aY).
         offset.offsetX = (aJittered ? MathUtils.random(-20, 20) : 0) + aX;
         offset.offsetY = (aJittered ? MathUtils.random(20, 40) : 0) + aY;
-        entity.a(offset);
+        entity.addComponent(offset);
 
-        Accumulator accumulator = aEngine.e(Accumulator.class);
+        Accumulator accumulator = aEngine.createComponent(Accumulator.class);
         accumulator.sum = 0;
         // The starting value depends on the current SpellBonuses.rewardBonus. A bonus of 0 gives
         // -80.
         accumulator.value = SpellBonuses.rewardBonus - 80;
-        entity.a(accumulator);
+        entity.addComponent(accumulator);
 
-        RenderSettings renderSettings = aEngine.e(RenderSettings.class);
+        RenderSettings renderSettings = aEngine.createComponent(RenderSettings.class);
         renderSettings.frameCount = item.spriteWidth;
         renderSettings.frameIndex = item.spriteHeight;
         renderSettings.offsetX = renderSettings.frameCount / 2;
@@ -766,43 +766,43 @@ public class EntityFactory {
         renderSettings.columns = item.spriteRows;
         renderSettings.label = item.spriteName;
         renderSettings.layer = RenderLayer.PARTICLES;
-        entity.a(renderSettings);
+        entity.addComponent(renderSettings);
 
-        Animator animator = aEngine.e(Animator.class);
+        Animator animator = aEngine.createComponent(Animator.class);
         animator.playMode = PlayMode.LOOP;
         animator.playTime = 1f / 15f;
-        entity.a(animator);
+        entity.addComponent(animator);
 
-        StateComponent currentState = aEngine.e(StateComponent.class);
+        StateComponent currentState = aEngine.createComponent(StateComponent.class);
         currentState.state = 2;
         // The state size is 1.3 times the sprite size. For example, a 40x30 sprite gives 52 x 39.
         currentState.progress = 1.3f * renderSettings.frameCount;
         currentState.delay = 1.3f * renderSettings.frameIndex;
         currentState.previousState = 1000;
-        entity.a(currentState);
+        entity.addComponent(currentState);
 
         // Only items with subtype 1 start active. All others keep the pooled default.
         if (item.itemSubtype == 1) {
             currentState.active = true;
         }
 
-        FlagComponent fc = aEngine.e(FlagComponent.class);
+        FlagComponent fc = aEngine.createComponent(FlagComponent.class);
         fc.left = item.id;
         fc.right = item.itemType;
         fc.up = item.itemSubtype;
-        entity.a(fc);
+        entity.addComponent(fc);
 
-        aEngine.a(com.a.b.a_2.class).a(entity, "dropable");
+        aEngine.getManager(com.ecs.managers.GroupManager.class).add(entity, "dropable");
 
-        entity.e();
+        entity.addToWorld();
         return entity;
     }
 
-    public static f createMissionEntity(n aEngine, int aCategory, int aLevel, float aX, float aY) {
+    public static Entity createMissionEntity(Engine aEngine, int aCategory, int aLevel, float aX, float aY) {
 
         FishConfigs configs = ServiceLocator.getInstance().getService(FishConfigs.class);
 
-        f entity = aEngine.e();
+        Entity entity = aEngine.createEntity();
 
         JsonValue config = configs.getEduConfig(aCategory);
 
@@ -813,11 +813,11 @@ public class EntityFactory {
         offset.offsetY = aY;
 
         // adding missing components
-        entity.a(aEngine.e(Animator.class));
-        entity.a(aEngine.e(Marker.class));
-        entity.a(aEngine.e(EffectMapComponent.class));
-        FishComponent fishComponent = aEngine.e(FishComponent.class);
-        entity.a(fishComponent);
+        entity.addComponent(aEngine.createComponent(Animator.class));
+        entity.addComponent(aEngine.createComponent(Marker.class));
+        entity.addComponent(aEngine.createComponent(EffectMapComponent.class));
+        FishComponent fishComponent = aEngine.createComponent(FishComponent.class);
+        entity.removeComponent(fishComponent);
 
         ComponentRegistry.applyActions(aEngine, entity, aCategory, aLevel);
 
@@ -836,21 +836,21 @@ public class EntityFactory {
         } else {
             Mappers.groupManager.a(entity, "mission_defender");
         }
-        entity.e();
+        entity.addToWorld();
         return entity;
     }
 
 
-    public static f createCubAt(n aEngine, int aCategory, int aLevel, float aX, float aY, float aExpRate) {
+    public static Entity createCubAt(Engine aEngine, int aCategory, int aLevel, float aX, float aY, float aExpRate) {
 
         FishConfigs configs = ServiceLocator.getInstance().getService(FishConfigs.class);
 
-        f entity = aEngine.e();
+        Entity entity = aEngine.createEntity();
 
         JsonValue config = configs.getEduConfig(aCategory);
 
         ComponentRegistry.loadComponents(aEngine, config.get("components"), entity);
-        entity.a(aEngine.e(Animator.class));
+        entity.addComponent(aEngine.createComponent(Animator.class));
 
         Offset offset = Mappers.offsetMapper.a(entity);
         offset.offsetX = aX;
@@ -863,12 +863,12 @@ public class EntityFactory {
         cub.cubId = CubFishComponent.generateId();
 
         Mappers.groupManager.a(entity, "cub");
-        entity.e();
+        entity.addToWorld();
         return entity;
     }
 
-    public static f createTemplateEntity(n aEngine, int aId, int aLevel, float aX, float aY, FishConfigs aFishConfigs) {
-        f e = aEngine.e();
+    public static Entity createTemplateEntity(Engine aEngine, int aId, int aLevel, float aX, float aY, FishConfigs aFishConfigs) {
+        Entity e = aEngine.createEntity();
         JsonValue config = aFishConfigs.getFishConfig(aId);
 
         ComponentRegistry.loadComponents(aEngine, config.get("components"), e);
@@ -877,7 +877,7 @@ public class EntityFactory {
         offset.offsetX = aX;
         offset.offsetY = aY;
 
-        e.a(aEngine.e(Marker.class));
+        e.addComponent(aEngine.createComponent(Marker.class));
         // Only id 301 plays a spawn sound, and it plays before its actions are triggered.
         switch (aId) {
             case 301:
@@ -889,28 +889,28 @@ public class EntityFactory {
         // The config must have a "group" array. Each entry adds one group, and an empty array
         // leaves the entity in none.
         JsonValue groups = config.get("group");
-        com.a.b.a_2 gm = aEngine.a(com.a.b.a_2.class);
+        com.ecs.managers.GroupManager gm = aEngine.getManager(com.ecs.managers.GroupManager.class);
         for (int i = 0; i < groups.size; i++) {
-            gm.a(e, groups.getString(i));
+            gm.add(e, groups.getString(i));
         }
         // The skill bonus is applied last, after the components, the actions and the groups.
         ServiceLocator.getInstance().getService(SkillBonusManager.class).applyBonus(e, aId);
-        e.e();
+        e.addToWorld();
 
         return e;
     }
 
     // the created entity is not added to the world here
-    public static f createRotatingSprite(n aEngine, int width, int height, float aX, float aY, String aLabel,
+    public static Entity createRotatingSprite(Engine aEngine, int width, int height, float aX, float aY, String aLabel,
                                          int aColumns, int aRows, boolean aVisible, float aRate) {
-        f entity = aEngine.e();
+        Entity entity = aEngine.createEntity();
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = aX;
         offset.offsetY = aY;
-        entity.a(offset);
+        entity.addComponent(offset);
 
-        RenderSettings rs = aEngine.e(RenderSettings.class);
+        RenderSettings rs = aEngine.createComponent(RenderSettings.class);
         rs.frameCount = width;
         rs.frameIndex = height;
         rs.label = aLabel;
@@ -921,22 +921,22 @@ public class EntityFactory {
         // an offset of 37.
         rs.offsetX = width / 2;
         rs.offsetY = height / 2;
-        entity.a(rs);
+        entity.addComponent(rs);
 
-        Accumulator acc = aEngine.e(Accumulator.class);
+        Accumulator acc = aEngine.createComponent(Accumulator.class);
         acc.rate = aRate;
-        entity.a(acc);
+        entity.addComponent(acc);
 
-        StateComponent currentState = aEngine.e(StateComponent.class);
+        StateComponent currentState = aEngine.createComponent(StateComponent.class);
         currentState.progress = rs.frameCount;
         currentState.delay = rs.frameIndex;
         currentState.state = 2;
-        entity.a(currentState);
+        entity.addComponent(currentState);
 
         return entity;
     }
 
-    public static f createLabel(n aEngine, BitmapFont aFont, float aX, float aY, String aText) {
+    public static Entity createLabel(Engine aEngine, BitmapFont aFont, float aX, float aY, String aText) {
         // Labels default to white at scale 3, which also becomes their stamina.
         return createColoredLabel(aEngine, aFont, aX, aY, aText, Color.WHITE, 3);
     }
@@ -944,36 +944,36 @@ public class EntityFactory {
     /**
      * @param aScale  scale of the text, also used as the stamina of the label
      */
-    public static f createColoredLabel(n aEngine, BitmapFont aFont, float aX, float aY, String aText, Color aColor, float aScale) {
-        f entity = aEngine.e();
+    public static Entity createColoredLabel(Engine aEngine, BitmapFont aFont, float aX, float aY, String aText, Color aColor, float aScale) {
+        Entity entity = aEngine.createEntity();
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = aX;
         offset.offsetY = aY;
-        entity.a(offset);
+        entity.addComponent(offset);
 
-        Stamina stamina = aEngine.e(Stamina.class);
+        Stamina stamina = aEngine.createComponent(Stamina.class);
         stamina.value = aScale;
-        entity.a(stamina);
+        entity.addComponent(stamina);
 
-        TextComponent textComponent = aEngine.e(TextComponent.class);
+        TextComponent textComponent = aEngine.createComponent(TextComponent.class);
         textComponent.text = aText;
         textComponent.font = aFont;
         textComponent.tint.set(aColor);
         textComponent.scale = aScale;
-        entity.a(textComponent);
+        entity.addComponent(textComponent);
 
-        entity.e();
+        entity.addToWorld();
         return entity;
     }
 
-    public static f createDecorator(n aEngine, DecoratorType aEffType, f aEffect,
+    public static Entity createDecorator(Engine aEngine, DecoratorType aEffType, Entity aEffect,
                                          int aWidth, int aHeight) {
-        f decorator = aEngine.e();
+        Entity decorator = aEngine.createEntity();
 
-        decorator.a(aEngine.e(Offset.class));
+        decorator.addComponent(aEngine.createComponent(Offset.class));
 
-        RenderSettings dRender = aEngine.e(RenderSettings.class);
+        RenderSettings dRender = aEngine.createComponent(RenderSettings.class);
         // Passing -1 for either dimension takes the size from aEffType. The offsets below still
         // use the passed aWidth and aHeight.
         if (aWidth != -1 && aHeight != -1) {
@@ -996,22 +996,22 @@ public class EntityFactory {
         dRender.offsetX = aWidth / 2;
         dRender.offsetY = aHeight / 2;
 
-        decorator.a(dRender);
-        decorator.a(aEngine.e(Animator.class));
+        decorator.addComponent(dRender);
+        decorator.addComponent(aEngine.createComponent(Animator.class));
 
-        Accumulator acc = aEngine.e(Accumulator.class);
+        Accumulator acc = aEngine.createComponent(Accumulator.class);
         acc.rate = aEffType.getAngle();
-        decorator.a(acc);
+        decorator.addComponent(acc);
 
-        ObjectComponent oc = aEngine.e(ObjectComponent.class);
+        ObjectComponent oc = aEngine.createComponent(ObjectComponent.class);
         oc.x = 0;
         oc.y = 0;
         oc.effect = aEffect;
-        decorator.a(oc);
+        decorator.addComponent(oc);
 
         // Unlike most factories here, this returns without calling e() on the decorator. Callers
         // do that themselves, as createBubbledItem does.
-        aEngine.a(com.a.b.a_2.class).a(decorator, "decorators");
+        aEngine.getManager(com.ecs.managers.GroupManager.class).add(decorator, "decorators");
         return decorator;
     }
 
@@ -1019,15 +1019,15 @@ public class EntityFactory {
      * Any exception while building is caught and logged with the fish category and level, and then
      * null is returned. Callers must handle a null boss.
      */
-    public static synchronized f createBoss(n aEngine, SavedFish aFish, FishConfigs aFishConfigs, float aX, float aY) {
+    public static synchronized Entity createBoss(Engine aEngine, SavedFish aFish, FishConfigs aFishConfigs, float aX, float aY) {
 
-        f e = aEngine.e();
+        Entity e = aEngine.createEntity();
         try {
             JsonValue config = aFishConfigs.getEduConfig(aFish.category);
 
             ComponentRegistry.loadComponents(aEngine, config.get("components"), e);
 
-            e.a(aEngine.e(Animator.class));
+            e.addComponent(aEngine.createComponent(Animator.class));
 
             Offset offset = Mappers.offsetMapper.a(e);
             offset.offsetX = aX;
@@ -1038,7 +1038,7 @@ public class EntityFactory {
             ComponentRegistry.executeAction(aEngine, e, aFish);
 
             Health health = Mappers.healthMapper.a(e);
-            HealthBar hpBar = aEngine.e(HealthBar.class);
+            HealthBar hpBar = aEngine.createComponent(HealthBar.class);
 
             hpBar.fadeTime = 0;
             hpBar.value = health.current;
@@ -1047,16 +1047,16 @@ public class EntityFactory {
             // and levels past the palette length reuse the last one.
             hpBar.color = HealthBar.PALETTE[MathUtils.clamp(aFish.level - 1, 0, HealthBar.PALETTE.length - 1)];
 
-            e.a(hpBar);
+            e.addComponent(hpBar);
 
-            RefComponent refComponent = aEngine.e(RefComponent.class);
+            RefComponent refComponent = aEngine.createComponent(RefComponent.class);
             refComponent.offsetX = aX;
             refComponent.offsetY = aY;
             refComponent.effect = e;
-            e.a(refComponent);
+            e.addComponent(refComponent);
 
             Mappers.groupManager.a(e, "edu_boss");
-            e.e();
+            e.addToWorld();
 
             return e;
         } catch (Exception ex) {
@@ -1065,27 +1065,27 @@ public class EntityFactory {
 
             // Only used for the diagnostic log below. Whatever e.a(bag) places in the bag is
             // logged one class per line.
-            com.a.d.a_2<com.a.b_2> bag = new com.a.d.a_2<>();
-            e.a(bag);
+            com.ecs.utils.Bag<com.ecs.ComponentType> bag = new com.ecs.utils.Bag<>();
+            e.getComponents(bag);
 
-            ErrorLogger.logMessage("bag.size=" + bag.b() + " e="+ e);
-            int size = bag.b();
+            ErrorLogger.logMessage("bag.size=" + bag.size() + " e="+ e);
+            int size = bag.size();
             for (int i = 0; i < size; i++) {
-                ErrorLogger.logMessage("class=" + bag.a(i));
+                ErrorLogger.logMessage("class=" + bag.get(i));
             }
             return null;
         }
     }
 
-    public static f createEduFish(n aEngine, Fish aFish, float aX, float aY, FishConfigs aFishConfigs) {
-        f e = aEngine.e();
+    public static Entity createEduFish(Engine aEngine, Fish aFish, float aX, float aY, FishConfigs aFishConfigs) {
+        Entity e = aEngine.createEntity();
         JsonValue config = aFishConfigs.getEduConfig(aFish.category);
 
         ComponentRegistry.loadComponents(aEngine, config.get("components"), e);
 
-        e.a(aEngine.e(Animator.class));
+        e.addComponent(aEngine.createComponent(Animator.class));
 
-        e.a(aEngine.e(EffectMapComponent.class));
+        e.addComponent(aEngine.createComponent(EffectMapComponent.class));
 
         Offset offset = Mappers.offsetMapper.a(e);
         offset.offsetX = aX;
@@ -1096,13 +1096,13 @@ public class EntityFactory {
         ComponentRegistry.executeFishAction(aEngine, e, aFish);
 
         Health health = Mappers.healthMapper.a(e);
-        HealthBar hpBar = aEngine.e(HealthBar.class);
+        HealthBar hpBar = aEngine.createComponent(HealthBar.class);
 
         hpBar.fadeTime = 0;
         hpBar.value = health.current;
         hpBar.maxValue = health.max;
 
-        e.a(hpBar);
+        e.addComponent(hpBar);
 
         // For these two categories the y position is replaced by a fraction of the sprite height,
         // and aY is discarded. For example, a height of 90 gives y = 45 for category 210 and y =
@@ -1117,8 +1117,8 @@ public class EntityFactory {
             offset.offsetY = settings.frameIndex/3;
         }
 
-        aEngine.a(com.a.b.a_2.class).a(e, "edu_fish");
-        e.e();
+        aEngine.getManager(com.ecs.managers.GroupManager.class).add(e, "edu_fish");
+        e.addToWorld();
 
         return e;
     }
@@ -1129,21 +1129,21 @@ public class EntityFactory {
      * the speed a constant deceleration of 100 would bring to rest exactly at y = 600. For
      * example, posY = -200 gives v = 800 and speed = sqrt(160000) = 400.
      */
-    public static f createBigStuff(n aEngine, FishInfo info) {
+    public static Entity createBigStuff(Engine aEngine, FishInfo info) {
         float posX = MathUtils.random(1280);
         float posY = -MathUtils.random(100, 300);
 
         float v = 600 - posY;
         float speed = (float)Math.sqrt(2 * 100 * v);
 
-        f e = aEngine.e();
+        Entity e = aEngine.createEntity();
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = posX;
         offset.offsetY = posY;
-        e.a(offset);
+        e.addComponent(offset);
 
-        Accumulator accumulator = aEngine.e(Accumulator.class);
+        Accumulator accumulator = aEngine.createComponent(Accumulator.class);
         // speed/100 is the time to reach the top, so (speed/100 * 2) is the time to return to the
         // start height. Over that time the horizontal speed carries the sprite twice the distance
         // to the centre x of 640, landing at the mirrored point 1280 − posX. For example, posX =
@@ -1151,13 +1151,13 @@ public class EntityFactory {
         accumulator.sum = (1280/2 - posX) * 2f / (speed/100 * 2);
         accumulator.value = speed;
 
-        e.a(accumulator);
+        e.addComponent(accumulator);
 
-        Bounds bounds = aEngine.e(Bounds.class);
+        Bounds bounds = aEngine.createComponent(Bounds.class);
         bounds.posY = -100;
-        e.a(bounds);
+        e.addComponent(bounds);
 
-        RenderSettings rs = aEngine.e(RenderSettings.class);
+        RenderSettings rs = aEngine.createComponent(RenderSettings.class);
         rs.frameCount = info.width;
         rs.frameIndex = info.height;
 
@@ -1167,30 +1167,30 @@ public class EntityFactory {
         rs.offsetX = rs.frameCount / 2;
         rs.offsetY = rs.frameIndex / 2;
 
-        e.a(rs);
+        e.addComponent(rs);
 
-        Stamina stamina = aEngine.e(Stamina.class);
+        Stamina stamina = aEngine.createComponent(Stamina.class);
         stamina.value = 15f;
-        e.a(stamina);
+        e.addComponent(stamina);
 
-        StateComponent stateComponent = aEngine.e(StateComponent.class);
+        StateComponent stateComponent = aEngine.createComponent(StateComponent.class);
         stateComponent.state = 2;
         stateComponent.progress = rs.frameCount;
         stateComponent.delay = rs.frameIndex;
         stateComponent.previousState = 1000;
-        e.a(stateComponent);
+        e.addComponent(stateComponent);
 
-        Route r = aEngine.e(Route.class);
+        Route r = aEngine.createComponent(Route.class);
         r.fromId = 4;
         r.payload = info;
 
-        e.a(r);
+        e.addComponent(r);
 
-        Health health = aEngine.e(Health.class);
+        Health health = aEngine.createComponent(Health.class);
         health.current = health.max = info.hp;
-        e.a(health);
+        e.addComponent(health);
 
-        HealthBar hpBar = aEngine.e(HealthBar.class);
+        HealthBar hpBar = aEngine.createComponent(HealthBar.class);
 
         hpBar.fadeTime = -1;
         hpBar.value = hpBar.maxValue = health.max;
@@ -1199,23 +1199,23 @@ public class EntityFactory {
         // index -1 and throw.
         hpBar.color = HealthBar.PALETTE[Math.min(info.level - 1, HealthBar.PALETTE.length - 1)];
 
-        e.a(hpBar);
+        e.addComponent(hpBar);
 
         Mappers.groupManager.a(e, "big_stuff");
-        e.e();
+        e.addToWorld();
 
         return e;
     }
 
-    public static f createBackground(n aEngine, String aLabel, int width, int height, float aX, float aY) {
+    public static Entity createBackground(Engine aEngine, String aLabel, int width, int height, float aX, float aY) {
 
-        f e = aEngine.e();
-        Offset offset = aEngine.e(Offset.class);
+        Entity e = aEngine.createEntity();
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = aX;
         offset.offsetY = aY;
-        e.a(offset);
+        e.addComponent(offset);
 
-        RenderSettings rs = aEngine.e(RenderSettings.class);
+        RenderSettings rs = aEngine.createComponent(RenderSettings.class);
         rs.frameCount = width;
         rs.frameIndex = height;
         rs.label = aLabel;
@@ -1224,93 +1224,93 @@ public class EntityFactory {
         rs.offsetX = width / 2;
         rs.offsetY = height / 2;
 
-        e.a(rs);
+        e.addComponent(rs);
         // Like createRotatingSprite, this returns without calling e(), so that step is left to the
         // caller.
         return e;
     }
 
-    public static void createSoundTrigger(n aEngine, float aX, float aY, String aSound, String aPath, boolean aLoop) {
+    public static void createSoundTrigger(Engine aEngine, float aX, float aY, String aSound, String aPath, boolean aLoop) {
         // Nothing is created while the game is not running.
         if (!MainGame.isGameRunning()) {
             return;
         }
 
-        f e = aEngine.e();
+        Entity e = aEngine.createEntity();
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = aX;
         offset.offsetY = aY;
-        e.a(offset);
+        e.addComponent(offset);
 
-        ParticleEmitter emitter = aEngine.e(ParticleEmitter.class);
+        ParticleEmitter emitter = aEngine.createComponent(ParticleEmitter.class);
         emitter.effectName = aSound;
         emitter.pathName = aPath;
         // The loop flag is stored as the emitter's enabled flag.
         emitter.enabled = aLoop;
 
-        e.a(emitter);
-        e.e();
+        e.addComponent(emitter);
+        e.addToWorld();
     }
 
-    public static void createDropBurst(n aEngine, int aItemId, float aX, float aY, float radius) {
+    public static void createDropBurst(Engine aEngine, int aItemId, float aX, float aY, float radius) {
         Item item = ServiceLocator.getInstance().getService(GameProfile.class).items.get(aItemId);
         // An unknown item id creates nothing.
         if (item == null) {
             return;
         }
 
-        f entity = aEngine.e();
+        Entity entity = aEngine.createEntity();
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         // x is spread by a float in -radius..radius, and y is raised by a whole number from 30 to
         // 80.
         offset.offsetX = aX + MathUtils.random(-radius, radius);
         offset.offsetY = aY + MathUtils.random(30, 80);
-        entity.a(offset);
+        entity.addComponent(offset);
 
-        Accumulator accumulator = aEngine.e(Accumulator.class);
+        Accumulator accumulator = aEngine.createComponent(Accumulator.class);
         accumulator.sum = 0;
         accumulator.value = 150;
-        entity.a(accumulator);
+        entity.addComponent(accumulator);
 
-        RenderSettings renderSettings = aEngine.e(RenderSettings.class);
+        RenderSettings renderSettings = aEngine.createComponent(RenderSettings.class);
         renderSettings.rows = item.spriteCols;
         renderSettings.columns = item.spriteRows;
         renderSettings.label = item.spriteName;
         renderSettings.frameCount = item.spriteWidth;
         renderSettings.frameIndex = item.spriteHeight;
         renderSettings.layer = RenderLayer.PARTICLES;
-        entity.a(renderSettings);
+        entity.addComponent(renderSettings);
 
-        Animator animator = aEngine.e(Animator.class);
+        Animator animator = aEngine.createComponent(Animator.class);
         animator.playMode = PlayMode.LOOP;
         animator.playTime = 1f / 15f;
         // A random start time keeps bursts of the same item from animating in step.
         animator.stateTime = MathUtils.random();
-        entity.a(animator);
+        entity.addComponent(animator);
 
-        StateComponent stateComponent = aEngine.e(StateComponent.class);
+        StateComponent stateComponent = aEngine.createComponent(StateComponent.class);
         stateComponent.state = 2;
         stateComponent.progress = renderSettings.frameCount;
         stateComponent.delay = renderSettings.frameIndex;
         stateComponent.previousState = 1000;
-        entity.a(stateComponent);
+        entity.addComponent(stateComponent);
 
-        Bounds bounds = aEngine.e(Bounds.class);
+        Bounds bounds = aEngine.createComponent(Bounds.class);
         bounds.posY = -100;
         bounds.maxY = -80;
-        entity.a(bounds);
+        entity.addComponent(bounds);
 
-        FlagComponent flags = aEngine.e(FlagComponent.class);
+        FlagComponent flags = aEngine.createComponent(FlagComponent.class);
         flags.left = item.id;
         flags.right = item.itemType;
         flags.up = item.itemSubtype;
-        entity.a(flags);
+        entity.addComponent(flags);
 
         Mappers.groupManager.a(entity, "dropable");
 
-        entity.e();
+        entity.addToWorld();
     }
 
     /**
@@ -1318,13 +1318,13 @@ public class EntityFactory {
      * aSpeed to delay, maxHits to range and aType to damage, so callers must pass them by position
      * and not by the field names.
      */
-    public static void addMoveComponent(n aEngine, f aCaster, int aType, int maxHits, int aInfo, int aLevel,
+    public static void addMoveComponent(Engine aEngine, Entity aCaster, int aType, int maxHits, int aInfo, int aLevel,
                                         float aRange, float aSpeed) {
-        f e = aEngine.e();
+        Entity e = aEngine.createEntity();
 
         Offset offset = Mappers.offsetMapper.a(aCaster);
 
-        ChainAttackComponent mover = aEngine.e(ChainAttackComponent.class);
+        ChainAttackComponent mover = aEngine.createComponent(ChainAttackComponent.class);
         mover.kind = aInfo;
         mover.speed = aRange;
         // The origin is copied from the caster's position once, at creation. Later movement of the
@@ -1337,48 +1337,48 @@ public class EntityFactory {
         mover.range = maxHits;
         mover.damage = aType;
 
-        e.a(mover);
-        e.e();
+        e.removeComponent(mover);
+        e.addToWorld();
     }
 
-    public static void spawnBubbles(n aEngine, float aX, float aY) {
+    public static void spawnBubbles(Engine aEngine, float aX, float aY) {
         // Spawns 12 to 20 bubbles, both ends inclusive.
         int total = MathUtils.random(12, 20);
 
         for (int i = 0; i < total; i++) {
-            f entity = aEngine.e();
+            Entity entity = aEngine.createEntity();
 
-            Offset offset = aEngine.e(Offset.class);
+            Offset offset = aEngine.createComponent(Offset.class);
             offset.offsetX = aX + MathUtils.random(-10, 10);
             offset.offsetY = aY + MathUtils.random(-60, 60);
-            entity.a(offset);
+            entity.addComponent(offset);
 
-            Accumulator accumulator = aEngine.e(Accumulator.class);
+            Accumulator accumulator = aEngine.createComponent(Accumulator.class);
             accumulator.sum = 0;
             accumulator.value = 80f + MathUtils.random() * 30f;
-            entity.a(accumulator);
+            entity.addComponent(accumulator);
 
             // The size is a whole number from 3 to 14, because the cast truncates 3 + [0, 12).
             int size = (int)(3f + MathUtils.random() * 12f);
 
-            RenderSettings renderSettings = aEngine.e(RenderSettings.class);
+            RenderSettings renderSettings = aEngine.createComponent(RenderSettings.class);
             renderSettings.frameCount = size;
             renderSettings.frameIndex = size;
             renderSettings.alpha = 0.8f;
             renderSettings.label = "bubble";
             renderSettings.layer = RenderLayer.PARTICLES;
-            entity.a(renderSettings);
+            entity.addComponent(renderSettings);
 
-            Stamina stamina = aEngine.e(Stamina.class);
+            Stamina stamina = aEngine.createComponent(Stamina.class);
             // The lifetime stamina is random in 4..9.
             stamina.value = 4f + MathUtils.random() * 5f;
-            entity.a(stamina);
+            entity.addComponent(stamina);
 
-            entity.e();
+            entity.addToWorld();
         }
     }
 
-    public static void createBomb(n aEngine, float aX, float aY, int aId) {
+    public static void createBomb(Engine aEngine, float aX, float aY, int aId) {
 
         GameProfile profile = ServiceLocator.getInstance().getService(GameProfile.class);
         Item item = profile.items.get(aId);
@@ -1387,21 +1387,21 @@ public class EntityFactory {
             System.err.println("create bomb id=" + aId + " not found");
             return;
         }
-        f e = aEngine.e();
+        Entity e = aEngine.createEntity();
 
-        Offset offset = aEngine.e(Offset.class);
+        Offset offset = aEngine.createComponent(Offset.class);
         offset.offsetX = aX;
         offset.offsetY = aY;
 
-        e.a(offset);
+        e.addComponent(offset);
 
-        Accumulator accumulator = aEngine.e(Accumulator.class);
+        Accumulator accumulator = aEngine.createComponent(Accumulator.class);
         accumulator.sum = 0;
         // A starting value of -100, where the drop methods use 150.
         accumulator.value = -100;
-        e.a(accumulator);
+        e.addComponent(accumulator);
 
-        RenderSettings rs = aEngine.e(RenderSettings.class);
+        RenderSettings rs = aEngine.createComponent(RenderSettings.class);
         rs.frameCount = item.spriteWidth;
         rs.frameIndex = item.spriteHeight;
         rs.rows = item.spriteCols;
@@ -1409,32 +1409,32 @@ public class EntityFactory {
         rs.label = item.spriteName;
 
         rs.layer = RenderLayer.PARTICLES;
-        e.a(rs);
+        e.addComponent(rs);
 
-        StateComponent currentState = aEngine.e(StateComponent.class);
+        StateComponent currentState = aEngine.createComponent(StateComponent.class);
         currentState.state = 2;
         currentState.progress = rs.frameCount;
         currentState.delay = rs.frameIndex;
         currentState.previousState = 1000;
-        e.a(currentState);
+        e.addComponent(currentState);
 
-        Chaser mover = aEngine.e(Chaser.class);
+        Chaser mover = aEngine.createComponent(Chaser.class);
         // The bomb always chases the alien group, uses the item's point1 as its timer and hits
         // with HIT2.
         mover.handler = Mappers.alienGroup;
         mover.timer = item.point1;
         mover.owner = EffectType.HIT2;
-        e.a(mover);
+        e.addComponent(mover);
 
-        FlagComponent flags = aEngine.e(FlagComponent.class);
+        FlagComponent flags = aEngine.createComponent(FlagComponent.class);
         flags.left = item.id;
         flags.right = item.itemType;
         flags.up = item.itemSubtype;
-        e.a(flags);
+        e.addComponent(flags);
 
-        e.a(aEngine.e(Marker.class));
-        aEngine.a(com.a.b.a_2.class).a(e, "dropable");
-        e.e();
+        e.addComponent(aEngine.createComponent(Marker.class));
+        aEngine.getManager(com.ecs.managers.GroupManager.class).add(e, "dropable");
+        e.addToWorld();
 
     }
 
@@ -1442,7 +1442,7 @@ public class EntityFactory {
      * Returns without doing anything when aId has no drop list or the list is empty. Each entry is
      * rolled independently, so one call can spawn items from several entries or from none.
      */
-    public static void spawnDrops(n aEngine, int aId, float aX, float aY) {
+    public static void spawnDrops(Engine aEngine, int aId, float aX, float aY) {
         GameProfile profile = ServiceLocator.getInstance().getService(GameProfile.class);
         ArrayList<PackageDrop> drops = profile.bombItems.get(aId);
 
@@ -1466,91 +1466,91 @@ public class EntityFactory {
                 // without a check.
                 Item item = profile.items.get(drop.itemId);
 
-                f entity = aEngine.e();
+                Entity entity = aEngine.createEntity();
 
-                Offset offset = aEngine.e(Offset.class);
+                Offset offset = aEngine.createComponent(Offset.class);
                 offset.offsetX = aX + (MathUtils.random(-40f, 40f));
                 offset.offsetY = aY + MathUtils.random(30, 80);
-                entity.a(offset);
+                entity.addComponent(offset);
 
-                Accumulator accumulator = aEngine.e(Accumulator.class);
+                Accumulator accumulator = aEngine.createComponent(Accumulator.class);
                 accumulator.sum = 0;
                 accumulator.value = 150;
-                entity.a(accumulator);
+                entity.addComponent(accumulator);
 
-                RenderSettings renderSettings = aEngine.e(RenderSettings.class);
+                RenderSettings renderSettings = aEngine.createComponent(RenderSettings.class);
                 renderSettings.frameCount = item.spriteWidth;
                 renderSettings.frameIndex = item.spriteHeight;
                 renderSettings.rows = item.spriteCols;
                 renderSettings.columns = item.spriteRows;
                 renderSettings.label = item.spriteName;
                 renderSettings.layer = RenderLayer.PARTICLES;
-                entity.a(renderSettings);
+                entity.addComponent(renderSettings);
 
-                Animator animator = aEngine.e(Animator.class);
+                Animator animator = aEngine.createComponent(Animator.class);
                 animator.playMode = PlayMode.LOOP;
                 animator.playTime = 1f / 15f;
                 animator.stateTime = MathUtils.random();
-                entity.a(animator);
+                entity.addComponent(animator);
 
-                StateComponent stateComponent = aEngine.e(StateComponent.class);
+                StateComponent stateComponent = aEngine.createComponent(StateComponent.class);
                 stateComponent.state = 2;
                 stateComponent.progress = renderSettings.frameCount;
                 stateComponent.delay = renderSettings.frameIndex;
                 stateComponent.previousState = 1000;
-                entity.a(stateComponent);
+                entity.addComponent(stateComponent);
 
-                Bounds bounds = aEngine.e(Bounds.class);
+                Bounds bounds = aEngine.createComponent(Bounds.class);
                 bounds.posY = -100;
                 bounds.maxY = -80;
-                entity.a(bounds);
+                entity.addComponent(bounds);
 
-                FlagComponent flags = aEngine.e(FlagComponent.class);
+                FlagComponent flags = aEngine.createComponent(FlagComponent.class);
                 flags.left = item.id;
                 flags.right = item.itemType;
                 flags.up = item.itemSubtype;
-                entity.a(flags);
+                entity.addComponent(flags);
 
                 Mappers.groupManager.a(entity, "dropable");
-                entity.e();
+                entity.addToWorld();
             }
         }
     }
 
 
-    public static void spawnHearts(n aEngine, float aX, float aY) {
+    public static void spawnHearts(Engine aEngine, float aX, float aY) {
         // Always exactly two hearts, each sized 10 to 21 with a lifetime stamina of 2..4.
         for (int i = 0; i < 2; i++) {
-            f entity = aEngine.e();
+            Entity entity = aEngine.createEntity();
 
-            Offset offset = aEngine.e(Offset.class);
+            Offset offset = aEngine.createComponent(Offset.class);
             offset.offsetX = aX + MathUtils.random(-10, 10);
             offset.offsetY = aY + MathUtils.random(-20, 20);
-            entity.a(offset);
+            entity.addComponent(offset);
 
-            Accumulator accumulator = aEngine.e(Accumulator.class);
+            Accumulator accumulator = aEngine.createComponent(Accumulator.class);
             accumulator.sum = 0;
             accumulator.value = 50f + MathUtils.random() * 30f;
-            entity.a(accumulator);
+            entity.addComponent(accumulator);
 
             int size = (int)(10f + MathUtils.random() * 12f);
 
-            RenderSettings renderSettings = aEngine.e(RenderSettings.class);
+            RenderSettings renderSettings = aEngine.createComponent(RenderSettings.class);
             renderSettings.frameCount = size;
             renderSettings.frameIndex = size;
             renderSettings.alpha = 1;
             renderSettings.label = "redheart";
             renderSettings.layer = RenderLayer.PARTICLES;
-            entity.a(renderSettings);
+            entity.addComponent(renderSettings);
 
-            entity.a(aEngine.e(Marker.class));
+            entity.addComponent(aEngine.createComponent(Marker.class));
 
-            Stamina stamina = aEngine.e(Stamina.class);
+            Stamina stamina = aEngine.createComponent(Stamina.class);
             stamina.value = MathUtils.random() * 2 + 2;
-            entity.a(stamina);
+            entity.addComponent(stamina);
 
             Mappers.groupManager.a(entity, "bubble");
-            entity.e();
+            entity.addToWorld();
         }
     }
 

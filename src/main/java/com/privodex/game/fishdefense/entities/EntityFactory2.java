@@ -47,39 +47,39 @@ public class EntityFactory2 {
 	 * One shared entity exists per tag. The first call builds it and registers it as
 	 * "magic_arrow"; later calls reuse it and only move it to worldX, worldY.
 	 */
-	public static com.a.f createMagicArrow(com.a.n engine2, float worldX, float worldY){
-		com.a.b.b_2 tagManager = engine2.a(com.a.b.b_2.class);
-		com.a.f e = tagManager.a("magic_arrow");
+	public static com.ecs.Entity createMagicArrow(com.ecs.Engine engine2, float worldX, float worldY){
+		com.ecs.managers.TagManager tagManager = engine2.getManager(com.ecs.managers.TagManager.class);
+		com.ecs.Entity e = tagManager.getEntity("magic_arrow");
 		if(e==null)
 		{
-			e = engine2.e();
+			e = engine2.createEntity();
 			
-			RenderSettings rs = engine2.e(RenderSettings.class);
+			RenderSettings rs = engine2.createComponent(RenderSettings.class);
 			rs.frameCount = 254;
 			rs.frameIndex = 230;
 			// Half of the frame values: 254 / 2 = 127 and 230 / 2 = 115.
 			rs.offsetX = rs.frameCount / 2;
 			rs.offsetY = rs.frameIndex / 2;
 			rs.label = "shoot_arrow_y";
-			e.a(rs);
+			e.addComponent(rs);
 			
-			Offset off = engine2.e(Offset.class);
+			Offset off = engine2.createComponent(Offset.class);
 			off.offsetX = worldX;
 			off.offsetY = worldY;
-			e.a(off);
+			e.addComponent(off);
 			
-			Animator animator = engine2.e(Animator.class);
+			Animator animator = engine2.createComponent(Animator.class);
 			animator.finished = true;
-			e.a(animator);
+			e.addComponent(animator);
 			
-			e.a(engine2.e(Marker.class));
+			e.addComponent(engine2.createComponent(Marker.class));
 			
-			tagManager.a("magic_arrow", e);
-			e.e();
+			tagManager.register("magic_arrow", e);
+			e.addToWorld();
 		}
 		
-		if(!e.d())e.h();
-		Offset m = TypeRegistry.offsetMapper.a(e);
+		if(!e.isEnabled())e.enable();
+		Offset m = TypeRegistry.offsetMapper.get(e);
 		m.offsetX = worldX;
 		m.offsetY = worldY;
 		return e;
@@ -88,15 +88,15 @@ public class EntityFactory2 {
 	 * This is a single tagged line entity. Its colours are set only when it is created; later
 	 * calls update only the two endpoint positions.
 	 */
-	public static com.a.f createDragLine(com.a.n world, float x, float y, float x2, float y2)
+	public static com.ecs.Entity createDragLine(com.ecs.Engine world, float x, float y, float x2, float y2)
 	{
-		com.a.b.b_2 tagManager = world.a(com.a.b.b_2.class);
-		com.a.f e = tagManager.a("drag_line");
+		com.ecs.managers.TagManager tagManager = world.getManager(com.ecs.managers.TagManager.class);
+		com.ecs.Entity e = tagManager.getEntity("drag_line");
 		if(e==null)
 		{
-			e = world.e();
+			e = world.createEntity();
 			
-			VertexData vd = world.e(VertexData.class);
+			VertexData vd = world.createComponent(VertexData.class);
 			vd.stride = 1;
 			// Two vertices: index 0 is the start (x, y) and index 1 is the end (x2, y2).
 			vd.ensureCapacity(2);
@@ -105,30 +105,30 @@ public class EntityFactory2 {
 			vd.setColor(1, 0f, 1f, 0f, 1.0f);
 			vd.setPosition(1, x2, y2);
 			
-			e.a(vd);
+			e.addComponent(vd);
 			
-			tagManager.a("drag_line", e);
-			e.e();
+			tagManager.register("drag_line", e);
+			e.addToWorld();
 		}
 		
-		if(!e.d())e.h();
+		if(!e.isEnabled())e.enable();
 		
-		VertexData vd = TypeRegistry.vertexDataMapper.a(e);
+		VertexData vd = TypeRegistry.vertexDataMapper.get(e);
 		vd.setPosition(0, x, y);
 		vd.setPosition(1, x2, y2);
 		
 		return e;
 	}
-	public static com.a.f createBullet(com.a.n engine2, float offsetX, float offsetY, float speed, float ang,
+	public static com.ecs.Entity createBullet(com.ecs.Engine engine2, float offsetX, float offsetY, float speed, float ang,
 			int target, Bullet bullet, float dist) {
-		com.a.f e = engine2.e();
+		com.ecs.Entity e = engine2.createEntity();
 		
-		Offset off = engine2.e(Offset.class);
+		Offset off = engine2.createComponent(Offset.class);
 		off.offsetX = offsetX;
 		off.offsetY = offsetY;
-		e.a(off);
+		e.addComponent(off);
 		
-		RenderSettings rs = engine2.e(RenderSettings.class);
+		RenderSettings rs = engine2.createComponent(RenderSettings.class);
 		rs.label = bullet.spriteName;
 		rs.frameCount = bullet.width;
 		rs.frameIndex = bullet.height;
@@ -147,15 +147,15 @@ public class EntityFactory2 {
 			com.c.a.b.a_2.a().a(SoundManager.class).playSound(bullet.launchSfx);
 		}
 		
-		e.a(rs);
+		e.addComponent(rs);
 		
-		StateComponent state = engine2.e(StateComponent.class);
+		StateComponent state = engine2.createComponent(StateComponent.class);
 		state.state = 2;
 		state.progress = rs.frameCount;
 		state.delay = rs.frameIndex;
-		e.a(state);
+		e.addComponent(state);
 		
-		com.a.d.b_2<com.a.f> group = GameHelper.getGroupByType(target);
+		com.ecs.utils.EntityBag<com.ecs.Entity> group = GameHelper.getGroupByType(target);
 		
 		// Only damageType 1 and 2 attach a hit component. Any other value gives a bullet with
 		// neither Chaser nor Contacts. dist becomes the Chaser timer in case 1 and the Contacts
@@ -163,73 +163,73 @@ public class EntityFactory2 {
 		switch(bullet.damageType)
 		{
 		case 1:
-			Chaser chaser = engine2.e(Chaser.class);
+			Chaser chaser = engine2.createComponent(Chaser.class);
 			chaser.handler = group;
 			// Enum.valueOf throws IllegalArgumentException for a name that is not an EffectType
 			// constant, and NullPointerException when hitEffect is null.
 			chaser.owner = EffectType.valueOf(bullet.hitEffect);
 			chaser.timer = dist;
-			e.a(chaser);
+			e.addComponent(chaser);
 			
 			break;
 		case 2:
-			Contacts contact = engine2.e(Contacts.class);
+			Contacts contact = engine2.createComponent(Contacts.class);
 			contact.handler = group;
 			contact.radius = dist;
 			contact.owner = EffectType.valueOf(bullet.hitEffect);
-			e.a(contact);
+			e.addComponent(contact);
 			
 			break;
 		}
 		
-		Accumulator accumulator = engine2.e(Accumulator.class);
+		Accumulator accumulator = engine2.createComponent(Accumulator.class);
 		accumulator.sum = speed;
 		accumulator.value = ang;
-		e.a(accumulator);
+		e.addComponent(accumulator);
 		
-		MissileInfo missileInfo = engine2.e(MissileInfo.class);
-		e.a(missileInfo);
+		MissileInfo missileInfo = engine2.createComponent(MissileInfo.class);
+		e.addComponent(missileInfo);
 		
-		Stamina stamina = engine2.e(Stamina.class);
+		Stamina stamina = engine2.createComponent(Stamina.class);
 		stamina.value = 5f;
-		e.a(stamina);
+		e.addComponent(stamina);
 		
 		// The particle Text is attached only when both the file and the directory are set. Its
 		// text and font fields carry those two names.
 		if(bullet.particleFile!=null && bullet.particleDir!=null)
 		{
-			Text text = engine2.e(Text.class);
+			Text text = engine2.createComponent(Text.class);
 			text.text = bullet.particleFile;
 			text.font = bullet.particleDir;
 			text.lineSpacing = 0.1f;
-			e.a(text);
+			e.addComponent(text);
 		}
 		
-		Marker marker = engine2.e(Marker.class);
-		e.a(marker);
+		Marker marker = engine2.createComponent(Marker.class);
+		e.addComponent(marker);
 		
-		TypeRegistry.groupManager.a(e, "bullet");
+		TypeRegistry.groupManager.add(e, "bullet");
 		
-		e.e();
+		e.addToWorld();
 		return e;
 	}
 	
-	public static com.a.f createMissile(com.a.n engine2, float offsetX, float offsetY, com.a.f target, int missileId, int heading, float distance) {
-		com.a.f e = engine2.e();
+	public static com.ecs.Entity createMissile(com.ecs.Engine engine2, float offsetX, float offsetY, com.ecs.Entity target, int missileId, int heading, float distance) {
+		com.ecs.Entity e = engine2.createEntity();
 		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
 		// The Bullet is dereferenced without a null check, so missileId must be a key of
 		// profile.missiles.
 		Bullet bullet = profile.missiles.get(missileId);
 		
-		Offset off = engine2.e(Offset.class);
+		Offset off = engine2.createComponent(Offset.class);
 		off.offsetX = offsetX;
 		off.offsetY = offsetY;
-		e.a(off);
+		e.addComponent(off);
 		
 		// An Angle component is added only for missiles with rotateAim.
-		if(bullet.rotateAim) e.a(engine2.e(Angle.class));
+		if(bullet.rotateAim) e.addComponent(engine2.createComponent(Angle.class));
 		
-		RenderSettings rs = engine2.e(RenderSettings.class);
+		RenderSettings rs = engine2.createComponent(RenderSettings.class);
 		rs.frameCount = bullet.width;
 		rs.frameIndex = bullet.height;
 		rs.label = bullet.spriteName;
@@ -244,82 +244,82 @@ public class EntityFactory2 {
 		}
 		
 		rs.layer = RenderLayer.PARTICLES;
-		e.a(rs);
+		e.addComponent(rs);
 		
-		StateComponent state = engine2.e(StateComponent.class);
+		StateComponent state = engine2.createComponent(StateComponent.class);
 		state.state = 2;
 		state.progress = rs.frameCount;
 		state.delay = rs.frameIndex;
-		e.a(state);
+		e.addComponent(state);
 		
-		Roam roam = engine2.e(Roam.class);
+		Roam roam = engine2.createComponent(Roam.class);
 		roam.follow(target, 0.1f);
 		roam.speedX = bullet.velocity;
 		roam.spread = 600f;
-		e.a(roam);
+		e.addComponent(roam);
 		
-		StateStack stack = engine2.e(StateStack.class);
+		StateStack stack = engine2.createComponent(StateStack.class);
 		stack.push(ActionFactory.obtain());
-		e.a(stack);
+		e.addComponent(stack);
 		
-		MissileInfo missileInfo = engine2.e(MissileInfo.class);
+		MissileInfo missileInfo = engine2.createComponent(MissileInfo.class);
 		missileInfo.missile = bullet;
 		missileInfo.speed = distance;
 		missileInfo.lifetime = heading;
-		e.a(missileInfo);
+		e.addComponent(missileInfo);
 		
-		Stamina stamina = engine2.e(Stamina.class);
+		Stamina stamina = engine2.createComponent(Stamina.class);
 		// Missiles get a stamina of 30; bullets built above get 5.
 		stamina.value = 30f;
-		e.a(stamina);
+		e.addComponent(stamina);
 		
-		Accumulator accumulator = engine2.e(Accumulator.class);
+		Accumulator accumulator = engine2.createComponent(Accumulator.class);
 		accumulator.rate = bullet.rotVelocity;
-		e.a(accumulator);
+		e.addComponent(accumulator);
 		
 		if(bullet.particleFile!=null && bullet.particleDir!=null)
 		{
-			Text text = engine2.e(Text.class);
+			Text text = engine2.createComponent(Text.class);
 			text.text = bullet.particleFile;
 			text.font = bullet.particleDir;
 			text.lineSpacing = 0.1f;
-			e.a(text);
+			e.addComponent(text);
 		}
 		
 		// A non-zero scaleRate starts the missile at 0.3 scale and adds an Alpha whose fadeIn is
 		// that rate. A rate of zero leaves the scale at the component default.
 		if(bullet.scaleRate!=0)
 		{
-			Alpha alp = engine2.e(Alpha.class);
+			Alpha alp = engine2.createComponent(Alpha.class);
 			alp.fadeOut = 0.0f;
 			alp.alpha = 1.0f;
 			alp.fadeIn = bullet.scaleRate;
 			rs.scaleY = 0.3f;
 			rs.scaleX = 0.3f;
-			e.a(alp);
+			e.addComponent(alp);
 		}
 		
-		Marker marker = engine2.e(Marker.class);
-		e.a(marker);
+		Marker marker = engine2.createComponent(Marker.class);
+		e.addComponent(marker);
 		
-		com.a.b.a_2 gm = engine2.a(com.a.b.a_2.class);
-		gm.a(e, "missile");
+		com.ecs.managers.GroupManager gm = engine2.getManager(com.ecs.managers.GroupManager.class);
+		gm.add(e, "missile");
 		
-		e.e();
+		e.addToWorld();
 		
 		return e;
 	}
 
-	public static com.a.f createSkillEffect(com.a.n engine, float offsetX, float offsetY, EffectType effectType, float scale)
+	public static com.ecs.Entity createSkillEffect(com.ecs.Engine engine, float offsetX, float offsetY, EffectType effectType, float scale)
 	{
-		com.a.f e = engine.e();
+		com.ecs.Entity e = engine.createEntity();
 		
-		Offset off = engine.e(Offset.class);
+		Offset off = engine.createComponent(Offset.class);
 		off.offsetX = offsetX;
 		off.offsetY = offsetY;
-		e.a(off);
+		e.addComponent(off);
 		
-		RenderSettings rs = engine.e(RenderSettings.class);
+		RenderSettings rs = engine.createComponent(RenderSettings.class);
 		rs.label = effectType.getSpriteName();
 		rs.flipY = true;
 		rs.scaleY = scale;
@@ -330,29 +330,29 @@ public class EntityFactory2 {
 		rs.columns = effectType.getColumns();
 		rs.rows = effectType.getRows();
 		rs.visible = effectType.isLooping();
-		e.a(rs);
+		e.addComponent(rs);
 		
-		Marker marker = engine.e(Marker.class);
-		e.a(marker);
+		Marker marker = engine.createComponent(Marker.class);
+		e.addComponent(marker);
 		
-		Stamina stamina = engine.e(Stamina.class);
+		Stamina stamina = engine.createComponent(Stamina.class);
 		// Stamina comes from the effect type's getScale(), independent of the scale argument,
 		// which only sizes the sprite.
 		stamina.value = effectType.getScale();
-		e.a(stamina);
+		e.addComponent(stamina);
 		
-		e.e();
+		e.addToWorld();
 		return e;
 	}
-	public static com.a.f createSpriteEffect(com.a.n engine2, float offsetX, float offsetY, String spriteName, int width, int height, int layer) {
-		com.a.f e = engine2.e();
+	public static com.ecs.Entity createSpriteEffect(com.ecs.Engine engine2, float offsetX, float offsetY, String spriteName, int width, int height, int layer) {
+		com.ecs.Entity e = engine2.createEntity();
 		
-		Offset off = engine2.e(Offset.class);
+		Offset off = engine2.createComponent(Offset.class);
 		off.offsetX = offsetX;
 		off.offsetY = offsetY;
-		e.a(off);
+		e.addComponent(off);
 		
-		RenderSettings rs = engine2.e(RenderSettings.class);
+		RenderSettings rs = engine2.createComponent(RenderSettings.class);
 		rs.label = spriteName;
 		// If either size is -1, the frame size stays at the component default and flipY is set
 		// instead.
@@ -368,28 +368,28 @@ public class EntityFactory2 {
 		rs.zIndex = layer;
 		rs.layer = RenderLayer.PARTICLES;
 		rs.playMode = PlayMode.NORMAL;
-		e.a(rs);
+		e.addComponent(rs);
 		
-		Marker marker = engine2.e(Marker.class);
-		e.a(marker);
+		Marker marker = engine2.createComponent(Marker.class);
+		e.addComponent(marker);
 		
-		e.e();
+		e.addToWorld();
 		return e;
 	}
-	public static com.a.f createNamedSprite(com.a.n engine2, float offsetX, float offsetY, String spriteName, boolean reverse) {
+	public static com.ecs.Entity createNamedSprite(com.ecs.Engine engine2, float offsetX, float offsetY, String spriteName, boolean reverse) {
 		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
 		// config is dereferenced without a null check, so spriteName must be a key of
 		// profile.frameAnimation.
 		AnimationConfig config = profile.frameAnimation.get(spriteName);
 		
-		com.a.f e = engine2.e();
+		com.ecs.Entity e = engine2.createEntity();
 		
-		Offset off = engine2.e(Offset.class);
+		Offset off = engine2.createComponent(Offset.class);
 		off.offsetX = offsetX;
 		off.offsetY = offsetY;
-		e.a(off);
+		e.addComponent(off);
 		
-		RenderSettings rs = engine2.e(RenderSettings.class);
+		RenderSettings rs = engine2.createComponent(RenderSettings.class);
 		rs.label = spriteName;
 		rs.frameCount = config.width;
 		rs.frameIndex = config.height;
@@ -412,122 +412,122 @@ public class EntityFactory2 {
 		rs.visible = config.additive;
 		rs.layer = RenderLayer.PARTICLES;
 		rs.playMode = PlayMode.NORMAL;
-		e.a(rs);
+		e.addComponent(rs);
 		
-		e.a(engine2.e(Animator.class));
+		e.addComponent(engine2.createComponent(Animator.class));
 		
-		Marker marker = engine2.e(Marker.class);
-		e.a(marker);
+		Marker marker = engine2.createComponent(Marker.class);
+		e.addComponent(marker);
 		
-		Stamina stamina = engine2.e(Stamina.class);
+		Stamina stamina = engine2.createComponent(Stamina.class);
 		stamina.value = config.duration;
-		e.a(stamina);
+		e.addComponent(stamina);
 		
-		e.e();
+		e.addToWorld();
 		
 		return e;
 	}
-	public static com.a.f createPetMermaid(com.a.n engine, int level)
+	public static com.ecs.Entity createPetMermaid(com.ecs.Engine engine, int level)
 	{
-		com.a.b.b_2 tagManager = engine.a(com.a.b.b_2.class);
-		com.a.f e = tagManager.a("pet_mermaid");
+		com.ecs.managers.TagManager tagManager = engine.getManager(com.ecs.managers.TagManager.class);
+		com.ecs.Entity e = tagManager.getEntity("pet_mermaid");
 		
 		// Unlike the other tagged factories, this never reuses an existing entity. Any previous
 		// pet gets e.g(), and a new one replaces it under the same tag on every call.
 		if(e!=null)
 		{
-			e.g();
+			e.deleteFromWorld();
 		}
-		e = engine.e();
+		e = engine.createEntity();
 		
 		FishConfigs configs = com.c.a.b.a_2.a().a(FishConfigs.class);
 		ComponentRegistry.loadComponents(engine, configs.getEduConfig(401).get("components"), e);
 		
-		e.a(engine.e(Animator.class));
-		e.a(engine.e(Marker.class));
+		e.addComponent(engine.createComponent(Animator.class));
+		e.addComponent(engine.createComponent(Marker.class));
 		
 		// Offset is not added here, so it must come from the components loaded for config 401. The
 		// fixed position 200,200 overrides whatever those components set.
-		Offset off = TypeRegistry.offsetMapper.a(e);
+		Offset off = TypeRegistry.offsetMapper.get(e);
 		off.offsetX = 200f;
 		off.offsetY = 200f;
 		
-		Weapon weapon = engine.e(Weapon.class);
+		Weapon weapon = engine.createComponent(Weapon.class);
 		weapon.target = configs.getBattleFish(401, level);
-		e.a(weapon);
+		e.addComponent(weapon);
 		
 		// Accumulator is likewise expected from the loaded components. It is cleared so the pet
 		// starts from a reset value.
-		TypeRegistry.accumulatorMapper.a(e).clear();
+		TypeRegistry.accumulatorMapper.get(e).clear();
 		
-		tagManager.a("pet_mermaid", e);
-		e.e();
+		tagManager.register("pet_mermaid", e);
+		e.addToWorld();
 		
 		return e;
 	}
-	public static com.a.f createFish(com.a.n engine, int itemId, float offsetX, float offsetY, float velocity)
+	public static com.ecs.Entity createFish(com.ecs.Engine engine, int itemId, float offsetX, float offsetY, float velocity)
 	{
-		com.a.f e = engine.e();
+		com.ecs.Entity e = engine.createEntity();
 		
 		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
 		// itemId must be a key of profile.items; item is used without a null check.
 		Item item = profile.items.get(itemId);
 		
-		RenderSettings rs = engine.e(RenderSettings.class);
+		RenderSettings rs = engine.createComponent(RenderSettings.class);
 		rs.layer = RenderLayer.PARTICLES;
 		rs.label = item.spriteName;
 		rs.frameCount = item.spriteWidth;
 		rs.frameIndex = item.spriteHeight;
-		e.a(rs);
+		e.addComponent(rs);
 		
-		e.a(engine.e(Marker.class));
+		e.addComponent(engine.createComponent(Marker.class));
 		
-		Offset off = engine.e(Offset.class);
+		Offset off = engine.createComponent(Offset.class);
 		off.offsetX = offsetX;
 		off.offsetY = offsetY;
-		e.a(off);
+		e.addComponent(off);
 		
-		FlagComponent flags = engine.e(FlagComponent.class);
+		FlagComponent flags = engine.createComponent(FlagComponent.class);
 		flags.right = 6;
-		e.a(flags);
+		e.addComponent(flags);
 		
-		StateComponent state = engine.e(StateComponent.class);
+		StateComponent state = engine.createComponent(StateComponent.class);
 		state.progress = rs.frameCount;
 		state.delay = rs.frameIndex;
 		state.state = 2;
 		state.previousState = 1000;
-		e.a(state);
+		e.addComponent(state);
 		
-		Stamina stamina = engine.e(Stamina.class);
+		Stamina stamina = engine.createComponent(Stamina.class);
 		stamina.value = 10f;
-		e.a(stamina);
+		e.addComponent(stamina);
 		
-		Accumulator acc = engine.e(Accumulator.class);
+		Accumulator acc = engine.createComponent(Accumulator.class);
 		acc.sum = 0f;
 		acc.value = velocity;
-		e.a(acc);
+		e.addComponent(acc);
 		
-		Route route = engine.e(Route.class);
+		Route route = engine.createComponent(Route.class);
 		route.fromId = 3;
 		route.payload = item;
-		e.a(route);
+		e.addComponent(route);
 		
-		TypeRegistry.groupManager.a(e, "game_do");
+		TypeRegistry.groupManager.add(e, "game_do");
 		
-		e.e();
+		e.addToWorld();
 		
 		return e;
 	}
-	public static com.a.f createSprite(com.a.n engine, int width, int height, float offsetX, float offsetY,
+	public static com.ecs.Entity createSprite(com.ecs.Engine engine, int width, int height, float offsetX, float offsetY,
 			String label, int columns, int index, boolean flipy, float duration) {
-		com.a.f e = engine.e();
+		com.ecs.Entity e = engine.createEntity();
 		
-		Offset off = engine.e(Offset.class);
+		Offset off = engine.createComponent(Offset.class);
 		off.offsetX = offsetX;
 		off.offsetY = offsetY;
-		e.a(off);
+		e.addComponent(off);
 		
-		RenderSettings rs = engine.e(RenderSettings.class);
+		RenderSettings rs = engine.createComponent(RenderSettings.class);
 		rs.frameCount = width;
 		rs.frameIndex = height;
 		rs.label = label;
@@ -536,20 +536,20 @@ public class EntityFactory2 {
 		rs.visible = flipy;
 		rs.offsetX = rs.frameCount / 2;
 		rs.offsetY = rs.frameIndex / 2;
-		e.a(rs);
+		e.addComponent(rs);
 		
-		Accumulator acc = engine.e(Accumulator.class);
+		Accumulator acc = engine.createComponent(Accumulator.class);
 		acc.rate = duration;
-		e.a(acc);
+		e.addComponent(acc);
 		
-		Marker marker = engine.e(Marker.class);
-		e.a(marker);
+		Marker marker = engine.createComponent(Marker.class);
+		e.addComponent(marker);
 		
-		StateComponent state = engine.e(StateComponent.class);
+		StateComponent state = engine.createComponent(StateComponent.class);
 		state.progress = rs.frameCount;
 		state.delay = rs.frameIndex;
 		state.state = 2;
-		e.a(state);
+		e.addComponent(state);
 		
 		return e;
 	}
@@ -557,56 +557,56 @@ public class EntityFactory2 {
 	 * This is a single tagged entity. owner is written on creation and again on every call, so the
 	 * spot always follows the most recent owner.
 	 */
-	public static com.a.f createDragSource(com.a.n engine, com.a.f owner)
+	public static com.ecs.Entity createDragSource(com.ecs.Engine engine, com.ecs.Entity owner)
 	{
-		com.a.b.b_2 tagManager = engine.a(com.a.b.b_2.class);
-		com.a.f e = tagManager.a("drag_source");
+		com.ecs.managers.TagManager tagManager = engine.getManager(com.ecs.managers.TagManager.class);
+		com.ecs.Entity e = tagManager.getEntity("drag_source");
 		if(e==null)
 		{
-			e = engine.e();
+			e = engine.createEntity();
 			
-			RenderSettings rs = engine.e(RenderSettings.class);
+			RenderSettings rs = engine.createComponent(RenderSettings.class);
 			rs.frameCount = 40;
 			rs.frameIndex = 40;
 			rs.offsetX = rs.frameCount / 2;
 			rs.offsetY = rs.frameIndex / 2;
 			rs.label = "touch_spot";
-			e.a(rs);
+			e.addComponent(rs);
 			
-			Offset off = engine.e(Offset.class);
+			Offset off = engine.createComponent(Offset.class);
 			// New spots are parked far outside the play area at -10000, -10000 until something
 			// else positions them.
 			off.offsetX = -10000;
 			off.offsetY = -10000;
-			e.a(off);
+			e.addComponent(off);
 			
-			ObjectComponent oc = engine.e(ObjectComponent.class);
+			ObjectComponent oc = engine.createComponent(ObjectComponent.class);
 			oc.x = 0f;
 			oc.y = 0f;
 			oc.effect = owner;
-			e.a(oc);
+			e.addComponent(oc);
 			
-			e.a(engine.e(Marker.class));
+			e.addComponent(engine.createComponent(Marker.class));
 			
-			tagManager.a("drag_source", e);
-			e.e();
+			tagManager.register("drag_source", e);
+			e.addToWorld();
 		}
 		
-		if(!e.d())e.h();
+		if(!e.isEnabled())e.enable();
 		
-		ObjectComponent oc = TypeRegistry.objectMapper.a(e);
+		ObjectComponent oc = TypeRegistry.objectMapper.get(e);
 		// This rebinds the reused entity to the owner passed in this call.
 		oc.effect = owner;
 		
 		return e;
 	}
-	public static com.a.f createDecorator(com.a.n engine, DecoratorInfo decoratorInfo, com.a.f owner, int width, int height)
+	public static com.ecs.Entity createDecorator(com.ecs.Engine engine, DecoratorInfo decoratorInfo, com.ecs.Entity owner, int width, int height)
 	{
-		com.a.f e = engine.e();
+		com.ecs.Entity e = engine.createEntity();
 		
-		e.a(engine.e(Offset.class));
+		e.addComponent(engine.createComponent(Offset.class));
 		
-		RenderSettings rs = engine.e(RenderSettings.class);
+		RenderSettings rs = engine.createComponent(RenderSettings.class);
 		// If either size is -1, the frame size comes from decoratorInfo.
 		if(width!=-1 && height!=-1)
 		{
@@ -631,22 +631,22 @@ public class EntityFactory2 {
 		// when the size was taken from decoratorInfo.
 		rs.offsetX = width / 2;
 		rs.offsetY = height / 2;
-		e.a(rs);
+		e.addComponent(rs);
 		
-		Accumulator acc = engine.e(Accumulator.class);
+		Accumulator acc = engine.createComponent(Accumulator.class);
 		acc.rate = decoratorInfo.getAngle();
-		e.a(acc);
+		e.addComponent(acc);
 		
-		e.a(engine.e(Marker.class));
+		e.addComponent(engine.createComponent(Marker.class));
 		
-		ObjectComponent oc = engine.e(ObjectComponent.class);
+		ObjectComponent oc = engine.createComponent(ObjectComponent.class);
 		oc.x = 0f;
 		oc.y = 0f;
 		oc.effect = owner;
-		e.a(oc);
+		e.addComponent(oc);
 		
-		com.a.b.a_2 gm = engine.a(com.a.b.a_2.class);
-		gm.a(e, "decorators");
+		com.ecs.managers.GroupManager gm = engine.getManager(com.ecs.managers.GroupManager.class);
+		gm.add(e, "decorators");
 		
 		return e;
 	}
@@ -654,83 +654,83 @@ public class EntityFactory2 {
 	 * Each of the three tags is handled on its own. A tag with no entity is skipped, and e.i()
 	 * runs only where e.d() holds.
 	 */
-	public static void clearDragHandles(com.a.n engine)
+	public static void clearDragHandles(com.ecs.Engine engine)
 	{
-		com.a.b.b_2 tagManager = engine.a(com.a.b.b_2.class);
+		com.ecs.managers.TagManager tagManager = engine.getManager(com.ecs.managers.TagManager.class);
 		
-		com.a.f e = tagManager.a("drag_source");
-		if(e!=null && e.d())e.i();
+		com.ecs.Entity e = tagManager.getEntity("drag_source");
+		if(e!=null && e.isEnabled())e.disable();
 		
-		e = tagManager.a("drag_target");
-		if(e!=null && e.d())e.i();
+		e = tagManager.getEntity("drag_target");
+		if(e!=null && e.isEnabled())e.disable();
 		
-		e = tagManager.a("drag_line");
-		if(e!=null && e.d())e.i();
+		e = tagManager.getEntity("drag_line");
+		if(e!=null && e.isEnabled())e.disable();
 	}
 	/**
 	 * This is the same build as each entry in spawnBattleDrops, but always in group "battle_drop".
 	 * Keep the two in step.
 	 */
-	public static void spawnBattleDrop(com.a.n engine, int dropId, float x, float y) {
+	public static void spawnBattleDrop(com.ecs.Engine engine, int dropId, float x, float y) {
 		
 		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
 		Item item = profile.items.get(dropId);
 		
-		com.a.f e = engine.e();
+		com.ecs.Entity e = engine.createEntity();
 		
-		Offset offset = engine.e(Offset.class);
+		Offset offset = engine.createComponent(Offset.class);
 		// x is shifted by a float in [-20, 20]. y is raised by a whole number from
 		// MathUtils.random(int, int), which is inclusive: 20 to 40. For example, x 100 lands
 		// between 80 and 120.
 		offset.offsetX = x + MathUtils.random(-20f,20f);
 		offset.offsetY = y + MathUtils.random(20,40);
-		e.a(offset);
+		e.addComponent(offset);
 		
-		Accumulator acc = engine.e(Accumulator.class);
+		Accumulator acc = engine.createComponent(Accumulator.class);
 		acc.sum = 0f;
 		acc.value = 150f;
-		e.a(acc);
+		e.addComponent(acc);
 		
-		RenderSettings rs = engine.e(RenderSettings.class);
+		RenderSettings rs = engine.createComponent(RenderSettings.class);
 		rs.frameCount = item.spriteWidth;
 		rs.frameIndex = item.spriteHeight;
 		rs.rows = item.spriteCols;
 		rs.columns = item.spriteRows;
 		rs.label = item.spriteName;
 		rs.layer = RenderLayer.PARTICLES;
-		e.a(rs);
+		e.addComponent(rs);
 		
-		e.a(engine.e(Marker.class));
+		e.addComponent(engine.createComponent(Marker.class));
 		
-		Animator animator = engine.e(Animator.class);
+		Animator animator = engine.createComponent(Animator.class);
 		animator.playMode = PlayMode.LOOP;
 		// Animation time step of 1/15, about 0.067.
 		animator.playTime = 1f/15f;
-		e.a(animator);
+		e.addComponent(animator);
 		
-		StateComponent state = engine.e(StateComponent.class);
+		StateComponent state = engine.createComponent(StateComponent.class);
 		state.state = 2;
 		state.progress = rs.frameCount;
 		state.delay = rs.frameIndex;
 		state.previousState = 1000;
-		e.a(state);
+		e.addComponent(state);
 		
-		Bounds bounds = engine.e(Bounds.class);
+		Bounds bounds = engine.createComponent(Bounds.class);
 		bounds.posY = -100;
 		bounds.maxY = -80;
-		e.a(bounds);
+		e.addComponent(bounds);
 		
-		FlagComponent flag = engine.e(FlagComponent.class);
+		FlagComponent flag = engine.createComponent(FlagComponent.class);
 		flag.left = item.id;
 		flag.right = item.itemType;
 		flag.up = item.itemSubtype;
-		e.a(flag);
+		e.addComponent(flag);
 		
-		TypeRegistry.groupManager.a(e, "battle_drop");
+		TypeRegistry.groupManager.add(e, "battle_drop");
 		
-		e.e();
+		e.addToWorld();
 	}
-	public static void spawnBattleDrops(com.a.n engine, int groupId, float x, float y, String dropGroup) {
+	public static void spawnBattleDrops(com.ecs.Engine engine, int groupId, float x, float y, String dropGroup) {
 		
 		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
 		ArrayList<PackageDrop> packagedrops = profile.bombItems.get(groupId);
@@ -748,67 +748,67 @@ public class EntityFactory2 {
 			// check.
 			Item item = profile.items.get(drop.itemId);
 			
-			com.a.f e = engine.e();
+			com.ecs.Entity e = engine.createEntity();
 			
-			Offset offset = engine.e(Offset.class);
+			Offset offset = engine.createComponent(Offset.class);
 			offset.offsetX = x + MathUtils.random(-20f,20f);
 			offset.offsetY = y + MathUtils.random(20,40);
-			e.a(offset);
+			e.addComponent(offset);
 			
-			Accumulator acc = engine.e(Accumulator.class);
+			Accumulator acc = engine.createComponent(Accumulator.class);
 			acc.sum = 0f;
 			acc.value = 150f;
-			e.a(acc);
+			e.addComponent(acc);
 			
-			RenderSettings rs = engine.e(RenderSettings.class);
+			RenderSettings rs = engine.createComponent(RenderSettings.class);
 			rs.frameCount = item.spriteWidth;
 			rs.frameIndex = item.spriteHeight;
 			rs.rows = item.spriteCols;
 			rs.columns = item.spriteRows;
 			rs.label = item.spriteName;
 			rs.layer = RenderLayer.PARTICLES;
-			e.a(rs);
+			e.addComponent(rs);
 			
-			e.a(engine.e(Marker.class));
+			e.addComponent(engine.createComponent(Marker.class));
 			
-			Animator animator = engine.e(Animator.class);
+			Animator animator = engine.createComponent(Animator.class);
 			animator.playMode = PlayMode.LOOP;
 			animator.playTime = 1f/15f;
-			e.a(animator);
+			e.addComponent(animator);
 			
-			StateComponent state = engine.e(StateComponent.class);
+			StateComponent state = engine.createComponent(StateComponent.class);
 			state.state = 2;
 			state.progress = rs.frameCount;
 			state.delay = rs.frameIndex;
 			state.previousState = 1000;
-			e.a(state);
+			e.addComponent(state);
 			
-			Bounds bounds = engine.e(Bounds.class);
+			Bounds bounds = engine.createComponent(Bounds.class);
 			bounds.posY = -100;
 			bounds.maxY = -80;
-			e.a(bounds);
+			e.addComponent(bounds);
 			
-			FlagComponent flag = engine.e(FlagComponent.class);
+			FlagComponent flag = engine.createComponent(FlagComponent.class);
 			flag.left = item.id;
 			flag.right = item.itemType;
 			flag.up = item.itemSubtype;
-			e.a(flag);
+			e.addComponent(flag);
 			
 			// The group name comes from the caller, unlike spawnBattleDrop.
-			TypeRegistry.groupManager.a(e, dropGroup);
+			TypeRegistry.groupManager.add(e, dropGroup);
 			
-			e.e();
+			e.addToWorld();
 		}
 	}
 	/**
 	 * The entity carries only a StateStack. The message travels as the FadeSpawnState dataKey,
 	 * together with its timing and spawn point.
 	 */
-	public static void createFloatingText(com.a.n engine, String message, float x, float y, float duration, float delay)
+	public static void createFloatingText(com.ecs.Engine engine, String message, float x, float y, float duration, float delay)
 	{
-		com.a.f e = engine.e();
+		com.ecs.Entity e = engine.createEntity();
 		
-		StateStack stack = engine.e(StateStack.class);
+		StateStack stack = engine.createComponent(StateStack.class);
 		
 		FadeSpawnState fShow = ActionFactory.obtain(FadeSpawnState.class);
 		fShow.dataKey = message;
@@ -818,118 +818,118 @@ public class EntityFactory2 {
 		fShow.spawnY = y;
 		stack.push(fShow);
 		
-		e.a(stack).e();
+		e.addComponent(stack).addToWorld();
 	}
-	public static void setDungeonProgressVisible(com.a.n engine, boolean value)
+	public static void setDungeonProgressVisible(com.ecs.Engine engine, boolean value)
 	{
-		com.a.b.b_2 tagManager = engine.a(com.a.b.b_2.class);
-		com.a.f e = tagManager.a("dungeon_progress");
+		com.ecs.managers.TagManager tagManager = engine.getManager(com.ecs.managers.TagManager.class);
+		com.ecs.Entity e = tagManager.getEntity("dungeon_progress");
 		// The tagged entity is built on first use even when value is false, so hiding before any
 		// showing still creates it.
 		if(e==null)
 		{
-			e = engine.e();
+			e = engine.createEntity();
 			
-			StateStack stack = engine.e(StateStack.class);
+			StateStack stack = engine.createComponent(StateStack.class);
 			stack.push(ActionFactory.obtain(ChargeState.class));
 			
-			e.a(stack);
-			e.e();
-			tagManager.a("dungeon_progress", e);
+			e.addComponent(stack);
+			e.addToWorld();
+			tagManager.register("dungeon_progress", e);
 		}
 		if(value)
 		{
 			/* query state */
-			StateStack stack = TypeRegistry.stateStackMapper.a(e);
+			StateStack stack = TypeRegistry.stateStackMapper.get(e);
 			// The cast assumes the stack still holds the ChargeState pushed when the entity was
 			// created. restartCharge runs on every call with value true, not only the first.
 			ChargeState state = (ChargeState) stack.find(ChargeState.stateId);
 			state.restartCharge();
-			e.h();
+			e.enable();
 		}
 		else
-			e.i();
+			e.disable();
 	}
-	public static com.a.f createDragTarget(com.a.n engine, float cx, float cy)
+	public static com.ecs.Entity createDragTarget(com.ecs.Engine engine, float cx, float cy)
 	{
-		com.a.b.b_2 tagManager = engine.a(com.a.b.b_2.class);
-		com.a.f e = tagManager.a("drag_target");
+		com.ecs.managers.TagManager tagManager = engine.getManager(com.ecs.managers.TagManager.class);
+		com.ecs.Entity e = tagManager.getEntity("drag_target");
 		if(e==null)
 		{
-			e = engine.e();
+			e = engine.createEntity();
 			
-			RenderSettings rs = engine.e(RenderSettings.class);
+			RenderSettings rs = engine.createComponent(RenderSettings.class);
 			rs.frameCount = 40;
 			rs.frameIndex = 40;
 			rs.offsetX = rs.frameCount / 2;
 			rs.offsetY = rs.frameIndex / 2;
 			rs.label = "touch_spot";
-			e.a(rs);
+			e.addComponent(rs);
 			
-			Offset off = engine.e(Offset.class);
+			Offset off = engine.createComponent(Offset.class);
 			off.offsetX = cx;
 			off.offsetY = cy;
-			e.a(off);
+			e.addComponent(off);
 			
-			e.a(engine.e(Marker.class));
+			e.addComponent(engine.createComponent(Marker.class));
 			
-			tagManager.a("drag_target", e);
-			e.e();
+			tagManager.register("drag_target", e);
+			e.addToWorld();
 		}
 		
 		// A reused target keeps its first position; cx and cy are applied only when it is created.
-		if(!e.d())e.h();
+		if(!e.isEnabled())e.enable();
 		
 		return e;
 	}
-	public static com.a.f createGameObject(com.a.n engine, int gameObjectId, float offsetX, float offsetY, float velocity)
+	public static com.ecs.Entity createGameObject(com.ecs.Engine engine, int gameObjectId, float offsetX, float offsetY, float velocity)
 	{
-		com.a.f e = engine.e();
+		com.ecs.Entity e = engine.createEntity();
 		
 		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
 		// gameObjectId must be a key of profile.items. Unlike createFish, the flags here copy the
 		// item's id, type and subtype.
 		Item item = profile.items.get(gameObjectId);
 		
-		RenderSettings rs = engine.e(RenderSettings.class);
+		RenderSettings rs = engine.createComponent(RenderSettings.class);
 		rs.layer = RenderLayer.PARTICLES;
 		rs.label = item.spriteName;
 		rs.frameCount = item.spriteWidth;
 		rs.frameIndex = item.spriteHeight;
-		e.a(rs);
+		e.addComponent(rs);
 		
-		e.a(engine.e(Marker.class));
+		e.addComponent(engine.createComponent(Marker.class));
 		
-		Offset off = engine.e(Offset.class);
+		Offset off = engine.createComponent(Offset.class);
 		off.offsetX = offsetX;
 		off.offsetY = offsetY;
-		e.a(off);
+		e.addComponent(off);
 		
-		FlagComponent flags = engine.e(FlagComponent.class);
+		FlagComponent flags = engine.createComponent(FlagComponent.class);
 		flags.left = item.id;
 		flags.right = item.itemType;
 		flags.up = item.itemSubtype;
-		e.a(flags);
+		e.addComponent(flags);
 		
-		StateComponent state = engine.e(StateComponent.class);
+		StateComponent state = engine.createComponent(StateComponent.class);
 		state.progress = rs.frameCount;
 		state.delay = rs.frameIndex;
 		state.state = 2;
 		state.previousState = 1000;
-		e.a(state);
+		e.addComponent(state);
 		
-		Stamina stamina = engine.e(Stamina.class);
+		Stamina stamina = engine.createComponent(Stamina.class);
 		stamina.value = 10f;
-		e.a(stamina);
+		e.addComponent(stamina);
 		
-		Accumulator acc = engine.e(Accumulator.class);
+		Accumulator acc = engine.createComponent(Accumulator.class);
 		acc.sum = 0f;
 		acc.value = velocity;
-		e.a(acc);
+		e.addComponent(acc);
 		
-		TypeRegistry.groupManager.a(e, "game_do");
+		TypeRegistry.groupManager.add(e, "game_do");
 		
-		e.e();
+		e.addToWorld();
 		
 		return e;
 	}

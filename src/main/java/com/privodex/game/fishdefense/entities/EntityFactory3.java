@@ -43,15 +43,15 @@ public class EntityFactory3 {
 	 * sum/value. info means different things by damage type: it becomes Chaser.timer for type 1
 	 * and Contacts.radius for type 2.
 	 */
-	public static com.a.f createBullet(com.a.n engine, float x, float y, float velX, float velY, int handlerType, Bullet missile, float info) {
-    	com.a.f bullet = engine.e();
+	public static com.ecs.Entity createBullet(com.ecs.Engine engine, float x, float y, float velX, float velY, int handlerType, Bullet missile, float info) {
+    	com.ecs.Entity bullet = engine.createEntity();
 
-		Offset offset = engine.e(Offset.class);
+		Offset offset = engine.createComponent(Offset.class);
 		offset.offsetX = x;
 		offset.offsetY = y;
-		bullet.a(offset);
+		bullet.addComponent(offset);
 		
-        RenderSettings renderSettings = engine.e(RenderSettings.class);
+        RenderSettings renderSettings = engine.createComponent(RenderSettings.class);
 		renderSettings.label = missile.spriteName;
 		renderSettings.frameCount = missile.width;
 		renderSettings.frameIndex = missile.height;
@@ -75,65 +75,65 @@ public class EntityFactory3 {
 			com.c.a.b.a_2.a().a(SoundManager.class).playSound(missile.launchSfx);
 		}
 		
-		bullet.a(renderSettings);
+		bullet.addComponent(renderSettings);
 		
-		StateComponent state = engine.e(StateComponent.class);
+		StateComponent state = engine.createComponent(StateComponent.class);
 		state.state = 2;
 		state.progress = renderSettings.frameCount;
 		state.delay = renderSettings.frameIndex;
 		
-		bullet.a(state);
+		bullet.addComponent(state);
 
-		com.a.d.b_2<com.a.f> huntHandler = GameHelper.getGroupByType(handlerType);
+		com.ecs.utils.EntityBag<com.ecs.Entity> huntHandler = GameHelper.getGroupByType(handlerType);
 		
 		// Only damage types 1 and 2 add a hit component. Any other value leaves the bullet with
 		// neither, and hitEffect is then never read.
 		switch(missile.damageType) {
 			case 1:
-				Chaser chaser = engine.e(Chaser.class);
+				Chaser chaser = engine.createComponent(Chaser.class);
 				chaser.handler = huntHandler;
 				chaser.owner = EffectType.valueOf(missile.hitEffect);
 				chaser.timer = info;
-				bullet.a(chaser);
+				bullet.addComponent(chaser);
 				break;
 			case 2:
-				Contacts contacts = engine.e(Contacts.class);
+				Contacts contacts = engine.createComponent(Contacts.class);
 				contacts.handler = huntHandler;
 				contacts.radius = info;
 				contacts.owner = EffectType.valueOf(missile.hitEffect);
-				bullet.a(contacts);
+				bullet.addComponent(contacts);
 				break;
 		}
 		
 		// sum holds the horizontal velocity and value the vertical. spawnEffects relies on the
 		// same pairing.
-		Accumulator accum = engine.e(Accumulator.class);
+		Accumulator accum = engine.createComponent(Accumulator.class);
 		accum.sum = velX;
 		accum.value = velY;
 		
-		bullet.a(accum);
+		bullet.addComponent(accum);
 		
-		MissileInfo missileInfo = engine.e(MissileInfo.class);
-		bullet.a(missileInfo);
+		MissileInfo missileInfo = engine.createComponent(MissileInfo.class);
+		bullet.addComponent(missileInfo);
 		
-		Stamina stamina = engine.e(Stamina.class);
+		Stamina stamina = engine.createComponent(Stamina.class);
 		stamina.value = 5f;
-		bullet.a(stamina);
+		bullet.addComponent(stamina);
 		
 		// Both particle fields must be non-null, or no Text is attached.
 		if (missile.particleFile != null && missile.particleDir != null) {
-            Text text = engine.e(Text.class);
+            Text text = engine.createComponent(Text.class);
             text.text = missile.particleFile;
             text.font = missile.particleDir;
             text.lineSpacing = .1f;
-            bullet.a(text);
+            bullet.addComponent(text);
 		}
 		
-		bullet.a(engine.e(Flag.class));
+		bullet.addComponent(engine.createComponent(Flag.class));
 		
-		TypeRegistry.groupManager.a(bullet, "bullet");
+		TypeRegistry.groupManager.add(bullet, "bullet");
 		
-		bullet.e();
+		bullet.addToWorld();
 		
 		return bullet;
 	}
@@ -142,24 +142,24 @@ public class EntityFactory3 {
      * missileId must resolve in profile.missiles, because the result is used without a null check.
      * damage is stored in MissileInfo.speed and missileType in MissileInfo.lifetime.
      */
-    public static com.a.f createMissile(com.a.n engine, float x, float y, com.a.f source, int missileId, int missileType, float damage) {
-    	com.a.f missile = engine.e();
+    public static com.ecs.Entity createMissile(com.ecs.Engine engine, float x, float y, com.ecs.Entity source, int missileId, int missileType, float damage) {
+    	com.ecs.Entity missile = engine.createEntity();
     	
         GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
     	Bullet bullet = profile.missiles.get(missileId);
 
-		Offset offset = engine.e(Offset.class);
+		Offset offset = engine.createComponent(Offset.class);
 		offset.offsetX = x;
 		offset.offsetY = y;
-		missile.a(offset);
+		missile.addComponent(offset);
 		
 		// Only configs with rotateAim get an Angle.
 		if (bullet.rotateAim) {
-			Angle angle = engine.e(Angle.class);
-			missile.a(angle);
+			Angle angle = engine.createComponent(Angle.class);
+			missile.addComponent(angle);
 		}
 		
-        RenderSettings renderSettings = engine.e(RenderSettings.class);
+        RenderSettings renderSettings = engine.createComponent(RenderSettings.class);
 		renderSettings.label = bullet.spriteName;
 		renderSettings.frameCount = bullet.width;
 		renderSettings.frameIndex = bullet.height;
@@ -175,67 +175,67 @@ public class EntityFactory3 {
 		
 		renderSettings.layer = RenderLayer.PARTICLES;
 		
-		missile.a(renderSettings);
+		missile.addComponent(renderSettings);
 		
-		StateComponent state = engine.e(StateComponent.class);
+		StateComponent state = engine.createComponent(StateComponent.class);
 		state.state = 2;
 		state.progress = renderSettings.frameCount;
 		state.delay = renderSettings.frameIndex;
 		
-		missile.a(state);
+		missile.addComponent(state);
 		
-		Roam follow = engine.e(Roam.class);
+		Roam follow = engine.createComponent(Roam.class);
 		// The missile follows source with factor 0.1. speedX comes from the config and spread is
 		// fixed at 600.
 		follow.follow(source, 0.1f);
 		follow.speedX = bullet.velocity;
 		follow.spread = 600f;
 		
-		missile.a(follow);
+		missile.addComponent(follow);
 		
 		// Every missile starts with exactly one action on its stack.
-		StateStack stack = engine.e(StateStack.class);
+		StateStack stack = engine.createComponent(StateStack.class);
 		stack.push(ActionFactory.obtain());
 		
-		missile.a(stack);
+		missile.addComponent(stack);
 
-		MissileInfo missileInfo = engine.e(MissileInfo.class);
+		MissileInfo missileInfo = engine.createComponent(MissileInfo.class);
 		missileInfo.missile = bullet;
 		missileInfo.speed = damage;
 		missileInfo.lifetime = missileType;
-		missile.a(missileInfo);
+		missile.addComponent(missileInfo);
 		
-		Stamina timer = engine.e(Stamina.class);
+		Stamina timer = engine.createComponent(Stamina.class);
 		// Missiles get 30 stamina, against 5 for bullets from createBullet.
 		timer.value = 30f;
-		missile.a(timer);
+		missile.addComponent(timer);
 		
-		Accumulator accum = engine.e(Accumulator.class);
+		Accumulator accum = engine.createComponent(Accumulator.class);
 		accum.rate = bullet.rotVelocity;
-		missile.a(accum);
+		missile.addComponent(accum);
 		
 		// missiles with a scale rate start small and grow
 		if (bullet.scaleRate != 0) {
-			Alpha alpha = engine.e(Alpha.class);
+			Alpha alpha = engine.createComponent(Alpha.class);
 			alpha.fadeOut = 0;
 			alpha.alpha = 1f;
 			// scaleRate feeds fadeIn while the starting scale is 0.3 on both axes.
 			alpha.fadeIn = bullet.scaleRate;
 			renderSettings.scaleX = renderSettings.scaleY = 0.3f;
 			
-			missile.a(alpha);
+			missile.addComponent(alpha);
 		}
 		
-		missile.a(engine.e(Flag.class));
+		missile.addComponent(engine.createComponent(Flag.class));
 
-        engine.a(com.a.b.a_2.class).a(missile, "missile");
+        engine.getManager(com.ecs.managers.GroupManager.class).add(missile, "missile");
 
-		missile.e();
+		missile.addToWorld();
         
         return missile;
     }
 
-    public static com.a.f createUnit(com.a.n engine, float x, float y, EffectType unitType) {
+    public static com.ecs.Entity createUnit(com.ecs.Engine engine, float x, float y, EffectType unitType) {
     	return createUnitWithScale(engine, x, y, unitType, 1f);
     }
     
@@ -243,15 +243,15 @@ public class EntityFactory3 {
      * Every render value comes from unitType, including stamina.value from getScale(). No centring
      * offset is set.
      */
-    public static com.a.f createUnitWithScale(com.a.n engine, float x, float y, EffectType unitType, float scale) {
-    	com.a.f unit = engine.e();
+    public static com.ecs.Entity createUnitWithScale(com.ecs.Engine engine, float x, float y, EffectType unitType, float scale) {
+    	com.ecs.Entity unit = engine.createEntity();
 
-		Offset offset = engine.e(Offset.class);
+		Offset offset = engine.createComponent(Offset.class);
 		offset.offsetX = x;
 		offset.offsetY = y;
-		unit.a(offset);
+		unit.addComponent(offset);
 
-        RenderSettings renderSettings = engine.e(RenderSettings.class);
+        RenderSettings renderSettings = engine.createComponent(RenderSettings.class);
 		renderSettings.label = unitType.getName();
 		renderSettings.flipY = true;
 		renderSettings.scaleX = renderSettings.scaleY = scale;
@@ -262,29 +262,29 @@ public class EntityFactory3 {
 		renderSettings.rows = unitType.getRows();
 		renderSettings.visible = unitType.isLooping();
 		
-		unit.a(renderSettings);
+		unit.addComponent(renderSettings);
 
-		unit.a(engine.e(Flag.class));
+		unit.addComponent(engine.createComponent(Flag.class));
 		
-		Stamina stamina = engine.e(Stamina.class);
+		Stamina stamina = engine.createComponent(Stamina.class);
 		stamina.value = unitType.getScale();
 		
-		unit.a(stamina);
+		unit.addComponent(stamina);
 		
-		unit.e();
+		unit.addToWorld();
 		
         return unit;
     }
     
-    public static com.a.f createEffect(com.a.n engine, float x, float y, String effectName, int effectWidth, int effectHeight, int layer) {
-    	com.a.f effect = engine.e();
+    public static com.ecs.Entity createEffect(com.ecs.Engine engine, float x, float y, String effectName, int effectWidth, int effectHeight, int layer) {
+    	com.ecs.Entity effect = engine.createEntity();
 
-		Offset offset = engine.e(Offset.class);
+		Offset offset = engine.createComponent(Offset.class);
 		offset.offsetX = x;
 		offset.offsetY = y;
-		effect.a(offset);
+		effect.addComponent(offset);
 		
-        RenderSettings renderSettings = engine.e(RenderSettings.class);
+        RenderSettings renderSettings = engine.createComponent(RenderSettings.class);
 		renderSettings.label = effectName;
 		// If either size is -1, neither size is copied and flipY is set instead. The centring
 		// below then uses whatever frameCount/frameIndex already hold.
@@ -300,11 +300,11 @@ public class EntityFactory3 {
 		renderSettings.layer = RenderLayer.PARTICLES;
 		renderSettings.playMode = PlayMode.NORMAL;
 		
-		effect.a(renderSettings);
+		effect.addComponent(renderSettings);
 		
-		effect.a(engine.e(Flag.class));
+		effect.addComponent(engine.createComponent(Flag.class));
 		
-		effect.e();
+		effect.addToWorld();
 		
 		return effect;
     }
@@ -313,18 +313,18 @@ public class EntityFactory3 {
      * animationName must exist in profile.frameAnimation, because config is used without a null
      * check.
      */
-    public static com.a.f createNamedEntity(com.a.n engine, float x, float y, String animationName, boolean flip) {
+    public static com.ecs.Entity createNamedEntity(com.ecs.Engine engine, float x, float y, String animationName, boolean flip) {
         GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
     	AnimationConfig config = profile.frameAnimation.get(animationName);
     	
-    	com.a.f effect = engine.e();
+    	com.ecs.Entity effect = engine.createEntity();
 
-		Offset offset = engine.e(Offset.class);
+		Offset offset = engine.createComponent(Offset.class);
 		offset.offsetX = x;
 		offset.offsetY = y;
-		effect.a(offset);
+		effect.addComponent(offset);
 		
-        RenderSettings renderSettings = engine.e(RenderSettings.class);
+        RenderSettings renderSettings = engine.createComponent(RenderSettings.class);
 		renderSettings.label = animationName;
 		renderSettings.frameCount = config.width;
 		renderSettings.frameIndex = config.height;
@@ -350,40 +350,40 @@ public class EntityFactory3 {
 		renderSettings.layer = RenderLayer.PARTICLES;
 		renderSettings.playMode = PlayMode.NORMAL;
 		
-		effect.a(renderSettings);
+		effect.addComponent(renderSettings);
 		
-		Animator animator = engine.e(Animator.class);
-		effect.a(animator);
+		Animator animator = engine.createComponent(Animator.class);
+		effect.addComponent(animator);
 		
-		effect.a(engine.e(Flag.class));
+		effect.addComponent(engine.createComponent(Flag.class));
 		
-		Stamina stamina = engine.e(Stamina.class);
+		Stamina stamina = engine.createComponent(Stamina.class);
 		// Lifetime comes from config.duration.
 		stamina.value = config.duration;
-		effect.a(stamina);
+		effect.addComponent(stamina);
 		
-		effect.e();
+		effect.addToWorld();
 		
 		return effect;
     }
     
-    public static com.a.f createHunter(com.a.n engine, int type, int mode, float x, float y) {
+    public static com.ecs.Entity createHunter(com.ecs.Engine engine, int type, int mode, float x, float y) {
         FishConfigs configs = com.c.a.b.a_2.a().a(FishConfigs.class);
-    	com.a.f hunter = engine.e();
+    	com.ecs.Entity hunter = engine.createEntity();
         // The components listed for this type are loaded first. The position below is written into
         // the Offset obtained through TypeRegistry.offsetMapper, so no new Offset is added.
         ComponentRegistry.loadComponents(engine, configs.getEduConfig(type).get("components"), hunter);
         
-        Offset offset = TypeRegistry.offsetMapper.a(hunter);
+        Offset offset = TypeRegistry.offsetMapper.get(hunter);
         offset.offsetX = x;
         offset.offsetY = y;
         
-        hunter.a(engine.e(Animator.class));
-        hunter.a(engine.e(Flag.class));
-        hunter.a(engine.e(EffectMapComponent.class));
+        hunter.addComponent(engine.createComponent(Animator.class));
+        hunter.addComponent(engine.createComponent(Flag.class));
+        hunter.addComponent(engine.createComponent(EffectMapComponent.class));
 
-        Creature creature = engine.e(Creature.class);
-        hunter.a(creature);
+        Creature creature = engine.createComponent(Creature.class);
+        hunter.addComponent(creature);
         
         // Creature is attached before triggerAction runs, and rollSpeed runs after it.
         ComponentRegistry.triggerAction(engine, hunter, type, mode);
@@ -393,12 +393,12 @@ public class EntityFactory3 {
         // The group is decided by isActive() only after those calls, so whatever they change picks
         // the group.
         if (creature.isActive()) {
-        	TypeRegistry.groupManager.a(hunter, "hunt_alien");
+        	TypeRegistry.groupManager.add(hunter, "hunt_alien");
         } else {
-        	TypeRegistry.groupManager.a(hunter, "hunt_defender");
+        	TypeRegistry.groupManager.add(hunter, "hunt_defender");
         }
 
-        hunter.e();
+        hunter.addToWorld();
         
         return hunter;
     }
@@ -407,15 +407,15 @@ public class EntityFactory3 {
      * This is the only factory here whose centring uses int parameters directly. With integer
      * division, width 65 gives offsetX 32.
      */
-    public static com.a.f createPlainEntity(com.a.n engine, int width, int height, float x, float y, String label, int columns, int rows, boolean visible, float rate) {
-    	com.a.f entity = engine.e();
+    public static com.ecs.Entity createPlainEntity(com.ecs.Engine engine, int width, int height, float x, float y, String label, int columns, int rows, boolean visible, float rate) {
+    	com.ecs.Entity entity = engine.createEntity();
 
-		Offset offset = engine.e(Offset.class);
+		Offset offset = engine.createComponent(Offset.class);
 		offset.offsetX = x;
 		offset.offsetY = y;
-		entity.a(offset);
+		entity.addComponent(offset);
 		
-        RenderSettings settings = engine.e(RenderSettings.class);
+        RenderSettings settings = engine.createComponent(RenderSettings.class);
         settings.frameCount = width;
         settings.frameIndex = height;
         settings.label = label;
@@ -425,20 +425,20 @@ public class EntityFactory3 {
         settings.offsetX = width / 2;
         settings.offsetY = height / 2;
 
-        entity.a(settings);
+        entity.addComponent(settings);
         
-        Accumulator accumulator = engine.e(Accumulator.class);
+        Accumulator accumulator = engine.createComponent(Accumulator.class);
         accumulator.rate = rate;
-        entity.a(accumulator);
+        entity.addComponent(accumulator);
         
-        entity.a(engine.e(Flag.class));
+        entity.addComponent(engine.createComponent(Flag.class));
 		
-        StateComponent state = engine.e(StateComponent.class);
+        StateComponent state = engine.createComponent(StateComponent.class);
         state.progress = settings.frameCount;
         state.delay = settings.frameIndex;
         state.state = 2;
 
-        entity.a(state);
+        entity.addComponent(state);
         
         return entity;
     }
@@ -447,12 +447,12 @@ public class EntityFactory3 {
      * The decorator's Offset is left as obtained. It is tied to effect through ObjectComponent
      * with x and y at 0.
      */
-    public static com.a.f createDecorator(com.a.n engine, DecoratorType type, com.a.f effect, int width, int height) {
-    	com.a.f decorator = engine.e();
+    public static com.ecs.Entity createDecorator(com.ecs.Engine engine, DecoratorType type, com.ecs.Entity effect, int width, int height) {
+    	com.ecs.Entity decorator = engine.createEntity();
     	
-    	decorator.a(engine.e(Offset.class));
+    	decorator.addComponent(engine.createComponent(Offset.class));
     	
-        RenderSettings renderSettings = engine.e(RenderSettings.class);
+        RenderSettings renderSettings = engine.createComponent(RenderSettings.class);
         // -1 means use the decorator type's own size
         if (width == -1 || height == -1) {
             renderSettings.frameCount = type.getWidth();
@@ -474,21 +474,21 @@ public class EntityFactory3 {
         renderSettings.offsetX = renderSettings.frameCount / 2;
         renderSettings.offsetY = renderSettings.frameIndex / 2;
         
-        decorator.a(renderSettings);
+        decorator.addComponent(renderSettings);
 
-        Accumulator accumulator = engine.e(Accumulator.class);
+        Accumulator accumulator = engine.createComponent(Accumulator.class);
         accumulator.rate = type.getAngle();
-        decorator.a(accumulator);
-        decorator.a(engine.e(Animator.class));
-        decorator.a(engine.e(Flag.class));
+        decorator.addComponent(accumulator);
+        decorator.addComponent(engine.createComponent(Animator.class));
+        decorator.addComponent(engine.createComponent(Flag.class));
         
-        ObjectComponent objectComponent = engine.e(ObjectComponent.class);
+        ObjectComponent objectComponent = engine.createComponent(ObjectComponent.class);
         objectComponent.x = 0f;
         objectComponent.y = 0f;
 		objectComponent.effect = effect;
-        decorator.a(objectComponent);
+        decorator.addComponent(objectComponent);
 
-        engine.a(com.a.b.a_2.class).a(decorator, "decorators");
+        engine.getManager(com.ecs.managers.GroupManager.class).add(decorator, "decorators");
         
         return decorator;
     }
@@ -498,7 +498,7 @@ public class EntityFactory3 {
      * Drops are rolled independently, so none, some or all may appear. A missing or empty list
      * spawns nothing.
      */
-    public static void spawnEffects(com.a.n engine, int entityId, float x, float y, String groupName) {
+    public static void spawnEffects(com.ecs.Engine engine, int entityId, float x, float y, String groupName) {
         GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
     	ArrayList<PackageDrop> drops = profile.bombItems.get(entityId);
     	if (drops == null || drops.size() == 0) return;
@@ -514,24 +514,24 @@ public class EntityFactory3 {
     		
     		Item item = profile.items.get(drop.itemId);
     		
-            com.a.f particle = engine.e();
+            com.ecs.Entity particle = engine.createEntity();
             
-            Offset offset = engine.e(Offset.class);
+            Offset offset = engine.createComponent(Offset.class);
             // The horizontal jitter is a float in [-20, 20). The int overload below gives a
             // whole-number rise of 20 to 40, inclusive.
             offset.offsetX = MathUtils.random(-20f, 20f) + x;
             offset.offsetY = MathUtils.random(20, 40) + y;
-            particle.a(offset);
+            particle.addComponent(offset);
             
-            Accumulator accum = engine.e(Accumulator.class);
+            Accumulator accum = engine.createComponent(Accumulator.class);
             // Using the sum/value pairing from createBullet, this gives no horizontal speed and
             // 150 vertical.
             accum.value = 150f;
             accum.sum = 0f;
             
-            particle.a(accum);
+            particle.addComponent(accum);
             
-            RenderSettings renderSettings = engine.e(RenderSettings.class);
+            RenderSettings renderSettings = engine.createComponent(RenderSettings.class);
             renderSettings.frameCount = item.spriteWidth;
             renderSettings.frameIndex = item.spriteHeight;
             renderSettings.rows = item.spriteCols;
@@ -539,37 +539,37 @@ public class EntityFactory3 {
             renderSettings.label = item.spriteName;
             renderSettings.layer = RenderLayer.PARTICLES;
             
-            particle.a(renderSettings);
-            particle.a(engine.e(Flag.class));
+            particle.addComponent(renderSettings);
+            particle.addComponent(engine.createComponent(Flag.class));
             
-            Animator animator = engine.e(Animator.class);
+            Animator animator = engine.createComponent(Animator.class);
             animator.playMode = PlayMode.LOOP;
             // At 1/15 s per frame, the loop runs at 15 frames per second.
             animator.playTime = 1f / 15f;
-            particle.a(animator);
+            particle.addComponent(animator);
             
-            StateComponent state = engine.e(StateComponent.class);
+            StateComponent state = engine.createComponent(StateComponent.class);
             state.state = 2;
             state.progress = renderSettings.frameCount;
             state.delay = renderSettings.frameIndex;
             state.previousState = 1000;
-            particle.a(state);
+            particle.addComponent(state);
             
-            Bounds bounds = engine.e(Bounds.class);
+            Bounds bounds = engine.createComponent(Bounds.class);
             bounds.posY = -100f;
             bounds.maxY = -80f;
-            particle.a(bounds);
+            particle.addComponent(bounds);
             
             // left, right and up carry the item's id, type and subtype.
-            FlagComponent itemComponent = engine.e(FlagComponent.class);
+            FlagComponent itemComponent = engine.createComponent(FlagComponent.class);
             itemComponent.left = item.id;
             itemComponent.right = item.itemType;
             itemComponent.up = item.itemSubtype;
-            particle.a(itemComponent);
+            particle.addComponent(itemComponent);
             
-            TypeRegistry.groupManager.a(particle, groupName);
+            TypeRegistry.groupManager.add(particle, groupName);
             
-            particle.e();
+            particle.addToWorld();
     	}
     }
 }

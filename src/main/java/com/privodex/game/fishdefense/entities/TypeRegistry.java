@@ -1,10 +1,10 @@
 package com.privodex.game.fishdefense.entities;
 
-import com.a.b.a_2;
-import com.a.d.b_2;
-import com.a.d_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.managers.GroupManager;
+import com.ecs.utils.EntityBag;
+import com.ecs.ComponentMapper;
+import com.ecs.Entity;
+import com.ecs.Engine;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Alpha;
 import com.privodex.game.fishdefense.component.Angle;
@@ -68,113 +68,113 @@ import com.privodex.game.fishdefense.ui.Counter;
 public class TypeRegistry {
 	
 	// components
-	public static d_2<TimerMapComponent> timerMapper;
-	public static d_2<MissileInfo> missileInfoMapper;
-	public static d_2<Weapon> weaponMapper;
-	public static d_2<Size> sizeMapper;
+	public static ComponentMapper<TimerMapComponent> timerMapper;
+	public static ComponentMapper<MissileInfo> missileInfoMapper;
+	public static ComponentMapper<Weapon> weaponMapper;
+	public static ComponentMapper<Size> sizeMapper;
 	/**
 	 * Keyed by a class from the system.game package rather than the component package, but
 	 * assigned in registerTypes like the rest.
 	 */
-	public static d_2<HealthRevive> healthReviveMapper;
-	public static d_2<FlagComponent> flagMapper;
-	public static d_2<Velocity> velocityMapper;
-	public static d_2<ObjectComponent> objectMapper;
-	public static d_2<EffectMapComponent> effectMapMapper;
-	public static d_2<Animator> animatorMapper;
-	public static d_2<Blank> blankMapper;
-	public static d_2<Tween> tweenMapper;
-	public static d_2<ParticleEmitter> particleEmitterMapper;
-	public static d_2<Text> textMapper;
-	public static d_2<StateHolder> stateHolderMapper;
-	public static d_2<StateStack> stateStackMapper;
-	public static d_2<Creature> creatureMapper;
-	public static d_2<FishComponent> fishComponentMapper;
-	public static d_2<CombatComponent> combatMapper;
-	public static d_2<LockComponent> lockMapper;
-	public static d_2<TargetComponent> targetMapper;
-	public static d_2<JitterComponent> jitterMapper;
+	public static ComponentMapper<HealthRevive> healthReviveMapper;
+	public static ComponentMapper<FlagComponent> flagMapper;
+	public static ComponentMapper<Velocity> velocityMapper;
+	public static ComponentMapper<ObjectComponent> objectMapper;
+	public static ComponentMapper<EffectMapComponent> effectMapMapper;
+	public static ComponentMapper<Animator> animatorMapper;
+	public static ComponentMapper<Blank> blankMapper;
+	public static ComponentMapper<Tween> tweenMapper;
+	public static ComponentMapper<ParticleEmitter> particleEmitterMapper;
+	public static ComponentMapper<Text> textMapper;
+	public static ComponentMapper<StateHolder> stateHolderMapper;
+	public static ComponentMapper<StateStack> stateStackMapper;
+	public static ComponentMapper<Creature> creatureMapper;
+	public static ComponentMapper<FishComponent> fishComponentMapper;
+	public static ComponentMapper<CombatComponent> combatMapper;
+	public static ComponentMapper<LockComponent> lockMapper;
+	public static ComponentMapper<TargetComponent> targetMapper;
+	public static ComponentMapper<JitterComponent> jitterMapper;
 	/**
 	 * Keyed by the ui Counter class. counterMapper, keyed by CounterComponent, is a separate
 	 * field.
 	 */
-	public static d_2<Counter> uiCounterMapper;
-	public static d_2<Route> routeMapper;
-	public static d_2<Spawn> spawnMapper;
-	public static d_2<Toggle> toggleMapper;
-	public static d_2<CubFishComponent> cubFishMapper;
-	public static d_2<TextComponent> textComponentMapper;
-	public static d_2<RefComponent> refMapper;
-	public static d_2<CounterComponent> counterMapper;
-	public static d_2<DataComponent> dataMapper;
-	public static d_2<VertexData> vertexDataMapper;
-	public static d_2<RenderSettings> renderSettingsMapper;
-	public static d_2<Labels> labelsMapper;
-	public static d_2<Accumulator> accumulatorMapper;
-	public static d_2<Offset> offsetMapper;
-	public static d_2<Alpha> alphaMapper;
-	public static d_2<Bounds> boundsMapper;
-	public static d_2<StateComponent> stateComponentMapper;
-	public static d_2<Stamina> staminaMapper;
-	public static d_2<HealthBar> healthBarMapper;
-	public static d_2<Health> healthMapper;
-	public static d_2<Roam> roamMapper;
-	public static d_2<CoinFlight> coinFlightMapper;
-	public static d_2<Progress> progressMapper;
-	public static d_2<Bullet> bulletMapper;
-	public static d_2<Motion> motionMapper;
-	public static d_2<Cooldown> cooldownMapper;
-	public static d_2<ScaleComponent> scaleMapper;
-	public static d_2<ChainAttackComponent> chainAttackMapper;
-	public static d_2<Lookup> lookupMapper;
-	public static d_2<Angle> angleMapper;
-	public static d_2<Contacts> contactsMapper;
-	public static d_2<Chaser> chaserMapper;
-	public static d_2<Idle> idleMapper;
+	public static ComponentMapper<Counter> uiCounterMapper;
+	public static ComponentMapper<Route> routeMapper;
+	public static ComponentMapper<Spawn> spawnMapper;
+	public static ComponentMapper<Toggle> toggleMapper;
+	public static ComponentMapper<CubFishComponent> cubFishMapper;
+	public static ComponentMapper<TextComponent> textComponentMapper;
+	public static ComponentMapper<RefComponent> refMapper;
+	public static ComponentMapper<CounterComponent> counterMapper;
+	public static ComponentMapper<DataComponent> dataMapper;
+	public static ComponentMapper<VertexData> vertexDataMapper;
+	public static ComponentMapper<RenderSettings> renderSettingsMapper;
+	public static ComponentMapper<Labels> labelsMapper;
+	public static ComponentMapper<Accumulator> accumulatorMapper;
+	public static ComponentMapper<Offset> offsetMapper;
+	public static ComponentMapper<Alpha> alphaMapper;
+	public static ComponentMapper<Bounds> boundsMapper;
+	public static ComponentMapper<StateComponent> stateComponentMapper;
+	public static ComponentMapper<Stamina> staminaMapper;
+	public static ComponentMapper<HealthBar> healthBarMapper;
+	public static ComponentMapper<Health> healthMapper;
+	public static ComponentMapper<Roam> roamMapper;
+	public static ComponentMapper<CoinFlight> coinFlightMapper;
+	public static ComponentMapper<Progress> progressMapper;
+	public static ComponentMapper<Bullet> bulletMapper;
+	public static ComponentMapper<Motion> motionMapper;
+	public static ComponentMapper<Cooldown> cooldownMapper;
+	public static ComponentMapper<ScaleComponent> scaleMapper;
+	public static ComponentMapper<ChainAttackComponent> chainAttackMapper;
+	public static ComponentMapper<Lookup> lookupMapper;
+	public static ComponentMapper<Angle> angleMapper;
+	public static ComponentMapper<Contacts> contactsMapper;
+	public static ComponentMapper<Chaser> chaserMapper;
+	public static ComponentMapper<Idle> idleMapper;
 	// entities
-	public static a_2 groupManager;
+	public static GroupManager groupManager;
 
 	/**
 	 * Each group field is filled through groupManager using the string name given in
 	 * registerTypes. The name, not the field, selects the group.
 	 */
-	public static b_2<f> defenderGroup;
+	public static EntityBag<Entity> defenderGroup;
 
-	public static b_2<f> alienGroup;
+	public static EntityBag<Entity> alienGroup;
 
-	public static b_2<f> missileGroup;
+	public static EntityBag<Entity> missileGroup;
 
-	public static b_2<f> bulletGroup;
+	public static EntityBag<Entity> bulletGroup;
 
-	public static b_2<f> dropableGroup;
+	public static EntityBag<Entity> dropableGroup;
 
-	public static b_2<f> decoratorsGroup;
+	public static EntityBag<Entity> decoratorsGroup;
 
-	public static b_2<f> eduFishGroup;
+	public static EntityBag<Entity> eduFishGroup;
 
-	public static b_2<f> eduBossGroup;
+	public static EntityBag<Entity> eduBossGroup;
 
-	public static b_2<f> bubbleGroup;
+	public static EntityBag<Entity> bubbleGroup;
 
-	public static b_2<f> gameDoGroup;
+	public static EntityBag<Entity> gameDoGroup;
 
-	public static b_2<f> battleDropGroup;
+	public static EntityBag<Entity> battleDropGroup;
 
-	public static b_2<f> npcGroup;
+	public static EntityBag<Entity> npcGroup;
 
-	public static b_2<f> bigStuffGroup;
+	public static EntityBag<Entity> bigStuffGroup;
 
-	public static b_2<f> cubGroup;
+	public static EntityBag<Entity> cubGroup;
 
-	public static b_2<f> missionDefenderGroup;
+	public static EntityBag<Entity> missionDefenderGroup;
 
-	public static b_2<f> missionAlienGroup;
+	public static EntityBag<Entity> missionAlienGroup;
 
-	public static b_2<f> huntDefenderGroup;
+	public static EntityBag<Entity> huntDefenderGroup;
 
-	public static b_2<f> huntAlienGroup;
+	public static EntityBag<Entity> huntAlienGroup;
 
-	public static b_2<f> huntDoGroup;
+	public static EntityBag<Entity> huntDoGroup;
 	
 
 	/**
@@ -182,107 +182,107 @@ public class TypeRegistry {
 	 * fields always reflect the last engine passed. References copied out before that call keep
 	 * the earlier values.
 	 */
-	public static void registerTypes(n engine) {
+	public static void registerTypes(Engine engine) {
 		// These per-type assignments do not depend on each other, so their order need not match
 		// the declaration order above.
-		counterMapper = engine.c(CounterComponent.class);
-		dataMapper = engine.c(DataComponent.class);
-		vertexDataMapper = engine.c(VertexData.class);
-		renderSettingsMapper = engine.c(RenderSettings.class);
-		labelsMapper = engine.c(Labels.class);
-		accumulatorMapper = engine.c(Accumulator.class);
-		offsetMapper = engine.c(Offset.class);
-		alphaMapper = engine.c(Alpha.class);
-		boundsMapper = engine.c(Bounds.class);
-		stateComponentMapper = engine.c(StateComponent.class);
-		staminaMapper = engine.c(Stamina.class);
-		healthBarMapper = engine.c(HealthBar.class);
-		healthMapper = engine.c(Health.class);
-		coinFlightMapper = engine.c(CoinFlight.class);
-		progressMapper = engine.c(Progress.class);
-		scaleMapper = engine.c(ScaleComponent.class);
-		roamMapper = engine.c(Roam.class);
-		bulletMapper = engine.c(Bullet.class);
-		motionMapper = engine.c(Motion.class);
-		cooldownMapper = engine.c(Cooldown.class);
-		chainAttackMapper = engine.c(ChainAttackComponent.class);
-		lookupMapper = engine.c(Lookup.class);
-		angleMapper = engine.c(Angle.class);
-		contactsMapper = engine.c(Contacts.class);
-		chaserMapper = engine.c(Chaser.class);
-		idleMapper = engine.c(Idle.class);
-		timerMapper = engine.c(TimerMapComponent.class);
-		missileInfoMapper = engine.c(MissileInfo.class);
-		weaponMapper = engine.c(Weapon.class);
-		sizeMapper = engine.c(Size.class);
-		healthReviveMapper = engine.c(HealthRevive.class);
-		flagMapper = engine.c(FlagComponent.class);
-		velocityMapper = engine.c(Velocity.class);
-		objectMapper = engine.c(ObjectComponent.class);
-		effectMapMapper = engine.c(EffectMapComponent.class);
-		tweenMapper = engine.c(Tween.class);
-		particleEmitterMapper = engine.c(ParticleEmitter.class);
-		blankMapper = engine.c(Blank.class);
-		textMapper = engine.c(Text.class);
-		animatorMapper = engine.c(Animator.class);
-		stateHolderMapper = engine.c(StateHolder.class);
-		stateStackMapper = engine.c(StateStack.class);
-		creatureMapper = engine.c(Creature.class);
-		fishComponentMapper = engine.c(FishComponent.class);
-		combatMapper = engine.c(CombatComponent.class);
-		lockMapper = engine.c(LockComponent.class);
-		targetMapper = engine.c(TargetComponent.class);
-		jitterMapper = engine.c(JitterComponent.class);
-		uiCounterMapper = engine.c(Counter.class);
-		routeMapper = engine.c(Route.class);
-		spawnMapper = engine.c(Spawn.class);
-		toggleMapper = engine.c(Toggle.class);
-		cubFishMapper = engine.c(CubFishComponent.class);
-		textComponentMapper = engine.c(TextComponent.class);
-		refMapper = engine.c(RefComponent.class);
+		counterMapper = engine.getMapper(CounterComponent.class);
+		dataMapper = engine.getMapper(DataComponent.class);
+		vertexDataMapper = engine.getMapper(VertexData.class);
+		renderSettingsMapper = engine.getMapper(RenderSettings.class);
+		labelsMapper = engine.getMapper(Labels.class);
+		accumulatorMapper = engine.getMapper(Accumulator.class);
+		offsetMapper = engine.getMapper(Offset.class);
+		alphaMapper = engine.getMapper(Alpha.class);
+		boundsMapper = engine.getMapper(Bounds.class);
+		stateComponentMapper = engine.getMapper(StateComponent.class);
+		staminaMapper = engine.getMapper(Stamina.class);
+		healthBarMapper = engine.getMapper(HealthBar.class);
+		healthMapper = engine.getMapper(Health.class);
+		coinFlightMapper = engine.getMapper(CoinFlight.class);
+		progressMapper = engine.getMapper(Progress.class);
+		scaleMapper = engine.getMapper(ScaleComponent.class);
+		roamMapper = engine.getMapper(Roam.class);
+		bulletMapper = engine.getMapper(Bullet.class);
+		motionMapper = engine.getMapper(Motion.class);
+		cooldownMapper = engine.getMapper(Cooldown.class);
+		chainAttackMapper = engine.getMapper(ChainAttackComponent.class);
+		lookupMapper = engine.getMapper(Lookup.class);
+		angleMapper = engine.getMapper(Angle.class);
+		contactsMapper = engine.getMapper(Contacts.class);
+		chaserMapper = engine.getMapper(Chaser.class);
+		idleMapper = engine.getMapper(Idle.class);
+		timerMapper = engine.getMapper(TimerMapComponent.class);
+		missileInfoMapper = engine.getMapper(MissileInfo.class);
+		weaponMapper = engine.getMapper(Weapon.class);
+		sizeMapper = engine.getMapper(Size.class);
+		healthReviveMapper = engine.getMapper(HealthRevive.class);
+		flagMapper = engine.getMapper(FlagComponent.class);
+		velocityMapper = engine.getMapper(Velocity.class);
+		objectMapper = engine.getMapper(ObjectComponent.class);
+		effectMapMapper = engine.getMapper(EffectMapComponent.class);
+		tweenMapper = engine.getMapper(Tween.class);
+		particleEmitterMapper = engine.getMapper(ParticleEmitter.class);
+		blankMapper = engine.getMapper(Blank.class);
+		textMapper = engine.getMapper(Text.class);
+		animatorMapper = engine.getMapper(Animator.class);
+		stateHolderMapper = engine.getMapper(StateHolder.class);
+		stateStackMapper = engine.getMapper(StateStack.class);
+		creatureMapper = engine.getMapper(Creature.class);
+		fishComponentMapper = engine.getMapper(FishComponent.class);
+		combatMapper = engine.getMapper(CombatComponent.class);
+		lockMapper = engine.getMapper(LockComponent.class);
+		targetMapper = engine.getMapper(TargetComponent.class);
+		jitterMapper = engine.getMapper(JitterComponent.class);
+		uiCounterMapper = engine.getMapper(Counter.class);
+		routeMapper = engine.getMapper(Route.class);
+		spawnMapper = engine.getMapper(Spawn.class);
+		toggleMapper = engine.getMapper(Toggle.class);
+		cubFishMapper = engine.getMapper(CubFishComponent.class);
+		textComponentMapper = engine.getMapper(TextComponent.class);
+		refMapper = engine.getMapper(RefComponent.class);
 
 		// Must stay before the group lookups below, which all call through groupManager.
-		groupManager = engine.a(a_2.class);
+		groupManager = engine.getManager(GroupManager.class);
 
 		// The literal string is the only key passed for each group. Keep these names in step with
 		// any other code that refers to groups by name.
-		defenderGroup = groupManager.a("defender");
+		defenderGroup = groupManager.getGroup("defender");
 
-		alienGroup = groupManager.a("alien");
+		alienGroup = groupManager.getGroup("alien");
 
-		missileGroup = groupManager.a("missile");
+		missileGroup = groupManager.getGroup("missile");
 
-		bulletGroup = groupManager.a("bullet");
+		bulletGroup = groupManager.getGroup("bullet");
 
-		dropableGroup = groupManager.a("dropable");
+		dropableGroup = groupManager.getGroup("dropable");
 
-		decoratorsGroup = groupManager.a("decorators");
+		decoratorsGroup = groupManager.getGroup("decorators");
 
-		eduFishGroup = groupManager.a("edu_fish");
+		eduFishGroup = groupManager.getGroup("edu_fish");
 
-		eduBossGroup = groupManager.a("edu_boss");
+		eduBossGroup = groupManager.getGroup("edu_boss");
 
-		bubbleGroup = groupManager.a("bubble");
+		bubbleGroup = groupManager.getGroup("bubble");
 
-		gameDoGroup = groupManager.a("game_do");
+		gameDoGroup = groupManager.getGroup("game_do");
 
-		battleDropGroup = groupManager.a("battle_drop");
+		battleDropGroup = groupManager.getGroup("battle_drop");
 
-		npcGroup = groupManager.a("npc");
+		npcGroup = groupManager.getGroup("npc");
 
-		bigStuffGroup = groupManager.a("big_stuff");
+		bigStuffGroup = groupManager.getGroup("big_stuff");
 
-		cubGroup = groupManager.a("cub");
+		cubGroup = groupManager.getGroup("cub");
 
-		missionDefenderGroup = groupManager.a("mission_defender");
+		missionDefenderGroup = groupManager.getGroup("mission_defender");
 
-		missionAlienGroup = groupManager.a("mission_alien");
+		missionAlienGroup = groupManager.getGroup("mission_alien");
 
-		huntDefenderGroup = groupManager.a("hunt_defender");
+		huntDefenderGroup = groupManager.getGroup("hunt_defender");
 
-		huntAlienGroup = groupManager.a("hunt_alien");
+		huntAlienGroup = groupManager.getGroup("hunt_alien");
 
-		huntDoGroup = groupManager.a("hunt_do");
+		huntDoGroup = groupManager.getGroup("hunt_do");
 
 	}
 }

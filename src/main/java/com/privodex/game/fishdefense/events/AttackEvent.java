@@ -1,16 +1,16 @@
 package com.privodex.game.fishdefense.events;
 
-import com.a.c.a.a_2;
-import com.a.f;
+import com.ecs.Event;
+import com.ecs.Entity;
 
-public class AttackEvent extends a_2 {
-    public f attacker;
-    public f victim;
+public class AttackEvent extends Event {
+    public Entity attacker;
+    public Entity victim;
     public Object weapon;
     public float range;
 
     @Override
-    protected void a() {
+    public void reset() {
         // attacker and victim keep their references; only weapon and range reset.
         weapon = null;
         range = 0;

@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.events;
 
-import com.a.c.a.a_2;
+import com.ecs.Event;
 import com.badlogic.gdx.utils.Pools;
 
-public class BossEvent extends a_2 {
+public class BossEvent extends Event {
     public Object boss;
     public Object extra;
     public int wave;
@@ -22,7 +22,7 @@ public class BossEvent extends a_2 {
     }
 
     @Override
-    protected void a() {
+    public void reset() {
         // Returns every field to its default, matching the bossId = 0 initializer.
         boss = null;
         extra = null;

@@ -1,17 +1,17 @@
 package com.privodex.game.fishdefense.events;
 
-import com.a.c.a.a_2;
-import com.a.f;
+import com.ecs.Event;
+import com.ecs.Entity;
 
-public class DamageEvent extends a_2 {
-    public f entity;
-    public f target;
+public class DamageEvent extends Event {
+    public Entity entity;
+    public Entity target;
     public Object source;
     public float amount;
     public int type;
 
     @Override
-    protected void a() {
+    public void reset() {
         // Only source and amount are cleared; entity, target and type persist.
         source = null;
         amount = 0;

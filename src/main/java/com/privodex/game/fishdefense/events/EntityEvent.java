@@ -1,13 +1,13 @@
 package com.privodex.game.fishdefense.events;
 
-import com.a.c.a.a_2;
-import com.a.f;
+import com.ecs.Event;
+import com.ecs.Entity;
 import com.badlogic.gdx.utils.Pools;
 import com.privodex.game.fishdefense.component.Timer;
 import com.privodex.game.fishdefense.component.TimerMapComponent;
 
-public class EntityEvent extends a_2 {
-    public f entity;
+public class EntityEvent extends Event {
+    public Entity entity;
     public Timer origin;
     public TimerMapComponent reward;
 
@@ -21,7 +21,7 @@ public class EntityEvent extends a_2 {
      * Takes an instance from the libGDX pool and sets only kind, entity and origin, so amount
      * keeps whatever value that instance last held.
      */
-    public static EntityEvent createKindTwo(f e, Timer t) {
+    public static EntityEvent createKindTwo(Entity e, Timer t) {
         EntityEvent event = Pools.obtain(EntityEvent.class);
         event.kind = 2;
         event.entity = e;
@@ -29,7 +29,7 @@ public class EntityEvent extends a_2 {
         return event;
     }
 
-    public static EntityEvent createKindThree(f e, Timer t) {
+    public static EntityEvent createKindThree(Entity e, Timer t) {
         EntityEvent event = Pools.obtain(EntityEvent.class);
         event.kind = 3;
         event.entity = e;
@@ -40,7 +40,7 @@ public class EntityEvent extends a_2 {
     }
 
     @Override
-    protected void a() {
+    public void reset() {
         entity = null;
         reward = null;
     }

@@ -1,17 +1,17 @@
 package com.privodex.game.fishdefense.events;
 
-import com.a.c.a.a_2;
-import com.a.f;
+import com.ecs.Event;
+import com.ecs.Entity;
 
 /**
  * Carries two entities; a() drops both references.
  */
-public class LinkEvent extends a_2 {
-    public f first;
-    public f second;
+public class LinkEvent extends Event {
+    public Entity first;
+    public Entity second;
 
     @Override
-    protected void a() {
+    public void reset() {
         first = null;
         second = null;
     }

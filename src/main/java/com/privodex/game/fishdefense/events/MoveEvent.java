@@ -1,17 +1,17 @@
 package com.privodex.game.fishdefense.events;
 
-import com.a.c.a.a_2;
-import com.a.f;
+import com.ecs.Event;
+import com.ecs.Entity;
 
-public class MoveEvent extends a_2 {
-    public f entity;
+public class MoveEvent extends Event {
+    public Entity entity;
 
     public int speed;
     public int lane;
     public int direction;
 
     @Override
-    protected void a() {
+    public void reset() {
         // Only lane and direction are cleared; entity and speed persist.
         lane = 0;
         direction = 0;

@@ -1,15 +1,15 @@
 package com.privodex.game.fishdefense.events;
 
-import com.a.c.a.a_2;
-import com.a.f;
+import com.ecs.Event;
+import com.ecs.Entity;
 
-public class ProtectorEvent extends a_2 {
-    public f entity;
+public class ProtectorEvent extends Event {
+    public Entity entity;
 
     /**
      * Nothing is cleared; entity keeps its reference until it is next assigned.
      */
     @Override
-    protected void a() {
+    public void reset() {
     }
 }

@@ -1,17 +1,17 @@
 package com.privodex.game.fishdefense.events;
 
-import com.a.c.a.a_2;
-import com.a.f;
+import com.ecs.Event;
+import com.ecs.Entity;
 
-public class RemoveEvent extends a_2 {
-    public f entity;
-    public f parent;
+public class RemoveEvent extends Event {
+    public Entity entity;
+    public Entity parent;
     public Object data;
     public int reason;
     public int delay;
 
     @Override
-    protected void a() {
+    public void reset() {
         // delay is the only field not reset here.
         entity = null;
         parent = null;

@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.events;
 
-import com.a.c.a.a_2;
-import com.a.f;
+import com.ecs.Event;
+import com.ecs.Entity;
 
-public class SkillEvent extends a_2 {
+public class SkillEvent extends Event {
     public int skillId;
     public Object caster;
     public Object target;
@@ -15,20 +15,20 @@ public class SkillEvent extends a_2 {
      * Only skillId is set here; setTargets supplies caster, target and power.
      */
     public static SkillEvent create(int skillId) {
-        SkillEvent e = a_2.a(SkillEvent.class);
+        SkillEvent e = Event.obtain(SkillEvent.class);
         e.skillId = skillId;
         return e;
     }
 
     @Override
-    protected void a() {
+    public void reset() {
         // level, stage and power are not reset here.
         skillId = 0;
         caster = null;
         target = null;
     }
 
-    public void setTargets(f caster, f target, float power) {
+    public void setTargets(Entity caster, Entity target, float power) {
         this.caster = caster;
         this.target = target;
         this.power = power;

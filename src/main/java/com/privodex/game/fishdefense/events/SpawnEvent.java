@@ -1,10 +1,10 @@
 package com.privodex.game.fishdefense.events;
 
-import com.a.c.a.a_2;
-import com.a.f;
+import com.ecs.Event;
+import com.ecs.Entity;
 
-public class SpawnEvent extends a_2 {
-    public f entity;
+public class SpawnEvent extends Event {
+    public Entity entity;
     public int column;
     public int row;
     public int kind;
@@ -16,6 +16,6 @@ public class SpawnEvent extends a_2 {
      * Nothing is cleared; kind, column and row keep earlier values unless set again.
      */
     @Override
-    protected void a() {
+    public void reset() {
     }
 }

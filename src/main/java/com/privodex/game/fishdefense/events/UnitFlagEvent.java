@@ -1,16 +1,16 @@
 package com.privodex.game.fishdefense.events;
 
-import com.a.c.a.a_2;
-import com.a.f;
+import com.ecs.Event;
+import com.ecs.Entity;
 
-public class UnitFlagEvent extends a_2 {
-    public f entity;
-    public f target;
+public class UnitFlagEvent extends Event {
+    public Entity entity;
+    public Entity target;
     public float value;
     public boolean flag;
 
     @Override
-    protected void a() {
+    public void reset() {
         // Resets flag and both entities; value keeps its last amount.
         flag = false;
         entity = null;

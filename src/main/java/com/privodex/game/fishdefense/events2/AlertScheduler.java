@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.events2;
 
-import com.a.d.b_2;
-import com.a.f;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
 import com.badlogic.gdx.utils.IntSet;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.c.a.b.a_2;
@@ -35,15 +35,15 @@ public class AlertScheduler {
     private boolean hasWhaleSlot() {
         boolean hasReadyCub = false;
         boolean isAvailable = true;
-        b_2<f> group = TypeRegistry.eduFishGroup;
-        int size = group.b();
+        EntityBag<Entity> group = TypeRegistry.eduFishGroup;
+        int size = group.size();
         for(int i = 0; i < size; i++) {
-            f e = group.a(i);
+            Entity e = group.get(i);
             
             if(TypeRegistry.typeMapper.a(e).type.id != 106) continue;
             
             hasReadyCub = true;
-            TargetComponent tgc = TypeRegistry.targetMapper.b(e);
+            TargetComponent tgc = TypeRegistry.targetMapper.getSafe(e);
             
             if(tgc != null && tgc.targets.size<tgc.targetId) {
                 isAvailable = false;
@@ -59,11 +59,11 @@ public class AlertScheduler {
      * true.
      */
     private boolean allUnitsHealthy() {
-        b_2<f> group = TypeRegistry.eduFishGroup;
-        int size = group.b();
+        EntityBag<Entity> group = TypeRegistry.eduFishGroup;
+        int size = group.size();
         for(int i = 0; i < size; i++) {
-            f e = group.a(i);
-            if(TypeRegistry.healthMapper.a(e).ratio()>0.1f) {
+            Entity e = group.get(i);
+            if(TypeRegistry.healthMapper.get(e).ratio()>0.1f) {
                 return false;
             }
         }
@@ -73,7 +73,7 @@ public class AlertScheduler {
 
     private boolean isFishCountHigh() {
         GameProfile prof = a_2.a().a(GameProfile.class);
-        int fishCount = TypeRegistry.eduBossGroup.b();
+        int fishCount = TypeRegistry.eduBossGroup.size();
         
         // Integer division runs before the multiply. With maxSpace 20: 20/8=2, 2*3=6, 6+4-1=9.
         // With maxSpace 7 the threshold is 3.

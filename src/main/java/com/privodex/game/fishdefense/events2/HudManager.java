@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.events2;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.Rectangle;
-import com.common.gdx.scene.c_2;
+import com.common.gdx.scene.SceneStage;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.GameFlags;
 import com.privodex.game.fishdefense.entities.MainGame;
@@ -69,7 +69,7 @@ public class HudManager {
         return bubble;
     }
 
-    public TutorialHand showHighlight(float x, float y, float w, float h, boolean animate, c_2 stage) {
+    public TutorialHand showHighlight(float x, float y, float w, float h, boolean animate, SceneStage stage) {
         if(highlight == null) {
             highlight = new TutorialHand();
         }
@@ -161,7 +161,7 @@ public class HudManager {
         }
     }
 
-    public void runDelayedOn(c_2 stage, int textTag, Runnable action, float delayTime) {
+    public void runDelayedOn(SceneStage stage, int textTag, Runnable action, float delayTime) {
         if(delayedAction == null) {
             delayedAction = new TalkDialog();
         }

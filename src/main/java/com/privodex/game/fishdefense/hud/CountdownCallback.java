@@ -24,7 +24,7 @@ class CountdownCallback implements Callback {
         if(parent.remaining >= 0) {
             parent.showCountdownText();
         } else {
-            if (TypeRegistry.defenderGroup.getCount() == 0) {
+            if (TypeRegistry.defenderGroup.size() == 0) {
                 parent.finishTutorial();
             }
         }

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.hud;
 
-import com.a.d.b_2;
-import com.a.f;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -455,7 +455,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
             // Example: a cubGroup.b() of 3 plus 2 selected ids against a cub limit of 4 gives 5 >
             // 4, so a tip is shown instead. Because the unlock is in finally, the early return
             // cannot leave the lock held.
-            if (TypeRegistry.cubGroup.b() + reviveIds.size > profile.tank.getCubLimit()) {
+            if (TypeRegistry.cubGroup.size() + reviveIds.size > profile.tank.getCubLimit()) {
                 warning = localizer.getText("tip_cubfish_exceed_limit_revive");
 
                 screen.getHud().getTips().showTip(warning);
@@ -519,10 +519,10 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         loop.lock();
 
         // load selection from entities.
-        b_2 cubs = TypeRegistry.cubGroup;
-        int count = cubs.b();
+        EntityBag cubs = TypeRegistry.cubGroup;
+        int count = cubs.size();
         for (int i = 0; i < count; ++i) {
-            f cub = (f) cubs.a(i);
+            Entity cub = (Entity) cubs.get(i);
             CubFishComponent cubfish = TypeRegistry.cubFishMapper.get(cub);
             selectedIds.add(cubfish.cubId);
         }
@@ -580,15 +580,15 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         // and components.
         loop.lock();
         // collect cub_fish
-        b_2 cubs = TypeRegistry.cubGroup;
-        count = cubs.b();
-        f entity;
+        EntityBag cubs = TypeRegistry.cubGroup;
+        count = cubs.size();
+        Entity entity;
         CubFishComponent cubFish;
         ItemPriceTable slot;
         int value = 0;
 
         for (int i = 0; i < count; ++i) {
-            entity = (f) cubs.a(i);
+            entity = (Entity) cubs.get(i);
             cubFish = TypeRegistry.cubFishMapper.get(entity);
 
             slot = slotPool.obtain();
@@ -759,12 +759,12 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         loop.lock();
         try {
             // collect cub_fish
-            b_2 cubs = TypeRegistry.cubGroup;
-            count = cubs.b();
-            f entity;
+            EntityBag cubs = TypeRegistry.cubGroup;
+            count = cubs.size();
+            Entity entity;
             CubFishComponent cubFish;
             for (int i = 0; i < count; ++i) {
-                entity = (f) cubs.a(i);
+                entity = (Entity) cubs.get(i);
                 cubFish = TypeRegistry.cubFishMapper.get(entity);
 
                 if (selectedIds.contains(cubFish.cubId)) value += cubFish.fish.price;

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
+import com.common.gdx.ui.GridGroup;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.AnimationCache;
@@ -34,7 +35,7 @@ import com.privodex.game.fishdefense.ui2.AnimationDrawable;
  */
 public class FishInfoPanel extends Group {
     Array<TankInfo> items;
-    com.c.a.g.a_2 itemGrid;
+    GridGroup itemGrid;
     AnimatedImage fishIcon;
     Label nameLabel;
     Label levelLabel;
@@ -75,8 +76,8 @@ public class FishInfoPanel extends Group {
         parent.row();
 
         // 3 x 2 grid of cards, the first one is always the free attack card
-        this.itemGrid = new com.c.a.g.a_2(3, 2);
-        this.itemGrid.a(10, 20);
+        this.itemGrid = new GridGroup(3, 2);
+        this.itemGrid.setSpacing(10, 20);
         for (int i = 0; i < 6; i++) {
             SkillCard item = new SkillCard(this);
             // Slot 0 is fixed to the free attack card; showFish never reassigns it.

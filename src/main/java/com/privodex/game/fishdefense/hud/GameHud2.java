@@ -521,7 +521,7 @@ public class GameHud2 extends SceneGroup {
         // consistent pair.
         gameLoop.lock();
         int size = profile.tank.getCapacity();
-        int cubs = TypeRegistry.cubGroup.getCount();
+        int cubs = TypeRegistry.cubGroup.size();
         capacityLabel.setText(String.format("%d/%d", cubs, size));
         // Green while there is still room, red once the count reaches or exceeds capacity.
         capacityLabel.setColor(cubs < size ? Color.GREEN : Color.RED);

@@ -286,7 +286,7 @@ public class GameHud3 extends Group {
 
     public void showCountdownText() {
         // Any placed defender cancels the countdown and rearms it at 3.
-        if(TypeRegistry.defenderGroup.getCount() > 0) { 
+        if(TypeRegistry.defenderGroup.size() > 0) { 
             resetRemaining();
             return; 
         }
@@ -377,7 +377,7 @@ public class GameHud3 extends Group {
         BattleState2 state = ServiceLocator.getInstance().get(BattleState2.class);
         // Shows placed defenders over the unit limit, for example "4/10".
         counterBar.setPriceText(String.format("%d/%d",
-                TypeRegistry.defenderGroup.getCount(),
+                TypeRegistry.defenderGroup.size(),
                 state.unitCounter.getMax()
         ));
     }

@@ -21,7 +21,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.ecs.Entity;
-import com.ecs.util.EntityBag;
+import com.ecs.utils.EntityBag;
 import com.kit.app.core.ServiceLocator;
 import com.common.gdx.ui.GridGroup;
 import com.common.gdx.ui.GridTable;

@@ -1,11 +1,5 @@
 package com.privodex.game.fishdefense.hud;
 
-import com.b.a.ab;
-import com.b.a.ac;
-import com.b.a.ad;
-import com.b.a.af;
-import com.b.a.o;
-import com.b.a.s;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -26,6 +20,13 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Scaling;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.MainGame;
@@ -49,15 +50,15 @@ class PromotePanel extends WidgetGroup {
     Rectangle enemyBounds = new Rectangle();
     Array<FittedIconWidget> shots = new Array<FittedIconWidget>();
     Array<Invader> enemies = new Array<Invader>();
-    af<Batch> batch = new af<Batch>();
+    SkeletonRenderer<Batch> batch = new SkeletonRenderer<Batch>();
     ClickListener clickListener;
 
     Texture background;
     Image backgroundImage;
-    com.b.a.b.a_2 hero;
+    SkeletonActor hero;
     Animation shotAnimation;
-    ac snowmanData;
-    s snowmanState;
+    SkeletonData snowmanData;
+    AnimationStateData snowmanState;
     final GameContext game;
     Label titleLabel;
     Label appNameLabel;
@@ -89,13 +90,13 @@ class PromotePanel extends WidgetGroup {
         lanes.add(160);
         lanes.add(90);
 
-        ad heroLoader = new ad(assets.loadAtlas("promote/hero_Alvis_white.atlas"));
-        heroLoader.a(0.8f);
-        ac heroData = heroLoader.a(Gdx.files.internal("promote/hero_Alvis_white.json"));
-        s heroSkeleton = new s(heroData);
+        SkeletonJson heroLoader = new SkeletonJson(assets.loadAtlas("promote/hero_Alvis_white.atlas"));
+        heroLoader.setScale(0.8f);
+        SkeletonData heroData = heroLoader.readSkeletonData(Gdx.files.internal("promote/hero_Alvis_white.json"));
+        AnimationStateData heroSkeleton = new AnimationStateData(heroData);
 
-        this.hero = new com.b.a.b.a_2(batch, new ab(heroData), new o(heroSkeleton));
-        hero.b().a(0, "idle", true).a(2f);
+        this.hero = new SkeletonActor(batch, new Skeleton(heroData), new AnimationState(heroSkeleton));
+        hero.getAnimationState().setAnimation(0, "idle", true).setTimeScale(2f);
         // The hero starts on the bottom lane; jumpUp and jumpDown only ever move it between y 90,
         // 160 and 230.
         hero.setPosition(100, 90);
@@ -103,9 +104,9 @@ class PromotePanel extends WidgetGroup {
         this.shotAnimation = new Animation(0.1f, game.atlas.findRegions("bullet_angie_purple"));
         this.shotAnimation.setPlayMode(Animation.PlayMode.LOOP);
 
-        ad snowmanLoader = new ad(assets.loadAtlas("promote/small_snowman.atlas"));
-        this.snowmanData = snowmanLoader.a(Gdx.files.internal("promote/small_snowman.json"));
-        this.snowmanState = new s(this.snowmanData);
+        SkeletonJson snowmanLoader = new SkeletonJson(assets.loadAtlas("promote/small_snowman.atlas"));
+        this.snowmanData = snowmanLoader.readSkeletonData(Gdx.files.internal("promote/small_snowman.json"));
+        this.snowmanState = new AnimationStateData(this.snowmanData);
         FontFactory.apply(this);
 
         this.titleLabel = new Label(game.bundle.get("text_promote_app_title"), new Label.LabelStyle(game.font, Color.WHITE));
@@ -232,9 +233,9 @@ class PromotePanel extends WidgetGroup {
     private void spawnInvader(int lane) {
         // random picks any of the three lanes; otherwise lane must be 0..2.
         float y = lane < 0 ? lanes.random() : lanes.get(lane);
-        Invader enemy = new Invader(game, batch, new ab(snowmanData), new o(this.snowmanState));
-        enemy.a().a(true, false);
-        enemy.b().a(0, "move", true).a(2f);
+        Invader enemy = new Invader(game, batch, new Skeleton(snowmanData), new AnimationState(this.snowmanState));
+        enemy.getSkeleton().setFlip(true, false);
+        enemy.getAnimationState().setAnimation(0, "move", true).setTimeScale(2f);
         // Spawns at x 780, the same x past which shots are dropped.
         enemy.setPosition(780, y);
         // Speed is between -40 and -70 px/s; e.g. random 25 gives -55.
@@ -274,7 +275,7 @@ class PromotePanel extends WidgetGroup {
                 // Invaders start with 4 hp, so four hits kill one; a non-fatal hit only plays the
                 // pain animation.
                 enemy.hp--;
-                enemy.b().a(1, "pain", false).a(2f);
+                enemy.getAnimationState().setAnimation(1, "pain", false).setTimeScale(2f);
                 shot.remove();
                 this.shots.removeValue(shot, true);
                 // The shot is gone, so --i re-reads the same index, and the break below moves on
@@ -399,7 +400,7 @@ class PromotePanel extends WidgetGroup {
         if (this.paused || !this.running) {
             return;
         }
-        hero.b().a(1, "attack1", false).a(2f);
+        hero.getAnimationState().setAnimation(1, "attack1", false).setTimeScale(2f);
         float x = hero.getX() + 0;
         // Firing 35 px below the hero puts the shot's 30 px hit box inside the box of an invader
         // on the same lane.
@@ -421,7 +422,7 @@ class PromotePanel extends WidgetGroup {
     public void jumpUp() {
         float y = hero.getY();
         if (y < 230) {
-            this.hero.b().a(1, "jump", false).a(2f);
+            this.hero.getAnimationState().setAnimation(1, "jump", false).setTimeScale(2f);
             this.hero.clearActions();
             float newy = 160;
             if (y >= 160) {
@@ -437,7 +438,7 @@ class PromotePanel extends WidgetGroup {
     public void jumpDown() {
         float y = hero.getY();
         if (y > 90) {
-            this.hero.b().a(1, "jump", false).a(2f);
+            this.hero.getAnimationState().setAnimation(1, "jump", false).setTimeScale(2f);
             this.hero.clearActions();
             float newy = 160;
             if (y <= 160) {

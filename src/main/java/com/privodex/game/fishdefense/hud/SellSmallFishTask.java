@@ -41,7 +41,7 @@ class SellSmallFishTask implements ConfirmCallback {
                 if (screen.selectedIds.contains(item.cubId)) {
                     // Values add up: fish worth 12 and 30 give 42 coins.
                     coins += item.fish.value;
-                    fish.destroy();
+                    fish.deleteFromWorld();
                 }
             }
 

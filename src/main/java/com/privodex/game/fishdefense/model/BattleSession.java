@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.model;
 import com.badlogic.gdx.utils.Array;
 import com.common.app.service.ServiceLocator;
 import com.ecs.Entity;
-import com.ecs.util.EntityBag;
+import com.ecs.utils.EntityBag;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.TypeRegistry;

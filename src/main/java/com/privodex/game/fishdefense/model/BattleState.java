@@ -40,7 +40,7 @@ public class BattleState {
       this.counter.add(value);
    }
 
-   public void advanceByTarget(int category, com.a.f e) {
+   public void advanceByTarget(int category, com.ecs.Entity e) {
       if (this.config.passType == 3 && this.config.passParami1 == category) {
          // The small extra keeps the sum at or above 1.0 after passParami2 hits despite float
          // rounding: with 3, each hit adds about 0.33334 and three hits give about 1.00003.
@@ -50,7 +50,7 @@ public class BattleState {
 
    }
 
-   public void advanceOnTouch(com.a.f e) {
+   public void advanceOnTouch(com.ecs.Entity e) {
       if(this.config.passType == 4) {
          this.progress += 1.0F / this.config.passParami2 + 1.0E-5F;
          GameHelper.postGameEvent(3032, (Object)null);

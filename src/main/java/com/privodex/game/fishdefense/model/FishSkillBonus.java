@@ -26,7 +26,7 @@ public class FishSkillBonus {
       this.hpScale = this.apScale = this.priceScale = 0.0F;
    }
 
-   public void apply(com.a.f entity) {
+   public void apply(com.ecs.Entity entity) {
       Weapon w = TypeRegistry.weapon.a(entity);
       // This adds to the current cooldown, so each further apply adds baseCooldown * hpBonus
       // again.

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.model;
 
-import com.a.d.b_2;
-import com.a.f;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.c.a.b.a_2;
@@ -47,11 +47,11 @@ public class MainQuestProgress implements Json.Serializable {
 			GameLoop gameLoop = a_2.a().a(GameLoop.class);
 			// Counting runs under the game loop lock; every path out of this block must unlock.
 			gameLoop.lock();
-			b_2<f> cubSnapshot = TypeRegistry.cubGroup;
-			int cubCount = cubSnapshot.b();
+			EntityBag<Entity> cubSnapshot = TypeRegistry.cubGroup;
+			int cubCount = cubSnapshot.size();
 			int selected = 0;
 			for (int i = 0; i < cubCount; ++i) {
-				f entity = cubSnapshot.a(i);
+				Entity entity = cubSnapshot.get(i);
 				selected += (TypeRegistry.componentMapper.a(entity).info.type == param1) ? 1 : 0;
 			}
 			gameLoop.unlock();
@@ -103,11 +103,11 @@ public class MainQuestProgress implements Json.Serializable {
 			int gradeTarget = param1;
 			GameLoop gameLoop = a_2.a().a(GameLoop.class);
 			gameLoop.lock();
-			b_2<f> cubSnapshot = TypeRegistry.cubGroup;
-			int cubCount = cubSnapshot.b();
+			EntityBag<Entity> cubSnapshot = TypeRegistry.cubGroup;
+			int cubCount = cubSnapshot.size();
 			int selected = 0;
 			for (int i = 0; i < cubCount; ++i) {
-				f entity = cubSnapshot.a(i);
+				Entity entity = cubSnapshot.get(i);
 				selected += (TypeRegistry.componentMapper.a(entity).info.grade >= gradeTarget) ? 1 : 0;
 			}
 			gameLoop.unlock();

@@ -802,12 +802,12 @@ public class PlayerData implements Json.Serializable {
             }
             json.writeArrayEnd();
         }
-        com.a.d.b_2<com.a.f> cubs = TypeRegistry.cubGroup;
-        if (BuildFlags.cubsEnabled && cubs.b() > 0) {
+        com.ecs.utils.EntityBag<com.ecs.Entity> cubs = TypeRegistry.cubGroup;
+        if (BuildFlags.cubsEnabled && cubs.size() > 0) {
             json.writeArrayStart("k_cubs");
-            for (int i = 0, n = cubs.b(); i < n; i++) {
-                com.a.f e = cubs.a(i);
-                CubFish k = (CubFish) TypeRegistry.cubFishMapper.a(e);
+            for (int i = 0, n = cubs.size(); i < n; i++) {
+                com.ecs.Entity e = cubs.get(i);
+                CubFish k = (CubFish) TypeRegistry.cubFishMapper.get(e);
                 json.writeValue(k);
             }
             json.writeArrayEnd();

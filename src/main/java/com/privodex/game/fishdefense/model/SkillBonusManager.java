@@ -110,7 +110,7 @@ public class SkillBonusManager implements Json.Serializable {
    /**
     * A fish without a bonus entry is left as it is.
     */
-   public void applyBonus(com.a.f entity, int fishId) {
+   public void applyBonus(com.ecs.Entity entity, int fishId) {
       FishSkillBonus bonus = this.bonuses.get(fishId);
       if(bonus != null) {
          bonus.apply(entity);

@@ -2,13 +2,13 @@ package com.privodex.game.fishdefense.parsers;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.privodex.game.fishdefense.component.StateComponent;
-import com.a.b_2;
-import com.a.n;
+import com.ecs.ComponentType;
+import com.ecs.Engine;
 
 public class BoundsParser implements ComponentParser {
     @Override
-    public b_2 parse(n engine, JsonValue object) {
-        StateComponent r = engine.e(StateComponent.class);
+    public ComponentType parse(Engine engine, JsonValue object) {
+        StateComponent r = engine.createComponent(StateComponent.class);
         r.speed = object.getFloat("radius", 0.0f);
         // Every key is optional. A missing bounds_type gives state 2, and the other fields default
         // to zero.

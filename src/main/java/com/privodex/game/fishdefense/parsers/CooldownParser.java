@@ -2,13 +2,13 @@ package com.privodex.game.fishdefense.parsers;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.privodex.game.fishdefense.component.Bullet;
-import com.a.b_2;
-import com.a.n;
+import com.ecs.ComponentType;
+import com.ecs.Engine;
 
 public class CooldownParser implements ComponentParser {
     @Override
-    public b_2 parse(n engine, JsonValue object) {
-        Bullet b = engine.e(Bullet.class);
+    public ComponentType parse(Engine engine, JsonValue object) {
+        Bullet b = engine.createComponent(Bullet.class);
         // cd and damage are required, and getFloat throws if either is absent. bias defaults to 0.
         b.velocityX = object.getFloat("cd");
         b.radius = object.getFloat("damage");

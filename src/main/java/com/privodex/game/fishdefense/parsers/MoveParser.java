@@ -2,13 +2,13 @@ package com.privodex.game.fishdefense.parsers;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.privodex.game.fishdefense.component.Roam;
-import com.a.b_2;
-import com.a.n;
+import com.ecs.ComponentType;
+import com.ecs.Engine;
 
 public class MoveParser implements ComponentParser {
     @Override
-    public b_2 parse(n engine, JsonValue object) {
-        Roam roam = engine.e(Roam.class);
+    public ComponentType parse(Engine engine, JsonValue object) {
+        Roam roam = engine.createComponent(Roam.class);
         // Every key is optional. duration defaults to 3, max_tracking_velocity to 300 and
         // approach_distance_len2 to 600.
         roam.duration = object.getFloat("duration", 3f);

@@ -2,13 +2,13 @@ package com.privodex.game.fishdefense.parsers;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.privodex.game.fishdefense.component.Offset;
-import com.a.b_2;
-import com.a.n;
+import com.ecs.ComponentType;
+import com.ecs.Engine;
 
 public class PositionParser implements ComponentParser {
     @Override
-    public b_2 parse(n engine, JsonValue object) {
-        Offset p = engine.e(Offset.class);
+    public ComponentType parse(Engine engine, JsonValue object) {
+        Offset p = engine.createComponent(Offset.class);
         // Both x and y are required, and a missing key throws during parsing.
         p.offsetX = object.getInt("x");
         p.offsetY = object.getInt("y");

@@ -2,14 +2,14 @@ package com.privodex.game.fishdefense.parsers;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.privodex.game.fishdefense.component.Velocity;
-import com.a.b_2;
-import com.a.n;
+import com.ecs.ComponentType;
+import com.ecs.Engine;
 
 public class ReferenceParser implements ComponentParser {
     @Override
-    public b_2 parse(n engine, JsonValue object) {
+    public ComponentType parse(Engine engine, JsonValue object) {
         // Reads nothing from the JSON and returns the component as obtained.
-        Velocity v = engine.e(Velocity.class);
+        Velocity v = engine.createComponent(Velocity.class);
         return v;
     }
 }

@@ -2,13 +2,13 @@ package com.privodex.game.fishdefense.parsers;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.privodex.game.fishdefense.component.RenderSettings;
-import com.a.b_2;
-import com.a.n;
+import com.ecs.ComponentType;
+import com.ecs.Engine;
 
 public class SpriteParser implements ComponentParser {
     @Override
-    public b_2 parse(n engine, JsonValue object) {
-        RenderSettings r = engine.e(RenderSettings.class);
+    public ComponentType parse(Engine engine, JsonValue object) {
+        RenderSettings r = engine.createComponent(RenderSettings.class);
         r.label = object.getString("name");
         // name, size_x and size_y are required and throw if absent. Every later key has a default.
         r.frameCount = object.getInt("size_x");

@@ -3,13 +3,13 @@ package com.privodex.game.fishdefense.parsers;
 import com.badlogic.gdx.utils.JsonValue;
 import com.privodex.game.fishdefense.component.StateStack;
 import com.privodex.game.fishdefense.effects2.TrackingStateLookup;
-import com.a.b_2;
-import com.a.n;
+import com.ecs.ComponentType;
+import com.ecs.Engine;
 
 public class StateParser implements ComponentParser {
     @Override
-    public b_2 parse(n engine, JsonValue object) {
-        StateStack s = engine.e(StateStack.class);
+    public ComponentType parse(Engine engine, JsonValue object) {
+        StateStack s = engine.createComponent(StateStack.class);
 
         // A non-array value returns the stack unchanged. Each array element must contain
         // state_name and is pushed in array order.

@@ -15,7 +15,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 public class AccelerateVelocitySystem extends EntityProcessingSystem {
 
     public AccelerateVelocitySystem() {
-        super(EntityAspect.any(Bounds.class, Accumulator.class));
+        super(EntityAspect.all(Bounds.class, Accumulator.class));
     }
 
     @Override

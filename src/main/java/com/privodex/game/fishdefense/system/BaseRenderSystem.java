@@ -176,7 +176,7 @@ public class BaseRenderSystem extends EntitySystem implements GameModule {
 
         if(a == null) {
             a = world.createComponent(Animator.class);
-            e.addComponent(a).refresh();
+            e.addComponent(a).changedInWorld();
         }
 
         if(a.current == null) {

@@ -27,7 +27,7 @@ public class BitmapFontDrawSystem extends EntityProcessingSystem implements Game
     GlyphLayout glyphLayout = new GlyphLayout();
 
     public BitmapFontDrawSystem() {
-        super(EntityAspect.any(TextComponent.class, Offset.class));
+        super(EntityAspect.all(TextComponent.class, Offset.class));
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.privodex.game.fishdefense.system;
 
-import com.a.c.e_2;
-import com.a.f;
+import com.ecs.systems.EntitySystemBase;
+import com.ecs.Entity;
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entity.Mappers;
 import com.privodex.game.fishdefense.service.GameService;
 
-public class BubbleSystem extends e_2 {
+public class BubbleSystem extends EntitySystemBase {
 	
 	/**
 	 * Leftover time past each threshold is carried into the next count instead of being dropped.
@@ -33,7 +33,7 @@ public class BubbleSystem extends e_2 {
 	}
 	
 	private void updateBubbles() {
-		updateDelta += world.d();
+		updateDelta += world.getDelta();
 		if (updateDelta > nextUpdateDelta) {
 			updateDelta -= nextUpdateDelta;
 			
@@ -42,7 +42,7 @@ public class BubbleSystem extends e_2 {
 			nextUpdateDelta =  MathUtils.random(0.5f, 0.6f);
 			int i = 0, s = Mappers.bubbles.b();
 			for (; i < s; i++) {
-				f e = Mappers.bubbles.a(i);
+				Entity e = Mappers.bubbles.a(i);
 				
 				Mappers.velocity.a(e).x = MathUtils.random(-15, 15);
 				Mappers.renderable.a(e).alpha *= 0.95f;
@@ -51,7 +51,7 @@ public class BubbleSystem extends e_2 {
 	}
 
 	private void updateGenerateBubbles() {
-		generateDelta += world.d();
+		generateDelta += world.getDelta();
 		if (generateDelta > nextGenerationDelta) {
 			generateDelta -= nextGenerationDelta;
 			

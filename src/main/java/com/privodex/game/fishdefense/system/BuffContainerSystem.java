@@ -1,34 +1,34 @@
 package com.privodex.game.fishdefense.system;
 
-import com.a.a_2;
-import com.a.c.b_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.EntityProcessingSystem;
+import com.ecs.Entity;
 import com.badlogic.gdx.utils.Array;
 import com.privodex.game.fishdefense.component.Buff;
 import com.privodex.game.fishdefense.component.BuffContainer;
 import com.privodex.game.fishdefense.entity.Mappers;
 import com.privodex.game.fishdefense.event.BuffEvent;
 
-public class BuffContainerSystem extends b_2 {
+public class BuffContainerSystem extends EntityProcessingSystem {
 	DispatchEventSystem des;
 	Array<Buff> pendingRemoved;
 
 	@SuppressWarnings("unchecked")
 	public BuffContainerSystem() {
-		super(a_2.c(BuffContainer.class));
+		super(EntityAspect.all(BuffContainer.class));
 		pendingRemoved = new Array<Buff>();
 	}
 
 	@Override
 	protected void initialize() {
 		super.initialize();
-		des = world.b(DispatchEventSystem.class);
+		des = world.getSystem(DispatchEventSystem.class);
 	}
 	
 	@Override
-	protected void process(f e) {
+	protected void process(Entity e) {
 		BuffContainer bc = Mappers.buffContainer.a(e);
-		float delta = world.a;
+		float delta = world.delta;
 		// Expired buffs are only collected here and removed after the loop, so bc.buffs is never
 		// changed while its values are being walked.
 		for (Buff b : bc.buffs.values()) {
@@ -65,7 +65,7 @@ public class BuffContainerSystem extends b_2 {
 		}
 	}
 
-	private void updateBuffState(f e, Buff b) {
+	private void updateBuffState(Entity e, Buff b) {
 		int type = b.type;
 	}
 	

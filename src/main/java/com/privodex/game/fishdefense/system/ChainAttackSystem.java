@@ -1,24 +1,24 @@
 package com.privodex.game.fishdefense.system;
 
-import com.a.a_2;
-import com.a.c.b_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.EntityProcessingSystem;
+import com.ecs.Entity;
 import com.privodex.game.fishdefense.component.ChainAttack;
 import com.privodex.game.fishdefense.entity.Mappers;
 import com.privodex.game.fishdefense.event.GameEvent;
 
-public class ChainAttackSystem extends b_2 {
+public class ChainAttackSystem extends EntityProcessingSystem {
 
 	DispatchEventSystem des;
 
 	public ChainAttackSystem() {
-		super(a_2.c(ChainAttack.class));
+		super(EntityAspect.all(ChainAttack.class));
 	}
 
 	@Override
 	protected void initialize() {
 		super.initialize();
-		des = world.b(DispatchEventSystem.class);
+		des = world.getSystem(DispatchEventSystem.class);
 	}
 	
 	/**
@@ -26,7 +26,7 @@ public class ChainAttackSystem extends b_2 {
 	 * only paces the later ones.
 	 */
 	@Override
-	protected void inserted(f e) {
+	protected void inserted(Entity e) {
 		super.inserted(e);
 		ChainAttack ca = Mappers.chainAttack.a(e);
 		ca.attackCount++;
@@ -36,10 +36,10 @@ public class ChainAttackSystem extends b_2 {
 	}
 	
 	@Override
-	protected void process(f e) {
+	protected void process(Entity e) {
 		ChainAttack ca = Mappers.chainAttack.a(e);
 		if (ca.attackCount < ca.totalAttacks) {
-			ca.timer += world.a;
+			ca.timer += world.delta;
 			if (ca.timer > ca.interval) {
 				// Keeping the overshoot stops later attacks from drifting.
 				ca.timer -= ca.interval;
@@ -51,12 +51,12 @@ public class ChainAttackSystem extends b_2 {
 				
 				// After the last attack the entity is deleted
 				if (ca.attackCount >= ca.totalAttacks) {
-					e.g();
+					e.deleteFromWorld();
 				}
 			}
 		} else {
 			// Reached when the insertion attack already used up totalAttacks, e.g. a total of 1.
-			e.g();
+			e.deleteFromWorld();
 		}
 	}
 	

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.system;
 
-import com.a.a_2;
-import com.a.c.b_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.EntityProcessingSystem;
+import com.ecs.Entity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -11,23 +11,23 @@ import com.privodex.game.fishdefense.component.Renderable;
 import com.privodex.game.fishdefense.entity.Mappers;
 import com.privodex.game.graphics.Shaders;
 
-public class ColorAnimationSystem extends b_2 {
+public class ColorAnimationSystem extends EntityProcessingSystem {
 	Color color;
 	Color COLOR_GOLDEN;
 	
 	@SuppressWarnings("unchecked")
 	public ColorAnimationSystem() {
-		super(a_2.c(Renderable.class, ColorAnimation.class));
+		super(EntityAspect.all(Renderable.class, ColorAnimation.class));
 		color = new Color();
 		COLOR_GOLDEN = new Color(2f, 1.6862745f, 0f, 1f);
 	}
 
 	@Override
-	protected void process(f e) {
+	protected void process(Entity e) {
 		Renderable ce = Mappers.renderable.a(e);
 		ColorAnimation ae = Mappers.colorAnimation.a(e);
 		
-		ae.elapsed += world.a;
+		ae.elapsed += world.delta;
 		
 		// Progress runs from 0 at the start to 1 when duration has passed. Types 1, 4 and 5 finish
 		// at 1, while type 2 restarts and type 3 has no end here.
@@ -43,8 +43,8 @@ public class ColorAnimationSystem extends b_2 {
 					ce.red = 1;
 					ce.green = 1;
 					ce.blue = 1;
-					e.b(ae);
-					e.f();
+					e.removeComponent(ae);
+					e.changedInWorld();
 				}
 			break;
 		case 2 :
@@ -81,8 +81,8 @@ public class ColorAnimationSystem extends b_2 {
 			
 			if (delta >= 1) {
 				ce.alpha = 1;
-				e.b(ae);
-				e.f();
+				e.removeComponent(ae);
+				e.changedInWorld();
 			}
 			
 			break;
@@ -103,7 +103,7 @@ public class ColorAnimationSystem extends b_2 {
 				// Shader and color are reset before the animation is dropped.
 				ce.shader = null;
 				ce.setColor(Color.WHITE);
-				e.a(ColorAnimation.class).f();
+				e.removeComponent(ColorAnimation.class).f();
 			}
 			
 			break;

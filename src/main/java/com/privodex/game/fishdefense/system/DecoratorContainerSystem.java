@@ -1,42 +1,42 @@
 package com.privodex.game.fishdefense.system;
 
-import com.a.a_2;
-import com.a.c.b_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.EntityProcessingSystem;
+import com.ecs.Entity;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.privodex.game.fishdefense.component.DecoratorContainer;
 import com.privodex.game.fishdefense.entity.Mappers;
 
 import java.util.Iterator;
 
-public class DecoratorContainerSystem extends b_2 {
+public class DecoratorContainerSystem extends EntityProcessingSystem {
 
 	public DecoratorContainerSystem() {
-		super(a_2.c(DecoratorContainer.class));
+		super(EntityAspect.all(DecoratorContainer.class));
 	}
 
 	@Override
-	protected void process(f e) {
+	protected void process(Entity e) {
 		DecoratorContainer dc = Mappers.decoratorContainer.a(e);
 		
 		// Entries are dropped through the iterator, which is how the map allows removal during
 		// iteration.
-		Iterator<? extends ObjectMap.Entry<?, f>> ite = dc.children.iterator();
+		Iterator<? extends ObjectMap.Entry<?, Entity>> ite = dc.children.iterator();
 		while (ite.hasNext()) {
-			f child = ite.next().value;
-			if (child.a == -1) {
+			Entity child = ite.next().value;
+			if (child.id == -1) {
 				ite.remove();
 			}
 		}
 	}
 	
 	@Override
-	protected void removed(f e) {
+	protected void removed(Entity e) {
 		// When a container leaves, every child still listed gets the same call.
 		DecoratorContainer dc = Mappers.decoratorContainer.b(e);
 		if (dc != null) {
-			for (f ee : dc.children.values()) {
-				ee.g();
+			for (Entity ee : dc.children.values()) {
+				ee.deleteFromWorld();
 			}
 		}
 	}

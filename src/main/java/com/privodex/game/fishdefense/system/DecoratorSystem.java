@@ -1,20 +1,20 @@
 package com.privodex.game.fishdefense.system;
 
-import com.a.a_2;
-import com.a.c.b_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.EntityProcessingSystem;
+import com.ecs.Entity;
 import com.privodex.game.fishdefense.component.Decorator;
 import com.privodex.game.fishdefense.component.Position;
 import com.privodex.game.fishdefense.entity.Mappers;
 
-public class DecoratorSystem extends b_2 {
+public class DecoratorSystem extends EntityProcessingSystem {
 
 	public DecoratorSystem() {
-		super(a_2.c(Decorator.class,Position.class));
+		super(EntityAspect.all(Decorator.class,Position.class));
 	}
 	
 	@Override
-	protected void process(f e) {
+	protected void process(Entity e) {
 		Decorator d = Mappers.decorator.b(e);
 		// Each frame the position is the parent's plus the offset, e.g. parent (100, 50) with
 		// offset (0, 20) gives (100, 70).

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.system;
 
-import com.a.c.a.a_2;
-import com.a.c.e_2;
+import com.ecs.Event;
+import com.ecs.systems.EntitySystemBase;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pools;
 import com.privodex.game.fishdefense.event.GameEvent;
@@ -10,14 +10,14 @@ import com.privodex.game.fishdefense.service.GameService;
 
 import java.util.ArrayList;
 
-public class DispatchEventSystem extends e_2 {
+public class DispatchEventSystem extends EntitySystemBase {
 
-	private ObjectMap<Class<? extends a_2>, EventProcessor<? extends a_2>> eventProcessors;
-	private ArrayList<a_2> pendingEvents;
+	private ObjectMap<Class<? extends Event>, EventProcessor<? extends Event>> eventProcessors;
+	private ArrayList<Event> pendingEvents;
 	
 	public DispatchEventSystem() {
-		eventProcessors = new ObjectMap<Class<? extends a_2>, EventProcessor<? extends a_2>>();
-		pendingEvents = new ArrayList<a_2>();
+		eventProcessors = new ObjectMap<Class<? extends Event>, EventProcessor<? extends Event>>();
+		pendingEvents = new ArrayList<Event>();
 	}
 	
 	@Override
@@ -28,7 +28,7 @@ public class DispatchEventSystem extends e_2 {
 	
 	@Override
 	public void initialize() {
-		for (EventProcessor<? extends a_2> fp : eventProcessors.values()) {
+		for (EventProcessor<? extends Event> fp : eventProcessors.values()) {
 			fp.initialize(world);
 		}
 	}
@@ -37,7 +37,7 @@ public class DispatchEventSystem extends e_2 {
 	 * There is one processor per event class, and registering again replaces the old one.
 	 * Processors registered before the world exists are initialized in initialize.
 	 */
-	public void registerEventProcessor(Class<? extends a_2> eventClass, EventProcessor<? extends a_2> f) {
+	public void registerEventProcessor(Class<? extends Event> eventClass, EventProcessor<? extends Event> f) {
 		eventProcessors.put(eventClass, f);
 		if (world != null) {
 			f.initialize(world);
@@ -51,7 +51,7 @@ public class DispatchEventSystem extends e_2 {
 	 * this returns.
 	 */
 	@SuppressWarnings("unchecked")
-	public <T extends a_2> void sendEvent(T event) {
+	public <T extends Event> void sendEvent(T event) {
 		@SuppressWarnings("rawtypes")
 		EventProcessor f = eventProcessors.get(event.getClass());
 		try {
@@ -83,7 +83,7 @@ public class DispatchEventSystem extends e_2 {
 		gs.endSimulation();
 	}
 	
-	public <T extends a_2> void postEvent(T event) {
+	public <T extends Event> void postEvent(T event) {
 		synchronized (pendingEvents) {
 			pendingEvents.add(event);
 		}
@@ -94,7 +94,7 @@ public class DispatchEventSystem extends e_2 {
 		while (pendingEvents.size() > 0) {
 			// Events run oldest first, and events posted while handling are picked up in the same
 			// pass.
-			a_2 event = pendingEvents.remove(0);
+			Event event = pendingEvents.remove(0);
 			sendEvent(event);
 		}
 	}

@@ -1,15 +1,15 @@
 package com.privodex.game.fishdefense.system;
 
-import com.a.a_2;
-import com.a.c.b_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.EntityProcessingSystem;
+import com.ecs.Entity;
 import com.privodex.game.fishdefense.component.DropObject;
 import com.privodex.game.fishdefense.component.Expires;
 import com.privodex.game.fishdefense.component.Position;
 import com.privodex.game.fishdefense.config.EduConfig;
 import com.privodex.game.fishdefense.entity.Mappers;
 
-public class DropObjectSystem extends b_2 {
+public class DropObjectSystem extends EntityProcessingSystem {
 
 	// Minimum y position after it will stay at the position
 	public static final float MIN_Y = 180f;
@@ -20,17 +20,17 @@ public class DropObjectSystem extends b_2 {
 
 	@SuppressWarnings("unchecked")
 	public DropObjectSystem() {
-		super(a_2.d(DropObject.class));
+		super(EntityAspect.all(DropObject.class));
 	}
 
 	@Override
 	protected void initialize() {
 		super.initialize();
-		des = world.b(DispatchEventSystem.class);
+		des = world.getSystem(DispatchEventSystem.class);
 	}
 
 	@Override
-	protected void process(f e) {
+	protected void process(Entity e) {
 		Position t = Mappers.position.a(e);
 		// Only bound with y not x
 		if (t.y < MIN_Y) {
@@ -44,14 +44,14 @@ public class DropObjectSystem extends b_2 {
 				t.y = MIN_Y;
 				if (!Mappers.expires.c(e)) {
 					Mappers.velocity.a(e).stop();
-					Expires eu = world.e(Expires.class);
+					Expires eu = world.createComponent(Expires.class);
 					eu.delay = 30f;
-					e.a(eu).f();
+					e.removeComponent(eu).f();
 				}
 				break;
 			case 2:
 				t.y = MIN_Y;
-				e.g();
+				e.deleteFromWorld();
 				break;
 			// Can fall down to dungeon and stays there
 			case 4:
@@ -60,16 +60,16 @@ public class DropObjectSystem extends b_2 {
 					t.y = MIN_DUNGEON_Y;
 					if (!Mappers.expires.c(e)) {
 						Mappers.velocity.a(e).stop();
-						Expires eu = world.e(Expires.class);
+						Expires eu = world.createComponent(Expires.class);
 						eu.delay = 10f;
-						e.a(eu).f();
+						e.removeComponent(eu).f();
 					}
 				} 
 				break;
 			case 6:
 				// Type 6 has no floor and keeps falling until below -30.
 				if (t.y < -30f) {
-					e.g();
+					e.deleteFromWorld();
 				}
 				break;
 			case 5:
@@ -84,13 +84,13 @@ public class DropObjectSystem extends b_2 {
 					Mappers.velocity.a(e).stop();
 					
 					if (!Mappers.expires.c(e)) {
-						Expires eu = world.e(Expires.class);
+						Expires eu = world.createComponent(Expires.class);
 						if (eo.type == 9) {
 							eu.delay = 30f;
 						} else {
 							eu.delay = 6f + EduConfig.extraDropLifetime;
 						}
-						e.a(eu).f();
+						e.removeComponent(eu).f();
 					}
 				}
 				break;

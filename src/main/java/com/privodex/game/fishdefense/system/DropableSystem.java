@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.system;
 
-import com.a.a_2;
-import com.a.c.c_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.IntervalEntitySystem;
+import com.ecs.Entity;
 import com.privodex.game.fishdefense.component.ColorAnimation;
 import com.privodex.game.fishdefense.component.Dropable;
 import com.privodex.game.fishdefense.component.ProductionBoost;
@@ -12,7 +12,7 @@ import com.privodex.game.fishdefense.entity.Mappers;
 import com.privodex.game.fishdefense.event.DropEvent;
 import com.privodex.game.fishdefense.logic.DropLogic;
 
-public class DropableSystem extends c_2 {
+public class DropableSystem extends IntervalEntitySystem {
 
 	// 1 s per generated
 	private static final float INTERVAL = 1;
@@ -21,17 +21,17 @@ public class DropableSystem extends c_2 {
 	public DropableSystem() {
 		// Each process call adds INTERVAL to the timer, matching the interval given to the
 		// superclass.
-		super(a_2.c(Dropable.class), INTERVAL);
+		super(EntityAspect.all(Dropable.class), INTERVAL);
 	}
 
 	@Override
 	protected void initialize() {
 		super.initialize();
-		des = world.b(DispatchEventSystem.class);
+		des = world.getSystem(DispatchEventSystem.class);
 	}
 	
 	@Override
-	protected void process(f e) {
+	protected void process(Entity e) {
 		Dropable d = Mappers.dropable.a(e);
 		ProductionBoost p = Mappers.productionBoost.b(e);
 
@@ -65,8 +65,8 @@ public class DropableSystem extends c_2 {
 					ce.green = 1;
 					ce.red = 1;
 					ce.blue = 1;
-					e.a(ColorAnimation.class);
-					e.f();
+					e.removeComponent(ColorAnimation.class);
+					e.changedInWorld();
 				}
 			}
 
@@ -97,7 +97,7 @@ public class DropableSystem extends c_2 {
 			}
 				
 			// Spawn drops in the world
-			DropEvent pe = world.d(DropEvent.class);
+			DropEvent pe = world.createEvent(DropEvent.class);
 			pe.source = e;
 			pe.dropType = d.dropType;
 			pe.dropValue = d.dropValue;

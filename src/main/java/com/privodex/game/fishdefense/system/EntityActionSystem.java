@@ -1,23 +1,23 @@
 package com.privodex.game.fishdefense.system;
 
-import com.a.a_2;
-import com.a.c.b_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.EntityProcessingSystem;
+import com.ecs.Entity;
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.fishdefense.component.EntityAction;
 import com.privodex.game.fishdefense.component.Renderable;
 import com.privodex.game.fishdefense.entity.Mappers;
 
-public class EntityActionSystem extends b_2 {
+public class EntityActionSystem extends EntityProcessingSystem {
 
 	public EntityActionSystem() {
-		super(a_2.d(EntityAction.class));
+		super(EntityAspect.all(EntityAction.class));
 	}
 
 	@Override
-	protected void process(f e) {
+	protected void process(Entity e) {
 		EntityAction aa = Mappers.entityAction.a(e);
-		aa.elapsed += world.a;
+		aa.elapsed += world.delta;
 		
 		float delta = 0;
 		// Without a duration the action loops over its period
@@ -44,8 +44,8 @@ public class EntityActionSystem extends b_2 {
 			pos.rotation = newAmount;
 			
 			if (aa.duration > 0 && aa.elapsed > aa.duration) {
-				e.a(EntityAction.class);
-				e.f();
+				e.removeComponent(EntityAction.class);
+				e.changedInWorld();
 			}
 			break;
 		default :

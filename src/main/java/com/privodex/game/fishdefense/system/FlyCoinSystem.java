@@ -35,7 +35,7 @@ public class FlyCoinSystem extends EntityProcessingSystem {
     private static final float STICK_DURATION = 0.15f;
 
     public FlyCoinSystem() {
-        super(EntityAspect.of(CoinFlight.class, Offset.class, FlagComponent.class));
+        super(EntityAspect.all(CoinFlight.class, Offset.class, FlagComponent.class));
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 public class HealingSystem extends EntityProcessingSystem {
 
     public HealingSystem() {
-        super(EntityAspect.of(Cooldown.class, Health.class));
+        super(EntityAspect.all(Cooldown.class, Health.class));
     }
 
     @Override

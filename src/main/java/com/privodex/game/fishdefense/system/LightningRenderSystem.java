@@ -22,7 +22,7 @@ public class LightningRenderSystem extends EntitySystem implements GameModule {
     TrailRenderer lightningRenderer;
 
     public LightningRenderSystem() {
-        super(EntityAspect.of(Renderable.class));
+        super(EntityAspect.all(Renderable.class));
     }
 
     @Override

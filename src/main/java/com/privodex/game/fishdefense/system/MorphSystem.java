@@ -16,7 +16,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 public class MorphSystem extends EntityProcessingSystem {
 
     public MorphSystem() {
-        super(EntityAspect.of(Motion.class, RenderSettings.class));
+        super(EntityAspect.all(Motion.class, RenderSettings.class));
     }
 
     @Override

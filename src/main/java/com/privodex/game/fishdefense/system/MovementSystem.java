@@ -14,7 +14,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 public class MovementSystem extends EntityProcessingSystem {
 
     public MovementSystem() {
-        super(EntityAspect.from(Offset.class, Accumulator.class));
+        super(EntityAspect.all(Offset.class, Accumulator.class));
     }
 
     @Override

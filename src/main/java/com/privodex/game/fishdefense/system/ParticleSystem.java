@@ -13,7 +13,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 public class ParticleSystem extends EntityProcessingSystem {
 
     public ParticleSystem() {
-        super(EntityAspect.of(ParticleEmitter.class, Offset.class));
+        super(EntityAspect.all(ParticleEmitter.class, Offset.class));
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 public class ParticleTailEmitterSystem extends EntityProcessingSystem{
 
     public ParticleTailEmitterSystem(){
-        super(EntityAspect.of(Text.class, Offset.class));
+        super(EntityAspect.all(Text.class, Offset.class));
     }
 
     @Override

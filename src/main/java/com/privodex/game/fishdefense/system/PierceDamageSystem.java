@@ -21,7 +21,7 @@ public class PierceDamageSystem extends EntityProcessingSystem {
 	DispatchEventSystem des;
 	
 	public PierceDamageSystem() {
-		super(EntityAspect.allOf(Contacts.class, StateComponent.class));
+		super(EntityAspect.all(Contacts.class, StateComponent.class));
 	}
 	
 	

@@ -30,7 +30,7 @@ public class RigidCollisionSystem extends EntityProcessingSystem {
 	DispatchEventSystem des;
 	
 	public RigidCollisionSystem() {
-		super(EntityAspect.allOf(Chaser.class, StateComponent.class, Offset.class));
+		super(EntityAspect.all(Chaser.class, StateComponent.class, Offset.class));
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 public class ScaleSystem extends EntityProcessingSystem {
 	
 	public ScaleSystem() {
-		super(EntityAspect.allOf(Alpha.class, RenderSettings.class));
+		super(EntityAspect.all(Alpha.class, RenderSettings.class));
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 public class SpriteAnimationSystem extends EntityProcessingSystem {
 	
 	public SpriteAnimationSystem() {
-		super(EntityAspect.of(RenderSettings.class, Animator.class ));
+		super(EntityAspect.all(RenderSettings.class, Animator.class ));
 	}
 		
 	@Override

@@ -12,7 +12,7 @@ public class SpriteRenderSystem extends BaseRenderSystem {
 	 */
 	public SpriteRenderSystem() {
 		super(
-			EntityAspect.of(RenderSettings.class, Offset.class)
+			EntityAspect.all(RenderSettings.class, Offset.class)
 				.exclude(Flag.class));
 	}
 }

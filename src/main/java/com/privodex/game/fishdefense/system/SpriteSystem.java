@@ -14,7 +14,7 @@ public class SpriteSystem extends EntitySystem {
 	AssetResourceRegistry res;
 	
 	public SpriteSystem() {
-		super(EntityAspect.allOf(RenderSettings.class, Offset.class));
+		super(EntityAspect.all(RenderSettings.class, Offset.class));
 	}
 	
 	@Override

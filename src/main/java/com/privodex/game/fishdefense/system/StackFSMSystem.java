@@ -10,7 +10,7 @@ public class StackFSMSystem extends EntityProcessingSystem {
 	DispatchEventSystem des;
 	
 	public StackFSMSystem() {
-		super(EntityAspect.allOf(StateStack.class));
+		super(EntityAspect.all(StateStack.class));
 	}
 
 	/**

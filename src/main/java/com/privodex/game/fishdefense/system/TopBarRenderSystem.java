@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.system;
 
-import com.artemis.Aspect;
-import com.artemis.Entity;
-import com.artemis.systems.EntityProcessingSystem;
+import com.ecs.EntityAspect;
+import com.ecs.Entity;
+import com.ecs.systems.EntityProcessingSystem;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -29,7 +29,7 @@ public class TopBarRenderSystem extends EntityProcessingSystem implements GameMo
     MainGame game;
 
     public TopBarRenderSystem() {
-        super(Aspect.getAspectForAll(HealthBar.class, Offset.class, RenderSettings.class));
+        super(EntityAspect.all(HealthBar.class, Offset.class, RenderSettings.class));
     }
 
     @Override

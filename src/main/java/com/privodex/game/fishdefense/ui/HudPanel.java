@@ -89,7 +89,7 @@ public class HudPanel extends Table {
     public void updateCounter() {
         BattleState2 battle = ServiceLocator.getInstance().get(BattleState2.class);
         // Shows the current defender count over the battle's maximum, for example "3/10".
-        progressLabel.setText(String.format("%d/%d", TypeRegistry.defenderGroup.getCount(), battle.unitCounter.getMax()));
+        progressLabel.setText(String.format("%d/%d", TypeRegistry.defenderGroup.size(), battle.unitCounter.getMax()));
     }
 
     public void setCoins(int coins) {

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.ui2;
 
-import com.a.f;
+import com.ecs.Entity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -74,7 +74,7 @@ class SkillBarClickListener extends ClickListener {
 					// 4, level 3 and above give 6.
 					SavedFish fish = gp.tank.spawnFish(306, Math.min(6, upgradeItem.level * 2), 120);
 
-					f boss = EntityFactory.createBoss(gameLoop.getClockHandle(), fish, a_2.a().a(FishConfigs.class), x, y);
+					Entity boss = EntityFactory.createBoss(gameLoop.getClockHandle(), fish, a_2.a().a(FishConfigs.class), x, y);
 
 					if (boss != null) {
 						gameLoop.getClockHandle().getSystem(ChallengeStatisticSystem.class).applyProtector(boss);

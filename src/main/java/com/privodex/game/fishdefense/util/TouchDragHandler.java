@@ -31,25 +31,25 @@ public class TouchDragHandler extends InputAdapter {
 	int downX,downY;//记录按下的位置
 	float lastX,lastY;
 	
-	com.a.f selected;//选取的对象
+	com.ecs.Entity selected;//选取的对象
 	boolean locked;//是不允许拖动的
 	Vector3 worldPos=new Vector3();//世界中的触摸位置
 	
 	Stage stage;//获取触摸映射位置
-	com.a.n engine;
+	com.ecs.Engine engine;
 	
 	public TouchDragHandler(Stage stage){
 		this.stage=stage;
 	}
 	
-	public void setEngine(com.a.n engine){
+	public void setEngine(com.ecs.Engine engine){
 		this.engine=engine;
 	}
 	@Override
 	public boolean touchDown (int screenX, int screenY, int pointer, int button) {	
 		// While the render system is disabled, touches are ignored and the selection is left as it
 		// was.
-		if(engine.b(SpriteRenderSystem.class).isDisabled()){
+		if(engine.getSystem(SpriteRenderSystem.class).isDisabled()){
 			return false;//渲染系统禁用时不处理
 		}
 		GameLoop gameLoop=a_2.a().a(GameLoop.class);
@@ -69,11 +69,11 @@ public class TouchDragHandler extends InputAdapter {
 			float x=worldPos.x;
 			float y=worldPos.y;
 				
-			com.a.f fish=null;
+			com.ecs.Entity fish=null;
 			// The loop stops at the first hit, so on overlap the lower group index wins.
-			for(int i=0,j=TypeRegistry.eduFishGroup.b();i<j&&fish==null;i++){
-				com.a.f fo=TypeRegistry.eduFishGroup.a(i);
-				Offset o=TypeRegistry.offsetMapper.a(fo);
+			for(int i=0,j=TypeRegistry.eduFishGroup.size();i<j&&fish==null;i++){
+				com.ecs.Entity fo=TypeRegistry.eduFishGroup.get(i);
+				Offset o=TypeRegistry.offsetMapper.get(fo);
 				StateComponent f=TypeRegistry.stateMapper.a(fo);
 				
 				if(f.active){
@@ -134,10 +134,10 @@ public class TouchDragHandler extends InputAdapter {
 				gameLoop.lock();
 				if(GlobalState.fishTexture==selected){
 					//拖动时移除等待状态
-					StateStack stack=TypeRegistry.stateStackMapper.a(GlobalState.fishTexture);
+					StateStack stack=TypeRegistry.stateStackMapper.get(GlobalState.fishTexture);
 					stack.markForRemoval(WaitState.stateId);
 				}
-				Roam roam=TypeRegistry.roamMapper.a(selected);
+				Roam roam=TypeRegistry.roamMapper.get(selected);
 				// Clearing the target makes the entity follow the finger instead of its roam
 				// target.
 				roam.hasTarget=false;
@@ -157,14 +157,14 @@ public class TouchDragHandler extends InputAdapter {
 			gameLoop.lock();
 			BossEvent bossEvent=BossEvent.create(2016);
 			bossEvent.boss=selected;
-			engine.b(DispatchEventSystem.class).sendEvent(bossEvent);
+			engine.getSystem(DispatchEventSystem.class).sendEvent(bossEvent);
 			gameLoop.unlock();
 			
 		}else if(GlobalState.fishTexture==selected&&selected!=null){
 			
 			GameLoop gameLoop=a_2.a().a(GameLoop.class);
 			gameLoop.lock();
-			StateStack stack=TypeRegistry.stateStackMapper.a(selected);
+			StateStack stack=TypeRegistry.stateStackMapper.get(selected);
 			// Checking first keeps taps from stacking duplicate wait states.
 			if(!stack.contains(WaitState.stateId)){
 				stack.push(ActionFactory.obtain2(10));

@@ -57,7 +57,7 @@ extends AbstractBehavior {
             Offset offset;
             DispatchEventSystem dispatcher = engine.getSystem(DispatchEventSystem.class);
             // damagePerSecond is scaled by the frame time and sent on every overlapping frame.
-            float dmg = this.damagePerSecond * engine.deltaTime;
+            float dmg = this.damagePerSecond * engine.delta;
             Rectangle targetBounds = new Rectangle();
             int i = 0;
             int c = targets.size();
@@ -117,7 +117,7 @@ extends AbstractBehavior {
         // The beam is removed at most once, and the field is cleared so a second reset does
         // nothing.
         if (this.beamEntity != null) {
-            this.beamEntity.remove();
+            this.beamEntity.deleteFromWorld();
             this.beamEntity = null;
         }
     }

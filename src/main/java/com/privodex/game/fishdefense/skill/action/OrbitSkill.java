@@ -105,7 +105,7 @@ extends AbstractBehavior {
         super.reset();
         // Removes an attached orbitEntity and clears the field so a later reset does nothing.
         if (this.orbitEntity != null) {
-            this.orbitEntity.remove();
+            this.orbitEntity.deleteFromWorld();
             this.orbitEntity = null;
         }
     }

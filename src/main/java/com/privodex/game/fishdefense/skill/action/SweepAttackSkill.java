@@ -56,7 +56,7 @@ extends AbstractBehavior {
             Offset offset;
             // Damage is scaled by the frame time, so damageScale is per second. It is sent on
             // every overlapping frame, not only on first contact.
-            float dmg = this.damageScale * engine.deltaTime;
+            float dmg = this.damageScale * engine.delta;
             int i = 0;
             int c = targets.size();
             while (i < c) {
@@ -93,8 +93,8 @@ extends AbstractBehavior {
         }
         // When the duration runs out, both the beam and the owning entity are removed.
         if (this.elapsed > this.duration) {
-            this.beamEntity.remove();
-            entity.remove();
+            this.beamEntity.deleteFromWorld();
+            entity.deleteFromWorld();
         }
     }
 
@@ -117,11 +117,11 @@ extends AbstractBehavior {
         this.beamBounds.setWidth(this.beamWidth);
         this.beamBounds.setHeight(this.beamHeight);
         // The beam gets its own Accumulator: sum is speedX, value and rate are zero.
-        Accumulator accum = engine.create(Accumulator.class);
+        Accumulator accum = engine.createComponent(Accumulator.class);
         accum.sum = this.speedX;
         accum.value = 0.0f;
         accum.rate = 0.0f;
-        this.beamEntity.add(accum);
+        this.beamEntity.addComponent(accum);
         this.elapsed = 0.0f;
     }
 

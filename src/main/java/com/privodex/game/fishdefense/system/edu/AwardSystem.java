@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.system.edu;
 
-import com.artemis.Aspect;
-import com.artemis.Entity;
-import com.artemis.systems.IntervalEntitySystem;
-import com.artemis.utils.ImmutableBag;
+import com.ecs.EntityAspect;
+import com.ecs.Entity;
+import com.ecs.systems.IntervalEntitySystem;
+import com.ecs.utils.EntityBag;
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.component.Route;
@@ -28,7 +28,7 @@ public class AwardSystem extends IntervalEntitySystem {
     private int bubbleTick;
 
     public AwardSystem() {
-        super(Aspect.getAspectForAll(), 5f);
+        super(EntityAspect.all(), 5f);
     }
 
     private void calcNextInterval() {
@@ -91,7 +91,7 @@ public class AwardSystem extends IntervalEntitySystem {
     }
 
     @Override
-    protected void processEntities(ImmutableBag<Entity> entities) {
+    protected void processEntities(EntityBag<Entity> entities) {
         GameProfile game = ServiceLocator.getInstance().get(GameProfile.class);
         boolean hasSkill = game.tank.flags.containsKey(7005);
         // elapsed grows by the fixed interval, not by frame time, so NORMAL_INTERVAL 60 means

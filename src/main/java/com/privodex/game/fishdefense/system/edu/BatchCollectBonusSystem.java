@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.system.edu;
 
-import com.artemis.systems.VoidEntitySystem;
+import com.ecs.systems.EntitySystemBase;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.effects2.GameModule;
 import com.privodex.game.fishdefense.effects2.GameProgress;
@@ -17,7 +17,7 @@ import com.core.app.service.ServiceLocator;
  * Hits that arrive within BATCH_DURATION of a batch's first hit count as one batch. When that
  * window closes, finishBatching pays gold based on batchCount.
  */
-public class BatchCollectBonusSystem extends VoidEntitySystem implements GameModule {
+public class BatchCollectBonusSystem extends EntitySystemBase implements GameModule {
 
 	private static final float BATCH_DURATION = 1.5f;
 	private int score, exp;

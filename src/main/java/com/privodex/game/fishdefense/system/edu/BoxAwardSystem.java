@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.system.edu;
 
-import com.artemis.Aspect;
-import com.artemis.Entity;
-import com.artemis.systems.IntervalEntitySystem;
-import com.artemis.utils.ImmutableBag;
+import com.ecs.EntityAspect;
+import com.ecs.Entity;
+import com.ecs.systems.IntervalEntitySystem;
+import com.ecs.utils.EntityBag;
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 
@@ -13,11 +13,11 @@ import com.privodex.game.fishdefense.entities.EntityFactory;
 public class BoxAwardSystem extends IntervalEntitySystem {
 
     public BoxAwardSystem() {
-        super(Aspect.getAspectForAll(), 80f);
+        super(EntityAspect.all(), 80f);
     }
 
     @Override
-    protected void processEntities(ImmutableBag<Entity> entities) {
+    protected void processEntities(EntityBag<Entity> entities) {
         float spawnX = MathUtils.random(100, 1180);
         EntityFactory.createNpc(world, spawnX, 820);
     }

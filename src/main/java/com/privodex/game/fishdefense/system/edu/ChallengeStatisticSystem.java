@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.system.edu;
 
-import com.artemis.Aspect;
-import com.artemis.Entity;
-import com.artemis.systems.IntervalEntitySystem;
-import com.artemis.utils.ImmutableBag;
+import com.ecs.EntityAspect;
+import com.ecs.Entity;
+import com.ecs.systems.IntervalEntitySystem;
+import com.ecs.utils.EntityBag;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.net.NetJavaImpl;
@@ -40,7 +40,7 @@ public class ChallengeStatisticSystem extends IntervalEntitySystem {
     private int checkIpTick;
 
     public ChallengeStatisticSystem() {
-        super(Aspect.getAspectForAll(), 5f);
+        super(EntityAspect.all(), 5f);
     }
 
     public void updateCheckIpTick() {
@@ -106,7 +106,7 @@ public class ChallengeStatisticSystem extends IntervalEntitySystem {
             if (effectMapComponent == null) {
                 // An owner without an effect map gets one here, so the protector can be stored
                 // against it.
-                effectMapComponent = world.e(EffectMapComponent.class);
+                effectMapComponent = world.createComponent(EffectMapComponent.class);
                 owner.addComponent(effectMapComponent);
             }
             Entity decorator = effectMapComponent.getEffect(EffectType.PROTECTOR);
@@ -116,9 +116,9 @@ public class ChallengeStatisticSystem extends IntervalEntitySystem {
                 // 80 give 120.
                 int size = (int) (Math.max(renderSettings.frameCount, renderSettings.frameIndex) * 1.5f);
                 decorator = EntityFactory.createDecorator(world, EffectType.PROTECTOR, owner, size, size);
-                DataComponent dataComponent = world.e(DataComponent.class);
+                DataComponent dataComponent = world.createComponent(DataComponent.class);
                 decorator.addComponent(dataComponent);
-                decorator.e();
+                decorator.addToWorld();
                 effectMapComponent.putEffect(EffectType.PROTECTOR, decorator);
             }
             AssetResourceRegistry assetRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
@@ -147,7 +147,7 @@ public class ChallengeStatisticSystem extends IntervalEntitySystem {
     }
 
     @Override
-    protected void processEntities(ImmutableBag<Entity> entities) {
+    protected void processEntities(EntityBag<Entity> entities) {
         int size = TypeRegistry.cubGroup.size();
         final int bossSize = TypeRegistry.eduBossGroup.size();
         // one tier per 9 cubs, capped at 3

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.system.edu;
 
-import com.artemis.Aspect;
-import com.artemis.Entity;
-import com.artemis.systems.EntityProcessingSystem;
+import com.ecs.EntityAspect;
+import com.ecs.Entity;
+import com.ecs.systems.EntityProcessingSystem;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
@@ -32,7 +32,7 @@ public class CubFishSystem extends EntityProcessingSystem {
     private static final float SHINE_HINT = 480;
 
     public CubFishSystem() {
-        super(Aspect.getAspectForAll(CubFishComponent.class));
+        super(EntityAspect.all(CubFishComponent.class));
     }
 
     private void updateCubfishModel(Entity entity, CubFishComponent cubFishComponent) {
@@ -62,11 +62,11 @@ public class CubFishSystem extends EntityProcessingSystem {
             CubGrowth.growCub(world, entity, cubFishComponent.fish.category, cubFishComponent.fish.damage + 1);
             ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_grow.wav");
             ServiceLocator.getInstance().get(GameProgress.class).applyProgress(10, 0);
-            Motion scaler = world.e(Motion.class);
+            Motion scaler = world.createComponent(Motion.class);
             scaler.easing = Interpolation.pow2Out;
             scaler.endValue = 0.5f;
             scaler.repeatCount = 2;
-            entity.addComponent(scaler).f();
+            entity.addComponent(scaler).changedInWorld();
         }
     }
 
@@ -121,7 +121,7 @@ public class CubFishSystem extends EntityProcessingSystem {
             if (!cubFishComponent.dead) {
                 profile.tank.addCubFish(cubFishComponent.fish.category, cubFishComponent.fish.damage, cubFishComponent.origin);
             }
-            entity.g();
+            entity.deleteFromWorld();
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.system.edu;
 
-import com.artemis.Aspect;
-import com.artemis.Entity;
-import com.artemis.systems.IntervalEntitySystem;
-import com.artemis.utils.ImmutableBag;
+import com.ecs.EntityAspect;
+import com.ecs.Entity;
+import com.ecs.systems.IntervalEntitySystem;
+import com.ecs.utils.EntityBag;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.privodex.game.fishdefense.entities.EntityFactory;
@@ -32,7 +32,7 @@ public class EduBossSystem extends IntervalEntitySystem {
     Vector2 scoreRegion = new Vector2();
 
     public EduBossSystem() {
-        super(Aspect.getAspectForAll(), 30f);
+        super(EntityAspect.all(), 30f);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class EduBossSystem extends IntervalEntitySystem {
     }
 
     @Override
-    protected void processEntities(ImmutableBag<Entity> entities) {
+    protected void processEntities(EntityBag<Entity> entities) {
         int maxBoss = 0;
         // Integer division; e.g. level 17 gives 17 / 8 * 3 + 4 = 10 bosses at most.
         maxBoss = gameData.tank.level.value() / 8 * 3 + 4;

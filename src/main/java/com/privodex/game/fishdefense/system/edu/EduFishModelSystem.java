@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.system.edu;
 
-import com.a.a_2;
-import com.a.c.c_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.IntervalEntitySystem;
+import com.ecs.Entity;
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.fishdefense.component.CombatComponent;
 import com.privodex.game.fishdefense.component.Health;
@@ -25,11 +25,11 @@ import com.privodex.game.fishdefense.system.SpriteRenderSystem;
  * Runs once per interval over entities with a CombatComponent. begin() clears the per-pass state,
  * process() fills it for each entity, and end() acts on it.
  */
-public class EduFishModelSystem extends c_2 {
+public class EduFishModelSystem extends IntervalEntitySystem {
     private static final float BOSS_SHINE_DURATION = 30;
     private static final float CHECK_UPGRADE_INTERVAL = 5;
 	private static final float HP_PERCENT_PER_SECOND = 0.025f;
-    f recoverFish;
+    Entity recoverFish;
     float elapsed;
     GameProfile gameData;
     DispatchEventSystem dispatchSystem;
@@ -38,7 +38,7 @@ public class EduFishModelSystem extends c_2 {
     boolean showTip;
 
     public EduFishModelSystem() {
-        super(a_2.c(CombatComponent.class), 1);
+        super(EntityAspect.all(CombatComponent.class), 1);
     }
 
     @Override
@@ -95,13 +95,13 @@ public class EduFishModelSystem extends c_2 {
     protected void initialize() {
         super.initialize();
 
-        dispatchSystem = world.b(DispatchEventSystem.class);
-        spriteRenderSystem = world.b(SpriteRenderSystem.class);
+        dispatchSystem = world.getSystem(DispatchEventSystem.class);
+        spriteRenderSystem = world.getSystem(SpriteRenderSystem.class);
         gameData = com.c.a.b.a_2.a().a(GameProfile.class);
     }
 
     @Override
-    protected void process(f e) {
+    protected void process(Entity e) {
         CombatComponent combat = TypeRegistry.combat.a(e);
         if (combat.primary.id == 210) {
             BossEvent event = BossEvent.create(2003);
@@ -163,14 +163,14 @@ public class EduFishModelSystem extends c_2 {
                         MathUtils.PI));
                 // The ScaleComponent is added once, not on every pass.
                 if (!TypeRegistry.scale.c(e)) {
-                    ScaleComponent scale = world.e(ScaleComponent.class);
+                    ScaleComponent scale = world.createComponent(ScaleComponent.class);
                     scale.baseSpeed = 120.0f * 0.5f;
                     scale.scale = 2.0f;
                     scale.repeat = 4;
-                    e.a(scale).f();
+                    e.addComponent(scale).changedInWorld();
                 }
                 if (combat.tertiary.elapsed > combat.tertiary.duration) {
-                    e.g();
+                    e.deleteFromWorld();
                     BossEvent event = BossEvent.create(2011);
                     event.boss = e;
                     dispatchSystem.sendEvent(event);

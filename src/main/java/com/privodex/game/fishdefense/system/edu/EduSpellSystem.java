@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.system.edu;
 
-import com.a.a_2;
-import com.a.c.c_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.IntervalEntitySystem;
+import com.ecs.Entity;
 import com.privodex.game.fishdefense.component.ChargeComponent;
 import com.privodex.game.fishdefense.component.CombatComponent;
 import com.privodex.game.fishdefense.component.Health;
@@ -14,13 +14,13 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
  * Charge fills at the health ratio but never below half, so 30% health charges at 0.5x. Entities
  * without a primary charge at full rate.
  */
-public class EduSpellSystem extends c_2 {
+public class EduSpellSystem extends IntervalEntitySystem {
     public EduSpellSystem() {
-        super(a_2.c(ChargeComponent.class), 1);
+        super(EntityAspect.all(ChargeComponent.class), 1);
     }
 
     @Override
-    protected void process(f e) {
+    protected void process(Entity e) {
         ChargeComponent charge = TypeRegistry.charge.a(e);
         if (!charge.paused) {
             CombatComponent cb = TypeRegistry.combat.a(e);

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.system.edu;
 
-import com.a.a_2;
-import com.a.c.c_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.IntervalEntitySystem;
+import com.ecs.Entity;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.IntIntMap;
 import com.privodex.game.fishdefense.component.CombatComponent;
@@ -14,12 +14,12 @@ import com.privodex.game.fishdefense.ui.Counter;
 /**
  * Writes the collected coin counts of each entity into its fish data as JSON.
  */
-public class PersistDataSystem extends c_2 {
+public class PersistDataSystem extends IntervalEntitySystem {
     public PersistDataSystem() {
-        super(a_2.c(Counter.class, CombatComponent.class), 10);
+        super(EntityAspect.all(Counter.class, CombatComponent.class), 10);
     }
 
-    private void handlePersistCollectCoins(f e) {
+    private void handlePersistCollectCoins(Entity e) {
         CombatComponent combat = TypeRegistry.combat.a(e);
         TargetComponent taret = TypeRegistry.target.b(e);
         if (taret != null) {
@@ -40,7 +40,7 @@ public class PersistDataSystem extends c_2 {
     }
 
     @Override
-    protected void process(f e) {
+    protected void process(Entity e) {
         // Only type 1 is handled. Other types are ignored.
         switch (TypeRegistry.persistData.a(e).type) {
             case 1:

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.system.edu;
 
-import com.a.a_2;
-import com.a.c.b_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.EntityProcessingSystem;
+import com.ecs.Entity;
 import com.privodex.game.fishdefense.component.ChargeComponent;
 import com.privodex.game.fishdefense.component.CombatComponent;
 import com.privodex.game.fishdefense.component.EffectMapComponent;
@@ -18,19 +18,19 @@ import com.privodex.game.fishdefense.model.BuffConfig;
  * For Spawn entities: adds a decorator on insertion, applies a buff by buffType on each pass, and
  * removes the decorator and the Spawn once timer reaches delay.
  */
-public class TankFishBuffSystem extends b_2 {
+public class TankFishBuffSystem extends EntityProcessingSystem {
     public TankFishBuffSystem() {
-        super(a_2.d(Spawn.class));
+        super(EntityAspect.all(Spawn.class));
     }
 
-    private void onRemove(f e) {
+    private void onRemove(Entity e) {
         Spawn spawn = TypeRegistry.spawn.a(e);
         EffectMapComponent effects = TypeRegistry.effectMap.a(e);
         effects.removeEffect(spawn.spawnInfo.decorator);
     }
 
     @Override
-    protected void inserted(f e) {
+    protected void inserted(Entity e) {
         BuffConfig buffInfo = TypeRegistry.spawn.a(e).spawnInfo;
         EffectMapComponent effects = TypeRegistry.effectMap.a(e);
         // Decorators are keyed by buffInfo.decorator, so a reinserted entity does not get a second
@@ -39,31 +39,31 @@ public class TankFishBuffSystem extends b_2 {
             RenderSettings render = TypeRegistry.render.a(e);
             // 20 above the larger frame value. Frame count 12 and index 3 give layer 32.
             int scheduledLayer = Math.max(render.frameCount, render.frameIndex) + 20;
-            f decorator = EntityFactory.createDecorator(world, buffInfo.decorator, e, scheduledLayer, scheduledLayer);
+            Entity decorator = EntityFactory.createDecorator(world, buffInfo.decorator, e, scheduledLayer, scheduledLayer);
             effects.putEffect(buffInfo.decorator, decorator);
-            decorator.e();
+            decorator.addToWorld();
         }
     }
 
     @Override
-    protected void process(f e) {
+    protected void process(Entity e) {
         Spawn spawn = TypeRegistry.spawn.a(e);
-        spawn.timer += world.a;
+        spawn.timer += world.delta;
         int type = spawn.spawnInfo.buffType;
         switch (type) {
             case 1: {
                 LockComponent buj = TypeRegistry.lock.a(e);
-                buj.speed += spawn.spawnInfo.boostRate * world.a;
+                buj.speed += spawn.spawnInfo.boostRate * world.delta;
             }
             break;
             case 2: {
                 ChargeComponent buj = TypeRegistry.charge.a(e);
-                buj.value += spawn.spawnInfo.boostRate * world.a;
+                buj.value += spawn.spawnInfo.boostRate * world.delta;
             }
             break;
             case 3: {
                 ChargeComponent buj = TypeRegistry.charge.a(e);
-                buj.value += spawn.spawnInfo.boostRate * world.a;
+                buj.value += spawn.spawnInfo.boostRate * world.delta;
                 Roam roam = TypeRegistry.roam.a(e);
                 // spin grows by paramf1 on every pass, unscaled by world.a, unlike the boostRate
                 // terms.
@@ -71,9 +71,9 @@ public class TankFishBuffSystem extends b_2 {
             }
             break;
             case 5: {
-                com.a.d.b_2<f> fishes = TypeRegistry.fishes;
-                for (int i = 0, size = fishes.b(); i < size; i++) {
-                    f fish = fishes.a(i);
+                com.ecs.utils.EntityBag<Entity> fishes = TypeRegistry.fishes;
+                for (int i = 0, size = fishes.size(); i < size; i++) {
+                    Entity fish = fishes.get(i);
                     Roam roam = TypeRegistry.roam.a(fish);
                     // Type 5 raises spin on every fish, not only on this entity.
                     roam.spin += spawn.spawnInfo.paramf1;
@@ -82,7 +82,7 @@ public class TankFishBuffSystem extends b_2 {
             break;
             case 7: {
                 ChargeComponent buj = TypeRegistry.charge.a(e);
-                buj.value += spawn.spawnInfo.boostRate * world.a;
+                buj.value += spawn.spawnInfo.boostRate * world.delta;
                 CombatComponent cb = TypeRegistry.combat.a(e);
                 cb.misses += spawn.spawnInfo.paramInt1;
                 cb.damage += spawn.spawnInfo.paramf1;
@@ -90,7 +90,7 @@ public class TankFishBuffSystem extends b_2 {
             break;
             case 8: {
                 ChargeComponent buj = TypeRegistry.charge.a(e);
-                buj.value += spawn.spawnInfo.boostRate * world.a;
+                buj.value += spawn.spawnInfo.boostRate * world.delta;
                 CombatComponent cb = TypeRegistry.combat.a(e);
                 cb.hits += spawn.spawnInfo.paramInt1;
                 // paramf1 is truncated to an int before being added.
@@ -99,10 +99,10 @@ public class TankFishBuffSystem extends b_2 {
             break;
             case 9: {
                 ChargeComponent buj = TypeRegistry.charge.a(e);
-                buj.value += spawn.spawnInfo.boostRate * world.a;
-                com.a.d.b_2<f> fishes = TypeRegistry.fishes;
-                for (int i = 0, size = fishes.b(); i < size; i++) {
-                    f fish = fishes.a(i);
+                buj.value += spawn.spawnInfo.boostRate * world.delta;
+                com.ecs.utils.EntityBag<Entity> fishes = TypeRegistry.fishes;
+                for (int i = 0, size = fishes.size(); i < size; i++) {
+                    Entity fish = fishes.get(i);
                     CombatComponent cb = TypeRegistry.combat.a(fish);
                     // On every pass each fish's delay grows by paramf1 times its baseDelay.
                     cb.delay += cb.primary.baseDelay * spawn.spawnInfo.paramf1;
@@ -112,7 +112,7 @@ public class TankFishBuffSystem extends b_2 {
         // onRemove reads spawn.spawnInfo, so it must run before the Spawn is removed.
         if (spawn.timer >= spawn.delay) {
             onRemove(e);
-            e.b(spawn).f();
+            e.removeComponent(spawn).changedInWorld();
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.system.edu;
 
-import com.a.a_2;
-import com.a.c.d_2;
-import com.a.d.b_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.IntervalEntitySystem;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.IntIntMap;
 import com.privodex.game.fishdefense.component.CombatComponent;
@@ -32,7 +32,7 @@ import java.util.Comparator;
  * <li>Check artifact points and post a notice when an artifact unlocks
  * </ul>
  */
-public class TankSystem extends d_2 {
+public class TankSystem extends IntervalEntitySystem {
     GameProfile gameData;
     int submitScoreTick;
     IntIntMap tankSpell = new IntIntMap();
@@ -48,14 +48,14 @@ public class TankSystem extends d_2 {
     };
 
     public TankSystem() {
-        super(a_2.d(), 1);
+        super(EntityAspect.all(), 1);
     }
 
     private void applyMagicBoost() {
-        b_2<f> fishes = TypeRegistry.fishes;
-        int size = fishes.b();
+        EntityBag<Entity> fishes = TypeRegistry.fishes;
+        int size = fishes.size();
         for (int i = 0; i < size; i++) {
-            f e = fishes.a(i);
+            Entity e = fishes.get(i);
             LockComponent lock = TypeRegistry.lock.b(e);
             if (lock != null) {
                 lock.speed += 1.0f;
@@ -64,10 +64,10 @@ public class TankSystem extends d_2 {
     }
 
     private void applyTrackingVelocityScale() {
-        b_2<f> fishes = TypeRegistry.fishes;
-        int size = fishes.b();
+        EntityBag<Entity> fishes = TypeRegistry.fishes;
+        int size = fishes.size();
         for (int i = 0; i < size; i++) {
-            f e = fishes.a(i);
+            Entity e = fishes.get(i);
             Roam roam = TypeRegistry.roam.a(e);
             // multiplier is the largest trackingBoost among fishId 108 fish this pass, and 0 after
             // reset if there are none.
@@ -139,7 +139,7 @@ public class TankSystem extends d_2 {
     }
 
     @Override
-    protected void processEntities(b_2<f> entities) {
+    protected void processEntities(EntityBag<Entity> entities) {
         // Cooldown drops by one per pass and stops at zero.
         if (gameData.userInfo.cooldown > 0) {
             gameData.userInfo.cooldown--;
@@ -148,9 +148,9 @@ public class TankSystem extends d_2 {
         // Reset must come before the fish loop, which keeps a running max and appends to
         // activeEffects.
         SpellBonuses.reset();
-        b_2<f> fishes = TypeRegistry.fishes;
-        for (int i = 0, size = fishes.b(); i < size; i++) {
-            f e = fishes.a(i);
+        EntityBag<Entity> fishes = TypeRegistry.fishes;
+        for (int i = 0, size = fishes.size(); i < size; i++) {
+            Entity e = fishes.get(i);
             CombatComponent combat = TypeRegistry.combat.a(e);
             // Every fish must have combat.secondary, or this throws.
             switch (combat.secondary.fishId) {

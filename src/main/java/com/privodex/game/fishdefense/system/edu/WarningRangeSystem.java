@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.system.edu;
 
-import com.a.a_2;
-import com.a.c.c_2;
-import com.a.d.b_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.IntervalEntitySystem;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.IntSet;
 import com.privodex.game.fishdefense.component.CombatComponent;
@@ -18,14 +18,14 @@ import com.privodex.game.fishdefense.system.DispatchEventSystem;
  * Every 0.3 interval, each disabled Toggle entity pushes nearby fish away from itself.
  * toggle.timer is the radius.
  */
-public class WarningRangeSystem extends c_2 {
+public class WarningRangeSystem extends IntervalEntitySystem {
     private static final float ESCAPE_DISTANCE = 300.0f;
     DispatchEventSystem dispatchSystem;
     Vector2 tmpV2 = new Vector2();
     IntSet excludeSet;
 
     public WarningRangeSystem() {
-        super(a_2.d(Toggle.class), 0.3f);
+        super(EntityAspect.all(Toggle.class), 0.3f);
     }
 
     @Override
@@ -37,20 +37,20 @@ public class WarningRangeSystem extends c_2 {
         excludeSet.add(107);
         excludeSet.add(109);
         excludeSet.add(113);
-        dispatchSystem = world.b(DispatchEventSystem.class);
+        dispatchSystem = world.getSystem(DispatchEventSystem.class);
     }
 
     @Override
-    protected void process(f e) {
+    protected void process(Entity e) {
         Toggle toggle = TypeRegistry.toggle.a(e);
         if (!toggle.enabled) {
             Offset offset = TypeRegistry.offset.a(e);
-            b_2<f> fishes = TypeRegistry.fishes;
+            EntityBag<Entity> fishes = TypeRegistry.fishes;
             // Cache squared range for fast check
             float hitRange = toggle.timer * toggle.timer;
-            int size = fishes.b();
+            int size = fishes.size();
             for (int i = 0; i < size; i++) {
-                f fish = fishes.a(i);
+                Entity fish = fishes.get(i);
                 Offset mdOffset = TypeRegistry.offset.a(fish);
                 Roam roam = TypeRegistry.roam.a(fish);
                 CombatComponent combat = TypeRegistry.combat.a(fish);

@@ -1,12 +1,12 @@
 package com.privodex.game.fishdefense.system.game;
 
-import com.a.c.e_2;
-import com.a.d.b_2;
-import com.a.f;
+import com.ecs.systems.EntitySystemBase;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 
 /** 清理各种特殊处理的Fish的Target数据位 */
-public class ClearFlagSystem extends e_2
+public class ClearFlagSystem extends EntitySystemBase
 {
 
 	/**
@@ -15,18 +15,18 @@ public class ClearFlagSystem extends e_2
 	 */
 	private void clearBattleFishFlag()
 	{
-		b_2<f> defenders = TypeRegistry.defenderGroup;
-		final int count = defenders.b();
+		EntityBag<Entity> defenders = TypeRegistry.defenderGroup;
+		final int count = defenders.size();
 		for (int i = 0; i < count; i ++)
 		{
-			f entity = defenders.a(i);
+			Entity entity = defenders.get(i);
 			TypeRegistry.battleFishMapper.a(entity).flag = 0;
 		}
-		b_2<f> eduFish = TypeRegistry.eduFishGroup;
-		final int eduCount = eduFish.b();
+		EntityBag<Entity> eduFish = TypeRegistry.eduFishGroup;
+		final int eduCount = eduFish.size();
 		for (int i = 0; i < eduCount; i ++)
 		{
-			f entity = eduFish.a(i);
+			Entity entity = eduFish.get(i);
 			TypeRegistry.battleFishStateMapper.a(entity).reset();
 		}
 	}
@@ -36,11 +36,11 @@ public class ClearFlagSystem extends e_2
 	 */
 	private void clearHuntFishFlag()
 	{
-		b_2<f> hunt = TypeRegistry.huntDefenderGroup;
-		final int count = hunt.b();
+		EntityBag<Entity> hunt = TypeRegistry.huntDefenderGroup;
+		final int count = hunt.size();
 		for (int i = 0; i < count; i ++)
 		{
-			f entity = hunt.a(i);
+			Entity entity = hunt.get(i);
 			TypeRegistry.huntFishMapper.a(entity).reset();
 		}
 	}
@@ -50,11 +50,11 @@ public class ClearFlagSystem extends e_2
 	 */
 	private void clearMissionFishFlag()
 	{
-		b_2<f> mission = TypeRegistry.missionDefenderGroup;
-		final int count = mission.b();
+		EntityBag<Entity> mission = TypeRegistry.missionDefenderGroup;
+		final int count = mission.size();
 		for (int i = 0; i < count; i ++)
 		{
-			f entity = mission.a(i);
+			Entity entity = mission.get(i);
 			TypeRegistry.missionFishMapper.a(entity).timer = 0;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.system.game;
 
-import com.a.c.e_2;
+import com.ecs.systems.EntitySystemBase;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.b.a_2;
 import com.c.a.b.b_2;
@@ -15,7 +15,7 @@ import com.privodex.game.fishdefense.util.WeightedPool;
 /** 接东西游戏的动态场景刷新处理
  * <p>计时，产生物品
  */
-public class DropGameSystem extends e_2
+public class DropGameSystem extends EntitySystemBase
 {
 	/**
 	 * Uses the same units as world.a. Each time that much has built up, a new weighted pool is
@@ -89,9 +89,9 @@ public class DropGameSystem extends e_2
 		// 更新计时次数
 		// 判据1：判断游戏物品生成数量和生成概率平移时间
 		// 判据2：判断游戏时间截止以及游戏对象全部清除
-		gameTime -= world.a;
-		tickElapsed += world.a;
-		packageTick += world.a;
+		gameTime -= world.delta;
+		tickElapsed += world.delta;
+		packageTick += world.delta;
 		if(packageTick >= PACKAGE_INTERVAL)
 		{
 			// Subtracting the interval keeps the remainder. For example 6.2 becomes 0.2, so
@@ -110,7 +110,7 @@ public class DropGameSystem extends e_2
 			int template = dropPackage.poll();
 			float vy = - MathUtils.random(80, 150);
 			EntityFactory2.createFish(world, template, x, y, vy);
-		} else if(gameTime < 0 && TypeRegistry.gameDoGroup.b() == 0)
+		} else if(gameTime < 0 && TypeRegistry.gameDoGroup.size() == 0)
 		{
 			GameProfile profile = a_2.a().a(GameProfile.class);
 			// 游戏结束后主动更新

@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.system.game;
 
-import com.a.a_2;
-import com.a.c.d_2;
-import com.a.d.b_2;
-import com.a.f;
+import com.ecs.EntityAspect;
+import com.ecs.systems.IntervalEntitySystem;
+import com.ecs.utils.EntityBag;
+import com.ecs.Entity;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -20,7 +20,7 @@ import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.ScreenLayout;
 import com.privodex.game.fishdefense.system.DispatchEventSystem;
 
-public class DungeonSystem extends d_2
+public class DungeonSystem extends IntervalEntitySystem
 {
 	/**
 	 * Counters go up once per process call. A CD of -1 turns that spawner off.
@@ -32,7 +32,7 @@ public class DungeonSystem extends d_2
 	
 	public DungeonSystem()
 	{
-		super(a_2.d(), 1);
+		super(EntityAspect.all(), 1);
 		setDisable(true);
 	}
 
@@ -42,10 +42,10 @@ public class DungeonSystem extends d_2
 	 */
 	private void checkMissionFailure()
 	{
-		b_2<f> group = TypeRegistry.missionDefenderGroup;
-		if(group.b() == 0)
+		EntityBag<Entity> group = TypeRegistry.missionDefenderGroup;
+		if(group.size() == 0)
 		{
-			world.b(DispatchEventSystem.class).sendEmptyMessage(4011);
+			world.getSystem(DispatchEventSystem.class).sendEmptyMessage(4011);
 		} else 
 		{
 			switch(currentDungeonInfo.passType)
@@ -53,11 +53,11 @@ public class DungeonSystem extends d_2
 				case 3:
 					// 杀死指定类型
 					int type = currentDungeonInfo.passParami1;
-					final int count = group.b();
+					final int count = group.size();
 					boolean failed = true;
 					for(int i = 0; i < count; i ++)
 					{
-						f entity = group.a(i);
+						Entity entity = group.get(i);
 						if(TypeRegistry.missionFishMapper.a(entity).config.category == type)
 						{
 							failed = false;
@@ -66,7 +66,7 @@ public class DungeonSystem extends d_2
 					}
 					if(failed)
 					{
-						world.b(DispatchEventSystem.class).sendEmptyMessage(4011);
+						world.getSystem(DispatchEventSystem.class).sendEmptyMessage(4011);
 					}
 				break;
 			}
@@ -78,15 +78,15 @@ public class DungeonSystem extends d_2
 	{
 		// Flag 128 is set when the guide is posted, so it fires at most once. It needs a fish with
 		// offsetX inside (300, 900) and offsetY above 300.
-		if(!GameFlags.hasFlag(128) && currentDungeonInfo.level == 1 && TypeRegistry.gameDoGroup.b() > 0)
+		if(!GameFlags.hasFlag(128) && currentDungeonInfo.level == 1 && TypeRegistry.gameDoGroup.size() > 0)
 		{
 			// 获取一个合适的位置
-			b_2<f> group = TypeRegistry.gameDoGroup;
-			final int count = group.b();
+			EntityBag<Entity> group = TypeRegistry.gameDoGroup;
+			final int count = group.size();
 			for(int i =0; i < count; i ++)
 			{
-				f entity = group.a(i);
-				Offset offset = TypeRegistry.offsetMapper.a(entity);
+				Entity entity = group.get(i);
+				Offset offset = TypeRegistry.offsetMapper.get(entity);
 				if(offset.offsetX > 300 && offset.offsetX < 900 && offset.offsetY > 300)
 				{
 					GameFlags.addFlags(128);
@@ -120,9 +120,9 @@ public class DungeonSystem extends d_2
 			MonsterConfig fish = profile.getMissionFish().pickInRange(waveRangeStart, waveRangeEnd);
 			// 抽取位置点
 			Vector2 position = GameHelper.randomPointIn(boxes[i % boxes.length]);
-			f entity = EntityFactory.createMissionEntity(world, fish.category, fish.level, position.x, position.y);
+			Entity entity = EntityFactory.createMissionEntity(world, fish.category, fish.level, position.x, position.y);
 			// 然后选择一个点
-			Roam roam = TypeRegistry.roamMapper.a(entity);
+			Roam roam = TypeRegistry.roamMapper.get(entity);
 			Vector2 target = GameHelper.randomPointIn(ScreenLayout.centerBox);
 			// MathUtils.random(2) returns 0, 1 or 2, so the value is 0.5, 1.5 or 2.5.
 			roam.setPosition(target.x, target.y, 0.5f + MathUtils.random(2));
@@ -130,7 +130,7 @@ public class DungeonSystem extends d_2
 		waveRangeEnd += currentDungeonInfo.waveStep;
 	}
 	
-	@Override protected void processEntities(b_2<f> entities)
+	@Override protected void processEntities(EntityBag<Entity> entities)
 	{
 		if(currentDungeonInfo != null)
 		{
@@ -157,11 +157,11 @@ public class DungeonSystem extends d_2
 			// waits until "dungeon_progress" is gone or e.d() is false.
 			if(completeLastTick)
 			{
-				f e = world.a(com.a.b.b_2.class).a("dungeon_progress");
-				if(e == null || !e.d())
+				Entity e = world.getManager(com.ecs.managers.TagManager.class).getEntity("dungeon_progress");
+				if(e == null || !e.isEnabled())
 				{
 					state.active = true;
-					world.b(DispatchEventSystem.class).sendEmptyMessage(4011);
+					world.getSystem(DispatchEventSystem.class).sendEmptyMessage(4011);
 				}
 			}
 			switch(currentDungeonInfo.passType)

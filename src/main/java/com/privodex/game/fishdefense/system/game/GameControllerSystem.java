@@ -88,7 +88,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 			case GAME_CONTROLLER_DROPGAME:
 				Entity picked = GameHelper.findTargetIn(TypeRegistry.gameDoGroup, x, y);
 				if (picked != null) {
-					ProtectorEvent event = world.obtain(ProtectorEvent.class);
+					ProtectorEvent event = world.createEvent(ProtectorEvent.class);
 					event.entity = picked;
 					dispatcher.sendEvent(event);
 				} else {
@@ -162,7 +162,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 			} else if (GlobalState.currentLevel != null && GlobalState.currentLevel.type == 17) {
 				if (GlobalState.currentLevel.isReady()) {
 					final Entity magicArrow = world.getManager(TagManager.class).getEntity("magic_arrow");
-					if (magicArrow != null && magicArrow.isActive()) {
+					if (magicArrow != null && magicArrow.isEnabled()) {
 						// update pull value and arrow angle
 						float dist = Vector2.dst(x, y, touchStageX, touchStageY);
 						tempV2.set(touchStageX, touchStageY);

@@ -72,7 +72,7 @@ public class MissionFishSystem extends EntityProcessingSystem {
                 render.red = 0.5f * Interpolation.pow4In.apply(energyRatio / 0.4f);
                 render.green = 1.0f;
                 render.blue = 1.0f;
-                AttackEvent ae = world.obtainEvent(AttackEvent.class);
+                AttackEvent ae = world.createEvent(AttackEvent.class);
                 ae.attacker = null;
                 ae.victim = entity;
                 ae.range = fish.type.healRate * world.delta / 40.0f;
@@ -97,11 +97,11 @@ public class MissionFishSystem extends EntityProcessingSystem {
             ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_grow.wav");
 
             // growth vibrate
-            Motion m = world.obtainComponent(Motion.class);
+            Motion m = world.createComponent(Motion.class);
             m.easing = Interpolation.pow2Out;
             m.endValue = 0.5f;
             m.repeatCount = 2;
-            entity.add(m).refresh();
+            entity.addComponent(m).changedInWorld();
         }
     }
 

@@ -60,7 +60,7 @@ public class RageSystem extends EntityProcessingSystem {
             render.scaleX = 1.0f;
             render.scaleY = 1.0f;
             render.green = render.blue = 1.0f;
-            entity.remove(size).refresh();
+            entity.removeComponent(size).changedInWorld();
         }
     }
 }

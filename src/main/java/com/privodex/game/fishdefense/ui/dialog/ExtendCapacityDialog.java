@@ -147,7 +147,7 @@ public class ExtendCapacityDialog extends GameDialog {
         // getDiamondCost() returns -1 once no further extension exists. That case disables the pay
         // button and shows "Max".
         int diamondCost = profile.tank.getDiamondCost();
-        int cubs = TypeRegistry.cubGroup.count();
+        int cubs = TypeRegistry.cubGroup.size();
         int cubQuota = profile.tank.getCupCapacity();
 
         capacityLabel.setText(localizer.formatText("text_current_capacity", profile.tank.getCapacity()));

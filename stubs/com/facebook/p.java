@@ -1,0 +1,8 @@
+// Stand-in for Facebook's error type (com.facebook.FacebookException, obfuscated as p).
+package com.facebook;
+
+public class p extends RuntimeException {
+    public p(String message) {
+        super(message);
+    }
+}
