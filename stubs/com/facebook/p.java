@@ -2,6 +2,8 @@
 package com.facebook;
 
 public class p extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
     public p(String message) {
         super(message);
     }

@@ -13,11 +13,13 @@ public class av extends z {
     }
 
     /**
-     * Shows the ad: when one is available it is used up, then the reward listener is told the view
-     * succeeded. Without one, does nothing.
+     * Shows the ad: when one is available it is used up, the reward listener is told the view
+     * succeeded, then the availability listener that the zone is empty. Without one, does nothing.
      */
     public void k() {
-        if (u.takeAd(zoneId))
-            u.reward(true);
+        if (!u.takeAd())
+            return;
+        u.reward(true);
+        u.adUsed(zoneId);
     }
 }

@@ -7,8 +7,9 @@ public class ba extends z {
         super(zoneId);
     }
 
-    /** Shows the ad: uses up the available one, if any. */
+    /** Shows the ad: uses up the available one, if any, and tells the availability listener. */
     public void g() {
-        u.takeAd(zoneId);
+        if (u.takeAd())
+            u.adUsed(zoneId);
     }
 }

@@ -58,14 +58,18 @@ public final class u {
     }
 
     /** Uses up the available ad. @return whether there was one */
-    static boolean takeAd(String zoneId) {
+    static boolean takeAd() {
         synchronized (u.class) {
             if (!adAvailable)
                 return false;
             adAvailable = false;
+            return true;
         }
+    }
+
+    /** Tells the availability listener that the zone's ad is used up. */
+    static void adUsed(String zoneId) {
         availabilityChanged(false, zoneId);
-        return true;
     }
 
     static void reward(boolean success) {

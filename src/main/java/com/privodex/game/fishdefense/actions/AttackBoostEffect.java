@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.actions;
 
-import com.common.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.privodex.game.fishdefense.ScreenLayout;

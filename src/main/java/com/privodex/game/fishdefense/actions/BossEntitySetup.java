@@ -12,7 +12,7 @@ import com.privodex.game.fishdefense.model.TankInfo2;
 import com.privodex.game.fishdefense.events2.GroupRegistry;
 import com.privodex.game.fishdefense.events2.ItemGroup;
 import com.privodex.game.fishdefense.system.game.HealthRevive;
-import com.toolkit.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Gives each kind of entry its own vertical band. Wave entries may also get a HealthRevive.

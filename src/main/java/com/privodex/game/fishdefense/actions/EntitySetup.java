@@ -38,7 +38,7 @@ import com.privodex.game.fishdefense.model.SavedFish;
 import com.privodex.game.fishdefense.model.Skill;
 import com.privodex.game.fishdefense.model.TankInfo2;
 import com.privodex.game.fishdefense.model.UpgradeInfo;
-import com.toolkit.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Applies game data to an entity for the different kinds of entries:

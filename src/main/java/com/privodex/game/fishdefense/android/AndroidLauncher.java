@@ -156,7 +156,7 @@ public class AndroidLauncher extends AndroidApplication
         try {
             byte[] data = snapshot.b().d();
             String newGameSaveData = new String(data, "utf-8");
-            GameLoop gameLoop = com.c.a.b.a_2.a().a(GameLoop.class);
+            GameLoop gameLoop = com.common.gdx.service.ServiceLocator.getInstance().get(GameLoop.class);
             // unlock sits in finally so that a failing restore cannot leave the loop locked.
             gameLoop.lock();
             try {
@@ -402,7 +402,7 @@ public class AndroidLauncher extends AndroidApplication
         System.out.println("onAdColonyV4VCReward reward=" + reward.a());
         if (reward.a()) {
             // 4001: ad reward event
-            com.c.a.b.a_2.a().a(com.c.a.b.b_2.class).a(4001, Integer.valueOf(pendingRewardId));
+            com.common.gdx.service.ServiceLocator.getInstance().get(com.common.gdx.service.EventBus.class).post(4001, Integer.valueOf(pendingRewardId));
         }
     }
 
@@ -443,7 +443,7 @@ public class AndroidLauncher extends AndroidApplication
 
         // gameModel must exist before MainGame and before onServiceConnected, which runs after
         // onCreate returns and builds the game thread from it.
-        gameModel = com.c.a.b.a_2.a().a(GameLoop.class);
+        gameModel = com.common.gdx.service.ServiceLocator.getInstance().get(GameLoop.class);
 
 
         game = new MainGame(gameModel);

@@ -18,6 +18,6 @@ class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
             return;
         interstitial.a();
         // 4002: interstitial shown event
-        com.c.a.b.a_2.a().a(com.c.a.b.b_2.class).a(4002, null);
+        com.common.gdx.service.ServiceLocator.getInstance().get(com.common.gdx.service.EventBus.class).post(4002, null);
     }
 }

@@ -30,7 +30,7 @@ class VungleEventListener implements EventListener {
         // reward once the video was completed or watched for more than 70%
         if ((isCompletedView || watchedMillis > videoDurationMillis * 0.7f)
                 && launcher.pendingRewardId != -1) {
-            com.c.a.b.a_2.a().a(com.c.a.b.b_2.class).a(4001, Integer.valueOf(launcher.pendingRewardId));
+            com.common.gdx.service.ServiceLocator.getInstance().get(com.common.gdx.service.EventBus.class).post(4001, Integer.valueOf(launcher.pendingRewardId));
             launcher.pendingRewardId = -1;
         }
     }

@@ -5,7 +5,7 @@ import com.ecs.Entity;
 import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
-import com.common.lib.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Animator;

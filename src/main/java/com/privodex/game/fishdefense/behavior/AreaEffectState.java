@@ -13,7 +13,7 @@ import com.ecs.Entity;
 import com.ecs.Engine;
 import com.ecs.utils.EntityBag;
 import com.badlogic.gdx.math.MathUtils;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.Health;
@@ -117,7 +117,7 @@ public class AreaEffectState extends AbstractBehavior {
 		accumulatorMapper.a(owner).clear();
 		
 		RenderSettings r = renderMapper.a(owner);
-        AssetResourceRegistry registry = a_2.a().a(AssetResourceRegistry.class);
+        AssetResourceRegistry registry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 		Animator a = animatorMapper.a(owner);
 		a.setAnimation(registry.loadAnimation(r.label));
 

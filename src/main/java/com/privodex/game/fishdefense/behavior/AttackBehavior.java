@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.ecs.Engine;
 import com.ecs.Entity;
-import com.common.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Animator;

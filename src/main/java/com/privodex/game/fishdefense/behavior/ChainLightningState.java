@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.behavior;
 import com.ecs.utils.EntityBag;
 import com.ecs.Entity;
 import com.ecs.Engine;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.StateStack;
 import com.privodex.game.fishdefense.entities.EntityFactory;
@@ -54,7 +54,7 @@ public class ChainLightningState extends AbstractBehavior {
                     Entity worm = worms.get(i);
                     Offset offset = TypeRegistry.offsets.a(worm);
                     EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY - 40, "fx_lightning1", true);
-                    a_2.a().a(SoundManager.class).play("hit_lightning.mp3");
+                    ServiceLocator.getInstance().get(SoundManager.class).play("hit_lightning.mp3");
 
                     DamageEvent event = engine.createEvent(DamageEvent.class);
                     // range is what is sent as the damage amount. The magenta number shows it

@@ -95,7 +95,7 @@ public class ChargeJumpState extends AbstractBehavior {
 	@Override
 	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		Animator animator = TypeRegistry.animators.a(entity);
-		animator.setAnimation(com.c.a.b.a_2.a().a(AssetResourceRegistry.class).loadAnimation(TypeRegistry.renderSettings.a(entity).label));
+		animator.setAnimation(com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(TypeRegistry.renderSettings.a(entity).label));
 
 		phaseTime = 0;
 		phase = 1;

@@ -9,7 +9,7 @@ import static com.privodex.game.fishdefense.effects2.GameHelper.pickRandomAliveI
 
 import com.ecs.Entity;
 import com.ecs.Engine;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderLayer;
@@ -62,7 +62,7 @@ public class ChargeLightningState extends AbstractBehavior {
 				switch (mode) {
 				case 1:
 					if (GlobalState.isPausedState()) {
-						SoundManager playSound = a_2.a().a(SoundManager.class);
+						SoundManager playSound = ServiceLocator.getInstance().get(SoundManager.class);
 						playSound.playSound("hit_lightning.mp3");
 					}
 					AttackEvent atkEvent = engine.createEvent(AttackEvent.class);
@@ -74,7 +74,7 @@ public class ChargeLightningState extends AbstractBehavior {
 					break;
 				case 2:
 					if (GlobalState.isRunningState()) {
-						SoundManager playSound = a_2.a().a(SoundManager.class);
+						SoundManager playSound = ServiceLocator.getInstance().get(SoundManager.class);
 						playSound.playSound("hit_lightning.mp3");
 						// The cost text shows the power truncated toward zero, e.g. 12.8 is shown
 						// as 12.
@@ -96,7 +96,7 @@ public class ChargeLightningState extends AbstractBehavior {
 
 	@Override
 	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
-		AssetResourceRegistry registry = a_2.a().a(AssetResourceRegistry.class);
+		AssetResourceRegistry registry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 		RenderSettings render = renderMapper.a(owner);
 		Animator animator = animatorMapper.a(owner);
 		animator.setAnimation(registry.loadAnimation(render.label));

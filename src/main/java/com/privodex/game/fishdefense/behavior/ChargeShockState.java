@@ -5,7 +5,7 @@ import com.ecs.Engine;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RefComponent;
@@ -65,14 +65,14 @@ public class ChargeShockState extends AbstractBehavior {
 
                 if (GlobalState.isIdleState()) {
                     EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY - 40, "fx_lightning1", true);
-                    a_2.a().a(SoundManager.class).play("hit_lightning.mp3");
+                    ServiceLocator.getInstance().get(SoundManager.class).play("hit_lightning.mp3");
                     if (GlobalState.bgTexture == target && MainGame.isGameRunning()) {
                         RefComponent ref = TypeRegistry.refs.a(target);
                         float px = ref.offsetX;
                         // kind is post-incremented, so successive labels stack 30 units higher.
                         float py = ref.offsetY + (ref.kind++) * 30;
                         EntityFactory.createLabel(engine,
-                                a_2.a().a(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class),
+                                ServiceLocator.getInstance().get(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class),
                                 px, py, String.valueOf((int) dmg));
                     }
                 }
@@ -97,7 +97,7 @@ public class ChargeShockState extends AbstractBehavior {
 
     @Override
     protected void enter(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
-        AssetResourceRegistry assets = a_2.a().a(AssetResourceRegistry.class);
+        AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 
         RenderSettings rnd = TypeRegistry.renderSettings.a(e);
         Animator animator = TypeRegistry.animators.a(e);

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.behavior;
 
 import com.ecs.Entity;
 import com.ecs.Engine;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
@@ -18,14 +18,14 @@ public class ChargeState extends AbstractBehavior {
 
     // Drains the counter into the progress at a rate that keeps growing
     @Override protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
-        BattleState gameState = a_2.a().a(BattleState.class);
+        BattleState gameState = ServiceLocator.getInstance().get(BattleState.class);
         // Only runs once the battle is over and no longer active.
         if (!gameState.over || gameState.active) {
             return;
         }
         chargeProgress += chargeRate * dt;
         if (chargeProgress >= 1) {
-            int remaining = gameState.counter.a();
+            int remaining = gameState.counter.get();
             int n;
             if (remaining > 0) {
                 // Only whole units move; the fraction stays in chargeProgress. The rate grows 28
@@ -33,12 +33,12 @@ public class ChargeState extends AbstractBehavior {
                 n = (int) chargeProgress;
                 chargeRate += 28 * dt;
                 if (remaining >= n) {
-                    gameState.counter.c(n);
+                    gameState.counter.subtract(n);
                 }
                 else {
                     // The counter is smaller than the step, so it is emptied and only what was
                     // left counts.
-                    gameState.counter.a(0);
+                    gameState.counter.set(0);
                     n = remaining;
                 }
                 chargeProgress -= n;

@@ -106,7 +106,7 @@ public class ChaseTargetState extends AbstractBehavior {
 				if (animation != null && animation.current.isFinished(animation.stateTime + animation.current.getFrameDuration())) {
 					flipped = false;
 					renderSettings.looping = !renderSettings.looping;
-					animation.setAnimation(com.c.a.b.a_2.a().a(AssetResourceRegistry.class).loadAnimation(renderSettings.label));
+					animation.setAnimation(com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(renderSettings.label));
 				}
 				
 			} else {
@@ -114,7 +114,7 @@ public class ChaseTargetState extends AbstractBehavior {
 				if (animation != null) {
 					
 					if (roam.tag != null && ((!renderSettings.looping && targetX > offsetX) || (renderSettings.looping && targetX < offsetX))) {
-						animation.setAnimation(com.c.a.b.a_2.a().a(AssetResourceRegistry.class).loadAnimation(roam.tag));
+						animation.setAnimation(com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(roam.tag));
 						flipped = true;
 					}
 				}

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.ecs.Entity;
 import com.ecs.Engine;
 import com.ecs.utils.EntityBag;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderSettings;
 import com.privodex.game.fishdefense.effects2.GameHelper;
@@ -109,7 +109,7 @@ public class FireballBombState extends AbstractBehavior {
 					}
 				}
 				// The sound plays once per impact, even when no defender overlaps.
-				a_2.a().a(SoundManager.class).playSound(
+				ServiceLocator.getInstance().get(SoundManager.class).playSound(
 						"sfx_hit_bomb.mp3");
 				break;
 			}

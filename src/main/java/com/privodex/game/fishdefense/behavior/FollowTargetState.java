@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.behavior;
 
 import com.ecs.Engine;
 import com.ecs.Entity;
-import com.common.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Animator;
@@ -81,7 +81,7 @@ public class FollowTargetState extends AbstractBehavior {
 	@Override
 	protected void enter(Engine engine, StackFSMSystem fsm, Entity owner, float deltaTime) {
 		if(animationName != null) {
-			Animated animation = ServiceLocator.getInstance().getService(AssetResourceRegistry.class).loadAnimation(animationName);
+			Animated animation = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(animationName);
 			
 			if(animation != null) {
 				Animator animator = TypeRegistry.animators.get(owner);
@@ -97,7 +97,7 @@ public class FollowTargetState extends AbstractBehavior {
 		if(animationName != null) {
 			RenderSettings renderSettings = TypeRegistry.renderSettings.get(owner);
 			
-			Animated animation = ServiceLocator.getInstance().getService(AssetResourceRegistry.class).loadAnimation(renderSettings.label);
+			Animated animation = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(renderSettings.label);
 			
 			if(animation != null) {
 				Animator animator = TypeRegistry.animators.get(owner);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.ecs.Entity;
 import com.ecs.Engine;
 import com.ecs.utils.EntityBag;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Creature;
 import com.privodex.game.fishdefense.component.Offset;
@@ -83,7 +83,7 @@ public class GumboDamageState extends AbstractBehavior {
 		acc.clear();
 		RenderSettings rs = TypeRegistry.renderSettings.a(entity);
 		StateStack smg = TypeRegistry.behaviorStacks.a(entity);
-		AssetResourceRegistry resRegistry = a_2.a().a(
+		AssetResourceRegistry resRegistry = ServiceLocator.getInstance().get(
 				AssetResourceRegistry.class);
 		BehaviorTree takeBt = resRegistry.loadAnimation(rs.label);
 		smg.push(takeBt);

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.behavior;
 
 import com.ecs.Entity;
 import com.ecs.Engine;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.entities.EntityFactory3;
@@ -40,7 +40,7 @@ public class HermitCrabAttackLoopState extends AbstractBehavior {
             // frame.
             timer -= interval;
             Offset offset = TypeRegistry.offsets.a(entity);
-            GameProfile config = a_2.a().a(GameProfile.class);
+            GameProfile config = ServiceLocator.getInstance().get(GameProfile.class);
             Bullet bullet = config.missiles.a(weaponId);
             // This speed is fixed; the bullet's own velocity is not used.
             float velocity = 600;
@@ -58,7 +58,7 @@ public class HermitCrabAttackLoopState extends AbstractBehavior {
             Offset offset = TypeRegistry.offsets.a(entity);
             EntityFactory3.createNamedEntity(e, offset.offsetX, offset.offsetY, soundName, false);
         }
-        AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
+        AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
         Animated anim = ar.loadAnimation("hermit_crab_attack_loop");
         TypeRegistry.animators.a(entity).setAnimation(anim);
     }
@@ -67,7 +67,7 @@ public class HermitCrabAttackLoopState extends AbstractBehavior {
      * Puts back the base animation named by renderSettings.label.
      */
     @Override public void exit(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
-        AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
+        AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
         Animated anim = ar.loadAnimation(TypeRegistry.renderSettings.a(entity).label);
         TypeRegistry.animators.a(entity).setAnimation(anim);
     }

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.behavior;
 
 import com.ecs.Entity;
 import com.ecs.Engine;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Animator;
@@ -61,7 +61,7 @@ public class HermitCrabAttackState extends AbstractBehavior {
             if (Math.abs(dx - targetX) < 10) {
                 attacking = true;
                 vel.clear();
-                AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
+                AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
                 Animated anim = ar.loadAnimation("hermit_crab_attack");
                 TypeRegistry.animators.a(entity).setAnimation(anim);
             }
@@ -69,12 +69,12 @@ public class HermitCrabAttackState extends AbstractBehavior {
         else {
             Animator animator = TypeRegistry.animators.a(entity);
             if (animator.isFinished()) {
-                AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
+                AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
                 // The base animation goes back on before the bullet spawns.
                 animator.setAnimation(ar.loadAnimation(TypeRegistry.renderSettings.a(entity).label));
                 TypeRegistry.roams.a(entity).clearTarget();
                 Offset offset = TypeRegistry.offsets.a(entity);
-                GameProfile config = a_2.a().a(GameProfile.class);
+                GameProfile config = ServiceLocator.getInstance().get(GameProfile.class);
                 Bullet bullet = config.missiles.a(weaponId);
                 float velocity = bullet.velocity;
                 Entity bulletEntity = null;

@@ -5,7 +5,7 @@ import com.ecs.Entity;
 import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.Offset;
@@ -143,7 +143,7 @@ public class LaserState extends AbstractBehavior {
         beamSettings.layer = RenderLayer.BACKGROUND;
         if (horizontal) {
             Animator animator = TypeRegistry.animators.a(entity);
-            AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
+            AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
             animator.setAnimation(ar.loadAnimation(settings.label));
             animator.stateTime = 0;
 
@@ -168,7 +168,7 @@ public class LaserState extends AbstractBehavior {
             renderSettings.looping = settings.looping;
         }
         else {
-            AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
+            AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
             TypeRegistry.animators.a(entity).setAnimation(ar.loadAnimation("hermit_crab_attack_loop"));
         }
         // These restart so the first hit lands 0.5 s after entry.
@@ -180,7 +180,7 @@ public class LaserState extends AbstractBehavior {
     public void exit(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         // Only the vertical beam swapped the animation in enter, so only it restores here.
         if (!horizontal) {
-            AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
+            AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
             Animated anim = ar.loadAnimation(TypeRegistry.renderSettings.a(entity).label);
             TypeRegistry.animators.a(entity).setAnimation(anim);
         }

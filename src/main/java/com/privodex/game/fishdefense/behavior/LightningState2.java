@@ -61,7 +61,7 @@ public class LightningState2 extends AbstractBehavior {
 	
 		// The sound plays once per strike, and only if at least one bolt landed.
 		if (shaked) {
-			com.c.a.b.a_2.a().a(SoundManager.class).playSound("hit_lightning.mp3");
+			com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).playSound("hit_lightning.mp3");
 		}
 	}
 	
@@ -77,7 +77,7 @@ public class LightningState2 extends AbstractBehavior {
 	
 	@Override
 	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
-		AssetResourceRegistry assets = com.c.a.b.a_2.a().a(AssetResourceRegistry.class);
+		AssetResourceRegistry assets = com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 		Animated attackAnim = assets.loadAnimation("wizard_attack");
 		
 		animation = TypeRegistry.animators.a(entity);
@@ -90,7 +90,7 @@ public class LightningState2 extends AbstractBehavior {
 		// The null check lets exit run without enter. Exit restores the label animation and drops
 		// the reference.
 		if (animation != null) {
-			animation.setAnimation(com.c.a.b.a_2.a().a(AssetResourceRegistry.class).loadAnimation(TypeRegistry.renderSettings.a(entity).label));
+			animation.setAnimation(com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(TypeRegistry.renderSettings.a(entity).label));
 			animation = null;
 		}
 	}

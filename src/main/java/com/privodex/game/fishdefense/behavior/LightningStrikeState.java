@@ -6,7 +6,7 @@ import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.StateStack;
 import com.privodex.game.fishdefense.entities.SoundManager;
@@ -48,7 +48,7 @@ public class LightningStrikeState extends AbstractBehavior {
             float cy = rnd.y;
 
             SpriteFactory.createNamedSprite(engine, cx, cy, "fx_lightning1", true);
-            a_2.a().a(SoundManager.class).play("spell_lightning.mp3");
+            ServiceLocator.getInstance().get(SoundManager.class).play("spell_lightning.mp3");
 
             EntityBag<Entity> aliens = TypeRegistry.missionAlienGroup;
             DispatchEventSystem ds = engine.getSystem(DispatchEventSystem.class);

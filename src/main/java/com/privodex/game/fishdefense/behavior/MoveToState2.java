@@ -11,7 +11,7 @@ import com.ecs.Entity;
 import com.ecs.Engine;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.HealthBar;
 import com.privodex.game.fishdefense.component.Offset;
@@ -134,7 +134,7 @@ public class MoveToState2 extends AbstractBehavior {
 
 		accumulatorMapper.a(owner).clear();
 
-		AssetResourceRegistry entityBuilder = a_2.a().a(AssetResourceRegistry.class);
+		AssetResourceRegistry entityBuilder = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 		Animator animator = animatorMapper.a(owner);
 		animator.setAnimation(entityBuilder.loadAnimation(render.label));
 	}

@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.behavior;
 import com.ecs.Entity;
 import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
-import com.common.lib.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Animator;

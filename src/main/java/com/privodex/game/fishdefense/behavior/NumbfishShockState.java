@@ -6,7 +6,7 @@ import com.ecs.Engine;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RefComponent;
@@ -64,7 +64,7 @@ public class NumbfishShockState extends AbstractBehavior {
             // event is sent either way.
             if (GlobalState.isIdleState()) {
                 EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY - 40, "fx_lightning1", true);
-                a_2.a().a(SoundManager.class).play("hit_lightning.mp3");
+                ServiceLocator.getInstance().get(SoundManager.class).play("hit_lightning.mp3");
                 if (GlobalState.bgTexture == worm && MainGame.isGameRunning()) {
                     RefComponent ref = TypeRegistry.refs.a(worm);
                     float px = ref.offsetX;
@@ -73,7 +73,7 @@ public class NumbfishShockState extends AbstractBehavior {
                     float py = ref.offsetY + (ref.kind++) * 30;
                     // The label prints the base damage, not the rolled dmg.
                     EntityFactory.createLabel(engine,
-                            a_2.a().a(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class),
+                            ServiceLocator.getInstance().get(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class),
                             px, py, String.valueOf((int) this.damage));
                 }
                 if (mashed) GameHelper.postGameEvent(3026, new Vector3(offset.offsetX, offset.offsetY, dmg));
@@ -112,7 +112,7 @@ public class NumbfishShockState extends AbstractBehavior {
 
     @Override
     protected void enter(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
-        AssetResourceRegistry assets = a_2.a().a(AssetResourceRegistry.class);
+        AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 
         RenderSettings rnd = TypeRegistry.renderSettings.a(e);
         Animator animator = TypeRegistry.animators.a(e);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Entity;
 import com.ecs.Engine;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.CombatComponent;
 import com.privodex.game.fishdefense.component.HealthBar;
 import com.privodex.game.fishdefense.component.JitterComponent;
@@ -129,7 +129,7 @@ public class ReturnFlightState extends AbstractBehavior {
 		velocityY = (targetY - offset.offsetY) / 0.5f;
 		TypeRegistry.accumulators.a(entity).clear();
 		StateStack takeStack = TypeRegistry.behaviorStacks.a(entity);
-		AssetResourceRegistry resRegistry = a_2.a().a(
+		AssetResourceRegistry resRegistry = ServiceLocator.getInstance().get(
 				AssetResourceRegistry.class);
 		BehaviorTree tree = resRegistry.loadAnimation(settings.label);
 		takeStack.push(tree);

@@ -13,7 +13,7 @@ import com.privodex.game.fishdefense.entities.EntityFactory2;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 
 public class SealingAuraState extends AbstractBehavior {
 	public static final int TYPE_ID = StateIds.nextId();
@@ -79,7 +79,7 @@ public class SealingAuraState extends AbstractBehavior {
 		acc.sum = 0;
 		RenderSettings rs = TypeRegistry.renderSettings.a(entity);
 		StateStack smg = TypeRegistry.behaviorStacks.a(entity);
-		BehaviorTree takeBt = a_2.a().a(AssetResourceRegistry.class).
+		BehaviorTree takeBt = ServiceLocator.getInstance().get(AssetResourceRegistry.class).
 				loadAnimation(rs.label);
 		smg.push(takeBt);
 		// The aura decorator is sized to the radius itself, truncated to an int. A radius of 300

@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.behavior;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.badlogic.gdx.math.Interpolation;
-import com.common.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.Offset;
@@ -80,19 +80,19 @@ public class ShakeState extends AbstractBehavior {
 							case 0:
 								EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY, effectName, true);
 								if(GlobalState.isIdleState() && soundName != null) {
-									ServiceLocator.getInstance().getService(SoundManager.class).playSound(soundName);
+									ServiceLocator.getInstance().get(SoundManager.class).playSound(soundName);
 								}
 								break;
 							case 1:
 								EntityFactory2.createNamedSprite(engine, offset.offsetX, offset.offsetY, effectName, true);
 								if(GlobalState.isPausedState() && soundName != null) {
-									ServiceLocator.getInstance().getService(SoundManager.class).playSound(soundName);
+									ServiceLocator.getInstance().get(SoundManager.class).playSound(soundName);
 								}
 								break;
 							case 2:
 								EntityFactory3.createNamedEntity(engine, offset.offsetX, offset.offsetY, effectName, true);
 								if(GlobalState.isRunningState() && soundName != null) {
-									ServiceLocator.getInstance().getService(SoundManager.class).playSound(soundName);
+									ServiceLocator.getInstance().get(SoundManager.class).playSound(soundName);
 								}
 								break;
 						}
@@ -146,7 +146,7 @@ public class ShakeState extends AbstractBehavior {
 		RenderSettings renderSettings = TypeRegistry.renderSettings.get(owner);
 		
 		Animator animator = TypeRegistry.animators.get(owner);
-		animator.setAnimation(ServiceLocator.getInstance().getService(AssetResourceRegistry.class).loadAnimation(renderSettings.label));
+		animator.setAnimation(ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(renderSettings.label));
 		
 		// The pivot goes to half the frame size, so the rotation turns about the sprite's centre.
 		renderSettings.offsetX = renderSettings.frameCount / 2;

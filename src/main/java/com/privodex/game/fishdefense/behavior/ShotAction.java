@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.behavior;
 
 import com.ecs.Entity;
 import com.ecs.Engine;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.projectile.ShootAnimation;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Animator;
@@ -51,7 +51,7 @@ public class ShotAction extends AbstractBehavior {
     float velocityX = anchor.getBullet().getSpeed() * (settings.looping ? 1 : -1);
     float velocityY = 0f;
 
-    GameProfile gp = a_2.a().a(GameProfile.class);
+    GameProfile gp = ServiceLocator.getInstance().get(GameProfile.class);
 
     // index picks the missile entry from the game profile. level and scale are passed unchanged to
     // the bullet.
@@ -94,7 +94,7 @@ public class ShotAction extends AbstractBehavior {
     accumulator.value = 0f;
     accumulator.sum = 0f;
 
-    AssetResourceRegistry atlas = a_2.a().a(AssetResourceRegistry.class);
+    AssetResourceRegistry atlas = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
     animator.setAnimation(atlas.loadAnimation(settings.label));
 
     Entity shoot = EntityFactory.createAnimatedSprite(engine, offset.offsetX, offset.offsetY,

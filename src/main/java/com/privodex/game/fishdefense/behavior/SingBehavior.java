@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.behavior;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.ecs.utils.EntityBag;
-import com.common.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.FishComponent;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.entities.TypeRegistry;

@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.behavior;
 import com.ecs.Entity;
 import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Offset;
@@ -60,21 +60,21 @@ public class SingBubbleAction extends AbstractBehavior {
     @Override
     protected void enter (Engine engine, final StackFSMSystem fsm, Entity entity, float delta) {
         TypeRegistry.accumulators.get(entity).clear();
-        Animated animation = a_2.a()
-                                .a(AssetResourceRegistry.class)
+        Animated animation = ServiceLocator.getInstance()
+                                .get(AssetResourceRegistry.class)
                                 .loadAnimation("meryl_sing");
         TypeRegistry.animators.get(entity).setAnimation(animation);
 
         elapsed = 0;
         bubbleTimer = 0;
 
-        a_2.a().a(SoundManager.class).playSound("sfx_sing.mp3");
+        ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_sing.mp3");
     }
 
     @Override
     public void exit (Engine engine, StackFSMSystem fsm, Entity entity, float delta) {
-        Animated animation = a_2.a()
-                                .a(AssetResourceRegistry.class)
+        Animated animation = ServiceLocator.getInstance()
+                                .get(AssetResourceRegistry.class)
                                 .loadAnimation("meryl_move");
         TypeRegistry.animators.get(entity).setAnimation(animation);
     }

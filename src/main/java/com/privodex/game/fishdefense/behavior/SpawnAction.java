@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.behavior;
 
 import com.ecs.Entity;
 import com.ecs.Engine;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Animator;
@@ -149,16 +149,16 @@ public class SpawnAction extends AbstractBehavior {
         // Plays the targetKey animation if one is set. Otherwise it replays the animation named by
         // the entity's own render label.
         if (targetKey != null) {
-            Animated animation = a_2.a()
-                                    .a(AssetResourceRegistry.class)
+            Animated animation = ServiceLocator.getInstance()
+                                    .get(AssetResourceRegistry.class)
                                     .loadAnimation(targetKey);
             TypeRegistry.animators.get(entity).setAnimation(animation);
         } else {
             Animated animation;
 
             RenderSettings settings = TypeRegistry.renderSettings.get(entity);
-            animation = a_2.a()
-                           .a(AssetResourceRegistry.class)
+            animation = ServiceLocator.getInstance()
+                           .get(AssetResourceRegistry.class)
                            .loadAnimation(settings.label);
             TypeRegistry.animators.get(entity).setAnimation(animation);
         }

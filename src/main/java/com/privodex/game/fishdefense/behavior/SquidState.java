@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.behavior;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.badlogic.gdx.math.MathUtils;
-import com.common.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.CombatComponent;
 import com.privodex.game.fishdefense.component.Offset;
@@ -51,7 +51,7 @@ public class SquidState extends AbstractBehavior {
 					spawnTimer = 0.0f;
 					
 					TypeRegistry.roams.get(owner).setBoost(false);
-					animator.setAnimation(ServiceLocator.getInstance().getService(AssetResourceRegistry.class).loadAnimation("squid_blue_move"));
+					animator.setAnimation(ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation("squid_blue_move"));
 				}
 				break;
 			case 2:
@@ -63,13 +63,13 @@ public class SquidState extends AbstractBehavior {
 					// a timer of 2.3 leaves 0.3. At most one spawn happens per frame.
 					spawnTimer -= spawnInterval;
 					
-					GameProfile profile = ServiceLocator.getInstance().getService(GameProfile.class);
+					GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 					// Integer division makes the cap grow by 3 for every full 8 tank units; e.g.
 					// 17 units gives 4 + 2*3 = 10.
 					int maxCount = 4 + profile.tank.units.size() / 8 * 3; 
 					// At the cap no boss spawns, but the interval is still used up.
 					if(TypeRegistry.eduBossGroup.size() < maxCount) {
-						FishConfigs configs = ServiceLocator.getInstance().getService(FishConfigs.class);
+						FishConfigs configs = ServiceLocator.getInstance().get(FishConfigs.class);
 						CombatComponent source = TypeRegistry.combatComponents.get(owner);
 						Offset offset = TypeRegistry.offsets.get(owner);
 						
@@ -88,7 +88,7 @@ public class SquidState extends AbstractBehavior {
 					RenderSettings renderSettings = TypeRegistry.renderSettings.get(owner);
 					String label = renderSettings.label;
 					
-					animator.setAnimation(ServiceLocator.getInstance().getService(AssetResourceRegistry.class).loadAnimation(label));
+					animator.setAnimation(ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(label));
 					
 					finish(engine, fsm, owner, deltaTime);
 				}
@@ -99,7 +99,7 @@ public class SquidState extends AbstractBehavior {
 	
 	@Override
 	protected void enter(Engine engine, StackFSMSystem fsm, Entity owner, float deltaTime) {
-		AssetResourceRegistry assets = ServiceLocator.getInstance().getService(AssetResourceRegistry.class);
+		AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 		
 		animator = TypeRegistry.animators.get(owner);
 		animator.setAnimation(assets.loadAnimation("squid_start_blue"));

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.behavior;
 
 import com.ecs.Entity;
 import com.ecs.Engine;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.Offset;
@@ -50,7 +50,7 @@ public class SummonState extends AbstractBehavior {
     @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         // 注意这里是共享的entity组件， 用完后要修改回去
         if (effectName != null) {
-            AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
+            AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
             Animated animation = ar.loadAnimation(effectName);
             if (animation != null) {
                 activeEffect = TypeRegistry.animators.a(entity);
@@ -63,7 +63,7 @@ public class SummonState extends AbstractBehavior {
         // 恢复原状
         if (activeEffect != null) {
             RenderSettings renderSettings = TypeRegistry.renderSettings.a(entity);
-            AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
+            AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
             // Puts back the base animation on the shared animator.
             activeEffect.setAnimation(ar.loadAnimation(renderSettings.label));
             activeEffect = null;

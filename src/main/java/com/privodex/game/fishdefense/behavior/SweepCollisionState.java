@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.IntSet;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.ecs.utils.EntityBag;
-import com.framework.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderSettings;
 import com.privodex.game.fishdefense.effects2.GameHelper;

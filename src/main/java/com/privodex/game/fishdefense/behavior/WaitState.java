@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.behavior;
 
 import com.ecs.Entity;
 import com.ecs.Engine;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.RenderSettings;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
@@ -32,7 +32,7 @@ public class WaitState extends AbstractBehavior {
     }
 
     @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
-        AssetResourceRegistry ar = a_2.a().a(AssetResourceRegistry.class);
+        AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
         Animator animator = TypeRegistry.animators.a(entity);
         RenderSettings settings = TypeRegistry.renderSettings.a(entity);
         animator.setAnimation(ar.loadAnimation(settings.label));

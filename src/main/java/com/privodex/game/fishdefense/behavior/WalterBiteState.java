@@ -37,7 +37,7 @@ public class WalterBiteState extends AbstractBehavior {
 				timer = 0;
 				phase = 2;
 
-				AssetResourceRegistry assets = com.c.a.b.a_2.a().a(AssetResourceRegistry.class);
+				AssetResourceRegistry assets = com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 				Animator animator = TypeRegistry.animators.a(entity);
 				animator.setAnimation(assets.loadAnimation("walter_closemouth"));
 				
@@ -70,7 +70,7 @@ public class WalterBiteState extends AbstractBehavior {
 	
 	@Override
 	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
-		AssetResourceRegistry assets = com.c.a.b.a_2.a().a(AssetResourceRegistry.class);
+		AssetResourceRegistry assets = com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 		Animator animator = TypeRegistry.animators.a(entity);
 		animator.setAnimation(assets.loadAnimation("walter_openmouth"));
 		
@@ -83,7 +83,7 @@ public class WalterBiteState extends AbstractBehavior {
 	
 	@Override
 	public void exit(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
-		AssetResourceRegistry assets = com.c.a.b.a_2.a().a(AssetResourceRegistry.class);
+		AssetResourceRegistry assets = com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 		Animator animator = TypeRegistry.animators.a(entity);
 		// Exit restores the label animation whatever phase was reached.
 		animator.setAnimation(assets.loadAnimation(TypeRegistry.renderSettings.a(entity).label));

@@ -48,7 +48,7 @@ public class WhaleAttractState extends AbstractBehavior {
 		if (soundTimer > 0.5f) {
 			soundTimer = 0;
 			if (elapsed < duration) {
-				com.c.a.b.a_2.a().a(SoundManager.class).playSound("sfx_whale_attract.mp3");
+				com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_whale_attract.mp3");
 			}
 		}
 		
@@ -139,7 +139,7 @@ public class WhaleAttractState extends AbstractBehavior {
 		fxEntity = EntityFactory.createSprite(engine, fxOffsetX, fxOffsetY, "fx_attract", 245, 298, 34);
 		
 		Animator animator = TypeRegistry.animators.a(entity);
-		animator.setAnimation(com.c.a.b.a_2.a().a(AssetResourceRegistry.class).loadAnimation("whale_stick"));
+		animator.setAnimation(com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation("whale_stick"));
 		
 		animator.stateTime = 0.1f;
 		// The animation starts at 0.1 s with finished already set.
@@ -157,7 +157,7 @@ public class WhaleAttractState extends AbstractBehavior {
 		}
 		
 		Animator animator = TypeRegistry.animators.a(entity);
-		animator.setAnimation(com.c.a.b.a_2.a().a(AssetResourceRegistry.class).loadAnimation("whale_move"));
+		animator.setAnimation(com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation("whale_move"));
 		animator.finished = false;
 	}
 

@@ -4,7 +4,7 @@ import com.ecs.Engine;
 import com.ecs.Entity;
 import com.ecs.utils.EntityBag;
 import com.badlogic.gdx.math.MathUtils;
-import com.common.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.entities.EntityFactory2;
@@ -55,7 +55,7 @@ public class WhaleState extends AbstractBehavior {
 			
 			candidates.clear();
 			
-			SoundManager soundManager = ServiceLocator.getInstance().getService(SoundManager.class);
+			SoundManager soundManager = ServiceLocator.getInstance().get(SoundManager.class);
 			soundManager.playSound("sfx_whale_bubble.mp3");
 			
 			for(int i = 0, maxI = defenders.size(); i < maxI; i++) {
@@ -98,7 +98,7 @@ public class WhaleState extends AbstractBehavior {
 	
 	@Override
 	protected void enter(Engine engine, StackFSMSystem fsm, Entity owner, float deltaTime) {
-		AssetResourceRegistry assets = ServiceLocator.getInstance().getService(AssetResourceRegistry.class);
+		AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 		Animator animator = TypeRegistry.animators.get(owner);
 		animator.setAnimation(assets.loadAnimation("whale_stick"));
 		spawned = false;
@@ -106,7 +106,7 @@ public class WhaleState extends AbstractBehavior {
 
 	@Override
 	public void exit(Engine engine, StackFSMSystem fsm, Entity owner, float deltaTime) {
-		AssetResourceRegistry assets = ServiceLocator.getInstance().getService(AssetResourceRegistry.class);
+		AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 		Animator animator = TypeRegistry.animators.get(owner);
 		animator.setAnimation(assets.loadAnimation("whale_move"));
 	}

@@ -6,8 +6,8 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
-import com.core.app.services.EventBus;
-import com.core.app.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.ecs.managers.EntityGroups;
@@ -600,7 +600,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      */
     private void checkDungeonGoal() {
         BattleState state = ServiceLocator.getInstance().get(BattleState.class);
-        if (state.config.mode == 6 && state.counter.getCount() >= state.config.goal) {
+        if (state.config.mode == 6 && state.counter.get() >= state.config.goal) {
             state.progress = 1.0F;
             GameHelper.postGameEvent(3032, null);
         }

@@ -94,7 +94,7 @@ public class BossDefeatHandler extends BaseHandler<DamageEvent> {
 
                 // Progress and statistics run after target.g(), and the BossEvent still carries
                 // target.
-                GameProgress progress = com.c.a.b.a_2.a().a(GameProgress.class);
+                GameProgress progress = com.common.gdx.service.ServiceLocator.getInstance().get(GameProgress.class);
                 progress.applyProgress(12, 1, 0);
                 challenges.addDefeatBoss(target);
 

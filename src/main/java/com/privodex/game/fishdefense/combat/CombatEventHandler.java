@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.combat;
 import com.ecs.Entity;
 import com.ecs.Engine;
 import com.badlogic.gdx.graphics.Color;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.EffectType;
 import com.privodex.game.fishdefense.component.FishComponent;
 import com.privodex.game.fishdefense.component.Health;
@@ -39,14 +39,14 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
      * an attacker.
      */
     private void recordKill(Entity attacker, Entity entity) {
-        BattleState battleState = a_2.a().a(BattleState.class);
+        BattleState battleState = ServiceLocator.getInstance().get(BattleState.class);
 
         FishComponent model = TypeRegistry.fishComponents.b(entity);
         if (model != null) {
 
             switch (model.model.typeId) {
                 case 403:
-                    a_2.a().a(SoundManager.class).playSound("sfx_squid_die.mp3");
+                    ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_squid_die.mp3");
                     break;
                 default:
             }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.analytics.AnalyticsManager;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
@@ -94,7 +94,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         // missile names an effect.
         if (GlobalState.isRunningState() && effect != null) {
             EntityFactory3.createUnit(world, offset.x, offset.y, ParticleType.valueOf(effect));
-            a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+            ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
         }
         switch (bullet.config.kind) {
             default:
@@ -104,7 +104,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 Creature creature = TypeRegistry.creatures.a(target);
                 damage = GameHelper.damageProtector(world, target, angle, power);
                 if (!creature.isHunter()) {
-                    BattleSession profile = a_2.a().a(BattleSession.class);
+                    BattleSession profile = ServiceLocator.getInstance().get(BattleSession.class);
                     // The hunt shield applies only to non-hunters, and only to the damage already
                     // reduced by damageProtector. A successful roll lowers the damage by the
                     // shield amount but never below zero: 12 damage against a shield of 20 becomes
@@ -158,7 +158,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 Drop detail = (Drop) bullet.payload;
                 float bulletPower = detail.power;
                 float restTime = detail.duration;
-                AssetResourceRegistry rm = a_2.a().a(AssetResourceRegistry.class);
+                AssetResourceRegistry rm = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
                 Animated animationType = detail.level == 2 ? rm.getAnimation("protective_yellow") :
                         detail.level == 3 ? rm.getAnimation("protective_red") :
                                 rm.getAnimation("protective");
@@ -197,7 +197,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 health.current = Math.min(health.max, health.current + power);
                 if (GlobalState.isRunningState()) {
                     Offset tOff = TypeRegistry.offsets.a(target);
-                    GameAssets assets = a_2.a().a(GameAssets.class);
+                    GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
                     com.ecs.Entity dmgLabel = EntityFactory.createLabel(world, assets.smallFont(),
                             tOff.x - 10, tOff.y + 20, "+" + (int) power, Color.GREEN, 1f);
                     Accumulator accumulator = world.createComponent(Accumulator.class);
@@ -293,17 +293,17 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         // Each touch takes one bite. The item lasts while remaining stays at or above zero, so an
         // item starting at N allows N+1 bites before it is handed on as a MoveEvent.
         flag.remaining--;
-        GameProfile profile = a_2.a().a(GameProfile.class);
+        GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         Item item = profile.items.get(flag.itemId);
         Labels labels = TypeRegistry.labels.a(entity);
         if (labels.eatAnimation != null) {
-            AssetResourceRegistry rm = a_2.a().a(AssetResourceRegistry.class);
+            AssetResourceRegistry rm = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
             Animated animated = rm.getAnimation(labels.eatAnimation);
             TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(animated, 0.95f));
         }
         // In this handler the chomp sound plays only in the idle state.
         if (GlobalState.isIdleState()) {
-            a_2.a().a(SoundManager.class).playSound("cached_chomp2.wav");
+            ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_chomp2.wav");
         }
         prey.hunger = 0;
         // The blend uses the weight from before this meal, which is why the weight is only
@@ -340,7 +340,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         // Only a fish that is not yet adult gains weight, quality and bonus. An adult still eats
         // the item, and the MoveEvent is still sent.
         if (!fish.isAdult()) {
-            GameProfile profile = a_2.a().a(GameProfile.class);
+            GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
             Item item = profile.items.get(flag.itemId);
             // The denominator is floored at 1 so that a weightless fish eating a weightless item
             // does not divide by zero. Quality and bonus are blended with the old weight, so the
@@ -352,11 +352,11 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         }
         Labels labels = TypeRegistry.labels.a(entity);
         if (labels.eatAnimation != null) {
-            AssetResourceRegistry assetResourceRegistry = a_2.a().a(AssetResourceRegistry.class);
+            AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
             Animated animated = assetResourceRegistry.getAnimation(labels.eatAnimation);
             TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(animated, 0.95f));
         }
-        a_2.a().a(SoundManager.class).playSound("cached_chomp2.wav");
+        ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_chomp2.wav");
         MoveEvent moveEvent = world.createEvent(MoveEvent.class);
         moveEvent.drop = worldEntity;
         moveEvent.itemId = flag.itemId;
@@ -386,7 +386,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         worldEntity.deleteFromWorld();
         Labels labels = TypeRegistry.labels.a(entity);
         if (labels.hitAnimation != null) {
-            AssetResourceRegistry assetResourceRegistry = a_2.a().a(AssetResourceRegistry.class);
+            AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
             Animated animated = assetResourceRegistry.getAnimation(labels.hitAnimation);
             TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(animated, 0.95f));
         }
@@ -417,7 +417,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.valueOf(effect));
         }
         // The effect and the sound play in every game state in this handler.
-        a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+        ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
         switch (bullet.config.kind) {
             default:
                 break;
@@ -456,7 +456,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 Drop detail = (Drop) bullet.payload;
                 float bulletPower = detail.power;
                 float restTime = detail.duration;
-                AssetResourceRegistry assetResourceRegistry = a_2.a().a(AssetResourceRegistry.class);
+                AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
                 Animated animationType = (detail.level == 2) ? assetResourceRegistry.getAnimation("protective_yellow") :
                         (detail.level == 3) ? assetResourceRegistry.getAnimation("protective_red") :
                                 assetResourceRegistry.getAnimation("protective");
@@ -529,7 +529,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 // Each damage label on this unit sits 30 higher than the one before. lineCount 0
                 // draws at baseY and 2 at baseY + 60, and the counter is advanced after use.
                 float homeY = refComponent.baseY + 30 * refComponent.lineCount++;
-                GameAssets assets = a_2.a().a(GameAssets.class);
+                GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
                 BitmapFont diamondFont = assets.get(GameAssets.t2FontPath, BitmapFont.class);
                 EntityFactory.createLabel(world, diamondFont, homeX, homeY,
                         String.valueOf((int) damage), Color.WHITE, 3.0f);
@@ -548,7 +548,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         flagUnitEvent.damage = damage;
         dispatchSystem.sendEvent(flagUnitEvent);
         if (GlobalState.isIdleState()) {
-            a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+            ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
             GameHelper.showCritDamage(world, target, (int) damage);
         }
     }
@@ -581,7 +581,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 }
                 UnitFlagEvent event = world.createEvent(UnitFlagEvent.class);
                 if (GlobalState.isIdleState()) {
-                    a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+                    ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
                     GameHelper.showHitDamage(world, target, (int) projectileDamage);
                 }
                 event.source = source;
@@ -601,7 +601,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 Drop detail = (Drop) bullet.payload;
                 float bulletPower = detail.power;
                 float restTime = detail.duration;
-                AssetResourceRegistry assetResourceRegistry = a_2.a().a(AssetResourceRegistry.class);
+                AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
                 Animated animationType = (detail.level == 2) ? assetResourceRegistry.getAnimation("protective_yellow") :
                         (detail.level == 3) ? assetResourceRegistry.getAnimation("protective_red") :
                                 assetResourceRegistry.getAnimation("protective");
@@ -633,26 +633,26 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 CombatComponent combat = TypeRegistry.combats.a(target);
                 // Kind 6 grants the level 1 buff for the target's type and kind 7 the level 2
                 // buff. Each runs for its definition's duration.
-                BuffDefinition definition = a_2.a().a(GameProfile.class).buffDefinitions.get(combat.state.typeId, 1);
+                BuffDefinition definition = ServiceLocator.getInstance().get(GameProfile.class).buffDefinitions.get(combat.state.typeId, 1);
                 Buff buff = world.createComponent(Buff.class);
                 buff.definition = definition;
                 buff.remaining = definition.duration;
                 target.removeComponent(buff).f();
                 if (GlobalState.isIdleState()) {
-                    a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+                    ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
                 }
                 GameHelper.postGameEvent(3017, definition);
                 break;
             }
             case 7: {
                 CombatComponent combat = TypeRegistry.combats.a(target);
-                BuffDefinition definition = a_2.a().a(GameProfile.class).buffDefinitions.get(combat.state.typeId, 2);
+                BuffDefinition definition = ServiceLocator.getInstance().get(GameProfile.class).buffDefinitions.get(combat.state.typeId, 2);
                 Buff buff = world.createComponent(Buff.class);
                 buff.definition = definition;
                 buff.remaining = definition.duration;
                 target.removeComponent(buff).f();
                 if (GlobalState.isIdleState()) {
-                    a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+                    ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
                 }
                 GameHelper.postGameEvent(3017, definition);
                 break;
@@ -673,7 +673,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     // The heal itself always applies. Only the bar timer, the sound and the text
                     // depend on the idle state.
                     bar.showTime = 4.0f;
-                    a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+                    ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
                     GameHelper.showGainText(world, target, outputsSlot);
                 }
                 break;
@@ -727,19 +727,19 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         }
         if (GlobalState.isIdleState()) {
             EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.HIT1);
-            a_2.a().a(SoundManager.class).playSound("sfx_defender_hit.mp3");
+            ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_defender_hit.mp3");
             if (GlobalState.bgTexture == target && MainGame.isGameRunning() && GlobalState.isIdleState()) {
                 RefComponent refComponent = TypeRegistry.refs.a(target);
                 float homeX = refComponent.baseX;
                 float homeY = refComponent.lineCount++ * 30 + refComponent.baseY;
-                BitmapFont font = a_2.a().a(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class);
+                BitmapFont font = ServiceLocator.getInstance().get(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class);
                 EntityFactory.createLabel(world, font, homeX, homeY, String.valueOf((int) damage), Color.WHITE, 3.0f);
             }
         }
         Labels labels = TypeRegistry.labels.a(source);
         if (labels != null && labels.hitAnimation != null) {
             TypeRegistry.stateStacks.a(source).push(ActionFactory.obtain(
-                    a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.9f));
+                    ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.9f));
         }
         Roam roam = TypeRegistry.roams.a(source);
         // The attacker recoils after every normal hit.
@@ -783,19 +783,19 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         Offset offset = TypeRegistry.offsets.a(target);
         if (GlobalState.isIdleState()) {
             EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.HIT1);
-            a_2.a().a(SoundManager.class).playSound("sfx_defender_hit.mp3");
+            ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_defender_hit.mp3");
             if (GlobalState.bgTexture == target && MainGame.isGameRunning()) {
                 RefComponent refComponent = TypeRegistry.refs.a(target);
                 float homeX = refComponent.baseX;
                 float homeY = refComponent.lineCount++ * 30 + refComponent.baseY;
-                BitmapFont font = a_2.a().a(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class);
+                BitmapFont font = ServiceLocator.getInstance().get(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class);
                 EntityFactory.createLabel(world, font, homeX, homeY, String.valueOf((int) damage), Color.WHITE, 3.0f);
             }
         }
         Labels labels = TypeRegistry.labels.a(source);
         if (labels != null && labels.hitAnimation != null) {
             TypeRegistry.stateStacks.a(source).push(ActionFactory.obtain(
-                    a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.9f));
+                    ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.9f));
         }
         Roam roam = TypeRegistry.roams.a(source);
         roam.setRecoil(true);
@@ -838,12 +838,12 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         dispatchSystem.sendEvent(event);
         if (GlobalState.isIdleState()) {
             GameHelper.showHitDamage(world, target, (int) damage);
-            a_2.a().a(SoundManager.class).playSound("sfx_hit_reach.mp3");
+            ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_hit_reach.mp3");
         }
         Labels labels = TypeRegistry.labels.a(source);
         if (labels != null && labels.hitAnimation != null) {
             TypeRegistry.stateStacks.a(source).push(ActionFactory.obtain(
-                    a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.9f));
+                    ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.9f));
         }
         TypeRegistry.roams.a(source).finish();
     }
@@ -859,7 +859,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         worldEntity.deleteFromWorld();
         TypeRegistry.tags.b(worldEntity, "dropable");
         roam.finish();
-        Item item = a_2.a().a(GameProfile.class).items.get(flag.itemId);
+        Item item = ServiceLocator.getInstance().get(GameProfile.class).items.get(flag.itemId);
         // Item quality is floored at 0.1. The combined weight is floored at 1, so the divisions
         // below never see zero.
         float quality = Math.max(0.1F, item.quality);
@@ -888,7 +888,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         Labels labels = TypeRegistry.labels.a(entity);
         if (labels.eatAnimation != null) {
             TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(
-                    a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.eatAnimation), 0.95f));
+                    ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.eatAnimation), 0.95f));
         }
         if (combat.state.weight > combat.state.targetWeight) {
             // Every meal above targetWeight adds the whole excess as a fraction of the target, not
@@ -912,7 +912,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             event.source = entity;
             world.getSystem(DispatchEventSystem.class).sendEvent(event);
         }
-        a_2.a().a(SoundManager.class).playSound("cached_chomp2.wav");
+        ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_chomp2.wav");
     }
 
     /**
@@ -930,8 +930,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             // paid into the wallet each time rather than the increment. With 5 per tick and a cap
             // of 20, successive touches pay 5, 10, 15, 20, 20.
             buff.gold.set(Math.min((int) buff.definition.goldCap, buff.gold.get() + buff.definition.goldPerTick));
-            GameProfile profile = a_2.a().a(GameProfile.class);
-            AnalyticsManager analytics = a_2.a().a(AnalyticsManager.class);
+            GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
+            AnalyticsManager analytics = ServiceLocator.getInstance().get(AnalyticsManager.class);
             profile.wallet.add(buff.gold.get());
             analytics.tracker().trackResource("buff\u5956\u52b1", "\u91d1\u5e01", buff.gold.get(), profile.wallet.getBalance());
             Offset offset = TypeRegistry.offsets.a(worldEntity);
@@ -944,7 +944,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 TypeRegistry.tags.b(worldEntity, "dropable");
                 roam.finish();
                 if (GameHelper.shouldTrackCollection()) {
-                    a_2.a().a(GameProfile.class).progress.collection.addCaught(flag.itemId);
+                    ServiceLocator.getInstance().get(GameProfile.class).progress.collection.addCaught(flag.itemId);
                 }
                 MoveEvent moveEvent = world.createEvent(MoveEvent.class);
                 moveEvent.drop = worldEntity;
@@ -955,7 +955,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 Labels labels = TypeRegistry.labels.a(entity);
                 if (labels.eatAnimation != null) {
                     TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(
-                            a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.eatAnimation), 0.95f));
+                            ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.eatAnimation), 0.95f));
                 }
                 // While the collector has room it sends a 2003 event carrying its mode. Once it is
                 // full, it only ends its roam again.
@@ -972,9 +972,9 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             case 2: {
                 worldEntity.deleteFromWorld();
                 TypeRegistry.tags.b(worldEntity, "dropable");
-                a_2.a().a(GameProfile.class).addItem(flag.itemId, 1);
+                ServiceLocator.getInstance().get(GameProfile.class).addItem(flag.itemId, 1);
                 if (GlobalState.isIdleState()) {
-                    a_2.a().a(SoundManager.class).playSound("point_s.mp3");
+                    ServiceLocator.getInstance().get(SoundManager.class).playSound("point_s.mp3");
                 }
                 GameHelper.postGameEvent(3001, null);
                 // Item 1008 posts an extra 3004 event on top of the usual 3001.
@@ -982,7 +982,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     GameHelper.postGameEvent(3004, null);
                 }
                 if (GameHelper.shouldTrackCollection()) {
-                    a_2.a().a(GameProfile.class).progress.collection.addCollected(flag.itemId);
+                    ServiceLocator.getInstance().get(GameProfile.class).progress.collection.addCollected(flag.itemId);
                 }
                 roam.finish();
                 MoveEvent moveEvent = world.createEvent(MoveEvent.class);
@@ -1004,7 +1004,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 // it is marked not collectable.
                 TypeRegistry.accumulators.a(worldEntity).y = combat.stats.speed;
                 if (GlobalState.isIdleState()) {
-                    a_2.a().a(SoundManager.class).playSound("cached_hatch.wav");
+                    ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_hatch.wav");
                 }
                 Stamina stamina = TypeRegistry.staminas.b(worldEntity);
                 if (stamina != null) {
@@ -1022,7 +1022,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 Labels labels = TypeRegistry.labels.a(entity);
                 if (labels.hitAnimation != null) {
                     TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(
-                            a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.95f));
+                            ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.95f));
                 }
                 BossEvent event = BossEvent.create(2003);
                 event.source = entity;
@@ -1064,10 +1064,10 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      */
     private void applyHeal(com.ecs.Entity source, com.ecs.Entity target) {
         FlagComponent flag = TypeRegistry.flags.a(source);
-        Item item = a_2.a().a(GameProfile.class).items.get(flag.itemId);
+        Item item = ServiceLocator.getInstance().get(GameProfile.class).items.get(flag.itemId);
         Labels labels = TypeRegistry.labels.a(target);
         if (labels.eatAnimation != null) {
-            Animated animated = a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.eatAnimation);
+            Animated animated = ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.eatAnimation);
             TypeRegistry.stateStacks.a(target).push(ActionFactory.obtain(animated, 0.95f));
         }
         Health health = TypeRegistry.healths.a(target);
@@ -1078,7 +1078,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         bar.max = health.max;
         bar.showTime = 4.0f;
         source.deleteFromWorld();
-        a_2.a().a(SoundManager.class).playSound("cached_chomp2.wav");
+        ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_chomp2.wav");
     }
 
     /**
@@ -1108,7 +1108,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f,
                 mover.damage + weapon.bonusDamage);
         // The hit sound plays in every game state.
-        a_2.a().a(SoundManager.class).playSound("sfx_hit_reach.mp3");
+        ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_hit_reach.mp3");
         if (sufferingHealth != null && sufferingHealth.isAlive()) {
             DamageEvent unitEvent = world.createEvent(DamageEvent.class);
             unitEvent.source = source;
@@ -1161,7 +1161,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         }
         Labels labels = TypeRegistry.labels.a(source);
         if (labels.hitAnimation != null) {
-            AssetResourceRegistry assetResourceRegistry = a_2.a().a(AssetResourceRegistry.class);
+            AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
             Animated animated = assetResourceRegistry.getAnimation(labels.hitAnimation);
             TypeRegistry.stateStacks.a(source).push(ActionFactory.obtain(animated, 0.95f));
         }
@@ -1188,7 +1188,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         }
         // This handler skips the sound when the config names none.
         if (bullet.config.sound != null) {
-            a_2.a().a(SoundManager.class).playSound(bullet.config.sound);
+            ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
         }
         switch (bullet.config.kind) {
             default: {
@@ -1222,7 +1222,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 Drop detail = (Drop) bullet.payload;
                 float bulletPower = detail.power;
                 float restTime = detail.duration;
-                AssetResourceRegistry assetResourceRegistry = a_2.a().a(AssetResourceRegistry.class);
+                AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
                 Animated animationType = (detail.level == 2) ? assetResourceRegistry.getAnimation("protective_yellow") :
                         (detail.level == 3) ? assetResourceRegistry.getAnimation("protective_red") :
                                 assetResourceRegistry.getAnimation("protective");

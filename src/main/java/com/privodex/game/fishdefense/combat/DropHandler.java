@@ -65,9 +65,9 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
                 int batch = targetStack.index;
                 if (targetStack.targets.size > 0) {
                     // Sound, progress and text run once per call, and only when something is held.
-                    com.c.a.b.a_2.a().a(SoundManager.class).playSound("sfx_whale_1.mp3");
+                    com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_whale_1.mp3");
 
-                    com.c.a.b.a_2.a().a(GameProgress.class).applyProgress(15, 1);
+                    com.common.gdx.service.ServiceLocator.getInstance().get(GameProgress.class).applyProgress(15, 1);
 
                     String text = String.format("%d/%d", targetStack.targets.size / batch, ((targetStack.targetId / batch) + 1));
                     GameHelper.spawnFloatingText(world, offset.offsetX - 20, offset.offsetY + 40, 100.0f, text, Color.WHITE, 1.0f);
@@ -161,7 +161,7 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
             target.addComponent(action);
             target.changedInWorld();
         } else {
-            com.c.a.b.a_2.a().a(SoundManager.class).playSound("point_s.mp3");
+            com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).playSound("point_s.mp3");
 
             float x;
             float y;

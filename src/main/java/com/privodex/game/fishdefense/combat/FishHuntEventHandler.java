@@ -6,7 +6,7 @@ import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.GlobalEffectState;
@@ -156,7 +156,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
                 coin2.left = flag.left;
                 coin2.right = flag.right;
 
-                a_2.a().a(SoundManager.class).playSound("point_s.mp3");
+                ServiceLocator.getInstance().get(SoundManager.class).playSound("point_s.mp3");
                 fishHunter.removeComponent(coin2);
                 fishHunter.changedInWorld();
 
@@ -172,7 +172,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
      */
     private void startMission(int missionId, int level, Array<CubInfo> cubs) {
 
-        BattleSession sess = a_2.a().a(BattleSession.class);
+        BattleSession sess = ServiceLocator.getInstance().get(BattleSession.class);
         for (int i = 0, size = cubs.size; i < size; i++) {
             CubInfo cubInfo = cubs.get(i);
 
@@ -325,9 +325,9 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
      * gets a fresh Size component, and then the cooldown is armed.
      */
     private void castRageSkill() {
-        BattleSession sess = a_2.a().a(BattleSession.class);
+        BattleSession sess = ServiceLocator.getInstance().get(BattleSession.class);
         if (sess.finished || sess.spell2Cooldown != 0) return;
-        Tower tower = a_2.a().a(GameProfile.class).huntSpell.a(2);
+        Tower tower = ServiceLocator.getInstance().get(GameProfile.class).huntSpell.a(2);
 
         EntityBag<Entity> fishHunters = TypeRegistry.huntDefenderGroup;
 
@@ -345,7 +345,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
 
         sess.spell2Cooldown = tower.getCd();
 
-        a_2.a().a(SoundManager.class).playSound("sfx_card_rage.mp3");
+        ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_rage.mp3");
     }
 
     /**
@@ -380,9 +380,9 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
      * still cooling down.
      */
     private void castAngieSkill() {
-        BattleSession sess = a_2.a().a(BattleSession.class);
+        BattleSession sess = ServiceLocator.getInstance().get(BattleSession.class);
         if (sess.finished || sess.spell3Cooldown != 0) return;
-        Tower tower = a_2.a().a(GameProfile.class).huntSpell.a(3);
+        Tower tower = ServiceLocator.getInstance().get(GameProfile.class).huntSpell.a(3);
 
         GlobalEffectState state = ActionFactory.obtain(GlobalEffectState.class);
         state.duration = tower.getParamF1();
@@ -391,7 +391,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
 
         sess.spell3Cooldown = tower.getCd();
 
-        a_2.a().a(SoundManager.class).playSound("sfx_angie_skill.mp3");
+        ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_angie_skill.mp3");
     }
 
     /**
@@ -435,9 +435,9 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
     }
 
     private void castWalterSkill() {
-        BattleSession sess = a_2.a().a(BattleSession.class);
+        BattleSession sess = ServiceLocator.getInstance().get(BattleSession.class);
         if (sess.finished || sess.spell1Cooldown != 0) return;
-        Tower tower = a_2.a().a(GameProfile.class).huntSpell.a(1);
+        Tower tower = ServiceLocator.getInstance().get(GameProfile.class).huntSpell.a(1);
 
         EntityBag<Entity> defenders = TypeRegistry.huntDefenderGroup;
 
@@ -456,7 +456,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
 
         sess.spell1Cooldown = tower.getCd();
 
-        a_2.a().a(SoundManager.class).playSound("spell_walter_die.mp3");
+        ServiceLocator.getInstance().get(SoundManager.class).playSound("spell_walter_die.mp3");
     }
 
     /**

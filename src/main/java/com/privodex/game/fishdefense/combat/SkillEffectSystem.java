@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.ScreenLayout;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.FireballBombState;

@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.component;
 import com.ecs.ComponentType;
 import com.ecs.Entity;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.events.BossEvent;
 import com.privodex.game.fishdefense.platform.GameLoop;
 

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.effects2;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.core.util.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.privodex.game.fishdefense.ScreenLayout;
@@ -27,9 +27,9 @@ public class AlienSpawner {
         System.err.println("spawnHuntAlien q=" + q);
         if (q < 20) {
             if (q >= 10) {
-                HuntMessages.sendMessage(ServiceLocator.get().get(Localizer.class).getText("hunt_msg_alien_massive"));
+                HuntMessages.sendMessage(ServiceLocator.getInstance().get(Localizer.class).getText("hunt_msg_alien_massive"));
             } else if (q >= 5) {
-                HuntMessages.sendMessage(ServiceLocator.get().get(Localizer.class).getText("hunt_msg_alien_team"));
+                HuntMessages.sendMessage(ServiceLocator.getInstance().get(Localizer.class).getText("hunt_msg_alien_team"));
             }
         }
     }

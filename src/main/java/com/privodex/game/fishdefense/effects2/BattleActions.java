@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.TimeUtils;
 import com.ecs.Entity;
 import com.ecs.Engine;
 import com.ecs.utils.EntityBag;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
@@ -143,7 +143,7 @@ public class BattleActions {
 	}
 	
 	public static void applyHit(Engine engine, Entity attacker, Entity target, int weaponId) {
-		BulletInfo bullet = a_2.a().a(GameProfile.class).actionSkill.a(weaponId);
+		BulletInfo bullet = ServiceLocator.getInstance().get(GameProfile.class).actionSkill.a(weaponId);
 		if (bullet == null) {
 			return;
 		}
@@ -155,7 +155,7 @@ public class BattleActions {
 		// idleTime 3, the value before jitter is 10 × 1.2 + 3 = 15. An active attacker would get
 		// 13.
 		if (srcCreature.isActive() == false) {
-			BattleSession session = a_2.a().a(BattleSession.class);
+			BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
 			jitter = GameHelper.jitter(srcCreature.model.speed * (1 + session.stats.attackBonus) + srcCreature.idleTime);
 		} else {
 			jitter = GameHelper.jitter(srcCreature.model.speed + srcCreature.idleTime);
@@ -174,7 +174,7 @@ public class BattleActions {
 			Labels labels = TypeRegistry.labels.a(attacker);
 			if (labels != null && labels.description != null) {
 				StateStack stack = TypeRegistry.stateStacks.a(attacker);
-				Animated animated = a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.description);
+				Animated animated = ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.description);
 				stack.push(ActionFactory.obtain(animated, 0.9f));
 			}
 
@@ -187,7 +187,7 @@ public class BattleActions {
 			// clamped at 0, so damage 3 with blockAmount 5 becomes 0 and never goes negative. This
 			// runs before damageProtector.
 			if (creature.isActive() == false) {
-				BattleSession session = a_2.a().a(BattleSession.class);
+				BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
 				if (MathUtils.randomBoolean(session.stats.blockChance)) {
 					actualDamage = Math.max(0, actualDamage - session.stats.blockAmount);
 					if (GlobalState.isRunningState()) {
@@ -215,7 +215,7 @@ public class BattleActions {
 				} else {
 					GameHelper.showCritText(engine, target, (int)actualDamage);
 				}
-				a_2.a().a(SoundManager.class).playSound("sfx_defender_hit.mp3");
+				ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_defender_hit.mp3");
 			}
 			break;
 		}
@@ -226,7 +226,7 @@ public class BattleActions {
 			float hitDamage = GameHelper.damageProtector(engine, target,
 					MathUtils.atan2(accumulator.value, accumulator.sum) * 57.295776f, actualDamage);
 			if (!TypeRegistry.creatures.a(target).isActive()) {
-				BattleSession session = a_2.a().a(BattleSession.class);
+				BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
 				if (MathUtils.randomBoolean(session.stats.blockChance)) {
 					hitDamage = Math.max(0, hitDamage - session.stats.blockAmount);
 					if (GlobalState.isRunningState()) {
@@ -244,7 +244,7 @@ public class BattleActions {
 			Labels labels = TypeRegistry.labels.a(attacker);
 			if (labels.description != null) {
 				StateStack stack = TypeRegistry.stateStacks.a(attacker);
-				Animated animated = a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.description);
+				Animated animated = ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.description);
 				stack.push(ActionFactory.obtain(animated, 0.95f));
 			}
 
@@ -300,13 +300,13 @@ public class BattleActions {
 			tempBuffer.addItem(creature.model.ids[i], creature.model.weights[i]);
 		}
 		int weaponId = tempBuffer.poll();
-		BulletInfo bullet = a_2.a().a(GameProfile.class).actionSkill.a(weaponId);
+		BulletInfo bullet = ServiceLocator.getInstance().get(GameProfile.class).actionSkill.a(weaponId);
 		if (bullet == null) {
 			return;
 		}
 		// phase is set before the switch, even when the chosen case then does nothing.
 		creature.phase = bullet.id;
-		BattleSession session = a_2.a().a(BattleSession.class);
+		BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
 		StateStack stack;
 		float power = 0;
 		// This follows the same power rule as applyHit, without jitter: active creatures get speed
@@ -361,7 +361,7 @@ public class BattleActions {
 			if (target != null) {
 				AreaVolleySkill volley = ActionFactory.obtain(TypeRegistry.labels.a(entity).description, 0.4f,
 						bullet.chargeName, attackMode, bullet.param1, bullet.param2, power, 2, null);
-				a_2.a().a(SoundManager.class).playSound("sfx_charge1.mp3");
+				ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_charge1.mp3");
 				TypeRegistry.stateStacks.a(entity).push(volley);
 			}
 			break;
@@ -376,7 +376,7 @@ public class BattleActions {
 							bullet.damage + creature.idleTime,
 							attackMode,
 							bullet.chargeName, 2));
-					a_2.a().a(SoundManager.class).playSound("sfx_charge1.mp3");
+					ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_charge1.mp3");
 				}
 			}
 			break;
@@ -506,7 +506,7 @@ public class BattleActions {
 			if (target != null) {
 				Labels labels = TypeRegistry.labels.a(entity);
 				if (labels.caption != null) {
-					Animated scaler = a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.caption);
+					Animated scaler = ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.caption);
 					TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(scaler, 0.95f));
 				}
 				Offset offset = TypeRegistry.offsets.a(entity);
@@ -620,7 +620,7 @@ public class BattleActions {
 			}
 			// The sprite is set on every call, not only on creation, so a changed card updates the
 			// existing thumb.
-			final AssetResourceRegistry assets = a_2.a().a(AssetResourceRegistry.class);
+			final AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 			TypeRegistry.texts.a(fxEntity).setAnimation(assets.getAnimation(tankCard.sprite));
 		}
 	}
@@ -632,7 +632,7 @@ public class BattleActions {
 	 * than 4018. Cases 27 and 32 reach the final return false after acting.
 	 */
 	public static boolean castSkill(Engine engine, Entity entity, TankInfo tankCard) {
-		GameProfile profile = a_2.a().a(GameProfile.class);
+		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 		int skillId = tankCard.getSkillId();
 		BulletInfo bullet = profile.actionSkill.a(skillId);
 		if (bullet == null) {
@@ -640,7 +640,7 @@ public class BattleActions {
 		}
 		Creature creature = TypeRegistry.creatures.a(entity);
 		creature.phase = bullet.id;
-		BattleSession session = a_2.a().a(BattleSession.class);
+		BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
 		float idleTime = creature.idleTime;
 		StateStack stack;
 		Entity target;
@@ -700,7 +700,7 @@ public class BattleActions {
 							burst, weaponType, distance, 2, null);
 					TypeRegistry.stateStacks.a(entity).push(state);
 				}
-				a_2.a().a(SoundManager.class).playSound("sfx_charge1.mp3");
+				ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_charge1.mp3");
 				return true;
 			}
 			return false;
@@ -762,7 +762,7 @@ public class BattleActions {
 				// where the caster stood 0.3 s earlier.
 				Runnable runnable = new DelayedShotTask(engine, x, y, direction, bullet, damage);
 				if (labels.description != null) {
-					final Animated scaler = a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.description);
+					final Animated scaler = ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.description);
 					TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(scaler, 0.0f));
 					// run the shot after a short delay
 					final Entity timer = engine.createEntity();
@@ -858,7 +858,7 @@ public class BattleActions {
 				final Labels labels = TypeRegistry.labels.a(entity);
 				stack = TypeRegistry.stateStacks.a(entity);
 				if (labels.description != null && !stack.contains(ScaleState.STATE_ID)) {
-					final AssetResourceRegistry assets = a_2.a().a(AssetResourceRegistry.class);
+					final AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 					stack.push(ActionFactory.obtain(assets.getAnimation(labels.description), 0.0f));
 				}
 				final EntityBag<Entity> group = GameHelper.getGroupByType(creature.model.team);
@@ -937,7 +937,7 @@ public class BattleActions {
 			if (GameHelper.hasFishInRange(creature.model.team, centerX, offset.y, reach)) {
 				final Labels labels = TypeRegistry.labels.a(entity);
 				if (labels.description != null) {
-					final Animated scaler = a_2.a().a(AssetResourceRegistry.class).getAnimation(labels.description);
+					final Animated scaler = ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.description);
 					TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(scaler, 0.0f));
 				}
 				// The projectile starts 100 units ahead and is spawned after a 1.0 s delay.
@@ -994,7 +994,7 @@ public class BattleActions {
 				if (GlobalState.isRunningState()) {
 					offset = TypeRegistry.offsets.a(entity);
 					final Entity hitEntity = EntityFactory.createColoredLabel(engine, 
-							a_2.a().a(GameAssets.class).getDefaultFont(), 
+							ServiceLocator.getInstance().get(GameAssets.class).getDefaultFont(), 
 							offset.x - 10, 20 + offset.y, "+" + hp, Color.GREEN, 1);
 					final Accumulator accumulator2 = engine.createComponent(Accumulator.class);
 					accumulator2.value = 40;

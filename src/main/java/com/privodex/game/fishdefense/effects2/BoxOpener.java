@@ -6,8 +6,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.c.a.b.a_2;
-import com.c.a.b.b_2;
+import com.common.gdx.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.Route;
 import com.privodex.game.fishdefense.component.StateHolder;
@@ -30,7 +30,7 @@ public class BoxOpener {
 	 * the burst and sound.
 	 */
 	public static void openBox(Engine engine, Entity egg) {
-		GameProfile profile = a_2.a().a(GameProfile.class);
+		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 		Offset offset = TypeRegistry.offsetMapper.get(egg);
 		Route route = TypeRegistry.routeMapper.get(egg);
 		// Offset and route are fetched before egg.g() and used after it; keep that order.
@@ -38,29 +38,29 @@ public class BoxOpener {
 
 		EntityFactory.createSoundTrigger(engine, offset.offsetX, offset.offsetY, "particles/bomb/papaw_explode.p",
 				"particles/bomb", true);
-		a_2.a().a(SoundManager.class).playSound("sfx_open_bubble_exp.mp3");
+		ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_open_bubble_exp.mp3");
 
 		switch (route.fromId) {
 		case 1: {
 			EntityFactory.spawnDrops(engine, route.stage, offset.offsetX, offset.offsetY);
-			a_2 locator = a_2.a();
-			locator.a(GameProgress.class).updateCounters(3, 1);
-			locator.a(SoundManager.class).playSound("sfx_open_box.mp3");
-			locator.a(GameProgress.class).applyProgress(13, 1, 0);
+			ServiceLocator locator = ServiceLocator.getInstance();
+			locator.get(GameProgress.class).updateCounters(3, 1);
+			locator.get(SoundManager.class).playSound("sfx_open_box.mp3");
+			locator.get(GameProgress.class).applyProgress(13, 1, 0);
 			break;
 		}
 		case 2: {
 			EventSpawner.spawnRandomEvent(engine, offset.offsetX, offset.offsetY);
-			a_2 locator = a_2.a();
-			locator.a(SoundManager.class).playSound("sfx_open_boxaward.mp3");
-			locator.a(GameProgress.class).updateCounters(5, 1);
-			locator.a(GameProgress.class).applyProgress(14, 1, 0);
+			ServiceLocator locator = ServiceLocator.getInstance();
+			locator.get(SoundManager.class).playSound("sfx_open_boxaward.mp3");
+			locator.get(GameProgress.class).updateCounters(5, 1);
+			locator.get(GameProgress.class).applyProgress(14, 1, 0);
 			break;
 		}
 		case 3: {
 			Item item = (Item) route.payload;
-			a_2 locator = a_2.a();
-			ComboTracker tracker = locator.a(ComboTracker.class);
+			ServiceLocator locator = ServiceLocator.getInstance();
+			ComboTracker tracker = locator.get(ComboTracker.class);
 			int combo = tracker.registerHit(item);
 			GameHelper.postGameEvent(3010, new Vector3(offset.offsetX, offset.offsetY, combo));
 			break;
@@ -88,48 +88,48 @@ public class BoxOpener {
 			if (result) {
 				ColoredText text = new ColoredText();
 				text.setTextAndColor(
-						a_2.a().a(Localizer.class).getText("tip_open_bubble_alien"),
+						ServiceLocator.getInstance().get(Localizer.class).getText("tip_open_bubble_alien"),
 						Color.RED);
-				a_2.a().a(b_2.class).a(1025, text);
+				ServiceLocator.getInstance().get(EventBus.class).post(1025, text);
 			}
-			a_2 locator = a_2.a();
-			locator.a(GameProgress.class).updateCounters(3, 1);
-			locator.a(SoundManager.class).playSound("sfx_open_box.mp3");
+			ServiceLocator locator = ServiceLocator.getInstance();
+			locator.get(GameProgress.class).updateCounters(3, 1);
+			locator.get(SoundManager.class).playSound("sfx_open_box.mp3");
 			break;
 		}
 		case 6:
 			applyBubbleDrop(engine, egg, route);
-			a_2.a().a(GameProgress.class).applyProgress(13, 1, 0);
+			ServiceLocator.getInstance().get(GameProgress.class).applyProgress(13, 1, 0);
 			break;
 		case 7:
 			// In cases 7 to 10 the effect is skipped when the tank already has the id, but
 			// progress 13 is still applied.
 			if (!profile.tank.has(3))
 				addTimedEffect(engine, route);
-			a_2.a().a(GameProgress.class).applyProgress(13, 1, 0);
+			ServiceLocator.getInstance().get(GameProgress.class).applyProgress(13, 1, 0);
 			break;
 		case 8:
 			if (!profile.tank.has(1))
 				triggerSpecial(engine, route);
-			a_2.a().a(GameProgress.class).applyProgress(13, 1, 0);
+			ServiceLocator.getInstance().get(GameProgress.class).applyProgress(13, 1, 0);
 			break;
 		case 9:
 			if (!profile.tank.has(2))
 				applyTankBubble(engine, route);
-			a_2.a().a(GameProgress.class).applyProgress(13, 1, 0);
+			ServiceLocator.getInstance().get(GameProgress.class).applyProgress(13, 1, 0);
 			break;
 		case 10:
 			if (!profile.tank.has(4))
 				applyFlagValue(engine, route);
-			a_2.a().a(GameProgress.class).applyProgress(13, 1, 0);
+			ServiceLocator.getInstance().get(GameProgress.class).applyProgress(13, 1, 0);
 			break;
 		case 11: {
 			ShopItemInfo info = profile.store.find(route.toId);
 			// A toId missing from the store does nothing, including no progress.
 			if (info != null) {
 				ColoredText text = new ColoredText();
-				a_2 locator = a_2.a();
-				Localizer localizer = locator.a(Localizer.class);
+				ServiceLocator locator = ServiceLocator.getInstance();
+				Localizer localizer = locator.get(Localizer.class);
 				String translated = localizer.formatText("tip_get_cubfish", localizer.getText(info.name));
 				text.setTextAndColor(translated, Color.WHITE);
 				GameHelper.postGameEvent(1025, text);
@@ -138,8 +138,8 @@ public class BoxOpener {
 						MathUtils.randomTriangular(0.8f, 1.2f));
 
 				// No values are passed; applyProgress reads values[0] only for types 2, 9 and 16.
-				locator.a(GameProgress.class).applyProgress(3, 0);
-				locator.a(GameProgress.class).applyProgress(10, 0);
+				locator.get(GameProgress.class).applyProgress(3, 0);
+				locator.get(GameProgress.class).applyProgress(10, 0);
 			}
 			break;
 		}
@@ -147,7 +147,7 @@ public class BoxOpener {
 	}
 
 	private static void applyBubbleDrop(Engine engine, Entity bubble, Route route) {
-		a_2.a().a(GameProfile.class).tank.add(route.hops);
+		ServiceLocator.getInstance().get(GameProfile.class).tank.add(route.hops);
 		Offset offset = TypeRegistry.offsetMapper.get(bubble);
 		ColoredText text = new ColoredText();
 		// ColoredText fields carry event data here: text holds the position and offsetX the amount
@@ -165,7 +165,7 @@ public class BoxOpener {
 		bubble.addComponent(state);
 		bubble.addToWorld();
 
-		Localizer localizer = a_2.a().a(Localizer.class);
+		Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 		ColoredText text = new ColoredText();
 		// weight is truncated for display, so 1.9 shows as 1.
 		text.setTextAndColor(localizer.formatText("tip_tank_bubble_slow", (int) (route.weight)), Color.YELLOW);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.IntMap;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.SoundAssets;
 import com.privodex.game.fishdefense.model.BattleState;
@@ -22,7 +22,7 @@ public class CardAssets
 	 */
 	public static Texture getCardTexture(BattleState battleState)
 	{
-		GameAssets gameAssets = a_2.a().a(GameAssets.class);
+		GameAssets gameAssets = ServiceLocator.getInstance().get(GameAssets.class);
 		return gameAssets.get(
 			texturePaths.get(battleState.config.skillId),
 			Texture.class);
@@ -34,7 +34,7 @@ public class CardAssets
 	 */
 	public static void loadBattleAtlases()
 	{
-		GameAssets gameAssets = a_2.a().a(GameAssets.class);
+		GameAssets gameAssets = ServiceLocator.getInstance().get(GameAssets.class);
 		gameAssets.load("data/texture_atlas/fx_battle.atlas", TextureAtlas.class);
 		gameAssets.load("data/texture_atlas/fx_shoot.atlas", TextureAtlas.class);
 		gameAssets.load("data/texture_atlas/mission_alien.atlas", TextureAtlas.class);
@@ -42,7 +42,7 @@ public class CardAssets
 
 	public static void updateCardAssets(BattleState battleState, boolean loading)
 	{
-		GameAssets assets = a_2.a().a(GameAssets.class);
+		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
 
 		// The texture follows the config's skillId, the same key getCardTexture uses.
 		String texturePath = texturePaths.get(battleState.config.skillId);

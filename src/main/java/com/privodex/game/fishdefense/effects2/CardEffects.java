@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.common.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.ecs.utils.EntityBag;
@@ -193,7 +193,7 @@ public class CardEffects {
             }
         }else if(c.type == 10){
             int cost = c.getCost();
-            if (model.counter.current() >= cost){
+            if (model.counter.get() >= cost){
                 // A square of side value1i centred on the tap. For example, 100 covers x-50 to
                 // x+50.
                 Rectangle rect = new Rectangle();

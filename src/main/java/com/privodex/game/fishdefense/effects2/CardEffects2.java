@@ -4,8 +4,8 @@ import com.ecs.Entity;
 import com.ecs.Engine;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector3;
-import com.framework.app.service.EventBus;
-import com.framework.app.service.Services;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.anim.AnimKey;
 import com.privodex.game.fishdefense.behavior.AttackState;
 import com.privodex.game.fishdefense.behavior.BonusRoundState;
@@ -50,7 +50,7 @@ public class CardEffects2 {
 		int type = EventSchedule.getCurrentType();
 		StateStack stateStack = Mappers.stateStack.a(entity);
 		Unit unit = Mappers.unit.a(entity);
-		EventConfig config = Services.getInstance().get(GameProfile.class).events.get(type, unit.info.typeId);
+		EventConfig config = ServiceLocator.getInstance().get(GameProfile.class).events.get(type, unit.info.typeId);
 		Vector3 vector = new Vector3();
 		vector.x = type;
 		switch (type) {
@@ -85,10 +85,10 @@ public class CardEffects2 {
 	public static void castSpell(Engine world, int spellType) {
 		// The spell is looked up at the tank's current level for that type. It is recorded before
 		// dispatch, so unknown spell types are still recorded but have no effect.
-		GameProfile profile = Services.getInstance().get(GameProfile.class);
+		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 		int spellLevel = profile.tank.getSpellLevel(spellType);
 		Spell spell = profile.spells.get(spellType, spellLevel);
-		Services.getInstance().get(SpellTracker.class).record(spell);
+		ServiceLocator.getInstance().get(SpellTracker.class).record(spell);
 		switch (spellType) {
 		case 1:
 			castRage(world, spell);
@@ -138,7 +138,7 @@ public class CardEffects2 {
 		lifetime.seconds = time;
 		entity.removeComponent(lifetime);
 		entity.addToWorld();
-		Services.getInstance().get(EventBus.class).post(2015, Integer.valueOf(time));
+		ServiceLocator.getInstance().get(EventBus.class).post(2015, Integer.valueOf(time));
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class CardEffects2 {
 			Unit unit = Mappers.unit.a(entity);
 			switch (event.skill.getType()) {
 			case 1: {
-				WeaponInfo weapon = Services.getInstance().get(GameProfile.class).weapons.get(event.weaponId);
+				WeaponInfo weapon = ServiceLocator.getInstance().get(GameProfile.class).weapons.get(event.weaponId);
 				Attachment attachment = Mappers.attachment.a(entity);
 				// An instant weapon aims from where the unit is. A non-instant weapon fires a
 				// linked shot when an attachment target exists, and a plain bullet otherwise.
@@ -278,7 +278,7 @@ public class CardEffects2 {
 			Unit unit = Mappers.unit.a(entity);
 			switch (event.skill.getType()) {
 			case 1: {
-				WeaponInfo weapon = Services.getInstance().get(GameProfile.class).weapons.get(event.weaponId);
+				WeaponInfo weapon = ServiceLocator.getInstance().get(GameProfile.class).weapons.get(event.weaponId);
 				if (weapon.instant) {
 					Mappers.movement.a(entity).follow(target, 0.05F);
 					AttackState attack = States.createWeaponAttack(weapon, null, 1, unit.info.power);
@@ -425,7 +425,7 @@ public class CardEffects2 {
 		lifetime.seconds = 4.0F;
 		entity.removeComponent(lifetime);
 		entity.addToWorld();
-		Services.getInstance().get(SoundManager.class).playSound("sfx_card_rage.mp3");
+		ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_rage.mp3");
 	}
 
 	private static void castFreeze(Engine world, Spell spell) {
@@ -442,6 +442,6 @@ public class CardEffects2 {
 		lifetime.seconds = 1.5F;
 		entity.removeComponent(lifetime);
 		entity.addToWorld();
-		Services.getInstance().get(SoundManager.class).playSound("spell_walter_die.mp3");
+		ServiceLocator.getInstance().get(SoundManager.class).playSound("spell_walter_die.mp3");
 	}
 }

@@ -155,7 +155,7 @@ public class ComponentRegistry {
      */
     public static void triggerAction(com.ecs.Engine world, com.ecs.Entity entity, int category, int id) {
         ActionListener actor = actionHandlers.get(category);
-        TankInfo info = com.c.a.b.a_2.a().a(FishConfigs.class).getInfo(category, id);
+        TankInfo info = com.common.gdx.service.ServiceLocator.getInstance().get(FishConfigs.class).getInfo(category, id);
         if (info != null && actor != null) {
             actor.onDrag(world, entity, info, category, id);
         }

@@ -5,7 +5,7 @@ import com.ecs.Entity;
 import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.BuffBehavior;
 import com.privodex.game.fishdefense.behavior.FadeBlinkState;
@@ -44,8 +44,8 @@ public class EffectDispatcher {
 			}
 			case 5: {
 				{
-					a_2 locator = a_2.a();
-					BattleState battleState = locator.a(BattleState.class);
+					ServiceLocator locator = ServiceLocator.getInstance();
+					BattleState battleState = locator.get(BattleState.class);
 					Skill skill = battleState.getSkill(5);
 					StateStack stack = TypeRegistry.stateStacks.a(entity);
 					stack.push(ActionFactory.obtain("fx100", skill.getValue2i(), 0.5f, Interpolation.pow2Out));
@@ -82,8 +82,8 @@ public class EffectDispatcher {
 				break;
 			}
 			case 12: {
-				a_2 locator = a_2.a();
-				BattleState battleState = locator.a(BattleState.class);
+				ServiceLocator locator = ServiceLocator.getInstance();
+				BattleState battleState = locator.get(BattleState.class);
 				// Cases 12 and 13 look up the skill by t, which equals the case number.
 				Skill skill = battleState.getSkill(t);
 				int radius = skill.getValue1i();
@@ -115,8 +115,8 @@ public class EffectDispatcher {
 				break;
 			}
 			case 13: {
-				a_2 locator = a_2.a();
-				BattleState battleState = locator.a(BattleState.class);
+				ServiceLocator locator = ServiceLocator.getInstance();
+				BattleState battleState = locator.get(BattleState.class);
 				Skill skill = battleState.getSkill(t);
 				int radius = skill.getValue1i();
 				int damage = skill.getValue2i();

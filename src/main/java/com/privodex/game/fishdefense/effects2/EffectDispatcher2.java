@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.effects2;
 
 import com.badlogic.gdx.math.Interpolation;
-import com.core.util.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.privodex.game.fishdefense.ScreenLayout;
@@ -57,7 +57,7 @@ public class EffectDispatcher2 {
      * width is 1280.
      */
     private static void spawnFlankShot(Engine engine, SpawnEntry entry) {
-        FishConfigs configs = ServiceLocator.get().get(FishConfigs.class);
+        FishConfigs configs = ServiceLocator.getInstance().get(FishConfigs.class);
         Entity fish = EntityFactory.createTemplateEntity(engine, entry.category, entry.level, 
                 ScreenLayout.screenWidth, 150f, configs);
         float x = ScreenLayout.screenWidth, 
@@ -75,7 +75,7 @@ public class EffectDispatcher2 {
      * the width is 1280.
      */
     private static void spawnMidShot(Engine engine, SpawnEntry entry) {
-        FishConfigs configs = ServiceLocator.get().get(FishConfigs.class);
+        FishConfigs configs = ServiceLocator.getInstance().get(FishConfigs.class);
         Entity fish = EntityFactory.createTemplateEntity(engine, entry.category, entry.level, 
                 ScreenLayout.screenWidth, 0f, configs);
         float x = ScreenLayout.screenWidth, 
@@ -90,7 +90,7 @@ public class EffectDispatcher2 {
      * With contentArea.height 600 and y 100, the lanes fall at 298 and 496.
      */
     private static void spawnTwoLanes(Engine engine, SpawnEntry entry) {
-        FishConfigs configs = ServiceLocator.get().get(FishConfigs.class);
+        FishConfigs configs = ServiceLocator.getInstance().get(FishConfigs.class);
         Entity fish;
         for (int i = 0; i < 2; ++i) {
             // The position passed at creation is 0,0; the start point is given only to the
@@ -107,7 +107,7 @@ public class EffectDispatcher2 {
     }
     
     private static void spawnThreeLanes(Engine engine, SpawnEntry entry) {
-        FishConfigs configs = ServiceLocator.get().get(FishConfigs.class);
+        FishConfigs configs = ServiceLocator.getInstance().get(FishConfigs.class);
         Entity fish;
         for (int i = 0; i < 3; ++i) {
             fish = EntityFactory.createTemplateEntity(engine, entry.category, entry.level, 0f, 0f, configs);
@@ -126,7 +126,7 @@ public class EffectDispatcher2 {
      * content area. The move itself still starts at the right edge.
      */
     private static void spawnFourLanes(Engine engine, SpawnEntry entry) {
-        FishConfigs configs = ServiceLocator.get().get(FishConfigs.class);
+        FishConfigs configs = ServiceLocator.getInstance().get(FishConfigs.class);
         Entity fish;
         for (int i = 0; i < 4; ++i) {
             float x0 = entry.fromX * ScreenLayout.screenWidth,
@@ -147,7 +147,7 @@ public class EffectDispatcher2 {
      * fromY 0.5 with height 600 and y 100 gives 400.
      */
     private static void spawnAimedShot(Engine engine, SpawnEntry entry) {
-        FishConfigs configs = ServiceLocator.get().get(FishConfigs.class);
+        FishConfigs configs = ServiceLocator.getInstance().get(FishConfigs.class);
         float x0 = entry.fromX * ScreenLayout.screenWidth,
                 y0 = entry.fromY * ScreenLayout.contentArea.height + ScreenLayout.contentArea.y;
         // The fish is created even without a target; it then gets no action and stays at its spawn

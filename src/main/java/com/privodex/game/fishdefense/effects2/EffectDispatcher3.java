@@ -17,7 +17,7 @@ import com.privodex.game.fishdefense.model.SpellBonuses;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
 import com.privodex.game.fishdefense.component.Labels;
-import com.framework.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.ecs.utils.EntityBag;
 
 /**

@@ -4,8 +4,8 @@ import com.ecs.Engine;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
-import com.framework.app.service.EventBus;
-import com.framework.app.service.Services;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.MainGame;
@@ -27,8 +27,8 @@ public class EventSpawner
 	 */
 	public static void spawnRandomEvent(Engine world, float x, float y)
 	{
-		GameProfile profile = Services.getInstance().get(GameProfile.class);
-		Services.getInstance().get(StatTracker.class).add(5, 1);
+		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
+		ServiceLocator.getInstance().get(StatTracker.class).add(5, 1);
 		int eventType = weights.pick();
 		switch (eventType)
 		{
@@ -55,18 +55,18 @@ public class EventSpawner
 		{
 			world.getSystem(DispatchEventSystem.class).sendEmptyMessage(2010);
 			Message message = new Message();
-			message.setText(Services.getInstance().get(Localizer.class).getText("tip_big_stuff_swipe_hint"), Color.YELLOW);
+			message.setText(ServiceLocator.getInstance().get(Localizer.class).getText("tip_big_stuff_swipe_hint"), Color.YELLOW);
 			EventHelper.post(1025, message);
 			break;
 		}
 		case 5:
 			if (profile.userInfo.canTakeQuest())
 			{
-				Localizer localizer = Services.getInstance().get(Localizer.class);
+				Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 				Message message = new Message();
 				message.text = localizer.getText("tip_receive_quest");
 				message.callback = new QuestCallback(profile, localizer);
-				Services.getInstance().get(EventBus.class).post(1011, message);
+				ServiceLocator.getInstance().get(EventBus.class).post(1011, message);
 				break;
 			}
 			// no quest slot free: roll another event instead
@@ -74,7 +74,7 @@ public class EventSpawner
 			break;
 		case 6:
 		{
-			PlatformService platform = Services.getInstance().get(PlatformService.class);
+			PlatformService platform = ServiceLocator.getInstance().get(PlatformService.class);
 			int status = platform.getStatus().getCode();
 			// Video offers need a running game and a platform status other than 3. Otherwise the
 			// player gets the normal drops instead.
@@ -100,7 +100,7 @@ public class EventSpawner
 			}
 			Spawner.spawnItem(world, profile.items.create(itemId));
 			Message message = new Message();
-			message.setText(Services.getInstance().get(Localizer.class).getText("tip_big_egg_swipe_hint"), Color.YELLOW);
+			message.setText(ServiceLocator.getInstance().get(Localizer.class).getText("tip_big_egg_swipe_hint"), Color.YELLOW);
 			EventHelper.post(1025, message);
 			break;
 		}
@@ -115,11 +115,11 @@ public class EventSpawner
 		case 11:
 		case 12:
 		{
-			PlatformService platform = Services.getInstance().get(PlatformService.class);
+			PlatformService platform = ServiceLocator.getInstance().get(PlatformService.class);
 			int status = platform.getStatus().getCode();
 			if (MainGame.isGameRunning() && status != 3)
 			{
-				Localizer localizer = Services.getInstance().get(Localizer.class);
+				Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 				String tip = eventType == 9
 						? localizer.formatText("tip_watch_video_buff", Integer.valueOf(2), localizer.getText("magic_recycle_name"))
 						: eventType == 10

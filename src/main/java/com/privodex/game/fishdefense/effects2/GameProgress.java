@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.effects2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntSet;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameFlags;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.MainGame;
@@ -61,8 +61,8 @@ public class GameProgress {
 	 * complete.
 	 */
 	public void updateCounters(int type, int count) {
-		a_2 locator = a_2.a();
-		GameProfile profile = locator.a(GameProfile.class);
+		ServiceLocator locator = ServiceLocator.getInstance();
+		GameProfile profile = locator.get(GameProfile.class);
 		Array<Quest> list = profile.userInfo.quests;
 		boolean completed = false;
 		for (int i = 0, i_ = list.size; i < i_; i++) {
@@ -82,8 +82,8 @@ public class GameProgress {
 	 * with param1 -1 matches any value.
 	 */
 	public void applyProgress(int type, int count, int... values) {
-		a_2 locator = a_2.a();
-		GameProfile profile = locator.a(GameProfile.class);
+		ServiceLocator locator = ServiceLocator.getInstance();
+		GameProfile profile = locator.get(GameProfile.class);
 		MainQuestProgress mainQuest = profile.userInfo.mainQuest;
 		if (mainQuest.type == type) {
 			switch (type) {

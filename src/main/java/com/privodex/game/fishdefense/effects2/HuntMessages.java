@@ -26,10 +26,10 @@ public class HuntMessages {
      * An unknown card id produces no message.
      */
     public static void announceReward(int cardId) {
-        GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+        GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
         SkillCard skill = profile.skillCards.get(cardId);
         if (skill != null) {
-            Localizer localizer = com.c.a.b.a_2.a().a(Localizer.class);
+            Localizer localizer = com.common.gdx.service.ServiceLocator.getInstance().get(Localizer.class);
             String message = localizer.formatText("hunt_msg_reward_card", localizer.getText(skill.name));
             HuntMessages.sendMessage(message);
         }
@@ -40,14 +40,14 @@ public class HuntMessages {
      * profile.store must hold defenderType, because there is no fallback name.
      */
     public static void announceDefenderDeath(int defenderType, int progress) {
-        Localizer localizer = com.c.a.b.a_2.a().a(Localizer.class);
-        GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+        Localizer localizer = com.common.gdx.service.ServiceLocator.getInstance().get(Localizer.class);
+        GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
         String message = localizer.formatText("hunt_msg_defender_die", localizer.getText(profile.store.get(defenderType).name), progress);
         HuntMessages.sendMessage(message);
     }
 
     public static void announceMissionStart(StageData stage) {
-        Localizer localizer = com.c.a.b.a_2.a().a(Localizer.class);
+        Localizer localizer = com.common.gdx.service.ServiceLocator.getInstance().get(Localizer.class);
         String message = localizer.formatText("hunt_msg_mission_start", localizer.getText(stage.sceneName), localizer.getText(stage.levelName));
         HuntMessages.sendMessage(message);
     }
@@ -59,7 +59,7 @@ public class HuntMessages {
      */
     public static void sendMessage(String text) {
         if (text != null && text.trim().length() > 0) {
-            com.c.a.b.a_2.a().a(BattleSession.class).log(text);
+            com.common.gdx.service.ServiceLocator.getInstance().get(BattleSession.class).log(text);
             GameHelper.postGameEvent(5005, null);
         }
     }
@@ -74,13 +74,13 @@ public class HuntMessages {
             tickCount = 0;
 
             if (!warningSent) {
-                BattleSession session = com.c.a.b.a_2.a().a(BattleSession.class);
+                BattleSession session = com.common.gdx.service.ServiceLocator.getInstance().get(BattleSession.class);
                 if (!session.finished) {
                     float progress = session.computeProgress();
                     // The test is inclusive, so a progress of exactly 0.5 triggers the warning.
                     if (progress <= 0.5F) {
                         warningSent = true;
-                        Localizer localizer = com.c.a.b.a_2.a().a(Localizer.class);
+                        Localizer localizer = com.common.gdx.service.ServiceLocator.getInstance().get(Localizer.class);
                         String message = localizer.getText("hunt_msg_defender_lostmany");
                         HuntMessages.sendMessage(message);
                     }
@@ -91,8 +91,8 @@ public class HuntMessages {
     }
 
     public static void announceAlienDeath(int alienType, int progress) {
-        Localizer localizer = com.c.a.b.a_2.a().a(Localizer.class);
-        GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+        Localizer localizer = com.common.gdx.service.ServiceLocator.getInstance().get(Localizer.class);
+        GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
         String message = localizer.formatText("hunt_msg_alien_die", localizer.getText(profile.store.get(alienType).name), progress);
         HuntMessages.sendMessage(message);
     }

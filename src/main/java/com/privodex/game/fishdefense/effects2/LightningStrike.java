@@ -106,19 +106,19 @@ public class LightningStrike {
         switch (lightning.kind) {
             case 0:
                 if (GlobalState.isIdleState()) {
-                    com.c.a.b.a_2.a().a(SoundManager.class).playSound("hit_lightning.mp3");
+                    com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).playSound("hit_lightning.mp3");
                     EntityFactory.createScaledEffect(world, startX, startY, EffectType.HIT_EL2, 0.5f);
                     EntityFactory.createScaledEffect(world, endX, endY, EffectType.HIT_EL2, 0.5f);
                 }
                 break;
             case 1:
                 if (GlobalState.isPausedState()) {
-                    com.c.a.b.a_2.a().a(SoundManager.class).playSound("hit_lightning.mp3");
+                    com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).playSound("hit_lightning.mp3");
                 }
                 break;
             case 2:
                 if (GlobalState.isRunningState()) {
-                    com.c.a.b.a_2.a().a(SoundManager.class).playSound("hit_lightning.mp3");
+                    com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).playSound("hit_lightning.mp3");
                     EntityFactory3.createUnitWithScale(world, startX, startY, EffectType.HIT_EL2, 0.5f);
                     EntityFactory3.createUnitWithScale(world, endX, endY, EffectType.HIT_EL2, 0.5f);
                 }
@@ -147,7 +147,7 @@ public class LightningStrike {
         // Duration 0 makes the trail reach full length on its first vertex build. It then fades
         // over 0.6 of accumulated delta. Width 0.1 is the rebuild interval once the trail is fully
         // extended.
-        builder.setStart(startX, startY).setEnd(endX, endY).setTexture(com.c.a.b.a_2.a().a(GameAssets.class).get(GameAssets.lightTestPath, Texture.class)).setDuration(0.0F).setLifetime(0.6F).setWidth(0.1F);
+        builder.setStart(startX, startY).setEnd(endX, endY).setTexture(com.common.gdx.service.ServiceLocator.getInstance().get(GameAssets.class).get(GameAssets.lightTestPath, Texture.class)).setDuration(0.0F).setLifetime(0.6F).setWidth(0.1F);
         com.ecs.Entity trailEntity = world.createEntity();
         Renderable renderable = world.createComponent(Renderable.class);
         // The builder itself becomes the view. Its config reaches a TrailRenderer only through

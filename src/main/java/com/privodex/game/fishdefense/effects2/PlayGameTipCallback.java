@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.effects2;
 
-import com.framework.core.service.EventBus;
-import com.framework.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.ui.dialog.ConfirmCallback;
 
 /**

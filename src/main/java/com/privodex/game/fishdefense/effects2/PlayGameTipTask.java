@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.effects2;
 
-import com.framework.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.MainGame;
 

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.effects2;
 
 import com.badlogic.gdx.Gdx;
-import com.framework.app.service.Services;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.MainGame;
@@ -24,7 +24,7 @@ class QuestCallback implements ConfirmCallback {
 		Mission popped = profile.quests.next();
 		if (profile.userInfo.tryAccept(popped,
 				1 + profile.tank.pool.size() / 8)) {
-			Services.getInstance().get(SoundManager.class)
+			ServiceLocator.getInstance().get(SoundManager.class)
 					.playSound("sfx_quest_get.mp3");
 			if (MainGame.instance != null) {
 				// The tip runs later on the render thread, which is why the task checks again that

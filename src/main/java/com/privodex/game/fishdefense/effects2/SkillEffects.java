@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.AttackBehavior;
@@ -63,7 +63,7 @@ public class SkillEffects
 	public static boolean applyCardEffect(Engine engine, Entity player, Entity mob, CombatComponent combatComponent, int schemeId)
 	{
 		boolean success = false;
-		GameProfile profile = a_2.a().a(GameProfile.class);
+		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 		ActionSkillConfig scheme = profile.actionSkill.get(schemeId);
 		if (scheme != null) {
 			switch (scheme.type) {
@@ -148,21 +148,21 @@ public class SkillEffects
 					GameHelper.showMagentaDamage(engine, mob, (int)damage);
 				if (GlobalState.isIdleState()) {
 					EntityFactory.createEffect(engine, offset.offsetX, offset.offsetY, EffectType.HIT1);
-					a_2.a().a(SoundManager.class).playSound("sfx_defender_hit.mp3");
+					ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_defender_hit.mp3");
 					if ((GlobalState.bgTexture == mob) && (MainGame.isGameRunning())) {
 						RefComponent refComponent = TypeRegistry.refs.a(mob);
 						float x = refComponent.offsetX;
 						// The post-increment stacks labels upward: the first at offsetY, the next
 						// at +30, then +60.
 						float y = refComponent.offsetY + 30 * (refComponent.kind++);
-						EntityFactory.createLabel(engine, a_2.a().a(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class), x,
+						EntityFactory.createLabel(engine, ServiceLocator.getInstance().get(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class), x,
 								y, String.valueOf((int)damage));
 					}
 				}
 				Labels labels = TypeRegistry.labels.a(player);
 				if ((labels != null) && (labels.description != null)) {
 					StateStack states = TypeRegistry.stateStacks.a(player);
-					Animated anim = a_2.a().a(AssetResourceRegistry.class).loadAnimation(labels.description);
+					Animated anim = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description);
 					states.push(ActionFactory.obtain(anim, .95f));
 				}
 				// Bounce to the next target while hits remain
@@ -199,7 +199,7 @@ public class SkillEffects
 	 */
 	public static boolean applyChargeEffect(Engine engine, Entity player, CombatComponent combatComponent)
 	{
-		DropRegistry dropRegistry = a_2.a().a(DropRegistry.class);
+		DropRegistry dropRegistry = ServiceLocator.getInstance().get(DropRegistry.class);
 		boolean success = false;
 		SkillConfig scheme = dropRegistry.pickDrop(combatComponent.primary.id);
 		if (scheme != null) {
@@ -262,14 +262,14 @@ public class SkillEffects
 					action.effectType = 1138;
 					action.targetGroup = 3;
 					states.push(action);
-					a_2.a().a(SoundManager.class).playSound("sfx_missile_star.mp3");
+					ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_missile_star.mp3");
 					success = true;
 				}
 			} break;
 			case 100: {
 				StateStack states = TypeRegistry.stateStacks.a(player);
 				if (!states.contains(TimedBurstAction.TYPE_ID)) {
-					a_2.a().a(SoundManager.class).playSound("sfx_charge_tuto.mp3");
+					ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_charge_tuto.mp3");
 					states.push(ActionFactory.obtain(
 						"fx_wind", RenderLayer.ACTORS_2, 10001, -50.0F, 0.0F, 0.2F, .5f, 0));
 					success = true;
@@ -312,7 +312,7 @@ public class SkillEffects
 					Offset offsetComponent = TypeRegistry.offsets.a(player);
 					EntityFactory.createNamedSprite(engine, offsetComponent.offsetX, offsetComponent.offsetY, "charging_y2", true);
 
-					AssetResourceRegistry resourceRegistry = a_2.a().a(AssetResourceRegistry.class);
+					AssetResourceRegistry resourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 					Animated animation = resourceRegistry.loadAnimation("hermit_crab_attack");
 
 					StateStack states = TypeRegistry.stateStacks.a(player);
@@ -327,7 +327,7 @@ public class SkillEffects
 						}
 					}
 					GameHelper.dropLoot(engine, bottomDropables);
-					a_2.a().a(SoundManager.class).playSound("sfx_charge_hermit_crab.mp3");
+					ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_charge_hermit_crab.mp3");
 					GameHelper.postGameEvent(1019, Float.valueOf(0.2f));
 					success = true;
 				}
@@ -346,7 +346,7 @@ public class SkillEffects
 							scheme.getDamage(),
 							0, Float.valueOf(scheme.getParamf1())));
 
-						a_2.a().a(SoundManager.class).playSound("sfx_charge5.mp3");
+						ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_charge5.mp3");
 						success = true;
 					}
 				}
@@ -368,7 +368,7 @@ public class SkillEffects
 							scheme.getParami1(),
 							baseDamage, 0, null));
 
-						a_2.a().a(SoundManager.class).playSound("sfx_charge5.mp3");
+						ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_charge5.mp3");
 						success = true;
 					}
 				}
@@ -417,7 +417,7 @@ public class SkillEffects
 	 */
 	public static boolean dispatchSkillEvent(Engine engine, Entity player, CombatComponent combatComponent, LockComponent lockComponent)
 	{
-		DropRegistry dropRegistry = a_2.a().a(DropRegistry.class);
+		DropRegistry dropRegistry = ServiceLocator.getInstance().get(DropRegistry.class);
 		boolean success = false;
 		SkillConfig scheme = dropRegistry.pickDrop(combatComponent.primary.id);
 		if (scheme != null) {

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.entities;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.utils.Array;
-import com.base.core.inject.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.ui.AnimationEntry;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;

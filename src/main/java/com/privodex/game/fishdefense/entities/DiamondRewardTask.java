@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.entities;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.base.inject.locator.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.model.ShopItemInfo;
 
 class DiamondRewardTask implements Runnable {

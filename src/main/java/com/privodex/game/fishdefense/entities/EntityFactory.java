@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.JsonValue;
-import com.core.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.ErrorLogger;
 import com.privodex.game.fishdefense.projectile.ShootAnimation;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
@@ -142,7 +142,7 @@ public class EntityFactory {
         }
 
         if (aBullet.launchSfx != null) {
-            ServiceLocator.getInstance().getService(SoundManager.class).playSound(aBullet.launchSfx);
+            ServiceLocator.getInstance().get(SoundManager.class).playSound(aBullet.launchSfx);
         }
 
         entity.addComponent(rs);
@@ -337,7 +337,7 @@ public class EntityFactory {
     }
 
     public static Entity createBubbledItem(Engine aEngine, float aX, float aY, int aItemId, int aStage) {
-        GameProfile profile = ServiceLocator.getInstance().getService(GameProfile.class);
+        GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         ShopItemInfo shopItemInfo = profile.store.get(aItemId);
         // An unknown item id returns null before anything is built, so callers must check the
         // result.
@@ -419,7 +419,7 @@ public class EntityFactory {
 
         Entity entity = aEngine.createEntity();
 
-        GameProfile profile = ServiceLocator.getInstance().getService(GameProfile.class);
+        GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         // Not null-checked, so aId must exist in profile.missiles.
         Bullet bullet = profile.missiles.get(aId);
 
@@ -444,7 +444,7 @@ public class EntityFactory {
         rs.visible = bullet.additive;
 
         if (bullet.launchSfx != null) {
-            ServiceLocator.getInstance().getService(SoundManager.class).playSound(bullet.launchSfx);
+            ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.launchSfx);
         }
 
         rs.layer = RenderLayer.PARTICLES;
@@ -510,7 +510,7 @@ public class EntityFactory {
 
     public static Entity createCub(Engine aEngine, float aX, float aY, CubFishComponent aCubInfo) {
 
-        FishConfigs configs = ServiceLocator.getInstance().getService(FishConfigs.class);
+        FishConfigs configs = ServiceLocator.getInstance().get(FishConfigs.class);
         Entity entity = aEngine.createEntity();
 
         JsonValue config = configs.getEduConfig(aCubInfo.category);
@@ -679,7 +679,7 @@ public class EntityFactory {
      * @return created {@link com.ecs.Entity} object
      */
     public static Entity createNamedSprite(Engine aEngine, float aX, float aY, String aName, boolean bounceX) {
-        GameProfile profile = ServiceLocator.getInstance().getService(GameProfile.class);
+        GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         // Not null-checked, so aName must be a key of profile.frameAnimation.
         AnimationConfig config = profile.frameAnimation.get(aName);
 
@@ -736,7 +736,7 @@ public class EntityFactory {
     }
 
     public static Entity createJitteredDropItem(Engine aEngine, int aId, float aX, float aY, boolean aJittered) {
-        GameProfile profile = ServiceLocator.getInstance().getService(GameProfile.class);
+        GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 
         // Not null-checked, unlike in createDropBurst and createBomb, so aId must exist in
         // profile.items.
@@ -800,7 +800,7 @@ public class EntityFactory {
 
     public static Entity createMissionEntity(Engine aEngine, int aCategory, int aLevel, float aX, float aY) {
 
-        FishConfigs configs = ServiceLocator.getInstance().getService(FishConfigs.class);
+        FishConfigs configs = ServiceLocator.getInstance().get(FishConfigs.class);
 
         Entity entity = aEngine.createEntity();
 
@@ -843,7 +843,7 @@ public class EntityFactory {
 
     public static Entity createCubAt(Engine aEngine, int aCategory, int aLevel, float aX, float aY, float aExpRate) {
 
-        FishConfigs configs = ServiceLocator.getInstance().getService(FishConfigs.class);
+        FishConfigs configs = ServiceLocator.getInstance().get(FishConfigs.class);
 
         Entity entity = aEngine.createEntity();
 
@@ -881,7 +881,7 @@ public class EntityFactory {
         // Only id 301 plays a spawn sound, and it plays before its actions are triggered.
         switch (aId) {
             case 301:
-                ServiceLocator.getInstance().getService(SoundManager.class).playSound("alien_appear_gus.mp3");
+                ServiceLocator.getInstance().get(SoundManager.class).playSound("alien_appear_gus.mp3");
                 break;
         }
         ComponentRegistry.triggerAction(aEngine, e, aId, aLevel);
@@ -894,7 +894,7 @@ public class EntityFactory {
             gm.add(e, groups.getString(i));
         }
         // The skill bonus is applied last, after the components, the actions and the groups.
-        ServiceLocator.getInstance().getService(SkillBonusManager.class).applyBonus(e, aId);
+        ServiceLocator.getInstance().get(SkillBonusManager.class).applyBonus(e, aId);
         e.addToWorld();
 
         return e;
@@ -1254,7 +1254,7 @@ public class EntityFactory {
     }
 
     public static void createDropBurst(Engine aEngine, int aItemId, float aX, float aY, float radius) {
-        Item item = ServiceLocator.getInstance().getService(GameProfile.class).items.get(aItemId);
+        Item item = ServiceLocator.getInstance().get(GameProfile.class).items.get(aItemId);
         // An unknown item id creates nothing.
         if (item == null) {
             return;
@@ -1380,7 +1380,7 @@ public class EntityFactory {
 
     public static void createBomb(Engine aEngine, float aX, float aY, int aId) {
 
-        GameProfile profile = ServiceLocator.getInstance().getService(GameProfile.class);
+        GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         Item item = profile.items.get(aId);
         // An unknown id prints to stderr and creates nothing.
         if (item == null) {
@@ -1443,7 +1443,7 @@ public class EntityFactory {
      * rolled independently, so one call can spawn items from several entries or from none.
      */
     public static void spawnDrops(Engine aEngine, int aId, float aX, float aY) {
-        GameProfile profile = ServiceLocator.getInstance().getService(GameProfile.class);
+        GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         ArrayList<PackageDrop> drops = profile.bombItems.get(aId);
 
         if (drops == null || drops.size() == 0) {

@@ -144,7 +144,7 @@ public class EntityFactory2 {
 		
 		if(bullet.launchSfx != null)
 		{
-			com.c.a.b.a_2.a().a(SoundManager.class).playSound(bullet.launchSfx);
+			com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.launchSfx);
 		}
 		
 		e.addComponent(rs);
@@ -216,7 +216,7 @@ public class EntityFactory2 {
 	
 	public static com.ecs.Entity createMissile(com.ecs.Engine engine2, float offsetX, float offsetY, com.ecs.Entity target, int missileId, int heading, float distance) {
 		com.ecs.Entity e = engine2.createEntity();
-		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+		GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
 		// The Bullet is dereferenced without a null check, so missileId must be a key of
 		// profile.missiles.
 		Bullet bullet = profile.missiles.get(missileId);
@@ -240,7 +240,7 @@ public class EntityFactory2 {
 		
 		if(bullet.launchSfx != null)
 		{
-			com.c.a.b.a_2.a().a(SoundManager.class).playSound(bullet.launchSfx);
+			com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.launchSfx);
 		}
 		
 		rs.layer = RenderLayer.PARTICLES;
@@ -377,7 +377,7 @@ public class EntityFactory2 {
 		return e;
 	}
 	public static com.ecs.Entity createNamedSprite(com.ecs.Engine engine2, float offsetX, float offsetY, String spriteName, boolean reverse) {
-		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+		GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
 		// config is dereferenced without a null check, so spriteName must be a key of
 		// profile.frameAnimation.
 		AnimationConfig config = profile.frameAnimation.get(spriteName);
@@ -440,7 +440,7 @@ public class EntityFactory2 {
 		}
 		e = engine.createEntity();
 		
-		FishConfigs configs = com.c.a.b.a_2.a().a(FishConfigs.class);
+		FishConfigs configs = com.common.gdx.service.ServiceLocator.getInstance().get(FishConfigs.class);
 		ComponentRegistry.loadComponents(engine, configs.getEduConfig(401).get("components"), e);
 		
 		e.addComponent(engine.createComponent(Animator.class));
@@ -469,7 +469,7 @@ public class EntityFactory2 {
 	{
 		com.ecs.Entity e = engine.createEntity();
 		
-		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+		GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
 		// itemId must be a key of profile.items; item is used without a null check.
 		Item item = profile.items.get(itemId);
 		
@@ -673,7 +673,7 @@ public class EntityFactory2 {
 	 */
 	public static void spawnBattleDrop(com.ecs.Engine engine, int dropId, float x, float y) {
 		
-		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+		GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
 		Item item = profile.items.get(dropId);
 		
 		com.ecs.Entity e = engine.createEntity();
@@ -732,7 +732,7 @@ public class EntityFactory2 {
 	}
 	public static void spawnBattleDrops(com.ecs.Engine engine, int groupId, float x, float y, String dropGroup) {
 		
-		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+		GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
 		ArrayList<PackageDrop> packagedrops = profile.bombItems.get(groupId);
 		// A missing or empty drop list spawns nothing.
 		if(packagedrops==null || packagedrops.size()==0) return;
@@ -886,7 +886,7 @@ public class EntityFactory2 {
 	{
 		com.ecs.Entity e = engine.createEntity();
 		
-		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+		GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
 		// gameObjectId must be a key of profile.items. Unlike createFish, the flags here copy the
 		// item's id, type and subtype.
 		Item item = profile.items.get(gameObjectId);

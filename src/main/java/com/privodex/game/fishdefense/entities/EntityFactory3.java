@@ -72,7 +72,7 @@ public class EntityFactory3 {
 		// This sound plays whenever launchSfx is set. createMissile also requires
 		// GlobalState.isRunningState().
 		if (missile.launchSfx != null) {
-			com.c.a.b.a_2.a().a(SoundManager.class).playSound(missile.launchSfx);
+			com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).playSound(missile.launchSfx);
 		}
 		
 		bullet.addComponent(renderSettings);
@@ -145,7 +145,7 @@ public class EntityFactory3 {
     public static com.ecs.Entity createMissile(com.ecs.Engine engine, float x, float y, com.ecs.Entity source, int missileId, int missileType, float damage) {
     	com.ecs.Entity missile = engine.createEntity();
     	
-        GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+        GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
     	Bullet bullet = profile.missiles.get(missileId);
 
 		Offset offset = engine.createComponent(Offset.class);
@@ -170,7 +170,7 @@ public class EntityFactory3 {
 		
 		if (bullet.launchSfx != null 
 				&& GlobalState.isRunningState()) {
-			com.c.a.b.a_2.a().a(SoundManager.class).playSound(bullet.launchSfx);
+			com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.launchSfx);
 		}
 		
 		renderSettings.layer = RenderLayer.PARTICLES;
@@ -314,7 +314,7 @@ public class EntityFactory3 {
      * check.
      */
     public static com.ecs.Entity createNamedEntity(com.ecs.Engine engine, float x, float y, String animationName, boolean flip) {
-        GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+        GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
     	AnimationConfig config = profile.frameAnimation.get(animationName);
     	
     	com.ecs.Entity effect = engine.createEntity();
@@ -368,7 +368,7 @@ public class EntityFactory3 {
     }
     
     public static com.ecs.Entity createHunter(com.ecs.Engine engine, int type, int mode, float x, float y) {
-        FishConfigs configs = com.c.a.b.a_2.a().a(FishConfigs.class);
+        FishConfigs configs = com.common.gdx.service.ServiceLocator.getInstance().get(FishConfigs.class);
     	com.ecs.Entity hunter = engine.createEntity();
         // The components listed for this type are loaded first. The position below is written into
         // the Offset obtained through TypeRegistry.offsetMapper, so no new Offset is added.
@@ -499,7 +499,7 @@ public class EntityFactory3 {
      * spawns nothing.
      */
     public static void spawnEffects(com.ecs.Engine engine, int entityId, float x, float y, String groupName) {
-        GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+        GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
     	ArrayList<PackageDrop> drops = profile.bombItems.get(entityId);
     	if (drops == null || drops.size() == 0) return;
     	

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.entities;
 
-import com.base.core.inject.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 public class GameFlags {
 	private static int flags = 0;

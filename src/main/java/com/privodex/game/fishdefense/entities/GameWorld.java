@@ -5,7 +5,7 @@ import com.ecs.managers.GroupManager;
 import com.ecs.managers.TagManager;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
-import com.base.core.inject.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.ErrorLogger;
 import com.privodex.game.fishdefense.ScreenLayout;
 import com.privodex.game.fishdefense.component.CubFishComponent;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.pay.PurchaseObserver;
 import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.pay.Transaction;
-import com.base.inject.locator.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Receives gdx-pay callbacks. Purchase, failure and cancel results are posted to the render thread

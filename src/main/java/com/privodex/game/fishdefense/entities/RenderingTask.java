@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.entities;
 
 import com.badlogic.gdx.Gdx;
 import com.privodex.game.core.EngineEvent;
-import com.privodex.game.core.EventBus;
+import com.common.gdx.service.EventBus;
 import com.privodex.game.core.EventListener2;
 
 /*

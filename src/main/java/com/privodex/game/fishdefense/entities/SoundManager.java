@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.entities;
 
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.MathUtils;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.audio.SoundPlayer;
 import com.privodex.game.fishdefense.GamePrefs;
 
@@ -73,7 +73,7 @@ public class SoundManager {
 	}
 
 	public void playBgm() {
-		bgm = a_2.a().a(GameAssets.class).get("sounds/bgm.ogg", Music.class);
+		bgm = ServiceLocator.getInstance().get(GameAssets.class).get("sounds/bgm.ogg", Music.class);
 		bgm.setLooping(true);
 		bgm.setVolume(musicVolume);
 		bgm.play();

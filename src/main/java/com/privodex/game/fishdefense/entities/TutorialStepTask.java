@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.entities;
 
-import com.base.inject.locator.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 class TutorialStepTask implements Runnable {
 	final MainGame owner;

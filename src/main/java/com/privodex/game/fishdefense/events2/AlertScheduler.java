@@ -4,7 +4,7 @@ import com.ecs.utils.EntityBag;
 import com.ecs.Entity;
 import com.badlogic.gdx.utils.IntSet;
 import com.badlogic.gdx.utils.TimeUtils;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.GameBridge;
 import com.privodex.game.fishdefense.component.TargetComponent;
 import com.privodex.game.fishdefense.effects2.GameHelper;
@@ -72,7 +72,7 @@ public class AlertScheduler {
     }
 
     private boolean isFishCountHigh() {
-        GameProfile prof = a_2.a().a(GameProfile.class);
+        GameProfile prof = ServiceLocator.getInstance().get(GameProfile.class);
         int fishCount = TypeRegistry.eduBossGroup.size();
         
         // Integer division runs before the multiply. With maxSpace 20: 20/8=2, 2*3=6, 6+4-1=9.
@@ -81,7 +81,7 @@ public class AlertScheduler {
     }
 
     private boolean isOfflineRewardReady() {
-        GameProfile prof = a_2.a().a(GameProfile.class);
+        GameProfile prof = ServiceLocator.getInstance().get(GameProfile.class);
         // With maxSpace 25: 25/10=2, 2*100+200=400 coins.
         return prof.userInfo.offlineCoins.get() >= prof.progress.maxSpace.get()/10*100+200; 
     }
@@ -106,7 +106,7 @@ public class AlertScheduler {
         // the next try comes 30 seconds later.
         if(elapsedTime>30) {
             elapsedTime = 0;
-            GameProfile prof = a_2.a().a(GameProfile.class);
+            GameProfile prof = ServiceLocator.getInstance().get(GameProfile.class);
             
             long systemTime = TimeUtils.millis();
             long lastNotifyTime = prof.userInfo.lastNotifyTime;
@@ -116,8 +116,8 @@ public class AlertScheduler {
             int currentMinute = cal.get(Calendar.HOUR_OF_DAY)*60+cal.get(Calendar.MINUTE);
             // allow to show notify from 9am to 9pm only
             if(systemTime-lastNotifyTime>prof.userInfo.getNotifyInterval() && currentMinute>=540 && currentMinute<1260) {
-                GameBridge screen = a_2.a().a(GameLoop.class).getScreen();
-                Localizer loc = a_2.a().a(Localizer.class);
+                GameBridge screen = ServiceLocator.getInstance().get(GameLoop.class).getScreen();
+                Localizer loc = ServiceLocator.getInstance().get(Localizer.class);
                 if(screen != null) {
                     try {
                         // Priority is offline reward, whale, boss, then health. The first one not

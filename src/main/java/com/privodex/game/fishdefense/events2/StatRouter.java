@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.events2;
 
-import com.framework.core.context.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
 
 import javax.inject.Singleton;

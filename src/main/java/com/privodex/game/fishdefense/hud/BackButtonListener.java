@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.hud;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.core.app.service.EventBus;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GlobalState;
 import com.privodex.game.fishdefense.platform.GameLoop;
 

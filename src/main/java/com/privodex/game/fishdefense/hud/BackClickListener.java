@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.hud;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.common.core.service.EventBus;
-import com.common.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.stage.FishGame;
 import com.privodex.game.fishdefense.effects2.CardAssets;
 import com.privodex.game.fishdefense.entities.GameFlags;

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.hud;
 
-import com.common.framework.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameFlags;
 import com.privodex.game.fishdefense.model.BattleState;
 

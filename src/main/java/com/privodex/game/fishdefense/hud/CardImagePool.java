@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Scaling;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.ui2.PopIcon;
-import com.common.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 // "tip_recycled" 图标对象池
 class CardImagePool extends Pool<PopIcon> {

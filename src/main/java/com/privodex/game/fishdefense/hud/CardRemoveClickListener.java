@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.model.Skill;
 import com.privodex.game.fishdefense.ui2.MagicCard;
-import com.common.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Click on a placed card slot; the listener actor must be a MagicCard.

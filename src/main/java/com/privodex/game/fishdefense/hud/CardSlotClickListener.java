@@ -6,7 +6,7 @@ import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.model.Skill;
 import com.privodex.game.fishdefense.ui2.MagicCard;
-import com.common.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 // 冒险卡片槽点击: 未解锁时询问钻石解锁, 已解锁时尝试放置
 class CardSlotClickListener extends ClickListener {

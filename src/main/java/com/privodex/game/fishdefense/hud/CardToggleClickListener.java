@@ -12,7 +12,7 @@ import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.model.Fish;
 import com.privodex.game.fishdefense.model.Skill;
 import com.privodex.game.fishdefense.ui2.TowerSlot;
-import com.common.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 // 伙伴槽点击: 切换出击状态
 class CardToggleClickListener extends ClickListener {

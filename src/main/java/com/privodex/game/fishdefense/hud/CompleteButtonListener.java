@@ -5,8 +5,8 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.framework.core.service.EventBus;
-import com.framework.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.events.SkillEvent;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.util.Screenshot;
@@ -29,7 +29,7 @@ class CompleteButtonListener extends ClickListener {
 			view.screen.hidePanel();
 			
 			// Same event the in-battle exit button posts.
-			ServiceLocator.getInstance().get(EventBus.class).postGameEvent(5004, null);
+			ServiceLocator.getInstance().get(EventBus.class).post(5004, null);
 			
 			GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
 			// The skill event is sent between lock() and unlock(); keep unlock() reached on every

@@ -6,7 +6,7 @@ import com.privodex.game.fishdefense.model.Fish;
 import com.privodex.game.fishdefense.model.Skill;
 import com.privodex.game.fishdefense.text.ColoredText;
 import com.privodex.game.fishdefense.ui.dialog.ConfirmCallback;
-import com.common.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 import java.util.ArrayList;
 

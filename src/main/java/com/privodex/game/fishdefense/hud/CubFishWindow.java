@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntSet;
 import com.badlogic.gdx.utils.Pool;
-import com.base.engine.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.base.engine.ui.Grid;
 import com.privodex.game.fishdefense.component.CubFishComponent;
 import com.privodex.game.fishdefense.entities.GameAssets;

@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.Scaling;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import com.core.engine.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridTable;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.AnimationCache;
@@ -89,7 +89,7 @@ public class DefenderPanel extends Group {
         container.clear();
         int size = cardGrid.getItemCount();
         for (int i = 0; i < size; i++) {
-            BubbleButton bubble = (BubbleButton) cardGrid.getItemAt(i);
+            BubbleButton bubble = (BubbleButton) cardGrid.getItem(i);
             if (bubble.isPressedOrMarked()) {
                 container.add((DefenderInfo) bubble.getUserObject());
             }
@@ -244,9 +244,9 @@ public class DefenderPanel extends Group {
 
             // Hide the slots that have no level to show
             for (int i = statistics.size(); i < slotCount; i++) {
-                slotGrid.getItemAt(i).setVisible(false);
+                slotGrid.getItem(i).setVisible(false);
             }
-            slotGrid.arrange(0, 100);
+            slotGrid.scrollToPage(0, 100);
         }
     }
 
@@ -256,7 +256,7 @@ public class DefenderPanel extends Group {
     private void resetCards() {
         int selectedCount = cardGrid.getItemCount();
         for (int i = 0; i < selectedCount; i++) {
-            BubbleButton bubble = (BubbleButton) cardGrid.getItemAt(i);
+            BubbleButton bubble = (BubbleButton) cardGrid.getItem(i);
             if (bubble.isPressedOrMarked()) {
                 bubble.togglePressed();
             }
@@ -276,7 +276,7 @@ public class DefenderPanel extends Group {
         boolean marked = required.length > 0;
         int listSize = cardGrid.getItemCount();
         for (int i = 0; i < listSize; i++) {
-            BubbleButton bubble = (BubbleButton) cardGrid.getItemAt(i);
+            BubbleButton bubble = (BubbleButton) cardGrid.getItem(i);
             DefenderInfo cardInfo = (DefenderInfo) bubble.getUserObject();
             // Every card's level is reset to 0 on each refresh.
             cardInfo.level = 0;

@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.core.lib.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridGroup;
 import com.common.gdx.ui.GridTable;
 import com.privodex.game.fishdefense.effects2.GameHelper;
@@ -660,7 +660,7 @@ public class DeployPanel extends Group {
 			card.setIcon(new AnimationDrawable(ac.getAnimation(shopItemInfo.spriteName)));
 			card.setUserObject(packedInfo);
 			card.setSelected(false);
-			card.setLevelText(String.format("Lv.%d", packedInfo.levelCounter.getValue()));
+			card.setLevelText(String.format("Lv.%d", packedInfo.levelCounter.get()));
 			boolean isSpecial = GameHelper.isSpecialFish(packedInfo);
 			// Special fish are shown locked and are never the preselected one.
 			card.setLocked(isSpecial);

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.hud;
 
 import com.ecs.Engine;
-import com.framework.core.service.EventBus;
-import com.framework.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GlobalState;
 import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.platform.GameLoop;

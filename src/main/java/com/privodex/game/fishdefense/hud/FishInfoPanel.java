@@ -49,10 +49,10 @@ public class FishInfoPanel extends Group {
     }
 
     private void build() {
-        GameAssets assets = com.c.a.b.a_2.a().a(GameAssets.class);
+        GameAssets assets = com.common.gdx.service.ServiceLocator.getInstance().get(GameAssets.class);
         Skin skin = assets.getSkin();
         Table parent = new Table();
-        AnimationCache animationCache = com.c.a.b.a_2.a().a(AnimationCache.class);
+        AnimationCache animationCache = com.common.gdx.service.ServiceLocator.getInstance().get(AnimationCache.class);
         Label.LabelStyle titleStyle = new Label.LabelStyle(assets.getDefaultFont(), Color.WHITE);
         Image background = new Image(skin.getDrawable("black"));
         background.setFillParent(true);
@@ -109,10 +109,10 @@ public class FishInfoPanel extends Group {
      * items.
      */
     public void showFish(int fishId, int level, TankInfo selectedPri2) {
-        GroupRegistry groupRegistry = com.c.a.b.a_2.a().a(GroupRegistry.class);
-        GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
-        Localizer l = com.c.a.b.a_2.a().a(Localizer.class);
-        AnimationCache animationCache = com.c.a.b.a_2.a().a(AnimationCache.class);
+        GroupRegistry groupRegistry = com.common.gdx.service.ServiceLocator.getInstance().get(GroupRegistry.class);
+        GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
+        Localizer l = com.common.gdx.service.ServiceLocator.getInstance().get(Localizer.class);
+        AnimationCache animationCache = com.common.gdx.service.ServiceLocator.getInstance().get(AnimationCache.class);
         ShopItemInfo fishInfo = profile.store.getItem(fishId);
         this.nameLabel.setText(l.getText(fishInfo.name));
         this.levelLabel.setText("Lv." + level);

@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
-import com.common.framework.core.EventBus;
-import com.common.framework.core.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameFlags;
 import com.privodex.game.fishdefense.model.BattleState;
@@ -242,7 +242,7 @@ public class GameHud extends Group {
 
 	public void updateStatus() {
 		BattleState state = ServiceLocator.getInstance().get(BattleState.class);
-		infoPanel.setCoins(state.counter.getValue());
+		infoPanel.setCoins(state.counter.get());
 		infoPanel.setTimer(state.step);
 	}
 

@@ -29,8 +29,8 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
 
-import com.framework.core.services.EventBus;
-import com.framework.core.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.scene.SceneGroup;
 import com.common.gdx.ui.ParticleButton;
 import com.framework.core.widgets.ParticleEffectActor;
@@ -938,7 +938,7 @@ public class GameHud2 extends SceneGroup {
 
         // Multiplying before dividing keeps integer precision, e.g. 3 of 8 gives 300 / 8 = 37. The
         // result is capped at 100. A target of 0 throws ArithmeticException.
-        int p = Math.min(100, progress.progress.getValue() * 100 / progress.target);
+        int p = Math.min(100, progress.progress.get() * 100 / progress.target);
         questProgressLabel.setText(String.format("%d%%", p));
         questProgressLabel.clearActions();
         questProgressLabel.addAction(Actions.sequence(Actions.alpha(0f),

@@ -24,8 +24,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Pool;
-import com.common.engine.services.EventBus;
-import com.common.engine.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.GamePrefs;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameFlags;
@@ -355,7 +355,7 @@ public class GameHud3 extends Group {
         // Rearms the countdown at 3 before the event is sent.
         resetRemaining();
         
-        ServiceLocator.getInstance().get(EventBus.class).send(2013, null);
+        ServiceLocator.getInstance().get(EventBus.class).post(2013, null);
     }
 
     public void refreshBottomBar() {
@@ -378,7 +378,7 @@ public class GameHud3 extends Group {
         // Shows placed defenders over the unit limit, for example "4/10".
         counterBar.setPriceText(String.format("%d/%d",
                 TypeRegistry.defenderGroup.size(),
-                state.unitCounter.getMax()
+                state.unitCounter.get()
         ));
     }
 

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
-import com.framework.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.stage.FishGame;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.BuildFlags;
@@ -149,7 +149,7 @@ public class GameHud4 extends Group {
 	public void refreshCoins() {
 		PlayerProgress progress = ServiceLocator.getInstance().get(GameProfile.class).progress;
 		// Same value refreshStatus() sets every half second, plus the animation.
-		coinsButton.setValue(String.valueOf(progress.money.getAmount()));
+		coinsButton.setValue(String.valueOf(progress.money.get()));
 		coinsButton.startAnimation();
 	}
 	
@@ -184,7 +184,7 @@ public class GameHud4 extends Group {
 		BattleSession data = ServiceLocator.getInstance().get(BattleSession.class);
 		
 		timerLabel.setText(String.valueOf(data.score));
-		coinsButton.setValue(String.valueOf(progress.money.getAmount()));
+		coinsButton.setValue(String.valueOf(progress.money.get()));
 		
 		// A negative cooldown hides the slot; zero or more shows it and passes the value to
 		// setCount().

@@ -9,8 +9,8 @@ import com.privodex.game.fishdefense.entities.GameFlags;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.SoundManager;
-import com.common.app.services.ServiceLocator;
-import com.common.app.services.EventBus;
+import com.common.gdx.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
 
 // HUD按钮点击
 class HudButtonClickListener extends ClickListener {

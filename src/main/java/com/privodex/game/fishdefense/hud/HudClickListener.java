@@ -3,8 +3,8 @@ package com.privodex.game.fishdefense.hud;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.framework.core.service.EventBus;
-import com.framework.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.events.SkillEvent;
 import com.privodex.game.fishdefense.model.BattleSession;
@@ -28,7 +28,7 @@ class HudClickListener extends ClickListener {
 
 		if(btn == hud.exitButton) {
 			// Same event the back button of LevelCompleteView posts.
-			ServiceLocator.getInstance().get(EventBus.class).postGameEvent(5004, null);
+			ServiceLocator.getInstance().get(EventBus.class).post(5004, null);
 		} else if(btn == hud.coinsButton) {
 			hud.owner.getCurrentScreen().getBattleController().onCoinsClicked();
 		} else if(btn == hud.spellSlot2) {

@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.ecs.Entity;
 import com.ecs.utils.EntityBag;
-import com.kit.app.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridGroup;
 import com.common.gdx.ui.GridTable;
 import com.privodex.game.fishdefense.component.CubFishComponent;
@@ -369,7 +369,7 @@ public class HuntMissionPanel extends Group {
         GameLoop gameLoop = ServiceLocator.getInstance().get(GameLoop.class);
         // The row index is taken before the list is emptied, so the scroll position is restored
         // after the rebuild.
-        int rowIndex = defenderPanel.getRowIndex();
+        int rowIndex = defenderPanel.getCurrentPage();
 
         Array defenders = new Array();
         defenderPanel.collectItems(defenders);
@@ -381,7 +381,7 @@ public class HuntMissionPanel extends Group {
         }
         defenders.clear();
 
-        defenderPanel.getItemList().clear();
+        defenderPanel.getItems().clear();
 
         // The entity group and its components are read, and the hunt slots refreshed, between lock
         // and unlock. Keep any new entity access inside that span.
@@ -427,7 +427,7 @@ public class HuntMissionPanel extends Group {
         }
 
         gameLoop.unlock();
-        defenderPanel.scrollTo(rowIndex, 0);
+        defenderPanel.scrollToPage(rowIndex, 0);
 
         if (clearSelection) {
             showMission(null);
@@ -463,7 +463,7 @@ public class HuntMissionPanel extends Group {
         Rectangle r = null;
         int selected = defenderPanel.getItemCount();
         if (selected > 0) {
-            int row = defenderPanel.getRowIndex();
+            int row = defenderPanel.getCurrentPage();
             int num = defenderPanel.getColumnCount();
 
             r = GameHelper.getScreenBounds(defenderPanel.getItem(row * num));

@@ -15,8 +15,8 @@ import com.badlogic.gdx.utils.IntIntMap;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.core.app.service.EventBus;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.AnimationCache;
 import com.privodex.game.fishdefense.entities.FishConfigs;
 import com.privodex.game.fishdefense.entities.GameAssets;
@@ -208,7 +208,7 @@ public class LevelResultPanel extends Group {
 		GameProfile gp = ServiceLocator.getInstance().get(GameProfile.class);
 
 		// paused acts as the win flag here. A win shows at least 1 star, a loss shows 0.
-		starWidget.setStars(bs.paused ? Math.max(1, bs.turnCounter.getValue()) : 0);
+		starWidget.setStars(bs.paused ? Math.max(1, bs.turnCounter.get()) : 0);
 		// refresh score
 		if (bs.paused) { // win
 			starCountLabel.setText(" x " + bs.score);
@@ -223,8 +223,8 @@ public class LevelResultPanel extends Group {
 		}
 		// Adds 2 per fish count to the battle's kill counter. This mutates state, so repeated
 		// calls keep adding.
-		bs.killCounter.add(bs.fishCounter.getValue() * 2);
-		scoreLabel.setText(" x " + bs.killCounter.getValue());
+		bs.killCounter.add(bs.fishCounter.get() * 2);
+		scoreLabel.setText(" x " + bs.killCounter.get());
 
 		// refresh used fish counts
 		SnapshotArray<Actor> children1 = leftUnits.getChildren();
@@ -318,12 +318,12 @@ public class LevelResultPanel extends Group {
 			}
 
 			// check for mission result
-			int missionStar = bs.paused ? MathUtils.clamp(bs.turnCounter.getValue(), 1, 3) : 0;
+			int missionStar = bs.paused ? MathUtils.clamp(bs.turnCounter.get(), 1, 3) : 0;
 			// Read before recordMissionResult so awards compare against the total before this
 			// result.
 			int oldStar = gp.getTotalStars();
 			awardMissionStars(gp, bs.level, missionStar, oldStar);
-			gp.recordMissionResult(bs.level, missionStar, bs.killCounter.getValue(), (int) bs.speed, bs.escapeCounter.getValue());
+			gp.recordMissionResult(bs.level, missionStar, bs.killCounter.get(), (int) bs.speed, bs.escapeCounter.get());
 			ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
 		} else {
 			// Loss or no level config: the row is hidden, but its cell height is left unchanged.

@@ -12,7 +12,7 @@ import com.privodex.game.fishdefense.model.Fish;
 import com.privodex.game.fishdefense.model.Skill;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.text.ColoredText;
-import com.common.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.IntIntMap;
 import com.badlogic.gdx.utils.Scaling;
-import com.common.framework.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridTable;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameFlags;

@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.hud;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.framework.core.service.EventBus;
-import com.framework.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.ui2.LevelButton;
 

@@ -76,7 +76,7 @@ class PromotePanel extends WidgetGroup {
     public PromotePanel(GameContext game, float width, float height) {
         this.clickListener = new PromoteClickListener(this);
         this.game = game;
-        GameAssets assets = com.c.a.b.a_2.a().a(GameAssets.class);
+        GameAssets assets = com.common.gdx.service.ServiceLocator.getInstance().get(GameAssets.class);
         this.setSize(width, height);
 
         this.background = assets.loadTexture("promote/promote_app_bg.png");
@@ -317,7 +317,7 @@ class PromotePanel extends WidgetGroup {
      * invader from both the stage and the lists.
      */
     public void endPromotion() {
-        GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+        GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
         profile.promoteCount--;
         this.running = false;
         this.overlay.setVisible(true);
@@ -339,13 +339,13 @@ class PromotePanel extends WidgetGroup {
         if (this.hits > 0) {
             int count = Math.min(20, this.hits);
             profile.userInfo.addDiamonds(count);
-            GameAssets assets = com.c.a.b.a_2.a().a(GameAssets.class);
+            GameAssets assets = com.common.gdx.service.ServiceLocator.getInstance().get(GameAssets.class);
             Animation dAnim = new Animation(1f, assets.getSkin().getRegion("ic_diamond_s"));
             // Diamonds are added even when no tips view exists to show them.
             if (MainGame.instance != null && MainGame.instance.getTips() != null) {
                 MainGame.instance.getTips().showReward(dAnim, count);
             }
-            com.c.a.b.a_2.a().a(SoundManager.class).playSound("cached_diamond.wav");
+            com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_diamond.wav");
             GameHelper.postGameEvent(3004, null);
         }
     }
@@ -389,7 +389,7 @@ class PromotePanel extends WidgetGroup {
         this.spawnInvader(0);
         this.spawnInvader(1);
         this.spawnInvader(2);
-        GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+        GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
         profile.promoteCount--;
     }
 
@@ -410,7 +410,7 @@ class PromotePanel extends WidgetGroup {
         shot.setPosition(x, y);
         shots.add(shot);
         this.addActor(shot);
-        if (com.c.a.b.a_2.a().a(SoundManager.class).isSoundEnabled()) {
+        if (com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).isSoundEnabled()) {
             this.game.shootSound.play();
         }
     }

@@ -4,7 +4,7 @@ import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.ui.dialog.DialogCallback;
-import com.common.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 // 花钻石恢复副本CD的确认回调
 class RecoverCooldownCallback implements DialogCallback {

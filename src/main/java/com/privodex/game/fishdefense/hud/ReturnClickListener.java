@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.hud;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.common.framework.core.EventBus;
-import com.common.framework.core.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 
 class ReturnClickListener extends ClickListener {
 	final MissionPanel panel;

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.hud;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.core.engine.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.model.DefenderInfo;
 import com.privodex.game.fishdefense.ui2.BubbleButton;

@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.hud;
 
 import com.ecs.Entity;
 import com.ecs.utils.EntityBag;
-import com.common.core.service.EventBus;
-import com.common.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.CubFishComponent;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.SoundManager;
@@ -52,7 +52,7 @@ class SellSmallFishTask implements ConfirmCallback {
                     "金币", screen.sellValue,
                     session.clock.profile.tank.getCoins());
 
-            ServiceLocator.getInstance().get(EventBus.class).postEvent(3001, null);
+            ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_sell_item.mp3");
 
         } finally {

@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.hud;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.util.Screenshot;
 

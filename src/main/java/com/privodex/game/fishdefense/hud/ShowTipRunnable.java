@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.hud;
 import com.badlogic.gdx.math.Rectangle;
 import com.privodex.game.fishdefense.entities.GameFlags;
 import com.privodex.game.fishdefense.entities.Localizer;
-import com.common.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 // 设置引导标志并显示提示
 class ShowTipRunnable implements Runnable {

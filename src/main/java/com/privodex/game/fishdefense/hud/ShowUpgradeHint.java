@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.hud;
 
 import com.badlogic.gdx.math.Rectangle;
-import com.common.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.Localizer;
 
 class ShowUpgradeHint implements Runnable {

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.common.engine.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridGroup;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.entities.GameAssets;

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.hud;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.common.engine.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.events.SkillEvent;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.effects2.GameHelper;

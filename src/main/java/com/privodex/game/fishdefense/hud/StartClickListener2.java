@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.hud;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.core.engine.services.ServiceLocator;
-import com.core.engine.services.EventBus;
+import com.common.gdx.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.text.ColoredText;
 

@@ -6,8 +6,8 @@ import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.model.Skill;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.ui.dialog.DialogCallback;
-import com.common.app.services.ServiceLocator;
-import com.common.app.services.EventBus;
+import com.common.gdx.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
 
 // 解锁冒险卡片对话框的确认回调
 class UnlockCardCallback implements DialogCallback {

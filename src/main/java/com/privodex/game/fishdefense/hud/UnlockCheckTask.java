@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.hud;
 
 import com.badlogic.gdx.math.Rectangle;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.model.BattleState2;

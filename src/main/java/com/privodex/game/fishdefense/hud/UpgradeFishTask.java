@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.hud;
 
 import com.badlogic.gdx.graphics.Color;
-import com.common.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.SoundManager;

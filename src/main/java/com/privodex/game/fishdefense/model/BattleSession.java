@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.model;
 
 import com.badlogic.gdx.utils.Array;
-import com.common.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.ecs.Entity;
 import com.ecs.utils.EntityBag;
 import com.privodex.game.fishdefense.entities.GameProfile;

@@ -124,7 +124,7 @@ public class BattleState {
    }
 
    public boolean trySpend(int cost) {
-      GameLoop gameLoop = com.c.a.b.a_2.a().a(GameLoop.class);
+      GameLoop gameLoop = com.common.gdx.service.ServiceLocator.getInstance().get(GameLoop.class);
       gameLoop.lock();
 
       try {

@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.model;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.IntFloatMap;
 import com.badlogic.gdx.utils.IntIntMap;
-import com.core.inject.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.util.Counter;
 import com.privodex.game.fishdefense.entities.GameProfile;
 

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.model;
 
 import com.badlogic.gdx.utils.IntIntMap;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.SoundManager;
 
 import javax.inject.Singleton;
@@ -68,14 +68,14 @@ public class ComboTracker {
             extraMark = 0;
             score+=comboScore;
 
-            a_2.a()
-                .a(SoundManager.class)
+            ServiceLocator.getInstance()
+                .get(SoundManager.class)
                 .playSound(popupSounds[0]);
         } else {
             extraMark++;
             
-            a_2.a()
-                .a(SoundManager.class)
+            ServiceLocator.getInstance()
+                .get(SoundManager.class)
                 .playSound(popupSounds[Math.min(popupSounds.length-1, extraMark)]);
             
             comboScore +=(int) item.point1;

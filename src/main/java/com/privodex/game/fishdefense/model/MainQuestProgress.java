@@ -4,7 +4,7 @@ import com.ecs.utils.EntityBag;
 import com.ecs.Entity;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.platform.GameLoop;
@@ -44,7 +44,7 @@ public class MainQuestProgress implements Json.Serializable {
 		case 3:
 		{
 			// count live entities whose type is param1
-			GameLoop gameLoop = a_2.a().a(GameLoop.class);
+			GameLoop gameLoop = ServiceLocator.getInstance().get(GameLoop.class);
 			// Counting runs under the game loop lock; every path out of this block must unlock.
 			gameLoop.lock();
 			EntityBag<Entity> cubSnapshot = TypeRegistry.cubGroup;
@@ -101,7 +101,7 @@ public class MainQuestProgress implements Json.Serializable {
 		{
 			// count live entities whose grade is at least param1
 			int gradeTarget = param1;
-			GameLoop gameLoop = a_2.a().a(GameLoop.class);
+			GameLoop gameLoop = ServiceLocator.getInstance().get(GameLoop.class);
 			gameLoop.lock();
 			EntityBag<Entity> cubSnapshot = TypeRegistry.cubGroup;
 			int cubCount = cubSnapshot.size();

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.IntSet;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
-import com.common.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.components.CubFish;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.entities.BuildFlags;
@@ -513,7 +513,7 @@ public class PlayerData implements Json.Serializable {
             return;
         }
 
-        exp.sub(stage.exp);
+        exp.subtract(stage.exp);
         level.add(1);
         // The bonus is read from the stage being left, before stage moves to the next level.
         int moneyBonus = stage.bonusMoney;

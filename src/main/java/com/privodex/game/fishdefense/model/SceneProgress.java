@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.model;
 import com.badlogic.gdx.utils.IntIntMap;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.GameProfile;
 
@@ -45,7 +45,7 @@ public class SceneProgress implements Json.Serializable {
 		// Once attempts reach maxCount, re-entering without reset starts the cooldown; count and
 		// results stay as they are.
 		if (count >= maxCount) {
-			GameProfile profileEntity = a_2.a().a(GameProfile.class);
+			GameProfile profileEntity = ServiceLocator.getInstance().get(GameProfile.class);
 			enterScene(sceneId, profileEntity, false);
 		}
 	}

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.model;
 
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 
 public class Skill implements Json.Serializable {
 	public int type;
@@ -100,7 +100,7 @@ public class Skill implements Json.Serializable {
 	 */
 	public boolean canLevelUp() {
 		if (category == 2) {
-			BattleState profileEntity = a_2.a().a(BattleState.class);
+			BattleState profileEntity = ServiceLocator.getInstance().get(BattleState.class);
 			return currentLevel >= 0 && currentLevel < levelUpCosts.length && currentLevel < upgradeLevel
 				&& profileEntity.counter.get() >= levelUpCosts[currentLevel];
 		} else {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.Json.Serializable;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.TimeUtils;
-import com.core.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.util.Counter;
 import com.privodex.game.fishdefense.entities.StateFlags;
 import com.privodex.game.fishdefense.platform.GameLoop;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.common.framework.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.scene.SceneStage;
 import com.privodex.game.fishdefense.effects2.CardAssets;
 import com.privodex.game.fishdefense.effects2.GameHelper;

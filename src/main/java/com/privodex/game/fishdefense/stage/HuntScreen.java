@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.stage;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.IntSet;
-import com.common.framework.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.scene.SceneStage;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.MainGame;

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.stage;
 
-import com.common.framework.core.EventBus;
-import com.common.framework.core.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.scene.SceneStage;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.MainGame;

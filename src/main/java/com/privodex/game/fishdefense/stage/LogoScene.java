@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.common.framework.actions.ActionUtils;
-import com.common.framework.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.scene.SceneGroup;
 import com.common.gdx.scene.SceneStage;
 import com.privodex.game.fishdefense.GamePrefs;

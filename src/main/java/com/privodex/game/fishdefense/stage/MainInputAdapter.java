@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.stage;
 
 import com.badlogic.gdx.InputAdapter;
-import com.gameframework.core.service.EventBus;
-import com.gameframework.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 
 class MainInputAdapter extends InputAdapter {
 	final MainStage owner;

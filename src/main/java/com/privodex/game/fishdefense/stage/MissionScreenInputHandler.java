@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.stage;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
-import com.common.framework.core.EventBus;
-import com.common.framework.core.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 
 class MissionScreenInputHandler extends InputAdapter {
 	final MissionScreen screen;

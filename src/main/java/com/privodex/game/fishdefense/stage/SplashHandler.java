@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.stage;
 
 import com.gameframework.core.callback.Callback;
-import com.gameframework.core.service.EventBus;
-import com.gameframework.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 
 class SplashHandler implements Callback {
 	final SplashScreen owner;

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.stage;
 
-import com.gameframework.core.service.EventBus;
-import com.gameframework.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 
 class SplashSender implements Runnable {
 	final SplashHandler owner;

@@ -21,7 +21,7 @@ public class BubbleSystem extends EntitySystemBase {
 	@Override
 	public void initialize() {
 		nextGenerationDelta = 1;
-		gameService = com.c.a.b.a_2.a().a(GameService.class);
+		gameService = com.common.gdx.service.ServiceLocator.getInstance().get(GameService.class);
 	}
 	
 	@Override

@@ -71,7 +71,7 @@ public class DispatchEventSystem extends EntitySystemBase {
 	
 	public void postEmptyMessage(int eventType) {
 		// Indicate that game is under simulation
-		GameService gs = com.c.a.b.a_2.a().a(GameService.class);
+		GameService gs = com.common.gdx.service.ServiceLocator.getInstance().get(GameService.class);
 		// Only the enqueue sits inside this simulation block, and the event itself runs later in
 		// processSystem.
 		gs.beginSimulation();

@@ -6,7 +6,7 @@ import com.ecs.systems.EntityProcessingSystem;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.framework.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.CoinFlight;
 import com.privodex.game.fishdefense.component.FlagComponent;

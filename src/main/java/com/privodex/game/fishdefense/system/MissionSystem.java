@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.system;
 
-import com.framework.core.services.EventBus;
-import com.framework.core.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.ecs.systems.EntitySystemBase;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.TypeRegistry;

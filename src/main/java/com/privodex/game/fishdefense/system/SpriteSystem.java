@@ -4,7 +4,7 @@ import com.ecs.Entity;
 import com.ecs.EntityAspect;
 import com.ecs.EntitySystem;
 import com.ecs.utils.EntityBag;
-import com.engine.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderSettings;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;

@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.ui;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.privodex.game.fishdefense.entities.GameAssets;
-import com.toolkit.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Card-sized panel with an add button above a price line.

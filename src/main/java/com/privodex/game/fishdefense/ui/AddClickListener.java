@@ -7,8 +7,8 @@ import com.privodex.game.fishdefense.entities.GameFlags;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.entities.SoundManager;
-import com.toolkit.core.services.EventBus;
-import com.toolkit.core.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * The click sound and bus event 2006 fire on every click. The flag and tip handling run only when

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
 
 public class CaptionImage extends Image{
@@ -19,7 +19,7 @@ public class CaptionImage extends Image{
 	BitmapFontCache cache;
 	public CaptionImage(Drawable d,Scaling s){
 		super(d,s);
-		GameAssets assets=a_2.a().a(GameAssets.class);
+		GameAssets assets=ServiceLocator.getInstance().get(GameAssets.class);
 		cache=new BitmapFontCache(assets.getStageFont());
 		
 	}

@@ -3,8 +3,8 @@ package com.privodex.game.fishdefense.ui;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.gamekit.engine.core.EventBus;
-import com.gamekit.engine.core.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.ScreenLayout;
 import com.privodex.game.fishdefense.entities.FishConfigs;
 import com.privodex.game.fishdefense.entities.SoundManager;
@@ -28,22 +28,22 @@ class CardClickListener extends ClickListener {
         try {
             // The listener actor is the card the listener was added to, not a child that was hit.
             FishCard invokerCard = (FishCard) event.getListenerActor();
-            SoundManager soundManager = ServiceLocator.get().get(SoundManager.class);
+            SoundManager soundManager = ServiceLocator.getInstance().get(SoundManager.class);
             if (invokerCard.isLocked()){
                 soundManager.playSound("sfx_click_null.mp3");
             }
             else {
                 DefenderInfo defenderInfo=(DefenderInfo)invokerCard.getUserObject();
                 // Event 2009 is posted for every click on an unlocked card, ready or not.
-                ServiceLocator.get().get(EventBus.class).post(2009,defenderInfo);
+                ServiceLocator.getInstance().get(EventBus.class).post(2009,defenderInfo);
                 if (invokerCard.isReady()){
                     soundManager.playSound("sfx_click.mp3");
                     int cost=invokerCard.getCost();
-                    BattleState2 battleState2=ServiceLocator.get().get(BattleState2.class);
+                    BattleState2 battleState2=ServiceLocator.getInstance().get(BattleState2.class);
                     // Only an affordable, ready card posts event 2001. The cost is not deducted
                     // here.
-                    if (battleState2.fishCounter.getCount()>=cost){
-                        FishConfigs configs=ServiceLocator.get().get(FishConfigs.class);
+                    if (battleState2.fishCounter.get()>=cost){
+                        FishConfigs configs=ServiceLocator.getInstance().get(FishConfigs.class);
                         ColoredText coloredText=new ColoredText();
 
                         // random spawn position inside the screen area
@@ -53,7 +53,7 @@ class CardClickListener extends ClickListener {
                         coloredText.text=configs.getBattleFish(defenderInfo.category,defenderInfo.level);
                         // The cost travels in the color field of the posted text.
                         coloredText.color=cost;
-                        if (coloredText.text!=null) ServiceLocator.get().get(EventBus.class).post(2001, coloredText);
+                        if (coloredText.text!=null) ServiceLocator.getInstance().get(EventBus.class).post(2001, coloredText);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.gamekit.engine.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridGroup;
 import com.privodex.game.fishdefense.entities.FishConfigs;
 import com.privodex.game.fishdefense.entities.GameAssets;
@@ -32,7 +32,7 @@ public class CardPanel extends Table {
         build();
     }
     private void build(){
-        GameAssets gameAssets=ServiceLocator.get().get(GameAssets.class);
+        GameAssets gameAssets=ServiceLocator.getInstance().get(GameAssets.class);
         Skin skin=gameAssets.getSkin();
         setBackground(skin.getDrawable("region_bg"));
         cardGrid=new GridGroup(1,9);
@@ -63,8 +63,8 @@ public class CardPanel extends Table {
 
     public void setCards(ArrayList<DefenderInfo> list){
         SnapshotArray<Actor> children=cardGrid.getChildren();
-        FishConfigs fishConfigs=ServiceLocator.get().get(FishConfigs.class);
-        SkillBonusManager skillBonusManager=ServiceLocator.get().get(SkillBonusManager.class);
+        FishConfigs fishConfigs=ServiceLocator.getInstance().get(FishConfigs.class);
+        SkillBonusManager skillBonusManager=ServiceLocator.getInstance().get(SkillBonusManager.class);
         // List entries beyond the nine cards are ignored.
         int count=Math.min(list.size(),children.size);
         int i=0;
@@ -128,8 +128,8 @@ public class CardPanel extends Table {
             FishCard card=(FishCard)children.get(i);
             DefenderInfo defenderInfo=(DefenderInfo)card.getUserObject();
             if (defenderInfo!=null && defenderInfo.category==id){
-                FishConfigs fishConfigs=ServiceLocator.get().get(FishConfigs.class);
-                SkillBonusManager skillBonusManager=ServiceLocator.get().get(SkillBonusManager.class);
+                FishConfigs fishConfigs=ServiceLocator.getInstance().get(FishConfigs.class);
+                SkillBonusManager skillBonusManager=ServiceLocator.getInstance().get(SkillBonusManager.class);
                 TankInfo2 info2= fishConfigs.getBattleFish(id,level);
                 int cost=info2.price;
                 FishSkillBonus skillBonus=skillBonusManager.getBonus(id);

@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.ui;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.framework.core.services.EventBus;
-import com.framework.core.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 
 class CloseClickListener extends ClickListener {
     final SettingsDialog dialog;

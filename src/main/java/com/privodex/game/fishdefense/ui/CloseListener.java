@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.ui;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.toolkit.core.services.EventBus;
-import com.toolkit.core.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Hides the owning pause dialog on click, then posts bus event 1001 with no payload.

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.ui;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.privodex.game.fishdefense.entities.GameAssets;
-import com.toolkit.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Image that swaps between the left and right collapse-bar drawables. It starts showing the left

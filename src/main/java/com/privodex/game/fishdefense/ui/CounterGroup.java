@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.hud.GameHud3;
-import com.toolkit.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Non-touchable "i/count" label beside an image that drops in from the top of the container,

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.ui;
 
-import com.framework.core.services.EventBus;
-import com.framework.core.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.ui.dialog.ConfirmCallback;
 
 /**

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.Scaling;
-import com.gamekit.engine.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.AnimationCache;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.MainGame;
@@ -56,9 +56,9 @@ public class FishCard extends Table {
         fishView.setTouchable(Touchable.disabled);
     }
     private void buildUi(){
-        GameAssets gameAssets=ServiceLocator.get().get(GameAssets.class);
+        GameAssets gameAssets=ServiceLocator.getInstance().get(GameAssets.class);
         Skin skin=gameAssets.getSkin();
-        AnimationCache cache=ServiceLocator.get().get(AnimationCache.class);
+        AnimationCache cache=ServiceLocator.getInstance().get(AnimationCache.class);
         normalBg=skin.getDrawable("card_bg_normal");
         disabledBg=skin.getDrawable("card_bg_disabled");
         maskPatch= (NinePatchDrawable) skin.getDrawable("card_mask_black");
@@ -86,7 +86,7 @@ public class FishCard extends Table {
     @Override
     public void act(float delta) {
         super.act(delta);
-        GameLoop gameLoop=ServiceLocator.get().get(GameLoop.class);
+        GameLoop gameLoop=ServiceLocator.getInstance().get(GameLoop.class);
         if (!gameLoop.isSuspended()){
             // The cooldown does not advance while the game loop is suspended.
             progress+=delta;
@@ -98,7 +98,7 @@ public class FishCard extends Table {
     }
     public void setPipCount(int pip){
         pipRow.reset();
-        Skin skin=ServiceLocator.get().get(GameAssets.class).getSkin();
+        Skin skin=ServiceLocator.getInstance().get(GameAssets.class).getSkin();
         // The loop runs pip+1 times. A pip of 0 shows one icon and -1 shows none.
         for (int i = 0; i <=pip; i++) {
             pipRow.add(new Image(skin.getDrawable("ic_start_focus"),Scaling.fit)).size(25).padBottom(8);
@@ -153,7 +153,7 @@ public class FishCard extends Table {
                     ScissorStack.popScissors();
                 }
             }
-            else if (ServiceLocator.get().get(BattleState2.class).fishCounter.getCount()<cost){
+            else if (ServiceLocator.getInstance().get(BattleState2.class).fishCounter.getCount()<cost){
                 maskPatch.getPatch().getColor().a=0.8F;
                 maskPatch.draw(batch,getX(),getY(),getWidth(),getHeight());
                 batch.flush();

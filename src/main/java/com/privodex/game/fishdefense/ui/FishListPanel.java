@@ -15,7 +15,7 @@ import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.model.Skill;
 import com.privodex.game.fishdefense.widgets.MagicCard;
 import com.common.gdx.ui.GridGroup;
-import com.toolkit.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Collections;

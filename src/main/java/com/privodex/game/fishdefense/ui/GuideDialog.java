@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.gamekit.engine.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
 
 /**
@@ -19,7 +19,7 @@ public class GuideDialog extends PauseDialog {
         buildLayout();
     }
     private void buildLayout(){
-        GameAssets gameAssets=ServiceLocator.get().get(GameAssets.class);
+        GameAssets gameAssets=ServiceLocator.getInstance().get(GameAssets.class);
         offsetY=-20;
         hideButtons(true,true);
         setBackground(gameAssets.getSkin().getDrawable("dialog_bg"));

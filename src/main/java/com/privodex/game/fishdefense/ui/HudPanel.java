@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.core.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
@@ -89,7 +89,7 @@ public class HudPanel extends Table {
     public void updateCounter() {
         BattleState2 battle = ServiceLocator.getInstance().get(BattleState2.class);
         // Shows the current defender count over the battle's maximum, for example "3/10".
-        progressLabel.setText(String.format("%d/%d", TypeRegistry.defenderGroup.size(), battle.unitCounter.getMax()));
+        progressLabel.setText(String.format("%d/%d", TypeRegistry.defenderGroup.size(), battle.unitCounter.get()));
     }
 
     public void setCoins(int coins) {

@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.ui;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.core.app.services.EventBus;
-import com.core.app.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.model.BattleState2;
 
@@ -24,6 +24,6 @@ class HudPauseClickListener extends ClickListener {
 
         System.out.println("level=" + battle.combo);
 
-        ServiceLocator.getInstance().get(EventBus.class).send(1000, battle.combo);
+        ServiceLocator.getInstance().get(EventBus.class).post(1000, battle.combo);
     }
 }

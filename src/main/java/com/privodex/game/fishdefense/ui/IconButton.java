@@ -5,13 +5,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.gamekit.engine.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
 
 public class IconButton extends Button {
     Image icon;
     public IconButton(Drawable iconDrawable){
-        GameAssets gameAssets=ServiceLocator.get().get(GameAssets.class);
+        GameAssets gameAssets=ServiceLocator.getInstance().get(GameAssets.class);
         Skin skin=gameAssets.getSkin();
         ButtonStyle buttonStyle=new ButtonStyle();
         buttonStyle.up=skin.getDrawable("btn_bg_normal");

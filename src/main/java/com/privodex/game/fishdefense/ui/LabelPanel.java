@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
 
 /*
@@ -31,7 +31,7 @@ public class LabelPanel extends Table{
 		build();
 	}
 	private void build(){
-		GameAssets assets=a_2.a().a(GameAssets.class);
+		GameAssets assets=ServiceLocator.getInstance().get(GameAssets.class);
 		Skin skin=assets.getSkin();
 		setBackground(new NinePatchDrawable(skin.getPatch("valur_bar_bg")));
 		

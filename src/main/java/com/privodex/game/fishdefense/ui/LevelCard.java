@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
-import com.core.app.services.EventBus;
-import com.core.app.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
@@ -121,7 +121,7 @@ public class LevelCard extends Table {
                 ((DefenderInfo) getUserObject()).maxLevel = levelIndex;
                 setLocked(false);
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_unlock_defender_level.mp3");
-                ServiceLocator.getInstance().get(EventBus.class).send(1002, null);
+                ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
                 ServiceLocator.getInstance().get(GameLoop.class).getScreen()
                         .logPurchase("解锁副本鱼", "钻石", unlockCost, profile.userInfo.getDiamonds());
             }
@@ -135,7 +135,7 @@ public class LevelCard extends Table {
             Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
             ColoredText text = new ColoredText();
             text.setTextAndColor(localizer.getText("tip_unlock_previous_first"), Color.RED);
-            ServiceLocator.getInstance().get(EventBus.class).send(1025, text);
+            ServiceLocator.getInstance().get(EventBus.class).post(1025, text);
         }
     }
 

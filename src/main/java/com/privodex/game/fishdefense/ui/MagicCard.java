@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.gamekit.engine.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.hud.GameHud;
 import com.privodex.game.fishdefense.effects2.GameHelper;
@@ -28,7 +28,7 @@ public class MagicCard extends Table {
         build();
     }
     private void build(){
-        GameAssets gameAssets=ServiceLocator.get().get(GameAssets.class);
+        GameAssets gameAssets=ServiceLocator.getInstance().get(GameAssets.class);
         Skin skin=gameAssets.getSkin();
         Label.LabelStyle s=new Label.LabelStyle(gameAssets.getDefaultFont(), Color.WHITE);
         normalBg=skin.getDrawable("magic_card_bg_normal");

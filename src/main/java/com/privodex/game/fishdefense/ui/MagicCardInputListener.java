@@ -4,7 +4,7 @@ import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.gamekit.engine.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.EntityFactory2;
 import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.platform.GameLoop;
@@ -40,10 +40,10 @@ class MagicCardInputListener extends InputListener implements GestureDetector.Ge
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // Every release in mode 2 hides the progress, even if no long press fired.
         detector.touchUp(x,y,pointer,button);
-        BattleState battleState=ServiceLocator.get().get(BattleState.class);
+        BattleState battleState=ServiceLocator.getInstance().get(BattleState.class);
         if (battleState.config.mode==2){
             owner.setBackground(owner.normalBg);
-            GameLoop loop=ServiceLocator.get().get(GameLoop.class);
+            GameLoop loop=ServiceLocator.getInstance().get(GameLoop.class);
             // If anything between lock() and unlock() throws, the loop stays locked.
             loop.lock();
             EntityFactory2.setDungeonProgressVisible(loop.getClockHandle(),false);
@@ -64,10 +64,10 @@ class MagicCardInputListener extends InputListener implements GestureDetector.Ge
 
     @Override
     public boolean longPress (float x, float y) {
-        BattleState battleState=ServiceLocator.get().get(BattleState.class);
+        BattleState battleState=ServiceLocator.getInstance().get(BattleState.class);
         if (battleState.config.mode==2){
             owner.setBackground(owner.passiveBg);
-            GameLoop loop=ServiceLocator.get().get(GameLoop.class);
+            GameLoop loop=ServiceLocator.getInstance().get(GameLoop.class);
             loop.lock();
             EntityFactory2.setDungeonProgressVisible(loop.getClockHandle(),true);
             loop.unlock();

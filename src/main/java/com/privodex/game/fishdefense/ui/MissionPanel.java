@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.framework.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridTable;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.GameAssets;
@@ -50,8 +50,8 @@ public class MissionPanel extends Table {
 
 
         missionGrid = new GridTable(2, 5);
-        missionGrid.setCellSpacing(50, 50);
-        missionGrid.setGridPadding(20, 90, 0, 90);
+        missionGrid.setSpacing(50, 50);
+        missionGrid.setPadding(20, 90, 0, 90);
 
         // add mission buttons
         for (int i=0; i<30; i++) {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.privodex.game.fishdefense.entities.GameAssets;
-import com.framework.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Coin icon beside a price tag. The bar slides in and out horizontally and shakes on demand.

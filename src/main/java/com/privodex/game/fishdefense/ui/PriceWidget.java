@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.privodex.game.fishdefense.entities.GameAssets;
-import com.toolkit.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Coin icon on the left, price on the right. "888" is shown until setPrice is called.

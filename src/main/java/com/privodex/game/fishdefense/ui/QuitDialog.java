@@ -22,8 +22,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.SoundManager;
-import com.toolkit.core.services.EventBus;
-import com.toolkit.core.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Quit confirmation with a dimmed backdrop. "ok" exits the app, "no" only closes it, and the back

@@ -22,8 +22,8 @@ import com.privodex.game.fishdefense.GamePrefs;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.text.ColoredText;
-import com.framework.core.services.EventBus;
-import com.framework.core.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Settings popup with sound and music sliders. While shown it dims the whole screen behind itself

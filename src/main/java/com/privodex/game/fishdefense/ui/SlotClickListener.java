@@ -11,7 +11,7 @@ import com.privodex.game.fishdefense.effects2.CardEffects;
 import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.model.Skill;
 import com.privodex.game.fishdefense.widgets.MagicCard;
-import com.toolkit.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * On a card tap: selects it, shows info and tip, and for a ready castType 2 manual skill spends

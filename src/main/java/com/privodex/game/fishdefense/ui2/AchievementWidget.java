@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.gamekit.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridGroup;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -118,7 +118,7 @@ public class AchievementWidget extends Table {
             // Once every tier is claimed, step equals targetValue.length and nothing more can be
             // paid.
             if (p.step < skillGoal.targetValue.length) {
-                if (p.progress.getValue() >= skillGoal.targetValue[p.step]) {
+                if (p.progress.get() >= skillGoal.targetValue[p.step]) {
                     Skin skin = ServiceLocator.getInstance().get(GameAssets.class).getSkin();
                     // bonus is indexed with the same step as targetValue, so both arrays must have
                     // at least as many entries as there are tiers.
@@ -179,7 +179,7 @@ public class AchievementWidget extends Table {
 
             claimButton.setVisible(false);
         } else {
-            int amount = p.progress.getValue();
+            int amount = p.progress.get();
             int index = Math.min(p.step, skillGoal.targetValue.length - 1);
             int target2 = skillGoal.targetValue[index];
 

@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.ui2;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.gamekit.core.services.EventBus;
-import com.gamekit.core.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.text.ColoredText;
 

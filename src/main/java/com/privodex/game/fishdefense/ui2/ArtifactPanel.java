@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.gamebase.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridGroup;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -46,8 +46,8 @@ public class ArtifactPanel extends Table {
     }
 
     private void buildLayout() {
-        Localizer loc = ServiceLocator.instance().get(Localizer.class);
-        GameAssets assets = ServiceLocator.instance().get(GameAssets.class);
+        Localizer loc = ServiceLocator.getInstance().get(Localizer.class);
+        GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
         Skin defaultSkin = assets.getSkin();
         LabelStyle style1 = new LabelStyle(assets.getDefaultFont(), Color.WHITE);
         
@@ -149,10 +149,10 @@ public class ArtifactPanel extends Table {
      * @param a   artifact to be shown
      */
     public void showArtifact(SkillConfig a) {
-        Localizer loc = ServiceLocator.instance().get(Localizer.class);
-        GameAssets assets = ServiceLocator.instance().get(GameAssets.class);
+        Localizer loc = ServiceLocator.getInstance().get(Localizer.class);
+        GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
         Skin defaultSkin = assets.getSkin();
-        GameProfile profile = ServiceLocator.instance().get(GameProfile.class);
+        GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         
         artifactIcon.setDrawable(defaultSkin.getDrawable(a.icon));
         nameLabel.setText(loc.getText(a.name));

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.ui2;
 
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.hud.HuntMissionPanel;
 import com.privodex.game.fishdefense.platform.GameLoop;

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.ui2;
 
 import com.badlogic.gdx.graphics.Color;
-import com.common.app.base.ServiceLocator;
-import com.common.app.base.EventBus;
+import com.common.gdx.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.MainGame;

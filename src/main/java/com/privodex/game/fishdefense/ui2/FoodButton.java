@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Scaling;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.AnimationCache;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -31,7 +31,7 @@ public class FoodButton extends Button {
 	private AnimationDrawable feedDrawable;
 
 	public FoodButton(AnimationDrawable icon) {
-		GameAssets assets = a_2.a().a(GameAssets.class);
+		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
 		Skin skin = assets.getSkin();
 		font = assets.getDefaultFont();
 		ButtonStyle style = new ButtonStyle();
@@ -47,21 +47,21 @@ public class FoodButton extends Button {
 		Item item = (Item) getUserObject();
 		// With no food item set, the last count is kept.
 		if (item != null) {
-			GameProfile gp = a_2.a().a(GameProfile.class);
+			GameProfile gp = ServiceLocator.getInstance().get(GameProfile.class);
 			int c = gp.getItemCount(item.id);
 			count = c;
 		}
 	}
 
 	public void setFood(Item food) {
-		GameAssets assets = a_2.a().a(GameAssets.class);
+		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
 		Skin skin = assets.getSkin();
 
 		if (food != null) {
 			visible = true;
 			// Also writes the global selection: the food id, or -1 when no food is set.
 			GlobalState.selectedIndex = food.id;
-			AnimationCache animationCache = a_2.a().a(AnimationCache.class);
+			AnimationCache animationCache = ServiceLocator.getInstance().get(AnimationCache.class);
 			// Ids 4005 and 4006 use fixed animations instead of the item's spriteName.
 			if (food.id == 4005) {
 				image.setDrawable(new AnimationDrawable(animationCache.getAnimation("food_apple")));

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.Localizer;
@@ -41,9 +41,9 @@ public class GameTopBar extends Table {
 	}
 
 	private void buildLayout() {
-		GameAssets assets = a_2.a().a(GameAssets.class);
+		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
 		Skin skin = assets.getSkin();
-		Localizer localizer = a_2.a().a(Localizer.class);
+		Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 		LabelStyle labelStyle = new LabelStyle(assets.loadBitmapFont(GameAssets.globalFontPath), Color.WHITE);
 
 		NinePatchDrawable mask = (NinePatchDrawable) skin.newDrawable("card_mask_black");
@@ -93,9 +93,9 @@ public class GameTopBar extends Table {
 	 * Reads the live coin total from the battle and pulses the coin icon.
 	 */
 	public void updateCoins() {
-		BattleState battle = a_2.a().a(BattleState.class);
+		BattleState battle = ServiceLocator.getInstance().get(BattleState.class);
 		// Locale.US gives comma grouping whatever the device locale, e.g. 6000 becomes "6,000".
-		coinsLabel.setText(NumberFormat.getInstance(Locale.US).format(battle.counter.getValue()));
+		coinsLabel.setText(NumberFormat.getInstance(Locale.US).format(battle.counter.get()));
 
 		// Clearing first makes rapid updates restart the pulse instead of stacking scale actions.
 		// The leading scaleTo(1, 1) resets a pulse that was cut off.
@@ -120,7 +120,7 @@ public class GameTopBar extends Table {
 	public void setMission(BattleState battle) {
 		missionLabel.setText(String.format("Mission: %d", battle.config.id));
 		timerLabel.setText("00:00");
-		coinsLabel.setText(NumberFormat.getInstance(Locale.US).format(battle.counter.getValue()));
+		coinsLabel.setText(NumberFormat.getInstance(Locale.US).format(battle.counter.get()));
 	}
 
 	/**

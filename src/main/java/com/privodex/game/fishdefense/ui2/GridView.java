@@ -18,7 +18,7 @@ public class GridView extends PageIndicator implements PageListener {
 
     /* Link to a gridtable */
     public GridView(GridTable availableSkillsView) {
-        availableSkillsView.setPageListener(this);
+        availableSkillsView.addPageListener(this);
         // The dot count is read once here, so a later change in page count is not reflected.
         setDotCount(availableSkillsView.getPageCount());
     }

@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Scaling;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -225,7 +225,7 @@ public class HuntMapPanel extends Table {
 		}
 		
 		// 刷新广告解除按钮状态
-		if (progress.adBonus.getAdCooldown() == 0) {
+		if (progress.adBonus.get() == 0) {
 			adIcon.setShaderEnabled(true) ;
 		}
 		
@@ -296,7 +296,7 @@ public class HuntMapPanel extends Table {
 			attackTipLabel.setVisible(false);
 			diamondIcon.setVisible(true);
 			countdownLabel.setVisible(true);
-			adIcon.setVisible(gameProfile.huntModel.adBonus.getAdCooldown() > 0);
+			adIcon.setVisible(gameProfile.huntModel.adBonus.get() > 0);
 			starCountLabel.setVisible(false);
 			startIcon.setVisible(false);
 			countdownLabel.setText(localizer.formatText("tip_countdown", hour, minute, second)) ;

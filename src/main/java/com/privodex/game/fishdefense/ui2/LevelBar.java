@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.utils.Align;
-import com.gamekit.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
 
@@ -105,7 +105,7 @@ public class LevelBar extends VerticalGroup {
 
 		// Change level
 		levelLabel.setText(String.format(levelFormat,
-				gameProfile.tank.level.getValue()));
+				gameProfile.tank.level.get()));
 
 		// Change exp bar
 		expLabel.setText(String.valueOf(gameProfile.tank.getExp()));

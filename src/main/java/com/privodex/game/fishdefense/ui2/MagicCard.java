@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
-import com.common.app.base.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.MainGame;
@@ -272,7 +272,7 @@ public class MagicCard extends Table {
 						if(skill.currentLevel >= 0 && skill.currentLevel < skill.costs.length) {
 							int spendCharge = skill.costs[skill.currentLevel];
 							// The card is dimmed when the counter cannot pay this level's cost.
-							if(battleState.counter.getValue() < spendCharge) {
+							if(battleState.counter.get() < spendCharge) {
 								maskDrawable.getPatch().getColor().a = 0.5f;
 								maskDrawable.draw(batch, getX(), getY(), getWidth(), getHeight());
 							}

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.AnimationCache;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -44,10 +44,10 @@ public class MissionPanel extends Table {
 	}
 
 	private void build() {
-		GameAssets assets = a_2.a().a(GameAssets.class);
+		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
 		Skin skin = assets.getSkin();
-		Localizer localizer = a_2.a().a(Localizer.class);
-		AnimationCache animationCache = a_2.a().a(AnimationCache.class);
+		Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
+		AnimationCache animationCache = ServiceLocator.getInstance().get(AnimationCache.class);
 
 		// Black sprite at 0.8 alpha, drawn over the whole panel only in the empty state (see
 		// draw).
@@ -123,16 +123,16 @@ public class MissionPanel extends Table {
 			return;
 		}
 
-		GameAssets assets = a_2.a().a(GameAssets.class);
-		GameProfile assetsService = a_2.a().a(GameProfile.class);
+		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
+		GameProfile assetsService = ServiceLocator.getInstance().get(GameProfile.class);
 		Skin skin = assets.getSkin();
 		ItemTable3 itemTable = assetsService.skills;
-		AnimationCache animationCache = a_2.a().a(AnimationCache.class);
+		AnimationCache animationCache = ServiceLocator.getInstance().get(AnimationCache.class);
 		int category = rates.get(0).fishCategory;
 		String spriteName = assetsService.store.getItem(category).spriteName;
 		portrait.setDrawable(new AnimationDrawable(animationCache.getAnimation(spriteName)));
 		SkillLevelTable fishSkillsTable = assetsService.fishSkills;
-		Localizer localizer = a_2.a().a(Localizer.class);
+		Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 
 		if (mySkills == null) {
 			for (int i = 0; i < skillIcons.length; i++) {

@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.ui2;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.c.a.b.a_2;
-import com.c.a.b.b_2;
+import com.common.gdx.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
 import com.privodex.game.fishdefense.entities.SoundManager;
 
 /**
@@ -19,7 +19,7 @@ class PauseClickListener extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		a_2.a().a(SoundManager.class).playSound("sfx_click.mp3");
-		a_2.a().a(b_2.class).a(1000, Integer.valueOf(topBar.gameContext.getSelectedItem().id));
+		ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_click.mp3");
+		ServiceLocator.getInstance().get(EventBus.class).post(1000, Integer.valueOf(topBar.gameContext.getSelectedItem().id));
 	}
 }

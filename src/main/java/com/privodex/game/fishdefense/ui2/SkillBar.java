@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.IntIntMap;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.hud.GameHud2;
@@ -30,7 +30,7 @@ public class SkillBar extends HorizontalGroup {
 	}
 
 	private void buildIcons() {
-		GameAssets assets = a_2.a().a(GameAssets.class);
+		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
 		Skin skin = assets.getSkin();
 
 		spellIcon2 = new CooldownImage(skin.getDrawable("ic_spell2"));
@@ -45,7 +45,7 @@ public class SkillBar extends HorizontalGroup {
 	}
 
 	public void refresh() {
-		GameProfile gp = a_2.a().a(GameProfile.class);
+		GameProfile gp = ServiceLocator.getInstance().get(GameProfile.class);
 		IntIntMap cooldowns = gp.tank.spellCooldowns;
 
 		// -1 is the default when no entry exists. An icon appears only once the tank holds a

@@ -4,7 +4,7 @@ import com.ecs.Entity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entities.FishConfigs;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -34,12 +34,12 @@ class SkillBarClickListener extends ClickListener {
 
 		if (skillBar.spellIcon2 == actor) {
 			if (skillBar.spellIcon2.isReady()) {
-				GameLoop gameLoop = a_2.a().a(GameLoop.class);
+				GameLoop gameLoop = ServiceLocator.getInstance().get(GameLoop.class);
 				// The loop stays locked while events are posted and cooldowns written. The unlock
 				// sits in finally so an exception cannot leave the loop locked.
 				gameLoop.lock();
 				try {
-					GameProfile gp = a_2.a().a(GameProfile.class);
+					GameProfile gp = ServiceLocator.getInstance().get(GameProfile.class);
 					int level = gp.tank.spellLevels.get(6, -1);
 					TankSpellInfo spell = gp.tankSpells.getSpell(6, level);
 
@@ -62,19 +62,19 @@ class SkillBarClickListener extends ClickListener {
 
 		} else if (skillBar.spellIcon7 == actor) {
 			if (skillBar.spellIcon7.isReady()) {
-				Localizer localizer = a_2.a().a(Localizer.class);
+				Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 				skillBar.context.getGame().getScreen().getHud().showTip(localizer.getText("tip_artifact_summon_alien"));
-				a_2.a().a(SoundManager.class).playSound("awooga.mp3");
-				GameLoop gameLoop = a_2.a().a(GameLoop.class);
+				ServiceLocator.getInstance().get(SoundManager.class).playSound("awooga.mp3");
+				GameLoop gameLoop = ServiceLocator.getInstance().get(GameLoop.class);
 				gameLoop.lock();
 				try {
-					GameProfile gp = a_2.a().a(GameProfile.class);
+					GameProfile gp = ServiceLocator.getInstance().get(GameProfile.class);
 					UpgradeInfo upgradeItem = gp.tank.getUpgrade(3);
 					// The level is the upgrade level times 2, capped at 6: upgrade level 2 gives
 					// 4, level 3 and above give 6.
 					SavedFish fish = gp.tank.spawnFish(306, Math.min(6, upgradeItem.level * 2), 120);
 
-					Entity boss = EntityFactory.createBoss(gameLoop.getClockHandle(), fish, a_2.a().a(FishConfigs.class), x, y);
+					Entity boss = EntityFactory.createBoss(gameLoop.getClockHandle(), fish, ServiceLocator.getInstance().get(FishConfigs.class), x, y);
 
 					if (boss != null) {
 						gameLoop.getClockHandle().getSystem(ChallengeStatisticSystem.class).applyProtector(boss);

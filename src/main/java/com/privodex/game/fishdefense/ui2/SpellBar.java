@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.IntFloatMap;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.gamebase.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridGroup;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -32,7 +32,7 @@ public class SpellBar extends GridGroup {
      * rebuild; otherwise the casts throw.
      */
     public void refreshCooldowns() {
-        BattleState2 battle2 = ServiceLocator.instance().get(BattleState2.class);  
+        BattleState2 battle2 = ServiceLocator.getInstance().get(BattleState2.class);  
         SnapshotArray<Actor> children = getChildren();
         int size = children.size;
         for (int i = 0; i < size; ++i) {
@@ -52,8 +52,8 @@ public class SpellBar extends GridGroup {
      * Rebuild the ui, call on user's spell assignment has changed
      */
     public void rebuild() {
-        BattleState2 battle2 = ServiceLocator.instance().get(BattleState2.class);
-        GameProfile profile = ServiceLocator.instance().get(GameProfile.class);
+        BattleState2 battle2 = ServiceLocator.getInstance().get(BattleState2.class);
+        GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         IntFloatMap cooldowns = battle2.cooldowns;
         // Spell ids come from the cooldown map's keys, so bar order follows that map's iteration
         // order.
@@ -69,7 +69,7 @@ public class SpellBar extends GridGroup {
             float cd = cooldowns.get(id, 0);
             // The icon is taken from the level-1 entry of each spell.
             TankSpellInfo2 info = profile.battleSpells.getSpell(id, 1);
-            Skin skin = ServiceLocator.instance().get(GameAssets.class).getSkin();
+            Skin skin = ServiceLocator.getInstance().get(GameAssets.class).getSkin();
             CooldownImage image = null;
             
             // Existing images are reused by index and only missing ones are created, so the shared

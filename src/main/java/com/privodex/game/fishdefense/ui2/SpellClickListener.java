@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.ui2;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.gamebase.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.events.BossEvent;
 import com.privodex.game.fishdefense.platform.GameLoop;
 
@@ -33,7 +33,7 @@ class SpellClickListener extends ClickListener {
         
         int spellId = (int)im.getUserObject();
         
-        GameLoop gLoop = ServiceLocator.instance().get(GameLoop.class);
+        GameLoop gLoop = ServiceLocator.getInstance().get(GameLoop.class);
         // The event is posted while holding the game loop's lock; finally releases it even if
         // creating or posting throws.
         gLoop.lock();

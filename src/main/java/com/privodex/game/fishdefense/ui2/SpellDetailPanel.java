@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.gamebase.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridGroup;
 import com.privodex.game.graphics.Shaders;
 import com.privodex.game.fishdefense.entities.GameAssets;
@@ -39,9 +39,9 @@ public class SpellDetailPanel extends Table {
     }
 
     private void buildLayout() {
-        GameAssets assets = ServiceLocator.instance().get(GameAssets.class);
+        GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
         Skin skin = assets.getSkin();
-        Localizer loc = ServiceLocator.instance().get(Localizer.class);
+        Localizer loc = ServiceLocator.getInstance().get(Localizer.class);
         setBackground(skin.getDrawable("view_bg"));
         LabelStyle lstyle0 = new LabelStyle(assets.getDefaultFont(), Color.WHITE);
         
@@ -100,11 +100,11 @@ public class SpellDetailPanel extends Table {
      * Refresh detail info
      */
     public void refresh() {
-        GameAssets assets = ServiceLocator.instance().get(GameAssets.class);
+        GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
         Skin skin = assets.getSkin();
-        GameProfile profile = ServiceLocator.instance().get(GameProfile.class);
+        GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         TankSpellTable2 spellTable2 = profile.battleSpells;
-        Localizer loc = ServiceLocator.instance().get(Localizer.class);
+        Localizer loc = ServiceLocator.getInstance().get(Localizer.class);
         TankSpellInfo2 spell;
         
         // set spell info

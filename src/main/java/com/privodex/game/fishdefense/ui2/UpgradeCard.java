@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.gamekit.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridGroup;
 import com.privodex.game.fishdefense.entities.AnimationCache;
 import com.privodex.game.fishdefense.entities.FishConfigs;
@@ -179,7 +179,7 @@ public class UpgradeCard extends Table {
         BattleState2 battleState = ServiceLocator.getInstance().get(BattleState2.class);
         // All three must hold: a further level exists, the counter covers its cost, and the level
         // is below the defender's max.
-        if (maxLevel != -1 && battleState.fishCounter.getValue() >= maxLevel && starsEarned < starsMax) {
+        if (maxLevel != -1 && battleState.fishCounter.get() >= maxLevel && starsEarned < starsMax) {
             updateEnabled(true);
         } else {
             updateEnabled(false);

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.ui2;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.framework.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.events.BossEvent;
 import com.privodex.game.fishdefense.platform.GameLoop;

@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Scaling;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import com.gamebase.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.graphics.Shaders;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -51,8 +51,8 @@ public class UpgradePanel extends Table {
 	}
 
 	private void buildLayout() {
-		Localizer loc = ServiceLocator.instance().get(Localizer.class);
-		GameAssets assets = ServiceLocator.instance().get(GameAssets.class);
+		Localizer loc = ServiceLocator.getInstance().get(Localizer.class);
+		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
 		Skin defaultSkin = assets.getSkin();
 		LabelStyle style1 = new LabelStyle(assets.getDefaultFont(), Color.WHITE);
 
@@ -149,10 +149,10 @@ public class UpgradePanel extends Table {
 	 * @param u   Upgrade to be displayed
 	 */
 	public void showUpgrade(UpgradeInfo u) {
-		Localizer loc = ServiceLocator.instance().get(Localizer.class);
-		GameAssets assets = ServiceLocator.instance().get(GameAssets.class);
+		Localizer loc = ServiceLocator.getInstance().get(Localizer.class);
+		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
 		Skin defaultSkin = assets.getSkin();
-		GameProfile profile = ServiceLocator.instance().get(GameProfile.class);
+		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 
 		// -1 means the upgrade has no unlock score.
 		int challenge = (u.unlockScore != -1) ? u.unlockScore : -1;

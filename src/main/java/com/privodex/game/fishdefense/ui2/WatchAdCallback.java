@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.ui2;
 
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.ui.dialog.ConfirmCallback;
 

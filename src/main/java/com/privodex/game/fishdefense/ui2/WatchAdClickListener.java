@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.ui2;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.platform.GameLoop;
@@ -19,7 +19,7 @@ class WatchAdClickListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		GameProfile gameProfile = ServiceLocator.getInstance().get(GameProfile.class) ;
 		// While the ad cooldown is 0, clicks do nothing.
-		if (gameProfile.huntModel.adBonus.getAdCooldown() == 0) {
+		if (gameProfile.huntModel.adBonus.get() == 0) {
 			// 战场广告CD结束
 		} else {
 			// 进入战场广告CD，弹出清CD对话框
@@ -33,7 +33,7 @@ class WatchAdClickListener extends ClickListener {
 
 			// The network read here at click time is the one the callback later uses.
 			this.panel.host.getGame().getDialogs().showConfirm(
-					GameHelper.translate("tip_watch_ad_boost_cd", new Object[]{Integer.valueOf(gameProfile.huntModel.adBonus.getAdCooldown())}),
+					GameHelper.translate("tip_watch_ad_boost_cd", new Object[]{Integer.valueOf(gameProfile.huntModel.adBonus.get())}),
 					new WatchAdCallback(this, adNetwork));
 		}
 	}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.c.a.b.a_2;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.WaitState;
 import com.privodex.game.fishdefense.component.Offset;
@@ -52,7 +52,7 @@ public class TouchDragHandler extends InputAdapter {
 		if(engine.getSystem(SpriteRenderSystem.class).isDisabled()){
 			return false;//渲染系统禁用时不处理
 		}
-		GameLoop gameLoop=a_2.a().a(GameLoop.class);
+		GameLoop gameLoop=ServiceLocator.getInstance().get(GameLoop.class);
 		// Entity data is read and written only while the game loop is locked, and every path here
 		// unlocks it again.
 		gameLoop.lock();
@@ -130,7 +130,7 @@ public class TouchDragHandler extends InputAdapter {
 				float x=worldPos.x;
 				float y=worldPos.y;		
 				
-				GameLoop gameLoop=a_2.a().a(GameLoop.class);
+				GameLoop gameLoop=ServiceLocator.getInstance().get(GameLoop.class);
 				gameLoop.lock();
 				if(GlobalState.fishTexture==selected){
 					//拖动时移除等待状态
@@ -153,7 +153,7 @@ public class TouchDragHandler extends InputAdapter {
 		// A drag path over 100 screen pixels sends the boss event for the selected entity.
 		if(selected!=null&&dragDistance>100){
 			
-			GameLoop gameLoop=a_2.a().a(GameLoop.class);
+			GameLoop gameLoop=ServiceLocator.getInstance().get(GameLoop.class);
 			gameLoop.lock();
 			BossEvent bossEvent=BossEvent.create(2016);
 			bossEvent.boss=selected;
@@ -162,7 +162,7 @@ public class TouchDragHandler extends InputAdapter {
 			
 		}else if(GlobalState.fishTexture==selected&&selected!=null){
 			
-			GameLoop gameLoop=a_2.a().a(GameLoop.class);
+			GameLoop gameLoop=ServiceLocator.getInstance().get(GameLoop.class);
 			gameLoop.lock();
 			StateStack stack=TypeRegistry.stateStackMapper.get(selected);
 			// Checking first keeps taps from stacking duplicate wait states.

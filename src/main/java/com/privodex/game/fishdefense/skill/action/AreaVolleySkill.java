@@ -4,7 +4,7 @@ import com.ecs.Engine;
 import com.ecs.Entity;
 import com.ecs.utils.EntityBag;
 import com.badlogic.gdx.utils.Array;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.behavior.AbstractBehavior;
 import com.privodex.game.fishdefense.behavior.StateIds;
 import com.privodex.game.fishdefense.component.Animator;

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.skill.action;
 
 import com.ecs.Engine;
 import com.ecs.Entity;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.behavior.AbstractBehavior;
 import com.privodex.game.fishdefense.behavior.StateIds;
 import com.privodex.game.fishdefense.component.EffectType;

@@ -17,7 +17,7 @@ import com.privodex.game.fishdefense.model.Bullet;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
 import com.privodex.game.fishdefense.animation.Animated;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 public class HomingShotSkill
 extends AbstractBehavior {

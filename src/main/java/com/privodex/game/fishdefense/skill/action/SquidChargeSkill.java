@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.skill.action;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.badlogic.gdx.math.Vector2;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.behavior.AbstractBehavior;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.SkillAttackState;

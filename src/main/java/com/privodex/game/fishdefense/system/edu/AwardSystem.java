@@ -12,7 +12,7 @@ import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.model.SpellBonuses;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Runs every 5 time units and adds that interval to elapsed. It spawns award bubbles once elapsed

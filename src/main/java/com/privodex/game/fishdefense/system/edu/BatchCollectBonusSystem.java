@@ -11,7 +11,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events2.StatRouter;
 import com.privodex.game.fishdefense.model.SpellBonuses;
 import com.privodex.game.fishdefense.platform.GameLoop;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Hits that arrive within BATCH_DURATION of a batch's first hit count as one batch. When that

@@ -20,7 +20,7 @@ import com.privodex.game.fishdefense.entities.GlobalState;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Runs every 5 time units. It counts boss defeats and uses that count to set protectorChance,

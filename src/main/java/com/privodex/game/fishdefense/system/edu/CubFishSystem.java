@@ -21,7 +21,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events.BossEvent;
 import com.privodex.game.fishdefense.model.SpellBonuses;
 import com.privodex.game.fishdefense.system.DispatchEventSystem;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * For each cub, every frame: charges and fires its skill, requests energy, grows life and exp,

@@ -16,7 +16,7 @@ import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.model.EduFishLevel;
 import com.privodex.game.fishdefense.model.SavedFish;
 import com.privodex.game.fishdefense.util.WeightedPool;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class EduBossSystem extends IntervalEntitySystem {
     protected void processEntities(EntityBag<Entity> entities) {
         int maxBoss = 0;
         // Integer division; e.g. level 17 gives 17 / 8 * 3 + 4 = 10 bosses at most.
-        maxBoss = gameData.tank.level.value() / 8 * 3 + 4;
+        maxBoss = gameData.tank.level.get() / 8 * 3 + 4;
 
         boolean hasSkill = gameData.tank.flags.containsKey(7005);
         // 4% per run, or 12% with flag 7005.
@@ -61,8 +61,8 @@ public class EduBossSystem extends IntervalEntitySystem {
     private void updateLevelScoreRegion() {
         // E.g. level 10 gives a minimum of 8000, a maximum of 23000, and a score region of 11500
         // to 43700.
-        int minScore = Math.max(4000, gameData.tank.level.value() * 800);
-        int maxScore = minScore + gameData.tank.level.value() * 1500;
+        int minScore = Math.max(4000, gameData.tank.level.get() * 800);
+        int maxScore = minScore + gameData.tank.level.get() * 1500;
         scoreRegion.set(((float) maxScore) * 0.5f, maxScore * 1.9f);
     }
 
@@ -84,7 +84,7 @@ public class EduBossSystem extends IntervalEntitySystem {
         }
         // Spawns 1 to 4 bosses: level / 10 capped at 3, plus one. skillShrink forces a single
         // boss; e.g. level 25 otherwise gives 3.
-        int maxBossSpawnNumber = skillShrink ? 0 : game.tank.level.value() / 10;
+        int maxBossSpawnNumber = skillShrink ? 0 : game.tank.level.get() / 10;
         maxBossSpawnNumber = Math.min(3, maxBossSpawnNumber);
         maxBossSpawnNumber = 1 + maxBossSpawnNumber;
 

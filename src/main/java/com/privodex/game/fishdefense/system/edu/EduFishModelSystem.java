@@ -97,7 +97,7 @@ public class EduFishModelSystem extends IntervalEntitySystem {
 
         dispatchSystem = world.getSystem(DispatchEventSystem.class);
         spriteRenderSystem = world.getSystem(SpriteRenderSystem.class);
-        gameData = com.c.a.b.a_2.a().a(GameProfile.class);
+        gameData = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
     }
 
     @Override

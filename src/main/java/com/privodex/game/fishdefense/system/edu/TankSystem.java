@@ -91,7 +91,7 @@ public class TankSystem extends IntervalEntitySystem {
                 if (!gameData.tank.isUnlocked(info.type)) {
                     gameData.tank.unlock(info.type);
                     ColoredText notice = new ColoredText();
-                    Localizer loc = com.c.a.b.a_2.a().a(Localizer.class);
+                    Localizer loc = com.common.gdx.service.ServiceLocator.getInstance().get(Localizer.class);
                     notice.setTextAndColor(loc.formatText("tip_unlock_artifact", loc.getText(info.name)),
                             Color.WHITE);
                     GameHelper.postGameEvent(1025, notice);
@@ -135,7 +135,7 @@ public class TankSystem extends IntervalEntitySystem {
     protected void initialize() {
         super.initialize();
 
-        gameData = com.c.a.b.a_2.a().a(GameProfile.class);
+        gameData = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class TankSystem extends IntervalEntitySystem {
         // Post-increment: scores are submitted when the tick reaches 11, so once every 12 passes.
         if (submitScoreTick++ > 10) {
             submitScoreTick = 0;
-            GameLoop loop = com.c.a.b.a_2.a().a(GameLoop.class);
+            GameLoop loop = com.common.gdx.service.ServiceLocator.getInstance().get(GameLoop.class);
             if (loop.getScreen() != null) {
                 loop.getScreen().submitScore(gameData.tank.getScore());
                 loop.getScreen().submitPoints(gameData.userInfo.getPoints());

@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.system.game;
 
 import com.ecs.systems.EntitySystemBase;
 import com.badlogic.gdx.math.MathUtils;
-import com.c.a.b.a_2;
-import com.c.a.b.b_2;
+import com.common.gdx.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
 import com.privodex.game.fishdefense.entities.EntityFactory2;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -79,7 +79,7 @@ public class DropGameSystem extends EntitySystemBase
 	@Override protected void initialize()
 	{
 		super.initialize();
-		dropGameData = a_2.a().a(GameProfile.class).dropGame;
+		dropGameData = ServiceLocator.getInstance().get(GameProfile.class).dropGame;
 	}
 	
 	private float packageTick = 0;
@@ -112,9 +112,9 @@ public class DropGameSystem extends EntitySystemBase
 			EntityFactory2.createFish(world, template, x, y, vy);
 		} else if(gameTime < 0 && TypeRegistry.gameDoGroup.size() == 0)
 		{
-			GameProfile profile = a_2.a().a(GameProfile.class);
+			GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 			// 游戏结束后主动更新
-			ComboTracker tracker = a_2.a().a(ComboTracker.class);
+			ComboTracker tracker = ServiceLocator.getInstance().get(ComboTracker.class);
 			// The record is replaced only by a strictly higher score, and tracker.active is set
 			// only then.
 			if(tracker.totalScore > profile.userInfo.throwStuff)
@@ -123,7 +123,7 @@ public class DropGameSystem extends EntitySystemBase
 				tracker.active = true;
 			}
 			setDisable(true);
-			a_2.a().a(b_2.class).a(3011, tracker);
+			ServiceLocator.getInstance().get(EventBus.class).post(3011, tracker);
 		}
 	}
 	

@@ -100,7 +100,7 @@ public class DungeonSystem extends IntervalEntitySystem
 	private void onTick()
 	{
 		// 随机抽取一条鱼生成
-		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+		GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
 		MonsterConfig fish = profile.getMissionFish().pickInRange(bossRangeStart, bossRangeEnd);
 		float px = MathUtils.random(1280);
 		float py = MathUtils.random(150f, 720f);
@@ -111,7 +111,7 @@ public class DungeonSystem extends IntervalEntitySystem
 	
 	private void onWave()
 	{
-		GameProfile profile = com.c.a.b.a_2.a().a(GameProfile.class);
+		GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
 		int quantity = currentDungeonInfo.waveQuantity;
 		// 可以实现从3个方向生成鱼儿
 		Rectangle[] boxes = new Rectangle[]{ScreenLayout.leftBar, ScreenLayout.topBar, ScreenLayout.rightBar};
@@ -136,9 +136,9 @@ public class DungeonSystem extends IntervalEntitySystem
 		{
 			tickElapsed ++;
 			waveElapsed ++;
-			BattleState state = com.c.a.b.a_2.a().a(BattleState.class);
+			BattleState state = com.common.gdx.service.ServiceLocator.getInstance().get(BattleState.class);
 			state.step ++;
-			state.counter.tick(state.rate);
+			state.counter.add(state.rate);
 			if(tickCD != -1 && tickElapsed >= tickCD)
 			{
 				tickElapsed = 0;
@@ -202,7 +202,7 @@ public class DungeonSystem extends IntervalEntitySystem
 	
 	public void startDungeon(int level)
 	{
-		this.currentDungeonInfo = com.c.a.b.a_2.a().a(GameProfile.class).dungeons.get(level);
+		this.currentDungeonInfo = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class).dungeons.get(level);
 		// If no info is found, nothing is reset and the enabled state stays as it was.
 		if(this.currentDungeonInfo != null)
 		{

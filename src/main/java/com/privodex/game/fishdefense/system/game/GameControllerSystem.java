@@ -8,7 +8,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.engine.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.scene.SceneStage;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.component.FishComponent;

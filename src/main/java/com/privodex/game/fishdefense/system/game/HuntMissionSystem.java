@@ -5,8 +5,8 @@ import com.ecs.EntityAspect;
 import com.ecs.systems.IntervalEntitySystem;
 import com.ecs.utils.EntityBag;
 import com.badlogic.gdx.math.MathUtils;
-import com.common.app.services.EventBus;
-import com.common.app.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.effects2.AlienSpawner;
@@ -59,7 +59,7 @@ public class HuntMissionSystem extends IntervalEntitySystem {
             session.hasCollection = false;
             stop();
             onMissionComplete();
-            ServiceLocator.getInstance().get(EventBus.class).dispatch(5002, null);
+            ServiceLocator.getInstance().get(EventBus.class).post(5002, null);
         }
     }
 
@@ -75,7 +75,7 @@ public class HuntMissionSystem extends IntervalEntitySystem {
             session.hasCollection = true;
             onMissionComplete();
             ServiceLocator.getInstance().get(GameProfile.class).upload();
-            ServiceLocator.getInstance().get(EventBus.class).dispatch(5002, null);
+            ServiceLocator.getInstance().get(EventBus.class).post(5002, null);
             stop();
         } else if (TypeRegistry.defenders.size() > 0 && TypeRegistry.invaders.size() == 0) {
             BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
@@ -83,7 +83,7 @@ public class HuntMissionSystem extends IntervalEntitySystem {
             session.hasCollection = true;
             onMissionComplete();
             ServiceLocator.getInstance().get(GameProfile.class).upload();
-            ServiceLocator.getInstance().get(EventBus.class).dispatch(5002, null);
+            ServiceLocator.getInstance().get(EventBus.class).post(5002, null);
             stop();
         }
     }
@@ -261,7 +261,7 @@ public class HuntMissionSystem extends IntervalEntitySystem {
                 session.hasCollection = true;
                 onMissionComplete();
                 ServiceLocator.getInstance().get(GameProfile.class).upload();
-                ServiceLocator.getInstance().get(EventBus.class).dispatch(5002, null);
+                ServiceLocator.getInstance().get(EventBus.class).post(5002, null);
             }
         } else {
             session.finished = true;

@@ -4,7 +4,7 @@ import com.ecs.Entity;
 import com.ecs.EntityAspect;
 import com.ecs.systems.EntityProcessingSystem;
 import com.badlogic.gdx.math.Interpolation;
-import com.common.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.FishComponent;
 import com.privodex.game.fishdefense.component.Health;
 import com.privodex.game.fishdefense.component.HealthBar;

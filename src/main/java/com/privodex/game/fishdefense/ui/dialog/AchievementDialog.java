@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.engine.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridTable;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
@@ -57,9 +57,9 @@ public class AchievementDialog extends GameDialog {
      * adds only AchievementWidget items.
      */
     public void buildUi() {
-        int count = grid.getCount();
+        int count = grid.getItemCount();
         for (int i = 0; i < count; i++) {
-            AchievementWidget item = (AchievementWidget) grid.getChild(i);
+            AchievementWidget item = (AchievementWidget) grid.getItem(i);
             item.refresh();
         }
     }

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.ui.dialog;
 
-import com.engine.core.service.EventBus;
-import com.engine.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.platform.GameLoop;
 
@@ -37,7 +37,7 @@ class DebrisPurchaseCallback implements DialogCallback
 			// Rebuilds the dialog right away so counts and buy controls show the purchase.
 			this.owner.owner.buildUi();
 			
-			ServiceLocator.getInstance().get(EventBus.class).postGameEvent(3004, null);					
+			ServiceLocator.getInstance().get(EventBus.class).post(3004, null);					
 			ServiceLocator.getInstance().get(GameLoop.class).getScreen().logSpendEvent("购买技能碎片", "钻石", debrisCost, gameData.userInfo.getDiamond());
 		}
 		else

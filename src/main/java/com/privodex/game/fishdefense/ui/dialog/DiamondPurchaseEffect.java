@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.ui.dialog;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.framework.core.service.EventBus;
-import com.framework.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.model.Fish;
 import com.privodex.game.fishdefense.platform.GameLoop;

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.model.Item;
-import com.toolkit.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 class DropItemView extends VerticalGroup {
 	final OfflineRecoveryPanel owner;

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.ui.dialog;
 
-import com.core.app.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.platform.GameLoop;
 
 /**

@@ -16,8 +16,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.gamekit.core.services.EventBus;
-import com.gamekit.core.services.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridGroup;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.AnimationCache;
@@ -329,7 +329,7 @@ public class FishUpgradeDialog extends GameDialog {
             Localizer texts = ServiceLocator.getInstance().get(Localizer.class);
             // The price comes from the fish's current level, matching the price shown by setFish
             // and the confirm text.
-            EduFishLevel info = fishConfigs.findEduFish(fish.category, fish.levelCounter.getValue());
+            EduFishLevel info = fishConfigs.findEduFish(fish.category, fish.levelCounter.get());
             gameProfile.tank.addCoins(info.sellPrice);
             ServiceLocator.getInstance().get(GameLoop.class).getScreen().logEvent("卖养成鱼", "金币", info.sellPrice, gameProfile.tank.getCoins());
 
@@ -384,11 +384,11 @@ public class FishUpgradeDialog extends GameDialog {
         int starCount = stars.size;
         for(int i = 0; i < starCount; ++i) {
             // Star i is visible only while i is below the level. Level 3 shows stars 0 to 2.
-            stars.get(i).setVisible(i<fish.levelCounter.getValue());
+            stars.get(i).setVisible(i<fish.levelCounter.get());
         }
 
-        EduFishLevel levelInfo = fishConfigs.findEduFish(fish.category, fish.levelCounter.getValue());
-        EduFishLevel nextLevelInfo = fishConfigs.findEduFish(fish.category, fish.levelCounter.getValue() + 1);
+        EduFishLevel levelInfo = fishConfigs.findEduFish(fish.category, fish.levelCounter.get());
+        EduFishLevel nextLevelInfo = fishConfigs.findEduFish(fish.category, fish.levelCounter.get() + 1);
         EduFishLevel topInfo = fishConfigs.getLatestEduFish(fish.category);
         // At the top level there is no next entry, so the next-level bars repeat the top values.
         if(nextLevelInfo == null) {
@@ -418,13 +418,13 @@ public class FishUpgradeDialog extends GameDialog {
         }
         else {
             // Experience as a percentage of what the next level needs: 450 of 900 gives 50.
-            float exp = fish.expCounter.getValue() * 100f / levelInfo.nextExp;
+            float exp = fish.expCounter.get() * 100f / levelInfo.nextExp;
             // The floor of 4 keeps a sliver of the bar visible at zero experience. Values above
             // 100 are clamped by the bar's range.
             expBar.setValue(Math.max(4, exp));
             // %d takes only integer types, so the counter value is cast. nextExp must stay an
             // integer type too, or String.format throws.
-            expLabel.setText(String.format("%d/%d", (int)fish.expCounter.getValue(), levelInfo.nextExp));
+            expLabel.setText(String.format("%d/%d", (int)fish.expCounter.get(), levelInfo.nextExp));
             expLabel.setColor(exp < 100 ? Color.RED : Color.WHITE);
 
             int grayOwns = gameProfile.getItemCount(5001);

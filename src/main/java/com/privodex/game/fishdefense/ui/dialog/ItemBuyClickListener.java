@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.gamekit.core.services.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.FishConfigs;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.model.EduFishLevel;
@@ -24,7 +24,7 @@ class ItemBuyClickListener extends ClickListener {
         int itemIndex = (Integer)event.getListenerActor().getUserObject();
         GameProfile gameProfile = ServiceLocator.getInstance().get(GameProfile.class);
         // Quantities are read for the fish's current level, the same entry setFish shows.
-        EduFishLevel info = ServiceLocator.getInstance().get(FishConfigs.class).findEduFish(dialog.fish.category, dialog.fish.levelCounter.getValue());
+        EduFishLevel info = ServiceLocator.getInstance().get(FishConfigs.class).findEduFish(dialog.fish.category, dialog.fish.levelCounter.get());
         switch(itemIndex) {
             case 5007: {
                 dialog.dialogGame.showLevelDialog(3);

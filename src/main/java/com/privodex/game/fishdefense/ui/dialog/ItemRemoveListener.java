@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.privodex.game.fishdefense.entities.BuildFlags;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.model.ShopItemInfo;
-import com.gamekit.engine.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Category 2 card click opens the default reward view for the item. It follows the same tap-square

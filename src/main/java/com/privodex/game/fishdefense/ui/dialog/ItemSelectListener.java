@@ -6,7 +6,7 @@ import com.privodex.game.fishdefense.entities.BuildFlags;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.model.ShopItemInfo;
 import com.privodex.game.fishdefense.ui2.ShopItemCard2;
-import com.gamekit.engine.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * Fish card click clears the card's new marker, drops its type from selectedIds, and opens the

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.IntMap;
-import com.gamekit.engine.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridTable;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.GameAssets;
@@ -270,10 +270,10 @@ public class ItemShopPanel extends GameDialog {
 	 */
 	public void showTab(int id) {
 		switch (tabs.getSelected()) {
-		    case 0: fishGrid.scrollTo(0, 0); break; 
-		    case 1: itemGrid.scrollTo(0, 0); break;
-		    case 2: coinGrid.scrollTo(0, 0); break;
-		    case 3: magicGrid.scrollTo(0, 0); break;
+		    case 0: fishGrid.scrollToPage(0, 0); break; 
+		    case 1: itemGrid.scrollToPage(0, 0); break;
+		    case 2: coinGrid.scrollToPage(0, 0); break;
+		    case 3: magicGrid.scrollToPage(0, 0); break;
 		}
 	}
 	

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.model.Reward;
-import com.toolkit.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 class ItemUseListener extends ClickListener {
 

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.ui.dialog;
 
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 class LoadConfirmCallback implements ConfirmCallback {
     final LoadSaveDialog dialog;
@@ -18,7 +18,7 @@ class LoadConfirmCallback implements ConfirmCallback {
      */
     @Override
     public void onConfirm() {
-        com.privodex.game.fishdefense.platform.GameLoop gameLoop = ServiceLocator.get().get(com.privodex.game.fishdefense.platform.GameLoop.class);
+        com.privodex.game.fishdefense.platform.GameLoop gameLoop = ServiceLocator.getInstance().get(com.privodex.game.fishdefense.platform.GameLoop.class);
         gameLoop.lock();
 
         try {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.ui.GameDialog;
 
 /**
@@ -81,7 +81,7 @@ public class LoadSaveDialog extends GameDialog {
         try {
             JsonReader reader = new JsonReader();
             JsonValue json = reader.parse(com.privodex.game.fishdefense.util.XorCodec.decrypt(buffer, com.privodex.game.fishdefense.entities.GameProfile.getKey()));
-            com.privodex.game.fishdefense.entities.Localizer localizer = ServiceLocator.get().get(com.privodex.game.fishdefense.entities.Localizer.class);
+            com.privodex.game.fishdefense.entities.Localizer localizer = ServiceLocator.getInstance().get(com.privodex.game.fishdefense.entities.Localizer.class);
             JsonValue tank = json.get("tank");
             int level = tank.getInt("level");
             // Nothing is restored until the player confirms.
@@ -92,9 +92,9 @@ public class LoadSaveDialog extends GameDialog {
     }
 
     private void buildLayout() {
-        com.privodex.game.fishdefense.entities.GameAssets assets = ServiceLocator.get().get(com.privodex.game.fishdefense.entities.GameAssets.class);
+        com.privodex.game.fishdefense.entities.GameAssets assets = ServiceLocator.getInstance().get(com.privodex.game.fishdefense.entities.GameAssets.class);
         Skin skin = assets.getSkin();
-        com.privodex.game.fishdefense.entities.Localizer localizer = ServiceLocator.get().get(com.privodex.game.fishdefense.entities.Localizer.class);
+        com.privodex.game.fishdefense.entities.Localizer localizer = ServiceLocator.getInstance().get(com.privodex.game.fishdefense.entities.Localizer.class);
         Label.LabelStyle labelStyle = new Label.LabelStyle(assets.getDefaultFont(), Color.WHITE);
         Table table = new Table();
         // These defaults apply to every cell added after this call.
@@ -220,8 +220,8 @@ public class LoadSaveDialog extends GameDialog {
      * unchanged.
      */
     public void buildUi() {
-        com.privodex.game.fishdefense.text.GameSave slotHolder = ServiceLocator.get().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().loadSaveData();
-        com.privodex.game.fishdefense.entities.Localizer localizer = ServiceLocator.get().get(com.privodex.game.fishdefense.entities.Localizer.class);
+        com.privodex.game.fishdefense.text.GameSave slotHolder = ServiceLocator.getInstance().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().loadSaveData();
+        com.privodex.game.fishdefense.entities.Localizer localizer = ServiceLocator.getInstance().get(com.privodex.game.fishdefense.entities.Localizer.class);
         // One reader is reused for every slot.
         JsonReader reader = new JsonReader();
         // Stored before the rows are filled, so clicks resolve against the same data the labels
@@ -334,9 +334,9 @@ public class LoadSaveDialog extends GameDialog {
         // Compared by reference, so the values passed in must be the same string constants as
         // these literals.
         if(object == "ok") {
-            ServiceLocator.get().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().uploadSave();
+            ServiceLocator.getInstance().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().uploadSave();
         } else if(object == "no") {
-            String sdCardSavePath = ServiceLocator.get().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().getSdCardSavePath();
+            String sdCardSavePath = ServiceLocator.getInstance().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().getSdCardSavePath();
             // Null means no SD card data was found. A text dialog is shown instead of a restore.
             if(sdCardSavePath != null) {
                 this.restoreSave(sdCardSavePath);

@@ -18,8 +18,8 @@ import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.ui.GameDialog;
 import com.privodex.game.fishdefense.ui2.AnimatedImage;
 import com.privodex.game.fishdefense.ui2.AnimationDrawable;
-import com.toolkit.core.service.EventBus;
-import com.toolkit.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 
 public class OfflineRecoveryPanel extends GameDialog {
 

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.ui.dialog;
 
-import com.common.core.service.EventBus;
-import com.common.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.platform.GameLoop;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.gamekit.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GlobalState;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.model.ShopItemInfo;

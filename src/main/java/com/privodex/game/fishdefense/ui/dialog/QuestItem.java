@@ -12,7 +12,7 @@ import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.model.Mission;
 import com.privodex.game.fishdefense.model.Quest;
-import com.common.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * One row of the quest list. It shows the reward icon, a block with title, progress, description
@@ -130,7 +130,7 @@ class QuestItem extends Table {
             diamondLabel.setText("x " + mission.bonusQuantity[0] * data.fold);
         }
         // This shows current progress over target, for example "(37/100)".
-        countLabel.setText(String.format("(%d/%d)", data.progress.getCount(), data.target));
+        countLabel.setText(String.format("(%d/%d)", data.progress.get(), data.target));
 
         // The second bonus pair is shown only when the mission lists two bonuses. Otherwise it is
         // hidden, so a reused row does not keep the previous quest's second bonus.

@@ -19,7 +19,7 @@ import com.privodex.game.fishdefense.model.QuestTracker;
 import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.ui.GameDialog;
 import com.privodex.game.fishdefense.effects2.GameHelper;
-import com.toolkit.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridGroup;
 
 public class QuestPanel extends GameDialog {

@@ -13,8 +13,8 @@ import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.model.Mission;
 import com.privodex.game.fishdefense.model.Quest;
 import com.privodex.game.fishdefense.events2.HudManager;
-import com.toolkit.core.service.EventBus;
-import com.toolkit.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 
 class QuestRewardListener extends ClickListener {
 

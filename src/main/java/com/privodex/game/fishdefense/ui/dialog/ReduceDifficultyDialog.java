@@ -14,7 +14,7 @@ import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.model.StageInfo;
 import com.privodex.game.fishdefense.ui.GameDialog;
-import com.common.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 /**
  * This dialog sells up to three difficulty reductions for diamonds. Each checked option adds its

@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider.SliderStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
-import com.core.app.service.EventBus;
-import com.core.app.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.AnimationCache;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -151,7 +151,7 @@ public class SellItemDialog extends GameDialog
         itemData = profile.items.getItem(item.itemId);
         // The maximum is the lower of 1000 and the owned quantity, so owning 5 gives a range of 1
         // to 5. setRange throws when min > max, so the item's quantity must be at least 1.
-        quantitySlider.setRange(1, Math.min(1000, item.quantity.getValue()));
+        quantitySlider.setRange(1, Math.min(1000, item.quantity.get()));
         // Resets the value left over from the previously shown item.
         quantitySlider.setValue(1);
         quantityLabel.setText("1");

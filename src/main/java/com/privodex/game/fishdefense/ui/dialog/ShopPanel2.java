@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.IntIntMap;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Pool;
-import com.framework.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridTable;
 import com.privodex.game.fishdefense.ui2.GridView;
 import com.privodex.game.fishdefense.ui2.ItemPanel;
@@ -178,7 +178,7 @@ public class ShopPanel2 extends GameDialog implements SelectionListener {
         Array<Actor> temp = new Array<Actor>();
         fishGrid.collectItems(temp);
         // The page is read before clearing, so it can be restored after the rebuild.
-        int scroll = fishGrid.getPage();
+        int scroll = fishGrid.getCurrentPage();
         for (int i = 0, n = temp.size; i < n; i++) {
             // Every item in fishGrid must be a MissionPanel, or this cast fails.
             slotPool.free((MissionPanel) temp.get(i));
@@ -215,7 +215,7 @@ public class ShopPanel2 extends GameDialog implements SelectionListener {
         // count.
         tankScroll.setPageCount(fishGrid.getPageCount());
         tankScroll.setPage(scroll);
-        fishGrid.setPage(scroll, 100);
+        fishGrid.scrollToPage(scroll, 100);
     }
 
     /**
@@ -225,7 +225,7 @@ public class ShopPanel2 extends GameDialog implements SelectionListener {
     final void refreshTankList() {
         Array<Actor> temp = new Array<Actor>();
         tankGrid.collectItems(temp);
-        int scroll = tankGrid.getPage();
+        int scroll = tankGrid.getCurrentPage();
         for (int i = 0, n = temp.size; i < n; i++) {
             entryPool.free((ItemPanel) temp.get(i));
         }
@@ -262,7 +262,7 @@ public class ShopPanel2 extends GameDialog implements SelectionListener {
 
         fishScroll.setPageCount(tankGrid.getPageCount());
         fishScroll.setPage(scroll);
-        tankGrid.setPage(scroll, 100);
+        tankGrid.scrollToPage(scroll, 100);
     }
 
     /**

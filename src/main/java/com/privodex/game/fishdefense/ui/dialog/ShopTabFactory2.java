@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.framework.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.ui2.GridView;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.ui.ActorFactory;

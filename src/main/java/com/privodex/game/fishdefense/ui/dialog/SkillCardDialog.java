@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.engine.core.service.EventBus;
-import com.engine.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridGroup;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -349,7 +349,7 @@ public class SkillCardDialog extends GameDialog
 					
 					levelUp = true;
 					
-					ServiceLocator.getInstance().get(EventBus.class).postGameEvent(3001, null);
+					ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.ui.dialog;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.effects2.GameHelper;
-import com.toolkit.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 class SkipQuestCallback implements DialogCallback {
 	private final GameProfile gameData;

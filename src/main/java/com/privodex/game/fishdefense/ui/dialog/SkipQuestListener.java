@@ -6,7 +6,7 @@ import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.model.Reward;
 import com.privodex.game.fishdefense.effects2.GameHelper;
-import com.toolkit.core.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 class SkipQuestListener extends ClickListener {
 	final QuestPanel owner;

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.ui.dialog;
 
-import com.engine.core.service.EventBus;
-import com.engine.core.service.ServiceLocator;
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.entities.MainGame;
@@ -29,7 +29,7 @@ class SpellUnlockListener implements DialogCallback {
             MainGame.getHudManager().spellUpgradeEffect.play();
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_upgrade_spell.mp3");
             // Sent only after the profile is updated.
-            ServiceLocator.getInstance().get(EventBus.class).send(3004, null);
+            ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
             ServiceLocator.getInstance().get(GameLoop.class).getScreen().logPurchase("解锁战场技能", "钻石", listener.slot.spellData.cost, profile.userInfo.getBalance());
         } else {
             // On the failure path, only this message is shown and no state changes.

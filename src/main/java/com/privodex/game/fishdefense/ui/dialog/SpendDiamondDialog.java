@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Align;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.ui.GameDialog;
-import com.gamekit.engine.core.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 
 import java.text.NumberFormat;
 import java.util.Locale;

@@ -40,7 +40,7 @@ class TabPageFactory implements ActorFactory {
                 // Same settings as createTankGrid, so both tabs lay out their FishLevelPanels
                 // alike.
                 panel.storehouseGrid = new GridTable(3, 2);
-                panel.storehouseGrid.setUniform(true);
+                panel.storehouseGrid.setFillCells(true);
                 panel.storehouseGrid.setSpacing(6, 6);
                 panel.storehousePager = new GridView(panel.storehouseGrid);
                 wrapper.add(panel.storehouseGrid).expand().fill().width(1040);

@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntIntMap;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Pool;
-import com.gamekit.engine.service.ServiceLocator;
+import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridTable;
 import com.privodex.game.fishdefense.GAME_CONFIG;
 import com.privodex.game.fishdefense.entities.GameAssets;
@@ -102,7 +102,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
 
     final GridTable createTankGrid() {
         GridTable ret = new GridTable(3, 2);
-        ret.setUniform(true);
+        ret.setFillCells(true);
         ret.setSpacing(6, 6);
         return ret;
     }
@@ -196,7 +196,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         tankPager.setPageCount(tankGrid.getPageCount());
         // The page shown before the refresh is kept.
         tankPager.setCurrentPage(curPage);
-        tankGrid.showPage(curPage, 100);
+        tankGrid.scrollToPage(curPage, 100);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         }
         storehousePager.setPageCount(storehouseGrid.getPageCount());
         storehousePager.setCurrentPage(curPage);
-        storehouseGrid.showPage(curPage, 100);
+        storehouseGrid.scrollToPage(curPage, 100);
     }
 
     public void refreshSkillList() {
@@ -330,7 +330,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
             skillPager.setPageCount(skillGrid.getPageCount());
             // Unlike the tank and storehouse lists, this one always goes back to the first page.
             skillPager.setCurrentPage(0);
-            skillGrid.showPage(0, 0);
+            skillGrid.scrollToPage(0, 0);
         } finally {
             loop.unlock();
         }
