@@ -43,6 +43,11 @@ public class Engine {
 		return null;
 	}
 
+	/** Every registered system and manager, in the order they were added. */
+	public Array<EntitySystem> getSystems() {
+		return systems;
+	}
+
 	/** The registered manager that is of the type (or a subclass of it). */
 	public <T> T getManager(Class<T> type) {
 		for (EntitySystem system : systems) {

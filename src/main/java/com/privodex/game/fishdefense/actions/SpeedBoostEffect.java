@@ -9,7 +9,7 @@ import com.privodex.game.fishdefense.component.Roam;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events2.GroupRegistry;
 import com.privodex.game.fishdefense.events2.ItemGroup;
-import com.privodex.game.fishdefense.model.StateFlags;
+import com.privodex.game.fishdefense.model.StateBits;
 import com.privodex.game.fishdefense.model.TankInfo;
 import com.privodex.game.fishdefense.model.TankInfo2;
 
@@ -41,7 +41,7 @@ public class SpeedBoostEffect extends EntitySetup {
 			return;
 		Creature creature = TypeRegistry.creatureType.get(entity);
 		// This uses setFlag, where SpeedBoostPlusEffect uses addFlag with the same value.
-		creature.statusEffects.setFlag(StateFlags.defaultValue);
+		creature.statusEffects.setFlag(StateBits.defaultValue);
 		creature.statusEffects.progress = (float)tankInfo.getParamF1();
 	}
 }

@@ -9,7 +9,7 @@ import com.privodex.game.fishdefense.component.Roam;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events2.GroupRegistry;
 import com.privodex.game.fishdefense.events2.ItemGroup;
-import com.privodex.game.fishdefense.model.StateFlags;
+import com.privodex.game.fishdefense.model.StateBits;
 import com.privodex.game.fishdefense.model.TankInfo;
 import com.privodex.game.fishdefense.model.TankInfo2;
 
@@ -40,7 +40,7 @@ public class SpeedBoostPlusEffect extends EntitySetup {
 		if ( tankInfo == null)
 			return;
 		Creature creature = TypeRegistry.creatureType.get(entity);
-		creature.statusEffects.addFlag(StateFlags.defaultValue);
+		creature.statusEffects.addFlag(StateBits.defaultValue);
 		// Progress comes from the item's float parameter and is narrowed from its double result to
 		// float.
 		creature.statusEffects.progress = (float)tankInfo.getParamF1();

@@ -10,7 +10,7 @@ import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.StateStack;
 import com.privodex.game.fishdefense.entities.SoundManager;
-import com.privodex.game.fishdefense.entities.SpriteFactory;
+import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events.AttackEvent;
 import com.privodex.game.fishdefense.effects2.GameHelper;
@@ -47,7 +47,7 @@ public class LightningStrikeState extends AbstractBehavior {
             float cx = rnd.x;
             float cy = rnd.y;
 
-            SpriteFactory.createNamedSprite(engine, cx, cy, "fx_lightning1", true);
+            EntityFactory.createNamedSprite(engine, cx, cy, "fx_lightning1", true);
             ServiceLocator.getInstance().get(SoundManager.class).play("spell_lightning.mp3");
 
             EntityBag<Entity> aliens = TypeRegistry.missionAlienGroup;
@@ -88,7 +88,7 @@ public class LightningStrikeState extends AbstractBehavior {
     @Override
     protected void enter(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         Offset offset = TypeRegistry.offsets.a(e);
-        SpriteFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY, "charge102", true);
+        EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY, "charge102", true);
 
         // The size must be set before setCenter, which positions the rectangle from its current
         // width and height. A centre of (300, 200) spans x 250 to 350.

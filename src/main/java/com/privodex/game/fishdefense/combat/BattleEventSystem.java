@@ -68,13 +68,13 @@ import com.privodex.game.fishdefense.events.BossEvent;
 import com.privodex.game.fishdefense.events.DamageEvent;
 import com.privodex.game.fishdefense.events.ProtectorEvent;
 import com.privodex.game.fishdefense.events.UnitFlagEvent;
-import com.privodex.game.fishdefense.events.WeaponHitEvent;
+import com.privodex.game.fishdefense.events.UnitFlagEvent;
 import com.privodex.game.fishdefense.events2.DropRegistry;
 import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.model.BattleState2;
 import com.privodex.game.fishdefense.model.ComboTracker;
 import com.privodex.game.fishdefense.model.CubInfo;
-import com.privodex.game.fishdefense.model.EffectRequest;
+import com.privodex.game.fishdefense.model.SpawnEntry;
 import com.privodex.game.fishdefense.model.Fish;
 import com.privodex.game.fishdefense.model.FishInfo;
 import com.privodex.game.fishdefense.model.FloatingText;
@@ -82,7 +82,7 @@ import com.privodex.game.fishdefense.model.Item;
 import com.privodex.game.fishdefense.model.Skill;
 import com.privodex.game.fishdefense.model.SpellBonuses;
 import com.privodex.game.fishdefense.model.TaskBoard;
-import com.privodex.game.fishdefense.model.UnlockEntry;
+import com.privodex.game.fishdefense.model.ShopItemInfo;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.text.ColoredText;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
@@ -142,7 +142,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     }
 
     @Override
-    public void handleEvent(BossEvent boss, Engine world) {
+    public void handle(BossEvent boss, Engine world) {
         switch (boss.bossId) {
             case 1:
                 handleDropRoll((Entity) boss.boss, (boolean[]) boss.extra);
@@ -178,7 +178,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 dispatchItemEffect((ChainAttackComponent) boss.boss);
                 break;
             case 1007:
-                handleSpecialEvent((EffectRequest) boss.boss);
+                handleSpecialEvent((SpawnEntry) boss.boss);
                 break;
             case 1008:
                 loopNoop(boss.phase, boss.wave);
@@ -361,7 +361,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         }
     }
 
-    private void handleSpecialEvent(EffectRequest boss) {
+    private void handleSpecialEvent(SpawnEntry boss) {
         EffectDispatcher2.dispatch(world, boss);
     }
 
@@ -617,7 +617,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         if (stars > 0) {
             int previous = profile.getLevelStars(levelId);
             if (previous <= 0) {
-                for (UnlockEntry entry : profile.unlocks.entries.values()) {
+                for (ShopItemInfo entry : profile.unlocks.entries.values()) {
                     if (entry.status == 1 && entry.kind == 2 && entry.requirement == levelId) {
                         GameHelper.postGameEvent(3037, Integer.valueOf(entry.id));
                     }
@@ -625,7 +625,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             }
             if (stars > previous) {
                 int newTotal = totalStars + (stars - previous);
-                for (UnlockEntry entry : profile.unlocks.entries.values()) {
+                for (ShopItemInfo entry : profile.unlocks.entries.values()) {
                     if (entry.status == 1 && entry.kind == 4 && entry.requirement > totalStars && entry.requirement <= newTotal) {
                         ServiceLocator.getInstance().get(EventBus.class).post(3037, Integer.valueOf(entry.id));
                     }
@@ -879,7 +879,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                     }
                 }
             } else if (TypeRegistry.weapons.has(target)) {
-                WeaponHitEvent hit = world.createEvent(WeaponHitEvent.class);
+                UnitFlagEvent hit = world.createEvent(UnitFlagEvent.class);
                 hit.source = null;
                 hit.target = target;
                 hit.amount = damage;

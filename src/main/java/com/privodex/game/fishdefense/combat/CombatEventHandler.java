@@ -80,7 +80,7 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
     }
 
     @Override
-    public void handleEvent(AttackEvent event, Engine engine) {
+    public void handle(AttackEvent event, Engine engine) {
 
         Entity entity = event.victim;
         Health comp = TypeRegistry.healths.a(entity);

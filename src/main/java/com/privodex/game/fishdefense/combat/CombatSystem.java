@@ -57,9 +57,9 @@ import com.privodex.game.fishdefense.events.LinkEvent;
 import com.privodex.game.fishdefense.events.MoveEvent;
 import com.privodex.game.fishdefense.events.SkillEvent;
 import com.privodex.game.fishdefense.events.UnitFlagEvent;
-import com.privodex.game.fishdefense.model.Balance;
+import com.privodex.game.fishdefense.model.SpellBonuses;
 import com.privodex.game.fishdefense.model.BattleSession;
-import com.privodex.game.fishdefense.model.BuffDefinition;
+import com.privodex.game.fishdefense.model.BuffConfig;
 import com.privodex.game.fishdefense.model.Drop;
 import com.privodex.game.fishdefense.model.Item;
 import com.privodex.game.fishdefense.model.TankInfo2;
@@ -633,7 +633,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 CombatComponent combat = TypeRegistry.combats.a(target);
                 // Kind 6 grants the level 1 buff for the target's type and kind 7 the level 2
                 // buff. Each runs for its definition's duration.
-                BuffDefinition definition = ServiceLocator.getInstance().get(GameProfile.class).buffDefinitions.get(combat.state.typeId, 1);
+                BuffConfig definition = ServiceLocator.getInstance().get(GameProfile.class).buffDefinitions.get(combat.state.typeId, 1);
                 Buff buff = world.createComponent(Buff.class);
                 buff.definition = definition;
                 buff.remaining = definition.duration;
@@ -646,7 +646,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             }
             case 7: {
                 CombatComponent combat = TypeRegistry.combats.a(target);
-                BuffDefinition definition = ServiceLocator.getInstance().get(GameProfile.class).buffDefinitions.get(combat.state.typeId, 2);
+                BuffConfig definition = ServiceLocator.getInstance().get(GameProfile.class).buffDefinitions.get(combat.state.typeId, 2);
                 Buff buff = world.createComponent(Buff.class);
                 buff.definition = definition;
                 buff.remaining = definition.duration;
@@ -699,11 +699,11 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         Offset offset = TypeRegistry.offsets.a(target);
         UnitFlagEvent event = world.createEvent(UnitFlagEvent.class);
         float rawDamage;
-        if (MathUtils.randomBoolean(Balance.defenderCritChance)) {
+        if (MathUtils.randomBoolean(SpellBonuses.defenderCritChance)) {
             // Critical damage is the attack scaled by the defender bonus and by 1.5 plus a random
             // part of the crit range, with bonusDamage added unscaled. Attack 20, bonus 0.1 and a
             // roll of 0.2 give 20*1.1*1.7 = 37.4 before bonusDamage.
-            float attack = combat.stats.attack * (Balance.defenderAttackBonus + 1.0F) * (1.5F + MathUtils.random(Balance.defenderCritRange));
+            float attack = combat.stats.attack * (SpellBonuses.defenderAttackBonus + 1.0F) * (1.5F + MathUtils.random(SpellBonuses.defenderCritRange));
             rawDamage = combat.bonusDamage + attack;
             if (GlobalState.isIdleState()) {
                 // The crit popup shows the raw damage before jitter and damageProtector, drawn 50
@@ -711,7 +711,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 GameHelper.postGameEvent(3026, new Vector3(offset.x, offset.y + 50.0F, rawDamage));
             }
         } else {
-            float attack = combat.stats.attack * (Balance.defenderAttackBonus + 1.0F);
+            float attack = combat.stats.attack * (SpellBonuses.defenderAttackBonus + 1.0F);
             rawDamage = combat.bonusDamage + attack;
         }
         float jittered = GameHelper.jitter(rawDamage);
@@ -757,18 +757,18 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         Accumulator velocity = TypeRegistry.accumulators.a(source);
         float angle = 57.295776f * MathUtils.atan2(velocity.y, velocity.x);
         float rawDamage;
-        if (MathUtils.randomBoolean(Balance.fishCritChance)) {
-            float attack = fish.stats.attack * (Balance.fishAttackBonus + 1.0F);
+        if (MathUtils.randomBoolean(SpellBonuses.fishCritChance)) {
+            float attack = fish.stats.attack * (SpellBonuses.fishAttackBonus + 1.0F);
             // A cub fish has no bonusDamage, so the crit factor multiplies the whole attack.
             // Attack 10, bonus 0 and a roll of 0.5 give 20.
-            rawDamage = (1.5F + MathUtils.random(Balance.fishCritRange)) * attack;
+            rawDamage = (1.5F + MathUtils.random(SpellBonuses.fishCritRange)) * attack;
             if (GlobalState.isIdleState()) {
                 Offset sourceOffset = TypeRegistry.offsets.a(source);
                 // This crit popup sits at the attacker's position, not the target's.
                 GameHelper.postGameEvent(3026, new Vector3(sourceOffset.x, sourceOffset.y, rawDamage));
             }
         } else {
-            rawDamage = fish.stats.attack * (Balance.fishAttackBonus + 1.0F);
+            rawDamage = fish.stats.attack * (SpellBonuses.fishAttackBonus + 1.0F);
         }
         float jittered = GameHelper.jitter(rawDamage);
         float damage = GameHelper.damageProtector(world, target, angle, jittered);
@@ -1017,7 +1017,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     worldEntity.removeComponent(gravity).f();
                 }
                 gravity.speed = -150.0F;
-                gravity.floorY = Balance.worldHeight - 80;
+                gravity.floorY = SpellBonuses.worldHeight - 80;
                 flag.setCollectable(false);
                 Labels labels = TypeRegistry.labels.a(entity);
                 if (labels.hitAnimation != null) {
@@ -1265,7 +1265,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
     }
 
     @Override
-    public void process(LinkEvent event, com.ecs.Engine engine) {
+    public void handle(LinkEvent event, com.ecs.Engine engine) {
         com.ecs.Entity source = event.source;
         com.ecs.Entity target = event.target;
         // A contact without a target only ends the source's current roam.

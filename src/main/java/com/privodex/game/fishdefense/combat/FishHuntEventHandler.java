@@ -503,7 +503,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
     }
 
     @Override
-    public void handleEvent(SkillEvent event, Engine engine) {
+    public void handle(SkillEvent event, Engine engine) {
         switch (event.skillId) {
             case 1:
                 startMission(event.level, event.stage, (Array) event.caster);

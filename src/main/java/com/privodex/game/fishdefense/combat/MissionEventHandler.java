@@ -37,7 +37,7 @@ public class MissionEventHandler extends BaseHandler<MoveEvent> {
     }
 
     @Override
-    public void handleEvent(MoveEvent event, Engine engine) {
+    public void handle(MoveEvent event, Engine engine) {
         if (event.entity == null) return;
 
         BossEvent bossEvent;

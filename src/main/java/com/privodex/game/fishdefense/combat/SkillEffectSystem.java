@@ -24,11 +24,11 @@ import com.privodex.game.fishdefense.component.StateStack;
 import com.privodex.game.fishdefense.component.TextAnchor;
 import com.privodex.game.fishdefense.component.Weapon;
 import com.privodex.game.fishdefense.effects2.GameHelper;
-import com.privodex.game.fishdefense.entities.DamageDisplay;
+import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entities.EntityFactory2;
 import com.privodex.game.fishdefense.entities.EntityFactory3;
-import com.privodex.game.fishdefense.entities.GameAssetManager;
+import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.GlobalState;
 import com.privodex.game.fishdefense.entities.SoundManager;
@@ -49,7 +49,7 @@ import com.privodex.game.fishdefense.system.DispatchEventSystem;
 public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
 
     @Override
-    public void applyEffect(RemoveEvent event, Engine world) {
+    public void handle(RemoveEvent event, Engine world) {
         Entity entity = event.entity;
         Entity attacker = event.parent;
         int skillId = event.reason;
@@ -268,13 +268,13 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                             }
                             // An extra stacked number appears only on the selected enemy, and only
                             // when damage display is enabled.
-                            if (GlobalState.selectedEntity == enemy && DamageDisplay.isEnabled()) {
+                            if (GlobalState.selectedEntity == enemy && MainGame.isGameRunning()) {
                                 TextAnchor anchor = TypeRegistry.textAnchors.get(enemy);
                                 float textX = anchor.x;
                                 // each new number is stacked 30 units above the previous one
                                 float textY = anchor.stackCount++ * 30 + anchor.y;
-                                EntityFactory.createText(world, ServiceLocator.getInstance().get(GameAssetManager.class)
-                                        .get(GameAssetManager.FONT_NUMBER, BitmapFont.class), textX, textY,
+                                EntityFactory.createText(world, ServiceLocator.getInstance().get(GameAssets.class)
+                                        .get(GameAssets.FONT_NUMBER, BitmapFont.class), textX, textY,
                                         String.valueOf((int) power), Color.WHITE, 3f);
                             }
                         }

@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.component;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.fishdefense.model.FishData;
-import com.privodex.game.fishdefense.model.StateFlags;
+import com.privodex.game.fishdefense.model.StateBits;
 import com.privodex.game.fishdefense.model.TankInfo;
 
 public class Creature implements com.ecs.ComponentType {
@@ -23,7 +23,7 @@ public class Creature implements com.ecs.ComponentType {
 	public float range = 10f;
 	public int phase;
 	public TankInfo owner;
-	public StateFlags statusEffects = new StateFlags();
+	public StateBits statusEffects = new StateBits();
 	public boolean active;
 	public void clearIdleTime() {
 		idleTime = 0;

@@ -57,7 +57,7 @@ import com.privodex.game.fishdefense.events.SkillEvent;
 import com.privodex.game.fishdefense.model.BattleSession;
 import com.privodex.game.fishdefense.model.BulletInfo;
 import com.privodex.game.fishdefense.model.Drop;
-import com.privodex.game.fishdefense.model.StateFlags;
+import com.privodex.game.fishdefense.model.StateBits;
 import com.privodex.game.fishdefense.model.TankInfo;
 import com.privodex.game.fishdefense.system.DispatchEventSystem;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
@@ -163,7 +163,7 @@ public class BattleActions {
 		float actualDamage = jitter;
 		// When the attacker carries the StateFlags.defaultValue flags, the rolled damage is also
 		// passed to healUnit for the attacker, before any block or protector reduction.
-		if (srcCreature.statusEffects.hasFlags(StateFlags.defaultValue)) {
+		if (srcCreature.statusEffects.hasFlags(StateBits.defaultValue)) {
 			GameHelper.healUnit(attacker, actualDamage);
 			if (GlobalState.isRunningState()) {
 				GameHelper.showGainText(engine, target, (int)actualDamage);
@@ -760,7 +760,7 @@ public class BattleActions {
 				final float damage = tankCard.getParamI2() * (1 + session.stats.attackBonus) + idleTime;
 				// The task keeps the caster's position at cast time, so a delayed shot starts
 				// where the caster stood 0.3 s earlier.
-				Runnable runnable = new DelayedShotTask(engine, x, y, direction, bullet, damage);
+				Runnable runnable = new HitEffectTask(engine, x, y, direction, bullet, damage);
 				if (labels.description != null) {
 					final Animated scaler = ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.description);
 					TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(scaler, 0.0f));

@@ -11,8 +11,9 @@ import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.entities.Mappers;
 import com.privodex.game.fishdefense.entities.Spawner;
-import com.privodex.game.fishdefense.message.Message;
+import com.privodex.game.fishdefense.text.ColoredText;
 import com.privodex.game.fishdefense.platform.PlatformService;
+import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.system.DispatchEventSystem;
 import com.privodex.game.fishdefense.util.IntWeightedPool;
 
@@ -28,7 +29,7 @@ public class EventSpawner
 	public static void spawnRandomEvent(Engine world, float x, float y)
 	{
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-		ServiceLocator.getInstance().get(StatTracker.class).add(5, 1);
+		ServiceLocator.getInstance().get(GameProgress.class).updateCounters(5, 1);
 		int eventType = weights.pick();
 		switch (eventType)
 		{
@@ -54,7 +55,7 @@ public class EventSpawner
 		case 4:
 		{
 			world.getSystem(DispatchEventSystem.class).sendEmptyMessage(2010);
-			Message message = new Message();
+			ColoredText message = new ColoredText();
 			message.setText(ServiceLocator.getInstance().get(Localizer.class).getText("tip_big_stuff_swipe_hint"), Color.YELLOW);
 			EventHelper.post(1025, message);
 			break;
@@ -63,7 +64,7 @@ public class EventSpawner
 			if (profile.userInfo.canTakeQuest())
 			{
 				Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
-				Message message = new Message();
+				ColoredText message = new ColoredText();
 				message.text = localizer.getText("tip_receive_quest");
 				message.callback = new QuestCallback(profile, localizer);
 				ServiceLocator.getInstance().get(EventBus.class).post(1011, message);
@@ -81,7 +82,7 @@ public class EventSpawner
 			if (MainGame.isGameRunning() && status != 3)
 			{
 				// Posted to run on the render thread.
-				Gdx.app.postRunnable(new VideoOfferTask(platform, status, eventType));
+				Gdx.app.postRunnable(new VideoBonusTask(ServiceLocator.getInstance().get(GameLoop.class), status, eventType));
 				break;
 			}
 			spawnDrops(world, x, y, profile);
@@ -99,7 +100,7 @@ public class EventSpawner
 				itemId = 102;
 			}
 			Spawner.spawnItem(world, profile.items.create(itemId));
-			Message message = new Message();
+			ColoredText message = new ColoredText();
 			message.setText(ServiceLocator.getInstance().get(Localizer.class).getText("tip_big_egg_swipe_hint"), Color.YELLOW);
 			EventHelper.post(1025, message);
 			break;
@@ -107,7 +108,7 @@ public class EventSpawner
 		case 8:
 			if (profile.userInfo.playTime > 600.0F && MainGame.isGameRunning())
 			{
-				Gdx.app.postRunnable(new PlayTimeRewardTask());
+				Gdx.app.postRunnable(new PlayGameTipTask());
 			}
 			break;
 		case 9:
@@ -127,7 +128,7 @@ public class EventSpawner
 						: eventType == 12
 						? localizer.formatText("tip_watch_video_buff", Integer.valueOf(2), localizer.getText("magic_challenge_name"))
 						: localizer.formatText("tip_watch_video_buff", Integer.valueOf(2), localizer.getText("magic_boost_name"));
-				Gdx.app.postRunnable(new VideoBuffOfferTask(tip, platform, status, eventType));
+				Gdx.app.postRunnable(new AdPlacementTask(tip, ServiceLocator.getInstance().get(GameLoop.class), status, eventType));
 				break;
 			}
 			spawnDrops(world, x, y, profile);

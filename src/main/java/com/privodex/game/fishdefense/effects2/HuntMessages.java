@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.effects2;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.model.BattleSession;
-import com.privodex.game.fishdefense.model.SkillCard;
+import com.privodex.game.fishdefense.model.TankInfo;
 import com.privodex.game.fishdefense.model.StageData;
 
 public class HuntMessages {
@@ -27,7 +27,7 @@ public class HuntMessages {
      */
     public static void announceReward(int cardId) {
         GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
-        SkillCard skill = profile.skillCards.get(cardId);
+        TankInfo skill = profile.skillCards.get(cardId);
         if (skill != null) {
             Localizer localizer = com.common.gdx.service.ServiceLocator.getInstance().get(Localizer.class);
             String message = localizer.formatText("hunt_msg_reward_card", localizer.getText(skill.name));

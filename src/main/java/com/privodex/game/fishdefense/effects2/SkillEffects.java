@@ -42,7 +42,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events.DamageEvent;
 import com.privodex.game.fishdefense.events.SpawnEvent;
 import com.privodex.game.fishdefense.events2.DropRegistry;
-import com.privodex.game.fishdefense.model.ActionSkillConfig;
+import com.privodex.game.fishdefense.model.BulletInfo;
 import com.privodex.game.fishdefense.model.SkillConfig;
 import com.privodex.game.fishdefense.model.SpellBonuses;
 import com.privodex.game.fishdefense.system.DispatchEventSystem;
@@ -64,7 +64,7 @@ public class SkillEffects
 	{
 		boolean success = false;
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-		ActionSkillConfig scheme = profile.actionSkill.get(schemeId);
+		BulletInfo scheme = profile.actionSkill.get(schemeId);
 		if (scheme != null) {
 			switch (scheme.type) {
 			case 2: {

@@ -15,6 +15,6 @@ class BillingCancelTip implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.hudManager.getGameScreen().getHud().showTip(tips.getText("tip_billing_cancel"));
+		owner.owner.tipDisplay.showBannerText(tips.getText("tip_billing_cancel"));
 	}
 }

@@ -18,7 +18,7 @@ class BillingFailureTip implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.hudManager.getGameScreen().getHud().showTip(
+		owner.owner.tipDisplay.showBannerText(
 				tips.formatText("tip_billing_failure", error.getMessage()));	
 	}
 }

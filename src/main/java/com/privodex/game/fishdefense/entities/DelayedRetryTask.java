@@ -9,11 +9,11 @@ class DelayedRetryTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.tipDisplay.refresh();
+		owner.tipDisplay.hideHighlight();
 		// The button is scheduled only while the world is visible. The tip display is refreshed
 		// either way.
 		if (owner.isWorldVisible()) {
-			owner.tipDisplay.schedule(
+			owner.tipDisplay.runAfterDelay(
 					1023,
 					new ShowButtonTask(this), 0.8f);
 		}

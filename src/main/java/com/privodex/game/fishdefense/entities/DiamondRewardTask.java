@@ -21,8 +21,8 @@ class DiamondRewardTask implements Runnable {
 				.getSkin();
 		// A single-frame animation wraps the static skin region so showReward can take it.
 		Animation rewardAnim = new Animation(1.0F, skin.getRegion("ic_diamond_s"));
-		owner.hudManager.getGameScreen().getHud().showReward(rewardAnim, item.diamond);
+		owner.tipDisplay.showBanner(rewardAnim, item.diamond);
 		// The tracked id is a fixed code. No data is attached.
-		owner.hudManager.getGameScreen().getTracker().track(3004, null);
+		owner.eventBus.post(3004, null);
 	}
 }

@@ -21,26 +21,26 @@ class RewardTask implements Runnable {
 	@Override
 	public void run() {
 		// Shows a fixed reward set. The amounts are hard-coded here, not read from any item.
-		HudManager hud = owner.hudManager.getGameScreen().getHud();
+		HudManager hud = owner.tipDisplay;
 		AnimationCache anims = ServiceLocator.getInstance().get(
 				AnimationCache.class);
 
 		Skin skin = ServiceLocator.getInstance().get(GameAssets.class)
 				.getSkin();
 		// getRegion throws if the skin has no region with that name.
-		hud.showReward(new Animation(1.0F, skin
+		hud.showBanner(new Animation(1.0F, skin
 				.getRegion("ic_diamond")), 500);
-		hud.showReward(anims.getAnimation("missile_pearl"), 100);
-		hud.showReward(anims.getAnimation("ic_orb"), 2000);
-		hud.showReward(new Animation(1.0F, skin.getRegion("ic_coins")), 500000);
-		hud.showReward(anims.getAnimation("item_shell_blue"), 400);
-		hud.showReward(anims.getAnimation("item_shell_big"), 400);
-		hud.showReward(anims.getAnimation("food_carrot"), 100);
-		hud.showReward(anims.getAnimation("whale_move"), 1);
+		hud.showBanner(anims.getAnimation("missile_pearl"), 100);
+		hud.showBanner(anims.getAnimation("ic_orb"), 2000);
+		hud.showBanner(new Animation(1.0F, skin.getRegion("ic_coins")), 500000);
+		hud.showBanner(anims.getAnimation("item_shell_blue"), 400);
+		hud.showBanner(anims.getAnimation("item_shell_big"), 400);
+		hud.showBanner(anims.getAnimation("food_carrot"), 100);
+		hud.showBanner(anims.getAnimation("whale_move"), 1);
 
 		// The storehouse warning is shown only outside the tutorial.
 		if (!isTutorial) {
-			hud.showColoredTip(tips.getText("tip_giftbox_whale_setinstorehouse"),
+			hud.showColoredBanner(tips.getText("tip_giftbox_whale_setinstorehouse"),
 					Color.RED);
 		}
 		// The sound plays after all rewards have been queued.

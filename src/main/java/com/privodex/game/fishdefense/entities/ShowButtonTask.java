@@ -13,6 +13,6 @@ class ShowButtonTask implements Runnable {
 		// the profile.
 		GameFlags.addFlags(1024);
 		GameFlags.setSlot(7);
-		parent.owner.tipDisplay.showButton(1024, 642, 69, 65, false);
+		parent.owner.tipDisplay.showHighlight(1024, 642, 69, 65, false);
 	}
 }

@@ -16,7 +16,7 @@ class StartLoadingTask implements Runnable {
 	public void run() {
 		System.err.println("startLoading  ok................");
 		// The stage is loaded before the world scene is shown.
-		owner.worldScene.load(stage);
+		owner.worldScene.showBattle(stage);
 		owner.showWorldScene();
 	}
 }

@@ -18,10 +18,10 @@ class TutorialTask implements Runnable {
 		GameFlags.addFlags(16384);
 		GameFlags.setSlot(14);
 		// The event is sent between prepareEvent and finishEvent.
-		owner.platform.prepareEvent();
+		owner.platform.lock();
 		SkillEvent e = SkillEvent.create(14);
-		owner.platform.engine.dispatcher.sendEvent(e);
-		owner.platform.finishEvent();
+		owner.getDispatcher().sendEvent(e);
+		owner.platform.unlock();
 
 		// A 120 by 120 square centred on (300, 360): x = 300 - 60 = 240, y = 360 - 60 = 300.
 		Rectangle bounds = new Rectangle(300-120/2, 360-120/2, 120, 120);

@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.Align;
 import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.events2.HudManager;
-import com.privodex.game.graphics.LightShader;
+import com.privodex.game.graphics.Shaders;
 
 /**
  * Full-screen 1280x720 overlay that points a bouncing arrow at a target rectangle. It can darken
@@ -142,9 +142,9 @@ public class ArrowHint extends Group{
     	// with the default shader.
     	if (lightEnabled){
 			batch.end();
-	    	this.batch.setShader(LightShader.shader);
+	    	this.batch.setShader(Shaders.lightShader);
 	        this.batch.begin();
-	    	LightShader.shader.setUniform3fv("u_light", lightPos, 0, 3);
+	    	Shaders.lightShader.setUniform3fv("u_light", lightPos, 0, 3);
 	    	// Overlay alpha follows the group's alpha scaled by brightness (0.8 at full opacity).
 	    	arrowSprite.setAlpha(getColor().a*brightness);
 	    	arrowSprite.draw(this.batch);

@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntSet;
 import com.badlogic.gdx.utils.Pool;
 import com.common.gdx.service.ServiceLocator;
-import com.base.engine.ui.Grid;
+import com.common.gdx.ui.GridTable;
 import com.privodex.game.fishdefense.component.CubFishComponent;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameFlags;
@@ -56,10 +56,10 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
     ScreenManager screen;
     private TabPanel tabGroup;
 
-    Grid ownedGrid;
-    Grid selectedGrid;
-    Grid reviveGrid;
-    Grid templeGrid;
+    GridTable ownedGrid;
+    GridTable selectedGrid;
+    GridTable reviveGrid;
+    GridTable templeGrid;
 
     GridView ownedGridView;
     GridView selectedGridView;
@@ -165,8 +165,8 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         ownedPanel.setBackground(viewBackground);
         selectedPanel.setBackground(viewBackground);
 
-        ownedGrid = new Grid(3, 4);
-        selectedGrid = new Grid(3, 4);
+        ownedGrid = new GridTable(3, 4);
+        selectedGrid = new GridTable(3, 4);
 
         ownedGridView = new GridView(ownedGrid);
         selectedGridView = new GridView(selectedGrid);
@@ -276,7 +276,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
 
         // Filled only by refreshReviveTab with FishSlotPanel items. selectAll and
         // refreshSellTotals cast every item to that type.
-        reviveGrid = new Grid(2, 6);
+        reviveGrid = new GridTable(2, 6);
         mainTable.row();
         mainTable.add(reviveGrid).expand().fill();
 
@@ -382,7 +382,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         mainTable.row();
         mainTable.add(new Image(s.getDrawable("line"))).expandX().fillX().pad(10);
 
-        templeGrid = new Grid(2, 6);
+        templeGrid = new GridTable(2, 6);
         mainTable.row();
         mainTable.add(templeGrid).expand().fill();
 
@@ -415,7 +415,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
      * Marks every revive slot selected, then recomputes the totals so the button labels match.
      */
     final void selectAll() {
-        int count = reviveGrid.getSize();
+        int count = reviveGrid.getItemCount();
         FishSlotPanel slot;
 
         for (int i = 0; i < count; ++i) {
@@ -491,7 +491,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         reviveValue = 0;
 
         FishSlotPanel slot;
-        count = reviveGrid.getSize();
+        count = reviveGrid.getItemCount();
         for (int i = 0; i < count; ++i) {
             slot = (FishSlotPanel) reviveGrid.getItem(i);
             if (slot.isSelected()) {
@@ -547,11 +547,11 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         if (selectAll) selectedIds.clear();
 
         /// store view settings.
-        int svd = ownedGrid.getScrollX();
-        int ssd = selectedGrid.getScrollX();
+        int svd = ownedGrid.getCurrentPage();
+        int ssd = selectedGrid.getCurrentPage();
 
         Array<ItemPriceTable> all = new Array<>();
-        ownedGrid.collectAll(all);
+        ownedGrid.collectItems(all);
 
         int count = all.size;
         ItemPriceTable info;
@@ -565,7 +565,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         all.clear();
         ownedGrid.getItems().clear();
 
-        selectedGrid.collectAll(all);
+        selectedGrid.collectItems(all);
 
         count = all.size;
         for(int i = 0 ; i < count ; ++i){
@@ -611,15 +611,15 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
 
         // Counts are updated before the scroll is restored, so the views hold the new item count
         // when the saved offset is applied.
-        ownedGridView.setCount(ownedGrid.getCount());
-        selectedGridView.setCount(selectedGrid.getCount());
+        ownedGridView.setCount(ownedGrid.getItemCount());
+        selectedGridView.setCount(selectedGrid.getItemCount());
 
         // restore view settings.
         ownedGridView.setScrollX(svd);
         selectedGridView.setScrollX(ssd);
 
-        ownedGrid.setScroll(svd, 0);
-        selectedGrid.setScroll(ssd, 0);
+        ownedGrid.scrollToPage(svd, 0);
+        selectedGrid.scrollToPage(ssd, 0);
 
         loop.unlock();
     }
@@ -700,7 +700,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         FishSlotPanel slot;
 
         Array<FishSlotPanel> items = new Array<>();
-        reviveGrid.collectAll(items);
+        reviveGrid.collectItems(items);
 
         int count = items.size;
         for(int i = 0 ; i < count ; ++i){
@@ -727,7 +727,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
             slot.setSelected(reviveIds.contains(info.cubId));
         }
 
-        reviveGrid.refresh();
+        reviveGrid.invalidate();
 
         cubCapacityLabel.setText(localizer.formatText("tip_cubsoul_capacity", cubs.size, profile.tank.cubCapacity.get()));
         cubLevelLabel.setText(String.format("Lv.%d", profile.tank.templeLevel.get()));

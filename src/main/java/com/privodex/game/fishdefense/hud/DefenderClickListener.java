@@ -6,7 +6,7 @@ import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.SoundManager;
-import com.privodex.game.fishdefense.model.FishRankInfo;
+import com.privodex.game.fishdefense.model.ShopItemInfo;
 import com.privodex.game.fishdefense.ui2.FishRankPanel;
 
 /**
@@ -26,7 +26,7 @@ class DefenderClickListener extends ClickListener {
 
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         Localizer lz = ServiceLocator.getInstance().get(Localizer.class);
-        FishRankInfo itemInfo = profile.store.get(card.getFishId());
+        ShopItemInfo itemInfo = profile.store.get(card.getFishId());
 
         panel.defenderNameLabel.setText(lz.getText(itemInfo.name));
         panel.skillDescLabel.setText(lz.getText(itemInfo.desc2));

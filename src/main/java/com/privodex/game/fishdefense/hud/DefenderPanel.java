@@ -35,7 +35,7 @@ import com.privodex.game.fishdefense.model.TankInfo2;
 import com.privodex.game.fishdefense.stage.MainStage;
 import com.privodex.game.fishdefense.ui.CaptionImage;
 import com.privodex.game.fishdefense.ui.CoinBar;
-import com.privodex.game.fishdefense.ui.widgets.IconButton;
+import com.privodex.game.fishdefense.ui.IconButton;
 import com.privodex.game.fishdefense.ui.LevelCard;
 import com.privodex.game.fishdefense.ui2.AnimatedImage;
 import com.privodex.game.fishdefense.ui2.AnimationDrawable;

@@ -207,7 +207,7 @@ public class GameHud extends Group {
 					screen.getApp().getGuide().showDialog(1017, new BonusRunnable(this), 0);
 				} 
 				else if(!GameFlags.hasFlag(16) 
-						&& ServiceLocator.getInstance().get(BattleState.class).counter.getValue() >= selectedItem.passParami1) {
+						&& ServiceLocator.getInstance().get(BattleState.class).counter.get() >= selectedItem.passParami1) {
 					// Posted every second while flag 16 is unset and the counter has reached
 					// passParami1.
 					ServiceLocator.getInstance().get(EventBus.class).post(1032, GameHelper.getDungeonGoalHint(selectedItem, false));

@@ -33,7 +33,7 @@ import com.common.gdx.service.EventBus;
 import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.scene.SceneGroup;
 import com.common.gdx.ui.ParticleButton;
-import com.framework.core.widgets.ParticleEffectActor;
+import com.framework.core.widget.ParticleActor;
 import com.privodex.game.common.actions.BezierMoveAction;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.effects2.GameHelper;
@@ -746,7 +746,7 @@ public class GameHud2 extends SceneGroup {
         ParticleEffect upgradeEffect = new ParticleEffect();
         upgradeEffect.load(Gdx.files.internal("particles/ui/tanklevelup/upgrade.p"),
                 Gdx.files.internal("particles/ui/tanklevelup/"));
-        ParticleEffectActor upgradeActor = new ParticleEffectActor(upgradeEffect, true,new PostIntMessageRunnable(this, cat));
+        ParticleActor upgradeActor = new ParticleActor(upgradeEffect, true,new PostIntMessageRunnable(this, cat));
         upgradeActor.setPosition(getWidth() / 2, getHeight() / 2);
         addActor(upgradeActor);
 

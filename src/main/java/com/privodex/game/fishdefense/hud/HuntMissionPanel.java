@@ -33,14 +33,14 @@ import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.model.CubInfo;
-import com.privodex.game.fishdefense.model.FishRankInfo;
+import com.privodex.game.fishdefense.model.ShopItemInfo;
 import com.privodex.game.fishdefense.model.PackageDrop;
-import com.privodex.game.fishdefense.model.SkillCardInfo;
+import com.privodex.game.fishdefense.model.TankInfo;
 import com.privodex.game.fishdefense.model.SpellBonuses;
 import com.privodex.game.fishdefense.model.StageData;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.ui2.FishRankPanel;
-import com.privodex.game.fishdefense.ui2.HuntSlot;
+import com.privodex.game.fishdefense.ui2.HuntMapPanel;
 import com.privodex.game.fishdefense.ui2.ItemSlot;
 
 import java.util.ArrayList;
@@ -204,8 +204,8 @@ public class HuntMissionPanel extends Group {
 
             // Slot indices run from 1 to 4, not from 0.
             for (int i : new int[]{1, 2, 3, 4}) {
-                HuntSlot slot = new HuntSlot(this, shapeRenderer);
-                slot.setSlotIndex(i);
+                HuntMapPanel slot = new HuntMapPanel(this, shapeRenderer);
+                slot.showHunt(i);
                 grid.addActor(slot);
             }
 
@@ -326,8 +326,8 @@ public class HuntMissionPanel extends Group {
 
         SnapshotArray<Actor> slots = grid.getChildren();
         for (int i = 0; i < slots.size; i++) {
-            HuntSlot slot = (HuntSlot) slots.get(i);
-            slot.setActive(false);
+            HuntMapPanel slot = (HuntMapPanel) slots.get(i);
+            slot.setAttackVisible(false);
         }
 
         Array<Cell> cells = rewardTable.getCells();
@@ -338,16 +338,16 @@ public class HuntMissionPanel extends Group {
             for (int i = 0, N = cells.size; i < N; i++) {
                 ItemSlot slot = (ItemSlot) cells.get(i).getActor();
                 if (i < items.size()) {
-                    SkillCardInfo card = profile.skillCards.get(items.get(i).itemId);
+                    TankInfo card = profile.skillCards.get(items.get(i).itemId);
                     slot.setItem(card);
                 } else {
-                    slot.setItem((SkillCardInfo) null);
+                    slot.setItem((TankInfo) null);
                 }
             }
         } else {
             for (int i = 0, N = cells.size; i < N; i++) {
                 ItemSlot slot = (ItemSlot) cells.get(i).getActor();
-                slot.setItem((SkillCardInfo) null);
+                slot.setItem((TankInfo) null);
             }
 
             defenderNameLabel.setText("");
@@ -422,7 +422,7 @@ public class HuntMissionPanel extends Group {
 
         SnapshotArray<Actor> slots = grid.getChildren();
         for (int i = 0, N = slots.size; i < N; i++) {
-            HuntSlot slot = (HuntSlot) slots.get(i);
+            HuntMapPanel slot = (HuntMapPanel) slots.get(i);
             slot.refresh();
         }
 
@@ -487,7 +487,7 @@ public class HuntMissionPanel extends Group {
         for (int i = 0; i < selected; i++) {
             FishRankPanel card = (FishRankPanel) defenderPanel.getItem(i);
             if (card.isSelected()) {
-                FishRankInfo info = profile.store.get(card.getFishId());
+                ShopItemInfo info = profile.store.get(card.getFishId());
                 total += info.huntSpace;
             }
         }

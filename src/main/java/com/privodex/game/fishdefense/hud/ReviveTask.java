@@ -35,10 +35,10 @@ class ReviveTask implements DialogCallback {
         session.lock();
 
         if (data.userInfo.hasDiamonds(screen.reviveValue)) {
-            int numSlots = screen.reviveGrid.size();
+            int numSlots = screen.reviveGrid.getItemCount();
 
             for (int i = 0; i < numSlots; i++) {
-                FishSlotPanel slot = (FishSlotPanel) screen.reviveGrid.get(i);
+                FishSlotPanel slot = (FishSlotPanel) screen.reviveGrid.getItem(i);
 
                 if (slot.isSelected()) {
                     CubRewards rewards = data.cubFish.getRewards(

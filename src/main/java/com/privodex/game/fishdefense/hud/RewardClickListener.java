@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.hud;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.privodex.game.fishdefense.model.SkillCardInfo;
+import com.privodex.game.fishdefense.model.TankInfo;
 
 class RewardClickListener extends ClickListener {
     final HuntMissionPanel panel;
@@ -15,7 +15,7 @@ class RewardClickListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         // The slot's user object is read as the skill card. A slot with no user object, or a
         // missing HUD manager, does nothing.
-        SkillCardInfo itemInfo = (SkillCardInfo) event.getListenerActor().getUserObject();
+        TankInfo itemInfo = (TankInfo) event.getListenerActor().getUserObject();
         if (itemInfo != null) {
             if (panel.host.getHudManager() != null) {
                 panel.host.getHudManager().showSkillCard(itemInfo, true);

@@ -32,10 +32,10 @@ class SellFishTask implements ConfirmCallback {
         // The lock is held while the profile is changed, and released before the tab is rebuilt.
         session.lock();
         screen.sellValue = 0;
-        int numSlots = screen.reviveGrid.size();
+        int numSlots = screen.reviveGrid.getItemCount();
 
         for (int i = 0; i < numSlots; i++) {
-            FishSlotPanel slot = (FishSlotPanel) screen.reviveGrid.get(i);
+            FishSlotPanel slot = (FishSlotPanel) screen.reviveGrid.getItem(i);
 
             if (slot.isSelected()) {
                 CubRewards rewards = data.cubFish.getRewards(

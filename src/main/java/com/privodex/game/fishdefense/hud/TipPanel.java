@@ -12,7 +12,7 @@ import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.events2.HudManager;
-import com.privodex.game.fishdefense.ui.widget.IconButton;
+import com.privodex.game.fishdefense.ui.IconButton;
 
 /**
  * Fixed 1280x720 overlay with a dimmed background, exit and start buttons, and a tip label at the

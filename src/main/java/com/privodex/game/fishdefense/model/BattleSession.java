@@ -20,8 +20,8 @@ public class BattleSession
 {
 	public StageData stage;
 	public UpgradeStats stats;
-	public HuntTarget leftTarget;
-	public HuntTarget rightTarget;
+	public TankInfo leftTarget;
+	public TankInfo rightTarget;
 	public int score;
 
 	public boolean finished;

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.IntSet;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.common.gdx.service.ServiceLocator;
-import com.privodex.game.fishdefense.components.CubFish;
+import com.privodex.game.fishdefense.component.CubFishComponent;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.entities.BuildFlags;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -87,7 +87,7 @@ public class PlayerData implements Json.Serializable {
     public IntIntMap skDebris = new IntIntMap();
     public Array<CubInfo> cubFish = new Array<CubInfo>();
     public IntMap<QuestProgress> achievements = new IntMap<QuestProgress>();
-    public Array<CubFish> kCubs = new Array<CubFish>();
+    public Array<CubFishComponent> kCubs = new Array<CubFishComponent>();
 
     public int getLevelPercent() {
         // A stage.exp of -1 means the top level, shown as 100. Otherwise integer division
@@ -807,7 +807,7 @@ public class PlayerData implements Json.Serializable {
             json.writeArrayStart("k_cubs");
             for (int i = 0, n = cubs.size(); i < n; i++) {
                 com.ecs.Entity e = cubs.get(i);
-                CubFish k = (CubFish) TypeRegistry.cubFishMapper.get(e);
+                CubFishComponent k = (CubFishComponent) TypeRegistry.cubFishMapper.get(e);
                 json.writeValue(k);
             }
             json.writeArrayEnd();
@@ -902,7 +902,7 @@ public class PlayerData implements Json.Serializable {
             // Card ids continue after the highest saved one, with a floor of 100. Saved ids 100 to
             // 105 give a next id of 106, and an empty list gives 101. This runs only when the
             // "cubfish" section is present.
-            CubFish.nextCubId = maxId + 1;
+            CubFishComponent.nextCubId = maxId + 1;
         }
 
         JsonValue battleSpell = jsonData.get("myBattleSpell");
@@ -988,7 +988,7 @@ public class PlayerData implements Json.Serializable {
                 && (st = jsonData.get("k_cubs")) != null) {
             this.kCubs.clear();
             for (int i = 0, n = st.size; i < n; i++) {
-                CubFish fc = json.readValue(CubFish.class, st.get(i));
+                CubFishComponent fc = json.readValue(CubFishComponent.class, st.get(i));
                 this.kCubs.add(fc);
             }
 

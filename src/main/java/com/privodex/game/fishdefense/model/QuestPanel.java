@@ -29,7 +29,6 @@ import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events.BossEvent;
 import com.privodex.game.fishdefense.platform.GameLoop;
-import com.privodex.game.fishdefense.ui.dialog.QuestDialog;
 import com.privodex.game.fishdefense.ui2.AnimationDrawable;
 
 /**
@@ -55,9 +54,9 @@ public class QuestPanel extends Table {
      */
     ClickListener outsideClickListener = new OutsideClickListener(this);
 
-    QuestDialog screen;
+    com.privodex.game.fishdefense.ui.dialog.QuestPanel screen;
 
-    public QuestPanel(QuestDialog screen) {
+    public QuestPanel(com.privodex.game.fishdefense.ui.dialog.QuestPanel screen) {
         this.screen = screen;
         buildUI();
     }
@@ -318,7 +317,7 @@ public class QuestPanel extends Table {
      * listed do nothing. Type 11 leaves the dialog open.
      */
     protected void showTutorialHint() {
-        MainHud mainHud;
+        MainGame mainHud;
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         MainQuestProgress progress = profile.userInfo.currentQuest;
         switch (progress.type) {

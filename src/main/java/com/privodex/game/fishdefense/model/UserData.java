@@ -29,12 +29,12 @@ public class UserData implements Serializable{
 	public boolean rated, invited;
 	public String lastSignIn;
 	public int guideState;
-	public MainQuest mainQuest;
+	public MainQuestProgress mainQuest;
 	public final Counter skipCost = new Counter(10);
 	private final Counter grail = new Counter(0);
 	public long lastAdTime = -1;
 	public float lastV4Vc = 0;
-	public OfflineStat offlineStat = new OfflineStat();
+	public CatchStats offlineStat = new CatchStats();
 	public final Counter bonusStar = new Counter(0);
 	public final Counter missionBonusStar = new Counter(0);
 	public float giftBoxTime = 5399;
@@ -70,7 +70,7 @@ public class UserData implements Serializable{
 		return myQuests.size < 3;
 	}
 	
-	public boolean addQuest(QuestSource source, int id){
+	public boolean addQuest(Mission source, int id){
 		if (canAddQuest()) {
 			Quest quest = new Quest();
 			quest.setup(source, id);
@@ -209,11 +209,11 @@ public class UserData implements Serializable{
 		JsonValue val = jsonData.get("mainQuest");
 		// A save without mainQuest starts at quest id 1.
 		if(val == null){
-			mainQuest = new MainQuest();
+			mainQuest = new MainQuestProgress();
 			mainQuest.id = 1;
 		}
 		else
-			mainQuest = json.readValue(MainQuest.class, val);
+			mainQuest = json.readValue(MainQuestProgress.class, val);
 		// write() leaves out myQuests when the list is empty, so such a save keeps whatever
 		// myQuests already holds.
 		if (jsonData.has("myQuests")) {
@@ -226,7 +226,7 @@ public class UserData implements Serializable{
 		// offlineStat and gameState keep their freshly built defaults when the key is absent.
 		val = jsonData.get("offlineStat");
 		if (val != null) 
-			offlineStat = json.readValue(OfflineStat.class, val);
+			offlineStat = json.readValue(CatchStats.class, val);
 		val = jsonData.get("gameState");
 		if (val != null)
 			gameState = json.readValue(StateFlags.class, val);

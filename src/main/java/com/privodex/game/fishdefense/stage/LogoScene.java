@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.common.framework.actions.ActionUtils;
+import com.common.engine.actions.CallbackAction;
 import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.scene.SceneGroup;
 import com.common.gdx.scene.SceneStage;
@@ -107,7 +107,7 @@ public class LogoScene extends SceneStage {
 				),
 				 Actions.delay(3.6f),
 				 Actions.fadeOut(0.4f),
-				 ActionUtils.run(new SplashHandler(this))
+				 CallbackAction.callbackAction(new SplashHandler(this))
 		);
 		logoImage.addAction(sequenceAction);
 	}

@@ -1,13 +1,13 @@
 package com.privodex.game.fishdefense.stage;
 
-import com.gameframework.core.callback.Callback;
+import com.common.engine.actions.Callback;
 import com.common.gdx.service.EventBus;
 import com.common.gdx.service.ServiceLocator;
 
 class SplashHandler implements Callback {
-	final SplashScreen owner;
+	final LogoScene owner;
 
-	SplashHandler(SplashScreen owner) {
+	SplashHandler(LogoScene owner) {
 		this.owner = owner;
 	}
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import com.privodex.game.fishdefense.component.Buff;
 import com.privodex.game.fishdefense.component.BuffContainer;
 import com.privodex.game.fishdefense.entity.Mappers;
-import com.privodex.game.fishdefense.event.BuffEvent;
+import com.privodex.game.fishdefense.events.EntityEvent;
 
 public class BuffContainerSystem extends EntityProcessingSystem {
 	DispatchEventSystem des;
@@ -42,13 +42,13 @@ public class BuffContainerSystem extends EntityProcessingSystem {
 				// frame.
 				b.effectElapsed -= b.effectInterval;
 				
-				BuffEvent be = BuffEvent.effect(e, b);
+				EntityEvent be = EntityEvent.effect(e, b);
 				des.sendEvent(be);
 			}
 			
 			// The expired event goes out while the buff is still in the container.
 			if (b.elapsed >= b.duration) {
-				BuffEvent be = BuffEvent.expired(e, b);
+				EntityEvent be = EntityEvent.expired(e, b);
 				des.sendEvent(be);
 				
 				pendingRemoved.add(b);

@@ -5,7 +5,7 @@ import com.ecs.systems.EntityProcessingSystem;
 import com.ecs.Entity;
 import com.privodex.game.fishdefense.component.ChainAttack;
 import com.privodex.game.fishdefense.entity.Mappers;
-import com.privodex.game.fishdefense.event.GameEvent;
+import com.privodex.game.fishdefense.events.BossEvent;
 
 public class ChainAttackSystem extends EntityProcessingSystem {
 
@@ -30,7 +30,7 @@ public class ChainAttackSystem extends EntityProcessingSystem {
 		super.inserted(e);
 		ChainAttack ca = Mappers.chainAttack.a(e);
 		ca.attackCount++;
-		GameEvent ce = GameEvent.obtain(1006);
+		BossEvent ce = BossEvent.obtain(1006);
 		ce.target = ca;
 		des.sendEvent(ce);
 	}
@@ -45,7 +45,7 @@ public class ChainAttackSystem extends EntityProcessingSystem {
 				ca.timer -= ca.interval;
 				
 				ca.attackCount++;
-				GameEvent ce = GameEvent.obtain(1006);
+				BossEvent ce = BossEvent.obtain(1006);
 				ce.target = ca;
 				des.sendEvent(ce);
 				

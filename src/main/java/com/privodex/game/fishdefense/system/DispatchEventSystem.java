@@ -4,19 +4,19 @@ import com.ecs.Event;
 import com.ecs.systems.EntitySystemBase;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pools;
-import com.privodex.game.fishdefense.event.GameEvent;
-import com.privodex.game.fishdefense.event.processor.EventProcessor;
+import com.privodex.game.fishdefense.events.BossEvent;
+import com.privodex.game.fishdefense.combat.Handler2;
 import com.privodex.game.fishdefense.service.GameService;
 
 import java.util.ArrayList;
 
 public class DispatchEventSystem extends EntitySystemBase {
 
-	private ObjectMap<Class<? extends Event>, EventProcessor<? extends Event>> eventProcessors;
+	private ObjectMap<Class<? extends Event>, Handler2<? extends Event>> eventProcessors;
 	private ArrayList<Event> pendingEvents;
 	
 	public DispatchEventSystem() {
-		eventProcessors = new ObjectMap<Class<? extends Event>, EventProcessor<? extends Event>>();
+		eventProcessors = new ObjectMap<Class<? extends Event>, Handler2<? extends Event>>();
 		pendingEvents = new ArrayList<Event>();
 	}
 	
@@ -28,8 +28,8 @@ public class DispatchEventSystem extends EntitySystemBase {
 	
 	@Override
 	public void initialize() {
-		for (EventProcessor<? extends Event> fp : eventProcessors.values()) {
-			fp.initialize(world);
+		for (Handler2<? extends Event> fp : eventProcessors.values()) {
+			fp.setWorld(world);
 		}
 	}
 	
@@ -37,10 +37,10 @@ public class DispatchEventSystem extends EntitySystemBase {
 	 * There is one processor per event class, and registering again replaces the old one.
 	 * Processors registered before the world exists are initialized in initialize.
 	 */
-	public void registerEventProcessor(Class<? extends Event> eventClass, EventProcessor<? extends Event> f) {
+	public void registerEventProcessor(Class<? extends Event> eventClass, Handler2<? extends Event> f) {
 		eventProcessors.put(eventClass, f);
 		if (world != null) {
-			f.initialize(world);
+			f.setWorld(world);
 		}
 	}
 
@@ -53,10 +53,10 @@ public class DispatchEventSystem extends EntitySystemBase {
 	@SuppressWarnings("unchecked")
 	public <T extends Event> void sendEvent(T event) {
 		@SuppressWarnings("rawtypes")
-		EventProcessor f = eventProcessors.get(event.getClass());
+		Handler2 f = eventProcessors.get(event.getClass());
 		try {
 			if (f != null) {
-				f.process(event, world);
+				f.handle(event, world);
 			}
 		} finally {
 			// Always return the event to its pool
@@ -65,7 +65,7 @@ public class DispatchEventSystem extends EntitySystemBase {
 	}
 	
 	public void sendEmptyMessage(int eventType) {
-		GameEvent sevent = GameEvent.obtain(eventType);
+		BossEvent sevent = BossEvent.obtain(eventType);
 		sendEvent(sevent);
 	}
 	
@@ -76,7 +76,7 @@ public class DispatchEventSystem extends EntitySystemBase {
 		// processSystem.
 		gs.beginSimulation();
 		
-		GameEvent sevent = GameEvent.obtain(eventType);
+		BossEvent sevent = BossEvent.obtain(eventType);
 		postEvent(sevent);
 		
 		// Indicate done for the game simulation block

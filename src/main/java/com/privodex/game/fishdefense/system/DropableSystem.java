@@ -9,7 +9,7 @@ import com.privodex.game.fishdefense.component.ProductionBoost;
 import com.privodex.game.fishdefense.component.Producer;
 import com.privodex.game.fishdefense.component.Renderable;
 import com.privodex.game.fishdefense.entity.Mappers;
-import com.privodex.game.fishdefense.event.DropEvent;
+import com.privodex.game.fishdefense.events.SpawnEvent;
 import com.privodex.game.fishdefense.logic.DropLogic;
 
 public class DropableSystem extends IntervalEntitySystem {
@@ -97,7 +97,7 @@ public class DropableSystem extends IntervalEntitySystem {
 			}
 				
 			// Spawn drops in the world
-			DropEvent pe = world.createEvent(DropEvent.class);
+			SpawnEvent pe = world.createEvent(SpawnEvent.class);
 			pe.source = e;
 			pe.dropType = d.dropType;
 			pe.dropValue = d.dropValue;

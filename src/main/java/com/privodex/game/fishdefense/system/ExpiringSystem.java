@@ -4,7 +4,7 @@ import com.ecs.systems.DelayedEntityProcessingSystem;
 import com.ecs.Entity;
 import com.privodex.game.fishdefense.component.Expires;
 import com.privodex.game.fishdefense.entity.Mappers;
-import com.privodex.game.fishdefense.event.GameEvent;
+import com.privodex.game.fishdefense.events.BossEvent;
 
 public class ExpiringSystem extends DelayedEntityProcessingSystem {
 
@@ -41,7 +41,7 @@ public class ExpiringSystem extends DelayedEntityProcessingSystem {
 		// entity.
 		isDeleted[0] = true;
 		
-		GameEvent event = world.createEvent(GameEvent.class);
+		BossEvent event = world.createEvent(BossEvent.class);
 		event.type = 1;
 		event.target = e;
 		event.data = isDeleted;

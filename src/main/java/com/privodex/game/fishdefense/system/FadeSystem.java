@@ -6,7 +6,7 @@ import com.ecs.Entity;
 import com.privodex.game.fishdefense.component.Fade;
 import com.privodex.game.fishdefense.component.Renderable;
 import com.privodex.game.fishdefense.entity.Mappers;
-import com.privodex.game.fishdefense.event.GameEvent;
+import com.privodex.game.fishdefense.events.BossEvent;
 
 public class FadeSystem extends EntityProcessingSystem {
 	/**
@@ -36,7 +36,7 @@ public class FadeSystem extends EntityProcessingSystem {
 
 		if (ef.elapsed > ef.duration) {
 			// Mark that it's done with the fading
-			GameEvent event = world.createEvent(GameEvent.class);
+			BossEvent event = world.createEvent(BossEvent.class);
 			event.target = e;
 			event.data = ef;
 			// The type 3 event carries the Fade as data and is sent before e.b(ef).

@@ -153,7 +153,7 @@ public class FishCard extends Table {
                     ScissorStack.popScissors();
                 }
             }
-            else if (ServiceLocator.getInstance().get(BattleState2.class).fishCounter.getCount()<cost){
+            else if (ServiceLocator.getInstance().get(BattleState2.class).fishCounter.get()<cost){
                 maskPatch.getPatch().getColor().a=0.8F;
                 maskPatch.draw(batch,getX(),getY(),getWidth(),getHeight());
                 batch.flush();

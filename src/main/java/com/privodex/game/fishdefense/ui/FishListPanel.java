@@ -13,7 +13,7 @@ import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.hud.GameHud;
 import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.model.Skill;
-import com.privodex.game.fishdefense.widgets.MagicCard;
+import com.privodex.game.fishdefense.ui2.MagicCard;
 import com.common.gdx.ui.GridGroup;
 import com.common.gdx.service.ServiceLocator;
 

@@ -10,7 +10,7 @@ import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.effects2.CardEffects;
 import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.model.Skill;
-import com.privodex.game.fishdefense.widgets.MagicCard;
+import com.privodex.game.fishdefense.ui2.MagicCard;
 import com.common.gdx.service.ServiceLocator;
 
 /**

@@ -99,7 +99,7 @@ public class AchievementWidget extends Table {
         infoGroup.add(stack).expand().fill().pad(0, 0, 10, 0).colspan(3);
         infoGroup.add(claimButton = new TextButton(localizer.getText("text_claim"), buttonStyle)).pad(0, 0, 10, 10);
         claimButton.getLabel().setFontScale(0.6f);
-        claimButton.addListener(new ClaimListener(this));
+        claimButton.addListener(new ClaimRewardClickListener(this));
 
         add(infoGroup).expand().fill();
         pad(5);

@@ -64,7 +64,7 @@ public class BonusPopup extends Table {
         // Scaling grows from the centre at the current size, so the popup's size must be set
         // before show() is called.
         setOrigin(getWidth()/2, getHeight()/2);
-        particles.restart();
+        particles.start();
         // The label stays empty during the 0.4s scale-in. Counting starts only when BonusStartTask
         // runs after it.
         label.setText("");

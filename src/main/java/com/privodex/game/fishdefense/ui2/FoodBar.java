@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.framework.core.actions.Callbacks;
+import com.common.engine.actions.CallbackAction;
 import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.AnimationCache;
 import com.privodex.game.fishdefense.entities.GameFlags;
@@ -107,7 +107,7 @@ public class FoodBar extends HorizontalGroup {
         this.addAction(Actions.sequence(
                 Actions.moveBy(-400, 0),
                 Actions.parallel(Actions.moveBy(400, 0, 0.3f, Interpolation.pow5Out), Actions.fadeIn(0.3f, Interpolation.pow5Out)),
-                Callbacks.callback(new ShowCompleteCallback(this))));
+                CallbackAction.callbackAction(new ShowCompleteCallback(this))));
 
         // Highlights a fixed screen area only when slot 1 or slot 2 is set.
         if (GameFlags.isSlot(1)) {
@@ -149,7 +149,7 @@ public class FoodBar extends HorizontalGroup {
                         Actions.fadeOut(0.5f, Interpolation.pow5In)),
                 Actions.moveBy(-1000,0),
                 Actions.hide(),
-                Callbacks.callback(new HideCompleteCallback(this, callback))
+                CallbackAction.callbackAction(new HideCompleteCallback(this, callback))
         ));
     }
 }

@@ -17,7 +17,7 @@ import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.hud.GameHud;
 import com.privodex.game.fishdefense.model.BattleState;
-import com.privodex.game.fishdefense.ui.widget.IconButton;
+import com.privodex.game.fishdefense.ui.IconButton;
 
 import java.text.NumberFormat;
 import java.util.Locale;

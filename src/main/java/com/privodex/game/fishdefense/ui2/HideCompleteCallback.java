@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.ui2;
 
-import com.framework.core.actions.Callback;
+import com.common.engine.actions.Callback;
 
 /**
  * Runs at the end of the hide animation.
@@ -15,7 +15,7 @@ class HideCompleteCallback implements Callback {
     }
 
     @Override
-    public void run() {
+    public void onComplete() {
         // Cleared before the callback, so the callback may call show() again.
         bar.showing = false;
         if (callback != null) {

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.ui2;
 
-import com.framework.core.actions.Callback;
+import com.common.engine.actions.Callback;
 
 /**
  * Runs at the end of the show animation.
@@ -13,7 +13,7 @@ class ShowCompleteCallback implements Callback {
     }
 
     @Override
-    public void run() {
+    public void onComplete() {
         // Lets show() and hide() act again.
         bar.showing = false;
     }

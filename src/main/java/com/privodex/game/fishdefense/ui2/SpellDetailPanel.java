@@ -142,7 +142,7 @@ public class SpellDetailPanel extends Table {
         if (level == -1) {
             // The gray shader is set only while drawing this panel and its children, then reset to
             // the default so later actors draw normally.
-            b.setShader(Shaders.gray);
+            b.setShader(Shaders.grayscale);
         }
         super.draw(b, parentAlpha);
         if (level == -1) {

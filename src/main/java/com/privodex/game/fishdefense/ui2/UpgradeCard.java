@@ -23,7 +23,7 @@ import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.model.BattleState2;
 import com.privodex.game.fishdefense.model.DefenderInfo;
 import com.privodex.game.fishdefense.model.TankInfo2;
-import com.privodex.game.fishdefense.ui.widgets.IconButton;
+import com.privodex.game.fishdefense.ui.IconButton;
 
 /**
  * Upgrade card for one defender: animated icon, level stars, next cost and an arrow button. act()

@@ -19,7 +19,7 @@ import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.hud.GameHud;
 import com.privodex.game.fishdefense.model.Skill;
-import com.privodex.game.fishdefense.ui.widget.IconButton;
+import com.privodex.game.fishdefense.ui.IconButton;
 
 /**
  * Row showing a skill's icon, four level marks, the next upgrade cost and an upgrade button. The

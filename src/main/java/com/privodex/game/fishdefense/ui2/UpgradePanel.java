@@ -235,7 +235,7 @@ public class UpgradePanel extends Table {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		if (enabled) {
-			batch.setShader(Shaders.gray);
+			batch.setShader(Shaders.grayscale);
 		}
 		super.draw(batch, parentAlpha);
 		if (enabled) {

@@ -45,7 +45,7 @@ class ArtifactLevelUpListener extends ClickListener
                     // compared against nextTankLevel.
                     if (profile.tank.getMoney() >= upgradeInfo.nextMoney &&
                         profile.userInfo.getDiamond() >= upgradeInfo.nextDiamond &&
-                        profile.tank.grail.getCount() >= upgradeInfo.nextTankLevel)
+                        profile.tank.grail.get() >= upgradeInfo.nextTankLevel)
                     {
                         // When canUpgrade refuses, nothing is spent and no toast is shown.
                         if (profile.tank.canUpgrade(itemType))

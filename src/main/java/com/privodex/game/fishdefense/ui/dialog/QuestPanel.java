@@ -14,8 +14,8 @@ import com.badlogic.gdx.utils.SnapshotArray;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
+import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.model.Quest;
-import com.privodex.game.fishdefense.model.QuestTracker;
 import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.ui.GameDialog;
 import com.privodex.game.fishdefense.effects2.GameHelper;
@@ -25,7 +25,7 @@ import com.common.gdx.ui.GridGroup;
 public class QuestPanel extends GameDialog {
 	ClickListener slotClickListener = new QuestRewardListener(this);
 
-	public QuestTracker questTracker;
+	public com.privodex.game.fishdefense.model.QuestPanel questTracker;
 	ScreenManager game;
 
 	GridGroup questList;
@@ -50,7 +50,7 @@ public class QuestPanel extends GameDialog {
 		Table table = new Table();
 
 		LabelStyle labelStyle = new LabelStyle(assets.getDefaultFont(), Color.WHITE);
-		questTracker = new QuestTracker(this);
+		questTracker = new com.privodex.game.fishdefense.model.QuestPanel(this);
 
 		skipButton = GameHelper.createTextButton(tel.getText("text_skip_quest"));
 		skipButton.getLabel().setFontScale(0.8f);
@@ -113,7 +113,7 @@ public class QuestPanel extends GameDialog {
 		}
 	}
 
-	public ScreenManager getGame() {
-		return game;
+	public MainGame getGame() {
+		return game.getGame();
 	}
 }

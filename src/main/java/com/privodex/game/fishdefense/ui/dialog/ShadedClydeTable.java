@@ -14,7 +14,7 @@ class ShadedClydeTable extends Table {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		if (!owner.clydeUnlocked) {
-			batch.setShader(Shaders.grayShader);
+			batch.setShader(Shaders.grayscale);
 			super.draw(batch, parentAlpha);
 			batch.setShader(null);
 		} else {

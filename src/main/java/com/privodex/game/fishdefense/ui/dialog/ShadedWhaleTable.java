@@ -14,7 +14,7 @@ class ShadedWhaleTable extends Table {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		if (!owner.whaleUnlocked) {
-			batch.setShader(Shaders.grayShader);
+			batch.setShader(Shaders.grayscale);
 			super.draw(batch, parentAlpha);
 			batch.setShader(null);
 		} else {

@@ -23,7 +23,7 @@ class ShaderImage extends Image {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         if (grayscale) {
-            batch.setShader(Shaders.grayscaleShader);
+            batch.setShader(Shaders.grayscale);
             super.draw(batch, parentAlpha);
             // Restores the batch's default shader so actors drawn after this one are not gray.
             batch.setShader(null);

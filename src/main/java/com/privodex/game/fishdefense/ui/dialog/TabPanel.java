@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Pool;
 import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridTable;
-import com.privodex.game.fishdefense.GAME_CONFIG;
+import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
@@ -27,7 +27,6 @@ import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.ui.ActorFactory;
 import com.privodex.game.fishdefense.ui.GameDialog;
 import com.privodex.game.fishdefense.ui.SelectionListener;
-import com.privodex.game.fishdefense.ui.base.TabBar;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.ui2.FishLevelPanel;
 import com.privodex.game.fishdefense.ui2.GridView;
@@ -46,7 +45,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
     private Label tipLabel;
     private Table cardTable;
     private ScrollPane cardScroll;
-    TabBar tabBar;
+    com.privodex.game.fishdefense.ui.TabPanel tabBar;
     GridTable tankGrid;
     GridTable storehouseGrid;
     GridTable skillGrid;
@@ -77,7 +76,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         Skin skin = assets.getSkin();
         Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 
-        tabBar = new TabBar(pageProvider);
+        tabBar = new com.privodex.game.fishdefense.ui.TabPanel(pageProvider);
         tabBar.setListener(this);
 
         Table content = new Table();
@@ -122,7 +121,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         // one of them.
         stack.add((cardScroll = new ScrollPane(cardTable)));
         stack.add((tipLabel = GameHelper.createLabel(GameHelper.translate("tip_unlock_system_at_level",
-                new Object[]{GAME_CONFIG.debugMultiplier}))));
+                new Object[]{GameConfig.debugMultiplier}))));
         // 1 is the libGDX center alignment.
         tipLabel.setAlignment(1);
         wrapper.add(stack).fill().pad(10, 10, 20, 10).width(1040);
@@ -177,7 +176,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
             // index (0 if unmapped). Index 3 gives 1003 or 10003, so the two groups stay apart
             // while icon indices stay below 9000.
             fish.unused = GameHelper.meetsFishUpgradeRequirements(fish) ? 1000 : 10000;
-            fish.unused += GAME_CONFIG.fishIconIndices.get(fish.category, 0);
+            fish.unused += GameConfig.fishIconIndices.get(fish.category, 0);
         }
         Collections.sort(items, new FishPriorityComparator(this));
 
@@ -227,7 +226,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         cardTable.clear();
 
         // sort
-        Collections.sort(items, new CardOrderComparator(this));
+        Collections.sort(items, new TankOrderComparator(this));
 
         // add to ui
         for (int i = 0, size = items.size(); i < size; i++) {
@@ -251,7 +250,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
 
         // Cards are shown only from the level in debugMultiplier; below it the tip, which quotes
         // the same value, is shown instead.
-        if (profile.player.getLevel() >= GAME_CONFIG.debugMultiplier) {
+        if (profile.player.getLevel() >= GameConfig.debugMultiplier) {
             cardScroll.setVisible(true);
             tipLabel.setVisible(false);
         } else {
@@ -280,7 +279,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         for (int i = 0, size = items.size(); i < size; i++) {
             Fish fish = items.get(i);
             fish.unused = GameHelper.meetsFishUpgradeRequirements(fish) ? 1000 : 10000;
-            fish.unused += GAME_CONFIG.fishIconIndices.get(fish.category, 0);
+            fish.unused += GameConfig.fishIconIndices.get(fish.category, 0);
         }
         Collections.sort(items, new FishOrderComparator(this));
 
