@@ -16,9 +16,9 @@ class SwipeListener extends ActorGestureListener {
         // negative scrolls down.
         if (Math.abs(velocityY) > 600) {
             if (velocityY > 0) {
-                owner.pager.scrollUp();
+                owner.pager.jumpUp();
             } else {
-                owner.pager.scrollDown();
+                owner.pager.jumpDown();
             }
         }
     }

@@ -12,7 +12,7 @@ import com.common.gdx.scene.SceneStage;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.hud.GameHud3;
-import com.privodex.game.fishdefense.hud.InfoBar;
+import com.privodex.game.fishdefense.hud.ProcessActor;
 import com.privodex.game.fishdefense.hud.LevelResultPanel;
 import com.privodex.game.fishdefense.hud.TiledBackground;
 
@@ -29,7 +29,7 @@ public class FeverStage extends SceneStage {
     LevelResultPanel menu;
     Image feverImage;
     boolean feverOn;
-    InfoBar infoBar;
+    ProcessActor infoBar;
     InputAdapter inputHandler;
     TiledBackground hud;
 
@@ -44,7 +44,7 @@ public class FeverStage extends SceneStage {
         // Actors draw in the order they are added, so the panel draws over the info bar and the
         // background.
         this.addActor(this.hud);
-        this.addActor(this.infoBar = new InfoBar(game));
+        this.addActor(this.infoBar = new ProcessActor(game));
         this.addActor(this.panel);
     }
 

@@ -85,7 +85,7 @@ public class AssetResourceRegistry {
             }
             if (gameAssets.isLoaded(entry.resource)) {
                 gameAssets.unload(entry.resource);
-                if (BuildFlags.DEBUG) {
+                if (BuildFlags.debug) {
                     System.err.println("unload res=" + entry.resource);
                 }
             }
@@ -95,7 +95,7 @@ public class AssetResourceRegistry {
             // The next loadAnimation for this name creates a fresh player. Holders of the old
             // instance keep it.
             entry.animation = null;
-            if (BuildFlags.DEBUG) {
+            if (BuildFlags.debug) {
                 System.out.println("clean name=" + name);
             }
         }

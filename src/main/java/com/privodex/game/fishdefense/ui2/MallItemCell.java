@@ -17,7 +17,7 @@ import com.privodex.game.fishdefense.entities.GameAssets;
  */
 public class MallItemCell extends Table {
 
-    private CoinCounter coinCounter;
+    private CoinCounter2 coinCounter;
     private Image icon;
     private Label amountLabel;
     private Sprite badgeSprite;
@@ -32,7 +32,7 @@ public class MallItemCell extends Table {
 
         setBackground(skin.getDrawable("mall_things_bg"));
 
-        add(coinCounter = new CoinCounter()).height(40).padTop(20).padRight(10).expandX().center();
+        add(coinCounter = new CoinCounter2()).height(40).padTop(20).padRight(10).expandX().center();
 
         row();
         add(icon = new Image(skin.getDrawable("mall_money4"), Scaling.fit)).expand().center();

@@ -68,7 +68,7 @@ public class HuntMissionSystem extends IntervalEntitySystem {
      * Otherwise a win needs at least one defender and no invaders left.
      */
     private void checkMissionComplete() {
-        if (BuildFlags.debugMode) {
+        if (BuildFlags.debug) {
             // immediately finish the level
             BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
             session.finished = true;
@@ -126,7 +126,7 @@ public class HuntMissionSystem extends IntervalEntitySystem {
         }
 
         // debugging tool
-        if (BuildFlags.debugMode) {
+        if (BuildFlags.debug) {
             ServiceLocator.getInstance().get(GameLoop.class).setSpeed(1);
         }
 

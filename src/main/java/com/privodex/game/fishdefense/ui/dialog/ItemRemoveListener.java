@@ -22,7 +22,7 @@ class ItemRemoveListener extends ClickListener {
 	@Override
 	public void clicked(final InputEvent event, final float x,
 			final float y) {
-		if (BuildFlags.tapSquareOnly && !inTapSquare()) {
+		if (BuildFlags.requireTapSquare && !inTapSquare()) {
 			return;
 		}
 		

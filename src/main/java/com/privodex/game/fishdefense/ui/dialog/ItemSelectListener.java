@@ -25,7 +25,7 @@ class ItemSelectListener extends ClickListener {
 			final float y) {
 		// With tapSquareOnly set, a click whose pointer left the tap square is ignored, so
 		// dragging across the grid triggers nothing.
-		if (BuildFlags.tapSquareOnly && !inTapSquare()) {
+		if (BuildFlags.requireTapSquare && !inTapSquare()) {
 			return;
 		}
 		

@@ -19,7 +19,7 @@ class TapListener extends ClickListener {
   @Override
   public void clicked(InputEvent event, float x, float y) {
     // when the flag is set, only taps that stay inside the tap square count
-    if (BuildFlags.strictTapCheck) {
+    if (BuildFlags.requireTapSquare) {
       if (!inTapSquare()) {
         return;
       }
