@@ -5,7 +5,7 @@ import com.ecs.Entity;
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entity.Mappers;
-import com.privodex.game.fishdefense.service.GameService;
+import com.privodex.game.fishdefense.platform.GameLoop;
 
 public class BubbleSystem extends EntitySystemBase {
 	
@@ -16,17 +16,17 @@ public class BubbleSystem extends EntitySystemBase {
 	private float nextUpdateDelta = 1;
 	private float generateDelta;
 	private float nextGenerationDelta;
-	private GameService gameService;
+	private GameLoop gameService;
 	
 	@Override
 	public void initialize() {
 		nextGenerationDelta = 1;
-		gameService = com.common.gdx.service.ServiceLocator.getInstance().get(GameService.class);
+		gameService = com.common.gdx.service.ServiceLocator.getInstance().get(GameLoop.class);
 	}
 	
 	@Override
 	protected void processSystem() {
-		if (!gameService.isPaused()) {
+		if (!gameService.isSuspended()) {
 			updateBubbles();
 			updateGenerateBubbles();
 		}

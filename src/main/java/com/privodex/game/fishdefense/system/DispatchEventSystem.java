@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pools;
 import com.privodex.game.fishdefense.events.BossEvent;
 import com.privodex.game.fishdefense.combat.Handler2;
-import com.privodex.game.fishdefense.service.GameService;
+import com.privodex.game.fishdefense.platform.GameLoop;
 
 import java.util.ArrayList;
 
@@ -71,16 +71,16 @@ public class DispatchEventSystem extends EntitySystemBase {
 	
 	public void postEmptyMessage(int eventType) {
 		// Indicate that game is under simulation
-		GameService gs = com.common.gdx.service.ServiceLocator.getInstance().get(GameService.class);
+		GameLoop gs = com.common.gdx.service.ServiceLocator.getInstance().get(GameLoop.class);
 		// Only the enqueue sits inside this simulation block, and the event itself runs later in
 		// processSystem.
-		gs.beginSimulation();
+		gs.lock();
 		
 		BossEvent sevent = BossEvent.obtain(eventType);
 		postEvent(sevent);
 		
 		// Indicate done for the game simulation block
-		gs.endSimulation();
+		gs.unlock();
 	}
 	
 	public <T extends Event> void postEvent(T event) {
