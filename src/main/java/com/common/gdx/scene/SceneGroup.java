@@ -82,7 +82,7 @@ public class SceneGroup extends Group implements InputProcessor, Lifecycle {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

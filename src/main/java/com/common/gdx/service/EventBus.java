@@ -40,7 +40,9 @@ public class EventBus {
 				event = pending.removeIndex(0);
 			}
 			for (EventListener2 listener : listeners.toArray(EventListener2.class)) {
-				listener.handleEvent(event);
+				if (listener.accepts(event.type)) {
+					listener.handleEvent(event);
+				}
 			}
 		}
 	}

@@ -1,10 +1,15 @@
 package com.privodex.game.core;
 
+import com.badlogic.gdx.utils.IntSet;
 import com.common.gdx.service.EventBus;
 
-/** Receives every event of the bus it is created on, on the render thread. */
+/**
+ * Receives the events of the bus it is created on, on the render thread, except the types it has
+ * switched off with {@link #setState(int, boolean)}.
+ */
 public abstract class EventListener2 {
 	protected final EventBus dispatcher;
+	private final IntSet disabledTypes = new IntSet();
 
 	public EventListener2(EventBus dispatcher) {
 		this.dispatcher = dispatcher;
@@ -12,4 +17,17 @@ public abstract class EventListener2 {
 	}
 
 	public abstract void handleEvent(EngineEvent event);
+
+	/** Switches receiving events of the type on or off. */
+	protected void setState(int type, boolean enabled) {
+		if (enabled) {
+			disabledTypes.remove(type);
+		} else {
+			disabledTypes.add(type);
+		}
+	}
+
+	public boolean accepts(int type) {
+		return !disabledTypes.contains(type);
+	}
 }

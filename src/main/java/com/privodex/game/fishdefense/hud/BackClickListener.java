@@ -25,9 +25,9 @@ class BackClickListener extends ClickListener {
         // World unpause, control stop and the two message posts happen under the loop lock, so the
         // loop sees them together.
         loop.lock();
-        game.getWorld().setPaused(false);
-        game.getWorld().getController().stopControl();
-        game.getWorld().getStage().setTouchDisabled(false);
+        game.getController().setPaused(false);
+        game.getController().getController().stopControl();
+        game.getController().getStage().setTouchDisabled(false);
         loop.clock.handler.postEmptyMessage(3005);
         loop.clock.handler.postEmptyMessage(1012);
         loop.unlock();

@@ -443,7 +443,7 @@ public class DeployPanel extends Group {
 
 	private void maybeShowGuide() {
 		if (!GameFlags.hasFlag(32)) {
-			screen.getContext().getScheduler().schedule(1015, new ShowTipRunnable(this), 0);
+			screen.getController().getScheduler().schedule(1015, new ShowTipRunnable(this), 0);
 		}
 	}
 	

@@ -204,7 +204,7 @@ public class GameHud extends Group {
 				if(!GameFlags.hasFlag(64)) {
 					// The flag is set before the dialog, so the dialog opens only once.
 					GameFlags.addFlags(64);
-					screen.getApp().getGuide().showDialog(1017, new BonusRunnable(this), 0);
+					screen.getController().getGuide().showDialog(1017, new BonusRunnable(this), 0);
 				} 
 				else if(!GameFlags.hasFlag(16) 
 						&& ServiceLocator.getInstance().get(BattleState.class).counter.get() >= selectedItem.passParami1) {

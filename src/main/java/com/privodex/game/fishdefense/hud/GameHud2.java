@@ -389,7 +389,7 @@ public class GameHud2 extends SceneGroup {
                 System.out.println("ready to check promote:com.lexinyou.game.dragon is exists?");
                 // Checked on every poll while the button is visible. Once the app is found
                 // installed, promoteCount is zeroed and the button hides.
-                if (game.getMain().getPlatformServices().isAppInstalled("com.lexinyou.game.dragon")) {
+                if (game.getController().getPlatformServices().isAppInstalled("com.lexinyou.game.dragon")) {
                     System.out.println("check PromoteClaimed=" + profile.promoteClaimed);
                     if (!profile.promoteClaimed) {
                         // The flag is set before the 100 diamonds are granted, so later polls
@@ -400,8 +400,8 @@ public class GameHud2 extends SceneGroup {
                         System.out.println("addDiamond.....");
                         GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
                         Animation animation = new Animation(1f, assets.getSkin().getRegion("ic_diamond_s"));
-                        if (game.getMain().getRewardOverlay() != null) {
-                            game.getMain().getRewardOverlay().showReward(animation, 100);
+                        if (game.getController().getRewardOverlay() != null) {
+                            game.getController().getRewardOverlay().showReward(animation, 100);
                         }
                         ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_diamond.wav");
                         GameHelper.postGameEvent(3004, null);
@@ -419,7 +419,7 @@ public class GameHud2 extends SceneGroup {
                 // Created only when all three hold: promoteCount > 0, totalScore > 50, and the app
                 // is not yet installed.
                 if (profile.userInfo.totalScore > 50) {
-                    if (!game.getMain().getPlatformServices().isAppInstalled("com.lexinyou.game.dragon")) {
+                    if (!game.getController().getPlatformServices().isAppInstalled("com.lexinyou.game.dragon")) {
                         promoteButton = new ParticleButton(skin.getDrawable("ic_promote"));
                         ParticleEffect promoteEffect = new ParticleEffect();
                         promoteEffect.load(Gdx.files.internal("particles/ui/pic_star2.p"), Gdx.files.internal("particles/ui"));

@@ -208,7 +208,7 @@ public class GameHud5 extends Group {
             // update
             timeLabel.setText(String.valueOf(
                     Math.max(0,
-                            (int) game.getScreen().getStage().getWorld()
+                            (int) game.getController().getStage().getWorld()
                                     .getSystem(DropGameSystem.class).gameTime)));
         }
     }

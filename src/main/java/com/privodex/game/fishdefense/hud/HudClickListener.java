@@ -30,7 +30,7 @@ class HudClickListener extends ClickListener {
 			// Same event the back button of LevelCompleteView posts.
 			ServiceLocator.getInstance().get(EventBus.class).post(5004, null);
 		} else if(btn == hud.coinsButton) {
-			hud.owner.getCurrentScreen().getBattleController().onCoinsClicked();
+			hud.owner.getController().getBattleController().onCoinsClicked();
 		} else if(btn == hud.spellSlot2) {
 			final GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
 			GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
@@ -44,7 +44,7 @@ class HudClickListener extends ClickListener {
 			// and 3 and events 11 and 13.
 			if(data.spell2Cooldown > 0) {
 				Tower tower = profile.huntSpell.get(2);
-				hud.owner.getCurrentScreen().getBattleController().selectTower(tower);
+				hud.owner.getController().getBattleController().selectTower(tower);
 			} else {
 				// send event
 				final SkillEvent evt = SkillEvent.create(12);
@@ -59,7 +59,7 @@ class HudClickListener extends ClickListener {
 			BattleSession data = ServiceLocator.getInstance().get(BattleSession.class);
 			if(data.spell1Cooldown > 0) {
 				Tower tower = profile.huntSpell.get(1);
-				hud.owner.getCurrentScreen().getBattleController().selectTower(tower);
+				hud.owner.getController().getBattleController().selectTower(tower);
 			} else {
 				// send event
 				final SkillEvent evt = SkillEvent.create(11);
@@ -75,7 +75,7 @@ class HudClickListener extends ClickListener {
 			
 			if(data.spell3Cooldown > 0) {
 				Tower tower = profile.huntSpell.get(3);
-				hud.owner.getCurrentScreen().getBattleController().selectTower(tower);
+				hud.owner.getController().getBattleController().selectTower(tower);
 			} else {
 				
 				// send event

@@ -30,7 +30,7 @@ public class TouchDragHandler extends InputAdapter {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

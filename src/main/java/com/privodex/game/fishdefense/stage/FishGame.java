@@ -125,7 +125,7 @@ public class FishGame extends SceneStage {
 		}
 	}
 
-	public MainGame getGame() {
+	public MainGame getController() {
 		return game;
 	}
 

@@ -64,7 +64,7 @@ public class MissionScreen extends SceneStage {
 		getInputMultiplexer().removeProcessor(inputHandler);
 	}
 
-	public MainGame getGame() {
+	public MainGame getController() {
 		return game;
 	}
 }

@@ -65,7 +65,8 @@ public class DispatchEventSystem extends EntitySystemBase {
 	}
 	
 	public void sendEmptyMessage(int eventType) {
-		BossEvent sevent = BossEvent.obtain(eventType);
+		BossEvent sevent = BossEvent.create(eventType);
+
 		sendEvent(sevent);
 	}
 	
@@ -76,7 +77,8 @@ public class DispatchEventSystem extends EntitySystemBase {
 		// processSystem.
 		gs.lock();
 		
-		BossEvent sevent = BossEvent.obtain(eventType);
+		BossEvent sevent = BossEvent.create(eventType);
+
 		postEvent(sevent);
 		
 		// Indicate done for the game simulation block

@@ -380,7 +380,7 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

@@ -365,7 +365,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 	}
 	
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	

@@ -20,7 +20,7 @@ import com.privodex.game.fishdefense.ui.GameDialog;
  */
 public class GameTipsDialog extends GameDialog {
 
-    private ScreenManager screen;
+    ScreenManager screen;
 
     public GameTipsDialog(ScreenManager ps, Skin skin) {
         super(skin);
