@@ -42,6 +42,14 @@ public class a_2 {
         return false;
     }
 
+    /**
+     * Starts the sign-in the player asked for (BaseGameUtils beginUserInitiatedSignIn; its
+     * obfuscated name is not known, as the first commit never calls it). No sign-in can start here:
+     * nothing happens and the helper stays signed out.
+     */
+    public void beginUserInitiatedSignIn() {
+    }
+
     /** @return whether a sign-in is in progress: never */
     public boolean d() {
         return false;

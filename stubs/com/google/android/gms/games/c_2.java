@@ -59,6 +59,14 @@ public final class c_2 {
         Snapshots() {
         }
 
+        /**
+         * Opens the named saved game, creating it when asked, and waits for it (Snapshots.open
+         * with await).
+         */
+        public Snapshot a(p client, String name, boolean createIfMissing) {
+            throw notSignedIn();
+        }
+
         /** @return the intent of the saved-games picker */
         public Intent a(p client, String title, boolean allowAdd, boolean allowDelete, int maxSnapshots) {
             throw notSignedIn();

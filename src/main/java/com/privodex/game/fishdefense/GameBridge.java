@@ -32,7 +32,7 @@ public interface GameBridge {
 
     void loadProgress();
 
-    void saveLocal(String s);
+    void saveProfile(String s);
 
     void loadLocal(String s);
 
@@ -46,7 +46,7 @@ public interface GameBridge {
 
     FileHandle openFile(String s);
 
-    void setIntValue(String s, int i);
+    void setEvent(String s, int i);
 
     String getVersion();
 
@@ -99,7 +99,7 @@ public interface GameBridge {
 
     void hideScreen(String s);
 
-    void trackPurchase(String category, String item, double price, String currency, String source);
+    void trackPurchase(String item, String itemType, int count, int price, String currency, String source);
 
     void logEvent(String category, String action);
 
@@ -116,5 +116,77 @@ public interface GameBridge {
     void trackAction(String category, String action, int value, String label);
 
     void trackFlag(String category, String action, String label, boolean flag);
+
+    /*
+        Added: what the game calls beyond the list above
+     */
+
+    /**
+     * The saved (encrypted) profile text, or null when the host has none.
+     */
+    String loadProfile();
+
+    /**
+     * Hands the encrypted profile text to the cloud save. Runs on a background thread.
+     */
+    void uploadProfile(String profileText);
+
+    /**
+     * Where a save on the SD card is kept.
+     */
+    String getSdCardSavePath();
+
+    /**
+     * The game has been idle in the background for a while.
+     */
+    void onIdleTimeout();
+
+    /**
+     * Removes a value that setEvent stored.
+     */
+    void clearEvent(String s);
+
+    /**
+     * The player's level, for the analytics account.
+     */
+    void setLevel(int level);
+
+    void submitScore(int score);
+
+    void submitPoints(int points);
+
+    void unlockAchievement(String achievementId);
+
+    /**
+     * Which ad network can show a rewarded video now: 1 or 2, or 3 when none can.
+     */
+    int getAdNetwork();
+
+    /**
+     * Shows a rewarded video on the given network. When it has been watched the reward comes back
+     * to the game as bus event 4001 carrying rewardId.
+     */
+    void showRewardAd(int adNetwork, int rewardId);
+
+    /**
+     * A level completed; logEvent(String, String) reports one that failed and why.
+     */
+    void logEvent(String category);
+
+    /**
+     * Currency spent: reason, currency name (金币 coins, 钻石 diamonds, 彩蛋 eggs), amount and the
+     * balance left.
+     */
+    void trackSpend(String reason, String currency, long amount, long balance);
+
+    /**
+     * Currency gained, in the same shape as trackSpend.
+     */
+    void trackGain(String reason, String currency, long amount, long balance);
+
+    /**
+     * Items used up: item name, item type, count and the reason.
+     */
+    void trackItemUse(String item, String itemType, int count, String reason);
 
 }

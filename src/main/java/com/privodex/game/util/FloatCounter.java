@@ -18,4 +18,9 @@ public class FloatCounter {
 	public void set(float value) {
 		this.value = value;
 	}
+
+	public void add(float amount) {
+		this.value += amount;
+	}
+
 }

@@ -10,7 +10,7 @@ import com.ecs.Engine;
 public class AttackAction extends EntitySetup {
     @Override
     protected void applyTheme(Engine engine, Entity entity, TankInfo2 theme) {
-        Roam roam = TypeRegistry.roamMapper.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         // The bounds are set first, so the following wander() call works within rightColumn.
         roam.setBounds(ScreenLayout.rightColumn);
         roam.wander();

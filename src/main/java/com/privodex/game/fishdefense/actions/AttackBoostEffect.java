@@ -20,7 +20,7 @@ import com.privodex.game.fishdefense.model.TankInfo2;
 public class AttackBoostEffect extends EntitySetup {
 	@Override
 	protected void applyTheme(Engine engine, Entity entity, TankInfo2 value) {
-		Roam roam = TypeRegistry.roamType.get(entity);
+		Roam roam = TypeRegistry.roams.get(entity);
 		roam.setBounds(ScreenLayout.midBand);
 		roam.wander();
 	}
@@ -41,7 +41,7 @@ public class AttackBoostEffect extends EntitySetup {
 		if ( tankInfo == null)
 			return;
 		
-		Health health = TypeRegistry.healthRefType.get(entity);
+		Health health = TypeRegistry.healths.get(entity);
 		Creature creature = TypeRegistry.creatureType.get(entity);
 		// boost HP
 		health.max = health.max + (float)  creature.model.distance * ((float)tankInfo.getParamI1() / 100);

@@ -21,20 +21,20 @@ public class BossEntitySetup extends EntitySetup {
 
     @Override
     protected void onPlaced(Engine engine, Entity entity, int category, int level) {
-        RenderSettings rs = TypeRegistry.renderType.get(entity);
-        Roam r = TypeRegistry.roamType.get(entity);
+        RenderSettings rs = TypeRegistry.renderSettings.get(entity);
+        Roam r = TypeRegistry.roams.get(entity);
         // The band sits 10 below half the frame height: height 80 gives y = 30. The anchor is
         // moved after wander().
         r.minY = r.maxY = rs.frameIndex / 2 - 10;
         r.wander();
-        TypeRegistry.anchorType.get(entity).y = r.minY;
+        TypeRegistry.offsets.get(entity).offsetY = r.minY;
     }
 
     @Override
     protected void onInstanceApplied(Engine engine, Entity entity, Fish fish, EduFishLevel fishLevel) {
-        Roam r = TypeRegistry.roamType.get(entity);
+        Roam r = TypeRegistry.roams.get(entity);
         // Unlike onPlaced, this does not move the anchor.
-        r.minY = r.maxY = TypeRegistry.renderType.get(entity).frameIndex / 2 - 10;
+        r.minY = r.maxY = TypeRegistry.renderSettings.get(entity).frameIndex / 2 - 10;
         r.wander();
     }
 

@@ -17,8 +17,8 @@ public class BoundsEffect extends EntitySetup {
 	@Override
 	protected void onInstanceApplied(Engine engine, Entity entity, Fish value,
 			EduFishLevel level) {
-		Roam roam = TypeRegistry.roamType.get(entity);
-		RenderSettings settings = TypeRegistry.renderType.get(entity);
+		Roam roam = TypeRegistry.roams.get(entity);
+		RenderSettings settings = TypeRegistry.renderSettings.get(entity);
 		// maxDistance is zeroed before the new band is applied.
 		roam.maxDistance = 0;
 		// Band starts at frameIndex / 2 and is that tall, e.g. frameIndex 200 gives y 100 to 200,

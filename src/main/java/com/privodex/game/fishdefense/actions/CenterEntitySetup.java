@@ -14,7 +14,7 @@ public class CenterEntitySetup extends EntitySetup {
 
     @Override
     protected void applyTheme(Engine engine, Entity entity, TankInfo2 tankInfo) {
-        Roam r = TypeRegistry.roamType.get(entity);
+        Roam r = TypeRegistry.roams.get(entity);
         r.setBounds(ScreenLayout.centerLeft);
         r.wander();
     }

@@ -15,12 +15,12 @@ import com.privodex.game.fishdefense.model.TankInfo2;
 public class CenterOffsetEffect extends EntitySetup {
 	@Override
 	protected void applyTheme(Engine engine, Entity entity, TankInfo2 value) {
-		RenderSettings settings = TypeRegistry.renderType.get(entity);
-		Health health = TypeRegistry.healthType.get(entity);
+		RenderSettings settings = TypeRegistry.renderSettings.get(entity);
+		Health health = TypeRegistry.healths.get(entity);
 		// Starting health is half the frame count, for example 8 frames gives 4.
 		health.current = settings.frameCount / 2;
 		
-		Roam roam = TypeRegistry.roamType.get(entity);
+		Roam roam = TypeRegistry.roams.get(entity);
 		roam.setBounds(ScreenLayout.leftColumn);
 		roam.wander();
 	}

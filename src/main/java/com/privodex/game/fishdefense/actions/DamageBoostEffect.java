@@ -30,7 +30,7 @@ public class DamageBoostEffect extends EntitySetup{
 	
 	@Override
 	protected void applyTheme(Engine engine, Entity entity, TankInfo2 value) {
-		Roam roam = TypeRegistry.roamType.get(entity);
+		Roam roam = TypeRegistry.roams.get(entity);
 		roam.setBounds(ScreenLayout.centerLeft);
 		roam.wander();
 	}
@@ -53,7 +53,7 @@ public class DamageBoostEffect extends EntitySetup{
 			return;
 		
 		// boost HP
-		Health health = TypeRegistry.healthRefType.get(entity);
+		Health health = TypeRegistry.healths.get(entity);
 		Creature creature = TypeRegistry.creatureType.get(entity);
 		float base = health.max;
 		// The float cast keeps the percentage from becoming zero through integer division. For

@@ -11,7 +11,7 @@ public class DieAction extends EntitySetup {
 
     @Override
     protected void applyTheme(Engine engine, Entity entity, TankInfo2 theme) {
-        Roam roam = TypeRegistry.roamMapper.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         // centerBlock is applied before wander(), the same as StunAction and SleepAction.
         roam.setBounds(ScreenLayout.centerBlock);
         roam.wander();

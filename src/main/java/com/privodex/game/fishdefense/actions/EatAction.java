@@ -10,7 +10,7 @@ import com.ecs.Engine;
 public class EatAction extends EntitySetup {
     @Override
     protected void applyTheme(Engine engine, Entity entity, TankInfo2 theme) {
-        Roam roam = TypeRegistry.roamMapper.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         // rightColumn is set before wander(), the same order and area as AttackAction.
         roam.setBounds(ScreenLayout.rightColumn);
         roam.wander();

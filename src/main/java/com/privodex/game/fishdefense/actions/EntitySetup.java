@@ -6,7 +6,7 @@ import com.ecs.Entity;
 import com.privodex.game.fishdefense.ErrorLogger;
 import com.privodex.game.fishdefense.ScreenLayout;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
-import com.privodex.game.fishdefense.component.Bullet;
+import com.privodex.game.fishdefense.component.Projectile;
 import com.privodex.game.fishdefense.component.CombatComponent;
 import com.privodex.game.fishdefense.component.Creature;
 import com.privodex.game.fishdefense.component.CubFishComponent;
@@ -61,7 +61,7 @@ public abstract class EntitySetup implements ActionListener {
         // refresh() is called once at the end, and only if at least one component was newly added
         // here.
         boolean refresh = false;
-        Health health = TypeRegistry.healthType.find(entity);
+        Health health = TypeRegistry.healths.getSafe(entity);
         if (health == null) {// first use
             refresh = true;
             health = engine.createComponent(Health.class);
@@ -70,10 +70,10 @@ public abstract class EntitySetup implements ActionListener {
         // HP is reset to full on every call, not only when the component is first created.
         health.max = health.current = tank.hp;
 
-        Bullet bullet = TypeRegistry.bulletType.find(entity);
+        Projectile bullet = TypeRegistry.bullets.getSafe(entity);
         if (bullet == null) {// first use
             refresh = true;
-            bullet = engine.createComponent(Bullet.class);
+            bullet = engine.createComponent(Projectile.class);
             entity.addComponent(bullet);
         }
         bullet.velocityX = bullet.lifetime = tank.cd;
@@ -82,7 +82,7 @@ public abstract class EntitySetup implements ActionListener {
         bullet.trail.set(tank.attackType, tank.chance);
         bullet.hits = tank.attackTarget;
 
-        HealthBar healthBar = TypeRegistry.healthBarType.find(entity);
+        HealthBar healthBar = TypeRegistry.healthBars.getSafe(entity);
         if (healthBar == null) {// first use
             refresh = true;
             healthBar = engine.createComponent(HealthBar.class);
@@ -94,7 +94,7 @@ public abstract class EntitySetup implements ActionListener {
         // index, this line does not.
         healthBar.color = HealthBar.PALETTE[tank.level];
 
-        Roam roam = TypeRegistry.roamType.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         roam.turnRate = .05f;
         roam.speedX = tank.trackingVelocity;
         // An existing target is kept; wander() starts movement only for an entity that has none
@@ -103,7 +103,7 @@ public abstract class EntitySetup implements ActionListener {
             roam.wander();
         }
 
-        Weapon weapon = TypeRegistry.weaponType.find(entity);
+        Weapon weapon = TypeRegistry.weapons.getSafe(entity);
         if (weapon == null) {// first use
             refresh = true;
             weapon = engine.createComponent(Weapon.class);
@@ -121,16 +121,16 @@ public abstract class EntitySetup implements ActionListener {
      * Sets the roam band to half the frame height plus 150.
      */
     protected void placeHigh(Entity entity) {
-        Roam r = TypeRegistry.roamType.get(entity);
+        Roam r = TypeRegistry.roams.get(entity);
 
         // Reads the frame height, so during onDrag it relies on applyGridSize having run first.
         // Example: height 80 gives y = 40 + 150 = 190.
-        float y = TypeRegistry.renderType.get(entity).frameIndex / 2;
+        float y = TypeRegistry.renderSettings.get(entity).frameIndex / 2;
         y = 150 + y;
         // minY equal to maxY pins the band to one height; the anchor is moved to it before
         // wander() is called.
         r.minY = r.maxY = y;
-        TypeRegistry.anchorType.get(entity).y = r.minY;
+        TypeRegistry.offsets.get(entity).offsetY = r.minY;
         r.wander();
     }
 
@@ -155,17 +155,17 @@ public abstract class EntitySetup implements ActionListener {
             ErrorLogger.logMessage("category=" + saved.category + " level=" + saved.level);
         }
         UpgradeInfo u = ServiceLocator.getInstance().get(GameProfile.class)
-                .tank.findUpgrade(5);
+                .tank.getUpgrade(5);
         // animation
-        StateComponent state = TypeRegistry.stateType.get(entity);
+        StateComponent state = TypeRegistry.stateMapper.get(entity);
         state.progress = _fish.width;
         state.delay = _fish.height;
-        RenderSettings rs = TypeRegistry.renderType.get(entity);
+        RenderSettings rs = TypeRegistry.renderSettings.get(entity);
         rs.frameCount = _fish.width;
         rs.frameIndex = _fish.height;
         rs.layer = RenderLayer.ACTORS_1;
 
-        Health health = TypeRegistry.healthType.find(entity);
+        Health health = TypeRegistry.healths.getSafe(entity);
         if (health == null) {// first use
             health = engine.createComponent(Health.class);
             entity.addComponent(health);
@@ -185,7 +185,7 @@ public abstract class EntitySetup implements ActionListener {
         health.current = saved.hp;
         health.max = saved.extra;
 
-        CombatComponent combat = TypeRegistry.combatType.find(entity);
+        CombatComponent combat = TypeRegistry.combats.getSafe(entity);
         if (combat == null) {// first use
             combat = engine.createComponent(CombatComponent.class);
             entity.addComponent(combat);
@@ -195,7 +195,7 @@ public abstract class EntitySetup implements ActionListener {
         combat.primary = _fish;
 
         if (_fish.cd > 0) {
-            JitterComponent jitter = TypeRegistry.jitterType.find(entity);
+            JitterComponent jitter = TypeRegistry.jitterMapper.getSafe(entity);
             if (jitter == null) {// first use
                 jitter = engine.createComponent(JitterComponent.class);
                 entity.addComponent(jitter);
@@ -204,7 +204,7 @@ public abstract class EntitySetup implements ActionListener {
             // Clearing first makes repeated calls replace the noise entries instead of adding to
             // them.
             jitter.noise.clear();
-            jitter.noise.add(_fish.eduSkillTypes, _fish.skillChances);
+            jitter.noise.addItems(_fish.eduSkillTypes, _fish.skillChances);
             jitter.center = _fish.cd;
             jitter.speed = _fish.cdOffset;
             jitter.randomize();
@@ -236,21 +236,21 @@ public abstract class EntitySetup implements ActionListener {
                 .findEduFish(fish.category, fish.levelCounter.get());
         if (_fish != null) {
             UpgradeInfo u = ServiceLocator.getInstance().get(GameProfile.class)
-                    .tank.findUpgrade(5);
+                    .tank.getUpgrade(5);
             // animation
-            StateComponent state = TypeRegistry.stateType.get(entity);
+            StateComponent state = TypeRegistry.stateMapper.get(entity);
             state.progress = _fish.width;
             state.delay = _fish.height;
-            RenderSettings rs = TypeRegistry.renderType.get(entity);
+            RenderSettings rs = TypeRegistry.renderSettings.get(entity);
             rs.frameCount = _fish.width;
             rs.frameIndex = _fish.height;
             // Offsets center the drawing on the entity: width 64 gives offsetX 32.
             rs.offsetX = rs.frameCount / 2;
             rs.offsetY = rs.frameIndex / 2;
             rs.layer = RenderLayer.ACTORS_1;
-            TypeRegistry.roamType.get(entity).speedX = _fish.trackingVelocity;
+            TypeRegistry.roams.get(entity).speedX = _fish.trackingVelocity;
 
-            CombatComponent combat = TypeRegistry.combatType.find(entity);
+            CombatComponent combat = TypeRegistry.combats.getSafe(entity);
             if (combat == null) {// first use
                 combat = engine.createComponent(CombatComponent.class);
                 entity.addComponent(combat);
@@ -258,7 +258,7 @@ public abstract class EntitySetup implements ActionListener {
             combat.secondary = fish;
             combat.primary = _fish;
 
-            Health health = TypeRegistry.healthType.find(entity);
+            Health health = TypeRegistry.healths.getSafe(entity);
             if (health == null) {// first use
                 health = engine.createComponent(Health.class);
                 entity.addComponent(health);
@@ -274,7 +274,7 @@ public abstract class EntitySetup implements ActionListener {
 
             // A capacity of -1 adds no Velocity. Once added, Velocity is never removed by this
             // method.
-            if (_fish.capacity != -1 && !TypeRegistry.velocityType.has(entity)) {
+            if (_fish.capacity != -1 && !TypeRegistry.velocityMapper.has(entity)) {
                 entity.addComponent(engine.createComponent(Velocity.class));
             }
             fish.maxEnergy = _fish.capacity;
@@ -282,7 +282,7 @@ public abstract class EntitySetup implements ActionListener {
             // A lock needs at least one slot other than -1 and a positive dropInterval. Otherwise
             // any existing lock keeps its old values.
             if ((_fish.slot1 != -1 || _fish.slot2 != -1) && _fish.dropInterval > 0) {
-                LockComponent lock = TypeRegistry.lockType.find(entity);
+                LockComponent lock = TypeRegistry.lockMapper.getSafe(entity);
                 if (lock == null) {// first use
                     lock = engine.createComponent(LockComponent.class);
                     entity.addComponent(lock);
@@ -296,7 +296,7 @@ public abstract class EntitySetup implements ActionListener {
             // If cd is not positive, an existing JitterComponent is removed so old noise no longer
             // applies.
             if (_fish.cd > 0) {// apply noise
-                JitterComponent jitter = TypeRegistry.jitterType.find(entity);
+                JitterComponent jitter = TypeRegistry.jitterMapper.getSafe(entity);
                 if (jitter == null) {// first use
                     jitter = engine.createComponent(JitterComponent.class);
                     entity.addComponent(jitter).changedInWorld();
@@ -305,12 +305,12 @@ public abstract class EntitySetup implements ActionListener {
                 // eduSkillTypes and skillChances are read as parallel arrays; skillChances must be
                 // at least as long.
                 for (int i = 0, n = _fish.eduSkillTypes.length; i < n; i++) {
-                    jitter.noise.add(_fish.eduSkillTypes[i], _fish.skillChances[i]);
+                    jitter.noise.addItems(_fish.eduSkillTypes[i], _fish.skillChances[i]);
                 }
                 jitter.center = _fish.cd;
                 jitter.speed = _fish.cdOffset;
                 jitter.randomize();
-            } else if (TypeRegistry.jitterType.has(entity)) {
+            } else if (TypeRegistry.jitterMapper.has(entity)) {
                 entity.removeComponent(JitterComponent.class).changedInWorld();
             }
         }
@@ -349,33 +349,33 @@ public abstract class EntitySetup implements ActionListener {
      * Sets the roam band to half the frame height.
      */
     protected void placeCenter(Entity entity) {
-        Roam r = TypeRegistry.roamType.get(entity);
+        Roam r = TypeRegistry.roams.get(entity);
         // Example: frame height 60 puts the band at y = 30.
-        float y = TypeRegistry.renderType.get(entity).frameIndex / 2;
+        float y = TypeRegistry.renderSettings.get(entity).frameIndex / 2;
         r.minY = r.maxY = y;
-        TypeRegistry.anchorType.get(entity).y = r.minY;
+        TypeRegistry.offsets.get(entity).offsetY = r.minY;
         r.wander();
     }
 
     @Override
     public void onPress(Engine engine, Entity entity, int category, int level) {
         CubRewards fish = ServiceLocator.getInstance().get(GameProfile.class)
-                .cubFish.find(category, level);
+                .cubFish.getReward(category, level);
         // Missing cub data leaves the entity untouched and skips onPlaced.
         if (fish == null) {
             return;
         }
-        StateComponent state = TypeRegistry.stateType.get(entity);
+        StateComponent state = TypeRegistry.stateMapper.get(entity);
         state.active = true;
 
-        RenderSettings rs = TypeRegistry.renderType.get(entity);
+        RenderSettings rs = TypeRegistry.renderSettings.get(entity);
         rs.frameCount = fish.width;
         rs.frameIndex = fish.height;
         rs.offsetX = rs.frameCount / 2;// center of animation
         rs.offsetY = rs.frameIndex / 2;
-        TypeRegistry.roamType.get(entity).speedX = fish.moveSpeed;
+        TypeRegistry.roams.get(entity).speedX = fish.trackingVelocity;
 
-        CubFishComponent cub = TypeRegistry.cubType.find(entity);
+        CubFishComponent cub = TypeRegistry.cubFishMapper.getSafe(entity);
         if (cub == null) {// first use
             cub = engine.createComponent(CubFishComponent.class);
             entity.addComponent(cub);
@@ -383,13 +383,13 @@ public abstract class EntitySetup implements ActionListener {
         cub.fish = fish;
         // chargeBase -1 means no charge time. Otherwise chargeTime varies by up to chargeJitter
         // either side of chargeBase.
-        if (cub.fish.chargeBase != -1) {
-            cub.chargeTime = cub.fish.chargeBase + MathUtils.random(-cub.fish.chargeJitter, cub.fish.chargeJitter);
+        if (cub.fish.cd != -1) {
+            cub.chargeTime = cub.fish.cd + MathUtils.random(-cub.fish.cdOffset, cub.fish.cdOffset);
         } else {
             cub.chargeTime = 0;
         }
 
-        EffectMapComponent effectMap = TypeRegistry.effectMapType.find(entity);
+        EffectMapComponent effectMap = TypeRegistry.effectMaps.getSafe(entity);
         if (effectMap == null) {// first use
             effectMap = engine.createComponent(EffectMapComponent.class);
             entity.addComponent(effectMap);
@@ -399,19 +399,19 @@ public abstract class EntitySetup implements ActionListener {
         // alpha and animation.
         if (effect == null) {
             effect = EntityFactory.createDecorator(engine, EffectType.CUB_RANK, entity, 20, 20);
-            TypeRegistry.labelType.get(effect).offsetY = 38;
+            TypeRegistry.objectMapper.get(effect).y = 38;
             effectMap.putEffect(EffectType.CUB_RANK, effect);
             effect.addToWorld();
         }
         // Alpha rises 0.1 per level from 0.6: level 1 gives 0.7, and level 4 or higher is capped
         // at 1.
-        TypeRegistry.renderType.get(effect).alpha = Math.min(1, .6f + (.1f * level));
+        TypeRegistry.renderSettings.get(effect).alpha = Math.min(1, .6f + (.1f * level));
         AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
         // The animation name is built from the level, for example "cub_rank3" for level 3.
-        TypeRegistry.animationType.get(effect).set(assets.loadAnimation("cub_rank" + level));
+        TypeRegistry.animators.get(effect).setAnimation(assets.loadAnimation("cub_rank" + level));
 
         if ((fish.fromIndex != -1 || fish.toIndex != -1) && fish.maxDistance > 0) {
-            LockComponent lock = TypeRegistry.lockType.find(entity);
+            LockComponent lock = TypeRegistry.lockMapper.getSafe(entity);
             if (lock == null) {// first use
                 lock = engine.createComponent(LockComponent.class);
                 entity.addComponent(lock);
@@ -434,14 +434,14 @@ public abstract class EntitySetup implements ActionListener {
         if (w == -1 || h == -1) {
             return;
         }
-        RenderSettings rs = TypeRegistry.renderType.get(entity);
+        RenderSettings rs = TypeRegistry.renderSettings.get(entity);
         rs.frameCount = w;
         rs.frameIndex = h;
         rs.offsetX = w / 2;
         rs.offsetY = h / 2;
         rs.layer = RenderLayer.ACTORS_1;
 
-        StateComponent state = TypeRegistry.stateType.get(entity);
+        StateComponent state = TypeRegistry.stateMapper.get(entity);
         // progress and delay follow the grid size only while state is 2.
         if (state.state == 2) {
             state.progress = w;
@@ -453,12 +453,12 @@ public abstract class EntitySetup implements ActionListener {
      * Sets the roam band to half the frame height plus 130.
      */
     protected void placeMid(Entity entity) {
-        Roam r = TypeRegistry.roamType.get(entity);
-        float y = TypeRegistry.renderType.get(entity).frameIndex / 2;
+        Roam r = TypeRegistry.roams.get(entity);
+        float y = TypeRegistry.renderSettings.get(entity).frameIndex / 2;
         // Example: frame height 80 gives y = 40 + 130 = 170.
         y = 130 + y;
         r.minY = r.maxY = y;
-        TypeRegistry.anchorType.get(entity).y = r.minY;
+        TypeRegistry.offsets.get(entity).offsetY = r.minY;
         r.wander();
     }
 
@@ -476,26 +476,26 @@ public abstract class EntitySetup implements ActionListener {
         Skill skill2 = save.findSlotById(7);
         Skill hp = save.findSlotById(2);
 
-        FishComponent fish = TypeRegistry.fishType.get(entity);
+        FishComponent fish = TypeRegistry.fishes.get(entity);
         fish.config = _fish;
 
         // animation
-        RenderSettings rs = TypeRegistry.renderType.get(entity);
+        RenderSettings rs = TypeRegistry.renderSettings.get(entity);
         rs.frameCount = _fish.width;
         rs.frameIndex = _fish.height;
         rs.offsetX = rs.frameCount / 2;
         rs.offsetY = rs.frameIndex / 2;
         rs.layer = RenderLayer.ACTORS_1;
 
-        StateComponent state = TypeRegistry.stateType.get(entity);
+        StateComponent state = TypeRegistry.stateMapper.get(entity);
         state.progress = _fish.width;
         state.delay = _fish.height;
 
-        Roam r = TypeRegistry.roamType.get(entity);
+        Roam r = TypeRegistry.roams.get(entity);
         r.speedX = _fish.trackingVelocity;
         r.setBounds(ScreenLayout.contentArea);
 
-        Health h = TypeRegistry.healthType.find(entity);
+        Health h = TypeRegistry.healths.getSafe(entity);
         if (h == null) {// first use
             h = engine.createComponent(Health.class);
             entity.addComponent(h);
@@ -518,7 +518,7 @@ public abstract class EntitySetup implements ActionListener {
             }
         }
 
-        HealthBar bar = TypeRegistry.healthBarType.find(entity);
+        HealthBar bar = TypeRegistry.healthBars.getSafe(entity);
         if (bar == null) {// first use
             bar = engine.createComponent(HealthBar.class);
             // fadeTime is zeroed only when the bar is created; an existing bar keeps its value.
@@ -529,12 +529,12 @@ public abstract class EntitySetup implements ActionListener {
         bar.maxValue = h.max;
 
         // rank animation
-        Entity effect = TypeRegistry.effectMapType.get(entity).getEffect(EffectType.CUB_RANK);
+        Entity effect = TypeRegistry.effectMaps.get(entity).getEffect(EffectType.CUB_RANK);
         // Only updates a rank effect already created by onPress. Entities without one get none
         // here.
         if (effect != null) {
             AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-            TypeRegistry.animationType.get(effect).set(assets.loadAnimation("cub_rank" + level));
+            TypeRegistry.animators.get(effect).setAnimation(assets.loadAnimation("cub_rank" + level));
         }
 
         onLevelEntryApplied(engine, entity, category, level);
@@ -556,21 +556,21 @@ public abstract class EntitySetup implements ActionListener {
         Creature c = TypeRegistry.creatureType.get(entity);
         c.model = _fish;
 
-        RenderSettings rs = TypeRegistry.renderType.get(entity);
+        RenderSettings rs = TypeRegistry.renderSettings.get(entity);
         rs.frameCount = _fish.width;
         rs.frameIndex = _fish.height;
         rs.offsetX = rs.frameCount / 2;// center of animation
         rs.offsetY = rs.frameIndex / 2;
 
-        StateComponent state = TypeRegistry.stateType.get(entity);
+        StateComponent state = TypeRegistry.stateMapper.get(entity);
         state.progress = _fish.width;
         state.delay = _fish.height;
 
-        Roam r = TypeRegistry.roamType.get(entity);
-        r.speedX = _fish.trackingVelocity;
+        Roam r = TypeRegistry.roams.get(entity);
+        r.speedX = _fish.speed;
         r.setBounds(ScreenLayout.fullScreen);
 
-        Health health = TypeRegistry.healthType.find(entity);
+        Health health = TypeRegistry.healths.getSafe(entity);
         if (health == null) {// first use
             health = engine.createComponent(Health.class);
             entity.addComponent(health);
@@ -583,12 +583,12 @@ public abstract class EntitySetup implements ActionListener {
             BattleSession pump = ServiceLocator.getInstance().get(BattleSession.class);
             // The bonus is hp * multiplier, capped at stats.cap, then added to base HP. Example:
             // hp 100, multiplier 3, cap 250 gives 250 + 100 = 350.
-            int limit = Math.min(pump.stats.cap, _fish.hp * pump.stats.multiplier);
+            int limit = Math.min(pump.stats.capacity, _fish.hp * pump.stats.multiplier);
             health.max = health.current = (float) limit + _fish.hp;
             rs.layer = RenderLayer.ACTORS_2;
         }
 
-        HealthBar bar = TypeRegistry.healthBarType.find(entity);
+        HealthBar bar = TypeRegistry.healthBars.getSafe(entity);
         if (bar == null) {// first use
             bar = engine.createComponent(HealthBar.class);
             bar.fadeTime = 0;
@@ -603,10 +603,10 @@ public abstract class EntitySetup implements ActionListener {
                 ];
 
         // rank animation
-        Entity effect = TypeRegistry.effectMapType.get(entity).getEffect(EffectType.CUB_RANK);
+        Entity effect = TypeRegistry.effectMaps.get(entity).getEffect(EffectType.CUB_RANK);
         if (effect != null) {
             AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-            TypeRegistry.animationType.get(effect).set(assets.loadAnimation("cub_rank" + level));
+            TypeRegistry.animators.get(effect).setAnimation(assets.loadAnimation("cub_rank" + level));
         }
         onWaveEntryApplied(engine, entity, category, level);
     }

@@ -10,7 +10,7 @@ import com.ecs.Engine;
 public class FleeAction extends EntitySetup {
     @Override
     protected void applyTheme(Engine engine, Entity entity, TankInfo2 theme) {
-        Roam roam = TypeRegistry.roamMapper.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         // centerLeftHalf is set before wander(), the same as HurtAction and ChaseAction.
         roam.setBounds(ScreenLayout.centerLeftHalf);
         roam.wander();

@@ -10,7 +10,7 @@ import com.ecs.Engine;
 public class HurtAction extends EntitySetup {
     @Override
     protected void applyTheme(Engine engine, Entity entity, TankInfo2 theme) {
-        Roam roam = TypeRegistry.roamMapper.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         // wander() must follow setBounds, so the roam uses centerLeftHalf, not the earlier area.
         roam.setBounds(ScreenLayout.centerLeftHalf);
         roam.wander();

@@ -11,7 +11,7 @@ public class IdleAction extends EntitySetup {
 
     @Override
     protected void applyTheme(Engine engine, Entity entity, TankInfo2 theme) {
-        Roam roam = TypeRegistry.roamMapper.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         // The bounds are replaced before wander() is called, so wander() works within centerLeft.
         roam.setBounds(ScreenLayout.centerLeft);
         roam.wander();

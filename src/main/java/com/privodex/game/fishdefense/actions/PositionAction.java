@@ -31,10 +31,10 @@ public class PositionAction extends EntitySetup {
 
     @Override
     protected void onCategoryApplied(Engine engine, Entity entity, SavedFish category, EduFishLevel levelData) {
-        Roam roam = TypeRegistry.roamMapper.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         // The row uses integer division. A frameIndex of 64 gives 64/2 - 10 = 22, and minY = maxY
         // keeps vertical roaming on that row.
-        roam.maxY = TypeRegistry.renderSettingsMapper.get(entity).frameIndex / 2 - 10;
+        roam.maxY = TypeRegistry.renderSettings.get(entity).frameIndex / 2 - 10;
         roam.minY = roam.maxY;
         roam.wander();
     }

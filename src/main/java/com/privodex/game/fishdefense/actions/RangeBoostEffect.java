@@ -24,7 +24,7 @@ public class RangeBoostEffect extends EntitySetup {
 	protected void onPlaced(Engine engine, Entity entity, int levelNo,
 			int entryNo) {
 		// On placement only the bounds change to the placement band; wander is not started.
-		Roam roam = TypeRegistry.roamType.get(entity);
+		Roam roam = TypeRegistry.roams.get(entity);
 		roam.setBounds(ScreenLayout.placementBand);
 	}
 
@@ -38,7 +38,7 @@ public class RangeBoostEffect extends EntitySetup {
 	
 	@Override
 	protected void applyTheme(Engine engine, Entity entity, TankInfo2 value) {
-		Roam roam = TypeRegistry.roamType.get(entity);
+		Roam roam = TypeRegistry.roams.get(entity);
 		roam.setBounds(ScreenLayout.centerLeftHalf);
 		roam.wander();
 	}
@@ -60,7 +60,7 @@ public class RangeBoostEffect extends EntitySetup {
 			return;
 		
 		// boost HP
-		Health health = TypeRegistry.healthRefType.get(entity);
+		Health health = TypeRegistry.healths.get(entity);
 		Creature creature = TypeRegistry.creatureType.get(entity);
 		float base = health.max;
 		// Max health rises by the parameter's percentage of distance. For example, max 100,

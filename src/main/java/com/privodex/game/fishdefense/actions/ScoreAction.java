@@ -13,7 +13,7 @@ public class ScoreAction extends EntitySetup {
 
     @Override
     protected void applyTheme(Engine engine, Entity entity, TankInfo2 theme) {
-        Roam roam = TypeRegistry.roamMapper.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         // This roams in centerLeftHalf, like FleeAction and ChaseAction.
         roam.setBounds(ScreenLayout.centerLeftHalf);
         roam.wander();

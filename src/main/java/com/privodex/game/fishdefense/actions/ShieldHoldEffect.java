@@ -14,7 +14,7 @@ import com.privodex.game.fishdefense.model.TankInfo2;
 public class ShieldHoldEffect extends EntitySetup {
 	@Override
 	protected void applyTheme(Engine engine, Entity entity, TankInfo2 value) {
-		Roam roam = TypeRegistry.roamType.get(entity);
+		Roam roam = TypeRegistry.roams.get(entity);
 		roam.setBounds(ScreenLayout.centerBlock);
 		roam.wander();
 	}

@@ -17,9 +17,9 @@ public class SizeEffect extends EntitySetup {
 	@Override
 	protected void onCategoryApplied(Engine engine, Entity entity,
 			SavedFish saved, EduFishLevel level) {
-		Roam roam = TypeRegistry.roamType.get(entity);
+		Roam roam = TypeRegistry.roams.get(entity);
 		// minY and maxY are set to one value, e.g. frameIndex 100 gives 40 for both.
-		roam.minY = roam.maxY = TypeRegistry.renderType.get(entity).frameIndex / 2 - 10;
+		roam.minY = roam.maxY = TypeRegistry.renderSettings.get(entity).frameIndex / 2 - 10;
 		roam.wander();
 	}
 	

@@ -10,7 +10,7 @@ import com.ecs.Engine;
 public class SleepAction extends EntitySetup {
    @Override
    protected void applyTheme(Engine engine, Entity entity, TankInfo2 theme) {
-        Roam roam = TypeRegistry.roamMapper.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         // centerBlock is applied before wander(), the same as DieAction and StunAction.
         roam.setBounds(ScreenLayout.centerBlock);
         roam.wander();

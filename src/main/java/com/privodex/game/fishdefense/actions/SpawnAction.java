@@ -33,8 +33,8 @@ public class SpawnAction extends EntitySetup {
 
     @Override
     protected void onInstanceApplied(Engine engine, Entity entity, Fish instance, EduFishLevel levelData) {
-        Roam roam = TypeRegistry.roamMapper.get(entity);
-        RenderSettings r = TypeRegistry.renderSettingsMapper.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
+        RenderSettings r = TypeRegistry.renderSettings.get(entity);
 
         // maxDistance is zeroed before the new bounds and row are set.
         roam.maxDistance = 0f;
@@ -42,20 +42,20 @@ public class SpawnAction extends EntitySetup {
         roam.setBounds(new Rectangle(0, r.frameIndex / 2, 1280,r.frameIndex / 2));
         // With frameIndex 64, the rectangle starts at y = 32 and the row is 22. That is ten below
         // the row onPlaced uses.
-        roam.maxY = TypeRegistry.renderSettingsMapper.get(entity).frameIndex / 2 - 10;
+        roam.maxY = TypeRegistry.renderSettings.get(entity).frameIndex / 2 - 10;
         roam.minY = roam.maxY;
         roam.wander();
     }
 
     @Override
     protected void onPlaced(Engine engine, Entity entity, int theme, int lesson) {
-        RenderSettings rs = TypeRegistry.renderSettingsMapper.get(entity);
-        Roam r = TypeRegistry.roamMapper.get(entity);
+        RenderSettings rs = TypeRegistry.renderSettings.get(entity);
+        Roam r = TypeRegistry.roams.get(entity);
         // Here the row is the plain half height, so 64 gives 32. The anchor y copies that row
         // after wander() has run.
         r.maxY = rs.frameIndex / 2;
         r.minY = r.maxY;
         r.wander();
-        TypeRegistry.anchorMapper.a(entity).y = r.maxY;
+        TypeRegistry.offsets.get(entity).offsetY = r.maxY;
     }
 }

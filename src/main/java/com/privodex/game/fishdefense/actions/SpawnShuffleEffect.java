@@ -21,7 +21,7 @@ public class SpawnShuffleEffect extends EntitySetup {
 	@Override
 	protected void onInstanceApplied(Engine engine, Entity entity, Fish fish,
 			EduFishLevel level) {
-		TargetComponent targetComponent = TypeRegistry.targetType.get(entity);
+		TargetComponent targetComponent = TypeRegistry.targetMapper.get(entity);
 		// Level parameters are copied before the attachment check, so they are set even when there
 		// is no attachment.
 		targetComponent.levelParam1 = level.paramInt1;
@@ -48,7 +48,7 @@ public class SpawnShuffleEffect extends EntitySetup {
 	
 	@Override
 	protected void applyTheme(Engine engine, Entity entity, TankInfo2 value) {
-		Roam roam = TypeRegistry.roamType.get(entity);
+		Roam roam = TypeRegistry.roams.get(entity);
 		roam.setBounds(ScreenLayout.leftColumn);
 		roam.wander();
 	}

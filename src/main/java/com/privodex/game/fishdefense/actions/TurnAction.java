@@ -10,7 +10,7 @@ import com.ecs.Engine;
 public class TurnAction extends EntitySetup {
     @Override
     protected void applyTheme(Engine engine, Entity entity, TankInfo2 theme) {
-        Roam roam = TypeRegistry.roamMapper.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         // This is the same area and order as IdleAction: centerLeft bounds first, then wander().
         roam.setBounds(ScreenLayout.centerLeft);
         roam.wander();

@@ -14,7 +14,7 @@ public class VariantEntitySetup extends EntitySetup {
 
     @Override
     protected void applyTheme(Engine engine, Entity entity, TankInfo2 tankInfo2) {
-        Roam r = TypeRegistry.roamType.get(entity);
+        Roam r = TypeRegistry.roams.get(entity);
         r.setBounds(ScreenLayout.centerBlock);
         r.wander();
     }

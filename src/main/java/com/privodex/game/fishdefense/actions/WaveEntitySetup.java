@@ -14,14 +14,14 @@ public class WaveEntitySetup extends EntitySetup {
 
     @Override
     protected void applyTheme(Engine engine, Entity entity, TankInfo2 tankInfo2) {
-        Roam r = TypeRegistry.roamType.get(entity);
+        Roam r = TypeRegistry.roams.get(entity);
         r.setBounds(ScreenLayout.topStrip);
         r.wander();
     }
 
     @Override
     protected void onWaveEntryApplied(Engine engine, Entity entity, int category, int level) {
-        Roam r = TypeRegistry.roamType.get(entity);
+        Roam r = TypeRegistry.roams.get(entity);
         // Runs at the end of onMove, after the base set fullScreen bounds, so these bounds replace
         // them.
         r.setBounds(ScreenLayout.topEdge);

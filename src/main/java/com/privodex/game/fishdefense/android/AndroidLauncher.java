@@ -1,18 +1,26 @@
 package com.privodex.game.fishdefense.android;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.PendingIntent;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
+import com.badlogic.gdx.files.FileHandle;
 import com.dataeye.DCAgent;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
@@ -31,6 +39,8 @@ import com.jirbo.adcolony.ay;
 import com.jirbo.adcolony.az;
 import com.jirbo.adcolony.z;
 import com.privodex.game.aqualfish.android.R;
+import com.privodex.game.fishdefense.ErrorLogger;
+import com.privodex.game.fishdefense.GameBridge;
 import com.privodex.game.fishdefense.android.assets.AssetFileOpener;
 import com.privodex.game.fishdefense.android.support.DexLoader;
 import com.privodex.game.fishdefense.android.support.SnapshotLoadTask;
@@ -40,14 +50,19 @@ import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.BuildFlags;
 import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.platform.GameLoop;
+import com.privodex.game.fishdefense.text.GameSave;
 import com.vungle.publisher.AdConfig;
 import com.vungle.publisher.EventListener;
 import com.vungle.publisher.VunglePub;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 
@@ -56,7 +71,7 @@ import java.util.Random;
  * the bound GameAndroidService's thread does. Also routes sign-in, ads and sharing requests.
  */
 public class AndroidLauncher extends AndroidApplication
-        implements com.google.a.a.a.c_2, aa, ab, ay {
+        implements GameBridge, com.google.a.a.a.c_2, aa, ab, ay {
     MainGame game;
     GameLoop gameModel;
     com.google.a.a.a.a_2 gamesClient;
@@ -152,7 +167,7 @@ public class AndroidLauncher extends AndroidApplication
      * Replaces stored game data with the snapshot text, then kills the process, which drops all
      * in-memory game state.
      */
-    private void loadSnapshot(Snapshot snapshot) {
+    void loadSnapshot(Snapshot snapshot) {
         try {
             byte[] data = snapshot.b().d();
             String newGameSaveData = new String(data, "utf-8");
@@ -160,7 +175,7 @@ public class AndroidLauncher extends AndroidApplication
             // unlock sits in finally so that a failing restore cannot leave the loop locked.
             gameLoop.lock();
             try {
-                gameLoop.getStorage().restore(newGameSaveData);
+                gameLoop.getScreen().saveProfile(newGameSaveData);
             } finally {
                 gameLoop.unlock();
             }
@@ -169,7 +184,7 @@ public class AndroidLauncher extends AndroidApplication
 
         } catch (IOException e) {
             e.printStackTrace();
-            CrashLogger.writeException(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -444,6 +459,8 @@ public class AndroidLauncher extends AndroidApplication
         // gameModel must exist before MainGame and before onServiceConnected, which runs after
         // onCreate returns and builds the game thread from it.
         gameModel = com.common.gdx.service.ServiceLocator.getInstance().get(GameLoop.class);
+        // The game reaches its host (ads, sign-in, saves, analytics) through GameLoop.getScreen().
+        gameModel.setScreen(this);
 
 
         game = new MainGame(gameModel);

@@ -13,5 +13,7 @@ public interface Animated {
 
     void setAnimation(Animation animation, String label);
 
+    void setLabel(String label);
+
     boolean isFinished(float stateTime);
 }

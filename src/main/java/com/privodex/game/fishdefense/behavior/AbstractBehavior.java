@@ -11,7 +11,7 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
  * Base for states held on a StateStack. Instances are pooled, and reset() clears only started and
  * component, so subclasses reinitialize their own fields in enter.
  */
-public abstract class AbstractBehavior implements Poolable, State {
+public abstract class AbstractBehavior implements Poolable, TypeIdProvider {
 	protected int typeId;
 	Pool pool;
 

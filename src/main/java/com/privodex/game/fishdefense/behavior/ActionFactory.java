@@ -11,6 +11,7 @@ import com.privodex.game.fishdefense.skill.action.AutoFireSkill;
 import com.privodex.game.fishdefense.skill.action.ContinuousBeamSkill;
 import com.privodex.game.fishdefense.skill.action.HomingShotSkill;
 import com.privodex.game.fishdefense.skill.action.OrbitSkill;
+import com.privodex.game.fishdefense.skill.action.TimedStrikeSkill;
 import com.privodex.game.fishdefense.component.EffectType;
 import com.privodex.game.fishdefense.component.RenderLayer;
 import com.privodex.game.fishdefense.model.Bullet;
@@ -57,7 +58,7 @@ public class ActionFactory {
     return action;
   }
 
-  static public AutoFireSkill obtain(TankInfo tankInfo) {
+  static public AutoFireSkill obtainAutoFire(TankInfo tankInfo) {
     // The skill actions, like every type built here, must extend AbstractBehavior, because
     // obtain(Class) is bounded by it.
     AutoFireSkill action = obtain(AutoFireSkill.class);
@@ -106,11 +107,11 @@ public class ActionFactory {
     ReturnFlightState action = obtain(ReturnFlightState.class);
 
     action.targetX = xx;
-    action.exit = vy;
+    action.targetY = vy;
     action.duration = elapsedTime;
     action.arcHeight = startX;
-    action.startX = startY;
-    action.startY = endY;
+    action.spawnX = startY;
+    action.spawnY = endY;
     action.linkedEntity = endX;
     action.amount = duration;
 
@@ -157,11 +158,11 @@ public class ActionFactory {
    * under obtain. Java cannot overload on return type alone. For example, LightningState already
    * takes (int, int, int, float).
    */
-  static public BurstFireState obtainBurstFireState(int lane, int weaponIndex, int spriteId, float damage) {
-    BurstFireState action = obtain(BurstFireState.class);
+  static public MoveAndFireBehavior obtainBurstFireState(int lane, int weaponIndex, int spriteId, float damage) {
+    MoveAndFireBehavior action = obtain(MoveAndFireBehavior.class);
     action.spriteId = spriteId;
     action.damage = damage;
-    action.lane = lane;
+    action.maxCount = lane;
     action.weaponIndex = weaponIndex;
 
     return action;
@@ -177,7 +178,7 @@ public class ActionFactory {
     return action;
   }
 
-  static public VolleyState obtain(int col, int offsetX, int missileIndex, int bomb, float bitmapWidth, float gValue, String power1, int lifetime) {
+  static public VolleyState obtain(int col, int bitmapWidth, int bomb, int gValue, float power1, float offsetX, String lifetime, int missileIndex) {
     VolleyState action = obtain(VolleyState.class);
     action.phase = missileIndex;
     action.unitIndex = bomb;
@@ -191,10 +192,10 @@ public class ActionFactory {
     return action;
   }
 
-  static public SubBehaviorState obtain(AbstractBehavior mode, String x) {
-    SubBehaviorState action = obtain(SubBehaviorState.class);
-    action.behavior = mode;
-    action.name = x;
+  static public FollowTargetState obtain(AbstractBehavior mode, String x) {
+    FollowTargetState action = obtain(FollowTargetState.class);
+    action.nextState = mode;
+    action.animationName = x;
 
     return action;
   }
@@ -221,21 +222,21 @@ public class ActionFactory {
   /**
    * This needs its own name because AreaPushState already takes five floats under obtain.
    */
-  static public AreaPullState obtainAreaPullState(float centerX, float centerY, float radius, float pullY, float pullX) {
-    AreaPullState action = obtain(AreaPullState.class);
+  static public AreaPushState spreadingArea(float centerX, float centerY, float radius, float pullY, float pullX) {
+    AreaPushState action = obtain(AreaPushState.class);
     action.centerX = centerX;
     action.centerY = centerY;
     action.radius = radius;
-    action.pullX = pullX;
-    action.pullY = pullY;
+    action.pushX = pullX;
+    action.pushY = pullY;
 
     return action;
   }
 
-  static public CountdownState obtain(int targetOffsetX, float targetOffsetY) {
-    CountdownState action = obtain(CountdownState.class);
-    action.count = targetOffsetX;
-    action.delay = targetOffsetY;
+  static public WhaleState obtain4(int targetOffsetX, float targetOffsetY) {
+    WhaleState action = obtain(WhaleState.class);
+    action.dropId = targetOffsetX;
+    action.dropChance = targetOffsetY;
 
     return action;
   }
@@ -270,7 +271,7 @@ public class ActionFactory {
     return action;
   }
 
-  static public MoveState obtain(float duration, float offsetX, float offsetY) {
+  static public MoveState obtainKnockback(float duration, float offsetX, float offsetY) {
     MoveState action = obtain(MoveState.class);
     action.duration = duration;
     action.targetX = offsetX;
@@ -286,7 +287,7 @@ public class ActionFactory {
     action.duration = endX;
     action.amplitude = mode;
     action.effectX = x;
-    action.effectName = duration;
+    action.effectY = duration;
     action.target = rotation;
 
     return action;
@@ -330,14 +331,14 @@ public class ActionFactory {
     return action;
   }
 
-  static public BoxStrikeState obtain(float x, float y1, float shakeX, float angle, float height, int type, Interpolation interpolation) {
-    BoxStrikeState action = obtain(BoxStrikeState.class);
-    action.x = x;
-    action.y = y1;
-    action.duration = shakeX;
-    action.radius = angle;
-    action.damage = height;
-    action.type = type;
+  static public InterpolatedMoveState obtain(float x, float y1, float shakeX, float angle, float height, int type, Interpolation interpolation) {
+    InterpolatedMoveState action = obtain(InterpolatedMoveState.class);
+    action.startX = x;
+    action.startY = y1;
+    action.endX = shakeX;
+    action.endY = angle;
+    action.speed = height;
+    action.mode = type;
     action.interpolation = interpolation;
 
     return action;
@@ -347,14 +348,14 @@ public class ActionFactory {
    * This needs its own name because BoxStrikeState already takes the same five floats, int and
    * Interpolation under obtain.
    */
-  static public TweenState obtainTweenState(float x, float y, float duration, float radius, float amount, int type, Interpolation interpolation) {
-    TweenState action = obtain(TweenState.class);
-    action.x = x;
-    action.y = y;
-    action.duration = duration;
-    action.radius = radius;
-    action.amount = amount;
-    action.type = type;
+  static public MoveToState obtainTweenState(float x, float y, float duration, float radius, float amount, int type, Interpolation interpolation) {
+    MoveToState action = obtain(MoveToState.class);
+    action.startX = x;
+    action.startY = y;
+    action.targetX = duration;
+    action.targetY = radius;
+    action.speed = amount;
+    action.unused = type;
     action.interpolation = interpolation;
 
     return action;
@@ -420,22 +421,22 @@ public class ActionFactory {
   static public ParticleBurstState obtain(float scaleModifier, float rotationModifier, float speedModifier, float ratio, float bitmapHeight, float x
       , int mode, String angle, int x1, int damage, int tileIndex) {
     ParticleBurstState action = obtain(ParticleBurstState.class);
-    action.x = scaleModifier;
-    action.y = rotationModifier;
-    action.velocityX = speedModifier;
-    action.velocityY = ratio;
-    action.gravity = bitmapHeight;
-    action.drag = x;
-    action.layer = mode;
+    action.startX = scaleModifier;
+    action.startY = rotationModifier;
+    action.amount = speedModifier;
+    action.duration = ratio;
+    action.damagePerSecond = bitmapHeight;
+    action.spareValue = x;
+    action.groupType = mode;
     action.effectName = angle;
-    action.frames = x1;
-    action.lifetime = damage;
-    action.spriteId = tileIndex;
+    action.width = x1;
+    action.height = damage;
+    action.kind = tileIndex;
 
     return action;
   }
 
-  static public DelayedEffectState obtain(String bigDamage, float delay, float delta, Interpolation damage1) {
+  static public DelayedEffectState obtain(String delay, float bigDamage, float delta, Interpolation damage1) {
     DelayedEffectState action = obtain(DelayedEffectState.class);
     action.duration = bigDamage;
     action.effectName = delay;
@@ -445,7 +446,7 @@ public class ActionFactory {
     return action;
   }
 
-  static public DamageAreaState obtain(float timedoutFrom, float offsetY, float timedout, float maxY) {
+  static public DamageAreaState expandingArea(float timedoutFrom, float offsetY, float timedout, float maxY) {
     DamageAreaState action = obtain(DamageAreaState.class);
     action.centerX = timedoutFrom;
     action.centerY = offsetY;
@@ -473,15 +474,15 @@ public class ActionFactory {
     return action;
   }
 
-  static public OffsetState obtain(float offsetX, float offsetY) {
-    OffsetState action = obtain(OffsetState.class);
-    action.offsetX = offsetX;
-    action.offsetY = offsetY;
+  static public AuraBehavior obtain(float offsetX, float offsetY) {
+    AuraBehavior action = obtain(AuraBehavior.class);
+    action.duration = offsetX;
+    action.rate = offsetY;
 
     return action;
   }
 
-  static public AreaDamageState obtain(float time, int timerMax, float interval, int damageRate, int originX, int originY) {
+  static public AreaDamageState obtain(float time, int interval, float timerMax, int originX, int damageRate, int originY) {
     AreaDamageState action = obtain(AreaDamageState.class);
     action.damagePerSecond = time;
     action.duration = timerMax;
@@ -502,7 +503,7 @@ public class ActionFactory {
     return action;
   }
 
-  static public ChargingBehavior obtainChargingBehavior(float damage, float interval, float duration) {
+  static public ChargingBehavior obtainBooster(float damage, float interval, float duration) {
     ChargingBehavior action = obtain(ChargingBehavior.class);
     action.duration = damage;
     action.rate = interval;
@@ -511,7 +512,7 @@ public class ActionFactory {
     return action;
   }
 
-  static public NumbfishChargeState obtainNumbfishChargeState(float duration, float counter, float damage) {
+  static public NumbfishChargeState obtain6(float duration, float counter, float damage) {
     NumbfishChargeState action = obtain(NumbfishChargeState.class);
     action.timeLeft = duration;
     action.interval = counter;
@@ -537,7 +538,7 @@ public class ActionFactory {
     return action;
   }
 
-  static public NumbfishShockState obtainNumbfishShockState(float duration, float fadeTime, float interval) {
+  static public NumbfishShockState obtainShock(float duration, float fadeTime, float interval) {
     NumbfishShockState action = obtain(NumbfishShockState.class);
     action.timeLeft = duration;
     action.interval = fadeTime;
@@ -546,9 +547,9 @@ public class ActionFactory {
     return action;
   }
 
-  static public ChargeShockState obtainChargeShockState(float dawDuration1) {
+  static public ChargeShockState obtain4(float dawDuration1) {
     ChargeShockState action = obtain(ChargeShockState.class);
-    action.duration = dawDuration1;
+    action.damage = dawDuration1;
 
     return action;
   }
@@ -584,7 +585,7 @@ public class ActionFactory {
     return action;
   }
 
-  static public PulseAreaState obtainPulseAreaState(float level, float duration, float power) {
+  static public PulseAreaState obtain5(float level, float duration, float power) {
     PulseAreaState action = obtain(PulseAreaState.class);
     action.remaining = level;
     action.pulseDuration = duration;
@@ -603,7 +604,7 @@ public class ActionFactory {
     return action;
   }
 
-  static public HermitCrabAttackState obtain(int x, float y, int speed, int count) {
+  static public HermitCrabAttackState obtain(int y, float x, int speed, int count) {
     HermitCrabAttackState action = obtain(HermitCrabAttackState.class);
     action.damage = x;
     action.weaponId = y;
@@ -643,12 +644,12 @@ public class ActionFactory {
     return action;
   }
 
-  static public RepeatState obtain(int col, float missileIndex, float sy, int firerate) {
-    RepeatState action = obtain(RepeatState.class);
-    action.count = col;
-    action.lane = missileIndex;
-    action.stepIndex = sy;
-    action.delay = firerate;
+  static public LightningBehavior obtain(int col, float missileIndex, float sy, int firerate) {
+    LightningBehavior action = obtain(LightningBehavior.class);
+    action.countdown = col;
+    action.interval = missileIndex;
+    action.damage = sy;
+    action.radius = firerate;
 
     return action;
   }
@@ -670,14 +671,14 @@ public class ActionFactory {
     return action;
   }
 
-  static public FreezingState obtainFreezingState(float xVel) {
+  static public FreezingState obtain5(float xVel) {
     FreezingState action = obtain(FreezingState.class);
     action.freezeDuration = xVel;
 
     return action;
   }
 
-  static public SingBehavior obtainSingBehavior(float damage, float interval) {
+  static public SingBehavior obtainFever(float damage, float interval) {
     SingBehavior action = obtain(SingBehavior.class);
     action.duration = damage;
     action.rate = interval;
@@ -685,38 +686,38 @@ public class ActionFactory {
     return action;
   }
 
-  static public delayState obtainDelayState(float damage) {
-    delayState action = obtain(delayState.class);
+  static public DelayState2 obtainDelayState(float damage) {
+    DelayState2 action = obtain(DelayState2.class);
     action.delay = damage;
     return action;
   }
 
-  static public ProjectileSpawnState obtain(float speed, float spread, int count, int group, String projectileName, String effectName,
+  static public ShakeState obtain(float speed, float spread, int count, int group, String effectName, String projectileName,
                                             int kind, Object tag) {
-    ProjectileSpawnState action = obtain(ProjectileSpawnState.class);
+    ShakeState action = obtain(ShakeState.class);
     action.speed = speed;
-    action.count = count;
-    action.group = group;
-    action.spread = spread;
-    action.projectileName = projectileName;
+    action.reason = count;
+    action.delay = group;
+    action.duration = spread;
+    action.soundName = projectileName;
     action.effectName = effectName;
-    action.kind = kind;
-    action.tag = tag;
+    action.mode = kind;
+    action.data = tag;
 
     return action;
   }
 
-  static public TimedCountState obtain(float duration, float interval, int count) {
-    TimedCountState action = obtain(TimedCountState.class);
+  static public GroupBoostState obtain(float duration, float interval, int count) {
+    GroupBoostState action = obtain(GroupBoostState.class);
     action.duration = duration;
-    action.interval = interval;
-    action.count = count;
+    action.speedBoost = interval;
+    action.groupType = count;
 
     return action;
   }
 
-  static public DelayedCallbackState obtain(float delay, Runnable callback) {
-    DelayedCallbackState action = obtain(DelayedCallbackState.class);
+  static public CallbackTimerState obtain(float delay, Runnable callback) {
+    CallbackTimerState action = obtain(CallbackTimerState.class);
     // Both delay and callback are set on every call, so a recycled instance never keeps the
     // callback from its previous use.
     action.delay = delay;
@@ -725,26 +726,26 @@ public class ActionFactory {
     return action;
   }
 
-  static public TimedIndexState obtainTimedIndexState(float duration, int index) {
-    TimedIndexState action = obtain(TimedIndexState.class);
-    action.duration = duration;
-    action.index = index;
+  static public FaintEffectAction obtainHitState(float duration, int index) {
+    FaintEffectAction action = obtain(FaintEffectAction.class);
+    action.delay = duration;
+    action.mode = index;
 
     return action;
   }
 
-  static public DashState obtainDashState(float speed, float duration) {
-    DashState action = obtain(DashState.class);
+  static public ShakeState obtainDashState(float speed, float duration) {
+    ShakeState action = obtain(ShakeState.class);
     action.duration = duration;
     action.speed = speed;
 
     return action;
   }
 
-  static public BlinkState obtainBlinkState(float duration, float interval) {
-    BlinkState action = obtain(BlinkState.class);
+  static public FadeBlinkState obtainFadeBlink(float duration, float interval) {
+    FadeBlinkState action = obtain(FadeBlinkState.class);
     action.duration = duration;
-    action.interval = interval;
+    action.frequency = interval;
 
     return action;
   }
@@ -757,14 +758,14 @@ public class ActionFactory {
     return action;
   }
 
-  static public PauseState obtainPauseState(float duration) {
-    PauseState action = obtain(PauseState.class);
+  static public WaitState obtainShake(float duration) {
+    WaitState action = obtain(WaitState.class);
     action.duration = duration;
 
     return action;
   }
 
-  public static ContinuousBeamSkill obtain(float duration, float dpsMultiplier, String skillId, int onHitAbsorbRate, int maxHits, int critPlus, int onBeforeHitCrit, int onHitCrit) {
+  public static ContinuousBeamSkill obtainStrike(float duration, float dpsMultiplier, String skillId, int onHitAbsorbRate, int maxHits, int critPlus, int onBeforeHitCrit, int onHitCrit) {
     ContinuousBeamSkill action = obtain(ContinuousBeamSkill.class);
 
     action.projectileName = skillId;
@@ -779,7 +780,7 @@ public class ActionFactory {
     return action;
   }
 
-  public static HomingShotSkill obtain(int mode, int moveY, float addMaxHp, int networkFunction, String x, int offsetY) {
+  public static HomingShotSkill obtain(int mode, int addMaxHp, float moveY, int networkFunction, String x, int offsetY) {
     HomingShotSkill action = obtain(HomingShotSkill.class);
 
     action.remainingShots = mode;
@@ -818,6 +819,49 @@ public class ActionFactory {
     action.projectileSpeed = onBeforeHitCrit;
     action.effectKind = onHitCrit;
     action.projectileTag = onCrit;
+
+    return action;
+  }
+
+  /**
+   * SingTickAction: adds tickAmount to the speed of every locked edu fish once per second, for
+   * duration seconds.
+   */
+  static public SingTickAction obtain3(float tickAmount, int duration) {
+    SingTickAction action = obtain(SingTickAction.class);
+    action.tickAmount = tickAmount;
+    action.duration = duration;
+
+    return action;
+  }
+
+  /**
+   * TimedStrikeSkill: sends remainingStrikes missiles of type effectType at random members of
+   * targetGroup, each carrying strikeValue. No delay between strikes and no entry effect.
+   */
+  static public TimedStrikeSkill obtainBurst(int targetGroup, int effectType, int remainingStrikes, int strikeValue) {
+    TimedStrikeSkill action = obtain(TimedStrikeSkill.class);
+    action.targetGroup = targetGroup;
+    action.effectType = effectType;
+    action.remainingStrikes = remainingStrikes;
+    action.strikeValue = strikeValue;
+    action.strikeDelay = 0f;
+    action.impactEffectName = null;
+
+    return action;
+  }
+
+  /**
+   * ArrowState: an arrow leaving (spawnX, spawnY) against angle (degrees) at speed, damaging the
+   * mission aliens it passes by damageRate per second.
+   */
+  static public ArrowState arrowFlight(float angle, float speed, float damageRate, float spawnX, float spawnY) {
+    ArrowState action = obtain(ArrowState.class);
+    action.angle = angle;
+    action.speed = speed;
+    action.damageRate = damageRate;
+    action.spawnX = spawnX;
+    action.spawnY = spawnY;
 
     return action;
   }

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import static com.privodex.game.fishdefense.core.Mappers.defenderGroup;
-import static com.privodex.game.fishdefense.core.Mappers.markerMapper;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.defenderGroup;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.sizeMapper;
 
 import com.ecs.Entity;
 import com.ecs.Engine;
@@ -23,7 +23,7 @@ public class ApplyBuffState extends AbstractBehavior {
 	public float rate;
 	
 	public ApplyBuffState() {
-		this.stateType = typeId;
+		super.typeId = typeId;
 	}
 	
 	@Override
@@ -36,7 +36,7 @@ public class ApplyBuffState extends AbstractBehavior {
 			EntityBag<Entity> fishes = defenderGroup;
 			for (int i = 0, len = fishes.size(); i < len; i++) {
 				Entity defender = fishes.get(i);
-				if(!markerMapper.c(defender)){
+				if(!sizeMapper.has(defender)){
 					Size size = engine.createComponent(Size.class);
 					size.posX = amount;
 					size.width = duration;

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.behavior;
 
-import static com.privodex.game.fishdefense.core.Mappers.defenderGroup;
-import static com.privodex.game.fishdefense.core.Mappers.fishStateMapper;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.defenderGroup;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.cooldowns;
 
 import com.ecs.Entity;
 import com.ecs.Engine;
@@ -23,7 +23,7 @@ public class ApplyPulseState extends AbstractBehavior {
 	public int kind;
 	
 	public ApplyPulseState() {
-		this.stateType = typeId;
+		super.typeId = typeId;
 	}
 	
 	@Override
@@ -36,7 +36,7 @@ public class ApplyPulseState extends AbstractBehavior {
 			EntityBag<Entity> fishes = defenderGroup;
 			for (int i = 0, len = fishes.size(); i < len; i++) {
 				Entity defender = fishes.get(i);
-				if(!fishStateMapper.c(defender)){
+				if(!cooldowns.has(defender)){
 					Cooldown cooldown = engine.createComponent(Cooldown.class);
 					cooldown.timer = power;
 					cooldown.duration = kind;

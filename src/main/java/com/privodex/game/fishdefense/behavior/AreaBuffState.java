@@ -46,14 +46,14 @@ public class AreaBuffState extends AbstractBehavior {
    */
   private void buffNearby(Engine engine, Entity entity) {
     EntityBag<Entity> all = TypeRegistry.flaggedEntities;
-    Offset o = TypeRegistry.offsetMapper.get(entity);
+    Offset o = TypeRegistry.offsets.get(entity);
     float radiusSquared = radius * radius;
 
     int count = all.size();
     for (int i = 0; i < count; ++i) {
       Entity se = all.get(i);
-      FlagComponent renderer = TypeRegistry.flagMapper.get(se);
-      Offset of = TypeRegistry.offsetMapper.get(se);
+      FlagComponent renderer = TypeRegistry.flags.get(se);
+      Offset of = TypeRegistry.offsets.get(se);
       if (Vector2.dst2(o.offsetX, o.offsetY, of.offsetX, of.offsetY) <= radiusSquared) {
         if (renderer.up == 2 && renderer.right == 5) {
           renderer.stage += bonus;
@@ -84,7 +84,7 @@ public class AreaBuffState extends AbstractBehavior {
         scale += easing.apply((progress - limits) / timeWindow) * timeWindow * 2;
       }
 
-      RenderSettings rs = TypeRegistry.renderMapper.a(circle);
+      RenderSettings rs = TypeRegistry.renderSettings.get(circle);
       if (rs != null) {
         rs.scaleX = scale;
         rs.scaleY = scale;
@@ -108,18 +108,18 @@ public class AreaBuffState extends AbstractBehavior {
   protected void enter(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     AssetResourceRegistry db = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 
-    RenderSettings rs = TypeRegistry.renderMapper.a(entity);
+    RenderSettings rs = TypeRegistry.renderSettings.get(entity);
     Animated anim = db.loadAnimation(rs.label);
 
-    Animator artist = TypeRegistry.animatorMapper.get(entity);
+    Animator artist = TypeRegistry.animators.get(entity);
     artist.setAnimation(anim);
 
-    Accumulator a = TypeRegistry.accumulatorMapper.get(entity);
+    Accumulator a = TypeRegistry.accumulators.get(entity);
     a.clear();
 
     elapsed = 0f;
 
-    Offset o = TypeRegistry.offsetMapper.get(entity);
+    Offset o = TypeRegistry.offsets.get(entity);
     circle = EntityFactory.createBackground(engine,
         "light_circle1", (int) (radius * 2), (int) (radius * 2), o.offsetX, o.offsetY);
 

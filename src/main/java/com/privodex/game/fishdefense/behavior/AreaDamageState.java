@@ -21,11 +21,13 @@ import com.privodex.game.fishdefense.events.SkillEvent;
 import com.privodex.game.fishdefense.system.DispatchEventSystem;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+import com.privodex.game.fishdefense.component.Animator;
+import com.privodex.game.fishdefense.animation.Animated;
 
 public class AreaDamageState extends AbstractBehavior {
 	public static final int TYPE_ID = StateIds.nextId();
 	public float duration = 4f;
-	public f effect;
+	public Entity effect;
 	public float damagePerSecond;
 	public float elapsed;
 	public int variant;
@@ -38,7 +40,7 @@ public class AreaDamageState extends AbstractBehavior {
 	}
 
 	@Override
-	protected void update(n engine, StackFSMSystem stack, f entity,
+	protected void update(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		elapsed += dt;
 		// Damage per frame is damagePerSecond × dt. At 30 per second and a dt of 0.016, that is
@@ -46,23 +48,23 @@ public class AreaDamageState extends AbstractBehavior {
 		float damagePoint = damagePerSecond * dt;
 		// This is computed in int before widening, so a range above 46340 overflows.
 		float sqrange = range * range;
-		Offset offset = TypeRegistry.offsets.a(entity);
-		b_2<f> list = GameHelper.getGroupByType(damageType);
-		Accumulator accumulator = TypeRegistry.accumulators.a(entity);
+		Offset offset = TypeRegistry.offsets.get(entity);
+		EntityBag<Entity> list = GameHelper.getGroupByType(damageType);
+		Accumulator accumulator = TypeRegistry.accumulators.get(entity);
 		// The entity's accumulator is cleared on every frame while the state runs.
 		accumulator.clear();
 		// If the group is null, no target is affected, but the timer still runs and the state
 		// still ends.
 		if (list != null) {
-			DispatchEventSystem eventSystem = engine.b(
+			DispatchEventSystem eventSystem = engine.getSystem(
 					DispatchEventSystem.class);
-			int size = list.b();
+			int size = list.size();
 			for (int i = 0; i < size; i++) {
-				f enemy = list.a(i);
-				Offset offset2 = TypeRegistry.offsets.a(enemy);
+				Entity enemy = list.get(i);
+				Offset offset2 = TypeRegistry.offsets.get(enemy);
 				if (Vector2.dst2(offset.offsetX, offset.offsetY, 
 					offset2.offsetX, offset2.offsetY) < sqrange) {
-					Creature creature = TypeRegistry.creatures.a(enemy);
+					Creature creature = TypeRegistry.creatureType.get(enemy);
 					// The speed cut is applied per frame, unscaled by dt, for each frame a target
 					// stays in range. Nothing here restores it.
 					creature.baseSpeed -= damage;
@@ -70,14 +72,14 @@ public class AreaDamageState extends AbstractBehavior {
 					// Other types only cut speed. For type 6 the per-frame amount goes in the
 					// range field.
 					if (damageType == 4) {
-						DamageEvent damageEvent = engine.d(DamageEvent.class);
+						DamageEvent damageEvent = engine.createEvent(DamageEvent.class);
 						damageEvent.entity = entity;
 						damageEvent.target = enemy;
 						damageEvent.type = 1;
 						damageEvent.amount = damagePoint;
 						eventSystem.sendEvent(damageEvent);
 					} else if (damageType == 6) {
-						AttackEvent attackEvent = engine.d(
+						AttackEvent attackEvent = engine.createEvent(
 								AttackEvent.class);
 						attackEvent.attacker = entity;
 						attackEvent.victim = enemy;
@@ -93,23 +95,23 @@ public class AreaDamageState extends AbstractBehavior {
 		}
 		// The strict comparison means the last frame at exactly the duration still deals damage.
 		if (elapsed > duration) {
-			effect.g();
+			effect.deleteFromWorld();
 			effect = null;
 			finish(engine, stack, entity, dt);
 		}
 	}
 
 	@Override
-	protected void enter(n engine, StackFSMSystem stack, f entity,
+	protected void enter(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
-		Accumulator acc = TypeRegistry.accumulators.a(entity);
+		Accumulator acc = TypeRegistry.accumulators.get(entity);
 		acc.clear();
-		RenderSettings rs = TypeRegistry.renderSettings.a(entity);
-		StateStack smg = TypeRegistry.behaviorStacks.a(entity);
-		AssetResourceRegistry resRegistry = a_2.a().a(
+		RenderSettings rs = TypeRegistry.renderSettings.get(entity);
+		Animator smg = TypeRegistry.animators.get(entity);
+		AssetResourceRegistry resRegistry = ServiceLocator.getInstance().get(
 				AssetResourceRegistry.class);
-		BehaviorTree takeBt = resRegistry.loadAnimation(rs.label);
-		smg.push(takeBt);
+		Animated takeBt = resRegistry.loadAnimation(rs.label);
+		smg.setAnimation(takeBt);
 		// Only variants 0–2 create an effect, and the lines below need one.
 		switch (variant) {
 		case 0:
@@ -125,12 +127,12 @@ public class AreaDamageState extends AbstractBehavior {
 					EffectType.GUMBO_CUB_CHARGING, entity, 100, 100);
 			break;
 		}
-		rs = TypeRegistry.renderSettings.a(effect);
+		rs = TypeRegistry.renderSettings.get(effect);
 		// The 100×100 decorator is drawn flipped at double scale, which is 200×200.
 		rs.flipY = true;
 		rs.scaleY = 2;
 		rs.scaleX = 2;
-		effect.e();
+		effect.addToWorld();
 		elapsed = 0;
 	}
 
@@ -138,7 +140,7 @@ public class AreaDamageState extends AbstractBehavior {
 	public void reset() {
 		super.reset();
 		if (effect != null) {
-			effect.g();
+			effect.deleteFromWorld();
 			effect = null;
 		}
 	}

@@ -1,12 +1,12 @@
 package com.privodex.game.fishdefense.behavior;
 
 import static com.badlogic.gdx.math.Vector2.dst2;
-import static com.privodex.game.fishdefense.core.Mappers.accumulatorMapper;
-import static com.privodex.game.fishdefense.core.Mappers.animatorMapper;
-import static com.privodex.game.fishdefense.core.Mappers.healthBarMapper;
-import static com.privodex.game.fishdefense.core.Mappers.healthMapper;
-import static com.privodex.game.fishdefense.core.Mappers.offsetMapper;
-import static com.privodex.game.fishdefense.core.Mappers.renderMapper;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.accumulators;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.animators;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.healthBars;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.healths;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.offsets;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.renderSettings;
 import static com.privodex.game.fishdefense.effects2.GameHelper.getGroupByType;
 
 import com.ecs.Entity;
@@ -32,7 +32,7 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
  */
 public class AreaEffectState extends AbstractBehavior {
 
-	public static final int typeId = StateIds.nextId();
+	public static final int typeId30 = StateIds.nextId();
 
 	public int skillId;
 	public String animName;
@@ -48,7 +48,7 @@ public class AreaEffectState extends AbstractBehavior {
 	public float elapsed;
 
 	public AreaEffectState() {
-		this.stateType = typeId;
+		typeId = typeId30;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class AreaEffectState extends AbstractBehavior {
 		// 46341.
 		float rangeSqr = range * range;
 		// The effect entity's alpha is written every frame.
-		RenderSettings render = renderMapper.a(effect);
+		RenderSettings render = renderSettings.get(effect);
 		if (pulsing) {
 			// Alpha is scale times |cos(elapsed*π/3)|, which repeats every 3 s. It is 0 at 1.5 s
 			// and back to scale at 3 s.
@@ -69,31 +69,31 @@ public class AreaEffectState extends AbstractBehavior {
 		} else {
 			render.alpha = scale;
 		}
-		Offset ownerOffset = offsetMapper.a(owner);
+		Offset ownerOffset = offsets.get(owner);
 		Offset potentialTargetPos;
 		Health targetHealth;
 		HealthBar hp;
 		EntityBag<Entity> targetGroup = getGroupByType(skillId);
 		// The owner's accumulator is cleared on every frame, not only on entry.
-		accumulatorMapper.a(owner).clear();
+		accumulators.get(owner).clear();
 		// getGroupByType can return null, and then only the alpha and the timer advance.
 		if (targetGroup != null) {
 			for (int i = 0, len = targetGroup.size(); i < len; i++) {
 				Entity potentialTarget = targetGroup.get(i);
-				potentialTargetPos = offsetMapper.a(potentialTarget);
+				potentialTargetPos = offsets.get(potentialTarget);
 				if (dst2(ownerOffset.offsetX, ownerOffset.offsetY, potentialTargetPos.offsetX,
 						potentialTargetPos.offsetY) < rangeSqr) {
-					targetHealth = healthMapper.a(potentialTarget);
+					targetHealth = healths.get(potentialTarget);
 					targetHealth.heal(effectPower);
 					// For skillId 7 the health bars refresh only while the game is running. Other
 					// skills refresh them always.
 					if(skillId == 7) {
 						if (GlobalState.isRunningState()) {
-							hp = healthBarMapper.a(potentialTarget);
+							hp = healthBars.get(potentialTarget);
 							hp.setFrom(targetHealth);
 						}
 					}else {
-						hp = healthBarMapper.a(potentialTarget);
+						hp = healthBars.get(potentialTarget);
 						hp.setFrom(targetHealth);
 					}
 				}
@@ -112,13 +112,13 @@ public class AreaEffectState extends AbstractBehavior {
 	
 	@Override
 	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
-		Offset o = offsetMapper.a(owner);
+		Offset o = offsets.get(owner);
 		
-		accumulatorMapper.a(owner).clear();
+		accumulators.get(owner).clear();
 		
-		RenderSettings r = renderMapper.a(owner);
+		RenderSettings r = renderSettings.get(owner);
         AssetResourceRegistry registry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-		Animator a = animatorMapper.a(owner);
+		Animator a = animators.get(owner);
 		a.setAnimation(registry.loadAnimation(r.label));
 
 		if (animName != null) {
@@ -134,7 +134,7 @@ public class AreaEffectState extends AbstractBehavior {
 		
 		
 		elapsed = 0f;
-		RenderSettings rfx = renderMapper.a(effect);
+		RenderSettings rfx = renderSettings.get(effect);
 		rfx.looping = r.looping;
 		// The offsets are half of the effect's frameCount and frameIndex.
 		rfx.offsetX = rfx.frameCount / 2;

@@ -48,7 +48,7 @@ public class AreaPushState extends AbstractBehavior {
 				// There is no health check here, so any defender in range is affected.
 				if (pushedEntities.contains(unit)) continue;
 				
-				Offset offset = TypeRegistry.offsets.a(unit);
+				Offset offset = TypeRegistry.offsets.get(unit);
 				float dist = Vector2.dst2(centerX, centerY, offset.offsetX, offset.offsetY);
 				
 				if (dist < rr) {

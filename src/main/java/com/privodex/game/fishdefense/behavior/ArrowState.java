@@ -19,7 +19,7 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
  * destroys the owner and the arrow.
  */
 public class ArrowState extends AbstractBehavior {
-    public static final int TYPE_ID = StateIds.next();
+    public static final int TYPE_ID = StateIds.nextId();
     
 	public float elapsed;
 	public float angle;

@@ -86,7 +86,7 @@ public class AttackBehavior extends AbstractBehavior {
 			}
 			break;
 		case 8:
-			target = BattleActions.findTargetFor(owner, TypeRegistry.chasers.get(owner));
+			target = BattleActions.findTargetFor(owner, TypeRegistry.chaserMapper.get(owner));
 			break;
 		}
 
@@ -117,7 +117,7 @@ public class AttackBehavior extends AbstractBehavior {
 
 				Entity missile = EntityFactory.createMissile(engine, TypeRegistry.offsets.get(owner).offsetX,
 						TypeRegistry.offsets.get(owner).offsetY, target, level, attackType, finalPower);
-				TypeRegistry.missiles.get(missile).slowed = freeze;
+				TypeRegistry.payloads.get(missile).slowed = freeze;
 			}
 				break;
 
@@ -126,7 +126,7 @@ public class AttackBehavior extends AbstractBehavior {
 						TypeRegistry.offsets.get(owner).offsetY, target, level, attackType, power);
 
 				if (fish != null) {
-					TypeRegistry.missiles.get(missile).typeId = fish.info.id;
+					TypeRegistry.payloads.get(missile).typeId = fish.config.id;
 				}
 				break;
 			case 2:

@@ -30,7 +30,7 @@ public class AuraBehavior extends AbstractBehavior {
 		int size = eduGroup.size();
 		for (int i = 0; i < size; i++) {
 			Entity fish = eduGroup.get(i);
-			TypeRegistry.stats.get(fish).energy += rate * delta;
+			TypeRegistry.fishes.get(fish).energy += rate * delta;
 			Roam roam = TypeRegistry.roams.get(fish);
 			// Added per tick, not scaled by delta.
 			roam.spin += bonusPerSecond;

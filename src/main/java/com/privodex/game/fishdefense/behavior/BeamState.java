@@ -19,6 +19,11 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
  */
 public class BeamState extends AbstractBehavior  {
     public static final int stateId = StateIds.nextId();
+
+    public BeamState() {
+        typeId = stateId;
+    }
+
     public int mode;
     public int width;
     public int height;
@@ -41,7 +46,7 @@ public class BeamState extends AbstractBehavior  {
 
     @Override protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         elapsed += dt;
-        Offset offset = TypeRegistry.offsets.a(beamEntity);
+        Offset offset = TypeRegistry.offsets.get(beamEntity);
         // Linear and clamped, so the effect rests on the end point.
         float t = Math.min(1, elapsed / duration);
         offset.offsetX = startX + (endX - startX) * t;
@@ -63,7 +68,7 @@ public class BeamState extends AbstractBehavior  {
             int N = targets.size();
             for (int i = 0; i < N; ++i) {
                 Entity targetEntity = targets.get(i);
-                Offset targetOffset = TypeRegistry.offsets.a(targetEntity);
+                Offset targetOffset = TypeRegistry.offsets.get(targetEntity);
                 float d = Vector2.dst2(endX, endY, targetOffset.offsetX, targetOffset.offsetY);
                 if (d < radius2) {
                     GameHelper.sendDispatchEvent(e, beamEntity, targetEntity, damage, targetGroup);
@@ -83,7 +88,7 @@ public class BeamState extends AbstractBehavior  {
                 beamEntity = EntityFactory3.createEffect(e, startX, startY, effectName, width, height, 34);
                 break;
         }
-        RenderSettings settings = TypeRegistry.renderSettings.a(beamEntity);
+        RenderSettings settings = TypeRegistry.renderSettings.get(beamEntity);
         settings.setTint(Color.RED);
         Accumulator vel = e.createComponent(Accumulator.class);
         vel.clear();

@@ -33,9 +33,9 @@ public class BuffBehavior extends AbstractBehavior {
 		int size = eduGroup.size();
 		for (int i = 0; i < size; i++) {
 			Entity fish = eduGroup.get(i);
-			JitterComponent jc = TypeRegistry.jitters.getSafe(fish);
+			JitterComponent jc = TypeRegistry.jitterMapper.getSafe(fish);
 			// Skips fish without a JitterComponent and those whose info id is 114.
-			if (jc != null && TypeRegistry.stats.get(fish).info.id != 114) {
+			if (jc != null && TypeRegistry.fishes.get(fish).config.id != 114) {
 				jc.elapsed += rate * delta;
 				Roam roam = TypeRegistry.roams.get(fish);
 				// Added per tick, not scaled by delta.

@@ -18,7 +18,7 @@ public class CallbackTimerState extends AbstractBehavior {
 	public Runnable callback;
 	
 	public CallbackTimerState() {
-		this.stateType = typeId;
+		super.typeId = typeId;
 	}
 
 	@Override

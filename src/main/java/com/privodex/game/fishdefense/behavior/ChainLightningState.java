@@ -52,7 +52,7 @@ public class ChainLightningState extends AbstractBehavior {
             if (worms != null) {
                 for (int i = 0, size = worms.size(); i < size; i++) {
                     Entity worm = worms.get(i);
-                    Offset offset = TypeRegistry.offsets.a(worm);
+                    Offset offset = TypeRegistry.offsets.get(worm);
                     EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY - 40, "fx_lightning1", true);
                     ServiceLocator.getInstance().get(SoundManager.class).play("hit_lightning.mp3");
 
@@ -62,7 +62,7 @@ public class ChainLightningState extends AbstractBehavior {
                     event.target = worm; event.type = 2; event.amount = this.range;
                     engine.getSystem(DispatchEventSystem.class).sendEvent(event);
 
-                    StateStack stack = TypeRegistry.stateStacks.a(worm);
+                    StateStack stack = TypeRegistry.stateStacks.get(worm);
                     // A worm that is already blinking keeps its current blink instead of getting a
                     // second one.
                     if (!stack.contains(FadeBlinkState.TYPE_ID)) stack.push(ActionFactory.obtainFadeBlink(angle, 3.1415927f));

@@ -6,7 +6,7 @@ import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Animator;
-import com.privodex.game.fishdefense.component.Bullet;
+import com.privodex.game.fishdefense.component.Projectile;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderSettings;
 import com.privodex.game.fishdefense.effects2.GameHelper;
@@ -94,7 +94,7 @@ public class ChargeBeamState extends AbstractBehavior {
 		Accumulator accumulator = TypeRegistry.accumulators.get(entity);
 		accumulator.value = 0;
 		accumulator.sum = 0;
-		Bullet bullet = TypeRegistry.bullets.get(entity);
+		Projectile bullet = TypeRegistry.bullets.get(entity);
 		// The bullet stays alive only while this state runs. exit clears it and stops vertical
 		// motion.
 		bullet.alive = true;
@@ -105,7 +105,7 @@ public class ChargeBeamState extends AbstractBehavior {
 		Animated animated = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation("prego_move");
 		// Uses the animator stored in enter.
 		charge.setAnimation(animated);
-		Bullet bullet = TypeRegistry.bullets.get(entity);
+		Projectile bullet = TypeRegistry.bullets.get(entity);
 		bullet.alive = false;
 		bullet.velocityY = 0.0f;
 	}

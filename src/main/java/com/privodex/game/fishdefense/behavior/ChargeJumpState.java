@@ -40,40 +40,40 @@ public class ChargeJumpState extends AbstractBehavior {
 			// Alpha falls from 1 toward 0. On the frame where t reaches 1, alpha can be at or
 			// slightly below 0.
 			float t = phaseTime / FADE_DURATION;
-			TypeRegistry.renderSettings.a(entity).alpha = 1 - t;
+			TypeRegistry.renderSettings.get(entity).alpha = 1 - t;
 
 			if (t >= 1) {
 				phaseTime = 0;
 				phase = 2;
 				
 				// update position
-				Offset offset = TypeRegistry.offsets.a(entity);
+				Offset offset = TypeRegistry.offsets.get(entity);
 				// Only y is moved. Facing is set from whether jumpTargetX lies at or to the right
 				// of the current x.
 				offset.offsetY = jumpTargetY;
 				
-				TypeRegistry.renderSettings.a(entity).looping = jumpTargetX >= offset.offsetX;
+				TypeRegistry.renderSettings.get(entity).looping = jumpTargetX >= offset.offsetX;
 			}
 		} break;
 		case 2: {
 			float t = phaseTime / FADE_DURATION;
-			TypeRegistry.renderSettings.a(entity).alpha = t;
+			TypeRegistry.renderSettings.get(entity).alpha = t;
 			
 			if (t >= 1) {
 				phaseTime = 0;
 				phase = 3;
 				
-				Offset offset = TypeRegistry.offsets.a(entity);
+				Offset offset = TypeRegistry.offsets.get(entity);
 				EntityFactory3.createNamedEntity(engine, offset.offsetX, offset.offsetY, "charging_y", true);
 			}
 		} break;
 		case 3: {
 			float t = phaseTime / 0.5f;
-			RenderSettings rs = TypeRegistry.renderSettings.a(entity);
+			RenderSettings rs = TypeRegistry.renderSettings.get(entity);
 			// The angle eases out to 20·PI over 0.5 s, and its sign follows the facing.
 			float rotation = Interpolation.pow3Out.apply(t) * 20 * MathUtils.PI;
 			rs.rotation = ((rs.looping) ? 1f : -1f) * rotation;
-			TypeRegistry.renderSettings.a(entity).alpha = 1;
+			TypeRegistry.renderSettings.get(entity).alpha = 1;
 			
 			if (t >= 1) {
 				finish(engine, system, entity, deltaTime);
@@ -94,14 +94,14 @@ public class ChargeJumpState extends AbstractBehavior {
 	
 	@Override
 	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
-		Animator animator = TypeRegistry.animators.a(entity);
-		animator.setAnimation(com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(TypeRegistry.renderSettings.a(entity).label));
+		Animator animator = TypeRegistry.animators.get(entity);
+		animator.setAnimation(com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(TypeRegistry.renderSettings.get(entity).label));
 
 		phaseTime = 0;
 		phase = 1;
 		
 		// The accumulator is cleared so the entity does not drift during the jump.
-		TypeRegistry.accumulators.a(entity).clear();
+		TypeRegistry.accumulators.get(entity).clear();
 	}
 	
 }

@@ -1,10 +1,10 @@
 package com.privodex.game.fishdefense.behavior;
 
-import static com.privodex.game.fishdefense.core.Mappers.accumulatorMapper;
-import static com.privodex.game.fishdefense.core.Mappers.actionMapper;
-import static com.privodex.game.fishdefense.core.Mappers.animatorMapper;
-import static com.privodex.game.fishdefense.core.Mappers.offsetMapper;
-import static com.privodex.game.fishdefense.core.Mappers.renderMapper;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.accumulators;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.stateStacks;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.animators;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.offsets;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.renderSettings;
 import static com.privodex.game.fishdefense.effects2.GameHelper.pickRandomAliveInGroup;
 
 import com.ecs.Entity;
@@ -42,7 +42,7 @@ public class ChargeLightningState extends AbstractBehavior {
 	private Entity chargeEffect;
 
 	public ChargeLightningState() {
-		this.stateType = typeId;
+		super.typeId = typeId;
 	}
 
 	@Override
@@ -57,8 +57,8 @@ public class ChargeLightningState extends AbstractBehavior {
 				// the cost text.
 				float jitterPower = GameHelper.jitter(power);
 
-				actionMapper.a(target)
-						.addAction(ActionFactory.obtain("fx_lightning1", RenderLayer.PARTICLES, 1000, 0f, -40f, 0f, 0.3f, mode));
+				stateStacks.get(target)
+						.push(ActionFactory.obtain("fx_lightning1", RenderLayer.PARTICLES, 1000, 0f, -40f, 0f, 0.3f, mode));
 				switch (mode) {
 				case 1:
 					if (GlobalState.isPausedState()) {
@@ -97,18 +97,18 @@ public class ChargeLightningState extends AbstractBehavior {
 	@Override
 	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		AssetResourceRegistry registry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-		RenderSettings render = renderMapper.a(owner);
-		Animator animator = animatorMapper.a(owner);
+		RenderSettings render = renderSettings.get(owner);
+		Animator animator = animators.get(owner);
 		animator.setAnimation(registry.loadAnimation(render.label));
 		
-		accumulatorMapper.a(owner).clear();
+		accumulators.get(owner).clear();
 		
 		// Resetting here lets every entry charge for the full 0.6 s instead of keeping the
 		// previous run's time.
 		elapsed = 0;
-		Offset offset = offsetMapper.a(owner);
+		Offset offset = offsets.get(owner);
 
-		Animator ma = animatorMapper.a(owner);
+		Animator ma = animators.get(owner);
 		ma.stateTime = 0f;
 		ma.speed = 1f;
 		switch (mode) {
@@ -122,7 +122,7 @@ public class ChargeLightningState extends AbstractBehavior {
 			break;
 		}
 		
-		RenderSettings renderchargeEffect = renderMapper.a(chargeEffect);
+		RenderSettings renderchargeEffect = renderSettings.get(chargeEffect);
 		renderchargeEffect.layer = RenderLayer.DECORATOR;
 		renderchargeEffect.visible = true;
 		// The charge effect takes the owner's looping flag.

@@ -48,7 +48,7 @@ public class ChargeShockState extends AbstractBehavior {
             Entity target = GameHelper.pickRandomAvailable();
 
             if (target != null) {
-                Offset offset = TypeRegistry.offsets.a(target);
+                Offset offset = TypeRegistry.offsets.get(target);
                 float dmg = 0;
                 // The normal hit is damage times (critBonus + 1). With probability slowRatio that
                 // is further scaled by 1.5 plus a random value from 0 to freezeTime. With damage
@@ -67,7 +67,7 @@ public class ChargeShockState extends AbstractBehavior {
                     EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY - 40, "fx_lightning1", true);
                     ServiceLocator.getInstance().get(SoundManager.class).play("hit_lightning.mp3");
                     if (GlobalState.bgTexture == target && MainGame.isGameRunning()) {
-                        RefComponent ref = TypeRegistry.refs.a(target);
+                        RefComponent ref = TypeRegistry.refMapper.get(target);
                         float px = ref.offsetX;
                         // kind is post-incremented, so successive labels stack 30 units higher.
                         float py = ref.offsetY + (ref.kind++) * 30;
@@ -84,7 +84,7 @@ public class ChargeShockState extends AbstractBehavior {
                 if (GlobalState.isIdleState()) GameHelper.showMagentaDamage(engine, target, (int) dmg);
 
 
-                StateStack stack = TypeRegistry.stateStacks.a(target);
+                StateStack stack = TypeRegistry.stateStacks.get(target);
                 if (!stack.contains(FadeBlinkState.TYPE_ID))
                     stack.push(ActionFactory.obtainFadeBlink(0.6f, 3.1415927f));
             }
@@ -99,23 +99,23 @@ public class ChargeShockState extends AbstractBehavior {
     protected void enter(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 
-        RenderSettings rnd = TypeRegistry.renderSettings.a(e);
-        Animator animator = TypeRegistry.animators.a(e);
-        animator.setAnimation(assets.getAnimation(rnd.label));
+        RenderSettings rnd = TypeRegistry.renderSettings.get(e);
+        Animator animator = TypeRegistry.animators.get(e);
+        animator.setAnimation(assets.loadAnimation(rnd.label));
 
         TypeRegistry.effects.a(e).clear();
 
         tickTimer = 0;
 
         // Create the charging effect
-        Offset offset = TypeRegistry.offsets.a(e);
-        Animator aPart = TypeRegistry.animators.a(e);
+        Offset offset = TypeRegistry.offsets.get(e);
+        Animator aPart = TypeRegistry.animators.get(e);
 
         // This resets the owner's animator. aPart is then reused for the effect's new Animator.
         aPart.stateTime = 0; aPart.speed = 1;
         // The effect copies the owner's frame count, frame index and looping setting.
         chargeEffect = EntityFactory.createBackground(engine, "numbfish_charging", rnd.frameCount, rnd.frameIndex, offset.offsetX, offset.offsetY);
-        RenderSettings part = TypeRegistry.renderSettings.a(chargeEffect);
+        RenderSettings part = TypeRegistry.renderSettings.get(chargeEffect);
         part.layer = RenderLayer.DECORATOR; part.visible = true; part.looping = rnd.looping;
         aPart = engine.createComponent(Animator.class);
         aPart.stateTime = 0; aPart.speed = 1;

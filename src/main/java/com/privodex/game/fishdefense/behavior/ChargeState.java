@@ -42,7 +42,7 @@ public class ChargeState extends AbstractBehavior {
                     n = remaining;
                 }
                 chargeProgress -= n;
-                gameState.progress += (float)n / gameState.config.p;
+                gameState.progress += (float)n / gameState.config.passParami1;
                 GameHelper.postGameEvent(3032, null);
             }
             else {

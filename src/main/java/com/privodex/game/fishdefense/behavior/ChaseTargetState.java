@@ -27,11 +27,11 @@ public class ChaseTargetState extends AbstractBehavior {
 	
 	@Override
 	public void update(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
-		Accumulator accumulator = TypeRegistry.accumulators.a(entity);
-		RenderSettings renderSettings = TypeRegistry.renderSettings.a(entity);
-		Animator animation = TypeRegistry.animators.b(entity);
+		Accumulator accumulator = TypeRegistry.accumulators.get(entity);
+		RenderSettings renderSettings = TypeRegistry.renderSettings.get(entity);
+		Animator animation = TypeRegistry.animators.getSafe(entity);
 		
-		Roam roam = TypeRegistry.roams.a(entity);
+		Roam roam = TypeRegistry.roams.get(entity);
 
 		// While roam.hasTarget is set, the accumulator is cleared, so the entity gets no movement
 		// this frame.
@@ -52,7 +52,7 @@ public class ChaseTargetState extends AbstractBehavior {
 					return;
 				}
 				
-				Offset offset = TypeRegistry.offsets.a(roam.target);
+				Offset offset = TypeRegistry.offsets.get(roam.target);
 				if (offset == null) {
 					roam.wander();
 					return;
@@ -66,7 +66,7 @@ public class ChaseTargetState extends AbstractBehavior {
 				targetY = roam.posY;
 			}
 			
-			Offset offset = TypeRegistry.offsets.a(entity);
+			Offset offset = TypeRegistry.offsets.get(entity);
 			float offsetX = offset.offsetX;
 			float offsetY = offset.offsetY;
 			

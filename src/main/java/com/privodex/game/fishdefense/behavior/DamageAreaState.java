@@ -52,12 +52,12 @@ public class DamageAreaState extends AbstractBehavior {
 			for (int i = 0; i < n; i++) {
 				com.ecs.Entity unit = units.get(i);
 				
-				Health health = TypeRegistry.healths.b(unit);
+				Health health = TypeRegistry.healths.getSafe(unit);
 				// Dead units and units without Health are skipped without being recorded, so they
 				// can still be hit later if they qualify.
 				if (hitEntities.contains(unit) || health == null || health.isAlive() == false) continue;
 				
-				Offset offset = TypeRegistry.offsets.a(unit);
+				Offset offset = TypeRegistry.offsets.get(unit);
 				float dist = Vector2.dst2(centerX, centerY, offset.offsetX, offset.offsetY);
 				if (dist < rr) {
 					hitEntities.add(unit);
@@ -68,8 +68,8 @@ public class DamageAreaState extends AbstractBehavior {
 					
 					EntityFactory2.createSkillEffect(engine, offset.offsetX, offset.offsetY, EffectType.HIT5, 1f);
 					
-					StateStack stateStack = TypeRegistry.stateStacks.a(unit);
-					stateStack.push(ActionFactory.obtain2(0.4f));
+					StateStack stateStack = TypeRegistry.stateStacks.get(unit);
+					stateStack.push(ActionFactory.obtain(0.4f));
 				}
 			}
 		}

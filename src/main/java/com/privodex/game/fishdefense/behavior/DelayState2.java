@@ -6,6 +6,10 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
 
 public class DelayState2 extends AbstractBehavior {
 	public static final int typeId = StateIds.nextId();
+
+	public DelayState2() {
+		super.typeId = typeId;
+	}
 	
 	private float elapsed;
 	public float delay;

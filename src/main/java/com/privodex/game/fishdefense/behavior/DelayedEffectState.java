@@ -41,7 +41,7 @@ public class DelayedEffectState extends AbstractBehavior {
 			// itself. For example, with fadeTime 0.5, alpha goes from 0.5 to 0, clamped at 0.
 			float time = duration - elapsed;
 			float alpha = (fadeInterpolation != null) ? fadeInterpolation.apply(time) : time;
-			RenderSettings rs = TypeRegistry.renderSettings.a(effectEntity);
+			RenderSettings rs = TypeRegistry.renderSettings.get(effectEntity);
 			rs.alpha = Math.max(0, alpha);
 		}
 	}
@@ -50,9 +50,9 @@ public class DelayedEffectState extends AbstractBehavior {
 	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		elapsed = 0;
 		
-		TypeRegistry.accumulators.a(entity).clear();
+		TypeRegistry.accumulators.get(entity).clear();
 
-		Offset offset = TypeRegistry.offsets.a(entity);
+		Offset offset = TypeRegistry.offsets.get(entity);
 		effectEntity = EntityFactory2.createSpriteEffect(engine, offset.offsetX, offset.offsetY, effectName,
 				-1, -1, 34);
 	}

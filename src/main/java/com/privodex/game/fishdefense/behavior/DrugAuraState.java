@@ -56,7 +56,7 @@ public class DrugAuraState extends AbstractBehavior {
 			if (GameHelper.findNearestToExcluding(this.area, other)) {
 				// A flat damage is subtracted on every update regardless of frame time, on top of
 				// the AttackEvent.
-				TypeRegistry.healths.get(other).hitPoints -= this.damage;
+				TypeRegistry.healths.get(other).current -= this.damage;
 				AttackEvent attackEvent = engine.createEvent(AttackEvent.class);
 				attackEvent.range = range;
 				attackEvent.victim = other;

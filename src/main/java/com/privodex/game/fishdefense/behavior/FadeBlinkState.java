@@ -13,7 +13,7 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
  * color of the target sprite between black and white for a number of seconds. 
  */
 public class FadeBlinkState extends AbstractBehavior {
-  public static final int stateId = StateIds.nextId();
+  public static final int TYPE_ID = StateIds.nextId();
   
   public float duration;
   public float frequency;
@@ -21,7 +21,7 @@ public class FadeBlinkState extends AbstractBehavior {
   private float elapsed;
   
   public FadeBlinkState() {
-    typeId = stateId;
+    typeId = TYPE_ID;
   }
 
   @Override
@@ -30,7 +30,7 @@ public class FadeBlinkState extends AbstractBehavior {
     
     float time = elapsed / duration;
     
-    RenderSettings rs = TypeRegistry.renderMapper.a(entity);
+    RenderSettings rs = TypeRegistry.renderSettings.get(entity);
     if (time < 1f) {
       // The cosine argument runs from 0 to frequency over duration; with frequency π the sprite
       // starts white, is black halfway and white again at the end.
@@ -51,7 +51,7 @@ public class FadeBlinkState extends AbstractBehavior {
   @Override
   protected void enter(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     elapsed = 0f;
-    Accumulator follow = TypeRegistry.accumulatorMapper.get(entity);
+    Accumulator follow = TypeRegistry.accumulators.get(entity);
     follow.clear();
   }
   

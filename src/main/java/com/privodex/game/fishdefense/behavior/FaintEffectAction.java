@@ -41,9 +41,9 @@ public class FaintEffectAction extends AbstractBehavior {
 
   @Override
   protected void enter(Engine engine, StackFSMSystem system, Entity entity, float deltaTime) {
-    Offset offset = TypeRegistry.offsets.a(entity);
-    RenderSettings settings = TypeRegistry.renderSettings.a(entity);
-    Accumulator accumulator = TypeRegistry.accumulators.a(entity);
+    Offset offset = TypeRegistry.offsets.get(entity);
+    RenderSettings settings = TypeRegistry.renderSettings.get(entity);
+    Accumulator accumulator = TypeRegistry.accumulators.get(entity);
     accumulator.clear();
     float offsetX = offset.offsetX;
     // The effect is raised by half of frameIndex plus 20. For example, a frameIndex of 40 places

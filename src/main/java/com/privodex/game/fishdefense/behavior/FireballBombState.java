@@ -22,6 +22,11 @@ public class FireballBombState extends AbstractBehavior {
 	 * The id is drawn once, when the class loads, and is shared by every instance.
 	 */
 	public static final int TYPE_ID = StateIds.nextId();
+
+	public FireballBombState() {
+		typeId = TYPE_ID;
+	}
+
 	public float startX;
 	public float startY;
 	public float endX;
@@ -43,7 +48,7 @@ public class FireballBombState extends AbstractBehavior {
 		// The offset is read before the branch, so the impact centre is the last interpolated
 		// position and not exactly endX/endY. A duration of 0 skips the division and impacts on
 		// the first update.
-		Offset offset = TypeRegistry.offsets.a(bombEntity);
+		Offset offset = TypeRegistry.offsets.get(bombEntity);
 		if (elapsed < duration) {
 			float ratio = elapsed / duration;
 			offset.offsetX = startX + (endX - startX) * ratio;
@@ -61,7 +66,7 @@ public class FireballBombState extends AbstractBehavior {
 					Entity bomb = EntityFactory2.createNamedSprite(engine,
 							offset.offsetX, offset.offsetY, "fireball_bomb1",
 							true);
-					RenderSettings rs = TypeRegistry.renderSettings.a(bomb);
+					RenderSettings rs = TypeRegistry.renderSettings.get(bomb);
 					// The hit rectangle takes the blast sprite's frameCount as its width and
 					// frameIndex as its height, centred on the impact point.
 					rect.width = rs.frameCount;
@@ -71,7 +76,7 @@ public class FireballBombState extends AbstractBehavior {
 					Entity bomb = EntityFactory2.createNamedSprite(engine,
 							offset.offsetX, offset.offsetY, "fireball_bomb1",
 							true);
-					RenderSettings rs = TypeRegistry.renderSettings.a(bomb);
+					RenderSettings rs = TypeRegistry.renderSettings.get(bomb);
 					rect.width = rs.frameCount;
 					rect.height = rs.frameIndex;
 					rect.setCenter(offset.offsetX, offset.offsetY);
@@ -85,8 +90,8 @@ public class FireballBombState extends AbstractBehavior {
 				int size = enemies.size();
 				for (int i = 0; i < size; i++) {
 					Entity enemy = enemies.get(i);
-					Offset offset2 = TypeRegistry.offsets.a(enemy);
-					RenderSettings settings2 = TypeRegistry.renderSettings.a(
+					Offset offset2 = TypeRegistry.offsets.get(enemy);
+					RenderSettings settings2 = TypeRegistry.renderSettings.get(
 							enemy);
 					// Each defender's box is centred on its offset and uses the same two fields
 					// for its width and height.
@@ -131,7 +136,7 @@ public class FireballBombState extends AbstractBehavior {
 		// Vector2.angle() returns degrees counterclockwise from +x, in 0–360. A target straight to
 		// the right gives 0, so the rotation is 180.
 		Vector2 dir = new Vector2(endX - startX, endY - startY);
-		RenderSettings rs = TypeRegistry.renderSettings.a(bombEntity);
+		RenderSettings rs = TypeRegistry.renderSettings.get(bombEntity);
 		rs.rotation = dir.angle() + 180f;
 	}
 }

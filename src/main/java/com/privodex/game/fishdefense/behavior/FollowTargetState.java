@@ -18,7 +18,7 @@ import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
  * target horizontally. Once within 10 units vertically, it switches to nextState.
  */
 public class FollowTargetState extends AbstractBehavior {
-	public static final int TYPE_ID = StateIds.next();
+	public static final int TYPE_ID = StateIds.nextId();
 	
 	public AbstractBehavior nextState;
 	public String animationName;
@@ -73,7 +73,7 @@ public class FollowTargetState extends AbstractBehavior {
 				accumulator.clear();
 				
 				// Arrival hands over to nextState instead of finishing.
-				TypeRegistry.stateMachines.get(owner).changeState(nextState);
+				TypeRegistry.stateHolderMapper.get(owner).setState(nextState);
 			}
 		}
 	}

@@ -32,11 +32,11 @@ public class FreezingState extends AbstractBehavior {
 	protected void enter(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		elapsed = 0;
-		TypeRegistry.accumulators.a(entity).clear();
+		TypeRegistry.accumulators.get(entity).clear();
 
 		// The behavior stack stays paused until exit.
-		TypeRegistry.behaviorStacks.a(entity).paused = true;
-		RenderSettings settings = TypeRegistry.renderSettings.a(entity);
+		TypeRegistry.animators.get(entity).finished = true;
+		RenderSettings settings = TypeRegistry.renderSettings.get(entity);
 		// The effect is 10% larger than the frame, truncated to an int. A frame of 100 gives 110.
 		int sizeX = (int) (settings.frameCount * 1.1f);
 		int sizeY = (int) (settings.frameIndex * 1.1f);
@@ -55,7 +55,7 @@ public class FreezingState extends AbstractBehavior {
 	@Override
 	public void exit(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
-		TypeRegistry.behaviorStacks.a(entity).paused = false;
+		TypeRegistry.animators.get(entity).finished = false;
 	}
 
 	@Override

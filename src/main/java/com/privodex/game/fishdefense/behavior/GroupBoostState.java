@@ -39,7 +39,7 @@ public class GroupBoostState extends AbstractBehavior {
 				com.ecs.Entity target = group.get(i);
 				// Spin is zeroed by ChaseTargetState each update, so this must run every frame for
 				// the boost to hold.
-				TypeRegistry.roams.a(target).spin += speedBoost;
+				TypeRegistry.roams.get(target).spin += speedBoost;
 			}
 		}
 		

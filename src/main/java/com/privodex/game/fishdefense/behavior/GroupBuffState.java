@@ -11,7 +11,7 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
  * For its duration, raises the speed of every member of eduFishGroup that has a LockComponent.
  */
 public class GroupBuffState extends AbstractBehavior {
-	public static final int TYPE_ID = StateIds.next();
+	public static final int TYPE_ID = StateIds.nextId();
 	
 	public float elapsed;
 	public float duration;
@@ -31,7 +31,7 @@ public class GroupBuffState extends AbstractBehavior {
 		for(int i = 0, maxI = group.size(); i < maxI; i++) {
 			Entity entity = group.get(i);
 			
-			LockComponent lock = TypeRegistry.lockComponents.getSafe(entity);
+			LockComponent lock = TypeRegistry.lockMapper.getSafe(entity);
 			if(lock != null) {
 				// The raise is additive per frame, so the total is speedRate times the time spent;
 				// e.g. 10 over 3 s adds 30. Nothing here subtracts it again.

@@ -17,6 +17,8 @@ import com.privodex.game.fishdefense.events.DamageEvent;
 import com.privodex.game.fishdefense.system.DispatchEventSystem;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+import com.privodex.game.fishdefense.component.Animator;
+import com.privodex.game.fishdefense.animation.Animated;
 
 public class GumboDamageState extends AbstractBehavior {
 	public static final int TYPE_ID = StateIds.nextId();
@@ -39,10 +41,10 @@ public class GumboDamageState extends AbstractBehavior {
 		float damagePoint = damagePerSecond * dt;
 		// Range is a float here, so squaring cannot overflow int.
 		float sqrange = range * range;
-		Offset offset = TypeRegistry.offsets.a(entity);
+		Offset offset = TypeRegistry.offsets.get(entity);
 		// Only damageType 4 sends a damage event. Any other type gets just the speed cut.
 		EntityBag<Entity> list = GameHelper.getGroupByType(damageType);
-		Accumulator accumulator = TypeRegistry.accumulators.a(entity);
+		Accumulator accumulator = TypeRegistry.accumulators.get(entity);
 		accumulator.clear();
 		if (list != null) {
 			DispatchEventSystem eventSystem = engine.getSystem(
@@ -50,10 +52,10 @@ public class GumboDamageState extends AbstractBehavior {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
 				Entity enemy = list.get(i);
-				Offset offset2 = TypeRegistry.offsets.a(enemy);
+				Offset offset2 = TypeRegistry.offsets.get(enemy);
 				if (Vector2.dst2(offset.offsetX, offset.offsetY, 
 					offset2.offsetX, offset2.offsetY) < sqrange) {
-					Creature creature = TypeRegistry.creatures.a(enemy);
+					Creature creature = TypeRegistry.creatureType.get(enemy);
 					// The speed cut is per frame and unscaled by dt, and nothing here restores it.
 					creature.baseSpeed -= damage;
 					if (damageType == 4) {
@@ -78,15 +80,15 @@ public class GumboDamageState extends AbstractBehavior {
 	@Override
 	protected void enter(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
-		Offset offset = TypeRegistry.offsets.a(entity);
-		Accumulator acc = TypeRegistry.accumulators.a(entity);
+		Offset offset = TypeRegistry.offsets.get(entity);
+		Accumulator acc = TypeRegistry.accumulators.get(entity);
 		acc.clear();
-		RenderSettings rs = TypeRegistry.renderSettings.a(entity);
-		StateStack smg = TypeRegistry.behaviorStacks.a(entity);
+		RenderSettings rs = TypeRegistry.renderSettings.get(entity);
+		Animator smg = TypeRegistry.animators.get(entity);
 		AssetResourceRegistry resRegistry = ServiceLocator.getInstance().get(
 				AssetResourceRegistry.class);
-		BehaviorTree takeBt = resRegistry.loadAnimation(rs.label);
-		smg.push(takeBt);
+		Animated takeBt = resRegistry.loadAnimation(rs.label);
+		smg.setAnimation(takeBt);
 		// The background sprite is placed once, at the entity's position on entry. It doesn't
 		// follow the entity afterwards.
 		effect = EntityFactory.createSprite(engine, offset.offsetX, 
@@ -100,7 +102,7 @@ public class GumboDamageState extends AbstractBehavior {
 		acc.rate = 45f;
 		effect.addComponent(acc);
 		elapsed = 0;
-		RenderSettings effectSettings = TypeRegistry.renderSettings.a(effect);
+		RenderSettings effectSettings = TypeRegistry.renderSettings.get(effect);
 		effectSettings.looping = rs.looping;
 		effectSettings.alpha = 0.8f;
 		// Half the frame size is stored in the render offset fields.

@@ -7,7 +7,7 @@ import com.ecs.utils.EntityBag;
 import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Creature;
-import com.privodex.game.fishdefense.component.CreatureState;
+import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderLayer;
 import com.privodex.game.fishdefense.component.RenderSettings;
@@ -18,6 +18,7 @@ import com.privodex.game.fishdefense.events.SkillEvent;
 import com.privodex.game.fishdefense.system.DispatchEventSystem;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+import com.privodex.game.fishdefense.animation.Animated;
 
 public class GumboSlowState extends AbstractBehavior {
 	public static final int TYPE_ID = StateIds.nextId();
@@ -42,9 +43,9 @@ public class GumboSlowState extends AbstractBehavior {
 		float damagePoint = damagePerSecond * dt;
 		// This is computed in int, so a range above 46340 overflows.
 		float sqrange = range * range;
-		Offset offset = TypeRegistry.offsets.a(entity);
+		Offset offset = TypeRegistry.offsets.get(entity);
 		EntityBag<Entity> list = GameHelper.getGroupByType(damageType);
-		Accumulator accumulator = TypeRegistry.accumulators.a(entity);
+		Accumulator accumulator = TypeRegistry.accumulators.get(entity);
 		accumulator.clear();
 		if (list != null) {
 			DispatchEventSystem eventSystem = engine.getSystem(
@@ -52,13 +53,13 @@ public class GumboSlowState extends AbstractBehavior {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
 				Entity enemy = list.get(i);
-				Offset offset2 = TypeRegistry.offsets.a(enemy);
+				Offset offset2 = TypeRegistry.offsets.get(enemy);
 				if (Vector2.dst2(offset.offsetX, offset.offsetY, 
 					offset2.offsetX, offset2.offsetY) < sqrange) {
-					Creature creature = TypeRegistry.creatures.a(enemy);
+					Creature creature = TypeRegistry.creatureType.get(enemy);
 					// The speed cut is per frame and unscaled by dt, and nothing here restores it.
 					creature.baseSpeed -= damage;
-					CreatureState creatureState = TypeRegistry.creatureStates.a(
+					Creature creatureState = TypeRegistry.creatureType.get(
 							enemy);
 					// The timer drains at slowAmount per second and is clamped at 0. A timer of 1
 					// with slowAmount 2 and a dt of 0.1 becomes 0.8.
@@ -82,21 +83,21 @@ public class GumboSlowState extends AbstractBehavior {
 	@Override
 	protected void enter(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
-		Accumulator acc = TypeRegistry.accumulators.a(entity);
+		Accumulator acc = TypeRegistry.accumulators.get(entity);
 		acc.clear();
-		RenderSettings rs = TypeRegistry.renderSettings.a(entity);
-		Offset offset = TypeRegistry.offsets.a(entity);
-		StateStack smg = TypeRegistry.behaviorStacks.a(entity);
+		RenderSettings rs = TypeRegistry.renderSettings.get(entity);
+		Offset offset = TypeRegistry.offsets.get(entity);
+		Animator smg = TypeRegistry.animators.get(entity);
 		AssetResourceRegistry resRegistry = ServiceLocator.getInstance().get(
 				AssetResourceRegistry.class);
-		BehaviorTree takeBt = resRegistry.loadAnimation(rs.label);
-		smg.push(takeBt);
+		Animated takeBt = resRegistry.loadAnimation(rs.label);
+		smg.setAnimation(takeBt);
 		// The background spans the full diameter. A range of 150 gives 300×300.
 		effect = EntityFactory3.createEffect(engine, 
 			offset.offsetX, offset.offsetY, 
 			"deco_gumbo_bg", range * 2, range * 2,
 			34);
-		rs = TypeRegistry.renderSettings.a(effect);
+		rs = TypeRegistry.renderSettings.get(effect);
 		// The background layer keeps the effect behind units.
 		rs.layer = RenderLayer.BACKGROUND;
 		acc = engine.createComponent(Accumulator.class);

@@ -39,9 +39,9 @@ public class HermitCrabAttackLoopState extends AbstractBehavior {
             // interval 0.2 and timer 0.25, it fires and leaves 0.05. At most one bullet fires per
             // frame.
             timer -= interval;
-            Offset offset = TypeRegistry.offsets.a(entity);
+            Offset offset = TypeRegistry.offsets.get(entity);
             GameProfile config = ServiceLocator.getInstance().get(GameProfile.class);
-            Bullet bullet = config.missiles.a(weaponId);
+            Bullet bullet = config.missiles.get(weaponId);
             // This speed is fixed; the bullet's own velocity is not used.
             float velocity = 600;
             EntityFactory3.createBullet(e,
@@ -55,12 +55,12 @@ public class HermitCrabAttackLoopState extends AbstractBehavior {
     @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         timer = 0;
         if (soundName != null) {
-            Offset offset = TypeRegistry.offsets.a(entity);
+            Offset offset = TypeRegistry.offsets.get(entity);
             EntityFactory3.createNamedEntity(e, offset.offsetX, offset.offsetY, soundName, false);
         }
         AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
         Animated anim = ar.loadAnimation("hermit_crab_attack_loop");
-        TypeRegistry.animators.a(entity).setAnimation(anim);
+        TypeRegistry.animators.get(entity).setAnimation(anim);
     }
 
     /**
@@ -68,7 +68,7 @@ public class HermitCrabAttackLoopState extends AbstractBehavior {
      */
     @Override public void exit(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-        Animated anim = ar.loadAnimation(TypeRegistry.renderSettings.a(entity).label);
-        TypeRegistry.animators.a(entity).setAnimation(anim);
+        Animated anim = ar.loadAnimation(TypeRegistry.renderSettings.get(entity).label);
+        TypeRegistry.animators.get(entity).setAnimation(anim);
     }
 }

@@ -42,14 +42,14 @@ public class HermitCrabAttackState extends AbstractBehavior {
      */
     @Override protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         if (!attacking) {
-            Roam roam = TypeRegistry.roams.a(entity);
+            Roam roam = TypeRegistry.roams.get(entity);
             if (roam.target == null || roam.target.id == -1) {
                 finish(e, fsm, entity, dt);
                 return;
             }
-            Accumulator vel = TypeRegistry.accumulators.a(entity);
-            float targetX = TypeRegistry.offsets.a(roam.target).offsetX;
-            float dx = TypeRegistry.offsets.a(entity).offsetX;
+            Accumulator vel = TypeRegistry.accumulators.get(entity);
+            float targetX = TypeRegistry.offsets.get(roam.target).offsetX;
+            float dx = TypeRegistry.offsets.get(entity).offsetX;
             float sign = Math.signum(targetX - dx);
             // This speed would close the gap in 0.1 s, capped by the roam speed. For example, a
             // 30-unit gap gives 300, then it is clamped to speedX * speedScale.
@@ -63,19 +63,19 @@ public class HermitCrabAttackState extends AbstractBehavior {
                 vel.clear();
                 AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
                 Animated anim = ar.loadAnimation("hermit_crab_attack");
-                TypeRegistry.animators.a(entity).setAnimation(anim);
+                TypeRegistry.animators.get(entity).setAnimation(anim);
             }
         }
         else {
-            Animator animator = TypeRegistry.animators.a(entity);
+            Animator animator = TypeRegistry.animators.get(entity);
             if (animator.isFinished()) {
                 AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
                 // The base animation goes back on before the bullet spawns.
-                animator.setAnimation(ar.loadAnimation(TypeRegistry.renderSettings.a(entity).label));
-                TypeRegistry.roams.a(entity).clearTarget();
-                Offset offset = TypeRegistry.offsets.a(entity);
+                animator.setAnimation(ar.loadAnimation(TypeRegistry.renderSettings.get(entity).label));
+                TypeRegistry.roams.get(entity).wander();
+                Offset offset = TypeRegistry.offsets.get(entity);
                 GameProfile config = ServiceLocator.getInstance().get(GameProfile.class);
-                Bullet bullet = config.missiles.a(weaponId);
+                Bullet bullet = config.missiles.get(weaponId);
                 float velocity = bullet.velocity;
                 Entity bulletEntity = null;
                 // attackKind picks the factory. A value other than 0, 1 or 2 spawns nothing but
@@ -90,7 +90,7 @@ public class HermitCrabAttackState extends AbstractBehavior {
                         bulletEntity = EntityFactory2.createBullet(e,
                                 offset.offsetX, offset.offsetY, 0, velocity, attackMode, bullet, damage);
                         // Only kind 1 gets an explicit lifetime on its bullet.
-                        TypeRegistry.lifetimes.a(bulletEntity).c = 210;
+                        TypeRegistry.staminas.get(bulletEntity).value = 210;
                         break;
 
                     case 2:
@@ -113,7 +113,7 @@ public class HermitCrabAttackState extends AbstractBehavior {
         attacking = false;
         switch(attackMode) {
             case 8:
-                Creature creature = TypeRegistry.creatures.a(entity);
+                Creature creature = TypeRegistry.creatureType.get(entity);
                 targetEntity = BattleActions.findTargetFor(entity, creature);
                 break;
 
@@ -126,7 +126,7 @@ public class HermitCrabAttackState extends AbstractBehavior {
                 break;
         }
         if (targetEntity != null) {
-            TypeRegistry.roams.a(entity).follow(targetEntity, 0.05f);
+            TypeRegistry.roams.get(entity).follow(targetEntity, 0.05f);
         }
         else {
             finish(e, fsm, entity, dt);

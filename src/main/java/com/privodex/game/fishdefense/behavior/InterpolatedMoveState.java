@@ -4,7 +4,7 @@ import com.ecs.Engine;
 import com.ecs.Entity;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
-import com.privodex.game.fishdefense.component.Bullet;
+import com.privodex.game.fishdefense.component.Projectile;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.Roam;
 import com.privodex.game.fishdefense.component.Text;
@@ -17,7 +17,7 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
  * speed, then finishes and, for bullets, applies the bullet's effect.
  */
 public class InterpolatedMoveState extends AbstractBehavior {
-    public static final int TYPE_ID = StateIds.next();
+    public static final int TYPE_ID = StateIds.nextId();
 	
 	public float startX, startY;
 	public float endX, endY;
@@ -77,7 +77,7 @@ public class InterpolatedMoveState extends AbstractBehavior {
 		offset.offsetX = startX;
 		offset.offsetY = startY;
 		
-		Bullet bullet = TypeRegistry.bullets.getSafe(owner);
+		Projectile bullet = TypeRegistry.bullets.getSafe(owner);
 		if(bullet != null) {
 			bullet.alive = true;
 		}
@@ -106,14 +106,15 @@ public class InterpolatedMoveState extends AbstractBehavior {
 				component.text = "particles/bubble.p";
 				component.font = "particles";
 				component.lineSpacing = 0.2f;
-				owner.addComponent(component).start();
+				owner.addComponent(component);
+				component.start();
 				break;
 		}
 	}
 
 	@Override
 	public void exit(Engine engine, StackFSMSystem fsm, Entity owner, float deltaTime) {
-		Bullet bullet = TypeRegistry.bullets.getSafe(owner);
+		Projectile bullet = TypeRegistry.bullets.getSafe(owner);
 		if(bullet != null) {
 			bullet.alive = false;
 		}

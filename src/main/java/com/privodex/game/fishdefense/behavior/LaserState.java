@@ -28,7 +28,7 @@ import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
  * until duration passes.
  */
 public class LaserState extends AbstractBehavior {
-    public static final int stateId = StateIds.nextId();
+    public static final int STATE_ID = StateIds.nextId();
     // 造成的伤害
     public float damageInterval;
     public int attackKind;
@@ -48,7 +48,7 @@ public class LaserState extends AbstractBehavior {
     private Rectangle targetBounds = new Rectangle();
 
     public LaserState() {
-        typeId = stateId;
+        typeId = STATE_ID;
     }
 
     @Override protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
@@ -61,7 +61,7 @@ public class LaserState extends AbstractBehavior {
             // tick is the time inside the current 1 s cycle. Beam thickness follows 1 + sin(pi *
             // t), rising from 1 to 2 at half a cycle.
             float t = tick / 1.0f;
-            RenderSettings beamSettings = TypeRegistry.renderSettings.a(beamEntity);
+            RenderSettings beamSettings = TypeRegistry.renderSettings.get(beamEntity);
             if (horizontal) {
                 beamSettings.scaleY = 1 + MathUtils.sin(t * MathUtils.PI);
             }
@@ -75,15 +75,15 @@ public class LaserState extends AbstractBehavior {
                 int N = targets.size();
                 for (int i = 0; i < N; ++i) {
                     Entity targetEntity = targets.get(i);
-                    Offset entityOffset = TypeRegistry.offsets.a(targetEntity);
-                    RenderSettings settings = TypeRegistry.renderSettings.a(targetEntity);
+                    Offset entityOffset = TypeRegistry.offsets.get(targetEntity);
+                    RenderSettings settings = TypeRegistry.renderSettings.get(targetEntity);
                     // The target box is centred on its offset, using frameCount as width and
                     // frameIndex as height, the same sizes passed to the decorator in enter.
                     targetBounds.set(entityOffset.offsetX - settings.frameCount / 2,
                             entityOffset.offsetY - settings.frameIndex / 2,
                             settings.frameCount, settings.frameIndex);
                     if (beamBounds.overlaps(targetBounds)) {
-                        Roam roam = TypeRegistry.roams.a(targetEntity);
+                        Roam roam = TypeRegistry.roams.get(targetEntity);
                         // Each hit lowers the target's roam spin by 150.
                         roam.spin -= 150;
                         switch (attackKind) {
@@ -122,8 +122,8 @@ public class LaserState extends AbstractBehavior {
     @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         elapsed = 0;
 
-        RenderSettings settings = TypeRegistry.renderSettings.a(entity);
-        Offset offset = TypeRegistry.offsets.a(entity);
+        RenderSettings settings = TypeRegistry.renderSettings.get(entity);
+        Offset offset = TypeRegistry.offsets.get(entity);
         final float offsetX = offset.offsetX;
         final float offsetY = offset.offsetY;
         // The beam box starts at the entity along the beam axis and is centred across it. For
@@ -138,11 +138,11 @@ public class LaserState extends AbstractBehavior {
             beamEntity = EntityFactory3.createEffect(e, offsetX, offsetY, "laser_v", 32, sunBeamHeight, 18);
             beamBounds.set(offsetX - sunBeamWidth / 2, offsetY, sunBeamWidth, sunBeamHeight);
         }
-        RenderSettings beamSettings = TypeRegistry.renderSettings.a(beamEntity);
+        RenderSettings beamSettings = TypeRegistry.renderSettings.get(beamEntity);
         // The beam is drawn on the background layer.
         beamSettings.layer = RenderLayer.BACKGROUND;
         if (horizontal) {
-            Animator animator = TypeRegistry.animators.a(entity);
+            Animator animator = TypeRegistry.animators.get(entity);
             AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
             animator.setAnimation(ar.loadAnimation(settings.label));
             animator.stateTime = 0;
@@ -163,13 +163,13 @@ public class LaserState extends AbstractBehavior {
                     break;
             }
             chargeEntity.addToWorld();
-            RenderSettings renderSettings = TypeRegistry.renderSettings.a(chargeEntity);
+            RenderSettings renderSettings = TypeRegistry.renderSettings.get(chargeEntity);
             // The decorator copies the entity's facing flag.
             renderSettings.looping = settings.looping;
         }
         else {
             AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-            TypeRegistry.animators.a(entity).setAnimation(ar.loadAnimation("hermit_crab_attack_loop"));
+            TypeRegistry.animators.get(entity).setAnimation(ar.loadAnimation("hermit_crab_attack_loop"));
         }
         // These restart so the first hit lands 0.5 s after entry.
         tick = 0;
@@ -181,8 +181,8 @@ public class LaserState extends AbstractBehavior {
         // Only the vertical beam swapped the animation in enter, so only it restores here.
         if (!horizontal) {
             AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-            Animated anim = ar.loadAnimation(TypeRegistry.renderSettings.a(entity).label);
-            TypeRegistry.animators.a(entity).setAnimation(anim);
+            Animated anim = ar.loadAnimation(TypeRegistry.renderSettings.get(entity).label);
+            TypeRegistry.animators.get(entity).setAnimation(anim);
         }
     }
 

@@ -72,7 +72,7 @@ public class LightningBehavior extends AbstractBehavior {
 				StateStack stack = TypeRegistry.stateStacks.get(alien);
 				// Pushes a 0.2 s wait only if one is not already on the stack.
 				if (stack.contains(WaitState.stateId) == false) {
-					stack.push(ActionFactory.obtain2(0.2f));
+					stack.push(ActionFactory.obtain(0.2f));
 				}
 			}
 		}

@@ -42,7 +42,7 @@ public class LightningState2 extends AbstractBehavior {
 			
 			if (unit != null) {
 				
-				Offset offset = TypeRegistry.offsets.a(unit);
+				Offset offset = TypeRegistry.offsets.get(unit);
 				float fx = offset.offsetX;
 				float fy = offset.offsetY;
 				// The fx is drawn 40 below the unit's y.
@@ -80,7 +80,7 @@ public class LightningState2 extends AbstractBehavior {
 		AssetResourceRegistry assets = com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 		Animated attackAnim = assets.loadAnimation("wizard_attack");
 		
-		animation = TypeRegistry.animators.a(entity);
+		animation = TypeRegistry.animators.get(entity);
 		animation.setAnimation(attackAnim);
 		
 	}
@@ -90,7 +90,7 @@ public class LightningState2 extends AbstractBehavior {
 		// The null check lets exit run without enter. Exit restores the label animation and drops
 		// the reference.
 		if (animation != null) {
-			animation.setAnimation(com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(TypeRegistry.renderSettings.a(entity).label));
+			animation.setAnimation(com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(TypeRegistry.renderSettings.get(entity).label));
 			animation = null;
 		}
 	}

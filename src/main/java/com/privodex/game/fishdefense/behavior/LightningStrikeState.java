@@ -56,11 +56,11 @@ public class LightningStrikeState extends AbstractBehavior {
             for (int j = 0, size2 = aliens.size(); j < size2; j++) {
                 Entity alien = aliens.get(j);
 
-                Offset ao = TypeRegistry.offsets.a(alien);
+                Offset ao = TypeRegistry.offsets.get(alien);
                 // Squared distances avoid a square root. A radius of 50 means a distance squared
                 // under 2500.
                 if (Vector2.dst2(cx, cy, ao.offsetX, ao.offsetY) < this.radius * this.radius) {
-                    StateStack fsm = TypeRegistry.stateStacks.a(alien);
+                    StateStack fsm = TypeRegistry.stateStacks.get(alien);
                     FadeBlinkState ftb = (FadeBlinkState) fsm.find(FadeBlinkState.TYPE_ID);
 
                     // An existing blink is reused and its timer restarted, so repeated strikes
@@ -87,7 +87,7 @@ public class LightningStrikeState extends AbstractBehavior {
 
     @Override
     protected void enter(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
-        Offset offset = TypeRegistry.offsets.a(e);
+        Offset offset = TypeRegistry.offsets.get(e);
         EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY, "charge102", true);
 
         // The size must be set before setCenter, which positions the rectangle from its current

@@ -8,7 +8,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 
 public class MoveState extends AbstractBehavior {
-  public static final int stateId = StateIds.nextId();
+  public static final int STATE_ID = StateIds.nextId();
   public float duration;
   public float targetX;
   public float targetY;
@@ -16,19 +16,19 @@ public class MoveState extends AbstractBehavior {
   private float elapsed;
   
   public MoveState() {
-    typeId = stateId;
+    typeId = STATE_ID;
   }
 
 
   @Override
   protected void update(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     elapsed += dt;
-    Accumulator follow = TypeRegistry.accumulatorMapper.get(entity);
+    Accumulator follow = TypeRegistry.accumulators.get(entity);
     // X goes into sum and Y into value, rewritten every frame rather than only in enter.
     follow.sum = targetX;
     follow.value = targetY;
     
-    RenderSettings rs = TypeRegistry.renderMapper.a(entity);
+    RenderSettings rs = TypeRegistry.renderSettings.get(entity);
     // Looping is on only while the target X is negative.
     rs.looping = (targetX < 0f);
     
@@ -41,7 +41,7 @@ public class MoveState extends AbstractBehavior {
 
   @Override
   protected void enter(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
-    Accumulator follow = TypeRegistry.accumulatorMapper.get(entity);
+    Accumulator follow = TypeRegistry.accumulators.get(entity);
     // Cleared first so only the target values carry into the move.
     follow.clear();
     follow.sum = targetX;

@@ -33,7 +33,7 @@ public class MoveToState extends AbstractBehavior {
 
     @Override protected void update(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         elapsed += dt;
-        Offset offset = TypeRegistry.offsets.a(entity);
+        Offset offset = TypeRegistry.offsets.get(entity);
         // t is clamped, so the last step snaps exactly onto the target and finishes.
         float t = Math.min(1, elapsed / duration);
         if (t == 1) {
@@ -52,18 +52,18 @@ public class MoveToState extends AbstractBehavior {
     }
 
     @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
-        Offset offset = TypeRegistry.offsets.a(entity);
+        Offset offset = TypeRegistry.offsets.get(entity);
         offset.offsetX = startX;
         offset.offsetY = startY;
-        Creature ctr = TypeRegistry.creatures.a(entity);
+        Creature ctr = TypeRegistry.creatureType.get(entity);
         ctr.active = true;
-        Roam roam = TypeRegistry.roams.a(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         roam.setPosition(targetX, targetY, 0.1f);
         // Speed is floored at 1 to avoid dividing by zero. For example, a 300-unit move at speed
         // 150 takes 2 s.
         duration = Vector2.dst(startX, startY, targetX, targetY) / Math.max(1, speed);
         elapsed = 0;
-        RenderSettings settings = TypeRegistry.renderSettings.a(entity);
+        RenderSettings settings = TypeRegistry.renderSettings.get(entity);
         // The looping flag is true when moving toward larger x. SummonState reads the same flag as
         // facing.
         settings.looping = targetX > startX;
@@ -71,7 +71,7 @@ public class MoveToState extends AbstractBehavior {
 
     @Override
     public void exit(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
-        Creature ctr = TypeRegistry.creatures.a(entity);
+        Creature ctr = TypeRegistry.creatureType.get(entity);
         ctr.active = false;
         // The creature's timer is reloaded from its speed each time the move ends.
         ctr.timer = ctr.speed;

@@ -1,11 +1,11 @@
 package com.privodex.game.fishdefense.behavior;
 
-import static com.privodex.game.fishdefense.core.Mappers.accumulatorMapper;
-import static com.privodex.game.fishdefense.core.Mappers.animatorMapper;
-import static com.privodex.game.fishdefense.core.Mappers.healthBarMapper;
-import static com.privodex.game.fishdefense.core.Mappers.offsetMapper;
-import static com.privodex.game.fishdefense.core.Mappers.renderMapper;
-import static com.privodex.game.fishdefense.core.Mappers.roamMapper;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.accumulators;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.animators;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.healthBars;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.offsets;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.renderSettings;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.roams;
 
 import com.ecs.Entity;
 import com.ecs.Engine;
@@ -48,7 +48,7 @@ public class MoveToState2 extends AbstractBehavior {
 	public float effectY;
 	
 	public MoveToState2() {
-		this.stateType = typeId;
+		super.typeId = typeId;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class MoveToState2 extends AbstractBehavior {
 		float t;
 		switch (phase) {
 		case 1:
-			Offset offset = offsetMapper.a(owner);
+			Offset offset = offsets.get(owner);
 			// The velocity set in enter covers the distance in 0.5 s, e.g. 100 units away gives
 			// 200 per second.
 			offset.offsetX += velocityX * delta;
@@ -75,14 +75,14 @@ public class MoveToState2 extends AbstractBehavior {
 			float duration2 = duration;
 			pulseTimer += delta;
 			t = pulseTimer;
-			Offset offset2 = offsetMapper.a(owner);
-			RenderSettings render = renderMapper.a(owner);
+			Offset offset2 = offsets.get(owner);
+			RenderSettings render = renderSettings.get(owner);
 
 			// pulseTimer stays in 0..1, so sin(t*π) rises from 0 to 1 and back each second. The
 			// owner bulges out by up to amplitude to the side given by looping.
 			offset2.offsetX = targetX + (render.looping ? 1 : -1) * MathUtils.sin(t * MathUtils.PI) * amplitude;
 
-			HealthBar hb2 = healthBarMapper.a(owner);
+			HealthBar hb2 = healthBars.get(owner);
 			hb2.color = Color.YELLOW;
 			hb2.maxValue = 1;
 			// The bar is visible only when looping is false.
@@ -101,7 +101,7 @@ public class MoveToState2 extends AbstractBehavior {
 			}
 
 			if (elapsed / duration2 >= 1f) {
-				Roam roam = roamMapper.a(owner);
+				Roam roam = roams.get(owner);
 				// The owner wanders only when Roam has no target of its own.
 				if (roam.target == null) {
 					roam.wander();
@@ -126,16 +126,16 @@ public class MoveToState2 extends AbstractBehavior {
 	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		elapsed = 0f;
 		phase = 1;
-		Offset offset = offsetMapper.a(owner);
-		RenderSettings render = renderMapper.a(owner);
+		Offset offset = offsets.get(owner);
+		RenderSettings render = renderSettings.get(owner);
 		// Dividing by 0.5 doubles the distance, which matches the fixed 0.5 s length of phase 1.
 		velocityX = (targetX - offset.offsetX) / 0.5f;
 		velocityY = (targetY - offset.offsetY) / 0.5f;
 
-		accumulatorMapper.a(owner).clear();
+		accumulators.get(owner).clear();
 
 		AssetResourceRegistry entityBuilder = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-		Animator animator = animatorMapper.a(owner);
+		Animator animator = animators.get(owner);
 		animator.setAnimation(entityBuilder.loadAnimation(render.label));
 	}
 

@@ -66,11 +66,11 @@ public class MultiShotState extends AbstractBehavior {
         if (shotTimer > shotInterval) {
           shotTimer -= shotInterval;
           // Offset for the "bullet" creation position
-          Offset trap = TypeRegistry.offsetMapper.get(e);
-          RenderSettings renderSettings = TypeRegistry.renderMapper.a(e);
+          Offset trap = TypeRegistry.offsets.get(e);
+          RenderSettings renderSettings = TypeRegistry.renderSettings.get(e);
           Entity bullet = EntityFactory.spawnUnit(engine, lane, trap.offsetX, trap.offsetY - renderSettings.frameIndex / 2, false);
           
-          Animator anim = TypeRegistry.animatorMapper.get(bullet);
+          Animator anim = TypeRegistry.animators.get(bullet);
           // MathUtils.random(0.3f) gives a value in [0, 0.3), so entities spawned together don't
           // animate in lockstep.
           anim.stateTime = MathUtils.random(0.3f);
@@ -102,14 +102,14 @@ public class MultiShotState extends AbstractBehavior {
 
   @Override
   protected void enter(Engine engine, StackFSMSystem stack, Entity e, float dt) {
-    chargeEffect = TypeRegistry.animatorMapper.get(e);
+    chargeEffect = TypeRegistry.animators.get(e);
     Animated anim = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation("prego_precharge");
     chargeEffect.setAnimation(anim);
 
     phase = 1;
     // Only the count restarts; shotsTarget is left to the caller.
     shotsFired = 0;
-    Accumulator acc = TypeRegistry.accumulatorMapper.get(e);
+    Accumulator acc = TypeRegistry.accumulators.get(e);
     acc.clear();
   }
 

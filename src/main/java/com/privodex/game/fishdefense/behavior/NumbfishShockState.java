@@ -48,7 +48,7 @@ public class NumbfishShockState extends AbstractBehavior {
         EntityBag<Entity> worms = TypeRegistry.eduBossGroup;
         for (int j = 0, size2 = worms.size(); j < size2; j++) {
             Entity worm = worms.get(j);
-            Offset offset = TypeRegistry.offsets.a(worm);
+            Offset offset = TypeRegistry.offsets.get(worm);
             float dmg = this.damage;
             boolean mashed = false;
             // With probability SpellBonuses.knockback, damage is scaled by 1.5 plus a random value
@@ -66,7 +66,7 @@ public class NumbfishShockState extends AbstractBehavior {
                 EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY - 40, "fx_lightning1", true);
                 ServiceLocator.getInstance().get(SoundManager.class).play("hit_lightning.mp3");
                 if (GlobalState.bgTexture == worm && MainGame.isGameRunning()) {
-                    RefComponent ref = TypeRegistry.refs.a(worm);
+                    RefComponent ref = TypeRegistry.refMapper.get(worm);
                     float px = ref.offsetX;
                     // kind is post-incremented, so successive labels stack 30 units higher. With
                     // kind 1 the label goes at offsetY + 30.
@@ -85,7 +85,7 @@ public class NumbfishShockState extends AbstractBehavior {
 
             if (GlobalState.isIdleState()) GameHelper.showMagentaDamage(engine, worm, (int) dmg);
 
-            StateStack stack = TypeRegistry.stateStacks.a(worm);
+            StateStack stack = TypeRegistry.stateStacks.get(worm);
             // A boss that is already blinking keeps its current blink instead of getting a second
             // one.
             if (!stack.contains(com.privodex.game.fishdefense.behavior.FadeBlinkState.TYPE_ID))
@@ -114,9 +114,9 @@ public class NumbfishShockState extends AbstractBehavior {
     protected void enter(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
         AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 
-        RenderSettings rnd = TypeRegistry.renderSettings.a(e);
-        Animator animator = TypeRegistry.animators.a(e);
-        animator.setAnimation(assets.getAnimation(rnd.label));
+        RenderSettings rnd = TypeRegistry.renderSettings.get(e);
+        Animator animator = TypeRegistry.animators.get(e);
+        animator.setAnimation(assets.loadAnimation(rnd.label));
 
         // Effects on the owner are cleared when the shock starts.
         TypeRegistry.effects.a(e).clear();
@@ -124,14 +124,14 @@ public class NumbfishShockState extends AbstractBehavior {
         elapsed = 0;
 
         // Create the charging effect
-        Offset offset = TypeRegistry.offsets.a(e);
-        Animator aPart = TypeRegistry.animators.a(e);
+        Offset offset = TypeRegistry.offsets.get(e);
+        Animator aPart = TypeRegistry.animators.get(e);
 
         // This resets the owner's animator. aPart is then reused for the effect's new Animator.
         aPart.stateTime = 0; aPart.speed = 1;
         // The effect copies the owner's frame count, frame index and looping setting.
         chargeEffect = EntityFactory.createBackground(engine, "numbfish_charging", rnd.frameCount, rnd.frameIndex, offset.offsetX, offset.offsetY);
-        RenderSettings part = TypeRegistry.renderSettings.a(chargeEffect);
+        RenderSettings part = TypeRegistry.renderSettings.get(chargeEffect);
         part.layer = RenderLayer.DECORATOR; part.visible = true; part.looping = rnd.looping;
         aPart = engine.createComponent(Animator.class);
         aPart.stateTime = 0; aPart.speed = 1;

@@ -1,9 +1,9 @@
 package com.privodex.game.fishdefense.behavior;
 
-import static com.privodex.game.fishdefense.core.Mappers.accumulatorMapper;
-import static com.privodex.game.fishdefense.core.Mappers.cooldownMapper;
-import static com.privodex.game.fishdefense.core.Mappers.offsetMapper;
-import static com.privodex.game.fishdefense.core.Mappers.renderMapper;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.accumulators;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.cooldowns;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.offsets;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.renderSettings;
 
 import com.ecs.Entity;
 import com.ecs.Engine;
@@ -21,6 +21,10 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
  */
 public class ProjectileState extends AbstractBehavior {
 	public static final int typeId = StateIds.nextId();
+
+	public ProjectileState() {
+		super.typeId = typeId;
+	}
 
 	public int phase;
 	public int eventArg;
@@ -41,8 +45,8 @@ public class ProjectileState extends AbstractBehavior {
 		switch (phase) {
 		case 1:
 			if (phaseTime > phaseDuration) {
-				Offset offset = offsetMapper.a(owner);
-				RenderSettings ownerRender = renderMapper.a(owner);
+				Offset offset = offsets.get(owner);
+				RenderSettings ownerRender = renderSettings.get(owner);
 				phase = 2;
 				// phaseTime restarts so that phase 2 is timed from the attack spawn.
 				phaseTime = 0f;
@@ -55,7 +59,7 @@ public class ProjectileState extends AbstractBehavior {
 				}
 				projectile = EntityFactory2.createNamedSprite(engine, offset.offsetX + direction * offsetX, offset.offsetY + offsetY,
 						attackAnim, ownerRender.looping);
-				phaseDuration = cooldownMapper.a(projectile).duration;
+				phaseDuration = cooldowns.get(projectile).duration;
 			}
 			break;
 		case 2:
@@ -77,17 +81,17 @@ public class ProjectileState extends AbstractBehavior {
 	@Override
 	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		
-		accumulatorMapper.a(owner).clear();
+		accumulators.get(owner).clear();
 		
-		Offset offset = offsetMapper.a(owner);
-		RenderSettings ownerRender = renderMapper.a(owner);
+		Offset offset = offsets.get(owner);
+		RenderSettings ownerRender = renderSettings.get(owner);
 		phaseTime = 0f;
 		// With no windup, phase 1 is skipped and the attack sprite spawns at once.
 		if (windupAnim != null) {
 			phase = 1;
 			projectile = EntityFactory2.createNamedSprite(engine, offset.offsetX, offset.offsetY, windupAnim,
 					ownerRender.looping);
-			phaseDuration = cooldownMapper.a(projectile).duration;
+			phaseDuration = cooldowns.get(projectile).duration;
 		} else {
 			// With neither animation, the removal is sent and the state finishes within enter
 			// itself.

@@ -18,7 +18,7 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
  */
 public class PulseAction extends AbstractBehavior {
 
-    public static final int typeId4 = StateIds.next();
+    public static final int typeId4 = StateIds.nextId();
 
     public PulseAction () {
         typeId = typeId4;

@@ -47,7 +47,7 @@ public class PulseAreaState extends AbstractBehavior {
    */
   private void damageNearby(Engine engine, Entity entity) {
     EntityBag<Entity> all = TypeRegistry.lockableEntities;
-    Offset o = TypeRegistry.offsetMapper.get(entity);
+    Offset o = TypeRegistry.offsets.get(entity);
     // Squared distances avoid a square root: radius 50 gives 2500, so an entity 30 across and 40
     // up, exactly 50 away, is included.
     float radiusSquared = radius * radius;
@@ -57,7 +57,7 @@ public class PulseAreaState extends AbstractBehavior {
       Entity se = all.get(i);
       LockComponent lc = TypeRegistry.lockMapper.getSafe(se);
       if (null != lc) {
-        Offset of = TypeRegistry.offsetMapper.get(se);
+        Offset of = TypeRegistry.offsets.get(se);
 
         if (Vector2.dst2(o.offsetX, o.offsetY, of.offsetX, of.offsetY) <= radiusSquared) {
           SpawnEvent publish = engine.createEvent(SpawnEvent.class);
@@ -92,7 +92,7 @@ public class PulseAreaState extends AbstractBehavior {
         scale += easing.apply((progress - limits) / timeWindow) * timeWindow;
       }
       
-      RenderSettings rs = TypeRegistry.renderMapper.a(pulseCircle);
+      RenderSettings rs = TypeRegistry.renderSettings.get(pulseCircle);
       rs.scaleX = scale;
       rs.scaleY = scale;
     }
@@ -115,22 +115,22 @@ public class PulseAreaState extends AbstractBehavior {
   protected void enter(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     AssetResourceRegistry db = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 
-    RenderSettings rs = TypeRegistry.renderMapper.a(entity);
+    RenderSettings rs = TypeRegistry.renderSettings.get(entity);
     Animated anim = db.loadAnimation(rs.label);
 
-    Animator artist = TypeRegistry.animatorMapper.get(entity);
+    Animator artist = TypeRegistry.animators.get(entity);
     artist.setAnimation(anim);
 
-    Accumulator a = TypeRegistry.accumulatorMapper.get(entity);
+    Accumulator a = TypeRegistry.accumulators.get(entity);
     a.clear();
     
     elapsed = 0f;
     
-    Offset o = TypeRegistry.offsetMapper.get(entity);
+    Offset o = TypeRegistry.offsets.get(entity);
     // The diameter is twice the radius, truncated to int.
     pulseCircle = EntityFactory.createBackground(
         engine, "light_circle1", (int) (radius * 2), (int) (radius * 2), o.offsetX, o.offsetY);
-    RenderSettings renderSettings = TypeRegistry.renderMapper.a(pulseCircle);
+    RenderSettings renderSettings = TypeRegistry.renderSettings.get(pulseCircle);
     renderSettings.visible = true;
     
     Accumulator acc = engine.createComponent(Accumulator.class);
@@ -142,16 +142,16 @@ public class PulseAreaState extends AbstractBehavior {
     
     
     // The charge effect.
-    Animator artirst1 = TypeRegistry.animatorMapper.get(entity);
+    Animator artirst1 = TypeRegistry.animators.get(entity);
     artirst1.stateTime = 0f;
     artirst1.speed = 1f;
     
-    RenderSettings rst1 = TypeRegistry.renderMapper.a(entity);
+    RenderSettings rst1 = TypeRegistry.renderSettings.get(entity);
     // Sized from the entity's frameCount and frameIndex, drawn on the decorator layer with the
     // entity's looping setting.
     chargeEffect = EntityFactory.createBackground(engine, 
         "numbfish_charging", rst1.frameCount, rst1.frameIndex, o.offsetX, o.offsetY);
-    RenderSettings rstTmp = TypeRegistry.renderMapper.a(chargeEffect);
+    RenderSettings rstTmp = TypeRegistry.renderSettings.get(chargeEffect);
     rstTmp.layer = RenderLayer.DECORATOR;
     rstTmp.visible = true;
     rstTmp.looping = rst1.looping;

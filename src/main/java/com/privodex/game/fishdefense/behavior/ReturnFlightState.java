@@ -17,6 +17,8 @@ import com.privodex.game.fishdefense.events.BossEvent;
 import com.privodex.game.fishdefense.system.DispatchEventSystem;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
+import com.privodex.game.fishdefense.component.Animator;
+import com.privodex.game.fishdefense.animation.Animated;
 
 public class ReturnFlightState extends AbstractBehavior {
 	public static final int TYPE_ID = StateIds.nextId();
@@ -45,7 +47,7 @@ public class ReturnFlightState extends AbstractBehavior {
 		switch (phase) {
 		case 1:
 			// Move to the target position
-			Offset offset = TypeRegistry.offsets.a(entity);
+			Offset offset = TypeRegistry.offsets.get(entity);
 			offset.offsetX += velocityX * dt;
 			offset.offsetY += velocityY * dt;
 			// The fixed 0.5 s matches the velocity set in enter. The snap removes the drift left
@@ -61,7 +63,7 @@ public class ReturnFlightState extends AbstractBehavior {
 		case 2:
 			// Sway around the target position until the timer reaches duration
 			pulseTimer += dt;
-			CombatComponent combat = TypeRegistry.combatComponents.a(entity);
+			CombatComponent combat = TypeRegistry.combats.get(entity);
 			// Combat speed is added once per frame and is not scaled by dt. A larger speed
 			// shortens the sway.
 			timer += combat.speed;
@@ -69,14 +71,14 @@ public class ReturnFlightState extends AbstractBehavior {
 			// Progress toward the end, for example a timer of 5 with a duration of 10 gives a
 			// half-full bar.
 			float ratio2 = timer / duration;
-			Offset offset2 = TypeRegistry.offsets.a(entity);
-			RenderSettings settings2 = TypeRegistry.renderSettings.a(entity);
+			Offset offset2 = TypeRegistry.offsets.get(entity);
+			RenderSettings settings2 = TypeRegistry.renderSettings.get(entity);
 			// Only x sways, and y stays at targetY. The sine of pulseTimer·π peaks at +arcHeight
 			// when pulseTimer is 0.5. Looping flips the side.
 			offset2.offsetX = targetX + 
 				MathUtils.sin(ratio * MathUtils.PI) * (settings2.looping ? 1 : -1) * 
 				arcHeight;
-			HealthBar healthBar = TypeRegistry.healthBars.a(entity);
+			HealthBar healthBar = TypeRegistry.healthBars.get(entity);
 			healthBar.color = Color.YELLOW;
 			healthBar.maxValue = 1f;
 			// The bar is hidden when looping is set.
@@ -93,7 +95,7 @@ public class ReturnFlightState extends AbstractBehavior {
 					spawnY);
 			}
 			if (ratio2 >= 1f) {
-				TypeRegistry.creatures.a(entity).clearIdleTime();
+				TypeRegistry.creatureType.get(entity).clearIdleTime();
 				healthBar.visible = false;
 				healthBar.fadeTime = 0;
 				// The event is sent only with a linked entity and a positive amount, and before
@@ -118,21 +120,21 @@ public class ReturnFlightState extends AbstractBehavior {
 		phase = 1;
 		// The jitter component may be absent, hence the null check. It is marked done for the
 		// flight and cleared in exit.
-		JitterComponent jitter = TypeRegistry.jitters.b(entity);
+		JitterComponent jitter = TypeRegistry.jitterMapper.getSafe(entity);
 		if (jitter != null) {
 			jitter.done = true;
 		}
-		Offset offset = TypeRegistry.offsets.a(entity);
-		RenderSettings settings = TypeRegistry.renderSettings.a(entity);
+		Offset offset = TypeRegistry.offsets.get(entity);
+		RenderSettings settings = TypeRegistry.renderSettings.get(entity);
 		// Speed is chosen to cover the gap in 0.5 s. A gap of 100 gives 200 per second.
 		velocityX = (targetX - offset.offsetX) / 0.5f;
 		velocityY = (targetY - offset.offsetY) / 0.5f;
-		TypeRegistry.accumulators.a(entity).clear();
-		StateStack takeStack = TypeRegistry.behaviorStacks.a(entity);
+		TypeRegistry.accumulators.get(entity).clear();
+		Animator takeStack = TypeRegistry.animators.get(entity);
 		AssetResourceRegistry resRegistry = ServiceLocator.getInstance().get(
 				AssetResourceRegistry.class);
-		BehaviorTree tree = resRegistry.loadAnimation(settings.label);
-		takeStack.push(tree);
+		Animated tree = resRegistry.loadAnimation(settings.label);
+		takeStack.setAnimation(tree);
 	}
 
 	@Override
@@ -141,7 +143,7 @@ public class ReturnFlightState extends AbstractBehavior {
 		// Clearing these stops a reused instance from sending the event again.
 		linkedEntity = null;
 		amount = 0;
-		JitterComponent jitter = TypeRegistry.jitters.b(entity);
+		JitterComponent jitter = TypeRegistry.jitterMapper.getSafe(entity);
 		if (jitter != null) {
 			jitter.done = false;
 		}

@@ -5,7 +5,7 @@ import com.ecs.Entity;
 import com.ecs.Engine;
 import com.ecs.utils.EntityBag;
 import com.privodex.game.fishdefense.component.Accumulator;
-import com.privodex.game.fishdefense.component.EffectStack;
+import com.privodex.game.fishdefense.component.StateStack;
 import com.privodex.game.fishdefense.component.EffectType;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderSettings;
@@ -14,6 +14,8 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
 import com.common.gdx.service.ServiceLocator;
+import com.privodex.game.fishdefense.component.Animator;
+import com.privodex.game.fishdefense.animation.Animated;
 
 public class SealingAuraState extends AbstractBehavior {
 	public static final int TYPE_ID = StateIds.nextId();
@@ -28,7 +30,7 @@ public class SealingAuraState extends AbstractBehavior {
 	}
 	
 	private void applySealAura(Entity entity) {
-		Offset offset = TypeRegistry.offsets.a(entity);
+		Offset offset = TypeRegistry.offsets.get(entity);
 		float x = offset.offsetX;
 		float y = offset.offsetY;
 		// Squared distances avoid a square root. A radius of 300 compares against 90000.
@@ -37,13 +39,13 @@ public class SealingAuraState extends AbstractBehavior {
 		int size = enemies.size();
 		for (int i = 0; i < size; i++) {
 			Entity enemy = enemies.get(i);
-			Offset offset2 = TypeRegistry.offsets.a(enemy);
+			Offset offset2 = TypeRegistry.offsets.get(enemy);
 			if (Vector2.dst2(x, y, offset2.offsetX, offset2.offsetY) <
 					radiusSquare) {
-				EffectStack stack = TypeRegistry.stateStacks.a(enemy);
+				StateStack stack = TypeRegistry.stateStacks.get(enemy);
 				// Enemies already carrying a TimedEffectState are skipped, so repeated pulses
 				// don't stack effects.
-				if (!stack.contains(TimedEffectState.TYPE_ID)) {
+				if (!stack.contains(TimedEffectState.KEY)) {
 					stack.push(ActionFactory.obtain(EffectType.SEALING_PURPLE,
 						2f, 1));
 				}
@@ -74,14 +76,14 @@ public class SealingAuraState extends AbstractBehavior {
 	@Override
 	protected void enter(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
-		Accumulator acc = TypeRegistry.accumulators.a(entity);
+		Accumulator acc = TypeRegistry.accumulators.get(entity);
 		acc.value = 0;
 		acc.sum = 0;
-		RenderSettings rs = TypeRegistry.renderSettings.a(entity);
-		StateStack smg = TypeRegistry.behaviorStacks.a(entity);
-		BehaviorTree takeBt = ServiceLocator.getInstance().get(AssetResourceRegistry.class).
+		RenderSettings rs = TypeRegistry.renderSettings.get(entity);
+		Animator smg = TypeRegistry.animators.get(entity);
+		Animated takeBt = ServiceLocator.getInstance().get(AssetResourceRegistry.class).
 				loadAnimation(rs.label);
-		smg.push(takeBt);
+		smg.setAnimation(takeBt);
 		// The aura decorator is sized to the radius itself, truncated to an int. A radius of 300
 		// gives 300×300.
 		int size = (int) radius;
@@ -90,7 +92,7 @@ public class SealingAuraState extends AbstractBehavior {
 		auraEffect.addToWorld();
 		elapsed = 0;
 		pulseTimer = 0;
-		RenderSettings auraSettings = TypeRegistry.renderSettings.a(auraEffect);
+		RenderSettings auraSettings = TypeRegistry.renderSettings.get(auraEffect);
 		// The aura mirrors the entity's looping setting.
 		auraSettings.looping = rs.looping;
 	}

@@ -24,7 +24,7 @@ import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
  * rotation back and sends a RemoveEvent. Phase 3 waits fadeDuration before finishing.
  */
 public class ShakeState extends AbstractBehavior {
-	public static final int TYPE_ID = StateIds.next();
+	public static final int TYPE_ID = StateIds.nextId();
 	
 	public float speed;
 	public float duration = 0.3f;

@@ -42,8 +42,8 @@ public class ShotAction extends AbstractBehavior {
   }
 
   private void spawnEffect(Engine engine, Entity entity) {
-    Offset offset = TypeRegistry.offsets.a(entity);
-    RenderSettings settings = TypeRegistry.renderSettings.a(entity);
+    Offset offset = TypeRegistry.offsets.get(entity);
+    RenderSettings settings = TypeRegistry.renderSettings.get(entity);
 
     float offsetX = offset.offsetX;
     float offsetY = offset.offsetY;
@@ -86,10 +86,10 @@ public class ShotAction extends AbstractBehavior {
   protected void enter(Engine engine, StackFSMSystem system, Entity entity, float deltaTime) {
     super.enter(engine, system, entity, deltaTime);
     elapsed = 0f;
-    Accumulator accumulator = TypeRegistry.accumulators.a(entity);
-    RenderSettings settings = TypeRegistry.renderSettings.a(entity);
-    Offset offset = TypeRegistry.offsets.a(entity);
-    Animator animator = TypeRegistry.animators.a(entity);
+    Accumulator accumulator = TypeRegistry.accumulators.get(entity);
+    RenderSettings settings = TypeRegistry.renderSettings.get(entity);
+    Offset offset = TypeRegistry.offsets.get(entity);
+    Animator animator = TypeRegistry.animators.get(entity);
 
     accumulator.value = 0f;
     accumulator.sum = 0f;
@@ -99,7 +99,7 @@ public class ShotAction extends AbstractBehavior {
 
     Entity shoot = EntityFactory.createAnimatedSprite(engine, offset.offsetX, offset.offsetY,
         anchor, settings.looping, 1.5f);
-    this.target = TypeRegistry.animators.a(shoot);
+    this.target = TypeRegistry.animators.get(shoot);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
  */
 public class SingBubbleAction extends AbstractBehavior {
 
-    public static final int typeId6 = StateIds.next();
+    public static final int typeId6 = StateIds.nextId();
 
     public SingBubbleAction () {
         typeId = typeId6;

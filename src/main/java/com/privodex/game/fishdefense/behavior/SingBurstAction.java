@@ -17,7 +17,7 @@ import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
  */
 public class SingBurstAction extends AbstractBehavior {
 
-    public static final int typeId7 = StateIds.next();
+    public static final int typeId7 = StateIds.nextId();
 
     public SingBurstAction () {
         typeId = typeId7;

@@ -18,7 +18,7 @@ import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
  */
 public class SingScaleAction extends AbstractBehavior {
 
-    public static final int typeId8 = StateIds.next();
+    public static final int typeId8 = StateIds.nextId();
 
     public SingScaleAction () {
         typeId = typeId8;

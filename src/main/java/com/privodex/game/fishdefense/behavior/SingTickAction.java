@@ -18,10 +18,10 @@ import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
  */
 public class SingTickAction extends AbstractBehavior {
 
-    public static final int typeId9 = StateIds.next();
+    public static final int ID = StateIds.nextId();
 
     public SingTickAction () {
-        typeId = typeId9;
+        typeId = ID;
     }
 
     public float tickAmount;
@@ -56,7 +56,7 @@ public class SingTickAction extends AbstractBehavior {
             int size = fishes.size();
             for (int i = 0; i < size; ++i) {
                 Entity fish = fishes.get(i);
-                LockComponent lock = TypeRegistry.locks.getOrNull(fish);
+                LockComponent lock = TypeRegistry.lockMapper.getSafe(fish);
 
                 if (lock != null) {
                     lock.speed += tickAmount;

@@ -15,7 +15,7 @@ import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
  */
 public class SingTimerAction extends AbstractBehavior {
 
-    public static final int typeId5 = StateIds.next();
+    public static final int typeId5 = StateIds.nextId();
 
     public SingTimerAction () {
         typeId = typeId5;

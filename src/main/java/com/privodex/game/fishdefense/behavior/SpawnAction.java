@@ -25,7 +25,7 @@ import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
  */
 public class SpawnAction extends AbstractBehavior {
 
-    public static final int typeId2 = StateIds.next();
+    public static final int typeId2 = StateIds.nextId();
 
     public SpawnAction () {
         typeId = typeId2;
@@ -108,11 +108,11 @@ public class SpawnAction extends AbstractBehavior {
             renderSettings.looping = looping;
 
             if (pierce) {
-                TypeRegistry.projectiles.get(missile).pierce = pierce;
+                TypeRegistry.bullets.get(missile).pierce = pierce;
             }
             // Set only for modes 5 and 6. The missile takes the x value from the fish's stats.
             if (fish != null) {
-                TypeRegistry.projectiles.get(missile).offsetX = fish.stats.offsetX;
+                TypeRegistry.bullets.get(missile).offsetX = fish.config.offsetX;
             }
         }
     }
@@ -180,7 +180,7 @@ public class SpawnAction extends AbstractBehavior {
                 break;
             case 7:
             case 8:
-                target = BattleActions.findTargetFor(entity, TypeRegistry.targetFilters.get(entity));
+                target = BattleActions.findTargetFor(entity, TypeRegistry.chaserMapper.get(entity));
                 break;
             default:
                 break;

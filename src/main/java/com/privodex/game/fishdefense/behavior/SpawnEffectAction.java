@@ -13,7 +13,11 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
  */
 public class SpawnEffectAction extends AbstractBehavior {
 
-    public static final int typeId3 = StateIds.next();
+    public static final int typeId3 = StateIds.nextId();
+
+    public SpawnEffectAction() {
+        typeId = typeId3;
+    }
 
     public float originX;
     public float originY;

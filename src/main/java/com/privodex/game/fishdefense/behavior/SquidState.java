@@ -21,7 +21,7 @@ import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
  * finish.
  */
 public class SquidState extends AbstractBehavior {
-	public static final int TYPE_ID = StateIds.next();
+	public static final int TYPE_ID = StateIds.nextId();
 	
 	public float spawnInterval;
 
@@ -66,15 +66,15 @@ public class SquidState extends AbstractBehavior {
 					GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 					// Integer division makes the cap grow by 3 for every full 8 tank units; e.g.
 					// 17 units gives 4 + 2*3 = 10.
-					int maxCount = 4 + profile.tank.units.size() / 8 * 3; 
+					int maxCount = 4 + profile.tank.fishes.size() / 8 * 3; 
 					// At the cap no boss spawns, but the interval is still used up.
 					if(TypeRegistry.eduBossGroup.size() < maxCount) {
 						FishConfigs configs = ServiceLocator.getInstance().get(FishConfigs.class);
-						CombatComponent source = TypeRegistry.combatComponents.get(owner);
+						CombatComponent source = TypeRegistry.combats.get(owner);
 						Offset offset = TypeRegistry.offsets.get(owner);
 						
 						int id = 201 + 1;
-						EntityFactory.createBoss(engine, profile.tank.createUnit(id, source.primary.level, MathUtils.random(45, 120)), configs, offset.offsetX, offset.offsetY);
+						EntityFactory.createBoss(engine, profile.tank.spawnFish(id, source.primary.level, MathUtils.random(45, 120)), configs, offset.offsetX, offset.offsetY);
 					}
 				}
 				

@@ -6,7 +6,7 @@ public class StateIds {
 	/**
 	 * Ids start at 1 and rise by one per call, so each class that takes one gets a distinct id.
 	 */
-	public static int next() {
+	public static int nextId() {
 		return nextId++;
 	}
 }

@@ -36,8 +36,8 @@ public class SummonState extends AbstractBehavior {
         // Otherwise it waits for the effect to end.
         if (activeEffect == null || activeEffect.isFinished()) {
             // 施放！
-            Offset offset = TypeRegistry.offsets.a(entity);
-            RenderSettings renderSettings = TypeRegistry.renderSettings.a(entity);
+            Offset offset = TypeRegistry.offsets.get(entity);
+            RenderSettings renderSettings = TypeRegistry.renderSettings.get(entity);
             // The looping flag sets direction along x (true means +x), scaled by
             // template.velocity. The y speed is 0.
             float dirX = (renderSettings.looping ? 1 : -1) * template.velocity;
@@ -53,7 +53,7 @@ public class SummonState extends AbstractBehavior {
             AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
             Animated animation = ar.loadAnimation(effectName);
             if (animation != null) {
-                activeEffect = TypeRegistry.animators.a(entity);
+                activeEffect = TypeRegistry.animators.get(entity);
                 activeEffect.setAnimation(animation);
             }
         }
@@ -62,7 +62,7 @@ public class SummonState extends AbstractBehavior {
     @Override public void exit(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         // 恢复原状
         if (activeEffect != null) {
-            RenderSettings renderSettings = TypeRegistry.renderSettings.a(entity);
+            RenderSettings renderSettings = TypeRegistry.renderSettings.get(entity);
             AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
             // Puts back the base animation on the shared animator.
             activeEffect.setAnimation(ar.loadAnimation(renderSettings.label));

@@ -20,7 +20,7 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
  */
 public class TimedBurstAction extends AbstractBehavior {
 
-    public static final int typeId10 = StateIds.next();
+    public static final int typeId10 = StateIds.nextId();
 
     public float scale = 1;
     public int kind;
@@ -70,7 +70,7 @@ public class TimedBurstAction extends AbstractBehavior {
                 float input = (endTime - elapsed) / this.delta;
                 // The sprite is left untouched when its a field is -1.
                 if (target.id != -1) {
-                    RenderSettings renderSettings = TypeRegistry.renderSettings.getOrNull(target);
+                    RenderSettings renderSettings = TypeRegistry.renderSettings.getSafe(target);
                     if (renderSettings != null) {
                         renderSettings.alpha = Math.max(0, input);
                     }

@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.behavior;
 import com.ecs.Entity;
 import com.ecs.Engine;
 import com.privodex.game.fishdefense.component.Accumulator;
-import com.privodex.game.fishdefense.component.Bullet;
+import com.privodex.game.fishdefense.component.Projectile;
 import com.privodex.game.fishdefense.component.EffectType;
 import com.privodex.game.fishdefense.component.JitterComponent;
 import com.privodex.game.fishdefense.component.Offset;
@@ -15,7 +15,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 
 public class TimedEffectState extends AbstractBehavior {
-  public static final int stateId = StateIds.nextId();
+  public static final int KEY = StateIds.nextId();
   
   public float duration = 5f;
   public int kind;
@@ -25,7 +25,7 @@ public class TimedEffectState extends AbstractBehavior {
   Entity effect;
   
   public TimedEffectState() {
-    typeId = stateId;
+    typeId = KEY;
   }
 
   @Override
@@ -41,7 +41,7 @@ public class TimedEffectState extends AbstractBehavior {
   @Override
   protected void enter(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
     elapsed = 0f;
-    Accumulator acc = TypeRegistry.accumulatorMapper.get(entity);
+    Accumulator acc = TypeRegistry.accumulators.get(entity);
     acc.clear();
     
     // Either component may be absent; whatever is set here is undone in exit.
@@ -49,14 +49,14 @@ public class TimedEffectState extends AbstractBehavior {
     if (w != null) {
       w.done = true;
     }
-    Bullet b = TypeRegistry.bulletMapper.getSafe(entity);
+    Projectile b = TypeRegistry.bullets.getSafe(entity);
     if (b != null) {
       b.alive = true;
     }
 
     // The effect is sized from the entity, at least 120 on each side
-    Offset o = TypeRegistry.offsetMapper.get(entity);
-    RenderSettings rs = TypeRegistry.renderMapper.a(entity);
+    Offset o = TypeRegistry.offsets.get(entity);
+    RenderSettings rs = TypeRegistry.renderSettings.get(entity);
     
     // E.g. frameCount 80 and frameIndex 200 give 104, raised to 120, and 260; the effect is a 260
     // square.
@@ -104,7 +104,7 @@ public class TimedEffectState extends AbstractBehavior {
     if (w != null) {
       w.done = false;
     }
-    Bullet b = TypeRegistry.bulletMapper.getSafe(entity);
+    Projectile b = TypeRegistry.bullets.getSafe(entity);
     if (b != null) {
       b.alive = false;
     }

@@ -78,11 +78,11 @@ public class TurretChargeFireState extends AbstractBehavior {
         if (shotTimer > shotInterval) {
           shotTimer -= shotInterval;
           // Offset for the "bullet" creation position
-          Offset trap = TypeRegistry.offsetMapper.get(e);
+          Offset trap = TypeRegistry.offsets.get(e);
           // Without a target the interval is still used up and no projectile is made.
-          Entity target = GameHelper.findTarget(trap.offsetX, trap.offsetY, lane, null);
+          Entity target = GameHelper.findNearestInGroupExcluding(trap.offsetX, trap.offsetY, lane, null);
           if (null != target) {
-            RenderSettings rs = TypeRegistry.renderMapper.a(e);
+            RenderSettings rs = TypeRegistry.renderSettings.get(e);
             // Only types 0, 1 and 2 fire; another value uses up the interval without firing.
             switch (turretType) {
               case 0: {
@@ -120,12 +120,12 @@ public class TurretChargeFireState extends AbstractBehavior {
   @Override
   protected void enter(Engine engine, StackFSMSystem stack, Entity e, float dt) {
     // Cached for update and exit, which rely on enter having run first.
-    chargeEffect = TypeRegistry.animatorMapper.get(e);
+    chargeEffect = TypeRegistry.animators.get(e);
     Animated anim = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation("prego_precharge");
     chargeEffect.setAnimation(anim);
     phase = 1;
     elapsed = 0f;
-    Accumulator acc = TypeRegistry.accumulatorMapper.get(e);
+    Accumulator acc = TypeRegistry.accumulators.get(e);
     acc.value = 0f;
     acc.sum = 0f;
     // E.g. chargeDuration 6 and chargeTime 3 give one shot about every 2 s, about three in all. A

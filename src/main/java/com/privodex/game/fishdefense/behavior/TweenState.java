@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.behavior;
 
-import static com.privodex.game.fishdefense.core.Mappers.accumulatorMapper;
-import static com.privodex.game.fishdefense.core.Mappers.offsetMapper;
-import static com.privodex.game.fishdefense.core.Mappers.renderMapper;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.accumulators;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.offsets;
+import static com.privodex.game.fishdefense.entities.TypeRegistry.renderSettings;
 
 import com.ecs.Entity;
 import com.ecs.Engine;
@@ -29,7 +29,7 @@ public class TweenState extends AbstractBehavior {
 	public Interpolation interpolation;
 
 	public TweenState() {
-		this.stateType = typeId;
+		super.typeId = typeId;
 	}
 
 	@Override
@@ -41,8 +41,8 @@ public class TweenState extends AbstractBehavior {
 		
 		// Once t passes 1 the offset is no longer written, and owner.g() is called instead.
 		if (t <= 1) {
-			Offset offset = offsetMapper.a(owner);
-			RenderSettings c = renderMapper.a(owner);
+			Offset offset = offsets.get(owner);
+			RenderSettings c = renderSettings.get(owner);
 			float t2 = t;
 			if (interpolation != null) {
 				t2 = interpolation.apply(t);
@@ -57,12 +57,12 @@ public class TweenState extends AbstractBehavior {
 	@Override
 	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		elapsed = 0f;
-		Offset offset = offsetMapper.a(owner);
+		Offset offset = offsets.get(owner);
 		// The start is captured at entry, so the tween runs from wherever the owner is at that
 		// moment.
 		startX = offset.offsetX;
 		startY = offset.offsetY;
 		
-		accumulatorMapper.a(owner).clear();
+		accumulators.get(owner).clear();
 	}
 }

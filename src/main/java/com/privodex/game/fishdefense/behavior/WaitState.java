@@ -33,11 +33,11 @@ public class WaitState extends AbstractBehavior {
 
     @Override protected void enter(Engine e, StackFSMSystem fsm, Entity entity, float dt) {
         AssetResourceRegistry ar = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-        Animator animator = TypeRegistry.animators.a(entity);
-        RenderSettings settings = TypeRegistry.renderSettings.a(entity);
+        Animator animator = TypeRegistry.animators.get(entity);
+        RenderSettings settings = TypeRegistry.renderSettings.get(entity);
         animator.setAnimation(ar.loadAnimation(settings.label));
         // Stops any movement left over from the previous state.
-        TypeRegistry.accumulators.a(entity).clear();
+        TypeRegistry.accumulators.get(entity).clear();
         elapsed = 0;
     }
 }

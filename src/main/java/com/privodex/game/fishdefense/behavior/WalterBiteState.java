@@ -38,11 +38,11 @@ public class WalterBiteState extends AbstractBehavior {
 				phase = 2;
 
 				AssetResourceRegistry assets = com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-				Animator animator = TypeRegistry.animators.a(entity);
+				Animator animator = TypeRegistry.animators.get(entity);
 				animator.setAnimation(assets.loadAnimation("walter_closemouth"));
 				
-				Offset offset = TypeRegistry.offsets.a(entity);
-				RenderSettings rs = TypeRegistry.renderSettings.a(entity);
+				Offset offset = TypeRegistry.offsets.get(entity);
+				RenderSettings rs = TypeRegistry.renderSettings.get(entity);
 				
 				float ox = offset.offsetX;
 				// The item is placed on the facing side, frameCount / 2 + 4 away from the entity.
@@ -71,11 +71,11 @@ public class WalterBiteState extends AbstractBehavior {
 	@Override
 	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		AssetResourceRegistry assets = com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-		Animator animator = TypeRegistry.animators.a(entity);
+		Animator animator = TypeRegistry.animators.get(entity);
 		animator.setAnimation(assets.loadAnimation("walter_openmouth"));
 		
 		// The accumulator is cleared so the entity stays still while biting.
-		TypeRegistry.accumulators.a(entity).clear();
+		TypeRegistry.accumulators.get(entity).clear();
 		
 		timer = 0;
 		phase = 1;
@@ -84,9 +84,9 @@ public class WalterBiteState extends AbstractBehavior {
 	@Override
 	public void exit(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
 		AssetResourceRegistry assets = com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-		Animator animator = TypeRegistry.animators.a(entity);
+		Animator animator = TypeRegistry.animators.get(entity);
 		// Exit restores the label animation whatever phase was reached.
-		animator.setAnimation(assets.loadAnimation(TypeRegistry.renderSettings.a(entity).label));
+		animator.setAnimation(assets.loadAnimation(TypeRegistry.renderSettings.get(entity).label));
 	}
 	
 }

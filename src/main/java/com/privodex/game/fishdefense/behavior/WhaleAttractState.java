@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.behavior;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.privodex.game.fishdefense.component.Animator;
-import com.privodex.game.fishdefense.component.Flags;
+import com.privodex.game.fishdefense.component.FlagComponent;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.StateStack;
 import com.privodex.game.fishdefense.entities.EntityFactory;
@@ -42,7 +42,7 @@ public class WhaleAttractState extends AbstractBehavior {
 		soundTimer += deltaTime;
 
 		// The accumulator is cleared every frame to hold the whale in place.
-		TypeRegistry.accumulators.a(entity).clear();
+		TypeRegistry.accumulators.get(entity).clear();
 		
 		// The sound plays every 0.5 s, but only while attracting.
 		if (soundTimer > 0.5f) {
@@ -67,7 +67,7 @@ public class WhaleAttractState extends AbstractBehavior {
 				for (int i = 0; i < n; i++) {
 					unit = dropables.get(i);
 					if (unit != null) {
-						Flags flags = TypeRegistry.flags.a(unit);
+						FlagComponent flags = TypeRegistry.flags.get(unit);
 						if (!flags.isVisible() && flags.up == 2) {
 							break;
 						}
@@ -77,7 +77,7 @@ public class WhaleAttractState extends AbstractBehavior {
 				
 				if (unit != null) {
 					
-					Flags flags = TypeRegistry.flags.a(unit);
+					FlagComponent flags = TypeRegistry.flags.get(unit);
 					flags.setVisible(true);
 
 					TypeRegistry.groupManager.remove(entity, "dropable");
@@ -90,7 +90,7 @@ public class WhaleAttractState extends AbstractBehavior {
 
 					engine.getSystem(DispatchEventSystem.class).sendEvent(moveEvent);
 					
-					StateStack stateStack = TypeRegistry.stateStacks.b(unit);
+					StateStack stateStack = TypeRegistry.stateStacks.getSafe(unit);
 					// A unit without a StateStack gets a new one attached so the tween can be
 					// pushed.
 					if (stateStack == null) {
@@ -98,7 +98,7 @@ public class WhaleAttractState extends AbstractBehavior {
 						unit.addComponent(stateStack).changedInWorld();
 					}
 					
-					Offset offset = TypeRegistry.offsets.a(entity);
+					Offset offset = TypeRegistry.offsets.get(entity);
 					// The tween aims at the whale's position at pull time. pow4In starts slowly
 					// and arrives fast.
 					TweenState tweenState = ActionFactory.obtain(TweenState.class);
@@ -124,9 +124,9 @@ public class WhaleAttractState extends AbstractBehavior {
 	
 	@Override
 	protected void enter(com.ecs.Engine engine, StackFSMSystem system, com.ecs.Entity entity, float deltaTime) {
-		TypeRegistry.accumulators.a(entity).clear();
+		TypeRegistry.accumulators.get(entity).clear();
 
-		Offset offset = TypeRegistry.offsets.a(entity);
+		Offset offset = TypeRegistry.offsets.get(entity);
 		EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY, "charging_y2", true);
 		
 		elapsed = 0;
@@ -138,7 +138,7 @@ public class WhaleAttractState extends AbstractBehavior {
 		
 		fxEntity = EntityFactory.createSprite(engine, fxOffsetX, fxOffsetY, "fx_attract", 245, 298, 34);
 		
-		Animator animator = TypeRegistry.animators.a(entity);
+		Animator animator = TypeRegistry.animators.get(entity);
 		animator.setAnimation(com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation("whale_stick"));
 		
 		animator.stateTime = 0.1f;
@@ -156,7 +156,7 @@ public class WhaleAttractState extends AbstractBehavior {
 			fxEntity = null;
 		}
 		
-		Animator animator = TypeRegistry.animators.a(entity);
+		Animator animator = TypeRegistry.animators.get(entity);
 		animator.setAnimation(com.common.gdx.service.ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation("whale_move"));
 		animator.finished = false;
 	}

@@ -22,7 +22,7 @@ import java.util.Collections;
  * at randomly chosen defenders, each carrying a drop.
  */
 public class WhaleState extends AbstractBehavior {
-	public static final int TYPE_ID = StateIds.next();
+	public static final int TYPE_ID = StateIds.nextId();
 	
 	public int dropId;
 	public float dropChance;

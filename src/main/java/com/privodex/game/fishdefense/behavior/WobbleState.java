@@ -21,7 +21,7 @@ public class WobbleState extends AbstractBehavior {
 
   @Override
   protected void update(Engine engine, StackFSMSystem stack, Entity entity, float dt) {
-    RenderSettings rs = TypeRegistry.renderMapper.a(entity);
+    RenderSettings rs = TypeRegistry.renderSettings.get(entity);
     // Angle grows by 0.2π per second and rotation is sin(angle·2π)·20, so one swing cycle takes
     // about 1.59 s within ±20.
     angle += MathUtils.PI2 * dt * 0.1f;

@@ -96,6 +96,7 @@ import com.privodex.game.fishdefense.system.game.DungeonSystem;
 import com.privodex.game.fishdefense.system.game.MissionFishSystem;
 
 import java.util.ArrayList;
+import com.privodex.game.fishdefense.util.RandomUtil;
 
 /**
  * Routes each BossEvent by bossId. The meaning and type of boss, extra, phase, wave and timer
@@ -380,13 +381,13 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             if (e != null) {
                 FlagComponent flags = TypeRegistry.flags.get(e);
                 if (flags.isCollected()) continue;
-                StateComponent state = TypeRegistry.stateComponents.get(e);
+                StateComponent state = TypeRegistry.stateMapper.get(e);
                 Offset pos = TypeRegistry.offsets.get(e);
                 // touched and the collected flag keep a drop from being taken twice across
                 // consecutive touches.
-                if (state.touched) continue;
+                if (state.active) continue;
                 boolean tch = false;
-                switch (state.shape) {
+                switch (state.state) {
                     case 1:
                         // Squared distance against squared radius avoids a square root. For radius
                         // 30 a hit needs dx²+dy² < 900, and the boundary itself misses. Shapes
@@ -396,14 +397,14 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                     case 2:
                         // The rectangle is centred on the entity offset, so its left edge is
                         // offsetX - width/2.
-                        tmpRect2.set(pos.offsetX - state.width / 2.0F, pos.offsetY - state.height / 2.0F, state.width, state.height);
+                        tmpRect2.set(pos.offsetX - state.progress / 2.0F, pos.offsetY - state.delay / 2.0F, state.progress, state.delay);
                         tch = tmpRect.overlaps(tmpRect2);
                         break;
                     default:
                         break;
                 }
                 if (tch) {
-                    state.touched = true;
+                    state.active = true;
                     flags.setCollected(true);
                     Stamina stamina = TypeRegistry.staminas.getSafe(e);
                     if (stamina != null)
@@ -442,11 +443,11 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 GameProfile gameProfile = ServiceLocator.getInstance().get(GameProfile.class);
                 // The rate is doubled when device 7002 is present, then the stage is added. With
                 // silverRate 5 and stage 2, that is 12 with the device and 7 without.
-                int silver = gameProfile.tank.devices.containsKey(7002) ? gameProfile.silverRate * 2 + flags.stage : gameProfile.silverRate + flags.stage;
+                int silver = gameProfile.tank.tankMagic.containsKey(7002) ? gameProfile.silverRate * 2 + flags.stage : gameProfile.silverRate + flags.stage;
                 GameHelper.postGameEvent(3013, new FloatingText("+" + silver, offset.offsetX + 50.0F, offset.offsetY));
             } else if (flags.left == 5006) {
                 GameProfile gameProfile = ServiceLocator.getInstance().get(GameProfile.class);
-                int golds = gameProfile.tank.devices.containsKey(7002) ? gameProfile.goldRate * 2 + flags.stage : gameProfile.goldRate + flags.stage;
+                int golds = gameProfile.tank.tankMagic.containsKey(7002) ? gameProfile.goldRate * 2 + flags.stage : gameProfile.goldRate + flags.stage;
                 GameHelper.postGameEvent(3013, new FloatingText("+" + golds, offset.offsetX + 50.0F, offset.offsetY));
             } else if (flags.left == 1009) {
                 GameHelper.postGameEvent(3013, new FloatingText("+10", offset.offsetX + 50.0F, offset.offsetY));
@@ -474,26 +475,26 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         tmpDropArray.clear();
         // Pickup entities do not fly. Each hit sends one ProtectorEvent, and touched keeps it to
         // one per entity.
-        EntityBag<Entity> abouts = TypeRegistry.pickupGroup;
+        EntityBag<Entity> abouts = TypeRegistry.dropableGroup;
         for (int i = 0, len = abouts.size(); i < len; i++) {
             Entity e = abouts.get(i);
-            StateComponent state = TypeRegistry.stateComponents.get(e);
+            StateComponent state = TypeRegistry.stateMapper.get(e);
             Offset pos = TypeRegistry.offsets.get(e);
-            if (state.touched) continue;
+            if (state.active) continue;
             boolean tch = false;
-            switch (state.shape) {
+            switch (state.state) {
                 case 1:
                     tch = tmpVect2.set(cx, cy).sub(pos.offsetX, pos.offsetY).len2() < state.radius * state.radius;
                     break;
                 case 2:
-                    tmpRect2.set(pos.offsetX - state.width / 2.0F, pos.offsetY - state.height / 2.0F, state.width, state.height);
+                    tmpRect2.set(pos.offsetX - state.progress / 2.0F, pos.offsetY - state.delay / 2.0F, state.progress, state.delay);
                     tch = tmpRect.overlaps(tmpRect2);
                     break;
                 default:
                     break;
             }
             if (tch) {
-                state.touched = true;
+                state.active = true;
                 ProtectorEvent lazerEvent;
                 lazerEvent = world.createEvent(ProtectorEvent.class);
                 lazerEvent.entity = e;
@@ -524,7 +525,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         shotStamina.value = 0.5f;
         arrow.addComponent(shotStamina).changedInWorld();
         BattleState state = ServiceLocator.getInstance().get(BattleState.class);
-        if (!state.enabled || !state.spendEnergy(GlobalState.currentLevel.getCost())) return;
+        if (!state.active || !state.trySpend(GlobalState.currentLevel.getCost())) return;
         Entity e = world.createEntity();
         Offset pos = TypeRegistry.offsets.get(arrow);
         RenderSettings settings = TypeRegistry.renderSettings.get(arrow);
@@ -545,7 +546,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void spawnRandomFish(int count) {
         for (int i = 0; i < count; i++) {
             float x = MathUtils.random(100, 1180);
-            int type = GameConfig.fishPool.nextType();
+            int type = GameConfig.fishSpawnWeights.nextType();
             EntityFactory.spawnFallingFish(world, x, -50.0F, type);
         }
     }
@@ -587,7 +588,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void advanceDungeonStage(Skill skill) {
         if (skill.category == 2) {
             BattleState state = ServiceLocator.getInstance().get(BattleState.class);
-            if (skill.currentLevel >= 0 && skill.currentLevel < skill.levelUpCosts.length && state.spendEnergy(skill.levelUpCosts[skill.currentLevel])) {
+            if (skill.currentLevel >= 0 && skill.currentLevel < skill.levelUpCosts.length && state.trySpend(skill.levelUpCosts[skill.currentLevel])) {
                 skill.currentLevel++;
                 CardEffects.applyStatusEffect(world, skill);
             }
@@ -600,7 +601,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      */
     private void checkDungeonGoal() {
         BattleState state = ServiceLocator.getInstance().get(BattleState.class);
-        if (state.config.mode == 6 && state.counter.get() >= state.config.goal) {
+        if (state.config.passType == 6 && state.counter.get() >= state.config.passParami1) {
             state.progress = 1.0F;
             GameHelper.postGameEvent(3032, null);
         }
@@ -615,19 +616,19 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      */
     private void checkLevelUnlocks(GameProfile gameProfile, int levelId, int stars, int totalStars) {
         if (stars > 0) {
-            int previous = profile.getLevelStars(levelId);
+            int previous = profile.getBestScore(levelId);
             if (previous <= 0) {
-                for (ShopItemInfo entry : profile.unlocks.entries.values()) {
-                    if (entry.status == 1 && entry.kind == 2 && entry.requirement == levelId) {
-                        GameHelper.postGameEvent(3037, Integer.valueOf(entry.id));
+                for (ShopItemInfo entry : profile.store.items.values()) {
+                    if (entry.category == 1 && entry.param == 2 && entry.value == levelId) {
+                        GameHelper.postGameEvent(3037, Integer.valueOf(entry.type));
                     }
                 }
             }
             if (stars > previous) {
                 int newTotal = totalStars + (stars - previous);
-                for (ShopItemInfo entry : profile.unlocks.entries.values()) {
-                    if (entry.status == 1 && entry.kind == 4 && entry.requirement > totalStars && entry.requirement <= newTotal) {
-                        ServiceLocator.getInstance().get(EventBus.class).post(3037, Integer.valueOf(entry.id));
+                for (ShopItemInfo entry : profile.store.items.values()) {
+                    if (entry.category == 1 && entry.param == 4 && entry.value > totalStars && entry.value <= newTotal) {
+                        ServiceLocator.getInstance().get(EventBus.class).post(3037, Integer.valueOf(entry.type));
                     }
                 }
             }
@@ -640,23 +641,23 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      */
     private void finishDungeon() {
         BattleState state = ServiceLocator.getInstance().get(BattleState.class);
-        if (state.finished) {
-            int stars = state.getStars();
+        if (state.over) {
+            int stars = state.getTier();
             // Unlock checks happen before the stars are saved. Swapping these two lines would make
             // previous equal stars, and no unlock would ever fire.
             checkLevelUnlocks(profile, state.config.id, stars, profile.getTotalStars());
-            profile.setLevelStars(state.config.id, stars);
+            profile.updateBestScore(state.config.id, stars);
             int nextLevel = state.config.id + 1;
-            int eggs = state.getEggReward();
-            int coins = state.getCoinReward();
+            int eggs = state.getBonusCount();
+            int coins = state.getBonusRate();
             // Stores zero stars for the id after this one.
-            profile.setLevelStars(nextLevel, 0);
-            profile.inventory.addEggs(eggs);
+            profile.updateBestScore(nextLevel, 0);
+            profile.userInfo.addGrail(eggs);
             profile.tank.addCoins(coins);
             GameLoop driver = ServiceLocator.getInstance().get(GameLoop.class);
             // The analytics totals are read after the rewards are added.
-            driver.getAnalytics().trackResource("\u5192\u9669\u5173\u5361", "\u5f69\u86cb", eggs, profile.inventory.getEggs());
-            driver.getAnalytics().trackResource("\u5192\u9669\u5173\u5361", "\u91d1\u5e01", coins, profile.tank.getCoins());
+            driver.getScreen().trackGain("\u5192\u9669\u5173\u5361", "\u5f69\u86cb", eggs, profile.userInfo.getGrail());
+            driver.getScreen().trackGain("\u5192\u9669\u5173\u5361", "\u91d1\u5e01", coins, profile.tank.getCoins());
         }
         world.getSystem(DungeonSystem.class).stop();
         world.getSystem(MissionFishSystem.class).setDisable(true);
@@ -684,10 +685,10 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 heart.addComponent(world.createComponent(Marker.class));
                 // The 24x24 rank decorator sits 38 units above its owner.
                 TypeRegistry.markers.get(heart).yOffset = 38.0F;
-                effectMap.put(EffectType.CUB_RANK, heart);
+                effectMap.putEffect(EffectType.CUB_RANK, heart);
                 heart.addToWorld();
                 AssetResourceRegistry art = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-                TypeRegistry.animators.get(heart).setAnimation(art.getRegion("cub_rank" + (rank - 10)));
+                TypeRegistry.animators.get(heart).setAnimation(art.loadAnimation("cub_rank" + (rank - 10)));
             }
         }
     }
@@ -696,7 +697,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         Vector2 pos = GameHelper.randomPointIn(ScreenLayout.centerBox);
         // The scale is 0.7 + 0.3 * level, and the cub is marked dead at once.
         Entity egg = EntityFactory.createCubAt(world, info.category, info.level, pos.x, pos.y, 0.7f + 0.3f * info.level);
-        TypeRegistry.cubFishes.get(egg).dead = true;
+        TypeRegistry.cubFishMapper.get(egg).dead = true;
     }
 
     /**
@@ -715,7 +716,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             if (e != source && TypeRegistry.combats.get(e).species.id == combat.species.id) {
                 Offset offset = TypeRegistry.offsets.get(e);
                 float dist = Vector2.dst2(spos.offsetX, spos.offsetY, offset.offsetX, offset.offsetY);
-                if (dist < bestRange && !TypeRegistry.stateStacks.get(e).has(ReturnFlightState.typeId)) {
+                if (dist < bestRange && !TypeRegistry.stateStacks.get(e).contains(ReturnFlightState.typeId)) {
                     best = e;
                     bestRange = dist;
                 }
@@ -728,14 +729,14 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             if (GameFlags.isSlot(5)) {
                 GameFlags.resetSlot();
                 GlobalState.tutorialFocus = null;
-                TypeRegistry.stateStacks.get(best).remove(WaitState.stateId);
-                TypeRegistry.stateStacks.get(source).remove(WaitState.stateId);
+                TypeRegistry.stateStacks.get(best).markForRemoval(WaitState.stateId);
+                TypeRegistry.stateStacks.get(source).markForRemoval(WaitState.stateId);
                 if (MainGame.instance != null && MainGame.instance.getTips() != null)
-                    MainGame.instance.getTips().dismiss();
+                    MainGame.instance.getTips().hideHighlight();
             }
         } else if (GlobalState.tutorialFocus == source) {
             StateStack stack = TypeRegistry.stateStacks.get(source);
-            if (!stack.has(WaitState.stateId))
+            if (!stack.contains(WaitState.stateId))
                 stack.push(ActionFactory.waitFor(10.0F));
         }
     }
@@ -750,26 +751,26 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         for (int i = 0, len = stuffs.size(); i < len; i++) {
             Entity e = stuffs.get(i);
             if (e != null) {
-                StateComponent state = TypeRegistry.stateComponents.get(e);
+                StateComponent state = TypeRegistry.stateMapper.get(e);
                 Offset offset = TypeRegistry.offsets.get(e);
-                if (state.touched) continue;
+                if (state.active) continue;
                 FlagComponent flags = TypeRegistry.flags.get(e);
                 if (flags.isCollected()) continue;
                 boolean contacts = false;
-                switch (state.shape) {
+                switch (state.state) {
                     case 1:
                         tmpVect2.set(cx, cy).sub(offset.offsetX, offset.offsetY);
                         contacts = tmpVect2.len2() < state.radius * state.radius;
                         break;
                     case 2:
-                        tmpRect2.set(offset.offsetX - state.width / 2.0F, offset.offsetY - state.height / 2.0F, state.width, state.height);
+                        tmpRect2.set(offset.offsetX - state.progress / 2.0F, offset.offsetY - state.delay / 2.0F, state.progress, state.delay);
                         contacts = tmpRect.overlaps(tmpRect2);
                         break;
                     default:
                         break;
                 }
                 if (contacts) {
-                    state.touched = true;
+                    state.active = true;
                     // Drops with up == 2 roam toward a drop target at speed 500, or are removed
                     // when no target exists. All other drops fly to the fixed point 1340,780.
                     if (flags.up == 2) {
@@ -778,9 +779,9 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                             Roam roam = world.createComponent(Roam.class);
                             StateStack stack = world.createComponent(StateStack.class);
                             stack.push(ActionFactory.drift());
-                            roam.speed = 500.0F;
-                            roam.acceleration = 2.0F;
-                            roam.setTarget(targetDrop, 0.1F);
+                            roam.speedX = 500.0F;
+                            roam.turnRate = 2.0F;
+                            roam.follow(targetDrop, 0.1F);
                             e.addComponent(roam);
                             e.addComponent(stack);
                             e.changedInWorld();
@@ -798,9 +799,9 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                         // Item 1008 adds one diamond. Other items add point1 to the score when it
                         // is non-zero, and up == 3 also grants the item itself.
                         if (flags.left == 1008) {
-                            profile.inventory.addDiamonds(1);
+                            profile.userInfo.addDiamonds(1);
                             GameLoop driver = ServiceLocator.getInstance().get(GameLoop.class);
-                            driver.getAnalytics().trackResource("\u6361\u53d6", "\u94bb\u77f3", 1L, driver.game.profile.inventory.getDiamonds());
+                            driver.getScreen().trackGain("\u6361\u53d6", "\u94bb\u77f3", 1L, driver.clock.gameData.userInfo.getDiamonds());
                         } else {
                             if ((int) item.point1 != 0) {
                                 ServiceLocator.getInstance().get(BattleState2.class).score.add((int) item.point1);
@@ -829,12 +830,12 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
 
     /**
      * Applies one swipe of damage to each target. There is a 10% crit chance, and a crit adds
-     * GameHelper.randomSum(3, damage) before any target is hit.
+     * RandomUtil.rollSum(3, damage) before any target is hit.
      */
     private void collectBonuses(int x, int y, Array<Entity> targets, float damage) {
         boolean crit = MathUtils.randomBoolean(0.1f);
         if (crit)
-            damage += GameHelper.randomSum(3, damage);
+            damage += RandomUtil.rollSum(3, (int) damage);
         for (int i = 0; i < targets.size; i++) {
             Entity target = targets.get(i);
             Route route = TypeRegistry.routes.getSafe(target);
@@ -854,11 +855,11 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                     // SpellBonuses.rewardBonus - 80, and lives 200..500.
                     bd.maxY = SpellBonuses.rewardBonus - 80;
                     stuffE.addComponent(bd);
-                    TypeRegistry.lifetimes.get(stuffE).duration = MathUtils.random(200, 500);
+                    TypeRegistry.staminas.get(stuffE).value = MathUtils.random(200, 500);
                 }
                 Health fishHealth = TypeRegistry.healths.get(target);
                 if (fishHealth.isAlive()) {
-                    fishHealth.applyDamage(damage);
+                    fishHealth.damage(damage);
                     HealthBar fishHealthBar = TypeRegistry.healthBars.getSafe(target);
                     // The health bar is created on first damage, with its max taken from the
                     // health component.
@@ -880,9 +881,9 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 }
             } else if (TypeRegistry.weapons.has(target)) {
                 UnitFlagEvent hit = world.createEvent(UnitFlagEvent.class);
-                hit.source = null;
+                hit.entity = null;
                 hit.target = target;
-                hit.amount = damage;
+                hit.value = damage;
                 eventDispatcher.sendEvent(hit);
             } else if (TypeRegistry.combats.has(target)) {
                 DamageEvent de = world.createEvent(DamageEvent.class);
@@ -924,7 +925,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 } else {
                     Entity linked = GameHelper.findNextLinkTarget(e, linkedEntities);
                     if (linked != null) {
-                        roam.setTarget(linked, 0.05F);
+                        roam.follow(linked, 0.05F);
                         linkedEntities.add(linked);
                     }
                 }
@@ -940,31 +941,31 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void bombExplodeAt(int cx, int cy) {
         tmpRect.setSize(5.0F);
         tmpRect.setCenter(cx, cy);
-        EntityBag<Entity> stuffs = TypeRegistry.dungeonGroup;
+        EntityBag<Entity> stuffs = TypeRegistry.bigStuffGroup;
         for (int i = 0, len = stuffs.size(); i < len; i++) {
             Entity e = stuffs.get(i);
             if (e != null) {
-                StateComponent state = TypeRegistry.stateComponents.get(e);
+                StateComponent state = TypeRegistry.stateMapper.get(e);
                 Offset offset = TypeRegistry.offsets.get(e);
-                if (state.touched) continue;
+                if (state.active) continue;
                 boolean contacts = false;
-                switch (state.shape) {
+                switch (state.state) {
                     case 1:
                         tmpVect2.set(cx, cy).sub(offset.offsetX, offset.offsetY);
                         contacts = tmpVect2.len2() < state.radius * state.radius;
                         break;
                     case 2:
-                        tmpRect2.set(offset.offsetX - state.width / 2.0F, offset.offsetY - state.height / 2.0F, state.width, state.height);
+                        tmpRect2.set(offset.offsetX - state.progress / 2.0F, offset.offsetY - state.delay / 2.0F, state.progress, state.delay);
                         contacts = tmpRect.overlaps(tmpRect2);
                         break;
                     default:
                         break;
                 }
                 if (contacts) {
-                    state.touched = true;
+                    state.active = true;
                     Route route = TypeRegistry.routes.get(e);
                     ComboTracker tracker = ServiceLocator.getInstance().get(ComboTracker.class);
-                    int points = tracker.score((Item) route.payload);
+                    int points = tracker.registerHit((Item) route.payload);
                     e.deleteFromWorld();
                     EntityFactory.createSoundTrigger(world, offset.offsetX, offset.offsetY, "particles/bomb/papaw_explode.p", "particles/bomb", true);
                     GameHelper.postGameEvent(3010, new Vector3(offset.offsetX, offset.offsetY, points));
@@ -980,7 +981,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void startDungeonMode(BattleState battle) {
         world.getSystem(MissionFishSystem.class).setDisable(false);
         world.getSystem(DungeonSystem.class).startDungeon(battle.config.id);
-        Skill energySkill = battle.findSkill(15);
+        Skill energySkill = battle.findSlotById(15);
         if (energySkill != null)
             battle.rate = energySkill.getValue1i();
         for (int i = 0, n = battle.fishes.size(); i < n; i++) {
@@ -989,7 +990,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             float py = MathUtils.random(150.0F, 720.0F);
             // Edge fish types add 10 to their rank level. Positions are random in x 0..1280 and y
             // 150..720.
-            Entity e = EntityFactory.createMissionEntity(world, fish.type, fish.rank.getLevel() + (GameConfig.edgeFishTypes.contains(fish.type) ? 10 : 0), px, py);
+            Entity e = EntityFactory.createMissionEntity(world, fish.category, fish.rank.getLevel() + (GameConfig.rareFishIds.contains(fish.category) ? 10 : 0), px, py);
             // On dungeon id 1 fish start at 80% energy, so a max of 50 gives 40.
             if (battle.config.id == 1) {
                 FishComponent fishComponent = TypeRegistry.fishes.get(e);
@@ -1027,31 +1028,31 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void collectCrateHits(int cx, int cy) {
         tmpRect.setSize(10.0F);
         tmpRect.setCenter(cx, cy);
-        EntityBag<Entity> stuffs = TypeRegistry.dungeonGroup;
+        EntityBag<Entity> stuffs = TypeRegistry.bigStuffGroup;
         for (int i = 0, len = stuffs.size(); i < len; i++) {
             Entity e = stuffs.get(i);
             if (e != null) {
-                StateComponent state = TypeRegistry.stateComponents.get(e);
+                StateComponent state = TypeRegistry.stateMapper.get(e);
                 Offset offset = TypeRegistry.offsets.get(e);
-                if (state.touched) continue;
+                if (state.active) continue;
                 FlagComponent flags = TypeRegistry.flags.get(e);
                 if (flags.isCollected()) continue;
                 if (flags.up == 1) continue;
                 boolean contacts = false;
-                switch (state.shape) {
+                switch (state.state) {
                     case 1:
                         tmpVect2.set(cx, cy).sub(offset.offsetX, offset.offsetY);
                         contacts = tmpVect2.len2() < state.radius * state.radius;
                         break;
                     case 2:
-                        tmpRect2.set(offset.offsetX - state.width / 2.0F, offset.offsetY - state.height / 2.0F, state.width, state.height);
+                        tmpRect2.set(offset.offsetX - state.progress / 2.0F, offset.offsetY - state.delay / 2.0F, state.progress, state.delay);
                         contacts = tmpRect.overlaps(tmpRect2);
                         break;
                     default:
                         break;
                 }
                 if (contacts) {
-                    state.touched = true;
+                    state.active = true;
                     CoinFlight cf = world.createComponent(CoinFlight.class);
                     cf.targetX = 1042.0F;
                     cf.targetY = 635.0F;
@@ -1075,7 +1076,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     }
 
     private void loopNoop(int cx, int cy) {
-        EntityBag<Entity> completes = TypeRegistry.seekerGroup;
+        EntityBag<Entity> completes = TypeRegistry.missileGroup;
         for (int i = 0, len = completes.size(); i < len; i++) {
             Entity e = completes.get(i);
         }
@@ -1088,8 +1089,8 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void resetSpeeds() {
         Array<EntityBag<Entity>> groups = new Array<>();
         groups.add(TypeRegistry.eduFishGroup);
-        groups.add(TypeRegistry.bossGroup);
-        groups.add(TypeRegistry.neutralGroup);
+        groups.add(TypeRegistry.eduBossGroup);
+        groups.add(TypeRegistry.npcGroup);
         for (int i = 0; i < groups.size; i++) {
             EntityBag<Entity> group = groups.get(i);
             for (int j = 0, n = group.size(); j < n; j++) {
@@ -1174,7 +1175,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         if (boss.id == -1) return;
         for (int j = 0, l = eggs.size(); j < l; ++j) {
             Entity egg = eggs.get(j);
-            if (TypeRegistry.flagged.has(egg) && TypeRegistry.combats.get(egg).fish.canCollect()) {
+            if (TypeRegistry.flags.has(egg) && TypeRegistry.combats.get(egg).fish.canCollect()) {
                 GameHelper.assignTarget(egg, boss);
             }
         }
@@ -1186,9 +1187,9 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void attachSeeker(Entity e) {
         Entity target = GameHelper.findSeekTarget(e);
         if (target != null) {
-            TypeRegistry.roams.get(e).setTarget(target, 0.05f);
+            TypeRegistry.roams.get(e).follow(target, 0.05f);
         } else {
-            TypeRegistry.roams.get(e).clearTarget();
+            TypeRegistry.roams.get(e).wander();
         }
     }
 
@@ -1196,9 +1197,9 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         EntityBag<Entity> towers = TypeRegistry.eduFishGroup;
         for (int j = 0, l = towers.size(); j < l; ++j) {
             Entity tower = towers.get(j);
-            TargetComponent towerTarget = TypeRegistry.targets.getSafe(tower);
+            TargetComponent towerTarget = TypeRegistry.targetMapper.getSafe(tower);
             // A negative maxTargets means no limit. Towers without a TargetComponent are skipped.
-            if (towerTarget != null && (towerTarget.maxTargets < 0 || towerTarget.targets.size < towerTarget.maxTargets)) {
+            if (towerTarget != null && (towerTarget.targetId < 0 || towerTarget.targets.size < towerTarget.targetId)) {
                 GameHelper.assignTarget(tower, egg);
             }
         }
@@ -1219,9 +1220,9 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void linkToTarget(Entity e, int type) {
         Entity missileTarget = GameHelper.findNearestToInGroup(e, type);
         if (missileTarget != null) {
-            TypeRegistry.roams.get(e).setTarget(missileTarget, 0.05f);
+            TypeRegistry.roams.get(e).follow(missileTarget, 0.05f);
         } else {
-            TypeRegistry.roams.get(e).clearTarget();
+            TypeRegistry.roams.get(e).wander();
         }
     }
 
@@ -1231,7 +1232,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void attachFallbackTarget(Entity e) {
         Entity missileTarget = GameHelper.findFallbackTarget(e);
         if (missileTarget != null) {
-            TypeRegistry.roams.get(e).setTarget(missileTarget, 0.05f);
+            TypeRegistry.roams.get(e).follow(missileTarget, 0.05f);
         }
     }
 
@@ -1244,9 +1245,9 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             Offset offset = TypeRegistry.offsets.get(e);
             Entity target = GameHelper.findHealTarget(offset.offsetX, offset.offsetY);
             if (target != null) {
-                TypeRegistry.roams.get(e).setTarget(target, 0.05F);
+                TypeRegistry.roams.get(e).follow(target, 0.05F);
             } else {
-                TypeRegistry.roams.get(e).clearTarget();
+                TypeRegistry.roams.get(e).wander();
             }
         }
     }
@@ -1256,12 +1257,12 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      * outright.
      */
     private void removeLinkedTargets(Entity target) {
-        EntityBag<Entity> bosses = TypeRegistry.bossGroup;
+        EntityBag<Entity> bosses = TypeRegistry.eduBossGroup;
         for (int k = 0, n = bosses.size(); k < n; ++k) {
             Entity otherE = bosses.get(k);
             Roam otherRoam = TypeRegistry.roams.get(otherE);
             if (otherRoam.target == target) {
-                otherRoam.clearTarget();
+                otherRoam.wander();
             }
         }
         EntityBag<Entity> missiles = TypeRegistry.missileGroup;
@@ -1284,7 +1285,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         if (GlobalState.bossTexture == subj) {
             GlobalState.bossTexture = null;
         }
-        EntityBag<Entity> defenders = TypeRegistry.activeFishGroup;
+        EntityBag<Entity> defenders = TypeRegistry.defenderGroup;
         for (int i = 0, len = defenders.size(); i < len; i++) {
             Entity e = defenders.get(i);
             FishComponent fish = TypeRegistry.fishes.get(e);
@@ -1293,17 +1294,17 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             if (fish.target == subj)
                 fish.target = null;
             if (roam.target == subj)
-                roam.clearTarget();
-            MoveToState2 mts = (MoveToState2) stack.get(MoveToState2.typeId);
+                roam.wander();
+            MoveToState2 mts = (MoveToState2) stack.find(MoveToState2.typeId);
             if (mts != null && mts.target == subj)
-                stack.remove(MoveToState2.typeId);
+                stack.markForRemoval(MoveToState2.typeId);
         }
         EntityBag<Entity> missiles = TypeRegistry.missileGroup;
         for (int i = 0, len = missiles.size(); i < len; i++) {
             Entity e = missiles.get(i);
             Roam roam = TypeRegistry.roams.get(e);
             if (roam.target == subj) {
-                roam.clearTarget();
+                roam.wander();
                 e.deleteFromWorld();
             }
         }
@@ -1314,13 +1315,13 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      * 100 with scaleX 0.5 gives 150. It also posts 1019 with 0.5.
      */
     private void applySpellDeath(Entity target, Weapon weapon) {
-        switch (weapon.target.id) {
+        switch (weapon.target.category) {
             case 114: {
                 Offset offset = TypeRegistry.offsets.get(target);
                 Entity e = EntityFactory.createScaledEffect(world, offset.offsetX, offset.offsetY, DeathAnimation.SPELL_TURTLE_DIE, 1.5f);
-                float sx = weapon.target.width;
+                float sx = weapon.target.sizeX;
                 float dx = (weapon.scaleX + 1.0F) * sx;
-                float sy = weapon.target.height;
+                float sy = weapon.target.sizeY;
                 float dy = (weapon.scaleY + 1.0F) * sy;
                 StateStack stack = world.createComponent(StateStack.class);
                 stack.push(ActionFactory.expandingArea(offset.offsetX, offset.offsetY, dx, dy));
@@ -1334,8 +1335,8 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             case 115: {
                 Offset offset = TypeRegistry.offsets.get(target);
                 Entity e = EntityFactory.createEffect(world, offset.offsetX, offset.offsetY, DeathAnimation.SPELL_WALTER_DIE);
-                float sx = weapon.target.width;
-                float sy = weapon.target.height;
+                float sx = weapon.target.sizeX;
+                float sy = weapon.target.sizeY;
                 float dy = (weapon.scaleY + 1.0F) * sy;
                 StateStack stack = world.createComponent(StateStack.class);
                 stack.push(ActionFactory.spreadingArea(offset.offsetX, offset.offsetY, sx, dy, weapon.target.angle));
@@ -1364,7 +1365,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      * last createCubAt argument.
      */
     private void playFartAt(int energyStall, int freeNpc, float x, float y, float rot) {
-        if (profile.cubFish.find(energyStall, freeNpc) != null) {
+        if (profile.cubFish.getReward(energyStall, freeNpc) != null) {
             EntityFactory.createCubAt(world, energyStall, freeNpc, x, y, rot);
             ServiceLocator.getInstance().get(GameProgress.class).trackEvent(3, 0, new int[0]);
             ServiceLocator.getInstance().get(SoundManager.class).play("cached_fart.wav");
@@ -1380,9 +1381,9 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      * the missile.
      */
     private void onFishKilled(Entity e, Weapon w) {
-        ServiceLocator.getInstance().get(EventBus.class).post(2002, Integer.valueOf(w.target.bounty));
-        ServiceLocator.getInstance().get(BattleState2.class).recordKill(w.target.id);
-        GameHelper.countKill(w.target.id);
+        ServiceLocator.getInstance().get(EventBus.class).post(2002, Integer.valueOf(w.target.score));
+        ServiceLocator.getInstance().get(BattleState2.class).recordKill(w.target.category);
+        GameHelper.countKill(w.target.category);
         EntityBag<Entity> missiles = TypeRegistry.missileGroup;
         for (int i = 0, n = missiles.size(); i < n; i++) {
             Entity missile = missiles.get(i);
@@ -1397,7 +1398,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 else
                     child = null;
                 if (child != null) {
-                    roam.setTarget(child, 0.05f);
+                    roam.follow(child, 0.05f);
                 } else {
                     roam.target = null;
                     missile.deleteFromWorld();
@@ -1405,16 +1406,16 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             }
         }
         // Seekers retarget or just clear; they are never deleted.
-        EntityBag<Entity> seekers = TypeRegistry.seekerGroup;
+        EntityBag<Entity> seekers = TypeRegistry.missileGroup;
         for (int i = 0, n = seekers.size(); i < n; i++) {
             Entity seeker = seekers.get(i);
             Roam roam = TypeRegistry.roams.get(seeker);
             if (roam.target == e) {
                 Entity child = GameHelper.findNextMissileTarget(seeker, e);
                 if (child != null) {
-                    roam.setTarget(child, 0.05f);
+                    roam.follow(child, 0.05f);
                 } else {
-                    roam.clearTarget();
+                    roam.wander();
                 }
             }
         }
@@ -1442,7 +1443,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             // Device 7001 makes every category 5 drop collect. Without it, up == 1 also forces
             // collection, and otherwise the roll succeeds with probability
             // SpellBonuses.critChance.
-            boolean crit = profile.tank.devices.containsKey(7001);
+            boolean crit = profile.tank.tankMagic.containsKey(7001);
             if (!crit) {
                 if (flags.up == 1)
                     crit = true;
@@ -1474,7 +1475,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                     ServiceLocator.getInstance().get(EventBus.class).post(3008, new Vector2(offset.offsetX, offset.offsetY));
                 }
             } else if (GameHelper.shouldTrackMissedDrops()) {
-                profile.inventory.missedDrops.record(flags.left);
+                profile.userInfo.missedDrops.record(flags.left);
             }
         } else if (flags.right == 9) {
             flags.setCollected(true);
@@ -1529,7 +1530,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                         fish.target = GlobalState.bossTexture;
                     GameHelper.focusTarget(world, GlobalState.bossTexture);
                 } else {
-                    TypeRegistry.roams.get(GlobalState.uiTexture).moveTo(px, py, 0.05F);
+                    TypeRegistry.roams.get(GlobalState.uiTexture).setPosition(px, py, 0.05F);
                 }
             }
         }
@@ -1557,7 +1558,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 e.enable();
             }
         }
-        EntityBag<Entity> boss = TypeRegistry.bossGroup;
+        EntityBag<Entity> boss = TypeRegistry.eduBossGroup;
         for (int i = 0, len = boss.size(); i < len; ++i) {
             Entity e = boss.get(i);
             if (value) {
@@ -1581,7 +1582,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 healthBar.fadeTime = value ? 0.0F : 4.0F;
             }
         }
-        EntityBag<Entity> boss = TypeRegistry.bossGroup;
+        EntityBag<Entity> boss = TypeRegistry.eduBossGroup;
         for (int i = 0, len = boss.size(); i < len; ++i) {
             Entity e = boss.get(i);
             HealthBar healthBar = TypeRegistry.healthBars.getSafe(e);
@@ -1607,7 +1608,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             Weapon weapon = TypeRegistry.weapons.getSafe(entity);
             if (weapon != null) {
                 entity.deleteFromWorld();
-                if (weapon.target.bounty > 0) {
+                if (weapon.target.score > 0) {
                     onFishKilled(entity, weapon);
                 } else {
                     onFishDeath(entity, weapon);
@@ -1637,19 +1638,19 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 else
                     child = null;
                 if (child != null) {
-                    roam.setTarget(child, 0.05f);
+                    roam.follow(child, 0.05f);
                 } else {
                     roam.target = null;
                     missile.deleteFromWorld();
                 }
             }
         }
-        EntityBag<Entity> cubs = TypeRegistry.cubFishGroup;
+        EntityBag<Entity> cubs = TypeRegistry.cubGroup;
         for (int i = 0, n = cubs.size(); i < n; i++) {
             Entity cub = cubs.get(i);
             Roam roam = TypeRegistry.roams.get(cub);
             if (roam.target == entity) {
-                roam.clearTarget();
+                roam.wander();
             }
         }
         EntityBag<Entity> bombs = TypeRegistry.battleDropGroup;
@@ -1658,11 +1659,11 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             Roam roam = TypeRegistry.roams.getSafe(e);
             if (roam != null && roam.target == entity) {
                 Offset offset = TypeRegistry.offsets.get(e);
-                Entity child = GameHelper.findNextBombTarget(offset.offsetX, offset.offsetY, entity);
+                Entity child = GameHelper.findNextSeekerTarget(offset.offsetX, offset.offsetY, entity);
                 if (child != null) {
-                    roam.setTarget(child, 0.05f);
+                    roam.follow(child, 0.05f);
                 } else {
-                    roam.clearTarget();
+                    roam.wander();
                     e.deleteFromWorld();
                 }
             }
@@ -1693,7 +1694,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             if (cb.config.rank > 10 && cb.config.id == fish.config.id) {
                 Offset ao = TypeRegistry.offsets.get(e);
                 float dist2 = Vector2.dst2(offset.offsetX, offset.offsetY, ao.offsetX, ao.offsetY);
-                if (dist2 < nearest && !TypeRegistry.stateStacks.get(e).has(MoveToState2.typeId)) {
+                if (dist2 < nearest && !TypeRegistry.stateStacks.get(e).contains(MoveToState2.typeId)) {
                     nearestE = e;
                     nearest = dist2;
                 }
@@ -1731,11 +1732,11 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void toggleWarpItem(int id, int next) {
         // Changes are allowed only while usage is below 3600. Items 7004 and 7005 exclude each
         // other, so setting one removes the other first.
-        if (profile.tank.getUsage(id) < 3600) {
+        if (profile.tank.getTankMagic(id) < 3600) {
             if (id == 7004) {
-                profile.tank.removeItem(7005);
+                profile.tank.clearMagic(7005);
             } else if (id == 7005) {
-                profile.tank.removeItem(7004);
+                profile.tank.clearMagic(7004);
             }
             profile.tank.setItem(id, next);
         }
@@ -1756,10 +1757,10 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         EntityBag<Entity> cubs = TypeRegistry.cubGroup;
         for (int j = 0, l = cubs.size(); j < l; ++j) {
             Entity cub = cubs.get(j);
-            CubFishComponent cubBot = TypeRegistry.cubFishes.get(cub);
+            CubFishComponent cubBot = TypeRegistry.cubFishMapper.get(cub);
             Roam roam = TypeRegistry.roams.get(cub);
             if (roam.target == null && cubBot.energy < cubBot.fish.capacity) {
-                roam.setTarget(bubble, 0.05f);
+                roam.follow(bubble, 0.05f);
             }
         }
     }
@@ -1778,7 +1779,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 otherFish.target = null;
             }
             if (otherRoam.target == e) {
-                otherRoam.clearTarget();
+                otherRoam.wander();
             }
         }
 
@@ -1790,7 +1791,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 Offset offset = TypeRegistry.offsets.get(missile);
                 Entity target = GameHelper.findNextSeekerTarget(offset.offsetX, offset.offsetY, e);
                 if (target != null) {
-                    roam.setTarget(target, 0.05f);
+                    roam.follow(target, 0.05f);
                 } else {
                     missile.deleteFromWorld();
                 }
@@ -1814,7 +1815,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             Entity alive = eduFishGroup.get(i);
             Roam roam = TypeRegistry.roams.get(alive);
             if (roam.target == e) {
-                roam.clearTarget();
+                roam.wander();
             }
         }
 
@@ -1823,7 +1824,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             Entity bullet = bullets.get(i);
             Roam roam = TypeRegistry.roams.get(bullet);
             if (roam.target == e) {
-                roam.clearTarget();
+                roam.wander();
                 bullet.deleteFromWorld();
             }
         }
@@ -1833,11 +1834,11 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      * Deletes all cubs, seekers, battle drops, missiles and the named pet.
      */
     private void clearAllEntities() {
-        EntityBag<Entity> alives = TypeRegistry.cubFishGroup;
+        EntityBag<Entity> alives = TypeRegistry.cubGroup;
         for (int i = 0, len = alives.size(); i < len; i++) {
             alives.get(i).deleteFromWorld();
         }
-        alives = TypeRegistry.seekerGroup;
+        alives = TypeRegistry.missileGroup;
         for (int i = 0, len = alives.size(); i < len; i++) {
             alives.get(i).deleteFromWorld();
         }
@@ -1954,13 +1955,13 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void showCrosshair(Entity e) {
         CombatComponent combat = TypeRegistry.combats.getSafe(e);
         if (combat != null && combat.slot != null) {
-            EntityBag<Entity> bosses = TypeRegistry.bossGroup;
+            EntityBag<Entity> bosses = TypeRegistry.eduBossGroup;
             for (int i = 0, n = bosses.size(); i < n; i++) {
                 Entity other = bosses.get(i);
                 if (other != e) {
                     EffectMapComponent otherEffects = TypeRegistry.effectMaps.getSafe(other);
                     if (otherEffects != null) {
-                        otherEffects.remove(EffectType.CROSSHAIR);
+                        otherEffects.removeEffect(EffectType.CROSSHAIR);
                     }
                 }
             }
@@ -1970,9 +1971,9 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 effectMap = world.createComponent(EffectMapComponent.class);
                 e.addComponent(effectMap).changedInWorld();
             }
-            if (!effectMap.contains(EffectType.CROSSHAIR)) {
+            if (!effectMap.hasEffect(EffectType.CROSSHAIR)) {
                 Entity crosshair = EntityFactory.createDecorator(world, EffectType.CROSSHAIR, e, -1, -1);
-                effectMap.put(EffectType.CROSSHAIR, crosshair);
+                effectMap.putEffect(EffectType.CROSSHAIR, crosshair);
                 crosshair.addToWorld();
             }
         }
@@ -1982,7 +1983,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      * Deletes every active fish, defender, dungeon entity and missile.
      */
     private void clearProjectiles() {
-        EntityBag<Entity> bullets = TypeRegistry.activeFishGroup;
+        EntityBag<Entity> bullets = TypeRegistry.defenderGroup;
         for (int i = 0, n = bullets.size(); i < n; i++) {
             bullets.get(i).deleteFromWorld();
         }
@@ -1990,7 +1991,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         for (int i = 0, n = bullets.size(); i < n; i++) {
             bullets.get(i).deleteFromWorld();
         }
-        bullets = TypeRegistry.dungeonGroup;
+        bullets = TypeRegistry.bigStuffGroup;
         for (int i = 0, n = bullets.size(); i < n; i++) {
             bullets.get(i).deleteFromWorld();
         }

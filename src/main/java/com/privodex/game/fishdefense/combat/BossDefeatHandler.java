@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.combat;
 import com.ecs.Entity;
 import com.ecs.Engine;
 import com.privodex.game.fishdefense.component.CombatComponent;
-import com.privodex.game.fishdefense.component.DecoratorType;
+import com.privodex.game.fishdefense.component.EffectType;
 import com.privodex.game.fishdefense.component.EffectMapComponent;
 import com.privodex.game.fishdefense.component.Health;
 import com.privodex.game.fishdefense.component.HealthBar;
@@ -42,13 +42,13 @@ public class BossDefeatHandler extends BaseHandler<DamageEvent> {
     @Override
     public void handle(DamageEvent event, Engine world) {
         Entity target = event.target;
-        Health h = TypeRegistry.healthType.get(target);
+        Health h = TypeRegistry.healths.get(target);
         // Targets that are already dead are skipped, so rewards are given only once.
         if (!h.isAlive()) {
             return;
         }
 
-        CombatComponent c = TypeRegistry.combatType.get(target);
+        CombatComponent c = TypeRegistry.combats.get(target);
         h.damage(event.amount);
         // remainingHealth gets the truncated current health (12.7 becomes 12), on the unit or,
         // without one, on the boss.
@@ -59,9 +59,9 @@ public class BossDefeatHandler extends BaseHandler<DamageEvent> {
         }
 
         // The bar must exist here; maxValue is refreshed from primary.maxHealth on every hit.
-        HealthBar bar = TypeRegistry.healthBarType.get(target);
+        HealthBar bar = TypeRegistry.healthBars.get(target);
         bar.value = h.current;
-        bar.maxValue = c.primary.maxHealth;
+        bar.maxValue = c.primary.hp;
 
         // fadeTime is reset only in idle state.
         if (GlobalState.isIdleState()) {
@@ -69,18 +69,18 @@ public class BossDefeatHandler extends BaseHandler<DamageEvent> {
         }
 
         if (!h.isAlive()) {
-            Offset o = TypeRegistry.offsetType.get(target);
+            Offset o = TypeRegistry.offsets.get(target);
 
             // Any protector decorator is removed on death.
-            EffectMapComponent map = TypeRegistry.effectMapType.find(target);
+            EffectMapComponent map = TypeRegistry.effectMaps.getSafe(target);
             if (map != null) {
-                map.removeEffect(DecoratorType.PROTECTOR);
+                map.removeEffect(EffectType.PROTECTOR);
             }
 
             // Drops, sound, progress, statistics and event 2011 apply only to bosses; a dying unit
             // only loses its protector.
             if (c.boss != null) {
-                EntityFactory.spawnDrops(world, c.primary.dropType, o.offsetX, o.offsetY);
+                EntityFactory.spawnDrops(world, c.primary.bombId, o.offsetX, o.offsetY);
 
                 if (GlobalState.isIdleState()) {
                     GameHelper.playDeathSound(c.boss.id);

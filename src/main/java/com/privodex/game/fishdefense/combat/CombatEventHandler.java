@@ -41,10 +41,10 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
     private void recordKill(Entity attacker, Entity entity) {
         BattleState battleState = ServiceLocator.getInstance().get(BattleState.class);
 
-        FishComponent model = TypeRegistry.fishComponents.b(entity);
+        FishComponent model = TypeRegistry.fishes.getSafe(entity);
         if (model != null) {
 
-            switch (model.model.typeId) {
+            switch (model.config.typeId) {
                 case 403:
                     ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_squid_die.mp3");
                     break;
@@ -53,12 +53,12 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
         }
 
         if (attacker != null) {
-            FishComponent comp = TypeRegistry.fishComponents.b(attacker);
+            FishComponent comp = TypeRegistry.fishes.getSafe(attacker);
 
             if (comp != null) {
-                battleState.advanceByTarget(comp.model.typeId, entity);
+                battleState.advanceByTarget(comp.config.typeId, entity);
             } else {
-                MissileInfo comp2 = TypeRegistry.missileInfos.b(attacker);
+                MissileInfo comp2 = TypeRegistry.payloads.getSafe(attacker);
                 if (comp2 != null) {
                     if (comp2.damage != 0) {
                         battleState.advanceByTarget(comp2.damage, entity);
@@ -83,14 +83,14 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
     public void handle(AttackEvent event, Engine engine) {
 
         Entity entity = event.victim;
-        Health comp = TypeRegistry.healths.a(entity);
+        Health comp = TypeRegistry.healths.get(entity);
 
         // Already-dead victims are ignored, so the death branch below runs at most once.
         if (!comp.isAlive()) return;
 
         float damageRemain = event.range;
 
-        FishComponent fishComponent = TypeRegistry.fishComponents.a(entity);
+        FishComponent fishComponent = TypeRegistry.fishes.get(entity);
         if (fishComponent.shield > 0) {
             // the shield absorbs damage first, the rest goes to health
             fishComponent.shield -= damageRemain;
@@ -114,20 +114,20 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
 
         comp.damage(damageRemain);
 
-        HealthBar healthBar = TypeRegistry.healthBars.a(entity);
+        HealthBar healthBar = TypeRegistry.healthBars.get(entity);
         healthBar.value = comp.current;
         healthBar.maxValue = comp.max;
         healthBar.color = Color.GREEN;
         healthBar.fadeTime = 4;
 
         if (!comp.isAlive()) {
-            Offset offset = TypeRegistry.offsets.a(entity);
+            Offset offset = TypeRegistry.offsets.get(entity);
 
             // Only victims with a nonzero effectId record a kill or spawn drops. Deaths with
             // effectId 0 still send the boss event below.
-            if (fishComponent.model.effectId != 0) {
+            if (fishComponent.config.effectId != 0) {
                 recordKill(event.attacker, entity);
-                EntityFactory2.spawnBattleDrops(engine, fishComponent.model.effectId,
+                EntityFactory2.spawnBattleDrops(engine, fishComponent.config.effectId,
                         offset.offsetX, offset.offsetY, "game_do");
                 EntityFactory.createSoundTrigger(engine, offset.offsetX, offset.offsetY,
                         "particles/ui/bonus/star.p", "particles/ui/bonus", true);

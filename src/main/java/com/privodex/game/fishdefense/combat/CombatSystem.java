@@ -10,9 +10,9 @@ import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.TimedEffectState;
 import com.privodex.game.fishdefense.component.Accumulator;
-import com.privodex.game.fishdefense.component.Buff;
-import com.privodex.game.fishdefense.component.Bullet;
-import com.privodex.game.fishdefense.component.Collector;
+import com.privodex.game.fishdefense.component.Spawn;
+import com.privodex.game.fishdefense.component.Projectile;
+import com.privodex.game.fishdefense.component.TargetComponent;
 import com.privodex.game.fishdefense.component.CombatComponent;
 import com.privodex.game.fishdefense.component.CounterComponent;
 import com.privodex.game.fishdefense.component.Creature;
@@ -22,7 +22,7 @@ import com.privodex.game.fishdefense.component.EffectMapComponent;
 import com.privodex.game.fishdefense.component.EffectType;
 import com.privodex.game.fishdefense.component.FishComponent;
 import com.privodex.game.fishdefense.component.FlagComponent;
-import com.privodex.game.fishdefense.component.Gravity;
+import com.privodex.game.fishdefense.component.Bounds;
 import com.privodex.game.fishdefense.component.Health;
 import com.privodex.game.fishdefense.component.HealthBar;
 import com.privodex.game.fishdefense.component.Labels;
@@ -32,14 +32,13 @@ import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RefComponent;
 import com.privodex.game.fishdefense.component.RenderSettings;
 import com.privodex.game.fishdefense.component.Roam;
-import com.privodex.game.fishdefense.component.ScalePulse;
+import com.privodex.game.fishdefense.component.ScaleComponent;
 import com.privodex.game.fishdefense.component.Stamina;
 import com.privodex.game.fishdefense.component.StateStack;
 import com.privodex.game.fishdefense.component.Weapon;
-import com.privodex.game.fishdefense.effects2.AttackEffects;
+import com.privodex.game.fishdefense.effects2.SpellEffects;
 import com.privodex.game.fishdefense.effects2.BattleActions;
 import com.privodex.game.fishdefense.effects2.CardEffects;
-import com.privodex.game.fishdefense.effects2.ContactEffects;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.effects2.SkillEffects;
 import com.privodex.game.fishdefense.entities.EntityFactory;
@@ -63,7 +62,6 @@ import com.privodex.game.fishdefense.model.BuffConfig;
 import com.privodex.game.fishdefense.model.Drop;
 import com.privodex.game.fishdefense.model.Item;
 import com.privodex.game.fishdefense.model.TankInfo2;
-import com.privodex.game.fishdefense.particle.ParticleType;
 import com.privodex.game.fishdefense.system.DispatchEventSystem;
 import com.privodex.game.fishdefense.system.SpriteRenderSystem;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
@@ -82,18 +80,18 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * apply a sealing net, 5 attaches a protector shield and 8 heals.
      */
     private void applyAttack(com.ecs.Entity source, com.ecs.Entity target) {
-        MissileInfo bullet = TypeRegistry.missileInfos.a(source);
-        Offset offset = TypeRegistry.offsets.a(target);
+        MissileInfo bullet = TypeRegistry.payloads.get(source);
+        Offset offset = TypeRegistry.offsets.get(target);
         String effect = bullet.config.effectName;
         // This is the missile's heading in degrees, taken from its velocity. atan2 gives radians
         // and 57.295776 is 180/π, so a velocity of (0, 1) gives 90.
-        float angle = MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f;
+        float angle = MathUtils.atan2(TypeRegistry.accumulators.get(source).value, TypeRegistry.accumulators.get(source).sum) * 57.295776f;
         float power = GameHelper.jitter(bullet.damage);
         float damage;
         // The impact effect and the sound appear only in the running state, and only when the
         // missile names an effect.
         if (GlobalState.isRunningState() && effect != null) {
-            EntityFactory3.createUnit(world, offset.x, offset.y, ParticleType.valueOf(effect));
+            EntityFactory3.createUnit(world, offset.offsetX, offset.offsetY, com.privodex.game.fishdefense.effects.EffectType.valueOf(effect));
             ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
         }
         switch (bullet.config.kind) {
@@ -101,7 +99,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 break;
             case 0:
             case 1: {
-                Creature creature = TypeRegistry.creatures.a(target);
+                Creature creature = TypeRegistry.creatureType.get(target);
                 damage = GameHelper.damageProtector(world, target, angle, power);
                 if (!creature.isHunter()) {
                     BattleSession profile = ServiceLocator.getInstance().get(BattleSession.class);
@@ -136,7 +134,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 skillEvent.target = target;
                 skillEvent.power = damage;
                 world.getSystem(DispatchEventSystem.class).sendEvent(skillEvent);
-                StateStack stack = TypeRegistry.stateStacks.a(target);
+                StateStack stack = TypeRegistry.stateStacks.get(target);
                 // An active timed effect is restarted rather than stacked, so repeated net hits
                 // only extend the net. For kinds 3 and 4 the payload must be a Float.
                 TimedEffectState state = (TimedEffectState) stack.find(TimedEffectState.KEY);
@@ -148,7 +146,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 break;
             }
             case 5: {
-                EffectMapComponent em = TypeRegistry.effectMaps.b(target);
+                EffectMapComponent em = TypeRegistry.effectMaps.getSafe(target);
                 if (em == null) {
                     em = world.createComponent(EffectMapComponent.class);
                     target.addComponent(em).changedInWorld();
@@ -159,20 +157,20 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 float bulletPower = detail.power;
                 float restTime = detail.duration;
                 AssetResourceRegistry rm = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-                Animated animationType = detail.level == 2 ? rm.getAnimation("protective_yellow") :
-                        detail.level == 3 ? rm.getAnimation("protective_red") :
-                                rm.getAnimation("protective");
-                com.ecs.Entity shield = em.get(EffectType.PROTECTOR);
+                Animated animationType = detail.level == 2 ? rm.loadAnimation("protective_yellow") :
+                        detail.level == 3 ? rm.loadAnimation("protective_red") :
+                                rm.loadAnimation("protective");
+                com.ecs.Entity shield = em.getEffect(EffectType.PROTECTOR);
                 if (shield != null) {
-                    DataComponent dc = TypeRegistry.dataComponents.a(shield);
+                    DataComponent dc = TypeRegistry.dataMapper.get(shield);
                     // A hit on an existing shield keeps whichever power and duration is larger, so
                     // a weaker missile never shortens it. Stamina is refilled to 180 here, while a
                     // new shield starts at 100.
                     dc.power = (int) Math.max(dc.power, bulletPower);
                     dc.duration = Math.max(dc.duration, restTime);
-                    TypeRegistry.staminas.a(shield).value = 180f;
+                    TypeRegistry.staminas.get(shield).value = 180f;
                 } else {
-                    RenderSettings renderSettings = TypeRegistry.renderSettings.a(target);
+                    RenderSettings renderSettings = TypeRegistry.renderSettings.get(target);
                     // A new shield is 40 larger than the target's larger side, so a 60 by 40
                     // target gets a 100 by 100 shield.
                     int radius = Math.max(renderSettings.width, renderSettings.height) + 40;
@@ -185,23 +183,23 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     dc.duration = restTime;
                     shield.addComponent(dc);
                     shield.addToWorld();
-                    em.put(EffectType.PROTECTOR, shield);
+                    em.putEffect(EffectType.PROTECTOR, shield);
                 }
-                TypeRegistry.animations.a(shield).setAnimation(animationType);
+                TypeRegistry.animators.get(shield).setAnimation(animationType);
                 break;
             }
             case 8: {
-                Health health = TypeRegistry.healths.a(target);
+                Health health = TypeRegistry.healths.get(target);
                 // This heals by the jittered power, capped at max: 80 of 100 healed by 30 ends at
                 // 100. The green label shows the full power, not the amount actually restored.
                 health.current = Math.min(health.max, health.current + power);
                 if (GlobalState.isRunningState()) {
-                    Offset tOff = TypeRegistry.offsets.a(target);
+                    Offset tOff = TypeRegistry.offsets.get(target);
                     GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
                     com.ecs.Entity dmgLabel = EntityFactory.createLabel(world, assets.smallFont(),
-                            tOff.x - 10, tOff.y + 20, "+" + (int) power, Color.GREEN, 1f);
+                            tOff.offsetX - 10, tOff.offsetY + 20, "+" + (int) power, Color.GREEN, 1f);
                     Accumulator accumulator = world.createComponent(Accumulator.class);
-                    accumulator.y = 40f;
+                    accumulator.value = 40f;
                     dmgLabel.addComponent(accumulator);
                     GameHelper.refreshHealthBar(target);
                 }
@@ -216,11 +214,11 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * and then its stored pending effect is applied once.
      */
     private void releaseHold(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
-        Creature creature = TypeRegistry.creatures.a(entity);
-        Roam roam = TypeRegistry.roams.a(entity);
+        Creature creature = TypeRegistry.creatureType.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         roam.spread = 600;
         roam.speedScale = 3.0f;
-        roam.finish();
+        roam.wander();
         // The field is cleared before applyHit, so a new pending effect stored by the handler is
         // not wiped afterwards.
         if (creature.pendingEffect != 0) {
@@ -234,11 +232,11 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * A hunter touching a non-hunter. The body is the same as releaseHold.
      */
     private void releaseGrab(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
-        Creature creature = TypeRegistry.creatures.a(entity);
-        Roam roam = TypeRegistry.roams.a(entity);
+        Creature creature = TypeRegistry.creatureType.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         roam.spread = 600;
         roam.speedScale = 3.0f;
-        roam.finish();
+        roam.wander();
         if (creature.pendingEffect != 0) {
             int mightBeNecklaceDrop = creature.pendingEffect;
             creature.pendingEffect = 0;
@@ -251,16 +249,16 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * roam is reset, which is the reverse of the release handlers.
      */
     private void flushPendingDamage(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
-        FishComponent fishGirl = TypeRegistry.fishComponents.a(entity);
+        FishComponent fishGirl = TypeRegistry.fishes.get(entity);
         if (fishGirl.pendingEffect != 0) {
             int pendingHit = fishGirl.pendingEffect;
             fishGirl.pendingEffect = 0;
             CardEffects.applyDefenderEffect(world, entity, worldEntity, pendingHit);
         }
-        Roam roam = TypeRegistry.roams.a(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
         roam.spread = 600;
         roam.speedScale = 3.0f;
-        roam.finish();
+        roam.wander();
     }
 
     /**
@@ -268,12 +266,12 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * once.
      */
     private void resolveCollisionPending(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
-        FishComponent fg1 = TypeRegistry.fishComponents.a(entity);
-        FishComponent fg2 = TypeRegistry.fishComponents.a(worldEntity);
-        Offset offset = TypeRegistry.offsets.a(worldEntity);
-        Roam roam = TypeRegistry.roams.a(entity);
+        FishComponent fg1 = TypeRegistry.fishes.get(entity);
+        FishComponent fg2 = TypeRegistry.fishes.get(worldEntity);
+        Offset offset = TypeRegistry.offsets.get(worldEntity);
+        Roam roam = TypeRegistry.roams.get(entity);
         roam.setRecoil(true);
-        roam.finish();
+        roam.wander();
         if (fg1.pendingEffect != 0) {
             int damage = fg1.pendingEffect;
             fg1.pendingEffect = 0;
@@ -286,20 +284,20 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * weight and quality.
      */
     private void consumeItem(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
-        FlagComponent flag = TypeRegistry.flags.a(worldEntity);
-        CubFishComponent prey = TypeRegistry.cubFish.a(entity);
-        Roam roam = TypeRegistry.roams.a(entity);
-        roam.finish();
+        FlagComponent flag = TypeRegistry.flags.get(worldEntity);
+        CubFishComponent prey = TypeRegistry.cubFishMapper.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
+        roam.wander();
         // Each touch takes one bite. The item lasts while remaining stays at or above zero, so an
         // item starting at N allows N+1 bites before it is handed on as a MoveEvent.
         flag.remaining--;
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        Item item = profile.items.get(flag.itemId);
-        Labels labels = TypeRegistry.labels.a(entity);
+        Item item = profile.items.get(flag.left);
+        Labels labels = TypeRegistry.labels.get(entity);
         if (labels.eatAnimation != null) {
             AssetResourceRegistry rm = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-            Animated animated = rm.getAnimation(labels.eatAnimation);
-            TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(animated, 0.95f));
+            Animated animated = rm.loadAnimation(labels.eatAnimation);
+            TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(animated, 0.95f));
         }
         // In this handler the chomp sound plays only in the idle state.
         if (GlobalState.isIdleState()) {
@@ -314,14 +312,14 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         if (flag.remaining >= 0) {
             // The item's animation time follows the bites left: with 3 remaining, the state time
             // is 5.1.
-            TypeRegistry.animations.a(worldEntity).stateTime = 8.1f - flag.remaining;
+            TypeRegistry.animators.get(worldEntity).stateTime = 8.1f - flag.remaining;
         } else {
-            TypeRegistry.tags.b(worldEntity, "dropable");
+            TypeRegistry.groupManager.remove(worldEntity, "dropable");
             MoveEvent moveEvent = world.createEvent(MoveEvent.class);
-            moveEvent.drop = worldEntity;
-            moveEvent.itemId = flag.itemId;
-            moveEvent.quantity = flag.quantity;
-            moveEvent.origin = flag.origin;
+            moveEvent.entity = worldEntity;
+            moveEvent.speed = flag.left;
+            moveEvent.lane = flag.right;
+            moveEvent.direction = flag.up;
             dispatchSystem.sendEvent(moveEvent);
             worldEntity.deleteFromWorld();
         }
@@ -331,17 +329,17 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * A fish eats a dropped item, which is then handed on as a MoveEvent.
      */
     private void pickUpDrop(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
-        FishComponent fish = TypeRegistry.fishComponents.a(entity);
-        FlagComponent flag = TypeRegistry.flags.a(worldEntity);
-        Roam roam = TypeRegistry.roams.a(entity);
-        roam.finish();
-        TypeRegistry.tags.b(worldEntity, "game_do");
+        FishComponent fish = TypeRegistry.fishes.get(entity);
+        FlagComponent flag = TypeRegistry.flags.get(worldEntity);
+        Roam roam = TypeRegistry.roams.get(entity);
+        roam.wander();
+        TypeRegistry.groupManager.remove(worldEntity, "game_do");
         worldEntity.deleteFromWorld();
         // Only a fish that is not yet adult gains weight, quality and bonus. An adult still eats
         // the item, and the MoveEvent is still sent.
         if (!fish.isAdult()) {
             GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-            Item item = profile.items.get(flag.itemId);
+            Item item = profile.items.get(flag.left);
             // The denominator is floored at 1 so that a weightless fish eating a weightless item
             // does not divide by zero. Quality and bonus are blended with the old weight, so the
             // weight is updated last.
@@ -350,25 +348,25 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             fish.bonus = (fish.weight / denominator) * fish.bonus + (item.weight / denominator) * item.bonus;
             fish.weight += item.weight;
         }
-        Labels labels = TypeRegistry.labels.a(entity);
+        Labels labels = TypeRegistry.labels.get(entity);
         if (labels.eatAnimation != null) {
             AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-            Animated animated = assetResourceRegistry.getAnimation(labels.eatAnimation);
-            TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(animated, 0.95f));
+            Animated animated = assetResourceRegistry.loadAnimation(labels.eatAnimation);
+            TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(animated, 0.95f));
         }
         ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_chomp2.wav");
         MoveEvent moveEvent = world.createEvent(MoveEvent.class);
-        moveEvent.drop = worldEntity;
-        moveEvent.itemId = flag.itemId;
-        moveEvent.quantity = flag.quantity;
-        moveEvent.origin = flag.origin;
+        moveEvent.entity = worldEntity;
+        moveEvent.speed = flag.left;
+        moveEvent.lane = flag.right;
+        moveEvent.direction = flag.up;
         world.getSystem(DispatchEventSystem.class).sendEvent(moveEvent);
         // A fish still under adult weight after eating sends a 4008 event. One that reached adult
         // weight sends nothing here.
         if (!fish.isAdult()) {
             if (fish.weight < fish.config.adultWeight) {
                 BossEvent event = BossEvent.create(4008);
-                event.source = entity;
+                event.boss = entity;
                 world.getSystem(DispatchEventSystem.class).sendEvent(event);
             }
         }
@@ -379,22 +377,22 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * animation.
      */
     private void collectItem(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
-        FlagComponent flag = TypeRegistry.flags.a(worldEntity);
-        Roam roam = TypeRegistry.roams.a(entity);
-        roam.finish();
-        TypeRegistry.tags.b(worldEntity, "dropable");
+        FlagComponent flag = TypeRegistry.flags.get(worldEntity);
+        Roam roam = TypeRegistry.roams.get(entity);
+        roam.wander();
+        TypeRegistry.groupManager.remove(worldEntity, "dropable");
         worldEntity.deleteFromWorld();
-        Labels labels = TypeRegistry.labels.a(entity);
-        if (labels.hitAnimation != null) {
+        Labels labels = TypeRegistry.labels.get(entity);
+        if (labels.description != null) {
             AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-            Animated animated = assetResourceRegistry.getAnimation(labels.hitAnimation);
-            TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(animated, 0.95f));
+            Animated animated = assetResourceRegistry.loadAnimation(labels.description);
+            TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(animated, 0.95f));
         }
         MoveEvent moveEvent = world.createEvent(MoveEvent.class);
-        moveEvent.drop = worldEntity;
-        moveEvent.itemId = flag.itemId;
-        moveEvent.quantity = flag.quantity;
-        moveEvent.origin = flag.origin;
+        moveEvent.entity = worldEntity;
+        moveEvent.speed = flag.left;
+        moveEvent.lane = flag.right;
+        moveEvent.direction = flag.up;
         world.getSystem(DispatchEventSystem.class).sendEvent(moveEvent);
     }
 
@@ -404,17 +402,17 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * protector shield or heals. Removes the missile entity.
      */
     private void applyDefenderHit(com.ecs.Entity source, com.ecs.Entity target) {
-        MissileInfo bullet = TypeRegistry.missileInfos.a(source);
-        FishComponent vuln = TypeRegistry.fishComponents.a(target);
-        Offset offset = TypeRegistry.offsets.a(target);
+        MissileInfo bullet = TypeRegistry.payloads.get(source);
+        FishComponent vuln = TypeRegistry.fishes.get(target);
+        Offset offset = TypeRegistry.offsets.get(target);
         String effect = bullet.config.effectName;
-        float angle = MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f;
+        float angle = MathUtils.atan2(TypeRegistry.accumulators.get(source).value, TypeRegistry.accumulators.get(source).sum) * 57.295776f;
         float damage = GameHelper.jitter(bullet.damage);
         // damageProtector runs before the switch here, so kind 8 heals by the reduced value as
         // well.
         damage = GameHelper.damageProtector(world, target, angle, damage);
         if (effect != null) {
-            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.valueOf(effect));
+            EntityFactory.createEffect(world, offset.offsetX, offset.offsetY, com.privodex.game.fishdefense.effects.EffectType.valueOf(effect));
         }
         // The effect and the sound play in every game state in this handler.
         ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
@@ -436,7 +434,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 event2.target = target;
                 event2.damage = damage;
                 dispatchSystem.sendEvent(event2);
-                StateStack stack = TypeRegistry.stateStacks.a(target);
+                StateStack stack = TypeRegistry.stateStacks.get(target);
                 TimedEffectState state = (TimedEffectState) stack.find(TimedEffectState.KEY);
                 if (state == null) {
                     // An active timed effect is restarted rather than stacked, as in applyAttack.
@@ -448,7 +446,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 break;
             }
             case 5: {
-                EffectMapComponent effectMap = TypeRegistry.effectMaps.b(target);
+                EffectMapComponent effectMap = TypeRegistry.effectMaps.getSafe(target);
                 if (effectMap == null) {
                     effectMap = world.createComponent(EffectMapComponent.class);
                     target.addComponent(effectMap).changedInWorld();
@@ -457,20 +455,20 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 float bulletPower = detail.power;
                 float restTime = detail.duration;
                 AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-                Animated animationType = (detail.level == 2) ? assetResourceRegistry.getAnimation("protective_yellow") :
-                        (detail.level == 3) ? assetResourceRegistry.getAnimation("protective_red") :
-                                assetResourceRegistry.getAnimation("protective");
-                com.ecs.Entity shield = effectMap.get(EffectType.PROTECTOR);
+                Animated animationType = (detail.level == 2) ? assetResourceRegistry.loadAnimation("protective_yellow") :
+                        (detail.level == 3) ? assetResourceRegistry.loadAnimation("protective_red") :
+                                assetResourceRegistry.loadAnimation("protective");
+                com.ecs.Entity shield = effectMap.getEffect(EffectType.PROTECTOR);
                 if (shield != null) {
-                    DataComponent dc = TypeRegistry.dataComponents.a(shield);
+                    DataComponent dc = TypeRegistry.dataMapper.get(shield);
                     dc.power = (int) Math.max(dc.power, bulletPower);
                     dc.duration = Math.max(dc.duration, restTime);
-                    Stamina stamina = TypeRegistry.staminas.a(shield);
+                    Stamina stamina = TypeRegistry.staminas.get(shield);
                     // Refreshing an existing shield resets its stamina to 100, the same value a
                     // new shield gets.
                     stamina.value = 100;
                 } else {
-                    RenderSettings rs = TypeRegistry.renderSettings.a(target);
+                    RenderSettings rs = TypeRegistry.renderSettings.get(target);
                     int radius = Math.max(rs.width, rs.height) + 40;
                     shield = EntityFactory.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
                     shield.addComponent(world.createComponent(Marker.class));
@@ -482,21 +480,21 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     dc.duration = restTime;
                     shield.addComponent(dc);
                     shield.addToWorld();
-                    effectMap.put(EffectType.PROTECTOR, shield);
+                    effectMap.putEffect(EffectType.PROTECTOR, shield);
                 }
-                TypeRegistry.animations.a(shield).setAnimation(animationType);
+                TypeRegistry.animators.get(shield).setAnimation(animationType);
                 break;
             }
             case 8: {
-                Health health = TypeRegistry.healths.a(target);
-                HealthBar bar = TypeRegistry.healthBars.a(target);
+                Health health = TypeRegistry.healths.get(target);
+                HealthBar bar = TypeRegistry.healthBars.get(target);
                 // The heal is capped by the configured max health, which also overwrites
                 // health.max and the bar. 90 of 100 healed by 25 ends at 100.
                 health.current = Math.min(vuln.config.maxHealth, damage + health.current);
-                bar.current = health.current;
+                bar.value = health.current;
                 health.max = vuln.config.maxHealth;
-                bar.max = health.max;
-                bar.showTime = 4.0f;
+                bar.maxValue = health.max;
+                bar.fadeTime = 4.0f;
                 break;
             }
         }
@@ -509,26 +507,26 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * and dispatched as a unit event.
      */
     private void applyNetHit(com.ecs.Entity source, com.ecs.Entity target) {
-        MissileInfo bullet = TypeRegistry.missileInfos.a(source);
-        Offset offset = TypeRegistry.offsets.a(target);
+        MissileInfo bullet = TypeRegistry.payloads.get(source);
+        Offset offset = TypeRegistry.offsets.get(target);
         source.deleteFromWorld();
         String effect = bullet.config.effectName;
         // Kind 4 pushes a new net on every hit. An active net is not looked up or restarted here.
         if (bullet.config.kind == 4) {
-            TypeRegistry.stateStacks.a(target).push(ActionFactory.obtain(EffectType.SEALING_NET, ((Float) bullet.payload).floatValue(), 0));
+            TypeRegistry.stateStacks.get(target).push(ActionFactory.obtain(EffectType.SEALING_NET, ((Float) bullet.payload).floatValue(), 0));
         }
-        float angle = MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f;
+        float angle = MathUtils.atan2(TypeRegistry.accumulators.get(source).value, TypeRegistry.accumulators.get(source).sum) * 57.295776f;
         float damage = GameHelper.jitter(bullet.damage);
         damage = GameHelper.damageProtector(world, target, angle, damage);
         if (effect != null && GlobalState.isIdleState()) {
-            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.valueOf(effect));
+            EntityFactory.createEffect(world, offset.offsetX, offset.offsetY, com.privodex.game.fishdefense.effects.EffectType.valueOf(effect));
             if (GlobalState.bgTexture == target &&
                     MainGame.isGameRunning() && GlobalState.isIdleState()) {
-                RefComponent refComponent = TypeRegistry.refs.a(target);
-                float homeX = refComponent.baseX;
+                RefComponent refComponent = TypeRegistry.refMapper.get(target);
+                float homeX = refComponent.offsetX;
                 // Each damage label on this unit sits 30 higher than the one before. lineCount 0
                 // draws at baseY and 2 at baseY + 60, and the counter is advanced after use.
-                float homeY = refComponent.baseY + 30 * refComponent.lineCount++;
+                float homeY = refComponent.offsetY + 30 * refComponent.kind++;
                 GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
                 BitmapFont diamondFont = assets.get(GameAssets.t2FontPath, BitmapFont.class);
                 EntityFactory.createLabel(world, diamondFont, homeX, homeY,
@@ -536,16 +534,16 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             }
             if (bullet.showDamage) {
                 // The Vector3 carries the position in x and y and the damage in z.
-                GameHelper.postGameEvent(3026, new Vector3(offset.x, offset.y, damage));
+                GameHelper.postGameEvent(3026, new Vector3(offset.offsetX, offset.offsetY, damage));
             }
         }
         // The unit event is sent in every game state. Only the visuals and the sound depend on the
         // idle state.
         UnitFlagEvent flagUnitEvent = world.createEvent(UnitFlagEvent.class);
-        flagUnitEvent.source = source;
+        flagUnitEvent.entity = source;
         flagUnitEvent.target = target;
         flagUnitEvent.kind = 3;
-        flagUnitEvent.damage = damage;
+        flagUnitEvent.value = damage;
         dispatchSystem.sendEvent(flagUnitEvent);
         if (GlobalState.isIdleState()) {
             ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
@@ -559,8 +557,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * shield, grants a buff or restores health.
      */
     private void applyStrike(com.ecs.Entity source, com.ecs.Entity target) {
-        MissileInfo bullet = TypeRegistry.missileInfos.a(source);
-        Offset offset = TypeRegistry.offsets.a(target);
+        MissileInfo bullet = TypeRegistry.payloads.get(source);
+        Offset offset = TypeRegistry.offsets.get(target);
         source.deleteFromWorld();
         String effect = bullet.config.effectName;
         float rollResult;
@@ -573,27 +571,27 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 rollResult = GameHelper.rollSpecialChance();
                 // A positive shield roll is subtracted from the raw damage before damageProtector.
                 // In that case a shield buff is placed instead of the impact effect.
-                projectileDamage = GameHelper.damageProtector(world, target, MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f, bullet.damage - rollResult);
+                projectileDamage = GameHelper.damageProtector(world, target, MathUtils.atan2(TypeRegistry.accumulators.get(source).value, TypeRegistry.accumulators.get(source).sum) * 57.295776f, bullet.damage - rollResult);
                 if (rollResult > 0) {
                     GameHelper.placeTower(world, target, EffectType.BUFF_SHIELD, 0);
                 } else if (GlobalState.isIdleState() && effect != null) {
-                    EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.valueOf(effect));
+                    EntityFactory.createEffect(world, offset.offsetX, offset.offsetY, com.privodex.game.fishdefense.effects.EffectType.valueOf(effect));
                 }
                 UnitFlagEvent event = world.createEvent(UnitFlagEvent.class);
                 if (GlobalState.isIdleState()) {
                     ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
                     GameHelper.showHitDamage(world, target, (int) projectileDamage);
                 }
-                event.source = source;
+                event.entity = source;
                 event.target = target;
                 event.kind = 3;
                 // The damage is clamped at zero, so a roll larger than the damage never sends a
                 // negative value.
-                event.damage = Math.max(0, projectileDamage);
+                event.value = Math.max(0, projectileDamage);
                 dispatchSystem.sendEvent(event);
                 break;
             case 5: {
-                EffectMapComponent effectMap = TypeRegistry.effectMaps.b(target);
+                EffectMapComponent effectMap = TypeRegistry.effectMaps.getSafe(target);
                 if (effectMap == null) {
                     effectMap = world.createComponent(EffectMapComponent.class);
                     target.addComponent(effectMap).changedInWorld();
@@ -602,18 +600,18 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 float bulletPower = detail.power;
                 float restTime = detail.duration;
                 AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-                Animated animationType = (detail.level == 2) ? assetResourceRegistry.getAnimation("protective_yellow") :
-                        (detail.level == 3) ? assetResourceRegistry.getAnimation("protective_red") :
-                                assetResourceRegistry.getAnimation("protective");
-                com.ecs.Entity shield = effectMap.get(EffectType.PROTECTOR);
+                Animated animationType = (detail.level == 2) ? assetResourceRegistry.loadAnimation("protective_yellow") :
+                        (detail.level == 3) ? assetResourceRegistry.loadAnimation("protective_red") :
+                                assetResourceRegistry.loadAnimation("protective");
+                com.ecs.Entity shield = effectMap.getEffect(EffectType.PROTECTOR);
                 if (shield != null) {
-                    DataComponent dc = TypeRegistry.dataComponents.a(shield);
+                    DataComponent dc = TypeRegistry.dataMapper.get(shield);
                     dc.power = (int) Math.max(dc.power, bulletPower);
                     dc.duration = Math.max(dc.duration, restTime);
-                    Stamina stamina = TypeRegistry.staminas.a(shield);
+                    Stamina stamina = TypeRegistry.staminas.get(shield);
                     stamina.value = 100;
                 } else {
-                    RenderSettings rs = TypeRegistry.renderSettings.a(target);
+                    RenderSettings rs = TypeRegistry.renderSettings.get(target);
                     int radius = Math.max(rs.width, rs.height) + 40;
                     shield = EntityFactory.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
                     Stamina sta = world.createComponent(Stamina.class);
@@ -624,20 +622,20 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     dc.duration = restTime;
                     shield.addComponent(dc);
                     shield.addToWorld();
-                    effectMap.put(EffectType.PROTECTOR, shield);
+                    effectMap.putEffect(EffectType.PROTECTOR, shield);
                 }
-                TypeRegistry.animations.a(shield).setAnimation(animationType);
+                TypeRegistry.animators.get(shield).setAnimation(animationType);
                 break;
             }
             case 6: {
-                CombatComponent combat = TypeRegistry.combats.a(target);
+                CombatComponent combat = TypeRegistry.combats.get(target);
                 // Kind 6 grants the level 1 buff for the target's type and kind 7 the level 2
                 // buff. Each runs for its definition's duration.
-                BuffConfig definition = ServiceLocator.getInstance().get(GameProfile.class).buffDefinitions.get(combat.state.typeId, 1);
-                Buff buff = world.createComponent(Buff.class);
-                buff.definition = definition;
-                buff.remaining = definition.duration;
-                target.removeComponent(buff).f();
+                BuffConfig definition = ServiceLocator.getInstance().get(GameProfile.class).eduFishBuff.find(combat.state.typeId, 1);
+                Spawn buff = world.createComponent(Spawn.class);
+                buff.spawnInfo = definition;
+                buff.delay = definition.duration;
+                target.addComponent(buff).changedInWorld();
                 if (GlobalState.isIdleState()) {
                     ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
                 }
@@ -645,12 +643,12 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 break;
             }
             case 7: {
-                CombatComponent combat = TypeRegistry.combats.a(target);
-                BuffConfig definition = ServiceLocator.getInstance().get(GameProfile.class).buffDefinitions.get(combat.state.typeId, 2);
-                Buff buff = world.createComponent(Buff.class);
-                buff.definition = definition;
-                buff.remaining = definition.duration;
-                target.removeComponent(buff).f();
+                CombatComponent combat = TypeRegistry.combats.get(target);
+                BuffConfig definition = ServiceLocator.getInstance().get(GameProfile.class).eduFishBuff.find(combat.state.typeId, 2);
+                Spawn buff = world.createComponent(Spawn.class);
+                buff.spawnInfo = definition;
+                buff.delay = definition.duration;
+                target.addComponent(buff).changedInWorld();
                 if (GlobalState.isIdleState()) {
                     ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
                 }
@@ -660,19 +658,19 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             case 8: {
                 // For kind 8 the payload must be a Number, taken as whole health points.
                 int outputsSlot = ((Number) bullet.payload).intValue();
-                CombatComponent combat = TypeRegistry.combats.a(target);
-                Health health = TypeRegistry.healths.a(target);
-                HealthBar bar = TypeRegistry.healthBars.a(target);
+                CombatComponent combat = TypeRegistry.combats.get(target);
+                Health health = TypeRegistry.healths.get(target);
+                HealthBar bar = TypeRegistry.healthBars.get(target);
                 // Health and the bar are copied from combat.state after the heal. 70 of 100 healed
                 // by 50 ends at 100.
                 combat.state.health = Math.min(combat.stats.maxHealth, combat.state.health + outputsSlot);
-                bar.current = health.current = combat.state.health;
-                bar.max = health.max = combat.stats.maxHealth;
-                bar.color = HealthBar.COLORS[0];
+                bar.value = health.current = combat.state.health;
+                bar.maxValue = health.max = combat.stats.maxHealth;
+                bar.color = HealthBar.PALETTE[0];
                 if (GlobalState.isIdleState()) {
                     // The heal itself always applies. Only the bar timer, the sound and the text
                     // depend on the idle state.
-                    bar.showTime = 4.0f;
+                    bar.fadeTime = 4.0f;
                     ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
                     GameHelper.showGainText(world, target, outputsSlot);
                 }
@@ -686,65 +684,65 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * with a chance of a critical hit.
      */
     private void applyDefenderAttack(com.ecs.Entity source, com.ecs.Entity target) {
-        CombatComponent combat = TypeRegistry.combats.a(source);
+        CombatComponent combat = TypeRegistry.combats.get(source);
         // The pending effect is cleared before it runs, so it fires once. A true result replaces
         // the normal attack entirely, including the recoil.
         if (combat.pendingEffect != 0) {
             int pendingEffect = combat.pendingEffect;
             combat.pendingEffect = 0;
-            if (AttackEffects.applyPendingEffect(world, source, target, combat, pendingEffect)) {
+            if (SkillEffects.applyCardEffect(world, source, target, combat, pendingEffect)) {
                 return;
             }
         }
-        Offset offset = TypeRegistry.offsets.a(target);
+        Offset offset = TypeRegistry.offsets.get(target);
         UnitFlagEvent event = world.createEvent(UnitFlagEvent.class);
         float rawDamage;
-        if (MathUtils.randomBoolean(SpellBonuses.defenderCritChance)) {
+        if (MathUtils.randomBoolean(SpellBonuses.knockback)) {
             // Critical damage is the attack scaled by the defender bonus and by 1.5 plus a random
             // part of the crit range, with bonusDamage added unscaled. Attack 20, bonus 0.1 and a
             // roll of 0.2 give 20*1.1*1.7 = 37.4 before bonusDamage.
-            float attack = combat.stats.attack * (SpellBonuses.defenderAttackBonus + 1.0F) * (1.5F + MathUtils.random(SpellBonuses.defenderCritRange));
-            rawDamage = combat.bonusDamage + attack;
+            float attack = combat.stats.attack * (SpellBonuses.dropBonus + 1.0F) * (1.5F + MathUtils.random(SpellBonuses.scoreBonus));
+            rawDamage = combat.damage + attack;
             if (GlobalState.isIdleState()) {
                 // The crit popup shows the raw damage before jitter and damageProtector, drawn 50
                 // above the target.
-                GameHelper.postGameEvent(3026, new Vector3(offset.x, offset.y + 50.0F, rawDamage));
+                GameHelper.postGameEvent(3026, new Vector3(offset.offsetX, offset.offsetY + 50.0F, rawDamage));
             }
         } else {
-            float attack = combat.stats.attack * (SpellBonuses.defenderAttackBonus + 1.0F);
-            rawDamage = combat.bonusDamage + attack;
+            float attack = combat.stats.attack * (SpellBonuses.dropBonus + 1.0F);
+            rawDamage = combat.damage + attack;
         }
         float jittered = GameHelper.jitter(rawDamage);
-        float angle = MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f;
+        float angle = MathUtils.atan2(TypeRegistry.accumulators.get(source).value, TypeRegistry.accumulators.get(source).sum) * 57.295776f;
         float damage = GameHelper.damageProtector(world, target, angle, jittered);
-        event.source = source;
+        event.entity = source;
         event.target = target;
         event.kind = 2;
-        event.damage = damage;
+        event.value = damage;
         dispatchSystem.sendEvent(event);
         if (GlobalState.isIdleState()) {
             GameHelper.showCritDamage(world, target, (int) damage);
         }
         if (GlobalState.isIdleState()) {
-            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.HIT1);
+            EntityFactory.createEffect(world, offset.offsetX, offset.offsetY, com.privodex.game.fishdefense.effects.EffectType.HIT1);
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_defender_hit.mp3");
             if (GlobalState.bgTexture == target && MainGame.isGameRunning() && GlobalState.isIdleState()) {
-                RefComponent refComponent = TypeRegistry.refs.a(target);
-                float homeX = refComponent.baseX;
-                float homeY = refComponent.lineCount++ * 30 + refComponent.baseY;
+                RefComponent refComponent = TypeRegistry.refMapper.get(target);
+                float homeX = refComponent.offsetX;
+                float homeY = refComponent.kind++ * 30 + refComponent.offsetY;
                 BitmapFont font = ServiceLocator.getInstance().get(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class);
                 EntityFactory.createLabel(world, font, homeX, homeY, String.valueOf((int) damage), Color.WHITE, 3.0f);
             }
         }
-        Labels labels = TypeRegistry.labels.a(source);
-        if (labels != null && labels.hitAnimation != null) {
-            TypeRegistry.stateStacks.a(source).push(ActionFactory.obtain(
-                    ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.9f));
+        Labels labels = TypeRegistry.labels.get(source);
+        if (labels != null && labels.description != null) {
+            TypeRegistry.stateStacks.get(source).push(ActionFactory.obtain(
+                    ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description), 0.9f));
         }
-        Roam roam = TypeRegistry.roams.a(source);
+        Roam roam = TypeRegistry.roams.get(source);
         // The attacker recoils after every normal hit.
         roam.setRecoil(true);
-        roam.finish();
+        roam.wander();
     }
 
     /**
@@ -752,54 +750,54 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * with a chance of a critical hit.
      */
     private void applyFishAttack(com.ecs.Entity source, com.ecs.Entity target) {
-        CubFishComponent fish = TypeRegistry.cubFish.a(source);
+        CubFishComponent fish = TypeRegistry.cubFishMapper.get(source);
         UnitFlagEvent event = world.createEvent(UnitFlagEvent.class);
-        Accumulator velocity = TypeRegistry.accumulators.a(source);
-        float angle = 57.295776f * MathUtils.atan2(velocity.y, velocity.x);
+        Accumulator velocity = TypeRegistry.accumulators.get(source);
+        float angle = 57.295776f * MathUtils.atan2(velocity.value, velocity.sum);
         float rawDamage;
-        if (MathUtils.randomBoolean(SpellBonuses.fishCritChance)) {
-            float attack = fish.stats.attack * (SpellBonuses.fishAttackBonus + 1.0F);
+        if (MathUtils.randomBoolean(SpellBonuses.slowRatio)) {
+            float attack = fish.stats.attack * (SpellBonuses.critBonus + 1.0F);
             // A cub fish has no bonusDamage, so the crit factor multiplies the whole attack.
             // Attack 10, bonus 0 and a roll of 0.5 give 20.
-            rawDamage = (1.5F + MathUtils.random(SpellBonuses.fishCritRange)) * attack;
+            rawDamage = (1.5F + MathUtils.random(SpellBonuses.freezeTime)) * attack;
             if (GlobalState.isIdleState()) {
-                Offset sourceOffset = TypeRegistry.offsets.a(source);
+                Offset sourceOffset = TypeRegistry.offsets.get(source);
                 // This crit popup sits at the attacker's position, not the target's.
-                GameHelper.postGameEvent(3026, new Vector3(sourceOffset.x, sourceOffset.y, rawDamage));
+                GameHelper.postGameEvent(3026, new Vector3(sourceOffset.offsetX, sourceOffset.offsetY, rawDamage));
             }
         } else {
-            rawDamage = fish.stats.attack * (SpellBonuses.fishAttackBonus + 1.0F);
+            rawDamage = fish.stats.attack * (SpellBonuses.critBonus + 1.0F);
         }
         float jittered = GameHelper.jitter(rawDamage);
         float damage = GameHelper.damageProtector(world, target, angle, jittered);
-        event.source = source;
+        event.entity = source;
         event.target = target;
         event.kind = 2;
-        event.damage = damage;
+        event.value = damage;
         dispatchSystem.sendEvent(event);
         if (GlobalState.isIdleState()) {
             GameHelper.showCritDamage(world, target, (int) damage);
         }
-        Offset offset = TypeRegistry.offsets.a(target);
+        Offset offset = TypeRegistry.offsets.get(target);
         if (GlobalState.isIdleState()) {
-            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.HIT1);
+            EntityFactory.createEffect(world, offset.offsetX, offset.offsetY, com.privodex.game.fishdefense.effects.EffectType.HIT1);
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_defender_hit.mp3");
             if (GlobalState.bgTexture == target && MainGame.isGameRunning()) {
-                RefComponent refComponent = TypeRegistry.refs.a(target);
-                float homeX = refComponent.baseX;
-                float homeY = refComponent.lineCount++ * 30 + refComponent.baseY;
+                RefComponent refComponent = TypeRegistry.refMapper.get(target);
+                float homeX = refComponent.offsetX;
+                float homeY = refComponent.kind++ * 30 + refComponent.offsetY;
                 BitmapFont font = ServiceLocator.getInstance().get(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class);
                 EntityFactory.createLabel(world, font, homeX, homeY, String.valueOf((int) damage), Color.WHITE, 3.0f);
             }
         }
-        Labels labels = TypeRegistry.labels.a(source);
-        if (labels != null && labels.hitAnimation != null) {
-            TypeRegistry.stateStacks.a(source).push(ActionFactory.obtain(
-                    ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.9f));
+        Labels labels = TypeRegistry.labels.get(source);
+        if (labels != null && labels.description != null) {
+            TypeRegistry.stateStacks.get(source).push(ActionFactory.obtain(
+                    ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description), 0.9f));
         }
-        Roam roam = TypeRegistry.roams.a(source);
+        Roam roam = TypeRegistry.roams.get(source);
         roam.setRecoil(true);
-        roam.finish();
+        roam.wander();
     }
 
     /**
@@ -807,45 +805,46 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * letting an active shield absorb part of the damage.
      */
     private void applyBiteAttack(com.ecs.Entity source, com.ecs.Entity target) {
-        CombatComponent combat = TypeRegistry.combats.a(source);
-        Offset offset = TypeRegistry.offsets.a(target);
+        CombatComponent combat = TypeRegistry.combats.get(source);
+        Offset offset = TypeRegistry.offsets.get(target);
         // The pending effect fires once, as in applyDefenderAttack, and a true result skips the
         // bite.
         if (combat.pendingEffect != 0) {
             int pendingEffect = combat.pendingEffect;
             combat.pendingEffect = 0;
-            if (ContactEffects.applyPendingEffect(world, source, target, combat, pendingEffect)) {
+            if (SpellEffects.applyTimedEffect(world, source, target, combat, pendingEffect)) {
+
                 return;
             }
         }
         // A positive shield roll comes off the attack before damageProtector and shows a shield
         // buff instead of the hit effect.
         float shielded = GameHelper.rollSpecialChance();
-        float angle = MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f;
+        float angle = MathUtils.atan2(TypeRegistry.accumulators.get(source).value, TypeRegistry.accumulators.get(source).sum) * 57.295776f;
         float damage = GameHelper.damageProtector(world, target, angle, combat.stats.attack - shielded);
         if (shielded > 0.0F) {
             GameHelper.placeTower(world, target, EffectType.BUFF_SHIELD, 0);
         } else if (GlobalState.isIdleState()) {
-            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.HIT1);
+            EntityFactory.createEffect(world, offset.offsetX, offset.offsetY, com.privodex.game.fishdefense.effects.EffectType.HIT1);
         }
         UnitFlagEvent event = world.createEvent(UnitFlagEvent.class);
-        event.source = source;
+        event.entity = source;
         event.target = target;
         // Bites send kind 1, attacks on controlled units send kind 2, and missiles send kind 3.
         event.kind = 1;
         // The damage is clamped at zero, so a roll above the attack never sends negative damage.
-        event.damage = Math.max(0.0F, damage);
+        event.value = Math.max(0.0F, damage);
         dispatchSystem.sendEvent(event);
         if (GlobalState.isIdleState()) {
             GameHelper.showHitDamage(world, target, (int) damage);
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_hit_reach.mp3");
         }
-        Labels labels = TypeRegistry.labels.a(source);
-        if (labels != null && labels.hitAnimation != null) {
-            TypeRegistry.stateStacks.a(source).push(ActionFactory.obtain(
-                    ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.9f));
+        Labels labels = TypeRegistry.labels.get(source);
+        if (labels != null && labels.description != null) {
+            TypeRegistry.stateStacks.get(source).push(ActionFactory.obtain(
+                    ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description), 0.9f));
         }
-        TypeRegistry.roams.a(source).finish();
+        TypeRegistry.roams.get(source).wander();
     }
 
     /**
@@ -853,13 +852,13 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * with the item's, and past half a growth step it starts a scale pulse.
      */
     private void feedFish(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
-        FlagComponent flag = TypeRegistry.flags.a(worldEntity);
-        Roam roam = TypeRegistry.roams.a(entity);
-        CombatComponent combat = TypeRegistry.combats.a(entity);
+        FlagComponent flag = TypeRegistry.flags.get(worldEntity);
+        Roam roam = TypeRegistry.roams.get(entity);
+        CombatComponent combat = TypeRegistry.combats.get(entity);
         worldEntity.deleteFromWorld();
-        TypeRegistry.tags.b(worldEntity, "dropable");
-        roam.finish();
-        Item item = ServiceLocator.getInstance().get(GameProfile.class).items.get(flag.itemId);
+        TypeRegistry.groupManager.remove(worldEntity, "dropable");
+        roam.wander();
+        Item item = ServiceLocator.getInstance().get(GameProfile.class).items.get(flag.left);
         // Item quality is floored at 0.1. The combined weight is floored at 1, so the divisions
         // below never see zero.
         float quality = Math.max(0.1F, item.quality);
@@ -880,15 +879,15 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         combat.state.baseQuality = combat.state.quality = added + kept;
         combat.state.weight = weight;
         MoveEvent moveEvent = world.createEvent(MoveEvent.class);
-        moveEvent.drop = worldEntity;
-        moveEvent.itemId = flag.itemId;
-        moveEvent.quantity = flag.quantity;
-        moveEvent.origin = flag.origin;
+        moveEvent.entity = worldEntity;
+        moveEvent.speed = flag.left;
+        moveEvent.lane = flag.right;
+        moveEvent.direction = flag.up;
         world.getSystem(DispatchEventSystem.class).sendEvent(moveEvent);
-        Labels labels = TypeRegistry.labels.a(entity);
+        Labels labels = TypeRegistry.labels.get(entity);
         if (labels.eatAnimation != null) {
-            TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(
-                    ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.eatAnimation), 0.95f));
+            TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(
+                    ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.eatAnimation), 0.95f));
         }
         if (combat.state.weight > combat.state.targetWeight) {
             // Every meal above targetWeight adds the whole excess as a fraction of the target, not
@@ -897,19 +896,19 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             combat.state.growth += (combat.state.weight - combat.state.targetWeight) / combat.state.targetWeight;
             // The pulse is added only once. While a ScalePulse is present, further growth just
             // accumulates.
-            if (combat.state.growth >= 0.5F && !TypeRegistry.scalePulses.c(entity)) {
-                RenderSettings renderSettings = TypeRegistry.renderSettings.a(entity);
+            if (combat.state.growth >= 0.5F && !TypeRegistry.scaleMapper.has(entity)) {
+                RenderSettings renderSettings = TypeRegistry.renderSettings.get(entity);
                 renderSettings.scaleY = 1.2F;
                 renderSettings.scaleX = 1.2F;
-                ScalePulse pulse = world.createComponent(ScalePulse.class);
-                pulse.count = 2;
-                pulse.duration = 3.0F;
-                entity.removeComponent(pulse).f();
+                ScaleComponent pulse = world.createComponent(ScaleComponent.class);
+                pulse.repeat = 2;
+                pulse.baseSpeed = 3.0F;
+                entity.addComponent(pulse).changedInWorld();
             }
         } else {
             // At or below targetWeight no growth is recorded, and a 2005 event is sent instead.
             BossEvent event = BossEvent.create(2005);
-            event.source = entity;
+            event.boss = entity;
             world.getSystem(DispatchEventSystem.class).sendEvent(event);
         }
         ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_chomp2.wav");
@@ -921,112 +920,112 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * hatched and tossed upwards.
      */
     private void handleReward(com.ecs.Entity entity, com.ecs.Entity worldEntity) {
-        Collector collector = TypeRegistry.collectors.a(entity);
-        FlagComponent flag = TypeRegistry.flags.a(worldEntity);
-        Roam roam = TypeRegistry.roams.a(entity);
-        Buff buff = TypeRegistry.buffs.b(entity);
+        TargetComponent collector = TypeRegistry.targetMapper.get(entity);
+        FlagComponent flag = TypeRegistry.flags.get(worldEntity);
+        Roam roam = TypeRegistry.roams.get(entity);
+        Spawn buff = TypeRegistry.spawnMapper.getSafe(entity);
         if (buff != null) {
             // Gold grows by goldPerTick per touch, up to goldCap, and the whole running total is
             // paid into the wallet each time rather than the increment. With 5 per tick and a cap
             // of 20, successive touches pay 5, 10, 15, 20, 20.
-            buff.gold.set(Math.min((int) buff.definition.goldCap, buff.gold.get() + buff.definition.goldPerTick));
+            buff.counter.set(Math.min((int) buff.spawnInfo.paramFloat1, buff.counter.get() + buff.spawnInfo.paramInt1));
             GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
             AnalyticsManager analytics = ServiceLocator.getInstance().get(AnalyticsManager.class);
-            profile.wallet.add(buff.gold.get());
-            analytics.tracker().trackResource("buff\u5956\u52b1", "\u91d1\u5e01", buff.gold.get(), profile.wallet.getBalance());
-            Offset offset = TypeRegistry.offsets.a(worldEntity);
-            GameHelper.showGoldGain(world, offset.x + 30.0F, offset.y, buff.gold.get());
+            profile.wallet.add(buff.counter.get());
+            analytics.tracker().trackResource("buff\u5956\u52b1", "\u91d1\u5e01", buff.counter.get(), profile.wallet.getBalance());
+            Offset offset = TypeRegistry.offsets.get(worldEntity);
+            GameHelper.showGoldGain(world, offset.offsetX + 30.0F, offset.offsetY, buff.counter.get());
         }
-        switch (collector.mode) {
+        switch (collector.count) {
             case 1: {
-                collector.items.add(flag.itemId);
+                collector.targets.add(flag.left);
                 worldEntity.deleteFromWorld();
-                TypeRegistry.tags.b(worldEntity, "dropable");
-                roam.finish();
+                TypeRegistry.groupManager.remove(worldEntity, "dropable");
+                roam.wander();
                 if (GameHelper.shouldTrackCollection()) {
-                    ServiceLocator.getInstance().get(GameProfile.class).progress.collection.addCaught(flag.itemId);
+                    ServiceLocator.getInstance().get(GameProfile.class).huntModel.collection.addCaught(flag.left);
                 }
                 MoveEvent moveEvent = world.createEvent(MoveEvent.class);
-                moveEvent.drop = worldEntity;
-                moveEvent.itemId = flag.itemId;
-                moveEvent.quantity = flag.quantity;
-                moveEvent.origin = flag.origin;
+                moveEvent.entity = worldEntity;
+                moveEvent.speed = flag.left;
+                moveEvent.lane = flag.right;
+                moveEvent.direction = flag.up;
                 world.getSystem(DispatchEventSystem.class).sendEvent(moveEvent);
-                Labels labels = TypeRegistry.labels.a(entity);
+                Labels labels = TypeRegistry.labels.get(entity);
                 if (labels.eatAnimation != null) {
-                    TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(
-                            ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.eatAnimation), 0.95f));
+                    TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(
+                            ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.eatAnimation), 0.95f));
                 }
                 // While the collector has room it sends a 2003 event carrying its mode. Once it is
                 // full, it only ends its roam again.
-                if (collector.items.size < collector.capacity) {
+                if (collector.targets.size < collector.targetId) {
                     BossEvent event = BossEvent.create(2003);
-                    event.source = entity;
-                    event.value = collector.mode;
+                    event.boss = entity;
+                    event.phase = collector.count;
                     dispatchSystem.sendEvent(event);
                     break;
                 }
-                TypeRegistry.roams.a(entity).finish();
+                TypeRegistry.roams.get(entity).wander();
                 break;
             }
             case 2: {
                 worldEntity.deleteFromWorld();
-                TypeRegistry.tags.b(worldEntity, "dropable");
-                ServiceLocator.getInstance().get(GameProfile.class).addItem(flag.itemId, 1);
+                TypeRegistry.groupManager.remove(worldEntity, "dropable");
+                ServiceLocator.getInstance().get(GameProfile.class).addItem(flag.left, 1);
                 if (GlobalState.isIdleState()) {
                     ServiceLocator.getInstance().get(SoundManager.class).playSound("point_s.mp3");
                 }
                 GameHelper.postGameEvent(3001, null);
                 // Item 1008 posts an extra 3004 event on top of the usual 3001.
-                if (flag.itemId == 1008) {
+                if (flag.left == 1008) {
                     GameHelper.postGameEvent(3004, null);
                 }
                 if (GameHelper.shouldTrackCollection()) {
-                    ServiceLocator.getInstance().get(GameProfile.class).progress.collection.addCollected(flag.itemId);
+                    ServiceLocator.getInstance().get(GameProfile.class).huntModel.collection.addCollected(flag.left);
                 }
-                roam.finish();
+                roam.wander();
                 MoveEvent moveEvent = world.createEvent(MoveEvent.class);
-                moveEvent.drop = worldEntity;
-                moveEvent.itemId = flag.itemId;
-                moveEvent.quantity = flag.quantity;
-                moveEvent.origin = flag.origin;
+                moveEvent.entity = worldEntity;
+                moveEvent.speed = flag.left;
+                moveEvent.lane = flag.right;
+                moveEvent.direction = flag.up;
                 world.getSystem(DispatchEventSystem.class).sendEvent(moveEvent);
                 BossEvent event = BossEvent.create(2003);
-                event.source = entity;
+                event.boss = entity;
                 dispatchSystem.sendEvent(event);
-                TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(0.2f));
+                TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(0.2f));
                 break;
             }
             case 3: {
-                CombatComponent combat = TypeRegistry.combats.a(entity);
+                CombatComponent combat = TypeRegistry.combats.get(entity);
                 // Mode 3 does not take the item. The item gets a vertical speed equal to the
                 // collector's speed and a gravity of -150 with its floor at worldHeight - 80, and
                 // it is marked not collectable.
-                TypeRegistry.accumulators.a(worldEntity).y = combat.stats.speed;
+                TypeRegistry.accumulators.get(worldEntity).value = combat.stats.speed;
                 if (GlobalState.isIdleState()) {
                     ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_hatch.wav");
                 }
-                Stamina stamina = TypeRegistry.staminas.b(worldEntity);
+                Stamina stamina = TypeRegistry.staminas.getSafe(worldEntity);
                 if (stamina != null) {
                     stamina.value = 30.0F;
                 }
-                Gravity gravity = TypeRegistry.gravities.b(worldEntity);
+                Bounds gravity = TypeRegistry.boundsMapper.getSafe(worldEntity);
                 // An existing Gravity is reused and reset rather than added a second time.
                 if (gravity == null) {
-                    gravity = world.createComponent(Gravity.class);
-                    worldEntity.removeComponent(gravity).f();
+                    gravity = world.createComponent(Bounds.class);
+                    worldEntity.addComponent(gravity).changedInWorld();
                 }
-                gravity.speed = -150.0F;
-                gravity.floorY = SpellBonuses.worldHeight - 80;
+                gravity.posY = -150.0F;
+                gravity.maxY = SpellBonuses.rewardBonus - 80;
                 flag.setCollectable(false);
-                Labels labels = TypeRegistry.labels.a(entity);
-                if (labels.hitAnimation != null) {
-                    TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(
-                            ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.hitAnimation), 0.95f));
+                Labels labels = TypeRegistry.labels.get(entity);
+                if (labels.description != null) {
+                    TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(
+                            ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description), 0.95f));
                 }
                 BossEvent event = BossEvent.create(2003);
-                event.source = entity;
-                event.value = 1;
+                event.boss = entity;
+                event.phase = 1;
                 dispatchSystem.sendEvent(event);
                 break;
             }
@@ -1040,11 +1039,11 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * event, then always reports the contact.
      */
     private void handleBloodHit(com.ecs.Entity source, com.ecs.Entity target) {
-        Bullet bullet = TypeRegistry.bullets.a(source);
-        Offset offset = TypeRegistry.offsets.a(target);
-        Health health = TypeRegistry.healths.b(target);
+        Projectile bullet = TypeRegistry.bullets.get(source);
+        Offset offset = TypeRegistry.offsets.get(target);
+        Health health = TypeRegistry.healths.getSafe(target);
         if (health != null && health.isAlive()) {
-            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.BLOOD);
+            EntityFactory.createEffect(world, offset.offsetX, offset.offsetY, com.privodex.game.fishdefense.effects.EffectType.BLOOD);
             DamageEvent damageEvent = world.createEvent(DamageEvent.class);
             damageEvent.source = source;
             damageEvent.target = target;
@@ -1053,8 +1052,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         }
         // The 1004 event is sent even when the target is dead or has no Health.
         BossEvent event = BossEvent.create(1004);
-        event.source = source;
-        event.target = target;
+        event.boss = source;
+        event.extra = target;
         dispatchSystem.sendEvent(event);
     }
 
@@ -1063,20 +1062,20 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * weight; the item entity is removed.
      */
     private void applyHeal(com.ecs.Entity source, com.ecs.Entity target) {
-        FlagComponent flag = TypeRegistry.flags.a(source);
-        Item item = ServiceLocator.getInstance().get(GameProfile.class).items.get(flag.itemId);
-        Labels labels = TypeRegistry.labels.a(target);
+        FlagComponent flag = TypeRegistry.flags.get(source);
+        Item item = ServiceLocator.getInstance().get(GameProfile.class).items.get(flag.left);
+        Labels labels = TypeRegistry.labels.get(target);
         if (labels.eatAnimation != null) {
-            Animated animated = ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.eatAnimation);
-            TypeRegistry.stateStacks.a(target).push(ActionFactory.obtain(animated, 0.95f));
+            Animated animated = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.eatAnimation);
+            TypeRegistry.stateStacks.get(target).push(ActionFactory.obtain(animated, 0.95f));
         }
-        Health health = TypeRegistry.healths.a(target);
+        Health health = TypeRegistry.healths.get(target);
         // The target grows by the item's weight, and the bar is refreshed to the new values.
         health.grow(item.weight);
-        HealthBar bar = TypeRegistry.healthBars.a(target);
-        bar.current = health.current;
-        bar.max = health.max;
-        bar.showTime = 4.0f;
+        HealthBar bar = TypeRegistry.healthBars.get(target);
+        bar.value = health.current;
+        bar.maxValue = health.max;
+        bar.fadeTime = 4.0f;
         source.deleteFromWorld();
         ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_chomp2.wav");
     }
@@ -1088,11 +1087,11 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * bounced.
      */
     private void applyEntityHit(com.ecs.Entity source, com.ecs.Entity target) {
-        Bullet mover = TypeRegistry.bullets.a(source);
-        Offset carrierOffset = TypeRegistry.offsets.a(target);
-        Health sufferingHealth = TypeRegistry.healths.a(target);
-        Weapon weapon = TypeRegistry.weapons.a(source);
-        TankInfo2 tankInfo = weapon.info;
+        Projectile mover = TypeRegistry.bullets.get(source);
+        Offset carrierOffset = TypeRegistry.offsets.get(target);
+        Health sufferingHealth = TypeRegistry.healths.get(target);
+        Weapon weapon = TypeRegistry.weapons.get(source);
+        TankInfo2 tankInfo = weapon.target;
         // The pending effect is cleared before it runs, so it fires once. A true result skips the
         // whole hit, including the sound and both events.
         if (weapon.pendingEffect != 0) {
@@ -1105,8 +1104,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         // Damage is computed and sent before the type switch, so a bouncing shot damages every
         // target it touches. Bouncing only suppresses the 1003 contact event at the end.
         float damage = GameHelper.damageProtector(world, target,
-                MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f,
-                mover.damage + weapon.bonusDamage);
+                MathUtils.atan2(TypeRegistry.accumulators.get(source).value, TypeRegistry.accumulators.get(source).sum) * 57.295776f,
+                mover.damage + weapon.damage);
         // The hit sound plays in every game state.
         ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_hit_reach.mp3");
         if (sufferingHealth != null && sufferingHealth.isAlive()) {
@@ -1119,32 +1118,32 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         boolean shouldDamage;
         switch (tankInfo.type) {
             default:
-                EntityFactory.createEffect(world, carrierOffset.x, carrierOffset.y,
-                        ParticleType.BLOOD);
+                EntityFactory.createEffect(world, carrierOffset.offsetX, carrierOffset.offsetY,
+                        com.privodex.game.fishdefense.effects.EffectType.BLOOD);
                 shouldDamage = true;
                 break;
             case 204:
-                EntityFactory.createEffect(world, carrierOffset.x, carrierOffset.y,
-                        ParticleType.HIT_NOSE);
+                EntityFactory.createEffect(world, carrierOffset.offsetX, carrierOffset.offsetY,
+                        com.privodex.game.fishdefense.effects.EffectType.HIT_NOSE);
                 shouldDamage = true;
                 break;
             case 301:
-                CounterComponent compensationFeature = TypeRegistry.counters.b(source);
+                CounterComponent compensationFeature = TypeRegistry.counters.getSafe(source);
                 if (compensationFeature != null) {
                     // A type 301 shot bounces until bounces reaches maxBounces. With maxBounces 2
                     // it retargets twice, and the third hit removes the counter and reports the
                     // contact.
-                    if (compensationFeature.bounces < compensationFeature.maxBounces) {
+                    if (compensationFeature.currentValue < compensationFeature.maxValue) {
                         com.ecs.Entity destination = GameHelper.findNearestInList(
-                                carrierOffset.x, carrierOffset.y, target);
+                                carrierOffset.offsetX, carrierOffset.offsetY, target);
                         // When no other target is near, a defender-group target is chosen again as
                         // the next destination.
                         if (destination == null && TypeRegistry.defenderGroup.contains(target)) {
                             destination = target;
                         }
-                        Roam roam = TypeRegistry.roams.a(source);
-                        roam.retarget(destination, 0.1f);
-                        ++compensationFeature.bounces;
+                        Roam roam = TypeRegistry.roams.get(source);
+                        roam.follow(destination, 0.1f);
+                        ++compensationFeature.currentValue;
                         shouldDamage = false;
                         break;
                     } else {
@@ -1159,16 +1158,16 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 shouldDamage = true;
                 break;
         }
-        Labels labels = TypeRegistry.labels.a(source);
-        if (labels.hitAnimation != null) {
+        Labels labels = TypeRegistry.labels.get(source);
+        if (labels.description != null) {
             AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-            Animated animated = assetResourceRegistry.getAnimation(labels.hitAnimation);
-            TypeRegistry.stateStacks.a(source).push(ActionFactory.obtain(animated, 0.95f));
+            Animated animated = assetResourceRegistry.loadAnimation(labels.description);
+            TypeRegistry.stateStacks.get(source).push(ActionFactory.obtain(animated, 0.95f));
         }
         if (shouldDamage) {
             BossEvent event = BossEvent.create(1003);
-            event.source = source;
-            event.target = target;
+            event.boss = source;
+            event.extra = target;
             dispatchSystem.sendEvent(event);
         }
     }
@@ -1179,12 +1178,12 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      * Removes the missile entity.
      */
     private void applyHitEffect(com.ecs.Entity source, com.ecs.Entity target) {
-        Offset offset = TypeRegistry.offsets.a(target);
-        MissileInfo bullet = TypeRegistry.missileInfos.a(source);
+        Offset offset = TypeRegistry.offsets.get(target);
+        MissileInfo bullet = TypeRegistry.payloads.get(source);
         source.deleteFromWorld();
         String effect = bullet.config.effectName;
         if (effect != null) {
-            EntityFactory.createEffect(world, offset.x, offset.y, ParticleType.valueOf(effect));
+            EntityFactory.createEffect(world, offset.offsetX, offset.offsetY, com.privodex.game.fishdefense.effects.EffectType.valueOf(effect));
         }
         // This handler skips the sound when the config names none.
         if (bullet.config.sound != null) {
@@ -1192,8 +1191,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         }
         switch (bullet.config.kind) {
             default: {
-                Health health = TypeRegistry.healths.b(target);
-                float angle = MathUtils.atan2(TypeRegistry.accumulators.a(source).y, TypeRegistry.accumulators.a(source).x) * 57.295776f;
+                Health health = TypeRegistry.healths.getSafe(target);
+                float angle = MathUtils.atan2(TypeRegistry.accumulators.get(source).value, TypeRegistry.accumulators.get(source).sum) * 57.295776f;
                 float damage = GameHelper.damageProtector(world, target, angle, bullet.damage);
                 // The damage event goes only to targets that have Health and are still alive.
                 if (health != null && health.isAlive()) {
@@ -1208,13 +1207,13 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             case 3:
                 // Kind 3 always nets the target for 4 seconds. Kind 4 takes its duration from the
                 // Float payload.
-                TypeRegistry.stateStacks.a(target).push(ActionFactory.obtain(EffectType.SEALING_BOWLER_NET, 4.0f, 1));
+                TypeRegistry.stateStacks.get(target).push(ActionFactory.obtain(EffectType.SEALING_BOWLER_NET, 4.0f, 1));
                 break;
             case 4:
-                TypeRegistry.stateStacks.a(target).push(ActionFactory.obtain(EffectType.SEALING_NET, ((Float) bullet.payload).floatValue(), 1));
+                TypeRegistry.stateStacks.get(target).push(ActionFactory.obtain(EffectType.SEALING_NET, ((Float) bullet.payload).floatValue(), 1));
                 break;
             case 5: {
-                EffectMapComponent effectMap = TypeRegistry.effectMaps.b(target);
+                EffectMapComponent effectMap = TypeRegistry.effectMaps.getSafe(target);
                 if (effectMap == null) {
                     effectMap = world.createComponent(EffectMapComponent.class);
                     target.addComponent(effectMap).changedInWorld();
@@ -1223,19 +1222,19 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 float bulletPower = detail.power;
                 float restTime = detail.duration;
                 AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-                Animated animationType = (detail.level == 2) ? assetResourceRegistry.getAnimation("protective_yellow") :
-                        (detail.level == 3) ? assetResourceRegistry.getAnimation("protective_red") :
-                                assetResourceRegistry.getAnimation("protective");
-                com.ecs.Entity shield = effectMap.get(EffectType.PROTECTOR);
+                Animated animationType = (detail.level == 2) ? assetResourceRegistry.loadAnimation("protective_yellow") :
+                        (detail.level == 3) ? assetResourceRegistry.loadAnimation("protective_red") :
+                                assetResourceRegistry.loadAnimation("protective");
+                com.ecs.Entity shield = effectMap.getEffect(EffectType.PROTECTOR);
                 if (shield != null) {
-                    DataComponent dc = TypeRegistry.dataComponents.a(shield);
+                    DataComponent dc = TypeRegistry.dataMapper.get(shield);
                     dc.power = (int) Math.max(dc.power, bulletPower);
                     dc.duration = Math.max(dc.duration, restTime);
-                    Stamina stamina = TypeRegistry.staminas.a(shield);
+                    Stamina stamina = TypeRegistry.staminas.get(shield);
                     // Shields from this handler are refilled to, or start at, 200 stamina.
                     stamina.value = 200;
                 } else {
-                    RenderSettings rs = TypeRegistry.renderSettings.a(target);
+                    RenderSettings rs = TypeRegistry.renderSettings.get(target);
                     int radius = Math.max(rs.width, rs.height) + 40;
                     shield = EntityFactory.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
                     Stamina sta = world.createComponent(Stamina.class);
@@ -1247,9 +1246,9 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     dc.duration = restTime;
                     shield.addComponent(dc);
                     shield.addToWorld();
-                    effectMap.put(EffectType.PROTECTOR, shield);
+                    effectMap.putEffect(EffectType.PROTECTOR, shield);
                 }
-                TypeRegistry.animations.a(shield).setAnimation(animationType);
+                TypeRegistry.animators.get(shield).setAnimation(animationType);
                 break;
             }
         }
@@ -1270,78 +1269,78 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         com.ecs.Entity target = event.target;
         // A contact without a target only ends the source's current roam.
         if (target == null) {
-            TypeRegistry.roams.a(source).finish();
+            TypeRegistry.roams.get(source).wander();
             return;
         }
         // Item targets are checked before any other pairing. The source branches are tried in this
         // order, so an entity that carries several of these components is handled by the first
         // match. A cub fish that is also a combat unit always eats through consumeItem.
-        if (TypeRegistry.flags.c(target)) {
-            if (TypeRegistry.cubFish.c(source)) {
+        if (TypeRegistry.flags.has(target)) {
+            if (TypeRegistry.cubFishMapper.has(source)) {
                 consumeItem(source, target);
-            } else if (TypeRegistry.collectors.c(source)) {
+            } else if (TypeRegistry.targetMapper.has(source)) {
                 handleReward(source, target);
             } else if (TypeRegistry.growths.c(source)) {
                 feedFish(source, target);
-            } else if (TypeRegistry.combats.c(source)) {
+            } else if (TypeRegistry.combats.has(source)) {
                 collectItem(source, target);
-            } else if (TypeRegistry.fishComponents.c(source)) {
+            } else if (TypeRegistry.fishes.has(source)) {
                 pickUpDrop(source, target);
             }
-        } else if (TypeRegistry.combats.c(target)) {
-            if (TypeRegistry.combats.a(target).controller != null) {
+        } else if (TypeRegistry.combats.has(target)) {
+            if (TypeRegistry.combats.get(target).controller != null) {
                 // Against a controlled unit, a combat source is handled only when it has a state.
                 // A combat source without one does nothing, and it is never passed on to the
                 // missile or cub fish branches.
-                CombatComponent combat = TypeRegistry.combats.b(source);
+                CombatComponent combat = TypeRegistry.combats.getSafe(source);
                 if (combat != null) {
                     if (combat.state != null) {
                         applyDefenderAttack(source, target);
                     }
-                } else if (TypeRegistry.missileInfos.c(source)) {
+                } else if (TypeRegistry.payloads.has(source)) {
                     applyNetHit(source, target);
-                } else if (TypeRegistry.cubFish.c(source)) {
+                } else if (TypeRegistry.cubFishMapper.has(source)) {
                     applyFishAttack(source, target);
                 }
             } else {
-                CombatComponent combat = TypeRegistry.combats.b(source);
+                CombatComponent combat = TypeRegistry.combats.getSafe(source);
                 if (combat != null) {
                     // Against an uncontrolled unit, only a controlled combat source attacks. Two
                     // uncontrolled combat units touching do nothing.
                     if (combat.controller != null) {
                         applyBiteAttack(source, target);
                     }
-                } else if (TypeRegistry.missileInfos.c(source)) {
+                } else if (TypeRegistry.payloads.has(source)) {
                     applyStrike(source, target);
                 }
             }
-        } else if (TypeRegistry.fishComponents.c(source)) {
-            if (TypeRegistry.fishComponents.c(target)) {
+        } else if (TypeRegistry.fishes.has(source)) {
+            if (TypeRegistry.fishes.has(target)) {
                 // Only a mixed pair acts. An adult source meeting a non-adult target goes to
                 // resolveCollisionPending, and a non-adult source meeting an adult goes to
                 // flushPendingDamage. Two adults or two non-adults do nothing, and neither roam is
                 // finished.
-                boolean grabbing = TypeRegistry.fishComponents.a(source).isAdult();
-                boolean grabbed = TypeRegistry.fishComponents.a(target).isAdult();
+                boolean grabbing = TypeRegistry.fishes.get(source).isAdult();
+                boolean grabbed = TypeRegistry.fishes.get(target).isAdult();
                 if (grabbing && !grabbed) resolveCollisionPending(source, target);
                 else if (!grabbing && grabbed) flushPendingDamage(source, target);
             }
-        } else if (TypeRegistry.creatures.c(source)) {
-            if (TypeRegistry.creatures.c(target)) {
+        } else if (TypeRegistry.creatureType.has(source)) {
+            if (TypeRegistry.creatureType.has(target)) {
                 // Only a hunter and a non-hunter interact. Two hunters or two non-hunters do
                 // nothing here.
-                boolean grabbing = TypeRegistry.creatures.a(source).isHunter();
-                boolean grabbed = TypeRegistry.creatures.a(target).isHunter();
+                boolean grabbing = TypeRegistry.creatureType.get(source).isHunter();
+                boolean grabbed = TypeRegistry.creatureType.get(target).isHunter();
                 if (grabbing && !grabbed) releaseGrab(source, target);
                 else if (!grabbing && grabbed) releaseHold(source, target);
             }
-        } else if (TypeRegistry.missileInfos.c(source)) {
-            if (TypeRegistry.fishComponents.c(target)) applyDefenderHit(source, target);
-            else if (TypeRegistry.creatures.c(target)) applyAttack(source, target);
+        } else if (TypeRegistry.payloads.has(source)) {
+            if (TypeRegistry.fishes.has(target)) applyDefenderHit(source, target);
+            else if (TypeRegistry.creatureType.has(target)) applyAttack(source, target);
             else applyHitEffect(source, target);
-        } else if (TypeRegistry.weapons.c(source)) applyEntityHit(source, target);
+        } else if (TypeRegistry.weapons.has(source)) applyEntityHit(source, target);
         else if (TypeRegistry.battleDropGroup.contains(source)) applyHeal(source, target);
         else if (TypeRegistry.defenderGroup.contains(source)) handleBloodHit(source, target);
-        else TypeRegistry.roams.a(source).finish();
+        else TypeRegistry.roams.get(source).wander();
     }
 }

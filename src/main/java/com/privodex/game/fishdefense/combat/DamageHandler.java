@@ -25,12 +25,12 @@ public class DamageHandler extends BaseHandler<UnitFlagEvent> {
     DispatchEventSystem events;
 
     private void applyDamage(Entity source, Entity target, float amount, boolean flag) {
-        Health h = TypeRegistry.healthType.get(target);
+        Health h = TypeRegistry.healths.get(target);
         // Dead targets are ignored, so death handling runs only once.
         if (!h.isAlive()) { return; }
 
         h.damage(amount);
-        HealthBar bar = TypeRegistry.healthBarType.find(target);
+        HealthBar bar = TypeRegistry.healthBars.getSafe(target);
         // The bar is optional here; when present it takes the new health with fadeTime 4.
         if (bar != null) {
             bar.value = h.current;
@@ -39,17 +39,17 @@ public class DamageHandler extends BaseHandler<UnitFlagEvent> {
 
         // Checked again after damage, so only the killing hit gets here.
         if (!h.isAlive()) {
-            Offset o = TypeRegistry.offsetType.get(target);
-            Weapon gun = TypeRegistry.weaponType.get(target);
+            Offset o = TypeRegistry.offsets.get(target);
+            Weapon gun = TypeRegistry.weapons.get(target);
             // Drops and the reward text happen only when dropId is positive.
-            if (gun.target.dropId > 0) {
-                EntityFactory2.spawnBattleDrops(world, gun.target.dropId, o.offsetX, o.offsetY, "battle_drop");
+            if (gun.target.bombId > 0) {
+                EntityFactory2.spawnBattleDrops(world, gun.target.bombId, o.offsetX, o.offsetY, "battle_drop");
 
                 GameHelper.postGameEvent(1022,
-                        new FloatingText("+" + gun.target.rewardText, o.offsetX, o.offsetY, Color.YELLOW));
+                        new FloatingText("+" + gun.target.bonus, o.offsetX, o.offsetY, Color.YELLOW));
             }
 
-            Tween tween = TypeRegistry.tweenType.find(target);
+            Tween tween = TypeRegistry.tweenMapper.getSafe(target);
             // Adds a Tween if missing, then restarts it at time 0 with speed 0.2 and mode 0.
             if (tween == null) {
                 tween = world.createComponent(Tween.class);
@@ -60,11 +60,11 @@ public class DamageHandler extends BaseHandler<UnitFlagEvent> {
             tween.time = 0;
             tween.speed = 0.2f;
 
-            StateStack s = TypeRegistry.stateStackType.get(target);
+            StateStack s = TypeRegistry.stateStacks.get(target);
             // Death also marks the chase state for removal and clears the accumulator.
             s.markForRemoval(ChaseTargetState.ID);
 
-            Accumulator accum = TypeRegistry.accumulatorType.get(target);
+            Accumulator accum = TypeRegistry.accumulators.get(target);
             accum.clear();
         }
     }

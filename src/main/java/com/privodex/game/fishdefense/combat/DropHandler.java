@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
-import com.privodex.game.fishdefense.behavior.State;
+import com.privodex.game.fishdefense.behavior.TypeIdProvider;
 import com.privodex.game.fishdefense.behavior.WaitState;
 import com.privodex.game.fishdefense.behavior.WhaleAttractState;
 import com.privodex.game.fishdefense.component.Accumulator;
@@ -48,18 +48,18 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
      * happens while WhaleAttractState is on top of the stack.
      */
     private void collectWhaleFish(Entity target) {
-        CombatComponent c = TypeRegistry.combatType.get(target);
+        CombatComponent c = TypeRegistry.combats.get(target);
         int id = c.unit == null ? c.boss.id : c.unit.id;
         switch (id) {
             case 106: {
-                StateStack states = TypeRegistry.stateStackType.get(target);
-                State state = states.top();
+                StateStack states = TypeRegistry.stateStacks.get(target);
+                TypeIdProvider state = states.top();
                 if (state.getTypeId() == WhaleAttractState.ID) {
                     break;
                 }
 
-                TargetComponent targetStack = TypeRegistry.targetType.get(target);
-                Offset offset = TypeRegistry.offsetType.get(target);
+                TargetComponent targetStack = TypeRegistry.targetMapper.get(target);
+                Offset offset = TypeRegistry.offsets.get(target);
                 // batch caps how many held entities one call releases. For example, 6 held, batch
                 // 3 and targetId 5 show "2/2".
                 int batch = targetStack.index;
@@ -70,7 +70,7 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
                     com.common.gdx.service.ServiceLocator.getInstance().get(GameProgress.class).applyProgress(15, 1);
 
                     String text = String.format("%d/%d", targetStack.targets.size / batch, ((targetStack.targetId / batch) + 1));
-                    GameHelper.spawnFloatingText(world, offset.offsetX - 20, offset.offsetY + 40, 100.0f, text, Color.WHITE, 1.0f);
+                    GameHelper.showFloatingText(world, offset.offsetX - 20, offset.offsetY + 40, 100.0f, text, Color.WHITE, 1.0f);
                 }
 
                 // release up to one batch of held entities
@@ -89,10 +89,10 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
                     b.maxY = SpellBonuses.rewardBonus - 80;
                     item.addComponent(b);
 
-                    Accumulator accum = TypeRegistry.accumulatorType.get(item);
+                    Accumulator accum = TypeRegistry.accumulators.get(item);
                     accum.value = 250;
 
-                    FlagComponent flag = TypeRegistry.flagType.get(item);
+                    FlagComponent flag = TypeRegistry.flags.get(item);
                     flag.setLocked(true);
 
                     target.changedInWorld();
@@ -102,7 +102,7 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
                 // While entities remain, a WaitState of 4.0 is pushed, or an existing one restarts
                 // at elapsed 0. Once the list is empty, elapsed is set to 5, above the 4.0 used
                 // when one is pushed here.
-                State state2 = states.find(WaitState.ID);
+                TypeIdProvider state2 = states.find(WaitState.ID);
                 if (targetStack.targets.size > 0) {
                     if (state2 == null) {
                         states.push(ActionFactory.obtainWait(4.0f));
@@ -129,7 +129,7 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
      *
      */
     private void dropItem(Entity target) {
-        FlagComponent flags = TypeRegistry.flagType.get(target);
+        FlagComponent flags = TypeRegistry.flags.get(target);
         // Items whose right flag is 2 are skipped entirely.
         if (flags.right == 2) {
             return;
@@ -143,8 +143,8 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
             TypeRegistry.shieldType.get(target).value = 100.0f;
         }
 
-        Offset offset = TypeRegistry.offsetType.get(target);
-        Entity defaultEntity = GameHelper.findNearestDefault(offset.offsetX, offset.offsetY);
+        Offset offset = TypeRegistry.offsets.get(target);
+        Entity defaultEntity = GameHelper.findDropTarget(offset.offsetX, offset.offsetY);
 
 
         // When up is 2 but no default entity is found, the item takes the flight branch instead.
@@ -183,9 +183,9 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
             fired.targetX = x;
             fired.targetY = y;
             fired.itemId = flags.left;
-            fired.amount = flags.right;
+            fired.category = flags.right;
 
-            Accumulator accum = TypeRegistry.accumulatorType.get(target);
+            Accumulator accum = TypeRegistry.accumulators.get(target);
             // Velocity of length 400 toward the target; for example, from (0,0) to (300,400) it
             // gives (240,320). An item already at the target gets zero, because nor leaves a zero
             // vector unchanged.
@@ -195,7 +195,7 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
             accum.sum = direction.x;
             accum.value = direction.y;
 
-            target.removeComponent(fired);
+            target.addComponent(fired);
             target.changedInWorld();
             TypeRegistry.groupManager.add(target, "dropable");
 
@@ -225,7 +225,7 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
         Entity target = event.entity;
         if (TypeRegistry.dropableGroup.contains(target)) {
             dropItem(target);
-        } else if (TypeRegistry.combatType.has(target)) {
+        } else if (TypeRegistry.combats.has(target)) {
             collectWhaleFish(target);
         } else if (TypeRegistry.boxType.has(target)) {
             BoxOpener.openBox(world, target);

@@ -70,8 +70,8 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
         // prefer the first tier 3 fish of type 108, otherwise the last fish of that type
         for (int i = 0, size = fishHunters.size(); i < size; i++) {
             Entity fishHunter = fishHunters.get(i);
-            creature = TypeRegistry.creatures.a(fishHunter);
-            if (creature.model.typeId == 108) {
+            creature = TypeRegistry.creatureType.get(fishHunter);
+            if (creature.model.category == 108) {
                 dolph = fishHunter;
                 if (creature.model.tier == 3) {
                     break;
@@ -83,7 +83,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
             Offset offset;
             for (int i = 0, size = fishHunters.size(); i < size; i++) {
                 Entity fishHunter = fishHunters.get(i);
-                offset = TypeRegistry.offsets.a(fishHunter);
+                offset = TypeRegistry.offsets.get(fishHunter);
                 if (fishHunter == dolph) {
                     // The chosen fish always goes to the fixed point (300, 360). Every other
                     // defender lands at a random x in 640..1280 and a random y in 0..720.
@@ -95,7 +95,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
                 }
             }
 
-            StateStack comp = TypeRegistry.stateStacks.a(dolph);
+            StateStack comp = TypeRegistry.stateStacks.get(dolph);
             // The 10-second timed action goes only onto the chosen fish, not the scattered ones.
             comp.push(ActionFactory.obtainTimed(10.0F));
         }
@@ -115,14 +115,14 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
             Entity fishHunter = fishHunters.get(i);
             if (fishHunter == null) continue;
 
-            StateComponent comp = TypeRegistry.states.a(fishHunter);
-            Offset offset = TypeRegistry.offsets.a(fishHunter);
+            StateComponent comp = TypeRegistry.stateMapper.get(fishHunter);
+            Offset offset = TypeRegistry.offsets.get(fishHunter);
 
             // active doubles as the "already hunted" mark. It is set before the coins spawn, so a
             // second tap on the same hunter gives no second coin.
             if (comp.active) continue;
 
-            FlagComponent flag = TypeRegistry.flags.a(fishHunter);
+            FlagComponent flag = TypeRegistry.flags.get(fishHunter);
             if (flag.isVisible()) continue;
 
             boolean killed = false;
@@ -149,18 +149,18 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
                 comp.active = true;
                 // spawn coins
                 CoinFlight coin2 = world.createComponent(CoinFlight.class);
-                // The coin always starts from the fixed point (60, 646). Its left and right come
+                // The coin always flies to the fixed point (60, 646). Its item and category come
                 // from the hunter's flag.
-                coin2.x = 60;
-                coin2.y = 646;
-                coin2.left = flag.left;
-                coin2.right = flag.right;
+                coin2.targetX = 60;
+                coin2.targetY = 646;
+                coin2.itemId = flag.left;
+                coin2.category = flag.right;
 
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("point_s.mp3");
-                fishHunter.removeComponent(coin2);
+                fishHunter.addComponent(coin2);
                 fishHunter.changedInWorld();
 
-                TypeRegistry.animations.b(fishHunter, "hunt_do");
+                TypeRegistry.groupManager.add(fishHunter, "hunt_do");
             }
         }
     }
@@ -180,7 +180,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
             float y = MathUtils.random(100, 670);
             Entity hunter = EntityFactory3.createHunter(world, cubInfo.category, cubInfo.level, x, y);
 
-            Health health = TypeRegistry.healths.a(hunter);
+            Health health = TypeRegistry.healths.get(hunter);
             sess.targetValue += health.max;
         }
 
@@ -191,7 +191,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
 
             // healthBars.b can return null, as the check shows, so edu fish without a bar are
             // skipped.
-            healthBar = TypeRegistry.healthBars.b(fishHunter);
+            healthBar = TypeRegistry.healthBars.getSafe(fishHunter);
             if (healthBar != null) {
                 healthBar.fadeTime = 0;
             }
@@ -208,25 +208,25 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
      * entity to configure.
      */
     private void selectEntity(Entity entity) {
-        Creature creature = TypeRegistry.creatures.b(entity);
+        Creature creature = TypeRegistry.creatureType.getSafe(entity);
         if (creature == null) return;
 
         if (creature.isActive()) {
             setCrosshairTarget(entity);
         } else {
             GlobalState.fontTexture = entity;
-            MainGame.getInstance().showTips(creature.model.typeId, creature.model.tier, creature.owner);
+            MainGame.getInstance().showTips(creature.model.category, creature.model.tier, creature.owner);
         }
     }
 
     private void applyDamage(Entity owner, Entity entity, float damage) {
-        Health health = TypeRegistry.healths.a(entity);
+        Health health = TypeRegistry.healths.get(entity);
 
         // Already-dead entities are ignored, so the death branch below runs at most once per
         // entity.
         if (!health.isAlive()) return;
 
-        Creature creature = TypeRegistry.creatures.a(entity);
+        Creature creature = TypeRegistry.creatureType.get(entity);
         // While hasSaveData is set, inactive creatures take no damage at all.
         if (GlobalState.hasSaveData && !creature.isActive()) {
             return;
@@ -238,14 +238,14 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
         // The health bar is refreshed only in the running state. Damage itself is applied in every
         // state.
         if (GlobalState.isRunningState()) {
-            healthBar = TypeRegistry.healthBars.a(entity);
+            healthBar = TypeRegistry.healthBars.get(entity);
             healthBar.value = health.current;
             healthBar.maxValue = health.max;
             healthBar.fadeTime = 4;
         }
 
         if (!health.isAlive()) {
-            Offset offset = TypeRegistry.offsets.a(entity);
+            Offset offset = TypeRegistry.offsets.get(entity);
             if (creature.model.effectId != 0) {
                 String anm = "hunt_do";
 
@@ -262,13 +262,13 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
                 poolEvent.caster = entity;
 
                 world.getSystem(DispatchEventSystem.class).sendEvent(poolEvent);
-                HuntMessages.announceAlienDeath(creature.model.typeId, creature.model.tier);
+                HuntMessages.announceAlienDeath(creature.model.category, creature.model.tier);
             } else {
                 poolEvent = SkillEvent.create(6);
                 poolEvent.caster = entity;
                 world.getSystem(DispatchEventSystem.class).sendEvent(poolEvent);
 
-                HuntMessages.announceDefenderDeath(creature.model.typeId, creature.model.tier);
+                HuntMessages.announceDefenderDeath(creature.model.category, creature.model.tier);
             }
 
             entity.deleteFromWorld();
@@ -284,8 +284,8 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
 
         if (topHunter == null) return;
 
-        Creature creature = TypeRegistry.creatures.a(topHunter);
-        StateStack stateStack = TypeRegistry.stateStacks.a(topHunter);
+        Creature creature = TypeRegistry.creatureType.get(topHunter);
+        StateStack stateStack = TypeRegistry.stateStacks.get(topHunter);
 
 
         // Both special cards clear the owner and drop auto-fire. They differ only in the Roam
@@ -295,14 +295,14 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
             stateStack.markForRemoval(AutoFireSkill.TYPE_ID);
             BattleActions.updateSkillHint(world, topHunter, creature, hunter, false);
 
-            Roam comp = TypeRegistry.roams.a(topHunter);
+            Roam comp = TypeRegistry.roams.get(topHunter);
             comp.hasTarget = false;
         } else if (hunter == GameConfig.stickHereCard) {
             creature.owner = null;
             stateStack.markForRemoval(AutoFireSkill.TYPE_ID);
             BattleActions.updateSkillHint(world, topHunter, creature, hunter, false);
 
-            Roam comp = TypeRegistry.roams.a(topHunter);
+            Roam comp = TypeRegistry.roams.get(topHunter);
             comp.hasTarget = true;
         } else {
             // Reuses an existing AutoFireSkill so the stack never holds two. A new one is pushed
@@ -327,7 +327,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
     private void castRageSkill() {
         BattleSession sess = ServiceLocator.getInstance().get(BattleSession.class);
         if (sess.finished || sess.spell2Cooldown != 0) return;
-        Tower tower = ServiceLocator.getInstance().get(GameProfile.class).huntSpell.a(2);
+        Tower tower = ServiceLocator.getInstance().get(GameProfile.class).huntSpell.get(2);
 
         EntityBag<Entity> fishHunters = TypeRegistry.huntDefenderGroup;
 
@@ -359,13 +359,13 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
         for (int i = 0, size = group.size(); i < size; i++) {
             Entity entity = group.get(i);
             if (entity == newTarget) continue;
-            TypeRegistry.effectMaps.a(entity).removeEffect(EffectType.CROSSHAIR);
+            TypeRegistry.effectMaps.get(entity).removeEffect(EffectType.CROSSHAIR);
         }
 
         // bubbleTexture is set before the early return, so it always tracks the latest target even
         // if that target already has a crosshair.
         GlobalState.bubbleTexture = newTarget;
-        EffectMapComponent effectMapComponent = TypeRegistry.effectMaps.a(newTarget);
+        EffectMapComponent effectMapComponent = TypeRegistry.effectMaps.get(newTarget);
 
         // Prevents a second decorator when the same target is selected again.
         if (effectMapComponent.hasEffect(EffectType.CROSSHAIR)) return;
@@ -382,7 +382,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
     private void castAngieSkill() {
         BattleSession sess = ServiceLocator.getInstance().get(BattleSession.class);
         if (sess.finished || sess.spell3Cooldown != 0) return;
-        Tower tower = ServiceLocator.getInstance().get(GameProfile.class).huntSpell.a(3);
+        Tower tower = ServiceLocator.getInstance().get(GameProfile.class).huntSpell.get(3);
 
         GlobalEffectState state = ActionFactory.obtain(GlobalEffectState.class);
         state.duration = tower.getParamF1();
@@ -407,7 +407,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
         Roam behavior;
         for (int i = 0, size = defenders.size(); i < size; i++) {
             Entity entity = defenders.get(i);
-            behavior = TypeRegistry.roams.a(entity);
+            behavior = TypeRegistry.roams.get(entity);
             if (behavior.target == caster) {
                 behavior.wander();
             }
@@ -419,10 +419,10 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
         for (int i = 0, size = missiles.size(); i < size; i++) {
             Entity missile = missiles.get(i);
 
-            behavior = TypeRegistry.roams.a(missile);
+            behavior = TypeRegistry.roams.get(missile);
             if (behavior.target != caster) continue;
 
-            offset = TypeRegistry.offsets.a(missile);
+            offset = TypeRegistry.offsets.get(missile);
             // Missiles aimed at the dead entity switch to the nearest entity in group 8 other than
             // it. Missiles with no candidate get g() called on them.
             newTarget = GameHelper.findNearestInGroupExcluding(offset.offsetX, offset.offsetY, 8, caster);
@@ -437,7 +437,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
     private void castWalterSkill() {
         BattleSession sess = ServiceLocator.getInstance().get(BattleSession.class);
         if (sess.finished || sess.spell1Cooldown != 0) return;
-        Tower tower = ServiceLocator.getInstance().get(GameProfile.class).huntSpell.a(1);
+        Tower tower = ServiceLocator.getInstance().get(GameProfile.class).huntSpell.get(1);
 
         EntityBag<Entity> defenders = TypeRegistry.huntDefenderGroup;
 
@@ -468,7 +468,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
         Roam behavior;
         for (int i = 0, size = attackerGroup.size(); i < size; i++) {
             Entity entity = attackerGroup.get(i);
-            behavior = TypeRegistry.roams.a(entity);
+            behavior = TypeRegistry.roams.get(entity);
             if (behavior.target == caster) {
                 behavior.wander();
             }
@@ -480,10 +480,10 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
         for (int i = 0, size = missiles.size(); i < size; i++) {
             Entity missile = missiles.get(i);
 
-            behavior = TypeRegistry.roams.a(missile);
+            behavior = TypeRegistry.roams.get(missile);
             if (behavior.target != caster) continue;
 
-            offset = TypeRegistry.offsets.a(missile);
+            offset = TypeRegistry.offsets.get(missile);
             newTarget = GameHelper.findNearestInGroupExcluding(offset.offsetX, offset.offsetY, 7, caster);
             if (newTarget != null) {
                 behavior.follow(newTarget, 0.05f);

@@ -28,7 +28,7 @@ public class MissionEventHandler extends BaseHandler<MoveEvent> {
         for (int i = 0, size = cubs.size(); i < size; i++) {
             Entity cub = cubs.get(i);
 
-            if (TypeRegistry.roams.a(cub).target == target) {
+            if (TypeRegistry.roams.get(cub).target == target) {
                 bossEvent = BossEvent.create(2022);
                 bossEvent.boss = cub;
                 world.getSystem(DispatchEventSystem.class).sendEvent(bossEvent);
@@ -49,7 +49,7 @@ public class MissionEventHandler extends BaseHandler<MoveEvent> {
                 for (int i = 0, size = peopleGroup.size(); i < size; i++) {
                     Entity entity = peopleGroup.get(i);
 
-                    if (TypeRegistry.roams.a(entity).target == event.entity) {
+                    if (TypeRegistry.roams.get(entity).target == event.entity) {
                         bossEvent = BossEvent.create(4008);
                         bossEvent.boss = entity;
                         engine.getSystem(DispatchEventSystem.class).sendEvent(bossEvent);
@@ -60,9 +60,9 @@ public class MissionEventHandler extends BaseHandler<MoveEvent> {
                 for (int i = 0, size = alienGroup.size(); i < size; i++) {
                     Entity entity = alienGroup.get(i);
 
-                    Roam behavior = TypeRegistry.roams.a(entity);
+                    Roam behavior = TypeRegistry.roams.get(entity);
                     if (behavior.target == event.entity) {
-                        Offset offset = TypeRegistry.offsets.a(entity);
+                        Offset offset = TypeRegistry.offsets.get(entity);
                         // Mission aliens that find no new target keep their old one.
                         Entity newTarget = GameHelper.findNearestType2(offset.offsetX, offset.offsetY);
                         if (newTarget != null) {
@@ -77,7 +77,7 @@ public class MissionEventHandler extends BaseHandler<MoveEvent> {
                 for (int i = 0, size = peopleGroup.size(); i < size; i++) {
                     Entity entity = peopleGroup.get(i);
 
-                    if (TypeRegistry.roams.a(entity).target == event.entity) {
+                    if (TypeRegistry.roams.get(entity).target == event.entity) {
                         bossEvent = BossEvent.create(2005);
                         bossEvent.boss = entity;
                         engine.getSystem(DispatchEventSystem.class).sendEvent(bossEvent);
@@ -88,7 +88,7 @@ public class MissionEventHandler extends BaseHandler<MoveEvent> {
                 for (int i = 0, size = alienGroup.size(); i < size; i++) {
                     Entity entity = alienGroup.get(i);
 
-                    Roam behavior = TypeRegistry.roams.a(entity);
+                    Roam behavior = TypeRegistry.roams.get(entity);
                     if (behavior.target == event.entity) {
                         behavior.wander();
                     }
@@ -98,13 +98,13 @@ public class MissionEventHandler extends BaseHandler<MoveEvent> {
                 for (int i = 0, size = peopleGroup.size(); i < size; i++) {
                     Entity entity = peopleGroup.get(i);
 
-                    if (TypeRegistry.roams.a(entity).target == event.entity) {
+                    if (TypeRegistry.roams.get(entity).target == event.entity) {
                         bossEvent = BossEvent.create(2003);
                         bossEvent.boss = entity;
 
                         // targets.b can return null. In that case phase keeps whatever value
                         // BossEvent.create gave it.
-                        TargetComponent targetComponent = TypeRegistry.targets.b(entity);
+                        TargetComponent targetComponent = TypeRegistry.targetMapper.getSafe(entity);
                         if (targetComponent != null) {
                             bossEvent.phase = targetComponent.count;
                         }
@@ -119,7 +119,7 @@ public class MissionEventHandler extends BaseHandler<MoveEvent> {
                 for (int i = 0, size = alienGroup.size(); i < size; i++) {
                     Entity entity = alienGroup.get(i);
 
-                    Roam behavior = TypeRegistry.roams.a(entity);
+                    Roam behavior = TypeRegistry.roams.get(entity);
                     if (behavior.target == event.entity) {
                         behavior.wander();
                     }

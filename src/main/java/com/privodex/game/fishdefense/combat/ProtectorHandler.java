@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.combat;
 
 import com.ecs.Entity;
 import com.ecs.Engine;
-import com.privodex.game.fishdefense.component.DecoratorType;
+import com.privodex.game.fishdefense.component.EffectType;
 import com.privodex.game.fishdefense.component.EffectMapComponent;
 import com.privodex.game.fishdefense.component.Health;
 import com.privodex.game.fishdefense.component.RenderSettings;
@@ -21,7 +21,7 @@ public class ProtectorHandler extends BaseHandler<EntityEvent> {
      * further calls do nothing.
      */
     private void addProtector(Entity target) {
-        EffectMapComponent map = TypeRegistry.effectMapType.find(target);
+        EffectMapComponent map = TypeRegistry.effectMaps.getSafe(target);
         if (map == null) {
             map = world.createComponent(EffectMapComponent.class);
             target.addComponent(map);
@@ -29,12 +29,12 @@ public class ProtectorHandler extends BaseHandler<EntityEvent> {
             target.changedInWorld();
         }
 
-        if (map.getEffect(DecoratorType.PROTECTOR) == null) {
-            RenderSettings settings = TypeRegistry.renderSettingsType.get(target);
+        if (map.getEffect(EffectType.PROTECTOR) == null) {
+            RenderSettings settings = TypeRegistry.renderSettings.get(target);
             // Size is 1.5 times the larger of frameCount and frameIndex, truncated; for example,
             // 40 and 30 give 60.
             int size = (int) (Math.max(settings.frameCount, settings.frameIndex) * 1.5f);
-            Entity effect = EntityFactory.createDecorator(world, DecoratorType.PROTECTOR, target, size, size);
+            Entity effect = EntityFactory.createDecorator(world, EffectType.PROTECTOR, target, size, size);
 
             // Both max and current are set, so the decorator starts at full health.
             Health health = world.createComponent(Health.class);
@@ -44,7 +44,7 @@ public class ProtectorHandler extends BaseHandler<EntityEvent> {
 
             effect.addToWorld();
 
-            map.putEffect(DecoratorType.PROTECTOR, effect);
+            map.putEffect(EffectType.PROTECTOR, effect);
         }
     }
 
@@ -58,10 +58,10 @@ public class ProtectorHandler extends BaseHandler<EntityEvent> {
     }
 
     private void removeProtector(Entity entity) {
-        EffectMapComponent map = TypeRegistry.effectMapType.find(entity);
+        EffectMapComponent map = TypeRegistry.effectMaps.getSafe(entity);
         // An entity without an effect map has nothing to remove.
         if (map != null) {
-            map.removeEffect(DecoratorType.PROTECTOR);
+            map.removeEffect(EffectType.PROTECTOR);
         }
     }
 

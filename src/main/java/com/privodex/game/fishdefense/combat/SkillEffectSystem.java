@@ -21,7 +21,7 @@ import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderSettings;
 import com.privodex.game.fishdefense.component.StateComponent;
 import com.privodex.game.fishdefense.component.StateStack;
-import com.privodex.game.fishdefense.component.TextAnchor;
+import com.privodex.game.fishdefense.component.RefComponent;
 import com.privodex.game.fishdefense.component.Weapon;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.MainGame;
@@ -67,7 +67,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
             case 106: {
                 Offset pos = TypeRegistry.offsets.get(entity);
                 RenderSettings info = TypeRegistry.renderSettings.get(entity);
-                FishComponent fishComp = TypeRegistry.fishComponents.get(entity);
+                FishComponent fishComp = TypeRegistry.fishes.get(entity);
                 // The looping flag acts as facing, so the configured offset is mirrored when it is
                 // false. For example, offsetX 50 at x 200 lands at 250 when looping and at 150
                 // otherwise.
@@ -78,7 +78,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
 
                 // The victim group comes from the caster fish's targetType. A null group skips the
                 // hit test and the sound, but the sprite above is still created.
-                EntityBag<Entity> eduFish = GameHelper.getGroupByType(fishComp.info.targetType);
+                EntityBag<Entity> eduFish = GameHelper.getGroupByType(fishComp.config.targetType);
 
                 if (eduFish != null) {
                     // Both boxes are allocated once per cast. secondBox is reset for each target,
@@ -100,7 +100,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                         Entity edu = (eduFish.get(i));
 
                         Offset pos2 = TypeRegistry.offsets.get(edu);
-                        StateComponent position = TypeRegistry.stateComponents.get(edu);
+                        StateComponent position = TypeRegistry.stateMapper.get(edu);
 
                         // The target's StateComponent progress and delay are used as the width and
                         // height of its hit box.
@@ -194,7 +194,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                     for (int i = 0; i < size; i++) {
                         Entity edu = (eduBoss.get(i));
                         Offset targetPos = TypeRegistry.offsets.get(edu);
-                        StateComponent position = TypeRegistry.stateComponents.get(edu);
+                        StateComponent position = TypeRegistry.stateMapper.get(edu);
                         // The box is built from the target's centre. For example, a 100 by 60
                         // target at (500, 400) gives a corner at (450, 370).
                         secondBox.set(targetPos.offsetX - position.progress / 2f, targetPos.offsetY - position.delay / 2f, position.progress, position.delay);
@@ -224,17 +224,17 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                 break;
             }
             case 1001: {
-                CombatComponent comp = TypeRegistry.combatComponents.get(entity);
+                CombatComponent comp = TypeRegistry.combats.get(entity);
                 // Without a skill on the caster's CombatComponent, nothing happens: no sprite, no
                 // damage and no sound.
-                if (comp.skill != null) {
+                if (comp.target != null) {
                     Offset pos = TypeRegistry.offsets.get(entity);
                     RenderSettings info = TypeRegistry.renderSettings.get(entity);
                     // The strike lands 100 units ahead in the facing direction. Its 150 by 150 box
                     // is centred there.
                     float px = (info.looping ? 100 : -100) + pos.offsetX;
                     // Damage comes from the component's skill, not from skillInfo.
-                    float power = comp.skill.getDamage();
+                    float power = comp.target.getDamage();
 
                     EntityFactory.createNamedSprite(world, px, pos.offsetY, "fx_strike4", true);
 
@@ -245,13 +245,13 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                     Rectangle secondBox = new Rectangle();
 
                     // Every member of the enemy group is tested, whatever the caster's side.
-                    EntityBag<Entity> enemies = TypeRegistry.enemyGroup;
+                    EntityBag<Entity> enemies = TypeRegistry.alienGroup;
                     DispatchEventSystem eventSystem = world.getSystem(DispatchEventSystem.class);
                     int size = enemies.size();
                     for (int i = 0; i < size; i++) {
                         Entity enemy = (enemies.get(i));
                         Offset pos2 = TypeRegistry.offsets.get(enemy);
-                        StateComponent position = TypeRegistry.stateComponents.get(enemy);
+                        StateComponent position = TypeRegistry.stateMapper.get(enemy);
                         secondBox.set(pos2.offsetX - position.progress / 2f, pos2.offsetY - position.delay / 2f, position.progress, position.delay);
                         if (hitBox.overlaps(secondBox)) {
                             EntityFactory.createNamedSprite(world, pos2.offsetX, pos2.offsetY, "hit10", true);
@@ -269,12 +269,12 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                             // An extra stacked number appears only on the selected enemy, and only
                             // when damage display is enabled.
                             if (GlobalState.selectedEntity == enemy && MainGame.isGameRunning()) {
-                                TextAnchor anchor = TypeRegistry.textAnchors.get(enemy);
-                                float textX = anchor.x;
+                                RefComponent anchor = TypeRegistry.refMapper.get(enemy);
+                                float textX = anchor.offsetX;
                                 // each new number is stacked 30 units above the previous one
-                                float textY = anchor.stackCount++ * 30 + anchor.y;
+                                float textY = anchor.kind++ * 30 + anchor.offsetY;
                                 EntityFactory.createText(world, ServiceLocator.getInstance().get(GameAssets.class)
-                                        .get(GameAssets.FONT_NUMBER, BitmapFont.class), textX, textY,
+                                        .get(GameAssets.t2FontPath, BitmapFont.class), textX, textY,
                                         String.valueOf((int) power), Color.WHITE, 3f);
                             }
                         }
@@ -289,12 +289,12 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
             }
             case 1004: {
                 Offset pos = TypeRegistry.offsets.get(entity);
-                CombatComponent comp = TypeRegistry.combatComponents.get(entity);
+                CombatComponent comp = TypeRegistry.combats.get(entity);
 
                 // Area Effect
                 effect = world.createEntity();
                 // The caster's primary attack value becomes the range argument of the sweep.
-                float range = comp.primary.attack;
+                float range = comp.primary.damage;
                 // The sweep starts at the caster's current position. Later movement of the caster
                 // does not affect it.
                 SweepCollisionState action = ActionFactory.obtainSweepCollision(pos.offsetX, pos.offsetY, 1000f, 3, 1126, 2, range, "hit2", 0);
@@ -310,7 +310,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
             case 2001: {
                 Offset pos = TypeRegistry.offsets.get(entity);
                 RenderSettings info = TypeRegistry.renderSettings.get(entity);
-                CombatComponent comp = TypeRegistry.combatComponents.get(entity);
+                CombatComponent comp = TypeRegistry.combats.get(entity);
                 float ox = pos.offsetX + skillInfo.offsetX * (info.looping ? 1 : -1);
                 float oy = pos.offsetY + skillInfo.offsetY;
 
@@ -338,7 +338,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                         Entity edu = (eduFish.get(i));
 
                         Offset pos2 = TypeRegistry.offsets.get(edu);
-                        StateComponent position = TypeRegistry.stateComponents.get(edu);
+                        StateComponent position = TypeRegistry.stateMapper.get(edu);
 
                         secondBox.setWidth(position.progress);
                         secondBox.setHeight(position.delay);
@@ -355,7 +355,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                             // Damage here is based on the caster's primary attack, not
                             // skillInfo.damage. It is sent as a DamageEvent rather than an
                             // AttackEvent.
-                            float damage = GameHelper.damageProtector(world, edu, 0f, comp.primary.attack);
+                            float damage = GameHelper.damageProtector(world, edu, 0f, comp.primary.damage);
 
                             DamageEvent attackEvent = world.createEvent(DamageEvent.class);
                             attackEvent.entity = entity;
@@ -464,7 +464,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                 // This case needs event.data to be a TankInfo. Any other type throws
                 // ClassCastException.
                 TankInfo cannonInfo = (TankInfo) event.data;
-                Creature c = TypeRegistry.creatures.get(entity);
+                Creature c = TypeRegistry.creatureType.get(entity);
 
                 // paramI2 is the power of each hit and paramF1 is the radius.
                 float hited = cannonInfo.getParamI2();
@@ -479,7 +479,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
 
                 EntityFactory3.createNamedEntity(world, px, pos.offsetY, "fx_strike4", true);
 
-                int targetGroup = c.model.targetGroup;
+                int targetGroup = c.model.team;
 
                 // The target group id comes from the caster's Creature model.
                 EntityBag<Entity> defenders = GameHelper.getGroupByType(targetGroup);

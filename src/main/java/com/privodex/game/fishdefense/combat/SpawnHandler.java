@@ -30,16 +30,16 @@ public class SpawnHandler extends BaseHandler<SpawnEvent> {
      * 0.5.
      */
     private void applySlow(Entity e, int param, int kind) {
-        StateStack states = TypeRegistry.stateStackType.get(e);
+        StateStack states = TypeRegistry.stateStacks.get(e);
         if (!states.contains(MultiShotState.ID)) {
-            CombatComponent combat = TypeRegistry.combatType.get(e);
+            CombatComponent combat = TypeRegistry.combats.get(e);
             states.push(ActionFactory.obtain(combat.primary.shots, param, 0.5f));
         }
     }
 
     private void spawnDrops(Entity e, int dropId, int dropId2) {
-        Offset o = TypeRegistry.offsetType.get(e);
-        RenderSettings r = TypeRegistry.renderSettingsType.get(e);
+        Offset o = TypeRegistry.offsets.get(e);
+        RenderSettings r = TypeRegistry.renderSettings.get(e);
 
         // A value of -1 means no drop for that slot; both slots are handled the same way.
         if (dropId != -1) {

@@ -14,7 +14,7 @@ public class Animator implements com.ecs.ComponentType {
 	public PlayMode playMode;
 	public Animated current;
 
-	public TextureRegion currentFrame() {
+	public TextureRegion getCurrentFrame() {
 		// Requires current to be set.
 		return current.getKeyFrame(stateTime);
 	}

@@ -5,15 +5,15 @@ import com.ecs.ComponentType;
 public class DataComponent implements ComponentType {
     public Object data;
     public float ratio;
-    public float timer;
+    public float duration;
     public int count;
-    public int max;
+    public int power;
 
     @Override
     public void reset() {
-        max = 0;
+        power = 0;
         count = 0;
-        timer = 0;
+        duration = 0;
         ratio = 0;
         data = null;
     }

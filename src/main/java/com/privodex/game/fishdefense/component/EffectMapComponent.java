@@ -32,7 +32,7 @@ public class EffectMapComponent implements ComponentType {
             // Replaced effect is removed through a posted event
             BossEvent msg = BossEvent.create(7);
             msg.boss = oldEffect;
-            ServiceLocator.getInstance().get(GameLoop.class).clock.eventBus.postEvent(msg);
+            ServiceLocator.getInstance().get(GameLoop.class).clock.eventDispatcher.postEvent(msg);
         }
     }
     

@@ -1,10 +1,16 @@
 package com.privodex.game.fishdefense.component;
 
 public class Marker implements com.ecs.ComponentType {
+	/** The entity this one belongs to, e.g. the fish that fired a bullet. */
+	public com.ecs.Entity owner;
+	/** Height above the owner. */
+	public float yOffset;
 	/**
-	 * Has no fields, so reset has nothing to clear.
+	 * Drops the owner so a pooled marker does not keep a deleted entity.
 	 */
 	@Override
 	public void reset() {
+		owner = null;
+		yOffset = 0;
 	}
 }

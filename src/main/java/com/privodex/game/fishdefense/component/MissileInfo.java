@@ -7,20 +7,20 @@ public class MissileInfo implements com.ecs.ComponentType {
 	public int damage;
 	public int lifetime;
 	public boolean homing;
-	public Object target;
-	public Bullet missile;
+	public Object payload;
+	public Bullet config;
 	/**
-	 * Reset keeps speed, lifetime and missile, which toString still shows.
+	 * Reset keeps speed, lifetime and config, which toString still shows.
 	 */
 	@Override
 	public void reset() {
-		target = null;
+		payload = null;
 		damage = 0;
 		homing = false;
 	}
 	
 	@Override
 	public String toString() {
-		return "MissileInfo: missile="+missile;
+		return "MissileInfo: missile="+config;
 	}
 }

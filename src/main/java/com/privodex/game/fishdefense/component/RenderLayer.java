@@ -7,7 +7,7 @@ public enum RenderLayer {
 	/**
 	 * Draw order follows declaration order, so reordering the constants reorders layers.
 	 */
-	public int index() {
+	public int getIndex() {
 		return ordinal();
 	}
 }

@@ -6,12 +6,12 @@ public class StateComponent implements ComponentType {
     public int state = 1;
     public int previousState = 0;
     public boolean active;
-    public float speed;
+    public float radius;
     public float progress;
     public float delay;
     
     /**
-     * Only state, previousState and active are set here; speed, progress and delay keep their
+     * Only state, previousState and active are set here; radius, progress and delay keep their
      * values when the component is reused.
      */
     @Override

@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.component;
 
 import com.privodex.game.fishdefense.behavior.AbstractBehavior;
-import com.privodex.game.fishdefense.behavior.Behavior;
+import com.privodex.game.fishdefense.behavior.TypeIdProvider;
 import com.privodex.game.fishdefense.system.StackFSMSystem;
 
 import java.util.ArrayList;
@@ -14,14 +14,14 @@ public  class StateStack implements com.ecs.ComponentType {
 	public Stack<AbstractBehavior> states = new Stack<AbstractBehavior>();
 	private ArrayList<AbstractBehavior> pendingRemoval;
 
-	public Behavior top() {
+	public TypeIdProvider top() {
 		return states.isEmpty() ? null : states.peek();
 	}
 
 	/**
 	 * Searches from the bottom, so the oldest match is returned.
 	 */
-	public Behavior find(int typeId) {
+	public TypeIdProvider find(int typeId) {
 		int count = states.size();
 		for(int i=0;i<count;i++) {
 			AbstractBehavior s  = states.get(i);

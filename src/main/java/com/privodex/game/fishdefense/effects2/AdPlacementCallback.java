@@ -28,6 +28,6 @@ class AdPlacementCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         // The screen is looked up when the user confirms, not when the dialog opened.
-        screen.getScreen().handleTap(row, column);
+        screen.getScreen().showRewardAd(row, column);
     }
 }

@@ -6,7 +6,8 @@ import com.common.gdx.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.privodex.game.fishdefense.ScreenLayout;
-import com.privodex.game.fishdefense.behavior.Behaviors;
+import com.privodex.game.fishdefense.behavior.ActionFactory;
+import com.badlogic.gdx.math.Interpolation;
 import com.privodex.game.fishdefense.component.Creature;
 import com.privodex.game.fishdefense.entities.EntityFactory3;
 import com.privodex.game.fishdefense.entities.Localizer;
@@ -83,7 +84,7 @@ public class AlienSpawner {
         
         for (int i = 0; i < r.quantity; ++i) {
             Hunter = EntityFactory3.createHunter(engine, r.category, r.level, 0f, 0f);
-            TypeRegistry.actionMapper.get(Hunter).addAction(Behaviors.obtainHuntMove(1280f, 660f, 960f, 660f, r.velocity, 1, null));
+            TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(1280f, 660f, 960f, 660f, r.velocity, 1, (Interpolation) null));
         }
     }
     
@@ -98,7 +99,7 @@ public class AlienSpawner {
         for (int i = 0; i < r.quantity; ++i) {
             Hunter = EntityFactory3.createHunter(engine, r.category, r.level, 0f, 0f);
             y = TypeRegistry.sizeMapper.get(Hunter).height / 2;
-            TypeRegistry.actionMapper.get(Hunter).addAction(Behaviors.obtainHuntMove(1280f, y, 960f, y, r.velocity, 1, null));
+            TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(1280f, y, 960f, y, r.velocity, 1, (Interpolation) null));
         }
     }
     
@@ -121,9 +122,9 @@ public class AlienSpawner {
             y += advance;
             // The right-side hunter enters from x 1280 and stops at 960; its twin enters from x 0
             // and stops at 320.
-            TypeRegistry.actionMapper.get(Hunter).addAction(Behaviors.obtainHuntMove(1280f, y, 960f, y, r.velocity, 1, null));
+            TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(1280f, y, 960f, y, r.velocity, 1, (Interpolation) null));
             Hunter = EntityFactory3.createHunter(engine, r.category, r.level, 0f, 0f);
-            TypeRegistry.actionMapper.get(Hunter).addAction(Behaviors.obtainHuntMove(0f, y, 320f, y, r.velocity, 1, null));
+            TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(0f, y, 320f, y, r.velocity, 1, (Interpolation) null));
         }
     }
     
@@ -144,9 +145,9 @@ public class AlienSpawner {
             y1 = 240;
             y2 = 240 + advance;
             Hunter = EntityFactory3.createHunter(engine, r.category, r.level, 0f, 0f);
-            TypeRegistry.actionMapper.get(Hunter).addAction(Behaviors.obtainHuntMove(1280f, y1, 960f, y1, r.velocity, 1, null));
+            TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(1280f, y1, 960f, y1, r.velocity, 1, (Interpolation) null));
             Hunter = EntityFactory3.createHunter(engine, r.category, r.level, 0f, 0f);
-            TypeRegistry.actionMapper.get(Hunter).addAction(Behaviors.obtainHuntMove(1280f, y2, 960f, y1, r.velocity, 1, null));
+            TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(1280f, y2, 960f, y1, r.velocity, 1, (Interpolation) null));
         }
     }
     
@@ -166,11 +167,11 @@ public class AlienSpawner {
             y1 = 180;
             y2 = 180 + advance;
             Hunter = EntityFactory3.createHunter(engine, r.category, r.level, 0f, 0f);
-            TypeRegistry.actionMapper.get(Hunter).addAction(Behaviors.obtainHuntMove(1280f, y1, 960f, y1, r.velocity, 1, null));
+            TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(1280f, y1, 960f, y1, r.velocity, 1, (Interpolation) null));
             Hunter = EntityFactory3.createHunter(engine, r.category, r.level, 0f, 0f);
-            TypeRegistry.actionMapper.get(Hunter).addAction(Behaviors.obtainHuntMove(1280f, y2, 960f, y1, r.velocity, 1, null));
+            TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(1280f, y2, 960f, y1, r.velocity, 1, (Interpolation) null));
             Hunter = EntityFactory3.createHunter(engine, r.category, r.level, 0f, 0f);
-            TypeRegistry.actionMapper.get(Hunter).addAction(Behaviors.obtainHuntMove(1280f, y2, 960f, y1, r.velocity, 1, null));
+            TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(1280f, y2, 960f, y1, r.velocity, 1, (Interpolation) null));
         }
     }
     
@@ -199,7 +200,7 @@ public class AlienSpawner {
             
             tx = MathUtils.cos(ang) * 300 + 640;
             ty = MathUtils.sin(ang) * 300 + 360;
-            TypeRegistry.actionMapper.get(Hunter).addAction(Behaviors.obtainHuntMove(cx, cy, tx, ty, r.velocity, 1, null));
+            TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(cx, cy, tx, ty, r.velocity, 1, (Interpolation) null));
         }
         
     }
@@ -215,7 +216,7 @@ public class AlienSpawner {
         for (int i = 0; i < r.quantity; ++i) {
             Vector2 alienTarget = GameHelper.randomPointIn(ScreenLayout.fullScreen);
             Hunter = EntityFactory3.createHunter(engine, r.category, r.level, alienTarget.x, alienTarget.y);
-            Creature alienState = TypeRegistry.creatureMapper.get(Hunter);
+            Creature alienState = TypeRegistry.creatureType.get(Hunter);
             alienState.timer = alienState.speed;
         }
         
@@ -237,7 +238,7 @@ public class AlienSpawner {
         for (int i = 0; i < r.quantity; ++i) {
             Hunter = EntityFactory3.createHunter(engine, r.category, r.level, 0f, 0f);
             y += advance;
-            TypeRegistry.actionMapper.get(Hunter).addAction(Behaviors.obtainHuntMove(1280f, y, 960f, y, r.velocity, 1, null));
+            TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(1280f, y, 960f, y, r.velocity, 1, (Interpolation) null));
         }
         
     }

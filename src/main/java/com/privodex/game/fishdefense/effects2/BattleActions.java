@@ -15,8 +15,8 @@ import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.AreaDamageState;
 import com.privodex.game.fishdefense.behavior.AreaEffectState;
 import com.privodex.game.fishdefense.behavior.AttackBehavior;
-import com.privodex.game.fishdefense.behavior.BurstAttackState;
-import com.privodex.game.fishdefense.behavior.ChargeDashState;
+import com.privodex.game.fishdefense.skill.action.TimedStrikeSkill;
+import com.privodex.game.fishdefense.behavior.ShakeState;
 import com.privodex.game.fishdefense.behavior.ChargeLightningState;
 import com.privodex.game.fishdefense.behavior.FaintEffectAction;
 import com.privodex.game.fishdefense.behavior.HermitCrabAttackLoopState;
@@ -70,14 +70,14 @@ public class BattleActions {
 	private static IntWeightedPool tempBuffer = new IntWeightedPool();
 	
 	public static Entity findTargetFor(Entity entity, Creature creature) {
-		Offset offset = TypeRegistry.offsets.a(entity);
+		Offset offset = TypeRegistry.offsets.get(entity);
 		// Team 8 always targets GlobalState.bubbleTexture while it is set, regardless of distance.
 		// Otherwise this returns the nearest member of the team's group other than the entity
 		// itself, or null when there is none.
 		if (creature.model.team == 8 && GlobalState.bubbleTexture != null) {
 			return GlobalState.bubbleTexture;
 		}
-		return GameHelper.findNearestInGroupExcluding(offset.x, offset.y, creature.model.team, entity);
+		return GameHelper.findNearestInGroupExcluding(offset.offsetX, offset.offsetY, creature.model.team, entity);
 	}
 
 	/**
@@ -89,20 +89,20 @@ public class BattleActions {
 	public static Entity findEntityAt(Engine engine, EntityBag<Entity> group, float x, float y) {
 		for (int i = 0, n = group.size(); i < n; ++i) {
 			Entity entity = group.get(i);
-			final StateComponent state = TypeRegistry.states.a(entity);
+			final StateComponent state = TypeRegistry.stateMapper.get(entity);
 			if (state.active == false) {
-				final Offset offset = TypeRegistry.offsets.a(entity);
+				final Offset offset = TypeRegistry.offsets.get(entity);
 				switch (state.state) {
 				case 1:
 					// circular touch area
-					if (Vector2.dst2(x, y, offset.x, offset.y) < state.speed * state.speed) {
+					if (Vector2.dst2(x, y, offset.offsetX, offset.offsetY) < state.radius * state.radius) {
 						return entity;
 					}
 					break;
 				case 2:
 					// rectangular touch area
-					if (offset.x - state.progress / 2.0f < x && x < offset.x + state.progress / 2.0f &&
-							offset.y - state.delay / 2.0f < y && y < state.delay / 2.0f + offset.y) {
+					if (offset.offsetX - state.progress / 2.0f < x && x < offset.offsetX + state.progress / 2.0f &&
+							offset.offsetY - state.delay / 2.0f < y && y < state.delay / 2.0f + offset.offsetY) {
 						return entity;
 					}
 					break;
@@ -143,13 +143,13 @@ public class BattleActions {
 	}
 	
 	public static void applyHit(Engine engine, Entity attacker, Entity target, int weaponId) {
-		BulletInfo bullet = ServiceLocator.getInstance().get(GameProfile.class).actionSkill.a(weaponId);
+		BulletInfo bullet = ServiceLocator.getInstance().get(GameProfile.class).actionSkill.get(weaponId);
 		if (bullet == null) {
 			return;
 		}
 		// damage transfer
-		Creature srcCreature = TypeRegistry.creatures.a(attacker);
-		Creature creature = TypeRegistry.creatures.a(target);
+		Creature srcCreature = TypeRegistry.creatureType.get(attacker);
+		Creature creature = TypeRegistry.creatureType.get(target);
 		final float jitter;
 		// Only inactive attackers get the session attackBonus. With speed 10, attackBonus 0.2 and
 		// idleTime 3, the value before jitter is 10 × 1.2 + 3 = 15. An active attacker would get
@@ -171,14 +171,14 @@ public class BattleActions {
 		}
 		switch (bullet.type) {
 		case 2: {
-			Labels labels = TypeRegistry.labels.a(attacker);
+			Labels labels = TypeRegistry.labels.get(attacker);
 			if (labels != null && labels.description != null) {
-				StateStack stack = TypeRegistry.stateStacks.a(attacker);
-				Animated animated = ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.description);
+				StateStack stack = TypeRegistry.stateStacks.get(attacker);
+				Animated animated = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description);
 				stack.push(ActionFactory.obtain(animated, 0.9f));
 			}
 
-			Accumulator accumulator = TypeRegistry.accumulators.a(attacker);
+			Accumulator accumulator = TypeRegistry.accumulators.get(attacker);
 			// 57.295776 is 180/π, so the angle given to damageProtector is in degrees. atan2 takes
 			// value as the y part and sum as the x part.
 			final float angle = 57.295776f * MathUtils.atan2(accumulator.value, accumulator.sum);
@@ -188,10 +188,10 @@ public class BattleActions {
 			// runs before damageProtector.
 			if (creature.isActive() == false) {
 				BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
-				if (MathUtils.randomBoolean(session.stats.blockChance)) {
-					actualDamage = Math.max(0, actualDamage - session.stats.blockAmount);
+				if (MathUtils.randomBoolean(session.stats.shieldProb)) {
+					actualDamage = Math.max(0, actualDamage - session.stats.shieldResist);
 					if (GlobalState.isRunningState()) {
-						GameHelper.showDamageText(engine, target, session.stats.blockAmount, Color.GRAY);
+						GameHelper.showDamageText(engine, target, session.stats.shieldResist, Color.GRAY);
 						GameHelper.placeTower(engine, target, EffectType.BUFF_HUNT_SHIELD, 2);
 					}
 				}
@@ -207,8 +207,8 @@ public class BattleActions {
 			// The damage event above is sent either way.
 			if (GlobalState.isRunningState()) {
 				if (bullet.playName != null) {
-					Offset targetOffset = TypeRegistry.offsets.a(target);
-					EntityFactory3.createNamedEntity(engine, targetOffset.x, targetOffset.y, bullet.playName, true);
+					Offset targetOffset = TypeRegistry.offsets.get(target);
+					EntityFactory3.createNamedEntity(engine, targetOffset.offsetX, targetOffset.offsetY, bullet.playName, true);
 				}
 				if (creature.isActive()) {
 					GameHelper.showCostText(engine, target, (int)actualDamage);
@@ -220,17 +220,17 @@ public class BattleActions {
 			break;
 		}
 		case 14: {
-			Accumulator accumulator = TypeRegistry.accumulators.a(attacker);
+			Accumulator accumulator = TypeRegistry.accumulators.get(attacker);
 			// Unlike case 2, damageProtector runs before the block roll, so the block is
 			// subtracted from the already reduced damage.
 			float hitDamage = GameHelper.damageProtector(engine, target,
 					MathUtils.atan2(accumulator.value, accumulator.sum) * 57.295776f, actualDamage);
-			if (!TypeRegistry.creatures.a(target).isActive()) {
+			if (!TypeRegistry.creatureType.get(target).isActive()) {
 				BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
-				if (MathUtils.randomBoolean(session.stats.blockChance)) {
-					hitDamage = Math.max(0, hitDamage - session.stats.blockAmount);
+				if (MathUtils.randomBoolean(session.stats.shieldProb)) {
+					hitDamage = Math.max(0, hitDamage - session.stats.shieldResist);
 					if (GlobalState.isRunningState()) {
-						GameHelper.showDamageText(engine, target, session.stats.blockAmount, Color.GRAY);
+						GameHelper.showDamageText(engine, target, session.stats.shieldResist, Color.GRAY);
 						GameHelper.placeTower(engine, target, EffectType.BUFF_HUNT_SHIELD, 2);
 					}
 				}
@@ -241,15 +241,15 @@ public class BattleActions {
 			skillEvent.power = hitDamage;
 			engine.getSystem(DispatchEventSystem.class).sendEvent(skillEvent);
 
-			Labels labels = TypeRegistry.labels.a(attacker);
+			Labels labels = TypeRegistry.labels.get(attacker);
 			if (labels.description != null) {
-				StateStack stack = TypeRegistry.stateStacks.a(attacker);
-				Animated animated = ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.description);
+				StateStack stack = TypeRegistry.stateStacks.get(attacker);
+				Animated animated = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description);
 				stack.push(ActionFactory.obtain(animated, 0.95f));
 			}
 
 			// bounce to the next target while hits remain
-			CounterComponent counter = TypeRegistry.counters.b(attacker);
+			CounterComponent counter = TypeRegistry.counters.getSafe(attacker);
 			// Bouncing continues while currentValue is below maxValue. triggerSkill case 14 sets
 			// maxValue from bullet.param1 and resets currentValue to 0. With maxValue 3, the first
 			// three hits retarget, and the third also hands the counter to attacker.b(...).f(). A
@@ -257,7 +257,7 @@ public class BattleActions {
 			if (counter != null && counter.currentValue < counter.maxValue) {
 				srcCreature.phase = weaponId;
 				Entity nextTarget = findTargetFor(attacker, srcCreature);
-				Roam roam = TypeRegistry.roams.a(attacker);
+				Roam roam = TypeRegistry.roams.get(attacker);
 				if (nextTarget != null) {
 					roam.follow(nextTarget, 0.1f);
 					roam.setBoost(true);
@@ -272,7 +272,7 @@ public class BattleActions {
 			break;
 		}
 		case 32: {
-			final StateStack stack = TypeRegistry.stateStacks.a(target);
+			final StateStack stack = TypeRegistry.stateStacks.get(target);
 			FaintEffectAction effect = (FaintEffectAction)stack.find(FaintEffectAction.TYPE_ID);
 			// An existing FaintEffectAction is restarted by zeroing elapsed instead of pushing a
 			// second one, so repeated hits do not stack it. A new one takes srcCreature.burnTime,
@@ -296,11 +296,11 @@ public class BattleActions {
 		tempBuffer.clear();
 		// The loop runs over ids.length and reads weights at the same index, so weights needs at
 		// least as many entries as ids.
-		for (int i = 0, n = creature.model.ids.length; i < n; ++i) {
-			tempBuffer.addItem(creature.model.ids[i], creature.model.weights[i]);
+		for (int i = 0, n = creature.model.skillIds.length; i < n; ++i) {
+			tempBuffer.addItem(creature.model.skillIds[i], creature.model.skillChances[i]);
 		}
-		int weaponId = tempBuffer.poll();
-		BulletInfo bullet = ServiceLocator.getInstance().get(GameProfile.class).actionSkill.a(weaponId);
+		int weaponId = tempBuffer.pick();
+		BulletInfo bullet = ServiceLocator.getInstance().get(GameProfile.class).actionSkill.get(weaponId);
 		if (bullet == null) {
 			return;
 		}
@@ -324,7 +324,7 @@ public class BattleActions {
 		switch (bullet.type) {
 		case 2:
 			if (target != null) {
-				Roam roam = TypeRegistry.roams.a(entity);
+				Roam roam = TypeRegistry.roams.get(entity);
 				roam.spread = 5000;
 				roam.follow(target, 0.05f);
 				roam.setBoost(true);
@@ -335,7 +335,7 @@ public class BattleActions {
 			break;
 		case 6:
 			if (target != null) {
-				stack = TypeRegistry.stateStacks.a(entity);
+				stack = TypeRegistry.stateStacks.get(entity);
 				if (!stack.contains(AttackBehavior.typeId11)) {
 					stack.push(ActionFactory.obtain(creature.model.attack, creature.model.level, power, attackMode, 2));
 				}
@@ -344,32 +344,32 @@ public class BattleActions {
 		case 7:
 			if (target != null) {
 				int attack = creature.model.attack;
-				stack = TypeRegistry.stateStacks.a(entity);
+				stack = TypeRegistry.stateStacks.get(entity);
 				if (!stack.contains(HermitCrabAttackState.stateId)) {
 					stack.push(ActionFactory.obtain(attack, power, attackMode, 2));
 				}
 			}
 			break;
 		case 8:
-			stack = TypeRegistry.stateStacks.a(entity);
-			if (!stack.contains(AreaDamageState.STATE_ID)) {
+			stack = TypeRegistry.stateStacks.get(entity);
+			if (!stack.contains(AreaDamageState.TYPE_ID)) {
 				stack.push(ActionFactory.obtain(creature.model.radius, 150, power, creature.model.attack, 
 						creature.model.cost, creature.model.team));
 			}
 			break;
 		case 11:
 			if (target != null) {
-				AreaVolleySkill volley = ActionFactory.obtain(TypeRegistry.labels.a(entity).description, 0.4f,
+				AreaVolleySkill volley = ActionFactory.obtain(TypeRegistry.labels.get(entity).description, 0.4f,
 						bullet.chargeName, attackMode, bullet.param1, bullet.param2, power, 2, null);
 				ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_charge1.mp3");
-				TypeRegistry.stateStacks.a(entity).push(volley);
+				TypeRegistry.stateStacks.get(entity).push(volley);
 			}
 			break;
 		case 12:
 			if (target != null) {
-				stack = TypeRegistry.stateStacks.a(entity);
+				stack = TypeRegistry.stateStacks.get(entity);
 				if (!stack.contains(HomingShotSkill.TYPE_ID)) {
-					TypeRegistry.roams.a(entity).follow(target, 0.05f);
+					TypeRegistry.roams.get(entity).follow(target, 0.05f);
 					stack.push(ActionFactory.obtain(
 							bullet.param1, 
 							bullet.param2, 
@@ -382,8 +382,8 @@ public class BattleActions {
 			break;
 		case 13:
 			if (target != null) {
-				stack = TypeRegistry.stateStacks.a(entity);
-				if (!stack.contains(ChargeLightningState.TYPE_ID)) {
+				stack = TypeRegistry.stateStacks.get(entity);
+				if (!stack.contains(ChargeLightningState.typeId)) {
 					ChargeLightningState state = ActionFactory.obtain(ChargeLightningState.class);
 					state.power = power;
 					state.targetIndex = attackMode;
@@ -397,25 +397,25 @@ public class BattleActions {
 				// The counter is created once and then reused. Each trigger resets currentValue to
 				// 0 and sets maxValue to bullet.param1, which is the number of bounces applyHit
 				// case 14 allows.
-				CounterComponent counter = TypeRegistry.counters.b(entity);
+				CounterComponent counter = TypeRegistry.counters.getSafe(entity);
 				if (counter == null) {
 					counter = engine.createComponent(CounterComponent.class);
 					entity.addComponent(counter).changedInWorld();
 				}
 				counter.currentValue = 0;
 				counter.maxValue = bullet.param1;
-				Roam roam = TypeRegistry.roams.a(entity);
-				Offset offset = TypeRegistry.offsets.a(entity);
+				Roam roam = TypeRegistry.roams.get(entity);
+				Offset offset = TypeRegistry.offsets.get(entity);
 				roam.follow(target, 0.05f);
 				roam.setBoost(true);
-				EntityFactory3.createNamedEntity(engine, offset.x, offset.y, "charging_y", true);
+				EntityFactory3.createNamedEntity(engine, offset.offsetX, offset.offsetY, "charging_y", true);
 			}
 			break;
 		case 21:
 			if (target != null) {
 				final int attack = creature.model.attack;
 				final int level = creature.model.level;
-				stack = TypeRegistry.stateStacks.a(entity);
+				stack = TypeRegistry.stateStacks.get(entity);
 				if (!stack.contains(LightningState.STATE_ID)) {
 					stack.push(ActionFactory.obtain(creature.model.team, attack, level, 2.0f, power, 2));
 				}
@@ -423,23 +423,23 @@ public class BattleActions {
 			break;
 		case 22:
 			if (target != null) {
-				stack = TypeRegistry.stateStacks.a(entity);
-				TypeRegistry.roams.a(entity).follow(target, 0.05f);
+				stack = TypeRegistry.stateStacks.get(entity);
+				TypeRegistry.roams.get(entity).follow(target, 0.05f);
 				if (!stack.contains(MoveAndFireBehavior.typeId14)) {
 					int count = bullet.param1;
-					stack.push(ActionFactory.obtain(bullet.param2, count, attackMode, 
+					stack.push(ActionFactory.obtainMoveAndFireBehavior(bullet.param2, count, attackMode, 
 							bullet.damage + creature.idleTime));
 				}
 			}
 			break;
 		case 30:
 			if (target != null) {
-				stack = TypeRegistry.stateStacks.a(entity);
+				stack = TypeRegistry.stateStacks.get(entity);
 				if (!stack.contains(OrbitSkill.TYPE_ID)) {
-					Offset offset = TypeRegistry.offsets.a(entity);
+					Offset offset = TypeRegistry.offsets.get(entity);
 					final Entity trail = EntityFactory3.createEffect(engine,
-							offset.x, offset.y, bullet.playName, bullet.offsetX, bullet.offsetY, 34);
-					final RenderSettings trailRender = TypeRegistry.renders.a(trail);
+							offset.offsetX, offset.offsetY, bullet.playName, bullet.offsetX, bullet.offsetY, 34);
+					final RenderSettings trailRender = TypeRegistry.renderSettings.get(trail);
 					trailRender.offsetX = trailRender.frameCount / 2;
 					trailRender.offsetY = trailRender.frameIndex / 2;
 					trailRender.layer = RenderLayer.BACKGROUND;
@@ -448,7 +448,7 @@ public class BattleActions {
 					accumulator.rate = 180;
 					trail.addComponent(accumulator);
 
-					EntityFactory3.createNamedEntity(engine, offset.x, offset.y, bullet.chargeName, true);
+					EntityFactory3.createNamedEntity(engine, offset.offsetX, offset.offsetY, bullet.chargeName, true);
 
 					stack.push(ActionFactory.obtain(bullet.param2, bullet.param3, bullet.param1, 
 							attackMode, bullet.damage + creature.idleTime, trail, null, 2));
@@ -458,18 +458,18 @@ public class BattleActions {
 		case 31: {
 			Entity randomTarget = GameHelper.pickRandomInGroup(attackMode);
 			if (randomTarget != null) {
-				Offset offset = TypeRegistry.offsets.a(entity);
-				Offset targetOffset = TypeRegistry.offsets.a(randomTarget);
-				EntityFactory3.createNamedEntity(engine, offset.x, offset.y, bullet.chargeName, true);
+				Offset offset = TypeRegistry.offsets.get(entity);
+				Offset targetOffset = TypeRegistry.offsets.get(randomTarget);
+				EntityFactory3.createNamedEntity(engine, offset.offsetX, offset.offsetY, bullet.chargeName, true);
 				int distance = bullet.param1;
 				// Only the side of the target matters: param1 200 with the target on the left
 				// gives x = -200. The spawn starts at the caster's x but at the target's y.
-				float x = (targetOffset.x > offset.x ? 1 : -1) * distance;
+				float x = (targetOffset.offsetX > offset.offsetX ? 1 : -1) * distance;
 				float spread = bullet.damage + creature.idleTime;
-				SpawnEffectAction state = ActionFactory.obtain(offset.x, targetOffset.y, 
+				SpawnEffectAction state = ActionFactory.obtain(offset.offsetX, targetOffset.offsetY, 
 						x, spread, bullet.offsetX, bullet.offsetY, 
 						attackMode, 2, bullet.playName, "hit3");
-				TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(targetOffset.x, targetOffset.y, state));
+				TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(targetOffset.offsetX, targetOffset.offsetY, state));
 			}
 			break;
 		}
@@ -486,13 +486,13 @@ public class BattleActions {
 	 */
 	private static void applyAreaSkill(Engine engine, Entity entity, Creature creature, float power) {
 		Entity target = null;
-		switch (creature.model.type) {
+		switch (creature.model.category) {
 		case 106: {
 			Array<Entity> choices = new Array<Entity>();
 			EntityBag<Entity> group = GameHelper.getGroupByType(creature.model.team);
 			for (int i = 0, size = group.size(); i < size; ++i) {
 				final Entity candidate = group.get(i);
-				EffectMapComponent effectMap = TypeRegistry.effectMaps.b(candidate);
+				EffectMapComponent effectMap = TypeRegistry.effectMaps.getSafe(candidate);
 				// Candidates qualify if they have no effect map or no PROTECTOR effect. If the
 				// group is empty or every member is protected, target stays null and nothing is
 				// fired.
@@ -504,15 +504,15 @@ public class BattleActions {
 				target = choices.random();
 			}
 			if (target != null) {
-				Labels labels = TypeRegistry.labels.a(entity);
-				if (labels.caption != null) {
-					Animated scaler = ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.caption);
-					TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(scaler, 0.95f));
+				Labels labels = TypeRegistry.labels.get(entity);
+				if (labels.eatAnimation != null) {
+					Animated scaler = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.eatAnimation);
+					TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(scaler, 0.95f));
 				}
-				Offset offset = TypeRegistry.offsets.a(entity);
+				Offset offset = TypeRegistry.offsets.get(entity);
 				int attack = creature.model.attack;
 				Entity missile = EntityFactory3.createMissile(
-						engine, offset.x, offset.y, target, attack, creature.model.team, 0.0f);
+						engine, offset.offsetX, offset.offsetY, target, attack, creature.model.team, 0.0f);
 				Drop payload = new Drop();
 				payload.id = creature.model.level;
 				payload.chance = creature.model.cost;
@@ -525,7 +525,7 @@ public class BattleActions {
 				} else {
 					payload.count = 3;
 				}
-				TypeRegistry.payloads.a(missile).payload = payload;
+				TypeRegistry.payloads.get(missile).payload = payload;
 				return;
 			}
 			break;
@@ -536,11 +536,11 @@ public class BattleActions {
 		case 116: {
 			Entity nearest = findTargetFor(entity, creature);
 			if (nearest != null) {
-				Offset offset = TypeRegistry.offsets.a(entity);
+				Offset offset = TypeRegistry.offsets.get(entity);
 				int attack = creature.model.attack;
 				Entity missile = EntityFactory3.createMissile(engine,
-						offset.x, offset.y, nearest, attack, creature.model.team, power);
-				TypeRegistry.payloads.a(missile).payload = creature.model.cost;
+						offset.offsetX, offset.offsetY, nearest, attack, creature.model.team, power);
+				TypeRegistry.payloads.get(missile).payload = creature.model.cost;
 				return;
 			}
 		}
@@ -550,20 +550,20 @@ public class BattleActions {
 			break;
 		}
 		if (target != null) {
-			Labels labels = TypeRegistry.labels.a(entity);
+			Labels labels = TypeRegistry.labels.get(entity);
 			if (labels.description != null) {
-				TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(labels.description, 
+				TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(labels.description, 
 						creature.model.team, 
 						creature.model.attack, 
 						power, 
 						0.0f, 0.0f, 2, false));
 			} else {
-				Offset offset = TypeRegistry.offsets.a(entity);
-				final Offset targetOffset = TypeRegistry.offsets.a(target);
+				Offset offset = TypeRegistry.offsets.get(entity);
+				final Offset targetOffset = TypeRegistry.offsets.get(target);
 				// looping becomes true when the target is to the right. castSkill cases 19, 24 and
 				// 28 read looping as the side to act toward.
-				TypeRegistry.renders.a(entity).looping = targetOffset.x > offset.x;
-				EntityFactory3.createMissile(engine, offset.x, offset.y, target,
+				TypeRegistry.renderSettings.get(entity).looping = targetOffset.offsetX > offset.offsetX;
+				EntityFactory3.createMissile(engine, offset.offsetX, offset.offsetY, target,
 						creature.model.attack, creature.model.team, power);
 			}
 		}
@@ -575,13 +575,13 @@ public class BattleActions {
 	 * update the skill thumb, and setFishAnimation runs in every case.
 	 */
 	public static void updateSkillHint(Engine engine, Entity entity, Creature creature, TankInfo tankCard, boolean active) {
-		final EffectMapComponent effectMap = TypeRegistry.effectMaps.a(entity);
-		switch (creature.model.type) {
+		final EffectMapComponent effectMap = TypeRegistry.effectMaps.get(entity);
+		switch (creature.model.category) {
 		case 114:
 			if (active) {
 				if (effectMap.getEffect(EffectType.CHARGE_TUTO) == null) {
 					Entity fxEntity = EntityFactory3.createDecorator(engine, EffectType.CHARGE_TUTO, entity, -1, -1);
-					TypeRegistry.renders.a(fxEntity).layer = RenderLayer.BACKGROUND;
+					TypeRegistry.renderSettings.get(fxEntity).layer = RenderLayer.BACKGROUND;
 					fxEntity.addToWorld();
 					effectMap.putEffect(EffectType.CHARGE_TUTO, fxEntity);
 				}
@@ -607,8 +607,8 @@ public class BattleActions {
 		} else {
 			if (fxEntity == null) {
 				fxEntity = EntityFactory3.createDecorator(engine, EffectType.SKILL_THUMB, entity, 30, 30);
-				TypeRegistry.renders.a(fxEntity).layer = RenderLayer.BACKGROUND;
-				TypeRegistry.heights.a(fxEntity).height = 50;
+				TypeRegistry.renderSettings.get(fxEntity).layer = RenderLayer.BACKGROUND;
+				TypeRegistry.sizeMapper.get(fxEntity).height = 50;
 				Progress progress = engine.createComponent(Progress.class);
 				progress.phase = 1;
 				progress.endValue = 1;
@@ -621,7 +621,7 @@ public class BattleActions {
 			// The sprite is set on every call, not only on creation, so a changed card updates the
 			// existing thumb.
 			final AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-			TypeRegistry.texts.a(fxEntity).setAnimation(assets.getAnimation(tankCard.sprite));
+			TypeRegistry.texts.get(fxEntity).setAnimation(assets.loadAnimation(tankCard.sprite));
 		}
 	}
 
@@ -634,11 +634,11 @@ public class BattleActions {
 	public static boolean castSkill(Engine engine, Entity entity, TankInfo tankCard) {
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 		int skillId = tankCard.getSkillId();
-		BulletInfo bullet = profile.actionSkill.a(skillId);
+		BulletInfo bullet = profile.actionSkill.get(skillId);
 		if (bullet == null) {
 			return true;// no need to cast skill
 		}
-		Creature creature = TypeRegistry.creatures.a(entity);
+		Creature creature = TypeRegistry.creatureType.get(entity);
 		creature.phase = bullet.id;
 		BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
 		float idleTime = creature.idleTime;
@@ -649,19 +649,19 @@ public class BattleActions {
 		switch (bullet.type) {
 		case 4:
 			if (bullet.id == 4018) {
-				offset = TypeRegistry.offsets.a(entity);
+				offset = TypeRegistry.offsets.get(entity);
 				float range = tankCard.getParamF1();
-				float x = offset.x;
-				float y = offset.y;
+				float x = offset.offsetX;
+				float y = offset.offsetY;
 				if (GameHelper.hasFishInRange(creature.model.team, x, y, range)) {
-					stack = TypeRegistry.stateStacks.a(entity);
-					if (!stack.contains(ChargeDashState.STATE_ID)) {
+					stack = TypeRegistry.stateStacks.get(entity);
+					if (!stack.contains(ShakeState.TYPE_ID)) {
 						// The dash target is always searched in group 8, while the range check
 						// above uses the caster's team.
 						target = GameHelper.findNearestInGroupExcluding(x, y, 8, null);
 						if (target != null) {
-							targetOffset = TypeRegistry.offsets.a(target);
-							TypeRegistry.renders.a(entity).looping = targetOffset.x > x;
+							targetOffset = TypeRegistry.offsets.get(target);
+							TypeRegistry.renderSettings.get(entity).looping = targetOffset.offsetX > x;
 							stack.push(ActionFactory.obtain(30.0f, 0.3f, bullet.id, creature.model.team,
 									bullet.chargeName, "sfx_charge1.mp3", 2, tankCard));
 							return true;
@@ -673,7 +673,7 @@ public class BattleActions {
 			return true;
 		case 6:
 			if (findTargetFor(entity, creature) != null) {
-				stack = TypeRegistry.stateStacks.a(entity);
+				stack = TypeRegistry.stateStacks.get(entity);
 				if (!stack.contains(AttackBehavior.typeId11)) {
 					stack.push(ActionFactory.obtain(tankCard.getParamI1(), tankCard.getParamI2(),
 							tankCard.getParamF1() * (1 + session.stats.attackBonus) + idleTime,
@@ -684,21 +684,21 @@ public class BattleActions {
 			return false;
 		case 11:
 			if (findTargetFor(entity, creature) != null
-					&& !TypeRegistry.stateStacks.a(entity).contains(AreaVolleySkill.TYPE_ID)) {
-				final Labels labels = TypeRegistry.labels.a(entity);
+					&& !TypeRegistry.stateStacks.get(entity).contains(AreaVolleySkill.TYPE_ID)) {
+				final Labels labels = TypeRegistry.labels.get(entity);
 				final int burst = tankCard.getParamI1();
 				final int weaponType = tankCard.getParamI2();
 				final float distance = tankCard.getParamF1() * (1 + session.stats.attackBonus) + idleTime;
-				if (creature.model.type == 116) {
+				if (creature.model.category == 116) {
 					AreaVolleySkill state = ActionFactory.obtain(
 							labels.description, 0.4f, "charging_y", creature.model.team, 
 							burst, weaponType, distance, 2, Float.valueOf(tankCard.getParamF2()));
-					TypeRegistry.stateStacks.a(entity).push(state);
+					TypeRegistry.stateStacks.get(entity).push(state);
 				} else {
 					AreaVolleySkill state = ActionFactory.obtain(
 							labels.description, 0.4f, "charging_y", creature.model.team, 
 							burst, weaponType, distance, 2, null);
-					TypeRegistry.stateStacks.a(entity).push(state);
+					TypeRegistry.stateStacks.get(entity).push(state);
 				}
 				ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_charge1.mp3");
 				return true;
@@ -706,7 +706,7 @@ public class BattleActions {
 			return false;
 		case 17:
 			if (findTargetFor(entity, creature) != null) {
-				stack = TypeRegistry.stateStacks.a(entity);
+				stack = TypeRegistry.stateStacks.get(entity);
 				if (!stack.contains(OrbitSkill.TYPE_ID)) {
 					final int count = tankCard.getParamI1();
 					// The cast to int happens after the bonus, so 10 × 1.15 = 11.5 becomes 11.
@@ -715,11 +715,11 @@ public class BattleActions {
 					final float fallTime = tankCard.getParamF2();
 					final Entity effectEntity;
 					if (bullet.chargeName != null) {
-						offset = TypeRegistry.offsets.a(entity);
+						offset = TypeRegistry.offsets.get(entity);
 						effectEntity = EntityFactory3.createNamedEntity(engine, 
-								offset.x, offset.y, 
+								offset.offsetX, offset.offsetY, 
 								bullet.chargeName, false);
-						TypeRegistry.renders.a(effectEntity).layer = RenderLayer.BACKGROUND;
+						TypeRegistry.renderSettings.get(effectEntity).layer = RenderLayer.BACKGROUND;
 						// The accumulator is added only for a nonzero param1.
 						if (bullet.param1 != 0) {
 							Accumulator accmulator1 = engine.createComponent(Accumulator.class);
@@ -730,7 +730,7 @@ public class BattleActions {
 						effectEntity = null;
 					}
 					// Type 108 also passes the damage as a hit value; other types pass null.
-					final Float hitValue = creature.model.type == 108 ? Float.valueOf(damage) : null;
+					final Float hitValue = creature.model.category == 108 ? Float.valueOf(damage) : null;
 					stack.push(ActionFactory.obtain(speed, fallTime, count, 
 							creature.model.team, damage, effectEntity, hitValue, 2));
 					return true;
@@ -741,8 +741,8 @@ public class BattleActions {
 			if (findTargetFor(entity, creature) != null) {
 				final int count = tankCard.getParamI1();
 				final int damage = (int)(tankCard.getParamI2() * (1 + session.stats.attackBonus) + idleTime);
-				stack = TypeRegistry.stateStacks.a(entity);
-				if (!stack.contains(BurstAttackState.STATE_ID)) {
+				stack = TypeRegistry.stateStacks.get(entity);
+				if (!stack.contains(TimedStrikeSkill.TYPE_ID)) {
 					stack.push(ActionFactory.obtainBurst(creature.model.team, 2, count, damage));
 					return true;
 				}
@@ -750,11 +750,11 @@ public class BattleActions {
 			return false;
 		case 19:
 			if (GameHelper.hasTargetInArea(bullet.param2, entity, 1280, 140)) {
-				final Labels labels = TypeRegistry.labels.a(entity);
-				final RenderSettings render = TypeRegistry.renders.a(entity);
-				offset = TypeRegistry.offsets.a(entity);
-				final float x = offset.x;
-				final float y = offset.y;
+				final Labels labels = TypeRegistry.labels.get(entity);
+				final RenderSettings render = TypeRegistry.renderSettings.get(entity);
+				offset = TypeRegistry.offsets.get(entity);
+				final float x = offset.offsetX;
+				final float y = offset.offsetY;
 				final int distance = tankCard.getParamI1();
 				final float direction = (render.looping ? 1 : -1) * distance;
 				final float damage = tankCard.getParamI2() * (1 + session.stats.attackBonus) + idleTime;
@@ -762,8 +762,8 @@ public class BattleActions {
 				// where the caster stood 0.3 s earlier.
 				Runnable runnable = new HitEffectTask(engine, x, y, direction, bullet, damage);
 				if (labels.description != null) {
-					final Animated scaler = ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.description);
-					TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(scaler, 0.0f));
+					final Animated scaler = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description);
+					TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(scaler, 0.0f));
 					// run the shot after a short delay
 					final Entity timer = engine.createEntity();
 					final StateStack timerStack = engine.createComponent(StateStack.class);
@@ -777,7 +777,7 @@ public class BattleActions {
 			return false;
 		case 20:
 			if (findTargetFor(entity, creature) != null) {
-				stack = TypeRegistry.stateStacks.a(entity);
+				stack = TypeRegistry.stateStacks.get(entity);
 				if (!stack.contains(HermitCrabAttackLoopState.stateId)) {
 					final int weaponType1 = tankCard.getParamI1();
 					final int distance = (int)(tankCard.getParamI2() * (1 + session.stats.attackBonus) + idleTime);
@@ -796,7 +796,7 @@ public class BattleActions {
 			return true;
 		case 21:
 			if (findTargetFor(entity, creature) != null) {
-				stack = TypeRegistry.stateStacks.a(entity);
+				stack = TypeRegistry.stateStacks.get(entity);
 				if (!stack.contains(LightningState.STATE_ID)) {
 					final int attackMode = creature.model.team;
 					final int weaponType2 = tankCard.getParamI1();
@@ -811,7 +811,7 @@ public class BattleActions {
 			}
 			return true;
 		case 23:
-			stack = TypeRegistry.stateStacks.a(entity);
+			stack = TypeRegistry.stateStacks.get(entity);
 			if (!stack.contains(AreaEffectState.typeId30)) {
 				AreaEffectState effect = ActionFactory.obtain(AreaEffectState.class);
 				effect.duration = bullet.param1;
@@ -826,21 +826,21 @@ public class BattleActions {
 			}
 			return true;
 		case 24:
-			if (GameHelper.getGroupByType(creature.model.team).b() > 0) {
-				stack = TypeRegistry.stateStacks.a(entity);
+			if (GameHelper.getGroupByType(creature.model.team).size() > 0) {
+				stack = TypeRegistry.stateStacks.get(entity);
 				if (!stack.contains(VolleyState.STATE_ID)) {
 					stack.push(ActionFactory.obtain(bullet.param1, (int)bullet.param3, 
 							bullet.param2,
 							creature.model.team, 
-							(TypeRegistry.renders.a(entity).looping ? 1 : -1) * 800, 
+							(TypeRegistry.renderSettings.get(entity).looping ? 1 : -1) * 800, 
 							bullet.damage * (session.stats.attackBonus + 1) + idleTime,
 							bullet.chargeName, 2));
 				}
 			}
 			return true;
 		case 25:
-			if (GameHelper.getGroupByType(creature.model.team).b() > 0) {
-				stack = TypeRegistry.stateStacks.a(entity);
+			if (GameHelper.getGroupByType(creature.model.team).size() > 0) {
+				stack = TypeRegistry.stateStacks.get(entity);
 				if (!stack.contains(LaserState.STATE_ID)) {
 					stack.push(ActionFactory.obtain(true,
 							tankCard.getParamF1(), 
@@ -852,14 +852,14 @@ public class BattleActions {
 			}
 			return false;
 		case 26: {
-			offset = TypeRegistry.offsets.a(entity);
+			offset = TypeRegistry.offsets.get(entity);
 			final float range = tankCard.getParamI2();
-			if (GameHelper.hasFishInRange(creature.model.team, offset.x, offset.y, range)) {
-				final Labels labels = TypeRegistry.labels.a(entity);
-				stack = TypeRegistry.stateStacks.a(entity);
+			if (GameHelper.hasFishInRange(creature.model.team, offset.offsetX, offset.offsetY, range)) {
+				final Labels labels = TypeRegistry.labels.get(entity);
+				stack = TypeRegistry.stateStacks.get(entity);
 				if (labels.description != null && !stack.contains(ScaleState.STATE_ID)) {
 					final AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-					stack.push(ActionFactory.obtain(assets.getAnimation(labels.description), 0.0f));
+					stack.push(ActionFactory.obtain(assets.loadAnimation(labels.description), 0.0f));
 				}
 				final EntityBag<Entity> group = GameHelper.getGroupByType(creature.model.team);
 				final float rangeSq = range * range;
@@ -867,7 +867,7 @@ public class BattleActions {
 				final float power = tankCard.getParamF1();
 				final float actualDamage = tankCard.getParamI1() * (1 + session.stats.attackBonus) + idleTime;
 				final DispatchEventSystem dispatchSystem = engine.getSystem(DispatchEventSystem.class);
-				final Entity magic = EntityFactory3.createNamedEntity(engine, offset.x, offset.y, "charge_bg4", true);
+				final Entity magic = EntityFactory3.createNamedEntity(engine, offset.offsetX, offset.offsetY, "charge_bg4", true);
 				final Tween tween = engine.createComponent(Tween.class);
 				tween.speed = 3;
 				tween.mode = 0;
@@ -875,26 +875,26 @@ public class BattleActions {
 				accumulator.rate = -60;
 				magic.addComponent(tween);
 				magic.addComponent(accumulator);
-				TypeRegistry.renders.a(magic).layer = RenderLayer.BACKGROUND;
+				TypeRegistry.renderSettings.get(magic).layer = RenderLayer.BACKGROUND;
 				for (int i = 0, size = group.size(); i < size; ++i) {
 					target = group.get(i);
-					targetOffset = TypeRegistry.offsets.a(target);
+					targetOffset = TypeRegistry.offsets.get(target);
 					// The comparison is strict, so a fish exactly at range is not hit.
-					if (Vector2.dst2(offset.x, offset.y, targetOffset.x, targetOffset.y) < rangeSq) {
-						roam = TypeRegistry.roams.a(target);
+					if (Vector2.dst2(offset.offsetX, offset.offsetY, targetOffset.offsetX, targetOffset.offsetY) < rangeSq) {
+						roam = TypeRegistry.roams.get(target);
 						// push the target away from the caster
-						tempVector.set(targetOffset.x, targetOffset.y);
-						tempVector.sub(offset.x, offset.y);
+						tempVector.set(targetOffset.offsetX, targetOffset.offsetY);
+						tempVector.sub(offset.offsetX, offset.offsetY);
 						// If the target sits exactly on the caster, the vector has length 0 and
 						// nor() leaves it at zero, so there is no push.
 						tempVector.nor();
-						final StateStack targetStack = TypeRegistry.stateStacks.a(target);
+						final StateStack targetStack = TypeRegistry.stateStacks.get(target);
 						// The push is spread over 0.5 s, so the speed is power / 0.5. Power 60
 						// moves the target 60 units at 120 units per second. An existing MoveState
 						// is overwritten rather than stacked.
 						MoveState move = (MoveState)targetStack.find(MoveState.STATE_ID);
 						if (move == null) {
-							targetStack.push(ActionFactory.obtainMove(0.5f, 
+							targetStack.push(ActionFactory.obtainKnockback(0.5f, 
 									tempVector.x * power / 0.5f, 
 									tempVector.y * power / 0.5f));
 						} else {
@@ -902,7 +902,7 @@ public class BattleActions {
 							move.targetX = tempVector.x * power / move.duration;
 							move.targetY = tempVector.y * power / move.duration;
 						}
-						EntityFactory3.createNamedEntity(engine, targetOffset.x, targetOffset.y, "hit2", true);
+						EntityFactory3.createNamedEntity(engine, targetOffset.offsetX, targetOffset.offsetY, "hit2", true);
 
 						// apply damage
 						final SkillEvent skillEvent = SkillEvent.create(2);
@@ -917,8 +917,8 @@ public class BattleActions {
 			return false;
 		}
 		case 27:
-			if (GameHelper.getGroupByType(creature.model.team).b() > 0) {
-				stack = TypeRegistry.stateStacks.a(entity);
+			if (GameHelper.getGroupByType(creature.model.team).size() > 0) {
+				stack = TypeRegistry.stateStacks.get(entity);
 				if (!stack.contains(LaserState.STATE_ID)) {
 					stack.push(ActionFactory.obtain(false, 
 							tankCard.getParamF1(), 
@@ -930,21 +930,21 @@ public class BattleActions {
 			break;
 		case 28: {
 			final float reach = tankCard.getParamF2();
-			offset = TypeRegistry.offsets.a(entity);
+			offset = TypeRegistry.offsets.get(entity);
 			// The range check is centred reach units ahead of the caster in the looping direction.
 			// Reach 150 at x 400 with looping true checks around x 550 with radius 150.
-			final float centerX = (TypeRegistry.renders.a(entity).looping ? reach : -reach) + offset.x;
-			if (GameHelper.hasFishInRange(creature.model.team, centerX, offset.y, reach)) {
-				final Labels labels = TypeRegistry.labels.a(entity);
+			final float centerX = (TypeRegistry.renderSettings.get(entity).looping ? reach : -reach) + offset.offsetX;
+			if (GameHelper.hasFishInRange(creature.model.team, centerX, offset.offsetY, reach)) {
+				final Labels labels = TypeRegistry.labels.get(entity);
 				if (labels.description != null) {
-					final Animated scaler = ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.description);
-					TypeRegistry.stateStacks.a(entity).push(ActionFactory.obtain(scaler, 0.0f));
+					final Animated scaler = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description);
+					TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(scaler, 0.0f));
 				}
 				// The projectile starts 100 units ahead and is spawned after a 1.0 s delay.
-				final float startX = (TypeRegistry.renders.a(entity).looping ? 100 : -100) + offset.x;
-				final float y = offset.y;
+				final float startX = (TypeRegistry.renderSettings.get(entity).looping ? 100 : -100) + offset.offsetX;
+				final float y = offset.offsetY;
 				final float speed = tankCard.getParamF1();
-				final float direction = (TypeRegistry.renders.a(entity).looping ? 1 : -1) * 100;
+				final float direction = (TypeRegistry.renderSettings.get(entity).looping ? 1 : -1) * 100;
 				GameHelper.spawnDelayedActionEntity(engine, 1.0f,
 						ActionFactory.obtain(startX, y, direction, speed,
 								tankCard.getParamI1() * (session.stats.attackBonus + 1) + idleTime,
@@ -955,14 +955,14 @@ public class BattleActions {
 			break;
 		}
 		case 29: {
-			offset = TypeRegistry.offsets.a(entity);
+			offset = TypeRegistry.offsets.get(entity);
 			final float range = tankCard.getParamI2();
-			if (GameHelper.hasFishInRange(creature.model.team, offset.x, offset.y, range)) {
+			if (GameHelper.hasFishInRange(creature.model.team, offset.offsetX, offset.offsetY, range)) {
 				target = findTargetFor(entity, creature);
 				if (target != null) {
-					targetOffset = TypeRegistry.offsets.a(target);
-					GameHelper.spawnActionEntity(engine, ActionFactory.obtain(offset.x, offset.y,
-							targetOffset.x, targetOffset.y, tankCard.getParamF2(), tankCard.getParamF1(),
+					targetOffset = TypeRegistry.offsets.get(target);
+					GameHelper.spawnEffect(engine, ActionFactory.obtain(offset.offsetX, offset.offsetY,
+							targetOffset.offsetX, targetOffset.offsetY, tankCard.getParamF2(), tankCard.getParamF1(),
 							tankCard.getParamI1() * (session.stats.attackBonus + 1) + idleTime,
 							bullet.param1, bullet.param2, creature.model.team, bullet.chargeName,
 							bullet.playName, 2));
@@ -976,14 +976,14 @@ public class BattleActions {
 			if (target != null) {
 				// burnTime is read by applyHit case 32 when it pushes a new FaintEffectAction.
 				creature.burnTime = tankCard.getParamF2();
-				roam = TypeRegistry.roams.a(entity);
+				roam = TypeRegistry.roams.get(entity);
 				roam.spread = 2000;
 				roam.follow(target, 0.05f);
 				roam.setBoost(true);
 			}
 			break;
 		case 33: {
-			final Health health = TypeRegistry.healths.a(entity);
+			final Health health = TypeRegistry.healths.get(entity);
 			// Healing needs a live entity. The green label sits 10 units left of and 20 above the
 			// caster, and it appears only while running.
 			if (health.isAlive()) {
@@ -992,10 +992,10 @@ public class BattleActions {
 				GameHelper.refreshHealthBar(entity);
 	
 				if (GlobalState.isRunningState()) {
-					offset = TypeRegistry.offsets.a(entity);
+					offset = TypeRegistry.offsets.get(entity);
 					final Entity hitEntity = EntityFactory.createColoredLabel(engine, 
 							ServiceLocator.getInstance().get(GameAssets.class).getDefaultFont(), 
-							offset.x - 10, 20 + offset.y, "+" + hp, Color.GREEN, 1);
+							offset.offsetX - 10, 20 + offset.offsetY, "+" + hp, Color.GREEN, 1);
 					final Accumulator accumulator2 = engine.createComponent(Accumulator.class);
 					accumulator2.value = 40;
 					hitEntity.addComponent(accumulator2);
@@ -1004,7 +1004,7 @@ public class BattleActions {
 			return true;
 		}
 		case 34:
-			stack = TypeRegistry.stateStacks.a(entity);
+			stack = TypeRegistry.stateStacks.get(entity);
 			if (!stack.contains(AreaEffectState.typeId30)) {
 				final AreaEffectState effect = ActionFactory.obtain(AreaEffectState.class);
 				// Range comes from paramI1, and damage per second from paramI2 plus idleTime.

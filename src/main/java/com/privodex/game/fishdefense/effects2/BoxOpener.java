@@ -31,8 +31,8 @@ public class BoxOpener {
 	 */
 	public static void openBox(Engine engine, Entity egg) {
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-		Offset offset = TypeRegistry.offsetMapper.get(egg);
-		Route route = TypeRegistry.routeMapper.get(egg);
+		Offset offset = TypeRegistry.offsets.get(egg);
+		Route route = TypeRegistry.routes.get(egg);
 		// Offset and route are fetched before egg.g() and used after it; keep that order.
 		egg.deleteFromWorld();
 
@@ -124,7 +124,7 @@ public class BoxOpener {
 			ServiceLocator.getInstance().get(GameProgress.class).applyProgress(13, 1, 0);
 			break;
 		case 11: {
-			ShopItemInfo info = profile.store.find(route.toId);
+			ShopItemInfo info = profile.store.getItem(route.toId);
 			// A toId missing from the store does nothing, including no progress.
 			if (info != null) {
 				ColoredText text = new ColoredText();
@@ -148,7 +148,7 @@ public class BoxOpener {
 
 	private static void applyBubbleDrop(Engine engine, Entity bubble, Route route) {
 		ServiceLocator.getInstance().get(GameProfile.class).tank.add(route.hops);
-		Offset offset = TypeRegistry.offsetMapper.get(bubble);
+		Offset offset = TypeRegistry.offsets.get(bubble);
 		ColoredText text = new ColoredText();
 		// ColoredText fields carry event data here: text holds the position and offsetX the amount
 		// added.

@@ -114,7 +114,7 @@ public class CardEffects {
                         GameFlags.resetSlot();
                         if (MainGame.instance != null && MainGame.instance.getTips() != null){
                             MainGame.instance.getTips().clear();
-                            MainGame.instance.getTips().show(1024, null, 0.5f);
+                            MainGame.instance.getTips().schedule(1024, null, 0.5f);
                         }
                     }
                 }
@@ -325,14 +325,14 @@ public class CardEffects {
     public static void applyDefenderEffect(Engine engine, Entity bullet, Entity fish, int type) {
         final BulletInfo skill = ServiceLocator.getInstance().get(GameProfile.class).actionSkill.get(type);
         if (skill == null) return;
-        FishComponent fc = TypeRegistry.fishComponents.get(bullet);
+        FishComponent fc = TypeRegistry.fishes.get(bullet);
         float value = fc.config.baseValue * (1 + fc.bonus);
         switch (skill.type) {
             case 2:
                 Labels labels = TypeRegistry.labels.get(bullet);
                 if (labels != null && labels.description != null){
                     TypeRegistry.stateStacks.get(bullet).push(ActionFactory.obtain(
-                            ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.description),
+                            ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description),
                             0.9f));
                 }
                 Vector2Component vec = TypeRegistry.velocities.get(bullet);
@@ -389,7 +389,7 @@ public class CardEffects {
                 labels = TypeRegistry.labels.get(bullet);
                 if (labels.description != null){
                     TypeRegistry.stateStacks.get(bullet).push(ActionFactory.obtain(
-                            ServiceLocator.getInstance().get(AssetResourceRegistry.class).getAnimation(labels.description),
+                            ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description),
                             0.95f));
                 }
                 // The counter exists only while bounces remain. applySkill type 14 creates it,
@@ -433,7 +433,7 @@ public class CardEffects {
         for (int i = 0; i < length; i++) {
             helper.add(fc.config.skillIds[i], fc.config.skillWeights[i]);
         }
-        int typeId = helper.next();
+        int typeId = helper.pick();
         final BulletInfo skill = ServiceLocator.getInstance().get(GameProfile.class).actionSkill.get(typeId);
         if (skill == null) return;
         // Set before the switch so that fireVolley, castDamage and findRedirectTarget see the
@@ -589,7 +589,7 @@ public class CardEffects {
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_damage.mp3");
                 for (int i = 0, i1 = defenders.size(); i < i1; i++) {
                     Entity fish = defenders.get(i);
-                    FishComponent fc = TypeRegistry.fishComponents.get(fish);
+                    FishComponent fc = TypeRegistry.fishes.get(fish);
                     Health health = TypeRegistry.healths.get(fish);
                     // max is recomputed from baseHealth each time rather than stacked: base 200
                     // with value1i 50 gives 300. current is left unchanged.
@@ -621,7 +621,7 @@ public class CardEffects {
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_damage.mp3");
                 for (int i = 0, i1 = defenders.size(); i < i1; i++) {
                     Entity fish = defenders.get(i);
-                    FishComponent fc = TypeRegistry.fishComponents.get(fish);
+                    FishComponent fc = TypeRegistry.fishes.get(fish);
                     // Replaces the bonus rather than adding to it: 30 gives 0.3, which later turns
                     // baseValue into baseValue × 1.3.
                     fc.bonus = c.getValue1i()/100f;
@@ -647,7 +647,7 @@ public class CardEffects {
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_damage.mp3");
                 for (int i = 0, i1 = defenders.size(); i < i1; i++) {
                     Entity fish = defenders.get(i);
-                    FishComponent fc = TypeRegistry.fishComponents.get(fish);
+                    FishComponent fc = TypeRegistry.fishes.get(fish);
                     fc.speedBonus = c.getValue1i()/100f;
                 }
                 break;
@@ -657,7 +657,7 @@ public class CardEffects {
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_shield.mp3");
                 for (int i = 0, i1 = defenders.size(); i < i1; i++) {
                     Entity fish = defenders.get(i);
-                    FishComponent fc = TypeRegistry.fishComponents.get(fish);
+                    FishComponent fc = TypeRegistry.fishes.get(fish);
                     StateStack stateStack = TypeRegistry.stateStacks.get(fish);
                     // The shield grows by level per cast but never past value1f. For example,
                     // shield 8, level 5 and cap 10 give 10.
@@ -690,7 +690,7 @@ public class CardEffects {
                 // The screen effect is shown only when MainGame is available; the fever state runs
                 // either way.
                 if (MainGame.isAvailable()){
-                    MainGame.instance.getWorldScene().showEffect(
+                    MainGame.instance.getWorldScene().showOverlay(
                             "data/textures/fever_blue.png", duration3);
                 }
                 break;
@@ -710,7 +710,7 @@ public class CardEffects {
     private static void fireVolley(Engine engine, Entity owner, FishComponent fc) {
         int id = fc.config.paramA;
         Offset o = TypeRegistry.offsets.get(owner);
-        Size truck = TypeRegistry.sizes.get(owner);
+        Size truck = TypeRegistry.sizeMapper.get(owner);
         if (fc.config.id == 111){
             if (fc.config.count > 10){
                 int dots = fc.config.paramB;
@@ -758,13 +758,13 @@ public class CardEffects {
         for (int i = 0; i < size; i++) {
             Entity entity = fishes.get(i);
             if (entity != null){
-                StateComponent statec = TypeRegistry.stateComponents.get(entity);
+                StateComponent statec = TypeRegistry.stateMapper.get(entity);
                 Offset o = TypeRegistry.offsets.get(entity);
                 if (statec.active == false){
                     FlagComponent flags = TypeRegistry.flags.get(entity);
                     if (flags.isVisible() == false && flags.up != 1){
-                        targetBox.set(o.offsetX - statec.width / 2f, o.offsetY - statec.height / 2f,
-                                statec.width, statec.height);
+                        targetBox.set(o.offsetX - statec.progress / 2f, o.offsetY - statec.delay / 2f,
+                                statec.progress, statec.delay);
                         if (hitBox.overlaps(targetBox)){
                             // Marked active first, so a second tap cannot collect the same object
                             // again.
@@ -776,7 +776,7 @@ public class CardEffects {
                             cf.stage = flags.stage;
                             cf.timeout = flags.timeout;
                             GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-                            Item item = profile.items.get(flags.stage);
+                            Item item = profile.items.getItem(flags.stage);
                             FloatingText floatingText = new FloatingText("+"+item.sellPrice,
                                     o.offsetX + 30f, o.offsetY, Color.WHITE);
                             GameHelper.postGameEvent(3031, floatingText);
@@ -785,7 +785,7 @@ public class CardEffects {
                             entity.addToWorld();
                             // The loop returns right after this, so removing the entity from the
                             // group it is iterating over cannot skip or repeat an element.
-                            TypeRegistry.groups.remove(entity, "game_do");
+                            TypeRegistry.groupManager.remove(entity, "game_do");
 
                             MoveEvent e = engine.createEvent(MoveEvent.class);
                             e.entity = entity;
@@ -840,9 +840,9 @@ public class CardEffects {
                 }
                 if (target != null){
                     Labels label = TypeRegistry.labels.get(fish);
-                    if (label.caption != null){
+                    if (label.eatAnimation != null){
                         Animated anim = ServiceLocator.getInstance()
-                                .get(AssetResourceRegistry.class).getAnimation(label.caption);
+                                .get(AssetResourceRegistry.class).loadAnimation(label.eatAnimation);
                         TypeRegistry.stateStacks.get(fish).push(ActionFactory.obtain(anim, 0.95f));
                     }
                     Entity bullet = EntityFactory2.createMissile(engine, o2.offsetX, o2.offsetY,
@@ -852,7 +852,7 @@ public class CardEffects {
                     // The drop chance is taken from power.
                     drop.chance = fc.config.power;
                     drop.count = 1;
-                    TypeRegistry.missiles.get(bullet).payload = drop;
+                    TypeRegistry.payloads.get(bullet).payload = drop;
                     return;
                 }
                 break;
@@ -874,8 +874,8 @@ public class CardEffects {
                             target, bullet_id, fc.config.owner, damage);
                     // The payload here is the config's power value, unlike the Drop used by type
                     // 106.
-                    TypeRegistry.missiles.get(bullet).payload = fc.config.power;
-                    TypeRegistry.missiles.get(bullet).kind = 116;
+                    TypeRegistry.payloads.get(bullet).payload = fc.config.power;
+                    TypeRegistry.payloads.get(bullet).kind = 116;
                     return;
                 }
                 break;
@@ -893,7 +893,7 @@ public class CardEffects {
             }else {
                 Entity bullet = EntityFactory2.createMissile(engine, o2.offsetX, o2.offsetY,
                     target, bullet_id, fc.config.owner, damage);
-                TypeRegistry.missiles.get(bullet).kind = fc.config.id;
+                TypeRegistry.payloads.get(bullet).kind = fc.config.id;
             }
         }
     }

@@ -20,18 +20,18 @@ import com.privodex.game.fishdefense.behavior.attack.ChargeAreaState;
 import com.privodex.game.fishdefense.behavior.attack.ChargeAttackState;
 import com.privodex.game.fishdefense.component.Attachment;
 import com.privodex.game.fishdefense.component.AttackEvent;
-import com.privodex.game.fishdefense.component.Lifetime;
+import com.privodex.game.fishdefense.component.Stamina;
 import com.privodex.game.fishdefense.component.Marker;
 import com.privodex.game.fishdefense.component.Movement;
-import com.privodex.game.fishdefense.component.Position;
+import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderLayer;
-import com.privodex.game.fishdefense.component.Spin;
+import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.SpriteRenderer;
 import com.privodex.game.fishdefense.component.StateStack;
 import com.privodex.game.fishdefense.component.Unit;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entities.GameProfile;
-import com.privodex.game.fishdefense.entities.Mappers;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.entities.Spawner;
 import com.privodex.game.fishdefense.model.EventConfig;
@@ -48,8 +48,8 @@ import com.privodex.game.fishdefense.schedule.EventSchedule;
 public class CardEffects2 {
 	public static void applyEventBuff(Entity entity, int level, int extra) {
 		int type = EventSchedule.getCurrentType();
-		StateStack stateStack = Mappers.stateStack.a(entity);
-		Unit unit = Mappers.unit.a(entity);
+		StateStack stateStack = TypeRegistry.stateStacks.get(entity);
+		Unit unit = TypeRegistry.unit.a(entity);
 		EventConfig config = ServiceLocator.getInstance().get(GameProfile.class).events.get(type, unit.info.typeId);
 		Vector3 vector = new Vector3();
 		vector.x = type;
@@ -79,15 +79,15 @@ public class CardEffects2 {
 		default:
 			break;
 		}
-		EventHelper.post(2016, vector);
+		GameHelper.postGameEvent(2016, vector);
 	}
 
 	public static void castSpell(Engine world, int spellType) {
 		// The spell is looked up at the tank's current level for that type. It is recorded before
 		// dispatch, so unknown spell types are still recorded but have no effect.
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-		int spellLevel = profile.tank.getSpellLevel(spellType);
-		Spell spell = profile.spells.get(spellType, spellLevel);
+		int spellLevel = profile.tank.getBattleSpellLevel(spellType);
+		Spell spell = profile.battleSpells.getSpell(spellType, spellLevel);
 		ServiceLocator.getInstance().get(SpellTracker.class).record(spell);
 		switch (spellType) {
 		case 1:
@@ -134,9 +134,9 @@ public class CardEffects2 {
 		StateStack stateStack = world.createComponent(StateStack.class);
 		stateStack.push(States.createBarrier(time, amount));
 		entity.addComponent(stateStack);
-		Lifetime lifetime = world.createComponent(Lifetime.class);
-		lifetime.seconds = time;
-		entity.removeComponent(lifetime);
+		Stamina lifetime = world.createComponent(Stamina.class);
+		lifetime.value = time;
+		entity.addComponent(lifetime);
 		entity.addToWorld();
 		ServiceLocator.getInstance().get(EventBus.class).post(2015, Integer.valueOf(time));
 	}
@@ -152,8 +152,8 @@ public class CardEffects2 {
 			// Action 3001 is the value case 17 of performPlayerAttack stores in
 			// unit.pendingAction. Speed is set back to 600 before the check, so this happens even
 			// when the charge is not pushed.
-			StateStack stateStack = Mappers.stateStack.a(entity);
-			Mappers.movement.a(entity).speed = 600.0F;
+			StateStack stateStack = TypeRegistry.stateStacks.get(entity);
+			TypeRegistry.roams.get(entity).speedX = 600.0F;
 			if (!stateStack.contains(ChargeDashState.KEY)) {
 				stateStack.push(States.createChargeDash(30.0F, 0.3F, action, unit.info.chargeValue, "charging_y", null, 1, null));
 				break;
@@ -172,75 +172,75 @@ public class CardEffects2 {
 	 * damageBonus, sent with side 2.
 	 */
 	private static void performEnemyAttack(Engine world, Entity entity, AttackEvent event) {
-		Position position = Mappers.position.a(entity);
-		Entity target = EventHelper.findAllyNear(position.x, position.y);
+		Offset position = TypeRegistry.offsets.get(entity);
+		Entity target = EventHelper.findAllyNear(position.offsetX, position.offsetY);
 		if (target != null) {
-			Unit unit = Mappers.unit.a(entity);
+			Unit unit = TypeRegistry.unit.a(entity);
 			switch (event.skill.getType()) {
 			case 1: {
 				WeaponInfo weapon = ServiceLocator.getInstance().get(GameProfile.class).weapons.get(event.weaponId);
-				Attachment attachment = Mappers.attachment.a(entity);
+				Attachment attachment = TypeRegistry.attachment.a(entity);
 				// An instant weapon aims from where the unit is. A non-instant weapon fires a
 				// linked shot when an attachment target exists, and a plain bullet otherwise.
 				if (weapon.instant) {
-					Mappers.movement.a(entity).follow(target, 0.1F);
+					TypeRegistry.roams.get(entity).follow(target, 0.1F);
 					AttackState attack = States.createWeaponAttack(weapon, null, 2, event.damage + unit.damageBonus);
-					Mappers.stateStack.a(entity).push(States.createAimed(attack, attachment.target));
+					TypeRegistry.stateStacks.get(entity).push(States.createAimed(attack, attachment.target));
 					break;
 				}
 				if (attachment.target != null) {
-					Mappers.stateStack.a(entity)
+					TypeRegistry.stateStacks.get(entity)
 							.push(States.createLinkedShot(attachment.target, 2, event.weaponId, event.damage + unit.damageBonus, 0.0F, 0.0F, 1,
 									false));
 					break;
 				}
-				EntityFactory.createBullet(world, position.x, position.y, target, event.weaponId, 2, event.damage + unit.damageBonus);
+				EntityFactory.createBullet(world, position.offsetX, position.offsetY, target, event.weaponId, 2, event.damage + unit.damageBonus);
 				break;
 			}
 			case 2: {
-				Movement movement = Mappers.movement.a(entity);
+				Movement movement = TypeRegistry.roams.get(entity);
 				movement.follow(target, 0.05F);
 				movement.speedScale = 1.5F;
 				break;
 			}
 			case 3: {
-				Unit stats = Mappers.unit.a(entity);
-				Mappers.stateStack.a(entity).push(States.createMeleeAttack(stats.info.attack, stats.info.range, event.damage + unit.damageBonus, 2, 1));
+				Unit stats = TypeRegistry.unit.a(entity);
+				TypeRegistry.stateStacks.get(entity).push(States.createMeleeAttack(stats.info.attack, stats.info.range, event.damage + unit.damageBonus, 2, 1));
 				break;
 			}
 			case 5: {
-				Movement movement = Mappers.movement.a(entity);
+				Movement movement = TypeRegistry.roams.get(entity);
 				// The shot is only queued while the unit has no follow target, so repeated events
 				// do not stack aimed shots.
 				if (movement.target == null) {
 					movement.follow(target, 0.05F);
-					Unit stats = Mappers.unit.a(entity);
-					Mappers.stateStack.a(entity)
+					Unit stats = TypeRegistry.unit.a(entity);
+					TypeRegistry.stateStacks.get(entity)
 							.push(States.createAimed(States.createAnimatedShot(AnimKey.SHARK2_SHOOT,
 									1.2F, 2, stats.info.attack, event.damage + unit.damageBonus), null));
 				}
 				break;
 			}
 			case 6: {
-				Unit stats = Mappers.unit.a(entity);
-				Mappers.stateStack.a(entity).push(States.createSummon(stats.info.range, stats.info.amount));
+				Unit stats = TypeRegistry.unit.a(entity);
+				TypeRegistry.stateStacks.get(entity).push(States.createSummon(stats.info.range, stats.info.amount));
 				break;
 			}
 			case 7: {
-				Unit stats = Mappers.unit.a(entity);
-				Mappers.stateStack.a(entity).push(States.createPoisonAttack(stats.info.attack, stats.info.range, stats.info.duration, event.damage + unit.damageBonus, 1));
+				Unit stats = TypeRegistry.unit.a(entity);
+				TypeRegistry.stateStacks.get(entity).push(States.createPoisonAttack(stats.info.attack, stats.info.range, stats.info.duration, event.damage + unit.damageBonus, 1));
 				break;
 			}
 			case 8: {
-				Unit stats = Mappers.unit.a(entity);
-				Entity bullet = EntityFactory.createBullet(world, position.x, position.y, target, event.weaponId, 2, event.damage + unit.damageBonus);
+				Unit stats = TypeRegistry.unit.a(entity);
+				Entity bullet = EntityFactory.createBullet(world, position.offsetX, position.offsetY, target, event.weaponId, 2, event.damage + unit.damageBonus);
 				// The bullet's duration is replaced by the unit's own duration stat.
-				Mappers.bullet.a(bullet).duration = stats.info.duration;
+				TypeRegistry.bullets.get(bullet).duration = stats.info.duration;
 				break;
 			}
 			case 9: {
-				Unit stats = Mappers.unit.a(entity);
-				Mappers.stateStack.a(entity).push(States.createAreaAttack(2, 1, stats.info.range, event.damage + unit.damageBonus));
+				Unit stats = TypeRegistry.unit.a(entity);
+				TypeRegistry.stateStacks.get(entity).push(States.createAreaAttack(2, 1, stats.info.range, event.damage + unit.damageBonus));
 				break;
 			}
 			default:
@@ -261,9 +261,9 @@ public class CardEffects2 {
 		StateStack stateStack = world.createComponent(StateStack.class);
 		stateStack.push(States.createAreaSpell(amount, firstFactor, secondFactor, time));
 		entity.addComponent(stateStack);
-		Lifetime lifetime = world.createComponent(Lifetime.class);
-		lifetime.seconds = amount;
-		entity.removeComponent(lifetime);
+		Stamina lifetime = world.createComponent(Stamina.class);
+		lifetime.value = amount;
+		entity.addComponent(lifetime);
 		entity.addToWorld();
 	}
 
@@ -272,37 +272,37 @@ public class CardEffects2 {
 	 * cases 12 and 13 use event.damage.
 	 */
 	private static void performPlayerAttack(Engine world, Entity entity, AttackEvent event) {
-		Position position = Mappers.position.a(entity);
-		Entity target = EventHelper.findEnemyNear(position.x, position.y);
+		Offset position = TypeRegistry.offsets.get(entity);
+		Entity target = EventHelper.findEnemyNear(position.offsetX, position.offsetY);
 		if (target != null) {
-			Unit unit = Mappers.unit.a(entity);
+			Unit unit = TypeRegistry.unit.a(entity);
 			switch (event.skill.getType()) {
 			case 1: {
 				WeaponInfo weapon = ServiceLocator.getInstance().get(GameProfile.class).weapons.get(event.weaponId);
 				if (weapon.instant) {
-					Mappers.movement.a(entity).follow(target, 0.05F);
+					TypeRegistry.roams.get(entity).follow(target, 0.05F);
 					AttackState attack = States.createWeaponAttack(weapon, null, 1, unit.info.power);
-					Mappers.stateStack.a(entity).push(States.createAimed(attack, null));
+					TypeRegistry.stateStacks.get(entity).push(States.createAimed(attack, null));
 					break;
 				}
-				Attachment attachment = Mappers.attachment.a(entity);
+				Attachment attachment = TypeRegistry.attachment.a(entity);
 				if (attachment.target != null) {
-					Mappers.stateStack.a(entity)
+					TypeRegistry.stateStacks.get(entity)
 							.push(States.createLinkedShot(attachment.target, 1, event.weaponId, weapon.damage, 0.0F, 0.0F, 1, false));
 					break;
 				}
-				EntityFactory.createBullet(world, position.x, position.y, target, event.weaponId, 1, weapon.damage);
+				EntityFactory.createBullet(world, position.offsetX, position.offsetY, target, event.weaponId, 1, weapon.damage);
 				break;
 			}
 			case 2: {
-				Movement movement = Mappers.movement.a(entity);
+				Movement movement = TypeRegistry.roams.get(entity);
 				movement.follow(target, 0.05F);
 				movement.speedScale = 1.5F;
 				break;
 			}
 			case 4: {
-				StateStack stateStack = Mappers.stateStack.a(entity);
-				Unit stats = Mappers.unit.a(entity);
+				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
+				Unit stats = TypeRegistry.unit.a(entity);
 				// Boosts are fractions added to 1. An amount of 5 with amountBoost 0.5 gives (int)
 				// 7.5 = 7 drops.
 				int count = (int) (stats.info.amount * (stats.amountBoost + 1.0F));
@@ -312,7 +312,7 @@ public class CardEffects2 {
 				break;
 			}
 			case 10: {
-				Movement movement = Mappers.movement.a(entity);
+				Movement movement = TypeRegistry.roams.get(entity);
 				movement.follow(target, 0.05F);
 				movement.speedScale = 1.1F;
 				Marker marker = world.createComponent(Marker.class);
@@ -322,22 +322,22 @@ public class CardEffects2 {
 			}
 			case 11:
 				// The effect is spawned 60 units above the unit.
-				Spawner.spawnEffect(world, position.x, position.y + 60.0F, 2001);
+				Spawner.spawnEffect(world, position.offsetX, position.offsetY + 60.0F, 2001);
 				break;
 			case 12:
 			case 13: {
-				Movement movement = Mappers.movement.a(entity);
+				Movement movement = TypeRegistry.roams.get(entity);
 				if (movement.target == null) {
 					movement.follow(target, 0.05F);
-					Mappers.stateStack.a(entity)
+					TypeRegistry.stateStacks.get(entity)
 							.push(States.createAimed(States.createAnimatedShot(AnimKey.SHOOT_ARROW_Y,
 									1.2F, 1, unit.info.attack, event.damage), null));
 				}
 				break;
 			}
 			case 14: {
-				StateStack stateStack = Mappers.stateStack.a(entity);
-				Unit stats = Mappers.unit.a(entity);
+				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
+				Unit stats = TypeRegistry.unit.a(entity);
 				// The KEY checks in this switch keep a second copy of the same state from being
 				// pushed while one is active.
 				if (!stateStack.contains(ShieldState.KEY)) {
@@ -346,58 +346,58 @@ public class CardEffects2 {
 				break;
 			}
 			case 15: {
-				StateStack stateStack = Mappers.stateStack.a(entity);
+				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
 				if (!stateStack.contains(ChargeAttackState.KEY)) {
-					Mappers.movement.a(entity).follow(target, 0.05F);
+					TypeRegistry.roams.get(entity).follow(target, 0.05F);
 					stateStack.push(States.createChargeAttack(unit.info.attack, unit.info.range, unit.info.power, 1, "charging_y", 1));
 				}
 				break;
 			}
 			case 16: {
-				StateStack stateStack = Mappers.stateStack.a(entity);
+				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
 				if (!stateStack.contains(ChargeAreaState.KEY)) {
-					Unit stats = Mappers.unit.a(entity);
-					Entity background = EntityFactory.createSprite(world, position.x, position.y, "charge_bg1", 350, 350,
+					Unit stats = TypeRegistry.unit.a(entity);
+					Entity background = EntityFactory.createSprite(world, position.offsetX, position.offsetY, "charge_bg1", 350, 350,
 							34);
-					SpriteRenderer sprite = Mappers.sprite.a(background);
+					SpriteRenderer sprite = TypeRegistry.sprite.a(background);
 					// Centering the origin makes the spin turn the 350x350 background around the
 					// unit.
 					sprite.originX = sprite.width / 2;
 					sprite.originY = sprite.height / 2;
 					sprite.setColor(Color.RED);
 					sprite.layer = RenderLayer.BACKGROUND;
-					Spin spin = world.createComponent(Spin.class);
-					spin.speed = 180.0F;
-					background.removeComponent(spin);
-					EntityFactory.createEffect(world, position.x, position.y, "charging_y", true);
+					Accumulator spin = world.createComponent(Accumulator.class);
+					spin.rate = 180.0F;
+					background.addComponent(spin);
+					EntityFactory.createEffect(world, position.offsetX, position.offsetY, "charging_y", true);
 					// The background entity is handed to the state along with its other values.
 					stateStack.push(States.createChargeArea(stats.info.duration, stats.info.radius, stats.info.attack, 1, 700.0F, background, null, 1));
 				}
 				break;
 			}
 			case 17:
-				if (!Mappers.stateStack.a(entity).contains(ChargeDashState.KEY)) {
+				if (!TypeRegistry.stateStacks.get(entity).contains(ChargeDashState.KEY)) {
 					// Dashes at 5000 with movement locked. Action 3001 in handleAction later sets
 					// speed back to 600 and starts the charge dash.
 					unit.pendingAction = 3001;
-					Movement movement = Mappers.movement.a(entity);
+					Movement movement = TypeRegistry.roams.get(entity);
 					movement.speed = 5000.0F;
 					movement.setLocked(true);
 					movement.follow(target, 0.05F);
 				}
 				break;
 			case 18: {
-				StateStack stateStack = Mappers.stateStack.a(entity);
+				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
 				if (!stateStack.contains(BurstState.KEY)) {
 					// When no attachment is found, the burst gets a null target.
-					Attachment attachment = Mappers.attachment.b(entity);
+					Attachment attachment = TypeRegistry.attachment.b(entity);
 					stateStack.push(States.createBurst(attachment != null ? attachment.target : null, 0.25F, "charging_y",
 							unit.info.chargeValue, unit.info.attack, unit.info.range, unit.info.power / 3, 1, Float.valueOf(unit.info.duration)));
 				}
 				break;
 			}
 			case 19: {
-				StateStack stateStack = Mappers.stateStack.a(entity);
+				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
 				if (!stateStack.contains(WizardAttackState.KEY)) {
 					stateStack.push(States.createWizardAttack("charging_y", "wizard_attack", 3002, 0.4F, true));
 				}
@@ -421,9 +421,9 @@ public class CardEffects2 {
 		rage.damageFactor = spell.secondFactor;
 		stateStack.push(rage);
 		entity.addComponent(stateStack);
-		Lifetime lifetime = world.createComponent(Lifetime.class);
-		lifetime.seconds = 4.0F;
-		entity.removeComponent(lifetime);
+		Stamina lifetime = world.createComponent(Stamina.class);
+		lifetime.value = 4.0F;
+		entity.addComponent(lifetime);
 		entity.addToWorld();
 		ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_rage.mp3");
 	}
@@ -438,9 +438,9 @@ public class CardEffects2 {
 		freeze.duration = spell.time;
 		stateStack.push(freeze);
 		entity.addComponent(stateStack);
-		Lifetime lifetime = world.createComponent(Lifetime.class);
-		lifetime.seconds = 1.5F;
-		entity.removeComponent(lifetime);
+		Stamina lifetime = world.createComponent(Stamina.class);
+		lifetime.value = 1.5F;
+		entity.addComponent(lifetime);
 		entity.addToWorld();
 		ServiceLocator.getInstance().get(SoundManager.class).playSound("spell_walter_die.mp3");
 	}

@@ -34,7 +34,7 @@ public class EffectDispatcher {
 			switch (t) {
 			case 1000: {
 				{
-					StateStack stack = TypeRegistry.stateStacks.a(entity);
+					StateStack stack = TypeRegistry.stateStacks.get(entity);
 					// The blink is pushed only when the stack holds no FadeBlinkState yet, so
 					// repeated calls never stack blinks.
 					if (!stack.contains(FadeBlinkState.typeId))
@@ -46,8 +46,8 @@ public class EffectDispatcher {
 				{
 					ServiceLocator locator = ServiceLocator.getInstance();
 					BattleState battleState = locator.get(BattleState.class);
-					Skill skill = battleState.getSkill(5);
-					StateStack stack = TypeRegistry.stateStacks.a(entity);
+					Skill skill = battleState.findSlotById(5);
+					StateStack stack = TypeRegistry.stateStacks.get(entity);
 					stack.push(ActionFactory.obtain("fx100", skill.getValue2i(), 0.5f, Interpolation.pow2Out));
 				}
 				break;
@@ -61,9 +61,9 @@ public class EffectDispatcher {
 				break;
 			}
 			case 10: {
-				Offset offset = TypeRegistry.offsetMapper.get(entity);
-				FishComponent fish = TypeRegistry.fishMapper.a(entity);
-				EntityFactory.createMissionEntity(engine, fish.spawn.typeId, fish.spawn.level, offset.offsetX,
+				Offset offset = TypeRegistry.offsets.get(entity);
+				FishComponent fish = TypeRegistry.fishes.get(entity);
+				EntityFactory.createMissionEntity(engine, fish.config.typeId, fish.config.level, offset.offsetX,
 						offset.offsetY);
 				break;
 			}
@@ -85,10 +85,10 @@ public class EffectDispatcher {
 				ServiceLocator locator = ServiceLocator.getInstance();
 				BattleState battleState = locator.get(BattleState.class);
 				// Cases 12 and 13 look up the skill by t, which equals the case number.
-				Skill skill = battleState.getSkill(t);
+				Skill skill = battleState.findSlotById(t);
 				int radius = skill.getValue1i();
 				int freezingRound = skill.getValue2i();
-				Offset offset = TypeRegistry.offsetMapper.get(entity);
+				Offset offset = TypeRegistry.offsets.get(entity);
 				float fromX = offset.offsetX;
 				float fromY = offset.offsetY;
 
@@ -99,9 +99,9 @@ public class EffectDispatcher {
 
 				for (int i = 0, i_ = list.size(); i < i_; i++) {
 					Entity target = list.get(i);
-					Offset targetOffset = TypeRegistry.offsetMapper.get(target);
+					Offset targetOffset = TypeRegistry.offsets.get(target);
 					if (Vector2.dst2(fromX, fromY, targetOffset.offsetX, targetOffset.offsetY) < radiusSquare) {
-						StateStack stack = TypeRegistry.stateStacks.a(target);
+						StateStack stack = TypeRegistry.stateStacks.get(target);
 						FreezingState state = (FreezingState) stack.find(FreezingState.typeId);
 						// An existing freeze only has its timer reset instead of getting a second
 						// FreezingState, so freezes never stack.
@@ -117,10 +117,10 @@ public class EffectDispatcher {
 			case 13: {
 				ServiceLocator locator = ServiceLocator.getInstance();
 				BattleState battleState = locator.get(BattleState.class);
-				Skill skill = battleState.getSkill(t);
+				Skill skill = battleState.findSlotById(t);
 				int radius = skill.getValue1i();
 				int damage = skill.getValue2i();
-				Offset offset = TypeRegistry.offsetMapper.get(entity);
+				Offset offset = TypeRegistry.offsets.get(entity);
 				// The blast origin is shifted by +30 in x and -96 in y; an offset of (100, 200)
 				// gives (130, 104).
 				float fromX = 30 + offset.offsetX;
@@ -134,9 +134,9 @@ public class EffectDispatcher {
 
 				for (int i = 0, i_ = list.size(); i < i_; i++) {
 					Entity target = list.get(i);
-					Offset targetOffset = TypeRegistry.offsetMapper.get(target);
+					Offset targetOffset = TypeRegistry.offsets.get(target);
 					if (Vector2.dst2(fromX, fromY, targetOffset.offsetX, targetOffset.offsetY) < radiusSquare) {
-						StateStack stack = TypeRegistry.stateStacks.a(target);
+						StateStack stack = TypeRegistry.stateStacks.get(target);
 						// Every target in range gets its own stun and its own AttackEvent, with
 						// the skill damage carried in event.range.
 						stack.push(ActionFactory.obtain(stunduration, 1));

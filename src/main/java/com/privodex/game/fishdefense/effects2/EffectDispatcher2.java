@@ -5,7 +5,7 @@ import com.common.gdx.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.privodex.game.fishdefense.ScreenLayout;
-import com.privodex.game.fishdefense.behavior.Behaviors;
+import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entities.FishConfigs;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
@@ -67,7 +67,7 @@ public class EffectDispatcher2 {
         // params must hold a float. A null or non-numeric string throws here after the fish
         // already exists, so that fish is left without a move.
         float speed = Float.valueOf(entry.params);
-        TypeRegistry.actionMapper.get(fish).addAction(Behaviors.obtain(x, y, tx, ty, speed, 1, (Interpolation) null));
+        TypeRegistry.stateStacks.get(fish).push(ActionFactory.obtain(x, y, tx, ty, speed, 1, (Interpolation) null));
     }
     
     /**
@@ -83,7 +83,7 @@ public class EffectDispatcher2 {
               tx = 0.6f * ScreenLayout.screenWidth, 
               ty = y;
         float speed = Float.valueOf(entry.params);
-        TypeRegistry.actionMapper.get(fish).addAction(Behaviors.obtain(x, y, tx, ty, speed, 1, (Interpolation) null));
+        TypeRegistry.stateStacks.get(fish).push(ActionFactory.obtain(x, y, tx, ty, speed, 1, (Interpolation) null));
     }
     
     /**
@@ -102,7 +102,7 @@ public class EffectDispatcher2 {
                     tx = 0.7f * ScreenLayout.screenWidth, 
                     ty = y;
               float speed = Float.valueOf(entry.params);
-              TypeRegistry.actionMapper.get(fish).addAction(Behaviors.obtain(x, y, tx, ty, speed, 1, (Interpolation) null));
+              TypeRegistry.stateStacks.get(fish).push(ActionFactory.obtain(x, y, tx, ty, speed, 1, (Interpolation) null));
         }
     }
     
@@ -117,7 +117,7 @@ public class EffectDispatcher2 {
                     tx = 0.7f * ScreenLayout.screenWidth, 
                     ty = y;
               float speed = Float.valueOf(entry.params);
-              TypeRegistry.actionMapper.get(fish).addAction(Behaviors.obtain(x, y, tx, ty, speed, 1, (Interpolation) null));
+              TypeRegistry.stateStacks.get(fish).push(ActionFactory.obtain(x, y, tx, ty, speed, 1, (Interpolation) null));
         }
     }
     
@@ -138,7 +138,7 @@ public class EffectDispatcher2 {
                     tx = 0.7f * ScreenLayout.screenWidth, 
                     ty = y;
               float speed = Float.valueOf(entry.params);
-              TypeRegistry.actionMapper.get(fish).addAction(Behaviors.obtain(x, y, tx, ty, speed, 1, (Interpolation) null));
+              TypeRegistry.stateStacks.get(fish).push(ActionFactory.obtain(x, y, tx, ty, speed, 1, (Interpolation) null));
             }
       }
     
@@ -160,9 +160,9 @@ public class EffectDispatcher2 {
                   tx = entry.toX * ScreenLayout.screenWidth, 
                   ty = entry.toY * ScreenLayout.contentArea.height + ScreenLayout.contentArea.y;
             float speed = Float.valueOf(entry.params);
-            TypeRegistry.actionMapper.get(fish).addAction(Behaviors.obtain(x, y, tx, ty, speed, 1, (Interpolation) null));
+            TypeRegistry.stateStacks.get(fish).push(ActionFactory.obtain(x, y, tx, ty, speed, 1, (Interpolation) null));
             // The move component is also sent toward a point 100 units left of the target x.
-            TypeRegistry.moveMapper.get(fish).moveTo(tx - 100, ty, 0.1f);
+            TypeRegistry.roams.get(fish).setPosition(tx - 100, ty, 0.1f);
         }
     }
 

@@ -29,7 +29,7 @@ public class EffectDispatcher3 {
      * Dispatches on cub.fish.skillRate. Values outside 1 to 9 match no case and do nothing.
      */
     public static void apply(Engine engine, Entity entity, CubFishComponent cub) {
-        switch(cub.fish.skillRate) {
+        switch(cub.fish.skillType) {
             case 1:
                 applyTargetLock(engine, entity, cub);
                 break;
@@ -94,7 +94,7 @@ public class EffectDispatcher3 {
         final int activeSize = active.size();
         for (int index = 0; index < activeSize; index++) {
             Entity target = active.get(index);
-            EffectMapComponent effectMap = TypeRegistry.effectMaps.getOrNull(target);
+            EffectMapComponent effectMap = TypeRegistry.effectMaps.getSafe(target);
             if (effectMap == null || !effectMap.hasEffect(EffectType.PROTECTOR)) {
                 entities.add(target);
             }
@@ -106,10 +106,10 @@ public class EffectDispatcher3 {
             Labels labels = TypeRegistry.labels.get(entity);
             // The caption animation is optional. The missile is fired whether or not a caption is
             // set.
-            if (labels.caption != null) {
+            if (labels.eatAnimation != null) {
                 AssetResourceRegistry registry =
                         ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-                Animated anim = registry.loadAnimation(labels.caption);
+                Animated anim = registry.loadAnimation(labels.eatAnimation);
                 TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(anim, 0f));
             }
 

@@ -9,8 +9,8 @@ import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.MainGame;
-import com.privodex.game.fishdefense.entities.Mappers;
-import com.privodex.game.fishdefense.entities.Spawner;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.text.ColoredText;
 import com.privodex.game.fishdefense.platform.PlatformService;
 import com.privodex.game.fishdefense.platform.GameLoop;
@@ -39,16 +39,16 @@ public class EventSpawner
 		case 2:
 			// The guard keeps the bound passed to MathUtils.random at 0 or more; that bound is
 			// inclusive, so the index ranges from 0 to count - 1.
-			if (Mappers.spawnPoints.b() > 0)
+			if (TypeRegistry.spawnPoints.size() > 0)
 			{
-				Spawner.spawnProjectile(world, x, y, Mappers.spawnPoints.a(MathUtils.random(Mappers.spawnPoints.b() - 1)), 1136, 3,
+				EntityFactory.createMissile(world, x, y, TypeRegistry.spawnPoints.get(MathUtils.random(TypeRegistry.spawnPoints.size() - 1)), 1136, 3,
 						0.0F);
 			}
 			break;
 		case 3:
-			if (Mappers.spawnPoints.b() > 0)
+			if (TypeRegistry.spawnPoints.size() > 0)
 			{
-				Spawner.spawnProjectile(world, x, y, Mappers.spawnPoints.a(MathUtils.random(Mappers.spawnPoints.b() - 1)), 1137, 3,
+				EntityFactory.createMissile(world, x, y, TypeRegistry.spawnPoints.get(MathUtils.random(TypeRegistry.spawnPoints.size() - 1)), 1137, 3,
 						0.0F);
 			}
 			break;
@@ -56,17 +56,17 @@ public class EventSpawner
 		{
 			world.getSystem(DispatchEventSystem.class).sendEmptyMessage(2010);
 			ColoredText message = new ColoredText();
-			message.setText(ServiceLocator.getInstance().get(Localizer.class).getText("tip_big_stuff_swipe_hint"), Color.YELLOW);
-			EventHelper.post(1025, message);
+			message.setTextAndColor(ServiceLocator.getInstance().get(Localizer.class).getText("tip_big_stuff_swipe_hint"), Color.YELLOW);
+			GameHelper.postGameEvent(1025, message);
 			break;
 		}
 		case 5:
-			if (profile.userInfo.canTakeQuest())
+			if (profile.userInfo.canAddQuest())
 			{
 				Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 				ColoredText message = new ColoredText();
 				message.text = localizer.getText("tip_receive_quest");
-				message.callback = new QuestCallback(profile, localizer);
+				message.color = new QuestCallback(profile, localizer);
 				ServiceLocator.getInstance().get(EventBus.class).post(1011, message);
 				break;
 			}
@@ -91,22 +91,22 @@ public class EventSpawner
 		case 7:
 		{
 			int itemId = 100;
-			if (profile.tank.pool.size() > 20 && MathUtils.randomBoolean())
+			if (profile.tank.fishes.size() > 20 && MathUtils.randomBoolean())
 			{
 				itemId = 101;
 			}
-			else if (profile.tank.pool.size() > 30 && MathUtils.randomBoolean(0.2F))
+			else if (profile.tank.fishes.size() > 30 && MathUtils.randomBoolean(0.2F))
 			{
 				itemId = 102;
 			}
-			Spawner.spawnItem(world, profile.items.create(itemId));
+			EntityFactory.createBigStuff(world, profile.items.create(itemId));
 			ColoredText message = new ColoredText();
-			message.setText(ServiceLocator.getInstance().get(Localizer.class).getText("tip_big_egg_swipe_hint"), Color.YELLOW);
-			EventHelper.post(1025, message);
+			message.setTextAndColor(ServiceLocator.getInstance().get(Localizer.class).getText("tip_big_egg_swipe_hint"), Color.YELLOW);
+			GameHelper.postGameEvent(1025, message);
 			break;
 		}
 		case 8:
-			if (profile.userInfo.playTime > 600.0F && MainGame.isGameRunning())
+			if (profile.userInfo.gameTime > 600.0F && MainGame.isGameRunning())
 			{
 				Gdx.app.postRunnable(new PlayGameTipTask());
 			}
@@ -143,7 +143,7 @@ public class EventSpawner
 	{
 		// Drops per successful roll grow with pool size. A size of 0 or 1 gives 2, and a size of
 		// 25 gives 24 / 10 + 2 = 4.
-		int perRoll = Math.max(0, profile.tank.pool.size() - 1) / 10 + 2;
+		int perRoll = Math.max(0, profile.tank.fishes.size() - 1) / 10 + 2;
 		float chance = 1.0F;
 		for (int roll = 0; roll < 5; roll++)
 		{
@@ -154,7 +154,8 @@ public class EventSpawner
 				int dropId = spawnIds[EventHelper.rollIndex(3, 4)];
 				for (int k = 0; k < perRoll; k++)
 				{
-					Spawner.spawnDrop(world, dropId, x, y, 10.0F);
+					EntityFactory.createDropBurst(world, dropId, x, y, 10.0F);
+
 				}
 				chance *= 0.55F;
 			}

@@ -28,12 +28,12 @@ public class GameProgress {
 	private void updateIndicator(MainQuestProgress quest) {
 		if (quest.id == 1 && GameFlags.isSlot(1)) {
 			if (MainGame.isGameRunning()) {
-				MainGame.instance.getTips().highlight(180, 564, 70, 70, true);
+				MainGame.instance.getTips().showHighlight(180, 564, 70, 70, true);
 			}
 		} else if (quest.id == 3) {
 			if (MainGame.instance != null) {
 				GameFlags.resetSlot();
-				MainGame.instance.getTips().highlight(180, 564, 70, 70, true);
+				MainGame.instance.getTips().showHighlight(180, 564, 70, 70, true);
 			}
 		} else
 			switch (quest.id) {
@@ -63,7 +63,7 @@ public class GameProgress {
 	public void updateCounters(int type, int count) {
 		ServiceLocator locator = ServiceLocator.getInstance();
 		GameProfile profile = locator.get(GameProfile.class);
-		Array<Quest> list = profile.userInfo.quests;
+		Array<Quest> list = profile.userInfo.myQuests;
 		boolean completed = false;
 		for (int i = 0, i_ = list.size; i < i_; i++) {
 			Quest quest = list.get(i);

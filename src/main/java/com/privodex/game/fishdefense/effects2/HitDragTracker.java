@@ -59,11 +59,11 @@ public class HitDragTracker {
          
         for (int i = 0; i < q; ++i) {
             entity = entities.get(i);
-            offset = TypeRegistry.offsetMapper.get(entity);
+            offset = TypeRegistry.offsets.get(entity);
             state = TypeRegistry.stateMapper.get(entity);
             // A box centred on offset with strict bounds, so a point exactly on an edge misses.
-            if (offset.x - state.width / 2.0f < mx && mx < (offset.x + state.width / 2.0f)) {
-                if (offset.y - state.height / 2.0f < my && my < (offset.y + state.height / 2.0f)) {
+            if (offset.offsetX - state.progress / 2.0f < mx && mx < (offset.offsetX + state.progress / 2.0f)) {
+                if (offset.offsetY - state.delay / 2.0f < my && my < (offset.offsetY + state.delay / 2.0f)) {
                     hitEntities.add(entity);
                 }
             }

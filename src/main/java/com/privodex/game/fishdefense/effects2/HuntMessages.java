@@ -42,7 +42,7 @@ public class HuntMessages {
     public static void announceDefenderDeath(int defenderType, int progress) {
         Localizer localizer = com.common.gdx.service.ServiceLocator.getInstance().get(Localizer.class);
         GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
-        String message = localizer.formatText("hunt_msg_defender_die", localizer.getText(profile.store.get(defenderType).name), progress);
+        String message = localizer.formatText("hunt_msg_defender_die", localizer.getText(profile.store.getItem(defenderType).name), progress);
         HuntMessages.sendMessage(message);
     }
 
@@ -93,7 +93,7 @@ public class HuntMessages {
     public static void announceAlienDeath(int alienType, int progress) {
         Localizer localizer = com.common.gdx.service.ServiceLocator.getInstance().get(Localizer.class);
         GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
-        String message = localizer.formatText("hunt_msg_alien_die", localizer.getText(profile.store.get(alienType).name), progress);
+        String message = localizer.formatText("hunt_msg_alien_die", localizer.getText(profile.store.getItem(alienType).name), progress);
         HuntMessages.sendMessage(message);
     }
 }

@@ -36,15 +36,15 @@ public class LightningStrike {
 
         for (int i = 0; i < candidateCount; ++i) {
             com.ecs.Entity candidate = alienGroup.get(i);
-            StateStack stateStack = TypeRegistry.stateStacks.a(candidate);
-            Health health = TypeRegistry.healths.a(candidate);
+            StateStack stateStack = TypeRegistry.stateStacks.get(candidate);
+            Health health = TypeRegistry.healths.get(candidate);
             // The first pass skips dead targets and any whose state stack already holds
             // PulseAction.typeId4.
             if (stateStack.contains(PulseAction.typeId4) || !health.isAlive()) {
                 continue;
             }
 
-            Offset position = TypeRegistry.offsets.a(candidate);
+            Offset position = TypeRegistry.offsets.get(candidate);
             // Squared distances keep the same order as true distances and avoid a square root.
             float distance2 = Vector2.dst2(sourceX, sourceY, position.offsetX, position.offsetY);
             if (distance2 < nearestDistance2) {
@@ -61,9 +61,9 @@ public class LightningStrike {
 
             for (int i = 0; i < candidateCount; ++i) {
                 com.ecs.Entity alien = alienGroup.get(i);
-                Health health = TypeRegistry.healths.a(alien);
+                Health health = TypeRegistry.healths.get(alien);
                 if (health.isAlive()) {
-                    Offset transform = TypeRegistry.offsets.a(alien);
+                    Offset transform = TypeRegistry.offsets.get(alien);
                     float dst2 = Vector2.dst2(sourceX, sourceY, transform.offsetX, transform.offsetY);
                     if (dst2 < nearestDistance2) {
                         nearestEntity = alien;
@@ -74,7 +74,7 @@ public class LightningStrike {
         }
 
         if (nearestEntity != null) {
-            Offset transform = TypeRegistry.offsets.a(nearestEntity);
+            Offset transform = TypeRegistry.offsets.get(nearestEntity);
             applyStrike(world, lightning, nearestEntity);
             lightning.x = transform.offsetX;
             lightning.y = transform.offsetY;
@@ -85,7 +85,7 @@ public class LightningStrike {
         TrailBuilder builder = new TrailBuilder();
         int mode = lightning.mode;
         float power = lightning.power;
-        Offset alienOffset = TypeRegistry.offsets.a(alien);
+        Offset alienOffset = TypeRegistry.offsets.get(alien);
         float startX = lightning.x;
         float startY = lightning.y;
         float endX = alienOffset.offsetX;
@@ -94,7 +94,7 @@ public class LightningStrike {
         // looping. frameCount 100 gives 30, so startX is x + 30 when looping and x - 30 otherwise.
         // Integer division drops the remainder, so 101 also gives 30.
         if (mode == 1) {
-            RenderSettings animation = TypeRegistry.renderSettings.a(lightning.spriteId);
+            RenderSettings animation = TypeRegistry.renderSettings.get(lightning.spriteId);
             int frameWidth = animation.frameCount / 2 - 20;
             int direction = animation.looping ? 1 : -1;
             startX = direction * frameWidth + lightning.x;
@@ -102,7 +102,7 @@ public class LightningStrike {
 
         // Every kind gets the hit state, pushed before any sound, effect or event. A kind outside
         // 0 to 2 still gets the state but plays nothing.
-        TypeRegistry.stateStacks.a(alien).push(ActionFactory.obtainHitState(1.0F, lightning.kind));
+        TypeRegistry.stateStacks.get(alien).push(ActionFactory.obtainHitState(1.0F, lightning.kind));
         switch (lightning.kind) {
             case 0:
                 if (GlobalState.isIdleState()) {

@@ -21,9 +21,9 @@ class QuestCallback implements ConfirmCallback {
 	@Override
 	public void onConfirm() {
 		// The quest is taken from the queue before acceptance is tried.
-		Mission popped = profile.quests.next();
+		Mission popped = profile.quests.pick();
 		if (profile.userInfo.tryAccept(popped,
-				1 + profile.tank.pool.size() / 8)) {
+				1 + profile.tank.fishes.size() / 8)) {
 			ServiceLocator.getInstance().get(SoundManager.class)
 					.playSound("sfx_quest_get.mp3");
 			if (MainGame.instance != null) {

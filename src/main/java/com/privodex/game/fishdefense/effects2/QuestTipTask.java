@@ -24,7 +24,7 @@ class QuestTipTask implements Runnable {
 				strings.getText(quest.nameKey));
 		if (MainGame.isGameRunning()) {
 			MainGame.instance.getTips()
-					.show(line, Color.YELLOW);
+					.showColoredBanner(line, Color.YELLOW);
 		}
 	}
 }

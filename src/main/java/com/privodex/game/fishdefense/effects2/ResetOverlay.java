@@ -13,7 +13,7 @@ class ResetOverlay implements Runnable {
 	@Override
 	public void run() {
 		// MainGame.instance is used without a null check, so it must exist when this runs.
-		MainGame.instance.getTips().clearHighlight();
+		MainGame.instance.getTips().hideHighlight();
 		GameFlags.resetSlot();
 	}
 }

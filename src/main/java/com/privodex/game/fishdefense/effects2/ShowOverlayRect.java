@@ -15,6 +15,6 @@ class ShowOverlayRect implements Runnable {
 		// Uses the same 180, 564, 70, 70 area as GameProgress and shows it only while the world is
 		// visible.
 		if (MainGame.instance.isWorldVisible())
-			MainGame.instance.getTips().highlightArea(new Rectangle(180, 564, 70, 70), 1, null);
+			MainGame.instance.getTips().showTip(new Rectangle(180, 564, 70, 70), 1, null);
 	}
 }

@@ -28,7 +28,7 @@ import com.privodex.game.fishdefense.component.LockComponent;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RefComponent;
 import com.privodex.game.fishdefense.component.RenderLayer;
-import com.privodex.game.fishdefense.component.RoamComponent;
+import com.privodex.game.fishdefense.component.Roam;
 import com.privodex.game.fishdefense.component.StateStack;
 import com.privodex.game.fishdefense.component.TargetComponent;
 import com.privodex.game.fishdefense.effects.EffectType;
@@ -70,7 +70,7 @@ public class SkillEffects
 			case 2: {
 				// Stun the target, or restart an ongoing stun
 				if (schemeId == 1002 && mob != null) {
-					StateStack states = TypeRegistry.stateStacks.a(mob);
+					StateStack states = TypeRegistry.stateStacks.get(mob);
 					FaintEffectAction faintAction = (FaintEffectAction)states.find(FaintEffectAction.TYPE_ID);
 					if (faintAction == null) {
 						// Stun length comes from combatComponent.target's int param1, which
@@ -83,8 +83,8 @@ public class SkillEffects
 				}
 			} break;
 			case 9: {
-				StateStack states = TypeRegistry.stateStacks.a(player);
-				RoamComponent roamComponent = TypeRegistry.roams.a(player);
+				StateStack states = TypeRegistry.stateStacks.get(player);
+				Roam roamComponent = TypeRegistry.roams.get(player);
 				// Spread becomes 600 even when a charge is already running and nothing is pushed.
 				roamComponent.spread = 600.0F;
 				if (!states.contains(ChargeState.TYPE_ID)) {
@@ -103,7 +103,7 @@ public class SkillEffects
 
 			} break;
 			case 14: {
-				Offset offset = TypeRegistry.offsets.a(mob);
+				Offset offset = TypeRegistry.offsets.get(mob);
 				DispatchEventSystem dispatcher = engine.getSystem(DispatchEventSystem.class);
 				SpriteRenderSystem renderSystem = engine.getSystem(SpriteRenderSystem.class);
 				float bonus = SpellBonuses.knockback;
@@ -130,7 +130,7 @@ public class SkillEffects
 					baseDamage = combatComponent.primary.damage * (1.0F + SpellBonuses.dropBonus) + combatComponent.delay;
 				}
 				baseDamage = GameHelper.jitter(baseDamage);
-				Accumulator bearing = TypeRegistry.accumulators.a(player);
+				Accumulator bearing = TypeRegistry.accumulators.get(player);
 				// Bearing in degrees, from atan2(value, sum) times 180/π. damageProtector receives
 				// it together with the jittered damage.
 				float angle = MathUtils.atan2(bearing.value, bearing.sum) * 57.295776F;
@@ -150,7 +150,7 @@ public class SkillEffects
 					EntityFactory.createEffect(engine, offset.offsetX, offset.offsetY, EffectType.HIT1);
 					ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_defender_hit.mp3");
 					if ((GlobalState.bgTexture == mob) && (MainGame.isGameRunning())) {
-						RefComponent refComponent = TypeRegistry.refs.a(mob);
+						RefComponent refComponent = TypeRegistry.refMapper.get(mob);
 						float x = refComponent.offsetX;
 						// The post-increment stacks labels upward: the first at offsetY, the next
 						// at +30, then +60.
@@ -159,20 +159,20 @@ public class SkillEffects
 								y, String.valueOf((int)damage));
 					}
 				}
-				Labels labels = TypeRegistry.labels.a(player);
+				Labels labels = TypeRegistry.labels.get(player);
 				if ((labels != null) && (labels.description != null)) {
-					StateStack states = TypeRegistry.stateStacks.a(player);
+					StateStack states = TypeRegistry.stateStacks.get(player);
 					Animated anim = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description);
 					states.push(ActionFactory.obtain(anim, .95f));
 				}
 				// Bounce to the next target while hits remain
-				CounterComponent counter = TypeRegistry.counters.b(player);
+				CounterComponent counter = TypeRegistry.counters.getSafe(player);
 				// Without a counter there is no bounce. applyChargeEffect type 110 creates the
 				// counter and resets it to 0.
 				if (counter != null && counter.currentValue < counter.maxValue) {
 					combatComponent.ammo = schemeId;
 					Entity oneEntity = GameHelper.findNearestTypeOneTo(player);
-					RoamComponent roam = TypeRegistry.roams.a(player);
+					Roam roam = TypeRegistry.roams.get(player);
 					if (oneEntity != null) {
 						roam.follow(oneEntity, 0.1f);
 						roam.setBoost(true);
@@ -201,7 +201,7 @@ public class SkillEffects
 	{
 		DropRegistry dropRegistry = ServiceLocator.getInstance().get(DropRegistry.class);
 		boolean success = false;
-		SkillConfig scheme = dropRegistry.pickDrop(combatComponent.primary.id);
+		SkillConfig scheme = dropRegistry.pickDrop(combatComponent.primary.category);
 		if (scheme != null) {
 			if (combatComponent.primary.level < scheme.getRequireLv()) {
 				return success;
@@ -212,7 +212,7 @@ public class SkillEffects
 			case 10: {
 				Entity oneEntity = GameHelper.findNearestTypeOneTo(player);
 				if (oneEntity != null) {
-					RoamComponent roaming = TypeRegistry.roams.a(player);
+					Roam roaming = TypeRegistry.roams.get(player);
 					roaming.spread = 5000.0F;
 					roaming.follow(oneEntity, 0.05f);
 					roaming.setBoost(true);
@@ -224,9 +224,9 @@ public class SkillEffects
 				// Types 50, 140, 160, 170 and 180 act only while TypeRegistry.eduBossGroup.b() is
 				// above zero.
 				if (TypeRegistry.eduBossGroup.size() > 0) {
-					Offset offsetComponent = TypeRegistry.offsets.a(player);
+					Offset offsetComponent = TypeRegistry.offsets.get(player);
 					EntityFactory.createNamedSprite(engine, offsetComponent.offsetX, offsetComponent.offsetY, "charging_y2", true);
-					StateStack stateStacks = TypeRegistry.stateStacks.a(player);
+					StateStack stateStacks = TypeRegistry.stateStacks.get(player);
 					if (!stateStacks.contains(AttackBehavior.TYPE_ID)) {
 						stateStacks.push(ActionFactory.obtain(
 							1104,
@@ -238,9 +238,9 @@ public class SkillEffects
 				}
 			} break;
 			case 70: {
-				StateStack states = TypeRegistry.stateStacks.a(player);
+				StateStack states = TypeRegistry.stateStacks.get(player);
 				if (!states.contains(WhaleAttractState.ID)) {
-					TargetComponent targetComponent = TypeRegistry.targets.a(player);
+					TargetComponent targetComponent = TypeRegistry.targetMapper.get(player);
 					// Nothing is pushed once targets already holds targetId or more entries.
 					if (targetComponent.targets.size >= targetComponent.targetId) {
 						break;
@@ -252,7 +252,7 @@ public class SkillEffects
 				}
 			} break;
 			case 90: {
-				StateStack states = TypeRegistry.stateStacks.a(player);
+				StateStack states = TypeRegistry.stateStacks.get(player);
 				if (!states.contains(TimedStrikeSkill.TYPE_ID)) {
 					TimedStrikeSkill action = ActionFactory.obtain(TimedStrikeSkill.class);
 					action.impactEffectName = "charging_y2";
@@ -267,7 +267,7 @@ public class SkillEffects
 				}
 			} break;
 			case 100: {
-				StateStack states = TypeRegistry.stateStacks.a(player);
+				StateStack states = TypeRegistry.stateStacks.get(player);
 				if (!states.contains(TimedBurstAction.TYPE_ID)) {
 					ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_charge_tuto.mp3");
 					states.push(ActionFactory.obtain(
@@ -278,10 +278,10 @@ public class SkillEffects
 			case 110: {
 				Entity oneEntity = GameHelper.findNearestTypeOneTo(player);
 				if (oneEntity != null) {
-					Offset offsetComponent = TypeRegistry.offsets.a(player);
+					Offset offsetComponent = TypeRegistry.offsets.get(player);
 					EntityFactory.createNamedSprite(engine, offsetComponent.offsetX, offsetComponent.offsetY, "charging_y2", true);
 
-					CounterComponent counter = TypeRegistry.counters.b(player);
+					CounterComponent counter = TypeRegistry.counters.getSafe(player);
 					if (counter == null) {
 						// A counter is created only when absent. Every charge then restarts the
 						// bounce count at 0, with param1 as the limit.
@@ -290,7 +290,7 @@ public class SkillEffects
 					}
 					counter.currentValue = 0;
 					counter.maxValue = scheme.getParami1();
-					RoamComponent roamComponent = TypeRegistry.roams.a(player);
+					Roam roamComponent = TypeRegistry.roams.get(player);
 					roamComponent.spread = 600.0F;
 					roamComponent.follow(oneEntity, .05f);
 					roamComponent.setBoost(true);
@@ -305,24 +305,24 @@ public class SkillEffects
 				// Counts drops below y 25. More than 5 means at least 6 are needed.
 				for (int i = 0; i < size; i++) {
 					Entity orePile = group.get(i);
-					if (TypeRegistry.offsets.a(orePile).offsetY < 25.0F)
+					if (TypeRegistry.offsets.get(orePile).offsetY < 25.0F)
 						totalAtBottom++;
 				}
 				if (totalAtBottom > 5) {
-					Offset offsetComponent = TypeRegistry.offsets.a(player);
+					Offset offsetComponent = TypeRegistry.offsets.get(player);
 					EntityFactory.createNamedSprite(engine, offsetComponent.offsetX, offsetComponent.offsetY, "charging_y2", true);
 
 					AssetResourceRegistry resourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 					Animated animation = resourceRegistry.loadAnimation("hermit_crab_attack");
 
-					StateStack states = TypeRegistry.stateStacks.a(player);
+					StateStack states = TypeRegistry.stateStacks.get(player);
 					states.push(ActionFactory.obtain(animation, 0.0F));
 					Array<Entity> bottomDropables = new Array<>();
 					// The second pass reads the group size again and skips null entries.
 					size = group.size();
 					for (int i = 0; i < size; i++) {
 						Entity orePile = group.get(i);
-						if ((orePile != null) && (TypeRegistry.offsets.a(orePile).offsetY < 25.0F)) {
+						if ((orePile != null) && (TypeRegistry.offsets.get(orePile).offsetY < 25.0F)) {
 							bottomDropables.add(orePile);
 						}
 					}
@@ -334,7 +334,7 @@ public class SkillEffects
 			} break;
 			case 140: {
 				if (TypeRegistry.eduBossGroup.size() > 0) {
-					StateStack states = TypeRegistry.stateStacks.a(player);
+					StateStack states = TypeRegistry.stateStacks.get(player);
 					if (!states.contains(AreaVolleySkill.TYPE_ID)) {
 						states.push(ActionFactory.obtain(
 							"",
@@ -353,7 +353,7 @@ public class SkillEffects
 			} break;
 			case 160: {
 				if (TypeRegistry.eduBossGroup.size() > 0) {
-					StateStack states = TypeRegistry.stateStacks.a(player);
+					StateStack states = TypeRegistry.stateStacks.get(player);
 					if (!states.contains(AreaVolleySkill.TYPE_ID)) {
 						// Unlike type 140, the shot count and damage come from the primary weapon,
 						// not from the scheme.
@@ -375,9 +375,9 @@ public class SkillEffects
 			} break;
 			case 170: {
 				if (TypeRegistry.eduBossGroup.size() > 0) {
-					Offset offsetComponent = TypeRegistry.offsets.a(player);
+					Offset offsetComponent = TypeRegistry.offsets.get(player);
 					EntityFactory.createNamedSprite(engine, offsetComponent.offsetX, offsetComponent.offsetY, "charging_y2", true);
-					StateStack states = TypeRegistry.stateStacks.a(player);
+					StateStack states = TypeRegistry.stateStacks.get(player);
 					if (!states.contains(GumboDamageState.TYPE_ID)) {
 						GumboDamageState damageState = ActionFactory.obtain(GumboDamageState.class);
 						damageState.damagePerSecond = scheme.getDamage();
@@ -394,9 +394,9 @@ public class SkillEffects
 			} break;
 			case 180: {
 				if (TypeRegistry.eduBossGroup.size() > 0) {
-					Offset offsetComponent = TypeRegistry.offsets.a(player);
+					Offset offsetComponent = TypeRegistry.offsets.get(player);
 					EntityFactory.createNamedSprite(engine, offsetComponent.offsetX, offsetComponent.offsetY, "charging_y2", true);
-					StateStack states = TypeRegistry.stateStacks.a(player);
+					StateStack states = TypeRegistry.stateStacks.get(player);
 					if (!states.contains(NumbfishShockState.TYPE_ID)) {
 						float electricFlowTime = scheme.getParamf1();
 						states.push(ActionFactory.obtainShock(scheme.getParamf2(), electricFlowTime, scheme.getDamage()));
@@ -419,7 +419,7 @@ public class SkillEffects
 	{
 		DropRegistry dropRegistry = ServiceLocator.getInstance().get(DropRegistry.class);
 		boolean success = false;
-		SkillConfig scheme = dropRegistry.pickDrop(combatComponent.primary.id);
+		SkillConfig scheme = dropRegistry.pickDrop(combatComponent.primary.category);
 		if (scheme != null) {
 			if (combatComponent.primary.level < scheme.getRequireLv()) {
 				return success;
@@ -441,11 +441,11 @@ public class SkillEffects
 				engine.getSystem(DispatchEventSystem.class).sendEvent(spawnEvent);
 			} break;
 			case 190: {
-				StateStack states = TypeRegistry.stateStacks.a(player);
-				Offset offsetComponent = TypeRegistry.offsets.a(player);
+				StateStack states = TypeRegistry.stateStacks.get(player);
+				Offset offsetComponent = TypeRegistry.offsets.get(player);
 				EntityFactory.createNamedSprite(engine, offsetComponent.offsetX, offsetComponent.offsetY, "charging_y2", true);
 				if (!states.contains(MultiShotState.stateId)) {
-					CombatComponent combatSystem = TypeRegistry.combatComponents.a(player);
+					CombatComponent combatSystem = TypeRegistry.combats.get(player);
 					// Twice the registry's primary shot count, so 3 shots become 6.
 					int shots = 2 * combatSystem.primary.shots;
 					states.push(ActionFactory.obtain(shots, lockComponent.fromIndex, 0.25F));

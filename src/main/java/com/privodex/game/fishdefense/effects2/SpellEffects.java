@@ -8,10 +8,10 @@ import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.AreaBuffState;
-import com.privodex.game.fishdefense.behavior.BounceState;
+import com.privodex.game.fishdefense.behavior.WhaleState;
 import com.privodex.game.fishdefense.behavior.NumbfishChargeState;
 import com.privodex.game.fishdefense.behavior.PulseAreaState;
-import com.privodex.game.fishdefense.behavior.ShieldState;
+import com.privodex.game.fishdefense.behavior.ShakeState;
 import com.privodex.game.fishdefense.behavior.SingTickAction;
 import com.privodex.game.fishdefense.behavior.SpawnProjectileBehavior;
 import com.privodex.game.fishdefense.behavior.WalterBiteState;
@@ -100,7 +100,7 @@ public class SpellEffects {
                     Entity next = TypeRegistry.eduFishGroup.get(index);
                     // Fish without a Cooldown get a new one. Existing ones have freezeTime added,
                     // so repeated casts stack. In both cases duration is overwritten.
-                    Cooldown cd = TypeRegistry.cooldowns.getOrNull(next);
+                    Cooldown cd = TypeRegistry.cooldowns.getSafe(next);
                     if (cd == null) {
                         cd = engine.createComponent(Cooldown.class);
                         cd.duration = 500 * durationMulti;
@@ -130,7 +130,7 @@ public class SpellEffects {
         switch (spellId) {
             case 10:
                 // -1 means no reward was picked, and then nothing spawns.
-                int effectId = GameConfig.comboRewards.randomId();
+                int effectId = GameConfig.comboRewards.pick();
                 if (effectId != -1) {
                     Offset offset1 = TypeRegistry.offsets.get(first);
                     Offset offset2 = TypeRegistry.offsets.get(second);
@@ -164,14 +164,14 @@ public class SpellEffects {
      * values without a case, such as 15, do nothing.
      */
     public static void applyChargeEffect(Engine engine, Entity entity, JitterComponent jitter) {
-        if (jitter.noise.count() != 0) {
+        if (jitter.noise.size() != 0) {
             switch (jitter.noise.pick()) {
                 case 1:
                     StateStack stack = TypeRegistry.stateStacks.get(entity);
                     // The state is pushed only when none with this ID is already on the stack.
                     // This stops repeated picks from stacking copies; later cases use the same
                     // guard.
-                    if (!stack.contains(SpawnProjectileBehavior.ID)) {
+                    if (!stack.contains(SpawnProjectileBehavior.typeId12)) {
                         EduFishLevel fishLevel = TypeRegistry.combats.get(entity).primary;
                         stack.push(ActionFactory.obtain(fishLevel.paramInt1, fishLevel.paramInt2));
                     }
@@ -264,7 +264,7 @@ public class SpellEffects {
                 case 8:
                     CombatComponent component5 = TypeRegistry.combats.get(entity);
                     StateStack stack5 = TypeRegistry.stateStacks.get(entity);
-                    if (!stack5.contains(AreaBuffState.ID)) {
+                    if (!stack5.contains(AreaBuffState.stateId)) {
                         // Each level param is offset by a combat counter: combo, damage, hits and
                         // misses in turn.
                         final float bonus = component5.primary.paramInt3 + component5.combo;
@@ -277,7 +277,7 @@ public class SpellEffects {
                 case 9:
                     CombatComponent component6 = TypeRegistry.combats.get(entity);
                     StateStack stack6 = TypeRegistry.stateStacks.get(entity);
-                    if (!stack6.contains(PulseAreaState.ID)) {
+                    if (!stack6.contains(PulseAreaState.stateId)) {
                         stack6.push(ActionFactory.obtain5(component6.primary.paramInt2, component6.primary.paramFloat1, component6.primary.paramInt1));
                     }
                     break;
@@ -295,7 +295,7 @@ public class SpellEffects {
                         CombatComponent component8 = TypeRegistry.combats.get(entity);
                         StateStack stack8 = TypeRegistry.stateStacks.get(entity);
                         float damage8 = component8.primary.damage * (1f + SpellBonuses.dropBonus) + component8.delay;
-                        if (!stack8.contains(NumbfishChargeState.ID)) {
+                        if (!stack8.contains(NumbfishChargeState.TYPE_ID)) {
                             stack8.push(ActionFactory.obtain6(component8.primary.paramFloat1, 0.5f, damage8));
                         }
                     }
@@ -307,7 +307,7 @@ public class SpellEffects {
                         CombatComponent component9 = TypeRegistry.combats.get(entity);
                         // A 25% chance of the bounce state, only when one isn't already active.
                         // Every other pick charges at the target instead.
-                        final boolean spam = !stack9.contains(BounceState.ID)
+                        final boolean spam = !stack9.contains(WhaleState.TYPE_ID)
                                 && MathUtils.randomBoolean(0.25f);
                         if (spam) {
                             stack9.push(ActionFactory.obtain4(component9.primary.paramInt1, component9.primary.paramFloat2));
@@ -378,7 +378,7 @@ public class SpellEffects {
         switch (spellId) {
             case 14:
                 StateStack stackShield = TypeRegistry.stateStacks.get(sourceEntity);
-                if (!stackShield.contains(ShieldState.ID)) {
+                if (!stackShield.contains(ShakeState.TYPE_ID)) {
                     GameProfile gp = ServiceLocator.getInstance().get(GameProfile.class);
                     // Action skill 2001 from the profile supplies the id and chargeName for the
                     // shield state.

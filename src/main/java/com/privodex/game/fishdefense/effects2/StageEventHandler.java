@@ -2,7 +2,7 @@ package com.privodex.game.fishdefense.effects2;
 
 import com.ecs.Entity;
 import com.ecs.utils.EntityBag;
-import com.privodex.game.fishdefense.behavior.Behaviors;
+import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 
 public class StageEventHandler {
@@ -18,7 +18,7 @@ public class StageEventHandler {
         Entity Alien;
         for (int i = 0; i < q; ++i) {
             Alien = alienGroup.get(i);
-            TypeRegistry.actionMapper.get(Alien).addAction(Behaviors.obtainFreeze(3f));
+            TypeRegistry.stateStacks.get(Alien).push(ActionFactory.obtain5(3f));
         }
     }
     

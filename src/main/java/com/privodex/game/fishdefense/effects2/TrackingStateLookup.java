@@ -1,7 +1,7 @@
 package com.privodex.game.fishdefense.effects2;
 
 import com.privodex.game.fishdefense.behavior.AbstractBehavior;
-import com.privodex.game.fishdefense.behavior.Behaviors;
+import com.privodex.game.fishdefense.behavior.ActionFactory;
 
 public class TrackingStateLookup {
     
@@ -13,7 +13,7 @@ public class TrackingStateLookup {
     public static AbstractBehavior trackingStateFor(String type) {
         
         if ("tracking_state".equals(type)) {
-            return Behaviors.obtain();
+            return ActionFactory.obtain();
         }
         return null;
     }

@@ -28,6 +28,6 @@ class VideoBonusCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         // The screen is fetched at confirm time, not when the callback was built.
-        screen.getScreen().handleTap(row, column);
+        screen.getScreen().showRewardAd(row, column);
     }
 }

@@ -1,16 +1,11 @@
 package com.privodex.game.fishdefense.entities;
 
 /**
- * Process-wide state flags of the app.
+ * Application-wide state flags.
  */
-public final class AppState {
-
+public class AppState {
 	/**
-	 * While set, the HUD menu button does not request an autosave after it opens the menu. It
-	 * starts false, so the autosave runs unless something sets it.
+	 * While set, opening the menu from the HUD does not request an autosave.
 	 */
 	public static boolean suppressAutoSave;
-
-	private AppState() {
-	}
 }

@@ -15,7 +15,7 @@ class DeferredSaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		target.getScreen().open(key);
+		target.getScreen().uploadProfile(key);
 		// uploading is cleared only after open() returns. If open() throws, it stays true.
 		owner.uploading = false;
 	}

@@ -13,7 +13,7 @@ class DelayedRetryTask implements Runnable {
 		// The button is scheduled only while the world is visible. The tip display is refreshed
 		// either way.
 		if (owner.isWorldVisible()) {
-			owner.tipDisplay.runAfterDelay(
+			owner.tipDisplay.schedule(
 					1023,
 					new ShowButtonTask(this), 0.8f);
 		}

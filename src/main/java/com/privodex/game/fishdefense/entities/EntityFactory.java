@@ -107,7 +107,7 @@ public class EntityFactory {
         r.fromId = 2;
         e.addComponent(r);
 
-        Mappers.groupManager.a(e, "npc");
+        TypeRegistry.groupManager.add(e, "npc");
         e.addToWorld();
         return e;
     }
@@ -153,15 +153,15 @@ public class EntityFactory {
         currentState.delay = rs.frameIndex;
         entity.addComponent(currentState);
 
-        com.ecs.utils.EntityBag<Entity> group = Mappers.alienGroup;
+        com.ecs.utils.EntityBag<Entity> group = TypeRegistry.alienGroup;
 
         // Team 2 targets defenderGroup and team 4 targets eduBossGroup. Every other team value,
         // including unknown ones, falls back to alienGroup.
         if (team == 2) {
-            group = Mappers.defenderGroup;
+            group = TypeRegistry.defenderGroup;
         } else {
             if (team == 4) {
-                group = Mappers.eduBossGroup;
+                group = TypeRegistry.eduBossGroup;
 
             }
         }
@@ -209,7 +209,7 @@ public class EntityFactory {
             entity.addComponent(text);
         }
 
-        Mappers.groupManager.a(entity, "bullet");
+        TypeRegistry.groupManager.add(entity, "bullet");
         entity.addToWorld();
         return entity;
     }
@@ -330,7 +330,7 @@ public class EntityFactory {
         stamina.value = 20f;
         entity.addComponent(stamina);
 
-        Mappers.groupManager.a(entity, "npc");
+        TypeRegistry.groupManager.add(entity, "npc");
         entity.addToWorld();
 
         return entity;
@@ -338,7 +338,7 @@ public class EntityFactory {
 
     public static Entity createBubbledItem(Engine aEngine, float aX, float aY, int aItemId, int aStage) {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        ShopItemInfo shopItemInfo = profile.store.get(aItemId);
+        ShopItemInfo shopItemInfo = profile.store.getItem(aItemId);
         // An unknown item id returns null before anything is built, so callers must check the
         // result.
         if (shopItemInfo == null) {
@@ -390,7 +390,7 @@ public class EntityFactory {
         // the effect map under BUBBLE.
         Entity bubbleDecorator = createDecorator(aEngine, DecoratorType.BUBBLE, entity, 60, 60);
         bubbleDecorator.addToWorld();
-        RenderSettings dRender = Mappers.renderMapper.a(bubbleDecorator);
+        RenderSettings dRender = TypeRegistry.renderSettings.get(bubbleDecorator);
         dRender.red = 0.0f;
         dRender.green = 1.0f;
         dRender.blue = 0.9f;
@@ -408,7 +408,7 @@ public class EntityFactory {
         stamina.value = 20f;
         entity.addComponent(stamina);
 
-        Mappers.groupManager.a(entity, "npc");
+        TypeRegistry.groupManager.add(entity, "npc");
         entity.addToWorld();
 
         return entity;
@@ -469,7 +469,7 @@ public class EntityFactory {
         entity.addComponent(stack);
 
         MissileInfo mi = aEngine.createComponent(MissileInfo.class);
-        mi.missile = bullet;
+        mi.config = bullet;
         mi.speed = aDamage;
         mi.lifetime = aLifeTime;
         entity.addComponent(mi);
@@ -520,13 +520,13 @@ public class EntityFactory {
 
         // The Offset comes from the config components loaded above, so the config must declare
         // one, and this lookup must come after loadComponents.
-        Offset offset = Mappers.offsetMapper.a(entity);
+        Offset offset = TypeRegistry.offsets.get(entity);
         offset.offsetX = aX;
         offset.offsetY = aY;
         // Triggers run after the position is set, so they see the final position.
         ComponentRegistry.applyTriggers(aEngine, entity, aCubInfo.category, aCubInfo.level);
 
-        CubFishComponent cubComponent = Mappers.cubFishMapper.a(entity);
+        CubFishComponent cubComponent = TypeRegistry.cubFishMapper.get(entity);
         cubComponent.expRate = aCubInfo.expRate;
         cubComponent.cubId = aCubInfo.cubId;
 
@@ -539,7 +539,7 @@ public class EntityFactory {
         // keeps the caller's id.
         cubComponent.cubId = CubFishComponent.generateId();
 
-        Mappers.groupManager.a(entity, "cub");
+        TypeRegistry.groupManager.add(entity, "cub");
         entity.addToWorld();
 
         return entity;
@@ -740,7 +740,7 @@ public class EntityFactory {
 
         // Not null-checked, unlike in createDropBurst and createBomb, so aId must exist in
         // profile.items.
-        Item item = profile.items.get(aId);
+        Item item = profile.items.getItem(aId);
         Entity entity = aEngine.createEntity();
 
         Offset offset = aEngine.createComponent(Offset.class);
@@ -808,7 +808,7 @@ public class EntityFactory {
 
         ComponentRegistry.loadComponents(aEngine, config.get("components"), entity);
 
-        Offset offset = Mappers.offsetMapper.a(entity);
+        Offset offset = TypeRegistry.offsets.get(entity);
         offset.offsetX = aX;
         offset.offsetY = aY;
 
@@ -817,14 +817,14 @@ public class EntityFactory {
         entity.addComponent(aEngine.createComponent(Marker.class));
         entity.addComponent(aEngine.createComponent(EffectMapComponent.class));
         FishComponent fishComponent = aEngine.createComponent(FishComponent.class);
-        entity.removeComponent(fishComponent);
+        entity.addComponent(fishComponent);
 
         ComponentRegistry.applyActions(aEngine, entity, aCategory, aLevel);
 
         // Halving only happens when expCounter is positive, for example 10 gives a counter of 5.
         // Otherwise counter and rate keep their defaults.
-        if (fishComponent.fish.expCounter > 0) {
-            fishComponent.counter = fishComponent.fish.expCounter / 2;
+        if (fishComponent.config.expCounter > 0) {
+            fishComponent.counter = fishComponent.config.expCounter / 2;
             fishComponent.rate = 1.0f;
         }
         fishComponent.activate();
@@ -832,9 +832,9 @@ public class EntityFactory {
         // The group is chosen after activate(), so the result of isActive() at this point decides
         // between mission_alien and mission_defender.
         if (fishComponent.isActive()) {
-            Mappers.groupManager.a(entity, "mission_alien");
+            TypeRegistry.groupManager.add(entity, "mission_alien");
         } else {
-            Mappers.groupManager.a(entity, "mission_defender");
+            TypeRegistry.groupManager.add(entity, "mission_defender");
         }
         entity.addToWorld();
         return entity;
@@ -852,17 +852,17 @@ public class EntityFactory {
         ComponentRegistry.loadComponents(aEngine, config.get("components"), entity);
         entity.addComponent(aEngine.createComponent(Animator.class));
 
-        Offset offset = Mappers.offsetMapper.a(entity);
+        Offset offset = TypeRegistry.offsets.get(entity);
         offset.offsetX = aX;
         offset.offsetY = aY;
 
         ComponentRegistry.applyTriggers(aEngine, entity, aCategory, aLevel);
 
-        CubFishComponent cub = Mappers.cubFishMapper.a(entity);
+        CubFishComponent cub = TypeRegistry.cubFishMapper.get(entity);
         cub.expRate = aExpRate;
         cub.cubId = CubFishComponent.generateId();
 
-        Mappers.groupManager.a(entity, "cub");
+        TypeRegistry.groupManager.add(entity, "cub");
         entity.addToWorld();
         return entity;
     }
@@ -873,7 +873,7 @@ public class EntityFactory {
 
         ComponentRegistry.loadComponents(aEngine, config.get("components"), e);
 
-        Offset offset = Mappers.offsetMapper.a(e);
+        Offset offset = TypeRegistry.offsets.get(e);
         offset.offsetX = aX;
         offset.offsetY = aY;
 
@@ -1029,7 +1029,7 @@ public class EntityFactory {
 
             e.addComponent(aEngine.createComponent(Animator.class));
 
-            Offset offset = Mappers.offsetMapper.a(e);
+            Offset offset = TypeRegistry.offsets.get(e);
             offset.offsetX = aX;
             offset.offsetY = aY;
 
@@ -1037,7 +1037,7 @@ public class EntityFactory {
             // health.max as they stand after it.
             ComponentRegistry.executeAction(aEngine, e, aFish);
 
-            Health health = Mappers.healthMapper.a(e);
+            Health health = TypeRegistry.healths.get(e);
             HealthBar hpBar = aEngine.createComponent(HealthBar.class);
 
             hpBar.fadeTime = 0;
@@ -1055,7 +1055,7 @@ public class EntityFactory {
             refComponent.effect = e;
             e.addComponent(refComponent);
 
-            Mappers.groupManager.a(e, "edu_boss");
+            TypeRegistry.groupManager.add(e, "edu_boss");
             e.addToWorld();
 
             return e;
@@ -1087,7 +1087,7 @@ public class EntityFactory {
 
         e.addComponent(aEngine.createComponent(EffectMapComponent.class));
 
-        Offset offset = Mappers.offsetMapper.a(e);
+        Offset offset = TypeRegistry.offsets.get(e);
         offset.offsetX = aX;
         offset.offsetY = aY;
 
@@ -1095,7 +1095,7 @@ public class EntityFactory {
         // component must exist by this point.
         ComponentRegistry.executeFishAction(aEngine, e, aFish);
 
-        Health health = Mappers.healthMapper.a(e);
+        Health health = TypeRegistry.healths.get(e);
         HealthBar hpBar = aEngine.createComponent(HealthBar.class);
 
         hpBar.fadeTime = 0;
@@ -1108,12 +1108,12 @@ public class EntityFactory {
         // and aY is discarded. For example, a height of 90 gives y = 45 for category 210 and y =
         // 30 for category 402.
         if (aFish.category == 210) {
-            RenderSettings settings = Mappers.renderMapper.a(e);
+            RenderSettings settings = TypeRegistry.renderSettings.get(e);
             offset.offsetY = settings.frameIndex/2;
         }
 
         if (aFish.category == 402) {
-            RenderSettings settings = Mappers.renderMapper.a(e);
+            RenderSettings settings = TypeRegistry.renderSettings.get(e);
             offset.offsetY = settings.frameIndex/3;
         }
 
@@ -1201,7 +1201,7 @@ public class EntityFactory {
 
         e.addComponent(hpBar);
 
-        Mappers.groupManager.a(e, "big_stuff");
+        TypeRegistry.groupManager.add(e, "big_stuff");
         e.addToWorld();
 
         return e;
@@ -1254,7 +1254,7 @@ public class EntityFactory {
     }
 
     public static void createDropBurst(Engine aEngine, int aItemId, float aX, float aY, float radius) {
-        Item item = ServiceLocator.getInstance().get(GameProfile.class).items.get(aItemId);
+        Item item = ServiceLocator.getInstance().get(GameProfile.class).items.getItem(aItemId);
         // An unknown item id creates nothing.
         if (item == null) {
             return;
@@ -1308,36 +1308,36 @@ public class EntityFactory {
         flags.up = item.itemSubtype;
         entity.addComponent(flags);
 
-        Mappers.groupManager.a(entity, "dropable");
+        TypeRegistry.groupManager.add(entity, "dropable");
 
         entity.addToWorld();
     }
 
     /**
-     * The arguments are stored under different field names. aInfo goes to kind, aRange to speed,
-     * aSpeed to delay, maxHits to range and aType to damage, so callers must pass them by position
+     * The arguments are stored under different field names. aInfo goes to type, aRange to interval,
+     * aSpeed to totalAttacks, maxHits to kind and aType to targetType, so callers must pass them by position
      * and not by the field names.
      */
     public static void addMoveComponent(Engine aEngine, Entity aCaster, int aType, int maxHits, int aInfo, int aLevel,
                                         float aRange, float aSpeed) {
         Entity e = aEngine.createEntity();
 
-        Offset offset = Mappers.offsetMapper.a(aCaster);
+        Offset offset = TypeRegistry.offsets.get(aCaster);
 
         ChainAttackComponent mover = aEngine.createComponent(ChainAttackComponent.class);
-        mover.kind = aInfo;
-        mover.speed = aRange;
+        mover.type = aInfo;
+        mover.interval = aRange;
         // The origin is copied from the caster's position once, at creation. Later movement of the
         // caster does not change these values.
-        mover.originX = offset.offsetX;
-        mover.originY = offset.offsetY;
-        mover.level = aLevel;
-        mover.delay = aSpeed;
-        mover.owner = aCaster;
-        mover.range = maxHits;
-        mover.damage = aType;
+        mover.x = offset.offsetX;
+        mover.y = offset.offsetY;
+        mover.power = aLevel;
+        mover.totalAttacks = (int) aSpeed;
+        mover.spriteId = aCaster;
+        mover.kind = maxHits;
+        mover.targetType = aType;
 
-        e.removeComponent(mover);
+        e.addComponent(mover);
         e.addToWorld();
     }
 
@@ -1381,7 +1381,7 @@ public class EntityFactory {
     public static void createBomb(Engine aEngine, float aX, float aY, int aId) {
 
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        Item item = profile.items.get(aId);
+        Item item = profile.items.getItem(aId);
         // An unknown id prints to stderr and creates nothing.
         if (item == null) {
             System.err.println("create bomb id=" + aId + " not found");
@@ -1421,7 +1421,7 @@ public class EntityFactory {
         Chaser mover = aEngine.createComponent(Chaser.class);
         // The bomb always chases the alien group, uses the item's point1 as its timer and hits
         // with HIT2.
-        mover.handler = Mappers.alienGroup;
+        mover.handler = TypeRegistry.alienGroup;
         mover.timer = item.point1;
         mover.owner = EffectType.HIT2;
         e.addComponent(mover);
@@ -1464,7 +1464,7 @@ public class EntityFactory {
             for (int q = 0; q < total; q++) { // integer value denotes number of drops
                 // drop.itemId must be a key of profile.items, because the result is dereferenced
                 // without a check.
-                Item item = profile.items.get(drop.itemId);
+                Item item = profile.items.getItem(drop.itemId);
 
                 Entity entity = aEngine.createEntity();
 
@@ -1511,7 +1511,7 @@ public class EntityFactory {
                 flags.up = item.itemSubtype;
                 entity.addComponent(flags);
 
-                Mappers.groupManager.a(entity, "dropable");
+                TypeRegistry.groupManager.add(entity, "dropable");
                 entity.addToWorld();
             }
         }
@@ -1549,7 +1549,7 @@ public class EntityFactory {
             stamina.value = MathUtils.random() * 2 + 2;
             entity.addComponent(stamina);
 
-            Mappers.groupManager.a(entity, "bubble");
+            TypeRegistry.groupManager.add(entity, "bubble");
             entity.addToWorld();
         }
     }

@@ -79,7 +79,7 @@ public class EntityFactory2 {
 		}
 		
 		if(!e.isEnabled())e.enable();
-		Offset m = TypeRegistry.offsetMapper.get(e);
+		Offset m = TypeRegistry.offsets.get(e);
 		m.offsetX = worldX;
 		m.offsetY = worldY;
 		return e;
@@ -263,7 +263,7 @@ public class EntityFactory2 {
 		e.addComponent(stack);
 		
 		MissileInfo missileInfo = engine2.createComponent(MissileInfo.class);
-		missileInfo.missile = bullet;
+		missileInfo.config = bullet;
 		missileInfo.speed = distance;
 		missileInfo.lifetime = heading;
 		e.addComponent(missileInfo);
@@ -448,7 +448,7 @@ public class EntityFactory2 {
 		
 		// Offset is not added here, so it must come from the components loaded for config 401. The
 		// fixed position 200,200 overrides whatever those components set.
-		Offset off = TypeRegistry.offsetMapper.get(e);
+		Offset off = TypeRegistry.offsets.get(e);
 		off.offsetX = 200f;
 		off.offsetY = 200f;
 		
@@ -458,7 +458,7 @@ public class EntityFactory2 {
 		
 		// Accumulator is likewise expected from the loaded components. It is cleared so the pet
 		// starts from a reset value.
-		TypeRegistry.accumulatorMapper.get(e).clear();
+		TypeRegistry.accumulators.get(e).clear();
 		
 		tagManager.register("pet_mermaid", e);
 		e.addToWorld();
@@ -471,7 +471,7 @@ public class EntityFactory2 {
 		
 		GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
 		// itemId must be a key of profile.items; item is used without a null check.
-		Item item = profile.items.get(itemId);
+		Item item = profile.items.getItem(itemId);
 		
 		RenderSettings rs = engine.createComponent(RenderSettings.class);
 		rs.layer = RenderLayer.PARTICLES;
@@ -674,7 +674,7 @@ public class EntityFactory2 {
 	public static void spawnBattleDrop(com.ecs.Engine engine, int dropId, float x, float y) {
 		
 		GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
-		Item item = profile.items.get(dropId);
+		Item item = profile.items.getItem(dropId);
 		
 		com.ecs.Entity e = engine.createEntity();
 		
@@ -746,7 +746,7 @@ public class EntityFactory2 {
 			
 			// drop.itemId must be a key of profile.items, since the Item is used without a null
 			// check.
-			Item item = profile.items.get(drop.itemId);
+			Item item = profile.items.getItem(drop.itemId);
 			
 			com.ecs.Entity e = engine.createEntity();
 			
@@ -840,7 +840,7 @@ public class EntityFactory2 {
 		if(value)
 		{
 			/* query state */
-			StateStack stack = TypeRegistry.stateStackMapper.get(e);
+			StateStack stack = TypeRegistry.stateStacks.get(e);
 			// The cast assumes the stack still holds the ChargeState pushed when the entity was
 			// created. restartCharge runs on every call with value true, not only the first.
 			ChargeState state = (ChargeState) stack.find(ChargeState.stateId);
@@ -889,7 +889,7 @@ public class EntityFactory2 {
 		GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
 		// gameObjectId must be a key of profile.items. Unlike createFish, the flags here copy the
 		// item's id, type and subtype.
-		Item item = profile.items.get(gameObjectId);
+		Item item = profile.items.getItem(gameObjectId);
 		
 		RenderSettings rs = engine.createComponent(RenderSettings.class);
 		rs.layer = RenderLayer.PARTICLES;

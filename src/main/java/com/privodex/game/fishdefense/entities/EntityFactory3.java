@@ -200,7 +200,7 @@ public class EntityFactory3 {
 		missile.addComponent(stack);
 
 		MissileInfo missileInfo = engine.createComponent(MissileInfo.class);
-		missileInfo.missile = bullet;
+		missileInfo.config = bullet;
 		missileInfo.speed = damage;
 		missileInfo.lifetime = missileType;
 		missile.addComponent(missileInfo);
@@ -374,7 +374,7 @@ public class EntityFactory3 {
         // the Offset obtained through TypeRegistry.offsetMapper, so no new Offset is added.
         ComponentRegistry.loadComponents(engine, configs.getEduConfig(type).get("components"), hunter);
         
-        Offset offset = TypeRegistry.offsetMapper.get(hunter);
+        Offset offset = TypeRegistry.offsets.get(hunter);
         offset.offsetX = x;
         offset.offsetY = y;
         
@@ -512,7 +512,7 @@ public class EntityFactory3 {
     		// for drops that pass.
     		if (!RandomUtil.chance(drop.probability)) continue;
     		
-    		Item item = profile.items.get(drop.itemId);
+    		Item item = profile.items.getItem(drop.itemId);
     		
             com.ecs.Entity particle = engine.createEntity();
             

@@ -244,14 +244,14 @@ public class GameProfile implements Json.Serializable {
         // above guarantees.
         Reward mq = mainQuest.getReward(userInfo.mainQuest.id);
         userInfo.mainQuest.init(this, mq);
-        huntModel.bind(this);
+        huntModel.syncSpellLevels(this);
 
         // Achievement values are recomputed from the loaded state on every start rather than
         // trusted from the save.
         tank.updateAchievementExp(7, tank.getFishCapacity());
         tank.updateAchievementExp(8, tank.countFishTypes());
         tank.updateAchievementExp(12, tank.stage.level);
-        tank.updateAchievementExp(10, tank.getMoney());
+        tank.updateAchievementExp(10, tank.getCoins());
         tank.updateAchievementExp(9, tank.countTankSpellSlots());
         tank.updateAchievementExp(14, tank.sumSpellLevels());
         tank.updateAchievementExp(13, getTotalStars());
@@ -384,13 +384,13 @@ public class GameProfile implements Json.Serializable {
         spawnAlienList = WaveTable.load(SecureText.decryptText("config/fishlevel/spawn_alien_list.json"), json, jsonReader);
         missionInfos = LevelConfigTable.load(SecureText.decryptText("config/fishlevel/mission_info.json"), json, jsonReader);
         missiles = BulletTable.load(SecureText.decryptText("config/fishlevel/missile.json"), json, jsonReader);
-        dungeons = StageTable.load(SecureText.decryptText("config/fishlevel/dungeons.json"), json, jsonReader);
+        dungeons = StageTable.parse(SecureText.decryptText("config/fishlevel/dungeons.json"), json, jsonReader);
         cubTemple = CubTempleData.load(SecureText.decryptText("config/fishlevel/cub_temple.json"), json, jsonReader);
         magicCards = SkillTable.load(SecureText.decryptText("config/fishlevel/magic_card.json"), json, jsonReader);
         mermaidSpell = SpellTable.load(SecureText.decryptText("config/fishlevel/mermaid_spell.json"), json, jsonReader);
         mainQuest = RewardTable2.load(SecureText.decryptText("config/fishlevel/main_quest.json"), json, jsonReader);
         conversations = LeveledEntryTable.load(SecureText.decryptText("config/fishlevel/conversation.json"), json, jsonReader);
-        dropGame = LevelTable.load(SecureText.decryptText("config/fishlevel/drop_game.json"), json, jsonReader);
+        dropGame = LevelTable.parse(SecureText.decryptText("config/fishlevel/drop_game.json"), json, jsonReader);
         throwStuff = FishTable2.load(SecureText.decryptText("config/fishlevel/throw_stuff.json"), json, jsonReader);
         eduFishBuff = BuffTable.load(SecureText.decryptText("config/fishlevel/edu_fish_buff.json"), json, jsonReader);
         achievement = ItemTable.parse(SecureText.decryptText("config/fishlevel/achievement.json"), json, jsonReader);
@@ -488,7 +488,7 @@ public class GameProfile implements Json.Serializable {
                 saveTicks = 0;
                 save();
                 if (userInfo.autoSave) {
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().syncProfile();
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().saveProgress();
                 }
             }
 
@@ -694,27 +694,27 @@ public class GameProfile implements Json.Serializable {
             if (mission == 5006) {
                 if (tank.tankMagic.containsKey(7002)) {
                     int n = gainedGold * goldRate * 2;
-                    tank.addMoney(n);
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackCurrencyGain("捡取", "金币", n, tank.getMoney());
+                    tank.addCoins(n);
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("捡取", "金币", n, tank.getCoins());
                 } else {
                     int n = gainedGold * goldRate;
-                    tank.addMoney(n);
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackCurrencyGain("捡取", "金币", n, tank.getMoney());
+                    tank.addCoins(n);
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("捡取", "金币", n, tank.getCoins());
                 }
 
             } else if (mission == 5007) {
                 if (tank.tankMagic.containsKey(7002)) {
                     int n = gainedGold * silverRate * 2;
-                    tank.addMoney(n);
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackCurrencyGain("捡取", "金币", n, tank.getMoney());
+                    tank.addCoins(n);
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("捡取", "金币", n, tank.getCoins());
                 } else {
                     int n = gainedGold * silverRate;
-                    tank.addMoney(n);
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackCurrencyGain("捡取", "金币", n, tank.getMoney());
+                    tank.addCoins(n);
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("捡取", "金币", n, tank.getCoins());
                 }
             } else if (mission == 1008) {
                 userInfo.addDiamonds(gainedGold);
-                ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackCurrencyGain("捡取", "钻石", gainedGold, userInfo.getDiamonds());
+                ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("捡取", "钻石", gainedGold, userInfo.getDiamonds());
             } else {
                 InventoryItem item = userItems.get(mission);
                 if (item != null) {

@@ -39,7 +39,7 @@ public class Localizer {
 			file = Gdx.files.internal("i18n/MyBundle");
 		} else {
 			// no Gdx file system available, resolve through the game loop
-			file =  com.common.gdx.service.ServiceLocator.getInstance().get(GameLoop.class).getScreen().resolveFile("i18n/MyBundle");
+			file =  com.common.gdx.service.ServiceLocator.getInstance().get(GameLoop.class).getScreen().openFile("i18n/MyBundle");
 		}
 			
 		// The locale is read once at load time. A later change to the default locale has no effect

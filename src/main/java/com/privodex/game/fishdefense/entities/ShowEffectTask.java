@@ -10,6 +10,6 @@ class ShowEffectTask implements Runnable {
 	@Override
 	public void run() {
 		// Schedules id 1029 after 0.1 seconds with no runnable attached.
-		owner.tipDisplay.runAfterDelay(1029, null, 0.1F);
+		owner.tipDisplay.schedule(1029, null, 0.1F);
 	}
 }

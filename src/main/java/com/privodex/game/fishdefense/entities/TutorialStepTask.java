@@ -22,7 +22,7 @@ class TutorialStepTask implements Runnable {
 
 			// The follow-up highlight is scheduled 3 seconds later.
 			owner.tipDisplay
-					.runAfterDelay(1001, new DelayedTask(this), 3.0F);
+					.schedule(1001, new DelayedTask(this), 3.0F);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.privodex.game.fishdefense.component.Angle;
 import com.privodex.game.fishdefense.component.Animator;
 import com.privodex.game.fishdefense.component.Blank;
 import com.privodex.game.fishdefense.component.Bounds;
-import com.privodex.game.fishdefense.component.Bullet;
+import com.privodex.game.fishdefense.component.Projectile;
 import com.privodex.game.fishdefense.component.ChainAttackComponent;
 import com.privodex.game.fishdefense.component.Chaser;
 import com.privodex.game.fishdefense.component.CoinFlight;
@@ -32,6 +32,7 @@ import com.privodex.game.fishdefense.component.JitterComponent;
 import com.privodex.game.fishdefense.component.Labels;
 import com.privodex.game.fishdefense.component.LockComponent;
 import com.privodex.game.fishdefense.component.Lookup;
+import com.privodex.game.fishdefense.component.Marker;
 import com.privodex.game.fishdefense.component.MissileInfo;
 import com.privodex.game.fishdefense.component.Motion;
 import com.privodex.game.fishdefense.component.ObjectComponent;
@@ -69,61 +70,61 @@ public class TypeRegistry {
 	
 	// components
 	public static ComponentMapper<TimerMapComponent> timerMapper;
-	public static ComponentMapper<MissileInfo> missileInfoMapper;
-	public static ComponentMapper<Weapon> weaponMapper;
+	public static ComponentMapper<MissileInfo> payloads;
+	public static ComponentMapper<Weapon> weapons;
 	public static ComponentMapper<Size> sizeMapper;
 	/**
 	 * Keyed by a class from the system.game package rather than the component package, but
 	 * assigned in registerTypes like the rest.
 	 */
 	public static ComponentMapper<HealthRevive> healthReviveMapper;
-	public static ComponentMapper<FlagComponent> flagMapper;
+	public static ComponentMapper<FlagComponent> flags;
 	public static ComponentMapper<Velocity> velocityMapper;
 	public static ComponentMapper<ObjectComponent> objectMapper;
-	public static ComponentMapper<EffectMapComponent> effectMapMapper;
-	public static ComponentMapper<Animator> animatorMapper;
+	public static ComponentMapper<EffectMapComponent> effectMaps;
+	public static ComponentMapper<Animator> animators;
 	public static ComponentMapper<Blank> blankMapper;
 	public static ComponentMapper<Tween> tweenMapper;
-	public static ComponentMapper<ParticleEmitter> particleEmitterMapper;
-	public static ComponentMapper<Text> textMapper;
+	public static ComponentMapper<ParticleEmitter> emitters;
+	public static ComponentMapper<Text> texts;
 	public static ComponentMapper<StateHolder> stateHolderMapper;
-	public static ComponentMapper<StateStack> stateStackMapper;
-	public static ComponentMapper<Creature> creatureMapper;
-	public static ComponentMapper<FishComponent> fishComponentMapper;
-	public static ComponentMapper<CombatComponent> combatMapper;
+	public static ComponentMapper<StateStack> stateStacks;
+	public static ComponentMapper<Creature> creatureType;
+	public static ComponentMapper<FishComponent> fishes;
+	public static ComponentMapper<CombatComponent> combats;
 	public static ComponentMapper<LockComponent> lockMapper;
 	public static ComponentMapper<TargetComponent> targetMapper;
 	public static ComponentMapper<JitterComponent> jitterMapper;
 	/**
-	 * Keyed by the ui Counter class. counterMapper, keyed by CounterComponent, is a separate
+	 * Keyed by the ui Counter class. counters, keyed by CounterComponent, is a separate
 	 * field.
 	 */
 	public static ComponentMapper<Counter> uiCounterMapper;
-	public static ComponentMapper<Route> routeMapper;
+	public static ComponentMapper<Route> routes;
 	public static ComponentMapper<Spawn> spawnMapper;
 	public static ComponentMapper<Toggle> toggleMapper;
 	public static ComponentMapper<CubFishComponent> cubFishMapper;
 	public static ComponentMapper<TextComponent> textComponentMapper;
 	public static ComponentMapper<RefComponent> refMapper;
-	public static ComponentMapper<CounterComponent> counterMapper;
+	public static ComponentMapper<CounterComponent> counters;
 	public static ComponentMapper<DataComponent> dataMapper;
 	public static ComponentMapper<VertexData> vertexDataMapper;
-	public static ComponentMapper<RenderSettings> renderSettingsMapper;
-	public static ComponentMapper<Labels> labelsMapper;
-	public static ComponentMapper<Accumulator> accumulatorMapper;
-	public static ComponentMapper<Offset> offsetMapper;
+	public static ComponentMapper<RenderSettings> renderSettings;
+	public static ComponentMapper<Labels> labels;
+	public static ComponentMapper<Accumulator> accumulators;
+	public static ComponentMapper<Offset> offsets;
 	public static ComponentMapper<Alpha> alphaMapper;
 	public static ComponentMapper<Bounds> boundsMapper;
-	public static ComponentMapper<StateComponent> stateComponentMapper;
-	public static ComponentMapper<Stamina> staminaMapper;
-	public static ComponentMapper<HealthBar> healthBarMapper;
-	public static ComponentMapper<Health> healthMapper;
-	public static ComponentMapper<Roam> roamMapper;
+	public static ComponentMapper<StateComponent> stateMapper;
+	public static ComponentMapper<Stamina> staminas;
+	public static ComponentMapper<HealthBar> healthBars;
+	public static ComponentMapper<Health> healths;
+	public static ComponentMapper<Roam> roams;
 	public static ComponentMapper<CoinFlight> coinFlightMapper;
 	public static ComponentMapper<Progress> progressMapper;
-	public static ComponentMapper<Bullet> bulletMapper;
-	public static ComponentMapper<Motion> motionMapper;
-	public static ComponentMapper<Cooldown> cooldownMapper;
+	public static ComponentMapper<Projectile> bullets;
+	public static ComponentMapper<Motion> motions;
+	public static ComponentMapper<Cooldown> cooldowns;
 	public static ComponentMapper<ScaleComponent> scaleMapper;
 	public static ComponentMapper<ChainAttackComponent> chainAttackMapper;
 	public static ComponentMapper<Lookup> lookupMapper;
@@ -131,6 +132,7 @@ public class TypeRegistry {
 	public static ComponentMapper<Contacts> contactsMapper;
 	public static ComponentMapper<Chaser> chaserMapper;
 	public static ComponentMapper<Idle> idleMapper;
+	public static ComponentMapper<Marker> markers;
 	// entities
 	public static GroupManager groupManager;
 
@@ -185,56 +187,57 @@ public class TypeRegistry {
 	public static void registerTypes(Engine engine) {
 		// These per-type assignments do not depend on each other, so their order need not match
 		// the declaration order above.
-		counterMapper = engine.getMapper(CounterComponent.class);
+		counters = engine.getMapper(CounterComponent.class);
 		dataMapper = engine.getMapper(DataComponent.class);
 		vertexDataMapper = engine.getMapper(VertexData.class);
-		renderSettingsMapper = engine.getMapper(RenderSettings.class);
-		labelsMapper = engine.getMapper(Labels.class);
-		accumulatorMapper = engine.getMapper(Accumulator.class);
-		offsetMapper = engine.getMapper(Offset.class);
+		renderSettings = engine.getMapper(RenderSettings.class);
+		labels = engine.getMapper(Labels.class);
+		accumulators = engine.getMapper(Accumulator.class);
+		offsets = engine.getMapper(Offset.class);
 		alphaMapper = engine.getMapper(Alpha.class);
 		boundsMapper = engine.getMapper(Bounds.class);
-		stateComponentMapper = engine.getMapper(StateComponent.class);
-		staminaMapper = engine.getMapper(Stamina.class);
-		healthBarMapper = engine.getMapper(HealthBar.class);
-		healthMapper = engine.getMapper(Health.class);
+		stateMapper = engine.getMapper(StateComponent.class);
+		staminas = engine.getMapper(Stamina.class);
+		healthBars = engine.getMapper(HealthBar.class);
+		healths = engine.getMapper(Health.class);
 		coinFlightMapper = engine.getMapper(CoinFlight.class);
 		progressMapper = engine.getMapper(Progress.class);
 		scaleMapper = engine.getMapper(ScaleComponent.class);
-		roamMapper = engine.getMapper(Roam.class);
-		bulletMapper = engine.getMapper(Bullet.class);
-		motionMapper = engine.getMapper(Motion.class);
-		cooldownMapper = engine.getMapper(Cooldown.class);
+		roams = engine.getMapper(Roam.class);
+		bullets = engine.getMapper(Projectile.class);
+		motions = engine.getMapper(Motion.class);
+		cooldowns = engine.getMapper(Cooldown.class);
 		chainAttackMapper = engine.getMapper(ChainAttackComponent.class);
 		lookupMapper = engine.getMapper(Lookup.class);
 		angleMapper = engine.getMapper(Angle.class);
 		contactsMapper = engine.getMapper(Contacts.class);
 		chaserMapper = engine.getMapper(Chaser.class);
 		idleMapper = engine.getMapper(Idle.class);
+		markers = engine.getMapper(Marker.class);
 		timerMapper = engine.getMapper(TimerMapComponent.class);
-		missileInfoMapper = engine.getMapper(MissileInfo.class);
-		weaponMapper = engine.getMapper(Weapon.class);
+		payloads = engine.getMapper(MissileInfo.class);
+		weapons = engine.getMapper(Weapon.class);
 		sizeMapper = engine.getMapper(Size.class);
 		healthReviveMapper = engine.getMapper(HealthRevive.class);
-		flagMapper = engine.getMapper(FlagComponent.class);
+		flags = engine.getMapper(FlagComponent.class);
 		velocityMapper = engine.getMapper(Velocity.class);
 		objectMapper = engine.getMapper(ObjectComponent.class);
-		effectMapMapper = engine.getMapper(EffectMapComponent.class);
+		effectMaps = engine.getMapper(EffectMapComponent.class);
 		tweenMapper = engine.getMapper(Tween.class);
-		particleEmitterMapper = engine.getMapper(ParticleEmitter.class);
+		emitters = engine.getMapper(ParticleEmitter.class);
 		blankMapper = engine.getMapper(Blank.class);
-		textMapper = engine.getMapper(Text.class);
-		animatorMapper = engine.getMapper(Animator.class);
+		texts = engine.getMapper(Text.class);
+		animators = engine.getMapper(Animator.class);
 		stateHolderMapper = engine.getMapper(StateHolder.class);
-		stateStackMapper = engine.getMapper(StateStack.class);
-		creatureMapper = engine.getMapper(Creature.class);
-		fishComponentMapper = engine.getMapper(FishComponent.class);
-		combatMapper = engine.getMapper(CombatComponent.class);
+		stateStacks = engine.getMapper(StateStack.class);
+		creatureType = engine.getMapper(Creature.class);
+		fishes = engine.getMapper(FishComponent.class);
+		combats = engine.getMapper(CombatComponent.class);
 		lockMapper = engine.getMapper(LockComponent.class);
 		targetMapper = engine.getMapper(TargetComponent.class);
 		jitterMapper = engine.getMapper(JitterComponent.class);
 		uiCounterMapper = engine.getMapper(Counter.class);
-		routeMapper = engine.getMapper(Route.class);
+		routes = engine.getMapper(Route.class);
 		spawnMapper = engine.getMapper(Spawn.class);
 		toggleMapper = engine.getMapper(Toggle.class);
 		cubFishMapper = engine.getMapper(CubFishComponent.class);

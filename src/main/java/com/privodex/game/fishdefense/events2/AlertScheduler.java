@@ -16,6 +16,7 @@ import com.privodex.game.fishdefense.platform.GameLoop;
 import java.util.Calendar;
 
 import javax.inject.Singleton;
+import com.privodex.game.fishdefense.entities.MainGame;
 
 /**
  * Runs a check once every 30 seconds of game time while a game is running. Each check shows at
@@ -63,7 +64,7 @@ public class AlertScheduler {
         int size = group.size();
         for(int i = 0; i < size; i++) {
             Entity e = group.get(i);
-            if(TypeRegistry.healthMapper.get(e).ratio()>0.1f) {
+            if(TypeRegistry.healths.get(e).ratio()>0.1f) {
                 return false;
             }
         }
@@ -77,13 +78,13 @@ public class AlertScheduler {
         
         // Integer division runs before the multiply. With maxSpace 20: 20/8=2, 2*3=6, 6+4-1=9.
         // With maxSpace 7 the threshold is 3.
-        return fishCount >= prof.progress.maxSpace.get()/8*3+4-1;
+        return fishCount >= prof.huntModel.maxSpace.get()/8*3+4-1;
     }
 
     private boolean isOfflineRewardReady() {
         GameProfile prof = ServiceLocator.getInstance().get(GameProfile.class);
         // With maxSpace 25: 25/10=2, 2*100+200=400 coins.
-        return prof.userInfo.offlineCoins.get() >= prof.progress.maxSpace.get()/10*100+200; 
+        return prof.userInfo.offlineCoins.get() >= prof.huntModel.maxSpace.get()/10*100+200; 
     }
 
     /**
@@ -96,7 +97,7 @@ public class AlertScheduler {
 
     public void update(float delta) {
         // Time does not build up while the game is not running.
-        if(!GameHelper.isGameRunning()) {
+        if(!MainGame.isGameRunning()) {
             return;
         }
         
@@ -115,7 +116,7 @@ public class AlertScheduler {
             // Minutes since midnight: 540 is 9*60 and 1260 is 21*60. The upper bound is exclusive.
             int currentMinute = cal.get(Calendar.HOUR_OF_DAY)*60+cal.get(Calendar.MINUTE);
             // allow to show notify from 9am to 9pm only
-            if(systemTime-lastNotifyTime>prof.userInfo.getNotifyInterval() && currentMinute>=540 && currentMinute<1260) {
+            if(systemTime-lastNotifyTime>prof.userInfo.getNotifyIntervalMillis() && currentMinute>=540 && currentMinute<1260) {
                 GameBridge screen = ServiceLocator.getInstance().get(GameLoop.class).getScreen();
                 Localizer loc = ServiceLocator.getInstance().get(Localizer.class);
                 if(screen != null) {

@@ -30,7 +30,7 @@ public class DropRegistry {
         for (Entry entry : catalog.entries()) {
             int key = entry.key;
             int level = entry.value;
-            final SkillConfig person = state.skillTable.getSkill(key);
+            final SkillConfig person = state.skills.get(key);
             // The level is written onto the config that getSkill returns, before it is bucketed.
             person.level = level;
             ItemBucket drops = pools.get(person.category);

@@ -24,7 +24,7 @@ public class GroupRegistry {
      * exist in skillCards. Calling load again adds to the existing groups.
      */
     public void load(GameProfile prof) {
-        for(IntIntMap.Entries es = prof.progress.items.entries();es.hasNext;) {
+        for(IntIntMap.Entries es = prof.huntModel.items.entries();es.hasNext;) {
             IntIntMap.Entry e = es.next();
             
             int id = e.key;

@@ -19,6 +19,8 @@ import com.privodex.game.fishdefense.hud.TipPanel;
 import com.privodex.game.fishdefense.hud.TutorialHand;
 import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.model.TankInfo;
+import com.common.gdx.service.ServiceLocator;
+import com.privodex.game.fishdefense.entities.SoundManager;
 
 /**
  * Each widget is created on first use and then reused. Most show methods remove the widget first
@@ -172,7 +174,7 @@ public class HudManager {
         delayedAction.show(stage==null?context.getMessageDispatcher().getStage():stage, textTag, action, delayTime);
     }
 
-    public void runAfterDelay(int textTagId, Runnable action, float delayTime) {
+    public void schedule(int textTagId, Runnable action, float delayTime) {
         runDelayedOn(null, textTagId, action, delayTime);
     }
 
@@ -184,7 +186,7 @@ public class HudManager {
         popup.showResult(state);
         context.getMessageDispatcher().getStage().addActor(popup);
         // Showing the result also starts the background music.
-        GameHelper.playBgm();
+        ServiceLocator.getInstance().get(SoundManager.class).playBgm();
     }
 
     public void hidePopup() {
@@ -218,7 +220,7 @@ public class HudManager {
         item.showFish(textTagId, textTagDesc, info);
         context.getMessageDispatcher().getStage().addActor(item);
         // Input stays locked until hideItem.
-        context.getPlatform().lockInput();
+        context.getPlatform().lock();
 
         // show tip 
         if(GameFlags.isSlot(14)) {
@@ -226,7 +228,7 @@ public class HudManager {
             // tip at the panel.
             hideHighlight();
 
-            runAfterDelay(1033, new TipRunnable(this), 1f);
+            schedule(1033, new TipRunnable(this), 1f);
         }
     }
 
@@ -238,7 +240,7 @@ public class HudManager {
         if(item != null) {
             item.remove();
             // Unlock runs whenever the panel exists, even if it was not attached.
-            context.getPlatform().unlockInput();
+            context.getPlatform().unlock();
         }
     }
 
@@ -259,7 +261,7 @@ public class HudManager {
         panel.remove();
         panel.refresh();
         context.getMessageDispatcher().getStage().addActor(panel);
-        GameHelper.playBgm();
+        ServiceLocator.getInstance().get(SoundManager.class).playBgm();
         return panel;
     }
 
@@ -286,6 +288,29 @@ public class HudManager {
 
     public MainGame getContext() {
         return context;
+    }
+
+    /**
+     * Takes down the pending guide before a new one is scheduled: the talk dialog (without running
+     * or posting its action), the arrow bubble and the highlight.
+     */
+    public void clear() {
+        if(delayedAction != null) {
+            // TalkDialog.remove() only detaches; hide() would post 1026 with the old action.
+            delayedAction.remove();
+        }
+        hideBubble();
+        hideHighlight();
+    }
+
+    /**
+     * Moves the talk dialog on by one line, as a tap on it does. Does nothing while no talk dialog
+     * is on a stage.
+     */
+    public void next() {
+        if(delayedAction != null && delayedAction.hasParent()) {
+            delayedAction.advance();
+        }
     }
 
 }

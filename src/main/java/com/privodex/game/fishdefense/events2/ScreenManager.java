@@ -368,7 +368,7 @@ public class ScreenManager {
         unlockDialog.setArtifact(unit);
         unlockDialog.show(stageProvider.getStage());
         if (GameFlags.isSlot(12)) {
-            game.getTips().runAfterDelay(1026, new ResetStateRunnable(this), 0.5f);
+            game.getTips().schedule(1026, new ResetStateRunnable(this), 0.5f);
         }
     }
 
@@ -551,11 +551,11 @@ public class ScreenManager {
         questDialog.show(stageProvider.getStage());
         // The flag is set before scheduling, so the delayed highlight is queued only on the first
         // call while flag 1 is unset.
-        if (!profile.userInfo.isFlagSet(1)) {
-            profile.userInfo.setFlag(1, true);
+        if (!profile.userInfo.hasGameFlag(1)) {
+            profile.userInfo.setGameFlag(1, true);
             // The delay is 0.5 under id 1028. ShowArtifactRunnable reads the highlight area only
             // when it runs.
-            game.getTips().runAfterDelay(1028, new ShowArtifactRunnable(this), 0.5f);
+            game.getTips().schedule(1028, new ShowArtifactRunnable(this), 0.5f);
         }
         return questDialog;
     }
@@ -614,7 +614,7 @@ public class ScreenManager {
         if (GameFlags.isSlot(6)) {
             timeDialog.selectTab(1);
             game.getTips().hideHighlight();
-            game.getTips().runAfterDelay(1020, new ShowHintRunnable(this), 0);
+            game.getTips().schedule(1020, new ShowHintRunnable(this), 0);
         }
     }
 

@@ -28,8 +28,8 @@ class BackClickListener extends ClickListener {
         game.getController().setPaused(false);
         game.getController().getController().stopControl();
         game.getController().getStage().setTouchDisabled(false);
-        loop.clock.handler.postEmptyMessage(3005);
-        loop.clock.handler.postEmptyMessage(1012);
+        loop.clock.eventDispatcher.postEmptyMessage(3005);
+        loop.clock.eventDispatcher.postEmptyMessage(1012);
         loop.unlock();
 
         BattleState battleState = ServiceLocator.getInstance().get(BattleState.class);
@@ -41,13 +41,13 @@ class BackClickListener extends ClickListener {
         // resetHud runs before restoreHud; this order is kept.
         game.resetHud();
 
-        game.restoreHud();
+        game.resetHud();
 
         owner.gameScreen.hidePopup();
         // first level won: show the follow-up hint once
         if (battleState.config.id==1 && battleState.active && !GameFlags.hasFlag(2048)){
             // Hint runs 0.5s after the popup closes. Flag 2048 is set only when the task runs.
-            owner.gameScreen.runAfterDelay(1025, new ShowArrowHintTask(this), 0.5f);
+            owner.gameScreen.schedule(1025, new ShowArrowHintTask(this), 0.5f);
         }
     }
 }

@@ -45,7 +45,7 @@ class CardToggleClickListener extends ClickListener {
 				} else {
 					// 超过出击上限, 忽视
 					int currentDeploy = panel.countDeployed(); // 当前出击数量
-					int deployLimit = panel.mission.slotLimit; // 出击上限
+					int deployLimit = panel.mission.maxFish; // 出击上限
 					if ((gameData.userInfo.flags & 2) != 0) { // 标志位2可多带一个伙伴
 						deployLimit++;
 					}
@@ -68,7 +68,7 @@ class CardToggleClickListener extends ClickListener {
 								}
 							}
 							if (!isFoodSelected) {
-								panel.screen.getController().getTips().showHint(new Rectangle(36, 292, 94, 120), 1, ServiceLocator.getInstance().get(Localizer.class).getText("tip_choose_card_food"));
+								panel.screen.getController().getTips().showTip(new Rectangle(36, 292, 94, 120), 1, ServiceLocator.getInstance().get(Localizer.class).getText("tip_choose_card_food"));
 							}
 							GameFlags.resetSlot();
 						}

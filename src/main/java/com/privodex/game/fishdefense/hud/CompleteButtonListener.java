@@ -37,7 +37,7 @@ class CompleteButtonListener extends ClickListener {
 			loop.lock();
 			
 			SkillEvent evt = SkillEvent.create(10);
-			loop.clock.dispatcher.sendEvent(evt);
+			loop.clock.eventDispatcher.sendEvent(evt);
 			loop.unlock();
 		} else if(button == view.shareButton) {
 			// Share
@@ -48,7 +48,7 @@ class CompleteButtonListener extends ClickListener {
 			Screenshot.saveScreenshot(target);
 			
 			// The screenshot is saved before leave(), while this screen is still current.
-			loop.getScreen().leave();
+			loop.getScreen().shareGame();
 		}
 	}
 }

@@ -50,7 +50,7 @@ class ConfirmSelectionCallback implements ConfirmCallback {
 			// Same event and payload as the direct start in MenuButtonClickListener.
 			listener.panel.screen.getController().getEvents().post(3028, board);
 		} else {
-			listener.panel.screen.getController().getTips().showText(warning, Color.WHITE);
+			listener.panel.screen.getController().getTips().showColoredBanner(warning, Color.WHITE);
 		}
 	}
 }

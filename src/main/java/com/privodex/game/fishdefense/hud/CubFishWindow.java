@@ -131,7 +131,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
 
         tabGroup = new TabPanel(tabContent);
         tabGroup.setListener(this);
-        TextButtonStyle tabStyle = new TextButtonStyle(s.getDrawable("tab_bg_normal"), s.getDrawable("tab_bg_press"), s.getDrawable("tab_bg_press"), assets.getFont());
+        TextButtonStyle tabStyle = new TextButtonStyle(s.getDrawable("tab_bg_normal"), s.getDrawable("tab_bg_press"), s.getDrawable("tab_bg_press"), assets.getDefaultFont());
         TextButton cubfishTab = new TextButton(localizer.getText("text_cubfish"), tabStyle);
         tabGroup.registerTab(cubfishTab);
         cubfishTab.getLabel().setFontScale(0.8f);
@@ -157,7 +157,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
 
         Drawable viewBackground = s.getDrawable("view_bg");
         GameHelper.clearPadding(viewBackground);
-        LabelStyle labelStyle = new LabelStyle(assets.getFont(), Color.WHITE);
+        LabelStyle labelStyle = new LabelStyle(assets.getDefaultFont(), Color.WHITE);
 
         Table ownedPanel = new Table();
         Table selectedPanel = new Table();
@@ -247,7 +247,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
         Skin s = assets.getSkin();
         Table mainTable = new Table();
-        LabelStyle labelStyle = new LabelStyle(assets.getFont(), Color.WHITE);
+        LabelStyle labelStyle = new LabelStyle(assets.getDefaultFont(), Color.WHITE);
 
         Table reviewPanel = new Table();
         HorizontalGroup header = new HorizontalGroup();
@@ -363,7 +363,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
         Skin s = assets.getSkin();
         Table mainTable = new Table();
-        LabelStyle labelStyle = new LabelStyle(assets.getFont(), Color.WHITE);
+        LabelStyle labelStyle = new LabelStyle(assets.getDefaultFont(), Color.WHITE);
 
         Table reviewPanel = new Table();
         HorizontalGroup header = new HorizontalGroup();
@@ -458,7 +458,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
             if (TypeRegistry.cubGroup.size() + reviveIds.size > profile.tank.getCubLimit()) {
                 warning = localizer.getText("tip_cubfish_exceed_limit_revive");
 
-                screen.getHud().getTips().showTip(warning);
+                screen.getGame().getTips().showBannerText(warning);
                 return;
             }
         } finally {
@@ -471,7 +471,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         // The highlight is shown once: the slot is reset as soon as it is seen.
         if (GameFlags.isSlot(6)) {
             GameFlags.resetSlot();
-            screen.getHud().getTips().showHighlight(538, 167, 210, 90, true);
+            screen.getGame().getTips().showHighlight(538, 167, 210, 90, true);
         }
     }
 
@@ -498,8 +498,8 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
                 CubRewards fish = profile.cubFish.getReward(slot.getItemId(), slot.getRank());
                 // Selling pays half the coin reward, with integer division. Example: coins 25
                 // gives 12, and coins 1 gives 0.
-                sellValue += fish.coins / 2;
-                reviveValue += fish.diamonds;
+                sellValue += fish.price / 2;
+                reviveValue += fish.reviveCost;
             }
         }
 
@@ -611,12 +611,12 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
 
         // Counts are updated before the scroll is restored, so the views hold the new item count
         // when the saved offset is applied.
-        ownedGridView.setCount(ownedGrid.getItemCount());
-        selectedGridView.setCount(selectedGrid.getItemCount());
+        ownedGridView.setDotCount(ownedGrid.getPageCount());
+        selectedGridView.setDotCount(selectedGrid.getPageCount());
 
         // restore view settings.
-        ownedGridView.setScrollX(svd);
-        selectedGridView.setScrollX(ssd);
+        ownedGridView.select(svd);
+        selectedGridView.select(ssd);
 
         ownedGrid.scrollToPage(svd, 0);
         selectedGrid.scrollToPage(ssd, 0);
@@ -649,7 +649,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
         String info;
         loop.lock();
-        int level = profile.tank.templeLevel.get() + 1;
+        int level = profile.tank.soulCubLevel.get() + 1;
         UpgradeInfo2 upgrade = profile.cubTemple.getUpgrade(level);
         // No upgrade data for the next level means there is nothing to offer, so no dialog is
         // shown.
@@ -696,7 +696,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
 
         loop.lock();
 
-        Array<CubInfo> cubs = profile.tank.cubs;
+        Array<CubInfo> cubs = profile.tank.cubFish;
         FishSlotPanel slot;
 
         Array<FishSlotPanel> items = new Array<>();
@@ -730,19 +730,19 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         reviveGrid.invalidate();
 
         cubCapacityLabel.setText(localizer.formatText("tip_cubsoul_capacity", cubs.size, profile.tank.cubCapacity.get()));
-        cubLevelLabel.setText(String.format("Lv.%d", profile.tank.templeLevel.get()));
-        int level = profile.tank.templeLevel.get() + 1;
+        cubLevelLabel.setText(String.format("Lv.%d", profile.tank.soulCubLevel.get()));
+        int level = profile.tank.soulCubLevel.get() + 1;
         // addButton is only ever disabled here. Nothing in this class enables it again.
         if (profile.cubTemple.getUpgrade(level) == null) {
             addButton.setDisabled(true);
         }
 
         // highlight upgrade button
-        if (profile.tank.cubLevel.get() >= 10 && !GameFlags.hasFlag(256)) {
+        if (profile.tank.soulCubLevel.get() >= 10 && !GameFlags.hasFlag(256)) {
             // The flag is set before the tip is shown, so this hint appears only while flag 256 is
             // absent.
             GameFlags.addFlags(256);
-            screen.getHud().getTips().showTip(1018, new ShowUpgradeHint(this), 0);
+            screen.getGame().getTips().schedule(1018, new ShowUpgradeHint(this), 0);
         }
 
         loop.unlock();

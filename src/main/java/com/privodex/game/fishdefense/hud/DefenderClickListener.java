@@ -26,7 +26,7 @@ class DefenderClickListener extends ClickListener {
 
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         Localizer lz = ServiceLocator.getInstance().get(Localizer.class);
-        ShopItemInfo itemInfo = profile.store.get(card.getFishId());
+        ShopItemInfo itemInfo = profile.store.getItem(card.getFishId());
 
         panel.defenderNameLabel.setText(lz.getText(itemInfo.name));
         panel.skillDescLabel.setText(lz.getText(itemInfo.desc2));
@@ -40,8 +40,8 @@ class DefenderClickListener extends ClickListener {
         } else {
             // The clicked card is not selected yet, so its space is added on top. For example,
             // used 8 plus 3 against capacity 10 is refused and plays the null click sound.
-            int usedCap = panel.countSelectedCost() + profile.store.get(card.getFishId()).huntSpace;
-            int maxCap = profile.huntBattleLevel.get(profile.huntModel.level.get()).huntCapacity;
+            int usedCap = panel.countSelectedCost() + profile.store.getItem(card.getFishId()).huntSpace;
+            int maxCap = profile.huntBattleLevel.getLevel(profile.huntModel.battleLevel.get()).huntCapacity;
             if (usedCap <= maxCap) {
                 card.setSelected(true);
                 panel.selectedIds.add(card.getCubId());

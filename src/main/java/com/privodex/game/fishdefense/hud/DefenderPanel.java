@@ -116,7 +116,7 @@ public class DefenderPanel extends Group {
             slotGrid.addItem(new LevelCard());
         }
 
-        IntMap<DefenderInfo> cards = gameProfile.fishData.getAll();
+        IntMap<DefenderInfo> cards = gameProfile.fishData.getEntries();
         // IntMap has no useful iteration order, so the values are copied into a list and sorted;
         // this order fixes card positions and which card is first.
         ArrayList<DefenderInfo> sortedCards = new ArrayList<DefenderInfo>();
@@ -218,10 +218,10 @@ public class DefenderPanel extends Group {
             ArrayList<StatRow> statistics = new ArrayList<StatRow>();
             for (int i = 0, size = stages.size(); i < size; i++) {
                 TankInfo2 tankInfo = stages.get(i);
-                int capacity = tankInfo.capacity;
+                int capacity = tankInfo.hp;
                 int score = tankInfo.score;
                 int cost = tankInfo.cost;
-                int unlockCost = tankInfo.unlockCost;
+                int unlockCost = tankInfo.unlockDiamond;
                 float dps = tankInfo.dps;
 
                 // Maxima start at 0, so the ratios below are relative to the strongest stage:

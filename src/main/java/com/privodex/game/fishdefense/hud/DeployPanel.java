@@ -105,14 +105,14 @@ public class DeployPanel extends Group {
 			}
 			
 			if (!hasdata) {
-				ShopItemInfo itemInfo = profile.store.getItemInfo(category);
+				ShopItemInfo itemInfo = profile.store.getItem(category);
 				msgKey = localizer.formatText("tip_must_choose_fish", localizer.getText(itemInfo.name));
 				text = msgKey;
 			}
 			break;
 			
 		default:
-			if (mission.level == 2) {
+			if (mission.id == 2) {
 				// check boss
 				boolean hasBoss = false;
 				for (i=0, ln=usedFish.size(); i<ln; i++) {
@@ -135,19 +135,19 @@ public class DeployPanel extends Group {
 		return text;
 	}
 	
-	private void showDeployedUnit(Fish packedFish) {
+	void showDeployedUnit(Fish packedFish) {
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 		AnimationCache ac = ServiceLocator.getInstance().get(AnimationCache.class);
 		Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 		
-		ShopItemInfo itemInfo = profile.store.getItemInfo(packedFish.category);
+		ShopItemInfo itemInfo = profile.store.getItem(packedFish.category);
 		unitPortrait.setDrawable(new AnimationDrawable(ac.getAnimation(itemInfo.spriteName)));
 		unitNameLabel.setText(localizer.getText(itemInfo.name));
 		unitDescriptionLabel.setText(localizer.getText(itemInfo.desc2));
 		unitStatLabel.setText(GameHelper.getFishSkillText(packedFish));
 	}
 	
-	private void showCardDetail(Skill skill) {
+	void showCardDetail(Skill skill) {
 		Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 		
 		cardNameLabel.setText(localizer.getText(skill.name));
@@ -656,7 +656,7 @@ public class DeployPanel extends Group {
 			}
 			
 			TowerSlot card = cardPool.obtain();
-			ShopItemInfo shopItemInfo = gameProfile.store.getItemInfo(packedInfo.category);
+			ShopItemInfo shopItemInfo = gameProfile.store.getItem(packedInfo.category);
 			card.setIcon(new AnimationDrawable(ac.getAnimation(shopItemInfo.spriteName)));
 			card.setUserObject(packedInfo);
 			card.setSelected(false);
@@ -686,7 +686,7 @@ public class DeployPanel extends Group {
 			++maxPetCount;
 		}
 		
-		stageNumberLabel.setText(String.valueOf(mission.level));
+		stageNumberLabel.setText(String.valueOf(mission.id));
 		passConditionLabel.setText(GameHelper.getDungeonGoalHint(mission,false));
 		deployCountLabel.setText(String.format("( %d/%d )", 1, maxPetCount)); // the first fish starts selected
 		

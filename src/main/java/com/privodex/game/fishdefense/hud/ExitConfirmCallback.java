@@ -44,7 +44,7 @@ class ExitConfirmCallback implements ConfirmCallback {
             MissionSystem ms = engine.getSystem(MissionSystem.class);
 
             // tracking analytic
-            loop.getScreen().trackEvent("dungeon_level_" + ms.getCurrentLevel(), "userExit");
+            loop.getScreen().logEvent("dungeon_level_" + ms.getCurrentLevel(), "userExit");
             game.getDispatcher().sendEmptyMessage(3004);
         }
         else {
@@ -54,7 +54,7 @@ class ExitConfirmCallback implements ConfirmCallback {
                 // message 3005 and the stop calls run.
                 try {
                     // tracking analytic
-                    loop.getScreen().trackEvent("adventure_level_" + ds.currentDungeonInfo.id, "userExit");
+                    loop.getScreen().logEvent("adventure_level_" + ds.currentDungeonInfo.id, "userExit");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -68,8 +68,8 @@ class ExitConfirmCallback implements ConfirmCallback {
         game.getDispatcher().sendEmptyMessage(1012);
         GlobalState.setIdleState();
         loop.unlock();
-        game.getWorldScene().reset();
-        game.getWorldScene().close();
+        game.getWorldScene().resetHud();
+        game.getWorldScene().exitHud5();
 
         // Events 1021, 1031 and 1001 are posted in this order, after the loop is unlocked.
         ServiceLocator.getInstance().get(EventBus.class).post(1021, null);

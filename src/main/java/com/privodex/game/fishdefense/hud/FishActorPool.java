@@ -21,7 +21,7 @@ class FishActorPool extends Pool<FishSlotPanel> {
     protected FishSlotPanel createFishActor() {
         FishSlotPanel item = new FishSlotPanel();
         // Added only when a new panel is made, so reused panels keep this listener.
-        item.addListener(screen.reviveListener);        
+        item.addListener(screen.showRevive);        
         
         return item;
     }

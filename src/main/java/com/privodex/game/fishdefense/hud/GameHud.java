@@ -103,7 +103,7 @@ public class GameHud extends Group {
 		addActor(tipLabel);
 		
 		// score
-		scoreLabel = new Label("", new LabelStyle(g.getFont(GameAssets.countdownFontPath), Color.WHITE));
+		scoreLabel = new Label("", new LabelStyle(g.getDefaultFont(GameAssets.countdownFontPath), Color.WHITE));
 	}
 
 	public void hideTip() {
@@ -125,7 +125,7 @@ public class GameHud extends Group {
 		bottomBar.updateSlot(slot);
 	}
 
-	public void showUpgrade(Skill card, boolean autlSelect) {
+	public void showFishInfo(Skill card, boolean autlSelect) {
 		statusPanel.setUpgrade(card);
 		// The card description is shown only when autlSelect is true.
 		if(autlSelect)
@@ -200,7 +200,7 @@ public class GameHud extends Group {
 			// second is dropped.
 			elapsed = 0;
 
-			if(selectedItem.level == 1) {
+			if(selectedItem.id == 1) {
 				if(!GameFlags.hasFlag(64)) {
 					// The flag is set before the dialog, so the dialog opens only once.
 					GameFlags.addFlags(64);
@@ -271,7 +271,7 @@ public class GameHud extends Group {
 		infoPanel.playCoinFlash();
 	}
 
-	public StageInfo getStageInfo() {
+	public StageInfo getSelectedItem() {
 		return selectedItem;
 	}
 

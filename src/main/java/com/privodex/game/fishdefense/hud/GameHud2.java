@@ -380,7 +380,7 @@ public class GameHud2 extends SceneGroup {
             // s poll rate.
             if (tickCounter++ > 20) {
                 tickCounter = 0;
-                topBar.getDiamondsView().playHighlight();
+                topBar.getDiamondsView().spin();
             }
 
         }
@@ -447,7 +447,7 @@ public class GameHud2 extends SceneGroup {
             notificationButton.setVisible(true);
             // While flag 1 is unset, the tip stays on and checkFlag runs on every poll. Once the
             // flag is set, the tip is removed and dropped.
-            if (!profile.userInfo.hasFlag(1)) {
+            if (!profile.userInfo.hasGameFlag(1)) {
                 if (notificationTip == null) {
                     notificationTip = new WobbleImage(this, skin.getDrawable("tip_gantanhao_s"), Scaling.fit);
                     notificationTip.pack();
@@ -471,12 +471,12 @@ public class GameHud2 extends SceneGroup {
      */
     private void updateGiftButton() {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        if (profile.userInfo.giftCountdown < -100) {
+        if (profile.userInfo.giftBoxTime < -100) {
             if (giftButton != null) {
                 giftButton.remove();
                 giftButton = null;
             }
-        } else if (profile.userInfo.giftCountdown > 0) {
+        } else if (profile.userInfo.giftBoxTime > 0) {
             if (giftButton == null) {
                 giftButton = new TimerButton(skin.getDrawable("ico_gift"), skin.getDrawable("ico_gift_press"));
                 giftButton.addListener(clickListener);
@@ -484,7 +484,7 @@ public class GameHud2 extends SceneGroup {
                 giftButton.setPosition(questButton.getWidth() + questButton.getX() + 5, questButton.getY() + 5);
                 addActor(giftButton);
             }
-            giftButton.setTime((int) profile.userInfo.giftCountdown);
+            giftButton.setTime((int) profile.userInfo.giftBoxTime);
         } else {
             if (giftButton != null) {
                 giftButton.remove();
@@ -496,7 +496,7 @@ public class GameHud2 extends SceneGroup {
 
     private void updateTimer() {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        int timer = profile.userInfo.mapCooldown;
+        int timer = profile.userInfo.cooldown;
         if (timer > 0) {
             timerLabel.setVisible(true);
             // Minutes and seconds, e.g. 125 gives "02:05". Cooldowns of 100 minutes or more print
@@ -520,7 +520,7 @@ public class GameHud2 extends SceneGroup {
         // The game loop's lock is held so the capacity and the cub count are read as one
         // consistent pair.
         gameLoop.lock();
-        int size = profile.tank.getCapacity();
+        int size = profile.tank.getFishCapacity();
         int cubs = TypeRegistry.cubGroup.size();
         capacityLabel.setText(String.format("%d/%d", cubs, size));
         // Green while there is still room, red once the count reaches or exceeds capacity.
@@ -594,7 +594,7 @@ public class GameHud2 extends SceneGroup {
         Image cardImage = imagePool.obtain();
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         AnimationCache cache = ServiceLocator.getInstance().get(AnimationCache.class);
-        Animation animation = cache.getAnimation(profile.store.getItem(cardId).animationKey);
+        Animation<TextureRegion> animation = cache.getAnimation(profile.store.getItem(cardId).animationKey);
         cardImage.setDrawable(new TextureRegionDrawable(animation.getKeyFrame(0f)));
         cardImage.pack();
         cardImage.getColor().a = 0.7f;
@@ -788,8 +788,8 @@ public class GameHud2 extends SceneGroup {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void enter() {
+        super.enter();
         // This only turns the quest tip on. It is never hidden here.
         if (ServiceLocator.getInstance().get(GameProfile.class).userInfo.mainQuest.isComplete()) {
             setQuestTipVisible(true);
@@ -805,12 +805,12 @@ public class GameHud2 extends SceneGroup {
         updateSignin();
         updateFishCount();
         // Remember the stage centers of both top bar icons
-        Rectangle primaryBounds = GameHelper.getStageBounds(topBar.primaryItem.icon);
+        Rectangle primaryBounds = GameHelper.getScreenBounds(topBar.coinsView.icon);
         // Centre of the icon, truncated to an int, e.g. bounds x 100 and width 41 give 120.
         GameConfig.primaryIconX = (int) (primaryBounds.x + primaryBounds.width / 2);
         float primaryY = primaryBounds.y;
         GameConfig.primaryIconY = (int) (primaryBounds.height / 2 + primaryY);
-        Rectangle secondaryBounds = GameHelper.getStageBounds(topBar.secondaryItem.icon);
+        Rectangle secondaryBounds = GameHelper.getScreenBounds(topBar.diamondsView.icon);
         GameConfig.secondaryIconX = (int) (secondaryBounds.x + secondaryBounds.width / 2);
         float secondaryY = secondaryBounds.y;
         GameConfig.secondaryIconY = (int) (secondaryBounds.height / 2 + secondaryY);
@@ -915,7 +915,7 @@ public class GameHud2 extends SceneGroup {
 
     public void updateChallengeLabel() {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        challengeLabel.setText(NumberFormat.getInstance(Locale.US).format(profile.userInfo.getChallengePoints()));
+        challengeLabel.setText(NumberFormat.getInstance(Locale.US).format(profile.userInfo.getChallengeScore()));
         challengeLabel.pack();
         challengeLabel.setPosition(
                 challengeButton.getX() + (challengeButton.getWidth() - challengeLabel.getWidth()) / 2,
@@ -981,7 +981,7 @@ public class GameHud2 extends SceneGroup {
         String date = dateFormat.format(new Date());
 
         // The badge shows only when the last sign-in date string equals today's GMT date exactly.
-        signinBadge.setVisible(date.equals(p.userInfo.lastSigninDate));
+        signinBadge.setVisible(date.equals(p.userInfo.lastSignIn));
     }
 
     public void showSpark(float x, float y) {

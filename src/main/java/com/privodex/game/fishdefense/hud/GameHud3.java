@@ -18,6 +18,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -173,7 +174,7 @@ public class GameHud3 extends Group {
                 sequence(
                         moveTo(tipX, tipY + 300),
                         alpha(1),
-                        moveBy(0, -300, 0.5f, Interpolation.pow5Out),
+                        Actions.moveBy(0, -300, 0.5f, Interpolation.pow5Out),
                         delay(4f),
                         fadeOut(.5f)
                 ));
@@ -191,12 +192,12 @@ public class GameHud3 extends Group {
         SequenceAction seq = sequence(
                 alpha(0),
                 parallel(
-                        moveBy(0, 40, .5f,Interpolation.exp5In),
+                        Actions.moveBy(0, 40, .5f,Interpolation.exp5In),
                         fadeIn(0.5f)),
                 delay(.8f),
                 parallel(
                         fadeOut(.3f),
-                        moveBy(0, 100, .3f, Interpolation.pow2Out)),
+                        Actions.moveBy(0, 100, .3f, Interpolation.pow2Out)),
                 run(new FreeLabelRunnable(this, label)));
 
         // Packed before origin and bounds are set, so the text is centred on (x, y) at its new
@@ -339,11 +340,11 @@ public class GameHud3 extends Group {
                 repeat(3, sequence(
                         moveTo(600, 300),
                         delay(0.5f),
-                        moveBy(300, 100, .6f, Interpolation.sineOut),
+                        Actions.moveBy(300, 100, .6f, Interpolation.sineOut),
                         delay(0.5f))),
                 fadeOut(0.4f),
                 run(new EnableInputRunnable(this)),
-                removeActor()
+                Actions.removeActor()
         ));
     }
     

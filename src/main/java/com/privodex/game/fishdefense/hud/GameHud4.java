@@ -147,7 +147,7 @@ public class GameHud4 extends Group {
 	}
 	
 	public void refreshCoins() {
-		PlayerProgress progress = ServiceLocator.getInstance().get(GameProfile.class).progress;
+		PlayerProgress progress = ServiceLocator.getInstance().get(GameProfile.class).huntModel;
 		// Same value refreshStatus() sets every half second, plus the animation.
 		coinsButton.setValue(String.valueOf(progress.money.get()));
 		coinsButton.startAnimation();
@@ -180,7 +180,7 @@ public class GameHud4 extends Group {
 	}
 
 	public void refreshStatus() {
-		PlayerProgress progress = ServiceLocator.getInstance().get(GameProfile.class).progress;
+		PlayerProgress progress = ServiceLocator.getInstance().get(GameProfile.class).huntModel;
 		BattleSession data = ServiceLocator.getInstance().get(BattleSession.class);
 		
 		timerLabel.setText(String.valueOf(data.score));

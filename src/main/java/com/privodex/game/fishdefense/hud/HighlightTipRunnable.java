@@ -20,7 +20,7 @@ class HighlightTipRunnable implements Runnable {
 		// shown.
 		if (questPanel != null && questPanel.hasParent()) {
 			Rectangle targetArea = GameHelper.getScreenBounds((Actor) questPanel.questTracker.targetActor);
-			listener.hud.game.getController().getTips().showHint(targetArea, true);
+			listener.hud.game.getController().getTips().showHighlightRect(targetArea, true);
 		}
 	}
 }

@@ -59,7 +59,7 @@ class HudButtonClickListener extends ClickListener {
 			hud.game.getController().getDialogs().openChallenge(-1);
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 		} else if (button == hud.promoteButton) {
-			hud.game.getController().getTips().hideAll();
+			hud.game.getController().getTips().showOverlay();
 		} else if (button == hud.battleButton) {
 			hud.game.getController().getEvents().post(1028, null);
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
@@ -87,7 +87,7 @@ class HudButtonClickListener extends ClickListener {
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 			if (!gameData.userInfo.isUnlocked(10)) {
 					// 还没有开放
-					hud.game.getController().getTips().showMessage(1008, null, 0);
+					hud.game.getController().getTips().schedule(1008, null, 0);
 			} else {
 				if (gameData.userInfo.cooldown > 0) {
 					// CD中, 花钻石恢复
@@ -101,8 +101,8 @@ class HudButtonClickListener extends ClickListener {
 				} else {
 					// 非CD, 直接进入
 					hud.game.getController().getEvents().post(1007, null);
-					if (hud.game.getController().getTips().isShowing()) {
-						hud.game.getController().getTips().hide();
+					if (hud.game.getController().getTips().isHighlightShowing()) {
+						hud.game.getController().getTips().hideHighlight();
 					}
 					GameHelper.tryAutoSave(0.5F);
 				}
@@ -112,7 +112,7 @@ class HudButtonClickListener extends ClickListener {
 			hud.game.getController().getDialogs().openQuests();
 			hud.setQuestTipVisible(false);
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
-			hud.game.getController().getTips().hide();
+			hud.game.getController().getTips().hideHighlight();
 			
 			// 延时高亮任务面板
 			if (GameFlags.isSlot(1)) {

@@ -48,7 +48,7 @@ class HudClickListener extends ClickListener {
 			} else {
 				// send event
 				final SkillEvent evt = SkillEvent.create(12);
-				loop.clock.dispatcher.postEvent(evt);
+				loop.clock.eventDispatcher.postEvent(evt);
 			}
 			loop.unlock();
 		} else if(btn == hud.spellSlot1) {
@@ -63,7 +63,7 @@ class HudClickListener extends ClickListener {
 			} else {
 				// send event
 				final SkillEvent evt = SkillEvent.create(11);
-				loop.clock.dispatcher.postEvent(evt);
+				loop.clock.eventDispatcher.postEvent(evt);
 			}
 			loop.unlock();
 		} else if(btn == hud.spellSlot3) {
@@ -80,7 +80,7 @@ class HudClickListener extends ClickListener {
 				
 				// send event
 				final SkillEvent evt = SkillEvent.create(13);
-				loop.clock.dispatcher.postEvent(evt);
+				loop.clock.eventDispatcher.postEvent(evt);
 			}
 			loop.unlock();
 		}

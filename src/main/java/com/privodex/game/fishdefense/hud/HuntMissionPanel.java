@@ -305,8 +305,8 @@ public class HuntMissionPanel extends Group {
             coinsLabel.setText(String.format("x %d", data.money));
 
             // data.item1 and data.item2 must be keys of profile.items.
-            bigShellImage.setDrawable(skin.getDrawable(profile.items.get(data.item1).icon));
-            blueShellImage.setDrawable(skin.getDrawable(profile.items.get(data.item2).icon));
+            bigShellImage.setDrawable(skin.getDrawable(profile.items.getItem(data.item1).icon));
+            blueShellImage.setDrawable(skin.getDrawable(profile.items.getItem(data.item2).icon));
             bigShellLabel.setText(String.format("x %d", data.param1));
             blueShellLabel.setText(String.format("x %d", data.param2));
 
@@ -391,7 +391,7 @@ public class HuntMissionPanel extends Group {
             for (int i = 0, N = group.size(); i < N; i++) {
                 Entity entity = group.get(i);
 
-                CubFishComponent cubC = TypeRegistry.cubComponents.get(entity);
+                CubFishComponent cubC = TypeRegistry.cubFishMapper.get(entity);
                 // Cubs with a running hunt timer are left out of the list.
                 if (cubC.fish.huntTime > 0f) {
                     continue;
@@ -399,13 +399,13 @@ public class HuntMissionPanel extends Group {
 
                 // For example, maxLife 200, rateBonus 0.1 and extendLife 30 give max 250, and life
                 // 200 then gives percent 0.2. Percent is floored at 0 when life exceeds max.
-                float max = cubC.fish.maxLife * (1f + SpellBonuses.rateBonus) + cubC.extendLife;
+                float max = cubC.fish.life * (1f + SpellBonuses.rateBonus) + cubC.extendLife;
                 float percent = Math.max(0, 1f - cubC.life / max);
 
                 FishRankPanel card = actorPool.obtain();
                 card.setFish(
-                        cubC.fish.fishId,
-                        cubC.fish.rank,
+                        cubC.fish.category,
+                        cubC.fish.level,
                         cubC.cubId,
                         percent);
                 defenderPanel.addItem(card);
@@ -487,7 +487,7 @@ public class HuntMissionPanel extends Group {
         for (int i = 0; i < selected; i++) {
             FishRankPanel card = (FishRankPanel) defenderPanel.getItem(i);
             if (card.isSelected()) {
-                ShopItemInfo info = profile.store.get(card.getFishId());
+                ShopItemInfo info = profile.store.getItem(card.getFishId());
                 total += info.huntSpace;
             }
         }
@@ -501,7 +501,7 @@ public class HuntMissionPanel extends Group {
     protected void updateCapacity() {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         int selected = countSelectedCost();
-        int max = profile.huntBattleLevel.get(profile.huntModel.level.get()).huntCapacity;
+        int max = profile.huntBattleLevel.getLevel(profile.huntModel.battleLevel.get()).huntCapacity;
 
         capacityLabel.setText(String.format("%d/%d", selected, max));
         capacityLabel.setColor(selected == max ? Color.RED : Color.GREEN);

@@ -21,7 +21,7 @@ class ItemActorPool extends Pool<ItemPriceTable> {
     protected ItemPriceTable createItemActor() {
         ItemPriceTable item = new ItemPriceTable();
         // Added only when a new actor is made, so reused actors keep this listener.
-        item.addListener(screen.sellListener);
+        item.addListener(screen.showSell);
         
         return item;
     }

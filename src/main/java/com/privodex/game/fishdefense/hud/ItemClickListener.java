@@ -24,7 +24,7 @@ class ItemClickListener extends ClickListener {
 			ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_click_null.mp3"); 
 		} else {
 			ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_click.mp3"); 
-			panel.screen.selectStage(info);
+			panel.screen.showDeployPanel(info);
 		}
 	}
 }

@@ -25,7 +25,7 @@ class ItemSelectListener extends ClickListener {
             
             // The hint is only shown while flag slot 6 is set.
             if (GameFlags.isSlot(6)) {
-                screen.screen.getGame().getTips().showHint(936, 58, 180, 50, true);
+                screen.screen.getGame().getTips().showHighlight(936, 58, 180, 50, true);
             }
         } else {
             screen.reviveIds.remove(fish.getLevel());

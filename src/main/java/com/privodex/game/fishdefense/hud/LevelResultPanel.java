@@ -78,7 +78,7 @@ public class LevelResultPanel extends Group {
 		
 		// first time -> check reward
 		if (oldMissionStar == 0) {
-			for (ShopItemInfo info : profile.store.map.values()) {
+			for (ShopItemInfo info : profile.store.items.values()) {
 				if (info.category == 1 && info.param == 1 && info.value == mission) {
 					GameHelper.postGameEvent(3037, info.type);
 				}
@@ -89,7 +89,7 @@ public class LevelResultPanel extends Group {
 			int addStr = star - oldMissionStar;
 			int newStar = oldStar + addStr;
 			System.out.println("star="+star+" oldMissionStar="+oldMissionStar+" addStr="+addStr+" newStar="+newStar+" oldStar="+oldStar);
-			for (ShopItemInfo info : profile.store.map.values()) {
+			for (ShopItemInfo info : profile.store.items.values()) {
 				if (info.category == 1 && info.param == 3 && info.value > oldStar && info.value <= newStar) {
 					GameHelper.postGameEvent(3037, info.type);
 				}
@@ -213,13 +213,13 @@ public class LevelResultPanel extends Group {
 		if (bs.paused) { // win
 			starCountLabel.setText(" x " + bs.score);
 			// Money is added on every call, so calling refresh twice for one result pays twice.
-			gp.tank.addMoney(bs.score);
+			gp.tank.addCoins(bs.score);
 			ServiceLocator.getInstance().get(SoundManager.class).playSound("win.mp3");
-			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackEvent("dungeon_level_" + bs.level);
+			ServiceLocator.getInstance().get(GameLoop.class).getScreen().logEvent("dungeon_level_" + bs.level);
 		} else { // lose
 			starCountLabel.setText(" x " + 0);
 			ServiceLocator.getInstance().get(SoundManager.class).playSound("lose.mp3");
-			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackEvent("dungeon_level_" + bs.level, "fail");
+			ServiceLocator.getInstance().get(GameLoop.class).getScreen().logEvent("dungeon_level_" + bs.level, "fail");
 		}
 		// Adds 2 per fish count to the battle's kill counter. This mutates state, so repeated
 		// calls keep adding.
@@ -275,7 +275,7 @@ public class LevelResultPanel extends Group {
 		}
 
 		// update mission result
-		LevelConfig level = gp.missionInfos.get(bs.level);
+		LevelConfig level = gp.missionInfos.getLevel(bs.level);
 
 		// check for new fish unlock
 		if (level != null && bs.paused) {

@@ -34,7 +34,7 @@ class MenuButtonClickListener extends ClickListener {
 		Actor button = event.getListenerActor();
 		ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_click.mp3");
 		if (button == panel.returnButton) {
-			panel.screen.back();
+			panel.screen.showMissionPanel();
 		} else if (button == panel.levelUpButton) {
 			final Skill skill = (Skill) button.getUserObject();
 			GameLoop gameLoop = ServiceLocator.getInstance().get(GameLoop.class);
@@ -44,7 +44,7 @@ class MenuButtonClickListener extends ClickListener {
 			if (gameData.getSkillState(skill.type) == -1) {
 				// 未解锁的卡片不能升级
 				Localizer strings = ServiceLocator.getInstance().get(Localizer.class);
-				panel.screen.getController().getTips().showText(strings.getText("tip_unlock_card_first"));
+				panel.screen.getController().getTips().showBannerText(strings.getText("tip_unlock_card_first"));
 			} else {
 				// When canUpgrade() is false nothing changes, yet the slots are still refreshed
 				// and 3001 is posted.
@@ -59,7 +59,7 @@ class MenuButtonClickListener extends ClickListener {
 						// same value.
 						skill.currentLevel = skill.upgradeLevel;
 						gameData.setSkillState(skill.type, skill.upgradeLevel);
-						panel.screen.getController().getTips().showText(strings.getText("tip_upgrade_adventure_artifact_success"), Color.YELLOW);
+						panel.screen.getController().getTips().showColoredBanner(strings.getText("tip_upgrade_adventure_artifact_success"), Color.YELLOW);
 						ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_upgrade_spell.mp3");
 						panel.showCardDetail(skill);
 						gameLoop.getScreen().trackSpend("升级冒险卡片", "金币", upgradeCost, gameData.tank.getCoins());
@@ -105,7 +105,7 @@ class MenuButtonClickListener extends ClickListener {
 						// same request.
 						panel.screen.getController().getEvents().post(3028, board);
 					} else {
-						panel.screen.getController().getTips().showText(warning, Color.RED);
+						panel.screen.getController().getTips().showColoredBanner(warning, Color.RED);
 					}
 				}
 			}

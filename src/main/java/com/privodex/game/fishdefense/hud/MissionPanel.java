@@ -142,19 +142,19 @@ public class MissionPanel extends Group {
 
 		Table bg2 = new Table();
 		bg2.setBackground(skin.newDrawable("view_bg"));
-		GameHelper.setupBackground(bg2.getBackground());
+		GameHelper.clearPadding(bg2.getBackground());
 		
 		itemGrid = new GridTable(2, 5);
 		itemGrid.setSpacing(40, 40);
 		itemGrid.setPadding(40, 90, 20, 90);
 		
-		int size = data.dungeons.entries.size;
+		int size = data.dungeons.stages.size;
 		// Dungeon keys are read from 1 to size. Missing keys add no button, and keys above size
 		// are never reached.
 		for(int i=1; i<=size; i++) {
 			StageInfo info = data.dungeons.get(i);
 			if(info == null) continue;
-			LevelButton btn = new LevelButton(info.level);
+			LevelButton btn = new LevelButton(info.id);
 			btn.setUserObject(info);
 			
 			btn.addListener(itemClickListener);
@@ -186,7 +186,7 @@ public class MissionPanel extends Group {
 			
 			// A level with no best score reads as -1 and is disabled; the others show their star
 			// count.
-			int star = bestPasses.get(((StageInfo)btn.getUserObject()).level, -1);
+			int star = bestPasses.get(((StageInfo)btn.getUserObject()).id, -1);
 			
 			if(star == -1) {
 				btn.setDisabled(true);
@@ -211,7 +211,7 @@ public class MissionPanel extends Group {
 		
 		int currentLv = data.userInfo.dungeonLevel.getValue();
 		int star = data.getTotalBestScore();
-		RewardInfo reward = data.dungeonBonus.get(currentLv);
+		RewardInfo reward = data.dungeonBonus.getRewardInfo(currentLv);
 		
 		// The treasure glow shows only when the current dungeon level has a reward and total stars
 		// reach its requirement.
@@ -221,7 +221,7 @@ public class MissionPanel extends Group {
 			treasureBg.setVisible(false);
 		}
 
-		orbPanel.setValue( data.userInfo.getOrbCount());
+		orbPanel.setValue( data.userInfo.getGrail());
 		startPanel.setValue(data.getTotalBestScore());
 	}
 }

@@ -194,7 +194,7 @@ public class MissionPanel2 extends SceneGroup {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         int missionId = profile.userInfo.progress.getCurrentMissionId();
         int playerStars = profile.getTotalStars();
-        Reward2 reward = profile.missionBonus.getReward(missionId);
+        Reward2 reward = profile.missionBonus.getMissionInfo(missionId);
         // With no reward for the current mission the badge stays hidden. With a reward it shows
         // once total stars reach reward.star.
         if (reward != null) {

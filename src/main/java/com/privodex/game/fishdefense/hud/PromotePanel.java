@@ -298,7 +298,7 @@ class PromotePanel extends WidgetGroup {
      */
     final void exit() {
         if (!this.running) {
-            this.game.controller.closeDialog();
+            this.game.controller.hideOverlay();
         }
     }
 
@@ -343,7 +343,7 @@ class PromotePanel extends WidgetGroup {
             Animation dAnim = new Animation(1f, assets.getSkin().getRegion("ic_diamond_s"));
             // Diamonds are added even when no tips view exists to show them.
             if (MainGame.instance != null && MainGame.instance.getTips() != null) {
-                MainGame.instance.getTips().showReward(dAnim, count);
+                MainGame.instance.getTips().showBanner(dAnim, count);
             }
             com.common.gdx.service.ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_diamond.wav");
             GameHelper.postGameEvent(3004, null);

@@ -32,7 +32,7 @@ class RecoverCooldownCallback implements DialogCallback {
 			// Same event UnlockCardCallback posts after a diamond spend.
 			GameHelper.postGameEvent(3004, (Object) null);
 			listener.hud.game.getController().getEvents().post(1007, null);
-			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("恢复副本CD", "钻石", price, gameData.userInfo.getDiamondCount());
+			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("恢复副本CD", "钻石", price, gameData.userInfo.getDiamonds());
 		} else {
 			listener.hud.game.getController().getDialogs().showNoDiamonds();
 		}

@@ -192,7 +192,7 @@ public class ResultPanel extends Group{
 				// The detail cell height is 140 when the card shows and shrinks to 20 when hidden,
 				// so the rows below move up.
 				root.getCell(detailTable).height(140);
-				showItem(profile.magicCards.get(result.config.skillId));
+				showItem(profile.magicCards.getSkill(result.config.skillId));
 				// Unlocking after showing means a later win of the same level skips this branch.
 				profile.unlockSkill(result.config.skillId);
 				

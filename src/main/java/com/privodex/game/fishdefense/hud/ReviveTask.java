@@ -41,23 +41,23 @@ class ReviveTask implements DialogCallback {
                 FishSlotPanel slot = (FishSlotPanel) screen.reviveGrid.getItem(i);
 
                 if (slot.isSelected()) {
-                    CubRewards rewards = data.cubFish.getRewards(
+                    CubRewards rewards = data.cubFish.getReward(
                             slot.getItemId(),
                             slot.getRank());
 
                     // Costs add up across the selected slots: slots costing 10 and 15 give 25.
                     screen.reviveValue += rewards.reviveCost;
-                    data.tank.removeItem(slot.getFishData());
+                    data.tank.removeCube(slot.getFishData());
                     
                     BossEvent event = BossEvent.create(2029);
                     // The event carries the revived fish's data in its boss field.
                     event.boss = slot.getFishData();
-                    session.clock.eventBus.sendEvent(event);
+                    session.clock.eventDispatcher.sendEvent(event);
                 }
             }
             
             // Logs the accumulated cost. The reset below must come after this line.
-            session.getScreen().logRevive("复活小鱼", "钻石", screen.reviveValue, data.userInfo.getDiamonds());
+            session.getScreen().trackSpend("复活小鱼", "钻石", screen.reviveValue, data.userInfo.getDiamonds());
 
             screen.reviveIds.clear();
             screen.reviveValue = 0;
@@ -68,10 +68,10 @@ class ReviveTask implements DialogCallback {
             GameHelper.postGameEvent(3004, (Object) null);
 
             // feedback for user
-            screen.screen.getGame().getTips().showTip(
+            screen.screen.getGame().getTips().showColoredBanner(
                     strings.getText("tip_revive_success"),
                     Color.YELLOW);
-            screen.screen.getGame().getTips().dismiss();
+            screen.screen.getGame().getTips().hideHighlight();
 
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_purchase_magic.mp3");
             

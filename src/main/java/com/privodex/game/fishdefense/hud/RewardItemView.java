@@ -29,7 +29,7 @@ class RewardItemView extends VerticalGroup {
 		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
 		AnimationCache animationCache = ServiceLocator.getInstance().get(AnimationCache.class);
     	GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-		Item item = profile.items.get(index);
+		Item item = profile.items.getItem(index);
 		AnimatedImage iconView = new AnimatedImage(new AnimationDrawable(animationCache.getAnimation(item.spriteName)));
 		addActor(iconView);
 		// The value is point1 cast to int, which truncates toward zero: 12.9 shows as "12".

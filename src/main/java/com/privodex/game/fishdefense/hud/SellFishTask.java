@@ -38,24 +38,24 @@ class SellFishTask implements ConfirmCallback {
             FishSlotPanel slot = (FishSlotPanel) screen.reviveGrid.getItem(i);
 
             if (slot.isSelected()) {
-                CubRewards rewards = data.cubFish.getRewards(
+                CubRewards rewards = data.cubFish.getReward(
                         slot.getItemId(),
                         slot.getRank());
 
                 // Integer halving rounds down: a value of 7 adds 3 coins.
-                screen.sellValue += rewards.value / 2;
-                data.tank.removeItem(slot.getFishData());
+                screen.sellValue += rewards.price / 2;
+                data.tank.removeCube(slot.getFishData());
             }
         }
         
         screen.reviveIds.clear();
-        screen.screen.getGame().getTips().showTip(
+        screen.screen.getGame().getTips().showColoredBanner(
                 strings.formatText("tip_gain_coin", screen.sellValue),
                 Color.YELLOW);
         data.tank.addCoins(screen.sellValue);
 
         // Logs the amount sold and the balance after it, so it must run after addCoins.
-        session.getScreen().logSell(
+        session.getScreen().trackGain(
                 "卖鱼灵",
                 "金币", screen.sellValue,
                 data.tank.getCoins());

@@ -36,21 +36,21 @@ class SellSmallFishTask implements ConfirmCallback {
 
             for (int i = 0; i < numFishes; i++) {
                 Entity fish = fishes.get(i);
-                CubFishComponent item = TypeRegistry.cubFishType.get(fish);
+                CubFishComponent item = TypeRegistry.cubFishMapper.get(fish);
 
                 if (screen.selectedIds.contains(item.cubId)) {
                     // Values add up: fish worth 12 and 30 give 42 coins.
-                    coins += item.fish.value;
+                    coins += item.fish.price;
                     fish.deleteFromWorld();
                 }
             }
 
             // Coins are granted once, after the loop, as a single total.
             ServiceLocator.getInstance().get(GameProfile.class).tank.addCoins(coins);
-            session.getScreen().logSell(
+            session.getScreen().trackGain(
                     "卖小鱼",
                     "金币", screen.sellValue,
-                    session.clock.profile.tank.getCoins());
+                    session.clock.gameData.tank.getCoins());
 
             ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_sell_item.mp3");

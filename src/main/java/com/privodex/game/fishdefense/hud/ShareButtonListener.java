@@ -22,7 +22,7 @@ class ShareButtonListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		GameLoop gameLoop = ServiceLocator.getInstance().get(GameLoop.class);
 		Screenshot.saveScreenshot(Gdx.files.external("adventure_aquarium_screenshot.jpg"));
-		gameLoop.getScreen().shareResult();
+		gameLoop.getScreen().shareGame();
 	}
 
 }

@@ -23,7 +23,7 @@ class ShareClickListener extends ClickListener {
     	if (owner.result.active){
 	        GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
 	        Screenshot.saveScreenshot(Gdx.files.external("adventure_aquarium_screenshot.jpg"));
-	        loop.getScreen().share();
+	        loop.getScreen().shareGame();
     	}else{
     		owner.gameScreen.getContext().getRouter().openResult(owner.result.config);
     	}

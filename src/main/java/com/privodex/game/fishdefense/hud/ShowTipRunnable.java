@@ -21,6 +21,6 @@ class ShowTipRunnable implements Runnable {
 		// Rectangle arguments are x, y, width, height.
 		Rectangle targetArea = new Rectangle(754, 259, 100, 100);
 		String hintMessage = ServiceLocator.getInstance().get(Localizer.class).getText("tip_talk14_1");
-		panel.screen.getController().getTips().showHint(targetArea, 1, hintMessage);
+		panel.screen.getController().getTips().showTip(targetArea, 1, hintMessage);
 	}
 }

@@ -15,6 +15,6 @@ class ShowTipRunnable2 implements Runnable {
     @Override
     public void run() {
         // The rectangle is a fixed literal, not taken from any HUD widget's layout.
-        parent.screen.getGame().getTips().show(new Rectangle(1165, 51, 85, 85), 1, text);
+        parent.screen.getGame().getTips().showTip(new Rectangle(1165, 51, 85, 85), 1, text);
     }
 }

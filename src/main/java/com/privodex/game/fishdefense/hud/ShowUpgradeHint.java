@@ -21,7 +21,7 @@ class ShowUpgradeHint implements Runnable {
         // A 68 by 68 box whose lower-left corner is at 700, 470.
         Rectangle area = new Rectangle(700, 470, 68, 68);
 
-        screen.screen.getGame().getTips().showHint(
+        screen.screen.getGame().getTips().showTip(
                 area,
                 1,
                 lang.getText("tip_hint_tap_upgrade_cub_temple"));

@@ -18,19 +18,19 @@ class SkillCardClickListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		// A passive card only shows a tip and leaves the panel open.
 		if (card.passive) {
-			card.owner.screen.showTip(GameHelper.translateKey("tip_cannot_use_passive_skill"));
+			card.owner.screen.showBannerText(GameHelper.translateKey("tip_cannot_use_passive_skill"));
 		} else {
 			GameLoop gameLoop = ServiceLocator.getInstance().get(GameLoop.class);
 
 			// The panel closes before the cast event is queued.
-			card.owner.screen.dismiss();
+			card.owner.screen.hideItem();
 
 			// The event is sent only while the game loop lock is held. SkillEvent type 5 carries
 			// this card as caster.
 			gameLoop.lock();
 			SkillEvent evt = SkillEvent.create(5);
 			evt.caster = card.card;
-			gameLoop.clock.events.sendEvent(evt);
+			gameLoop.clock.eventDispatcher.sendEvent(evt);
 			gameLoop.unlock();
 		}
 	}

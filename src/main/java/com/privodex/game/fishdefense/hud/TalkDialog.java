@@ -106,23 +106,23 @@ public class TalkDialog extends Group {
         // the first line is shown at once, the next ones only after the display time
         if (!(elapsedTime > this.displayTime) && lineIndex != 0) return;
         DialogLine line = lines.get(lineIndex);
-        String text = line.textKey;
+        String text = line.say;
         // If the lookup throws, the raw textKey is shown instead.
         try {
             Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
-            text = localizer.getText(line.textKey);
+            text = localizer.getText(line.say);
         } catch (Exception e) {
             e.printStackTrace();
         }
         messageLabel.setText(text);
         // An animation name of "-1" hides the figure. Any other name builds a new flipped drawable
         // for that line.
-        if ("-1".equals(line.animationName)) {
+        if ("-1".equals(line.fishId)) {
             this.guppyFigure.setVisible(false);
         }
         else {
             AnimationCache animationCache = ServiceLocator.getInstance().get(AnimationCache.class);
-            AnimationDrawable drawable = new AnimationDrawable(animationCache.getAnimation(line.animationName));
+            AnimationDrawable drawable = new AnimationDrawable(animationCache.getAnimation(line.fishId));
             drawable.setFlipped(true);
             guppyFigure.setDrawable(drawable);
             this.guppyFigure.setVisible(true);
@@ -134,7 +134,7 @@ public class TalkDialog extends Group {
      * Resets the index and timer, adds the dialog to the stage, and shows the first line at once.
      */
     public void show(SceneStage stage, int dialogId, Runnable onFinished, float displayTime) {
-        this.lines = ServiceLocator.getInstance().get(GameProfile.class).conversations.getConversation(dialogId);
+        this.lines = ServiceLocator.getInstance().get(GameProfile.class).conversations.getEntries(dialogId);
         lineIndex = 0;
         this.dialogId = dialogId;
         this.onFinished = onFinished;

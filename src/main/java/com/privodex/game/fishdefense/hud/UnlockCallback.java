@@ -29,7 +29,7 @@ class UnlockCallback implements DialogCallback {
             // owned and moves the lock flag to the next unowned defender.
             gameProfile.updateFishInfo(unit.category, 0);
             owner.owner.refresh();
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().logPurchase("解锁副本鱼", "钻石", defenderId, gameProfile.userInfo.getDiamonds());
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("解锁副本鱼", "钻石", defenderId, gameProfile.userInfo.getDiamonds());
             ServiceLocator.getInstance().get(SoundManager.class).play("sfx_unlock_defender_level.mp3");
         } else {
             // On a failed spend the profile is not changed here; only the shortage dialog appears.

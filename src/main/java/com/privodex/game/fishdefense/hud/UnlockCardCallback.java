@@ -36,11 +36,11 @@ class UnlockCardCallback implements DialogCallback {
 			gameData.unlockSkill(card.type);
 			// Runs after unlockSkill, so the re-applied mission sees the card as unlocked.
 			listener.panel.setMission(listener.panel.mission);
-			listener.panel.screen.getController().getTips().showText(strings.formatText("tip_unlock_magic_card_success", strings.getText(card.name)), Color.WHITE);
+			listener.panel.screen.getController().getTips().showColoredBanner(strings.formatText("tip_unlock_magic_card_success", strings.getText(card.name)), Color.WHITE);
 			// Same event RecoverCooldownCallback posts after a diamond spend.
 			ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
 			// Reports the diamond count read after the unlock.
-			gameLoop.getScreen().trackSpend("解锁冒险卡片", "钻石", card.diamond, gameData.userInfo.getDiamondCount());
+			gameLoop.getScreen().trackSpend("解锁冒险卡片", "钻石", card.diamond, gameData.userInfo.getDiamonds());
 		} else {
 			listener.panel.screen.getController().getDialogs().showNoDiamonds();
 		}

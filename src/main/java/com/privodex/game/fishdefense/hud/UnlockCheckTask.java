@@ -22,7 +22,7 @@ class UnlockCheckTask implements Runnable {
 		BattleState2 state = ServiceLocator.getInstance().get(BattleState2.class);
 		GameProfile gp = ServiceLocator.getInstance().get(GameProfile.class);
 		if (state.level == 1 && gp.userInfo.progress.step == 10 && gp.userInfo.progress.isComplete()) {
-			MainGame.instance.getTips().show(new Rectangle(180, 564, 70, 70), 1, null);
+			MainGame.instance.getTips().showTip(new Rectangle(180, 564, 70, 70), 1, null);
 		}
 	}
 

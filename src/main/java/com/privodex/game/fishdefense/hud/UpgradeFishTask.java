@@ -44,7 +44,7 @@ class UpgradeFishTask implements ActionCallback {
         session.unlock();
 
         screen.refreshReviveTab();
-        screen.screen.getGame().getTips().showTip(
+        screen.screen.getGame().getTips().showColoredBanner(
                 strings.getText("tip_upgrade_fish_ok"), Color.YELLOW);
 
         ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_upgrade_spell.mp3");

@@ -44,7 +44,7 @@ public class TouchDragHandler extends InputAdapter {
 		float y=touchPoint.y;
 		pressedTarget = findTargetAt(touchX, touchY);
 		if (pressedTarget != null) {
-			Roam controller = TypeRegistry.roamMapper.get(pressedTarget);
+			Roam controller = TypeRegistry.roams.get(pressedTarget);
 			// dirY is saved before being zeroed so that touchDragged can put it back.
 			savedVelocity = controller.dirY;
 			controller.dirY = 0;
@@ -63,7 +63,7 @@ public class TouchDragHandler extends InputAdapter {
 			screen.getCamera().unproject(touchPoint);
 			float x=touchPoint.x;
 			float y=touchPoint.y;
-			Roam controller = TypeRegistry.roamMapper.get(pressedTarget);
+			Roam controller = TypeRegistry.roams.get(pressedTarget);
 			controller.setPosition(x, y, controller.turnRate);
 			controller.speedScale = 3;
 			controller.dirY = savedVelocity;
@@ -75,7 +75,7 @@ public class TouchDragHandler extends InputAdapter {
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		if (pressedTarget != null) {
 			// Clearing pressedTarget after wander() stops later drags from moving this entity.
-			TypeRegistry.roamMapper.get(pressedTarget).wander();
+			TypeRegistry.roams.get(pressedTarget).wander();
 			pressedTarget = null;
 		}
 

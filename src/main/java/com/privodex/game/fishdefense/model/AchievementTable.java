@@ -31,7 +31,7 @@ public class AchievementTable {
 		return table;
 	}
 
-	public TankInfo getAchievement(int type) {
+	public TankInfo get(int type) {
 		return achievements.get(type);
 	}
 

@@ -93,7 +93,7 @@ public class BattleSession
 		rating = 0;
 
 		// Stats follow the profile's current battle level.
-		stats = gameProfile.huntBattleLevel.getByLevel(gameProfile.huntModel.battleLevel.get());
+		stats = gameProfile.huntBattleLevel.getLevel(gameProfile.huntModel.battleLevel.get());
 		Tower spell;
 
 		// A spell at level -1 is unlearned and gets cooldown -1. A learned spell starts the battle

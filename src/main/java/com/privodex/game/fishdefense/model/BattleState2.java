@@ -43,7 +43,7 @@ public class BattleState2 {
 	private void loadCooldowns() {
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 
-		IntIntMap spellLevels = profile.tank.spellLevels;
+		IntIntMap spellLevels = profile.tank.tankSpells;
 		this.cooldowns.clear();
 
 		if (spellLevels != null) {

@@ -31,7 +31,7 @@ public class BulletTable {
 	/**
 	 * Null when no bullet has this id.
 	 */
-	public Bullet getBullet(int id) {
+	public Bullet get(int id) {
 		return bulletsById.get(id);
 	}
 

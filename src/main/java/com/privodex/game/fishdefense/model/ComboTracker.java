@@ -10,7 +10,7 @@ import javax.inject.Singleton;
 public class ComboTracker {
 
     public int score;
-    public int totalHit;
+    public int totalScore;
     public int comboScore;
     public int lastItem;
     
@@ -98,7 +98,7 @@ public class ComboTracker {
      */
     public void reset() {
         score = 0;
-        totalHit = 0;
+        totalScore = 0;
         lastItem = -1;
         comboScore = 0;
         isCombo = false;

@@ -13,13 +13,13 @@ public class CubRewards implements Serializable {
 	public int level;
 	public int levelupExp;
 	public float damage;
-	public int sellPrice;
+	public int price;
 	public int reviveCost;
 	public int skillType;
 	public int trackingVelocity;
 	public int width;
 	public int height;
-	public int maxEnergy;
+	public int capacity;
 	public float life;
 	public float dropInterval;
 	public int slot1;
@@ -46,9 +46,9 @@ public class CubRewards implements Serializable {
 		trackingVelocity = jsonData.getInt("tracking_velocity");
 		width = jsonData.getInt("width");
 		height = jsonData.getInt("height");
-		maxEnergy = jsonData.getInt("max_energy");
+		capacity = jsonData.getInt("max_energy");
 		levelupExp = jsonData.getInt("levelup_exp");
-		sellPrice = jsonData.getInt("sell_price");
+		price = jsonData.getInt("sell_price");
 		reviveCost = jsonData.getInt("revive_cost");
 		life = jsonData.getFloat("life");
 		dropInterval= jsonData.getFloat("drop_interval");

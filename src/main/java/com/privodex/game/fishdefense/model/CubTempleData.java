@@ -33,7 +33,7 @@ public class CubTempleData {
 	/**
 	 * On duplicate levels the first row wins. Returns null when no row has that level.
 	 */
-	public UpgradeInfo2 getByLevel(final int level) {
+	public UpgradeInfo2 getUpgrade(final int level) {
 		UpgradeInfo2 ret = null;
 		for(int i=0,size=entries.size; i<size; ++i) {
 			UpgradeInfo2 entry = entries.get(i);

@@ -6,12 +6,12 @@ import com.badlogic.gdx.utils.JsonValue;
 public final class FishData implements Json.Serializable
 {
 
-	public int category, width, height, hp, bombId, score, trackingVelocity, level, targetGroup;
+	public int category, width, height, hp, bombId, score, speed, level, team;
 	public float cd, cdOffset, paramf1, paramf2;
 	public int parami1, parami2;
 	public int[] skillIds;
 	public int[] skillChances;
-	public float damage;
+	public float attack;
 	@Override
 	public void read(Json json, JsonValue jsonData)
 	{
@@ -20,8 +20,8 @@ public final class FishData implements Json.Serializable
 		level = jsonData.getInt("level");
 		// Read with getInt and widened to float, so a fractional damage value in the data arrives
 		// as a whole number.
-		damage = jsonData.getInt("damage");
-		trackingVelocity = jsonData.getInt("tracking_velocity");
+		attack = jsonData.getInt("damage");
+		speed = jsonData.getInt("tracking_velocity");
 
 		bombId = jsonData.getInt("bomb_id");
 		score = jsonData.getInt("score");
@@ -29,7 +29,7 @@ public final class FishData implements Json.Serializable
 		width = jsonData.getInt("width");
 		height = jsonData.getInt("height");
 
-		targetGroup = jsonData.getInt("target_group");
+		team = jsonData.getInt("target_group");
 
 		cd = jsonData.getFloat("cd");
 		cdOffset = jsonData.getFloat("cd_offset");

@@ -27,22 +27,22 @@ public class FishSkillBonus {
    }
 
    public void apply(com.ecs.Entity entity) {
-      Weapon w = TypeRegistry.weapon.a(entity);
+      Weapon w = TypeRegistry.weapons.get(entity);
       // This adds to the current cooldown, so each further apply adds baseCooldown * hpBonus
       // again.
-      w.cooldown += w.target.baseCooldown * this.hpBonus;
+      w.cooldown += w.target.cd * this.hpBonus;
       w.timer = this.damageBonus;
       w.knockback = this.speedBonus;
       w.critChance = this.rangeBonus;
       w.critMultiplier = this.cooldownBonus;
 
       // attack = base * (1 + apScale): base 50 with apScale 0.2 gives 60.
-      TypeRegistry.behavior.a(entity).attack = w.target.baseAttack + w.target.baseAttack * this.apScale;
-      Health health = TypeRegistry.health.a(entity);
-      HealthBar healthBar = TypeRegistry.healthBar.a(entity);
+      TypeRegistry.behavior.a(entity).attack = w.target.damage + w.target.damage * this.apScale;
+      Health health = TypeRegistry.healths.get(entity);
+      HealthBar healthBar = TypeRegistry.healthBars.get(entity);
       // Max HP scales the same way. Current HP is set to the new max, so applying also refills
       // health.
-      health.max = healthBar.maxValue = w.target.baseHp + w.target.baseHp * this.hpScale;
+      health.max = healthBar.maxValue = w.target.hp + w.target.hp * this.hpScale;
       health.current = healthBar.value = health.max;
    }
 

@@ -6,10 +6,10 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
 public class ItemTable {
-    public IntMap<SkillGoal> byId;
+    public IntMap<SkillGoal> goals;
 
     private ItemTable() {
-        byId = new IntMap<SkillGoal>();
+        goals = new IntMap<SkillGoal>();
     }
 
     /**
@@ -23,7 +23,7 @@ public class ItemTable {
         
         for(int i=0,sz=val.size;i<sz;i++) {
             SkillGoal c = json.readValue(SkillGoal.class, val.get(i));
-            table.byId.put(c.type, c);
+            table.goals.put(c.type, c);
         }
         
         return table;

@@ -46,7 +46,7 @@ public class LevelTable2 {
       return null;
    }
 
-   public UpgradeStats getByLevel(int level) {
+   public UpgradeStats getLevel(int level) {
       // Levels are 1-based: level 1 is index 0. Level 0, a negative level or one past the size
       // returns null.
       --level;
@@ -58,7 +58,7 @@ public class LevelTable2 {
 
       for(int i = 0; i < n; ++i) {
          UpgradeStats upgradeStat = this.items.get(i);
-         if(upgradeStat.damageDelta != 0.0F) {
+         if(upgradeStat.attackBonus != 0.0F) {
             return upgradeStat;
          }
       }

@@ -25,10 +25,10 @@ public class LeveledEntryTable {
 		for (int index = 0, length = value.size; index < length; index++) {
 			
 			DialogLine line = json.readValue(DialogLine.class, value.get(index));
-			ArrayList<DialogLine> lines = table.entriesByKey.get(line.key);
+			ArrayList<DialogLine> lines = table.entriesByKey.get(line.id);
 			if (lines == null) {
 				lines = new ArrayList<DialogLine>();
-				table.entriesByKey.put(line.key, lines);
+				table.entriesByKey.put(line.id, lines);
 			}
 			lines.add(line);
 		}

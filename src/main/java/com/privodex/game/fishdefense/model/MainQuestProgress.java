@@ -69,7 +69,7 @@ public class MainQuestProgress implements Json.Serializable {
 			int selected = 0;
 			for (int i = 0, n = battle.tank.fishes.size(); i < n; ++i) {
 				Fish fish = battle.tank.fishes.get(i);
-				selected += (fish.type == param1) ? 1 : 0;
+				selected += (fish.category == param1) ? 1 : 0;
 			}
 			progress.set(selected);
 			isCompleted = (selected >= target);
@@ -77,7 +77,7 @@ public class MainQuestProgress implements Json.Serializable {
 		}
 		case 6:
 		{
-			int selected = battle.tank.getFishLevel();
+			int selected = battle.tank.getLevel();
 			progress.set(selected);
 			isCompleted = selected >= target;
 			break;
@@ -87,15 +87,15 @@ public class MainQuestProgress implements Json.Serializable {
 			// level param2.
 			for (int i = 0, n = battle.tank.fishes.size(); i < n; ++i) {
 				Fish fish = battle.tank.fishes.get(i);
-				if (fish.type == param1 && fish.level.get() >= param2) {
+				if (fish.category == param1 && fish.levelCounter.get() >= param2) {
 					isCompleted = true;
 					break;
 				}
 			}
 			break;
 		case 11:
-			progress.set(battle.tank.getCollectionCount());
-			isCompleted = battle.tank.getCollectionCount() >= target;
+			progress.set(battle.tank.countFishTypes());
+			isCompleted = battle.tank.countFishTypes() >= target;
 			break;
 		case 10:
 		{

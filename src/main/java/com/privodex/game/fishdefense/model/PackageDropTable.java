@@ -35,7 +35,7 @@ public class PackageDropTable {
 	 * Returns null for an unknown package. The returned list is the table's own, so changing it
 	 * changes the table.
 	 */
-	public ArrayList<PackageDrop> getDrops(int packageId){
+	public ArrayList<PackageDrop> get(int packageId){
 		return this.dropsByPackage.get(packageId);
 	}
 }

@@ -99,7 +99,7 @@ public class PlayerData implements Json.Serializable {
      * Bosses and fish draw on the same nextId counter, so ids stay unique across both lists. The
      * counter is saved as "idx".
      */
-    public SavedFish addBoss(int category, int level, float sceneTime) {
+    public SavedFish spawnFish(int category, int level, float sceneTime) {
         SavedFish f = new SavedFish();
         f.id = nextId++;
         f.category = category;
@@ -140,10 +140,10 @@ public class PlayerData implements Json.Serializable {
             }
         }
 
-        IntArray potions = world.magicPotions.potionsByType.keys().toArray();
+        IntArray potions = world.magicPotions.upgradesByType.keys().toArray();
         for (int i = 0, n = potions.size; i < n; i++) {
             key = potions.get(i);
-            Upgrade next = world.magicPotions.getPotion(key, 1);
+            Upgrade next = world.magicPotions.findUpgrade(key, 1);
             if (next.unlockTankLevel >= 0 && level.get() >= next.unlockTankLevel) {
                 if (mmplSpells == null) {
                     mmplSpells = new IntIntMap();
@@ -167,7 +167,7 @@ public class PlayerData implements Json.Serializable {
         if (fs == null) {
             fs = new FishSkill();
             fs.category = type;
-            SkillLevel skill = world.fishSkills.getLevel(type, 1);
+            SkillLevel skill = world.fishSkills.find(type, 1);
             fs.level = 0;
             fs.levelupExp = skill == null ? -1 : skill.exp;
             fishSkills.put(type, fs);
@@ -180,7 +180,7 @@ public class PlayerData implements Json.Serializable {
         }
         fs.level++;
         fs.exp -= fs.levelupExp;
-        SkillLevel next = world.fishSkills.getLevel(type, fs.level + 1);
+        SkillLevel next = world.fishSkills.find(type, fs.level + 1);
         fs.levelupExp = next == null ? -1 : next.exp;
 
         // Posted only on a level-up, carrying the sum of all skill levels.
@@ -208,7 +208,7 @@ public class PlayerData implements Json.Serializable {
             return false;
         }
 
-        Upgrade lvl = world.magicPotions.getPotion(spellId, level);
+        Upgrade lvl = world.magicPotions.findUpgrade(spellId, level);
 
         if (mgpUses == null) {
             mgpUses = new IntIntMap();
@@ -266,8 +266,8 @@ public class PlayerData implements Json.Serializable {
      */
     public void bindWorld(GameProfile world) {
         this.world = world;
-        this.stage = world.tankData.getLevelInfo(level.get());
-        UpgradeInfo2 temple = world.cubTemple.getInfo(soulCubLevel.get());
+        this.stage = world.tankData.get(level.get());
+        UpgradeInfo2 temple = world.cubTemple.getUpgrade(soulCubLevel.get());
         cubCapacity.set(temple.capacity); //灵魂塔后更新最大领养数量
         baseCapacity.set(this.stage.fishCapacity);
         baseHuntCapacity.set(this.stage.cubCapacity);
@@ -279,7 +279,7 @@ public class PlayerData implements Json.Serializable {
                 FishSkill fish = entry.value;
                 // levelupExp is looked up again from config at the skill's current level on every
                 // bind.
-                SkillLevel next = world.fishSkills.getLevel(key, fish.level);
+                SkillLevel next = world.fishSkills.find(key, fish.level);
                 fish.levelupExp = next == null ? -1 : next.exp;
             }
         }
@@ -290,8 +290,8 @@ public class PlayerData implements Json.Serializable {
                 finishedQuest.stepValues = goal.bonus;
             }
         }
-        for (TankInfo card : world.skillCards.cards.values()) {
-            card.upgradeLevel = world.tank.skillCardLevels.get(card.type, 0);
+        for (TankInfo card : world.skillCards.achievements.values()) {
+            card.upgradeLevel = world.tank.skillCards.get(card.type, 0);
         }
 
         // This runs last so the unlocks match the level just loaded.
@@ -321,7 +321,7 @@ public class PlayerData implements Json.Serializable {
 
     }
 
-    public boolean isFishFull() {
+    public boolean isFull() {
         return countActiveFish() >= getFishCapacity();
     }
 
@@ -396,7 +396,7 @@ public class PlayerData implements Json.Serializable {
         return tankSpells == null ? 0 : tankSpells.size;
     }
 
-    public int countFishOfType(int type) {
+    public int countFish(int type) {
         int n = 0;
         for (int i = 0, k = fishes.size(); i < k; i++) {
             Fish f = fishes.get(i);
@@ -410,7 +410,7 @@ public class PlayerData implements Json.Serializable {
     /**
      * Every accessor of money takes the GameLoop lock.
      */
-    public int getMoney() {
+    public int getCoins() {
         GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
         loop.lock();
         try {
@@ -430,7 +430,7 @@ public class PlayerData implements Json.Serializable {
         }
     }
 
-    public void addMoney(int delta) {
+    public void addCoins(int delta) {
         GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
         loop.lock();
         try {
@@ -445,7 +445,7 @@ public class PlayerData implements Json.Serializable {
      * same balance. Spending the exact balance is allowed and leaves 0, and a refusal leaves money
      * unchanged.
      */
-    public boolean spendMoney(int amount) {
+    public boolean spendCoins(int amount) {
         GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
         loop.lock();
         try {
@@ -464,7 +464,7 @@ public class PlayerData implements Json.Serializable {
         return level.get();
     }
 
-    public int getExtendCost() {
+    public int getDiamondCost() {
         int ext = extendCapacity.get();
         // The extension cost grows with the square of the extensions already bought. 0 costs 10, 3
         // costs 100 and 14 costs 1970. From 15 on it returns -1, meaning no further extension is
@@ -480,7 +480,7 @@ public class PlayerData implements Json.Serializable {
         // 1. The method returns false when the config has no next level. The stored level is the
         // one the config reports.
         int key = tankSpells.get(spellId, 0) + 1;
-        TankSpellInfo next = world.tankSpells.getSpell(spellId, key);
+        TankSpellInfo next = world.tankSpells.findSpell(spellId, key);
 
         if (next != null) {
             tankSpells.put(spellId, next.level);
@@ -493,7 +493,7 @@ public class PlayerData implements Json.Serializable {
         return tankMagic.get(id, 0);
     }
 
-    public void clearTankMagic(int id) {
+    public void clearMagic(int id) {
         tankMagic.remove(id, 0);
     }
 
@@ -517,8 +517,8 @@ public class PlayerData implements Json.Serializable {
         level.add(1);
         // The bonus is read from the stage being left, before stage moves to the next level.
         int moneyBonus = stage.bonusMoney;
-        addMoney(moneyBonus);
-        stage = world.tankData.getLevelInfo(stage.level + 1);
+        addCoins(moneyBonus);
+        stage = world.tankData.get(stage.level + 1);
 
         baseCapacity.set(this.stage.fishCapacity);
         baseHuntCapacity.set(this.stage.cubCapacity);
@@ -528,9 +528,9 @@ public class PlayerData implements Json.Serializable {
         refreshUnlocks();
         GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
         loop.getScreen().setLevel(level.get());
-        int normalTmt = world.tank.getBalance();
+        int normalTmt = world.tank.getCoins();
         loop.getScreen()
-                .logReward("升级奖励",
+                .trackGain("升级奖励",
                         "金币", moneyBonus,
                         normalTmt);
 
@@ -563,7 +563,7 @@ public class PlayerData implements Json.Serializable {
             mmplSpells = new IntIntMap();
         }
         int key = mmplSpells.get(spellId, 0) + 1; //下一级
-        Upgrade next = world.magicPotions.getPotion(spellId, key);
+        Upgrade next = world.magicPotions.findUpgrade(spellId, key);
 
         if (next != null) {
             mmplSpells.put(spellId, next.level);
@@ -659,7 +659,7 @@ public class PlayerData implements Json.Serializable {
         return world.tankData.getExpRequired(level.get());
     }
 
-    public int getMgpCount(int type) {
+    public int getPotionCount(int type) {
         return mgpUses != null ? mgpUses.get(type, 0) : 0;
     }
 
@@ -688,7 +688,7 @@ public class PlayerData implements Json.Serializable {
         if (advArtifacts.get(idx, -1) == -1) {
             advArtifacts.put(idx, 0);
         } else {
-            SkillConfig skills = world.adventureArtifact.get(idx);
+            SkillConfig skills = world.adventureArtifact.getSkill(idx);
             if (skills.level < skills.cost.length - 1) {
                 skills.level++;
                 advArtifacts.put(idx, skills.level);
@@ -699,11 +699,11 @@ public class PlayerData implements Json.Serializable {
         return true;
     }
 
-    public boolean hasArtifact(int idx) {
+    public boolean has(int idx) {
         return artifactLevels != null && artifactLevels.containsKey(idx);
     }
 
-    public UpgradeInfo getArtifact(int type) {
+    public UpgradeInfo getUpgrade(int type) {
         if (artifactLevels != null) {
             int level = artifactLevels.get(type, -1);
             if (level != -1) {

@@ -121,13 +121,13 @@ public class PlayerProgress implements Json.Serializable
 	public void syncSpellLevels(GameProfile game)
 	{
 		// Copies saved levels onto the shared Tower objects. Spells without a saved level get -1.
-		for (Tower spell : game.huntSpell.spells.values())
+		for (Tower spell : game.huntSpell.towers.values())
 		{
 			spell.level = getSpellLevel(spell.id);
 		}
 	}
 
-	public void recordResult(GameProfile gameProfile, int stage, int rating)
+	public void applyResult(GameProfile gameProfile, int stage, int rating)
 	{
 		// The stage id must exist in huntMap, or m.scene throws. Results for scenes without a
 		// record are dropped.
@@ -148,7 +148,7 @@ public class PlayerProgress implements Json.Serializable
 		SoundManager sfx = ServiceLocator.getInstance().get(SoundManager.class);
 		sfx.playSound("equip-unlock.mp3");
 
-		for (Tower spell : gp.huntSpell.spells.values())
+		for (Tower spell : gp.huntSpell.towers.values())
 		{
 			// Learns any spell whose unlock level has been reached, taking it from -1 to level 0.
 			if (spell.unlockLevel <= unlockLevel && getSpellLevel(spell.id) < 0)
@@ -254,10 +254,10 @@ public class PlayerProgress implements Json.Serializable
 		// fragments or items were held, and money alone does not count.
 		GameProfile gameProfile = ServiceLocator.getInstance().get(GameProfile.class);
 
-		gameProfile.tank.addMoney(money.get());
+		gameProfile.tank.addCoins(money.get());
 
 		// Report the final earned loot
-		ServiceLocator.getInstance().get(GameLoop.class).getScreen().report("战场收获奖励", "金币", money.get(), gameProfile.tank.getMoney());
+		ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("战场收获奖励", "金币", money.get(), gameProfile.tank.getCoins());
 
 		// Zeroed only after the report, which needs the earned amount.
 		money.set(0);
@@ -266,7 +266,7 @@ public class PlayerProgress implements Json.Serializable
 
 		for (IntIntMap.Entry e : fragments.entries())
 		{
-			gameProfile.tank.addFragment(e.key, e.value);
+			gameProfile.tank.addDebris(e.key, e.value);
 		}
 
 		fragments.clear();

@@ -72,7 +72,7 @@ public class QuestPanel extends Table {
                     screen.hide();
                     GameFlags.currentSlot = 2;
                     // The hint box sits at x 1168 (28 + 1140), y 218 (192 + 26) and is 92 by 92.
-                    MainGame.instance.getTips().showTipAt((float)(28 + 1140), 192 + 26, 92, 92, false);
+                    MainGame.instance.getTips().showHighlight((float)(28 + 1140), 192 + 26, 92, 92, false);
                 }
             }, 1.0f);
             break;
@@ -113,13 +113,13 @@ public class QuestPanel extends Table {
                 GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
                 // This tip only appears with at least 20000 money and none of fish 107 owned. Case
                 // 10 allows up to one already owned.
-                if (profile.tank.getMoney() >= 20000 && profile.tank.getCount(107) == 0) {
+                if (profile.tank.getCoins() >= 20000 && profile.tank.countFish(107) == 0) {
                     GameFlags.currentSlot = 4;
                     MainGame.instance.getTips().schedule(1009, new Runnable() {
                         @Override
                         public void run() {
                             screen.hide();
-                            MainGame.instance.getTips().showTipAt((float)(28 + 1140), 13, 92, 92, false);
+                            MainGame.instance.getTips().showHighlight((float)(28 + 1140), 13, 92, 92, false);
                         }
                     }, 0.5f);
                 }
@@ -141,7 +141,7 @@ public class QuestPanel extends Table {
                     public void run() {
                         Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
                         screen.hide();
-                        screen.getGame().initGameSystems().getTips().showMessage(localizer.getText("tip_talk6_1"), Color.YELLOW);
+                        screen.getGame().initGameSystems().getTips().showColoredBanner(localizer.getText("tip_talk6_1"), Color.YELLOW);
                     }
                 }, 0.5f);
             }
@@ -156,7 +156,7 @@ public class QuestPanel extends Table {
                         @Override
                         public void run() {
                             GameFlags.setSlot(8);
-                            MainGame.instance.getTips().showTipAt((float)(28 + 1140), 560, 80, 80, false);
+                            MainGame.instance.getTips().showHighlight((float)(28 + 1140), 560, 80, 80, false);
                         }
                     }, 0.5f);
                 }
@@ -164,13 +164,13 @@ public class QuestPanel extends Table {
             break;
         case 10: {
                 GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-                if (profile.tank.getMoney() >= 20000 && profile.tank.getCount(107) < 2) {
+                if (profile.tank.getCoins() >= 20000 && profile.tank.countFish(107) < 2) {
                     MainGame.instance.getTips().schedule(1012, new Runnable() {
                         @Override
                         public void run() {
                             screen.hide();
                             GameFlags.currentSlot = 4;
-                            MainGame.instance.getTips().showTipAt((float)(28 + 1140), 13, 92, 92, false);
+                            MainGame.instance.getTips().showHighlight((float)(28 + 1140), 13, 92, 92, false);
                         }
                     }, 0.5f);
                 }
@@ -202,7 +202,7 @@ public class QuestPanel extends Table {
                     SavedFish fish = profile.tank.spawnFish(305, 2, 80);
                     EntityFactory.createBoss(loop.getClockHandle(), fish, fishConfigs, x, y);
                     Localizer localizer = serviceLocator.get(Localizer.class);
-                    screen.getGame().initGameSystems().getTips().showMessage(localizer.getText("tip_talk6_1"), Color.RED);
+                    screen.getGame().initGameSystems().getTips().showColoredBanner(localizer.getText("tip_talk6_1"), Color.RED);
                 }
                 loop.unlock();
                 // This case hides the dialog at once with no scheduled tip.
@@ -217,8 +217,8 @@ public class QuestPanel extends Table {
                     Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
                     GameFlags.setSlot(2);
                     screen.hide();
-                    screen.getGame().initGameSystems().getTips().showTipAt((float)(28 + 1140), 192 + 26, 92, 92, false);
-                    screen.getGame().initGameSystems().getTips().showMessage(localizer.getText("tip_talk6_1"), Color.YELLOW);
+                    screen.getGame().initGameSystems().getTips().showHighlight((float)(28 + 1140), 192 + 26, 92, 92, false);
+                    screen.getGame().initGameSystems().getTips().showColoredBanner(localizer.getText("tip_talk6_1"), Color.YELLOW);
                 }
             }, 1.0f);
             break;
@@ -241,8 +241,8 @@ public class QuestPanel extends Table {
         case 69: {
                 GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
                 // A countdown of -1 is left as it is. Any other value is restarted at 5399.
-                if (profile.userInfo.countdown != -1.0f) {
-                    profile.userInfo.countdown = 5399.0f;
+                if (profile.userInfo.giftBoxTime != -1.0f) {
+                    profile.userInfo.giftBoxTime = 5399.0f;
                 }
             }
             break;
@@ -319,7 +319,7 @@ public class QuestPanel extends Table {
     protected void showTutorialHint() {
         MainGame mainHud;
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        MainQuestProgress progress = profile.userInfo.currentQuest;
+        MainQuestProgress progress = profile.userInfo.mainQuest;
         switch (progress.type) {
             case 4:
                 screen.hide();
@@ -379,7 +379,7 @@ public class QuestPanel extends Table {
             // quest stays.
             if (reward.itemId != 0 && reward.quantity != 0) {
                 if (reward.itemId < 10) {
-                    Upgrade upgrade = profile.magicPotions.getUpgrade(reward.itemId, 1);
+                    Upgrade upgrade = profile.magicPotions.findUpgrade(reward.itemId, 1);
                     if (upgrade != null) {
                         GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
                         Skin skin = assets.getSkin();
@@ -392,7 +392,7 @@ public class QuestPanel extends Table {
                     }
                 }
                 else if (reward.itemId < 1000) {
-                    ShopItemInfo shopItem = profile.store.getShopItem(reward.itemId);
+                    ShopItemInfo shopItem = profile.store.getItem(reward.itemId);
                     if (shopItem != null) {
                         AnimationCache animationCache = ServiceLocator.getInstance().get(AnimationCache.class);
                         rewardImage.setVisible(true);
@@ -427,7 +427,7 @@ public class QuestPanel extends Table {
      */
     public void completeQuest(boolean confirmed) {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        MainQuestProgress userQuest = profile.userInfo.currentQuest;
+        MainQuestProgress userQuest = profile.userInfo.mainQuest;
 
         if (confirmed && !userQuest.isCompleted()) {
             return;
@@ -437,27 +437,27 @@ public class QuestPanel extends Table {
         // The reward is read while the id still names the finished quest. After the id advances
         // below, it refers to the next quest.
         Reward reward = profile.mainQuest.getReward(userQuest.id);
-        profile.tank.addMoney(reward.money);
-        profile.tank.addTankExp(reward.tankExp);
+        profile.tank.addCoins(reward.money);
+        profile.tank.addExp(reward.tankExp);
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         // The money total passed here is read after the reward is added.
-        serviceLocator.get(GameLoop.class).getScreen().trackReward("主线任务奖励", "金币", reward.money, profile.tank.getMoney());
+        serviceLocator.get(GameLoop.class).getScreen().trackGain("主线任务奖励", "金币", reward.money, profile.tank.getCoins());
 
-        screen.getGame().initGameSystems().getTips().showMessage(
+        screen.getGame().initGameSystems().getTips().showColoredBanner(
                 localizer.formatText("tip_add_tank_exp", reward.tankExp), Color.YELLOW);
-        screen.getGame().initGameSystems().getTips().showMessage(
+        screen.getGame().initGameSystems().getTips().showColoredBanner(
                 localizer.formatText("tip_gain_coin", reward.money), Color.YELLOW);
         // handleTrigger runs only inside this branch, so a quest whose reward has no item never
         // runs its trigger.
         if (reward.quantity != 0 && reward.itemId != 0) {
             AnimationCache animCache = ServiceLocator.getInstance().get(AnimationCache.class);
             if (reward.itemId < 10) {
-                Upgrade potion = profile.magicPotions.getUpgrade(reward.itemId, 1);
+                Upgrade potion = profile.magicPotions.findUpgrade(reward.itemId, 1);
                 if (potion != null) {
                     int count = profile.tank.getPotionCount(reward.itemId);
-                    profile.tank.setPotionCount(reward.itemId, count + reward.quantity);
-                    screen.getGame().initGameSystems().getTips().showText(
+                    profile.tank.setMgpCount(reward.itemId, count + reward.quantity);
+                    screen.getGame().initGameSystems().getTips().showBannerText(
                         localizer.formatText("tip_add_magic_potions", reward.quantity, localizer.getText(potion.name)));
                 }
             }
@@ -477,13 +477,13 @@ public class QuestPanel extends Table {
                 event.wave = reward.param2;
                 // The z value grows with param2. For example, param2 = 2 gives 0.7 + 0.6 = 1.3.
                 event.boss = new Vector3(x, y, 0.7f + 0.3f * reward.param2);
-                gameLoop.clock.eventBus.postEvent(event);
+                gameLoop.clock.eventDispatcher.postEvent(event);
                 gameLoop.unlock();
             }
             else {
                 Item item = profile.items.getItem(reward.itemId);
                 profile.grantItem(reward.itemId, reward.quantity);
-                screen.getGame().initGameSystems().getTips().showItemTip(animCache.getAnimation(item.spriteName), reward.quantity);
+                screen.getGame().initGameSystems().getTips().showBanner(animCache.getAnimation(item.spriteName), reward.quantity);
             }
 
             handleTrigger(userQuest.id);

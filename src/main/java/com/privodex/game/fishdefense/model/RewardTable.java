@@ -33,7 +33,7 @@ public class RewardTable {
      * Returns the first tier whose star is strictly above stars. With tiers 1, 2 and 3 and
      * stars=2, this gives tier 3. Returns null once stars reaches the top tier.
      */
-    public RewardInfo findReward(int stars) {
+    public RewardInfo getRewardInfo(int stars) {
         int sz = rewards.size();
         
         for(int i=0;i<sz;i++) {

@@ -34,7 +34,7 @@ public class RewardTable3 {
 	 * Lowest tier with star strictly above the argument: tiers 3, 6, 9 and star 6 give 9; null
 	 * beyond the top tier.
 	 */
-	public Reward2 findRewardAbove(int star) {
+	public Reward2 getMissionInfo(int star) {
 
 		int size = rewards.size();
 

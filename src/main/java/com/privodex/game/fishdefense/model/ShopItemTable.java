@@ -28,7 +28,7 @@ public class ShopItemTable {
     /**
      * The argument is looked up as a type key. Returns null when absent.
      */
-    public ShopItemInfo get(int id){
+    public ShopItemInfo getItem(int id){
         return items.get(id);
     }
     

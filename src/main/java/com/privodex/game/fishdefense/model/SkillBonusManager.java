@@ -36,7 +36,7 @@ public class SkillBonusManager implements Json.Serializable {
     */
    public void rebuild() {
       this.bonuses.clear();
-      Iterator<IntMap.Entry<FishSkill>> iterator = this.context.tank.skills.iterator();
+      Iterator<IntMap.Entry<FishSkill>> iterator = this.context.tank.fishSkills.iterator();
       ArrayList<SkillLevel> unlocked = new ArrayList<>();
 
       // Collect every skill level the owned fish have already reached.

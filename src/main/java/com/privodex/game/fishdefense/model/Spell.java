@@ -12,10 +12,10 @@ public class Spell implements Serializable {
 
 	public int spellType;
 	public int level;
-	public int intParam1;
-	public int intParam2;
-	public float floatParam1;
-	public float floatParam2;
+	public int amount;
+	public int time;
+	public float firstFactor;
+	public float secondFactor;
 
 	@Override
 	public void write(Json json) {
@@ -26,10 +26,10 @@ public class Spell implements Serializable {
 
 		spellType = jsonData.getInt("spell_type");
 		level = jsonData.getInt("level");
-		intParam1 = jsonData.getInt("parami1");
-		intParam2 = jsonData.getInt("parami2");
-		floatParam1 = jsonData.getFloat("paramf1");
-		floatParam2 = jsonData.getFloat("paramf2");
+		amount = jsonData.getInt("parami1");
+		time = jsonData.getInt("parami2");
+		firstFactor = jsonData.getFloat("paramf1");
+		secondFactor = jsonData.getFloat("paramf2");
 	}
 
 }

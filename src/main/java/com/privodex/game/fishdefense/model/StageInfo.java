@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.JsonValue;
  * One stage row from the stage table, keyed by level in StageTable.
  */
 public class StageInfo implements Json.Serializable {
-    public int level;
+    public int id;
     
     public int maxFish;
 
@@ -23,7 +23,7 @@ public class StageInfo implements Json.Serializable {
     
     public int[] waveScore;
     
-    public int unlockCard;
+    public int skillId;
 
     public int bossCd;
     
@@ -62,13 +62,13 @@ public class StageInfo implements Json.Serializable {
      */
     @Override
     public void read(Json json, JsonValue jsonData) {
-        level = jsonData.getInt("level");
+        id = jsonData.getInt("level");
         maxFish = jsonData.getInt("max_fish");
         maxCard = jsonData.getInt("max_card");
         passType = jsonData.getInt("pass_type");
         scene = jsonData.getInt("scene");
         startMoney = jsonData.getInt("start_money");
-        unlockCard = jsonData.getInt("unlock_card");
+        skillId = jsonData.getInt("unlock_card");
         grail = json.fromJson(int[].class, jsonData.getString("grail"));
         bonusMoney = json.fromJson(int[].class, jsonData.getString("bonus_money"));
         bossScore = json.fromJson(int[].class, jsonData.getString("boss_score"));

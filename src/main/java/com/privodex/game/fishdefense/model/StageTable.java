@@ -20,7 +20,7 @@ public class StageTable {
         for(int i=0,sz=val.size;i<sz;i++) {
             StageInfo st = json.readValue(StageInfo.class, val.get(i));
             // Keyed by level, so a later row with the same level replaces the earlier one.
-            table.stages.put(st.level, st);
+            table.stages.put(st.id, st);
         }
 
         return table;
@@ -29,7 +29,7 @@ public class StageTable {
     /**
      * The argument is a level key, not a position. An unknown level returns null.
      */
-    public StageInfo getStage(int index) {
+    public StageInfo get(int index) {
         return stages.get(index); 
     }
 }

@@ -29,7 +29,7 @@ public class ThemeTable {
 		return table;
 	}
 
-	public BulletInfo getEntry(int id) {
+	public BulletInfo get(int id) {
 		return entries.get(id);
 	}
 }

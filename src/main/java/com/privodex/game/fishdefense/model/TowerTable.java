@@ -24,7 +24,7 @@ public class TowerTable {
 	/**
 	 * Returns null for an unknown id.
 	 */
-	public Tower getTower(int id) {
+	public Tower get(int id) {
 		return towers.get(id);
 	}
 }

@@ -17,7 +17,7 @@ public class UpgradeStats implements Json.Serializable
 	public int requireLevel; // require level
 	public int revive; // revive
 	public int reviveMax; // revive max
-	public float damageDelta;
+	public float attackBonus;
 	public float shieldProb; // Shield chance
 	public int shieldResist;
 	@Override
@@ -35,7 +35,7 @@ public class UpgradeStats implements Json.Serializable
 		requireLevel = jsonData.getInt("require_level");
 		revive = jsonData.getInt("revive");
 		reviveMax = jsonData.getInt("revive_max");
-		damageDelta = jsonData.getFloat("damage_delta");
+		attackBonus = jsonData.getFloat("damage_delta");
 		shieldProb = jsonData.getFloat("shield_prob");
 		shieldResist = jsonData.getInt("shield_resist");
 

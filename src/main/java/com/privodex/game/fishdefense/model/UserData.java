@@ -21,7 +21,7 @@ public class UserData implements Serializable{
 	private final Counter diamonds = new Counter(10);
 	public int maxDropGameScore;
 	private final Counter challengeScore = new Counter(0);
-	public int dungeonRdf, battleCountdown;
+	public int dungeonRdf, cooldown;
 	public float gameTime;
 	public boolean usePetMermaid;
 	public long backgroundTick;
@@ -44,7 +44,7 @@ public class UserData implements Serializable{
 	 */
 	public String uuid = "u_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "0000000000000000";
 	public boolean installed, activated, iap, autoSave;
-	public int notifyFrequence = 3;
+	public int frequency = 3;
 	public final Counter signInDays = new Counter(0);
 	public StateFlags gameState = new StateFlags();
 	public Array<Quest> myQuests = new Array<Quest>();
@@ -110,7 +110,7 @@ public class UserData implements Serializable{
 	 * other value returns Integer.MAX_VALUE, about 24.8 days.
 	 */
 	public int getNotifyIntervalMillis(){
-		switch(notifyFrequence){
+		switch(frequency){
 		case 2://20 phut
 			return 1000 * 60 * 20;
 		case 3: //1h30
@@ -154,6 +154,21 @@ public class UserData implements Serializable{
 		}
 		return false;
 	}
+	/**
+	 * True when the player holds at least the given number of diamonds; nothing is spent.
+	 */
+	public boolean hasDiamonds(int amount) {
+		return getDiamonds() >= amount;
+	}
+
+	/**
+	 * True when the player holds at least the given number of eggs (the grail currency); nothing
+	 * is spent.
+	 */
+	public boolean hasEnoughEggs(int amount) {
+		return getGrail() >= amount;
+	}
+
 	public int getChallengeScore() {
 		return challengeScore.get();
 	}
@@ -178,7 +193,7 @@ public class UserData implements Serializable{
 		diamonds.set(jsonData.getInt("diamonds", 10));
 		gameTime = jsonData.getFloat("gameTime", 0);
 		maxDropGameScore = jsonData.getInt("maxDropGameScore", 0);
-		battleCountdown = jsonData.getInt("battleCountdown", 600);
+		cooldown = jsonData.getInt("battleCountdown", 600);
 		usePetMermaid = jsonData.getBoolean("usePetMermaid", false);
 		backgroundTick = jsonData.getLong("backgroundTick", backgroundTick);
 		eduBossCount = jsonData.getInt("eduBossCount", 0);
@@ -201,7 +216,7 @@ public class UserData implements Serializable{
 		iap = jsonData.getBoolean("iap",false);
 		autoSave = jsonData.getBoolean("autoSave", false);
 		lastNotifyTime = jsonData.getLong("lastNotifyTime", TimeUtils.millis());
-		notifyFrequence = jsonData.getInt("notifyFrequence",3);
+		frequency = jsonData.getInt("notifyFrequence",3);
 		lastAdTime = jsonData.getLong("lastAdTime", -1);
 		lastV4Vc = jsonData.getFloat("lastV4VC", 0);
 		if (jsonData.has("uuid3"))
@@ -239,7 +254,7 @@ public class UserData implements Serializable{
 		json.writeValue("diamonds", diamonds.get());
 		json.writeValue("gameTime", gameTime);
 		json.writeValue("maxDropGameScore", maxDropGameScore);
-		json.writeValue("battleCountdown", battleCountdown);
+		json.writeValue("battleCountdown", cooldown);
 		json.writeValue("backgroundTick", backgroundTick);
 		json.writeValue("usePetMermaid", usePetMermaid);
 		json.writeValue("eduBossCount",eduBossCount);
@@ -260,7 +275,7 @@ public class UserData implements Serializable{
 		json.writeValue("uuid3", uuid);
 		json.writeValue("signInDays", signInDays.get());
 		json.writeValue("lastNotifyTime",lastNotifyTime);
-		json.writeValue("notifyFrequence", notifyFrequence);
+		json.writeValue("notifyFrequence", frequency);
 		json.writeValue("gameState", gameState);
 		json.writeValue("lastAdTime", lastAdTime);
 		json.writeValue("lastV4VC", lastV4Vc);

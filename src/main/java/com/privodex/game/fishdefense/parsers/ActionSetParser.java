@@ -13,7 +13,7 @@ public class ActionSetParser implements ComponentParser {
         l.title       = object.getString("move", null);
         l.subtitle    = object.getString("turn", null);
         l.description = object.getString("attack", null);
-        l.caption     = object.getString("eat", null);
+        l.eatAnimation     = object.getString("eat", null);
         return l;
     }
 }

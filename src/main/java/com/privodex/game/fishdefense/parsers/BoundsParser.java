@@ -9,7 +9,7 @@ public class BoundsParser implements ComponentParser {
     @Override
     public ComponentType parse(Engine engine, JsonValue object) {
         StateComponent r = engine.createComponent(StateComponent.class);
-        r.speed = object.getFloat("radius", 0.0f);
+        r.radius = object.getFloat("radius", 0.0f);
         // Every key is optional. A missing bounds_type gives state 2, and the other fields default
         // to zero.
         r.state = object.getInt("bounds_type", 2);

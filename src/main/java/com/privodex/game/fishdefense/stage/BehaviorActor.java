@@ -18,7 +18,7 @@ class BehaviorActor extends Actor {
 		// draw at once and later actors still render normally.
 		super.draw(batch0, parentAlpha);
 		batch0.end();
-		screen.game.getPlatform().begin();
+		screen.game.getPlatform().lock();
 
 		ArrayList<GameModule> modules = screen.game.getInitializables();
 		for(int i=0; i<modules.size(); ++i) {
@@ -26,7 +26,7 @@ class BehaviorActor extends Actor {
 			module.process();
 		}
 
-		screen.game.getPlatform().end();
+		screen.game.getPlatform().unlock();
 		batch0.begin();
 	}
 }

@@ -15,6 +15,8 @@ import com.privodex.game.fishdefense.hud.GameHud3;
 import com.privodex.game.fishdefense.hud.ProcessActor;
 import com.privodex.game.fishdefense.hud.LevelResultPanel;
 import com.privodex.game.fishdefense.hud.TiledBackground;
+import com.common.gdx.service.ServiceLocator;
+import com.privodex.game.fishdefense.entities.SoundManager;
 
 public class FeverStage extends SceneStage {
     private static final float[] feverMultipliers;
@@ -92,7 +94,7 @@ public class FeverStage extends SceneStage {
         }
         this.menu.setVisible(true);
         this.menu.refresh();
-        GameHelper.playBgm();
+        ServiceLocator.getInstance().get(SoundManager.class).playBgm();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class FishGame extends SceneStage {
 		addActor(hud);
 
 		backdrop.setTexture(CardAssets.getCardTexture(state));
-		hud.setData(state);
+		hud.setBattle(state);
 		hud2.setVisible(false);
 	}
 

@@ -42,7 +42,7 @@ public class MainStage extends SceneStage {
         // While flag slot 8 is set, a guide is shown at fixed coordinates before the slot is
         // reset.
         if (GameFlags.isSlot(8)) {
-            this.game.getTips().showGuide(1124.0f, 54.0f, 150.0f, 150.0f, true);
+            this.game.getTips().showHighlight(1124.0f, 54.0f, 150.0f, 150.0f, true);
             GameFlags.resetSlot();
         }
     }

@@ -30,7 +30,7 @@ public class MissionScreen extends SceneStage {
 		// Removing before adding puts the panel on top and never adds it twice.
 		missionPanel.remove();
 		addActor(missionPanel);
-		missionPanel.refreshItems();
+		missionPanel.refresh();
 		if( deployPanel != null ) {
 			deployPanel.remove();
 		}
@@ -48,7 +48,7 @@ public class MissionScreen extends SceneStage {
 	}
 
 	public void refreshMissionCounters() {
-		missionPanel.refreshCounters();
+		missionPanel.updateCurrencies();
 	}
 
 	@Override

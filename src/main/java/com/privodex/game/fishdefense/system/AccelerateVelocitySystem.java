@@ -21,7 +21,7 @@ public class AccelerateVelocitySystem extends EntityProcessingSystem {
     @Override
     protected void process(Entity e) {
         Bounds bounds = TypeRegistry.boundsMapper.get(e);
-        Accumulator acceleration = TypeRegistry.accumulatorMapper.get(e);
+        Accumulator acceleration = TypeRegistry.accumulators.get(e);
 
         float delta = world.getDelta();
 

@@ -20,8 +20,8 @@ public class AimByVelocitySystem extends EntityProcessingSystem {
 
     @Override
     protected void process(Entity e) {
-        RenderSettings r = TypeRegistry.renderSettingsMapper.get(e);
-        Accumulator acc = TypeRegistry.accumulatorMapper.get(e);
+        RenderSettings r = TypeRegistry.renderSettings.get(e);
+        Accumulator acc = TypeRegistry.accumulators.get(e);
         Angle angle = TypeRegistry.angleMapper.get(e);
         
         // atan2 gives radians, converted to degrees. value 1 and sum 1 give 45.

@@ -4,7 +4,7 @@ import com.ecs.Entity;
 import com.ecs.EntityAspect;
 import com.ecs.systems.IntervalEntitySystem;
 import com.badlogic.gdx.math.MathUtils;
-import com.privodex.game.fishdefense.component.Bullet;
+import com.privodex.game.fishdefense.component.Projectile;
 import com.privodex.game.fishdefense.effects2.CardEffects2;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 
@@ -15,7 +15,7 @@ public class AttackSystem extends IntervalEntitySystem {
     DispatchEventSystem des;
 
     public AttackSystem() {
-        super(EntityAspect.all(Bullet.class), 0.1f);
+        super(EntityAspect.all(Projectile.class), 0.1f);
     }
 
     @Override
@@ -26,7 +26,8 @@ public class AttackSystem extends IntervalEntitySystem {
 
     @Override
     protected void process(Entity e) {
-        Bullet b = TypeRegistry.bulletMapper.get(e);
+        Projectile b = TypeRegistry.bullets.get(e);
+
         if (!b.alive) {
             // velocityY serves as the elapsed timer, advanced by the fixed interval, not the frame
             // delta.

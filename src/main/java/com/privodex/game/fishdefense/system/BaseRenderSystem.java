@@ -119,11 +119,11 @@ public class BaseRenderSystem extends EntitySystem implements GameModule {
 
         @Override
         public int compare(Entity e1, Entity e2) {
-            Animator a1 = TypeRegistry.animatorMapper.get(e1);
-            Animator a2 = TypeRegistry.animatorMapper.get(e2);
+            Animator a1 = TypeRegistry.animators.get(e1);
+            Animator a2 = TypeRegistry.animators.get(e2);
 
-            RenderSettings r1 = TypeRegistry.renderSettingsMapper.get(e1);
-            RenderSettings r2 = TypeRegistry.renderSettingsMapper.get(e2);
+            RenderSettings r1 = TypeRegistry.renderSettings.get(e1);
+            RenderSettings r2 = TypeRegistry.renderSettings.get(e2);
 
             //if additive blend-> draw last
             int composite1 = r1.visible ? 1 << 30 : 0;
@@ -170,9 +170,9 @@ public class BaseRenderSystem extends EntitySystem implements GameModule {
      */
     @Override
     protected void inserted(Entity e) {
-        RenderSettings r = TypeRegistry.renderSettingsMapper.get(e);
+        RenderSettings r = TypeRegistry.renderSettings.get(e);
 
-        Animator a = TypeRegistry.animatorMapper.getSafe(e);
+        Animator a = TypeRegistry.animators.getSafe(e);
 
         if(a == null) {
             a = world.createComponent(Animator.class);
@@ -194,8 +194,8 @@ public class BaseRenderSystem extends EntitySystem implements GameModule {
     }
 
     protected void process(Entity entity) {
-        Offset offset = TypeRegistry.offsetMapper.get(entity);
-        RenderSettings r = TypeRegistry.renderSettingsMapper.get(entity);
+        Offset offset = TypeRegistry.offsets.get(entity);
+        RenderSettings r = TypeRegistry.renderSettings.get(entity);
 
         // Entities whose region has no texture are skipped before any shader or color change.
         if(r.region.getTexture() == null) return; //nothing to draw

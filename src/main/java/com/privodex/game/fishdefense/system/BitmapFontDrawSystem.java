@@ -80,7 +80,7 @@ public class BitmapFontDrawSystem extends EntityProcessingSystem implements Game
     @Override
     protected void process(Entity entity) {
 
-        Offset offset = TypeRegistry.offsetMapper.get(entity);
+        Offset offset = TypeRegistry.offsets.get(entity);
         TextComponent text = TypeRegistry.textComponentMapper.get(entity);
 
         int x = (int) offset.offsetX;

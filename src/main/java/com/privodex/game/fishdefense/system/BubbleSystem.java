@@ -4,7 +4,7 @@ import com.ecs.systems.EntitySystemBase;
 import com.ecs.Entity;
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.fishdefense.entities.EntityFactory;
-import com.privodex.game.fishdefense.entity.Mappers;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.platform.GameLoop;
 
 public class BubbleSystem extends EntitySystemBase {
@@ -40,12 +40,13 @@ public class BubbleSystem extends EntitySystemBase {
 			// The next wobble comes after 0.5 to 0.6. Each bubble gets a new sideways velocity in
 			// [-15, 15] and keeps 95% of its alpha, so 1.0 falls to about 0.60 after ten wobbles.
 			nextUpdateDelta =  MathUtils.random(0.5f, 0.6f);
-			int i = 0, s = Mappers.bubbles.b();
+			int i = 0, s = TypeRegistry.bubbleGroup.size();
 			for (; i < s; i++) {
-				Entity e = Mappers.bubbles.a(i);
+				Entity e = TypeRegistry.bubbleGroup.get(i);
 				
-				Mappers.velocity.a(e).x = MathUtils.random(-15, 15);
-				Mappers.renderable.a(e).alpha *= 0.95f;
+				TypeRegistry.accumulators.get(e).sum = MathUtils.random(-15, 15);
+				TypeRegistry.renderSettings.get(e).alpha *= 0.95f;
+
 			}
 		}
 	}

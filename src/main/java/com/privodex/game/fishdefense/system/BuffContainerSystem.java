@@ -4,19 +4,19 @@ import com.ecs.EntityAspect;
 import com.ecs.systems.EntityProcessingSystem;
 import com.ecs.Entity;
 import com.badlogic.gdx.utils.Array;
-import com.privodex.game.fishdefense.component.Buff;
-import com.privodex.game.fishdefense.component.BuffContainer;
-import com.privodex.game.fishdefense.entity.Mappers;
+import com.privodex.game.fishdefense.component.Timer;
+import com.privodex.game.fishdefense.component.TimerMapComponent;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events.EntityEvent;
 
 public class BuffContainerSystem extends EntityProcessingSystem {
 	DispatchEventSystem des;
-	Array<Buff> pendingRemoved;
+	Array<Timer> pendingRemoved;
 
 	@SuppressWarnings("unchecked")
 	public BuffContainerSystem() {
-		super(EntityAspect.all(BuffContainer.class));
-		pendingRemoved = new Array<Buff>();
+		super(EntityAspect.all(TimerMapComponent.class));
+		pendingRemoved = new Array<Timer>();
 	}
 
 	@Override
@@ -27,28 +27,28 @@ public class BuffContainerSystem extends EntityProcessingSystem {
 	
 	@Override
 	protected void process(Entity e) {
-		BuffContainer bc = Mappers.buffContainer.a(e);
+		TimerMapComponent bc = TypeRegistry.timerMapper.get(e);
 		float delta = world.delta;
 		// Expired buffs are only collected here and removed after the loop, so bc.buffs is never
 		// changed while its values are being walked.
-		for (Buff b : bc.buffs.values()) {
+		for (Timer b : bc.timers.values()) {
 			b.update(delta);
 			updateBuffState(e, b);
 			
 			// Dispatching effect event
-			if (b.effectInterval != 0 && b.effectElapsed >= b.effectInterval) {
+			if (b.running != 0 && b.totalTime >= b.running) {
 				// Subtracting keeps the overshoot, e.g. interval 1 and effectElapsed 1.3 leave
 				// 0.3. An interval of 0 means no periodic effect, and at most one effect fires per
 				// frame.
-				b.effectElapsed -= b.effectInterval;
+				b.totalTime -= b.running;
 				
-				EntityEvent be = EntityEvent.effect(e, b);
+				EntityEvent be = EntityEvent.createKindTwo(e, b);
 				des.sendEvent(be);
 			}
 			
 			// The expired event goes out while the buff is still in the container.
 			if (b.elapsed >= b.duration) {
-				EntityEvent be = EntityEvent.expired(e, b);
+				EntityEvent be = EntityEvent.createKindThree(e, b);
 				des.sendEvent(be);
 				
 				pendingRemoved.add(b);
@@ -57,16 +57,17 @@ public class BuffContainerSystem extends EntityProcessingSystem {
 
 		if (pendingRemoved.size > 0) {
 			for (int i = 0, s = pendingRemoved.size; i < s; i++) {
-				Buff b = pendingRemoved.get(i);
-				bc.buffs.remove(b.type);
+				Timer b = pendingRemoved.get(i);
+				bc.timers.remove(b.id);
 			}
 			// The list is shared by all entities, so it must be empty before the next one.
 			pendingRemoved.clear();
 		}
 	}
 
-	private void updateBuffState(Entity e, Buff b) {
-		int type = b.type;
+	private void updateBuffState(Entity e, Timer b) {
+		int type = b.id;
+
 	}
 	
 }

@@ -3,8 +3,8 @@ package com.privodex.game.fishdefense.system;
 import com.ecs.EntityAspect;
 import com.ecs.systems.EntityProcessingSystem;
 import com.ecs.Entity;
-import com.privodex.game.fishdefense.component.ChainAttack;
-import com.privodex.game.fishdefense.entity.Mappers;
+import com.privodex.game.fishdefense.component.ChainAttackComponent;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events.BossEvent;
 
 public class ChainAttackSystem extends EntityProcessingSystem {
@@ -12,7 +12,7 @@ public class ChainAttackSystem extends EntityProcessingSystem {
 	DispatchEventSystem des;
 
 	public ChainAttackSystem() {
-		super(EntityAspect.all(ChainAttack.class));
+		super(EntityAspect.all(ChainAttackComponent.class));
 	}
 
 	@Override
@@ -28,16 +28,17 @@ public class ChainAttackSystem extends EntityProcessingSystem {
 	@Override
 	protected void inserted(Entity e) {
 		super.inserted(e);
-		ChainAttack ca = Mappers.chainAttack.a(e);
+		ChainAttackComponent ca = TypeRegistry.chainAttackMapper.get(e);
 		ca.attackCount++;
-		BossEvent ce = BossEvent.obtain(1006);
-		ce.target = ca;
+		BossEvent ce = BossEvent.create(1006);
+		ce.boss = ca;
+
 		des.sendEvent(ce);
 	}
 	
 	@Override
 	protected void process(Entity e) {
-		ChainAttack ca = Mappers.chainAttack.a(e);
+		ChainAttackComponent ca = TypeRegistry.chainAttackMapper.get(e);
 		if (ca.attackCount < ca.totalAttacks) {
 			ca.timer += world.delta;
 			if (ca.timer > ca.interval) {
@@ -45,8 +46,9 @@ public class ChainAttackSystem extends EntityProcessingSystem {
 				ca.timer -= ca.interval;
 				
 				ca.attackCount++;
-				BossEvent ce = BossEvent.obtain(1006);
-				ce.target = ca;
+				BossEvent ce = BossEvent.create(1006);
+				ce.boss = ca;
+
 				des.sendEvent(ce);
 				
 				// After the last attack the entity is deleted

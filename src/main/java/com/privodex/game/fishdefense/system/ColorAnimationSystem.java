@@ -6,9 +6,9 @@ import com.ecs.Entity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
-import com.privodex.game.fishdefense.component.ColorAnimation;
-import com.privodex.game.fishdefense.component.Renderable;
-import com.privodex.game.fishdefense.entity.Mappers;
+import com.privodex.game.fishdefense.component.ScaleComponent;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.graphics.Shaders;
 
 public class ColorAnimationSystem extends EntityProcessingSystem {
@@ -17,25 +17,25 @@ public class ColorAnimationSystem extends EntityProcessingSystem {
 	
 	@SuppressWarnings("unchecked")
 	public ColorAnimationSystem() {
-		super(EntityAspect.all(Renderable.class, ColorAnimation.class));
+		super(EntityAspect.all(RenderSettings.class, ScaleComponent.class));
 		color = new Color();
 		COLOR_GOLDEN = new Color(2f, 1.6862745f, 0f, 1f);
 	}
 
 	@Override
 	protected void process(Entity e) {
-		Renderable ce = Mappers.renderable.a(e);
-		ColorAnimation ae = Mappers.colorAnimation.a(e);
+		RenderSettings ce = TypeRegistry.renderSettings.get(e);
+		ScaleComponent ae = TypeRegistry.scaleMapper.get(e);
 		
-		ae.elapsed += world.delta;
+		ae.time += world.delta;
 		
 		// Progress runs from 0 at the start to 1 when duration has passed. Types 1, 4 and 5 finish
 		// at 1, while type 2 restarts and type 3 has no end here.
-		float delta = ae.elapsed / ae.duration;
-		switch (ae.type) {
+		float delta = ae.time / ae.baseSpeed;
+		switch (ae.repeat) {
 		// Flashing White
 		case 1 :
-			float value = 1000 * Math.abs(MathUtils.cos(ae.elapsed * MathUtils.PI2 * ae.rate));
+			float value = 1000 * Math.abs(MathUtils.cos(ae.time * MathUtils.PI2 * ae.scale));
 			ce.red = value;
 				ce.green = value;
 				ce.blue = value;
@@ -56,7 +56,7 @@ public class ColorAnimationSystem extends EntityProcessingSystem {
 				ce.blue = 1f;
 			} else {
 				if (delta > 1f) {
-					ae.elapsed = 0;
+					ae.time = 0;
 				}
 				ce.red = 1f;
 				ce.green = 1f;
@@ -66,7 +66,7 @@ public class ColorAnimationSystem extends EntityProcessingSystem {
 			
 		// Single alpha pulse
 		case 3:
-			Renderable ds = Mappers.renderable.a(e);
+			RenderSettings ds = TypeRegistry.renderSettings.get(e);
 			// Alpha rises and falls once. pow2Out brings the peak early, with prog 0.5 at delta of
 			// about 0.29.
 			float prog = Interpolation.pow2Out.apply(delta); 
@@ -77,7 +77,7 @@ public class ColorAnimationSystem extends EntityProcessingSystem {
 		case 4 :
 			// Here rate is a period: |sin| repeats every rate/2. Type 1 instead multiplies by
 			// rate.
-			ce.alpha = Math.abs(MathUtils.sin(ae.elapsed * MathUtils.PI2 / ae.rate));
+			ce.alpha = Math.abs(MathUtils.sin(ae.time * MathUtils.PI2 / ae.scale));
 			
 			if (delta >= 1) {
 				ce.alpha = 1;
@@ -97,13 +97,14 @@ public class ColorAnimationSystem extends EntityProcessingSystem {
 			color.set(1, 1, 1, 0);
 			color.lerp(COLOR_GOLDEN, Interpolation.exp5In.apply(a));
 			
-			ce.setColor(color);
+			ce.setTint(color);
 			
 			if (delta >= 1) {
 				// Shader and color are reset before the animation is dropped.
 				ce.shader = null;
-				ce.setColor(Color.WHITE);
-				e.removeComponent(ColorAnimation.class).f();
+				ce.setTint(Color.WHITE);
+				e.removeComponent(ScaleComponent.class).changedInWorld();
+
 			}
 			
 			break;

@@ -3,11 +3,11 @@ package com.privodex.game.fishdefense.system;
 import com.ecs.EntityAspect;
 import com.ecs.systems.EntityProcessingSystem;
 import com.ecs.Entity;
-import com.privodex.game.fishdefense.component.DropObject;
-import com.privodex.game.fishdefense.component.Expires;
-import com.privodex.game.fishdefense.component.Position;
+import com.privodex.game.fishdefense.component.FlagComponent;
+import com.privodex.game.fishdefense.component.Stamina;
+import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.config.EduConfig;
-import com.privodex.game.fishdefense.entity.Mappers;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
 
 public class DropObjectSystem extends EntityProcessingSystem {
 
@@ -20,7 +20,7 @@ public class DropObjectSystem extends EntityProcessingSystem {
 
 	@SuppressWarnings("unchecked")
 	public DropObjectSystem() {
-		super(EntityAspect.all(DropObject.class));
+		super(EntityAspect.all(FlagComponent.class));
 	}
 
 	@Override
@@ -31,44 +31,44 @@ public class DropObjectSystem extends EntityProcessingSystem {
 
 	@Override
 	protected void process(Entity e) {
-		Position t = Mappers.position.a(e);
+		Offset t = TypeRegistry.offsets.get(e);
 		// Only bound with y not x
-		if (t.y < MIN_Y) {
-			DropObject eo = Mappers.dropObject.a(e);
+		if (t.offsetY < MIN_Y) {
+			FlagComponent eo = TypeRegistry.flags.get(e);
 
 			// Types 1 and 3 rest at MIN_Y. The Expires check gives the 30 delay only once, so it
 			// is not reset every frame while resting.
-			switch (eo.type) {
+			switch (eo.right) {
 			case 1:
 			case 3:
-				t.y = MIN_Y;
-				if (!Mappers.expires.c(e)) {
-					Mappers.velocity.a(e).stop();
-					Expires eu = world.createComponent(Expires.class);
-					eu.delay = 30f;
-					e.removeComponent(eu).f();
+				t.offsetY = MIN_Y;
+				if (!TypeRegistry.staminas.has(e)) {
+					TypeRegistry.accumulators.get(e).clear();
+					Stamina eu = world.createComponent(Stamina.class);
+					eu.value = 30f;
+					e.addComponent(eu).changedInWorld();
 				}
 				break;
 			case 2:
-				t.y = MIN_Y;
+				t.offsetY = MIN_Y;
 				e.deleteFromWorld();
 				break;
 			// Can fall down to dungeon and stays there
 			case 4:
 				// Type 4 falls past MIN_Y and settles at MIN_DUNGEON_Y with a delay of 10.
-				if (t.y < MIN_DUNGEON_Y) {
-					t.y = MIN_DUNGEON_Y;
-					if (!Mappers.expires.c(e)) {
-						Mappers.velocity.a(e).stop();
-						Expires eu = world.createComponent(Expires.class);
-						eu.delay = 10f;
-						e.removeComponent(eu).f();
+				if (t.offsetY < MIN_DUNGEON_Y) {
+					t.offsetY = MIN_DUNGEON_Y;
+					if (!TypeRegistry.staminas.has(e)) {
+						TypeRegistry.accumulators.get(e).clear();
+						Stamina eu = world.createComponent(Stamina.class);
+						eu.value = 10f;
+						e.addComponent(eu).changedInWorld();
 					}
 				} 
 				break;
 			case 6:
 				// Type 6 has no floor and keeps falling until below -30.
-				if (t.y < -30f) {
+				if (t.offsetY < -30f) {
 					e.deleteFromWorld();
 				}
 				break;
@@ -79,18 +79,19 @@ public class DropObjectSystem extends EntityProcessingSystem {
 				// Types 5, 7, 8 and 9 rest at MIN_EDU_Y. Velocity is stopped every frame there,
 				// but the delay is set once: 30 for type 9, otherwise 6 plus
 				// EduConfig.extraDropLifetime.
-				if (t.y < MIN_EDU_Y) {
-					t.y = MIN_EDU_Y;
-					Mappers.velocity.a(e).stop();
+				if (t.offsetY < MIN_EDU_Y) {
+					t.offsetY = MIN_EDU_Y;
+					TypeRegistry.accumulators.get(e).clear();
 					
-					if (!Mappers.expires.c(e)) {
-						Expires eu = world.createComponent(Expires.class);
-						if (eo.type == 9) {
-							eu.delay = 30f;
+					if (!TypeRegistry.staminas.has(e)) {
+						Stamina eu = world.createComponent(Stamina.class);
+						if (eo.right == 9) {
+							eu.value = 30f;
 						} else {
-							eu.delay = 6f + EduConfig.extraDropLifetime;
+							eu.value = 6f + EduConfig.extraDropLifetime;
+
 						}
-						e.removeComponent(eu).f();
+						e.addComponent(eu).changedInWorld();
 					}
 				}
 				break;

@@ -3,14 +3,14 @@ package com.privodex.game.fishdefense.system;
 import com.ecs.EntityAspect;
 import com.ecs.systems.IntervalEntitySystem;
 import com.ecs.Entity;
-import com.privodex.game.fishdefense.component.ColorAnimation;
-import com.privodex.game.fishdefense.component.Dropable;
-import com.privodex.game.fishdefense.component.ProductionBoost;
-import com.privodex.game.fishdefense.component.Producer;
-import com.privodex.game.fishdefense.component.Renderable;
-import com.privodex.game.fishdefense.entity.Mappers;
+import com.privodex.game.fishdefense.component.ScaleComponent;
+import com.privodex.game.fishdefense.component.LockComponent;
+import com.privodex.game.fishdefense.component.Velocity;
+import com.privodex.game.fishdefense.component.CombatComponent;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events.SpawnEvent;
-import com.privodex.game.fishdefense.logic.DropLogic;
+import com.privodex.game.fishdefense.effects2.SkillEffects;
 
 public class DropableSystem extends IntervalEntitySystem {
 
@@ -21,7 +21,7 @@ public class DropableSystem extends IntervalEntitySystem {
 	public DropableSystem() {
 		// Each process call adds INTERVAL to the timer, matching the interval given to the
 		// superclass.
-		super(EntityAspect.all(Dropable.class), INTERVAL);
+		super(EntityAspect.all(LockComponent.class), INTERVAL);
 	}
 
 	@Override
@@ -32,65 +32,65 @@ public class DropableSystem extends IntervalEntitySystem {
 	
 	@Override
 	protected void process(Entity e) {
-		Dropable d = Mappers.dropable.a(e);
-		ProductionBoost p = Mappers.productionBoost.b(e);
+		LockComponent d = TypeRegistry.lockMapper.get(e);
+		Velocity p = TypeRegistry.velocityMapper.getSafe(e);
 
-		d.timer += INTERVAL;
+		d.speed += INTERVAL;
 		if (p != null) {
-			Producer pt = Mappers.producer.a(e);
+			CombatComponent pt = TypeRegistry.combats.get(e);
 			// Energy drops by speedBonus + 2 + extraBonus and is floored at 0, e.g. 10 with
 			// bonuses 1 and 0.5 leaves 6.5.
-			if (pt.current.energy > 0) {
-				p.speedBonus += pt.current.speedGain;
-				p.extraBonus += pt.current.bonusGain;
+			if (pt.secondary.energy > 0) {
+				p.dx += pt.secondary.dropRate;
+				p.dy += pt.secondary.expRate;
 				
-				if (pt.current.boost > 0.5f) {
+				if (pt.secondary.overCapacity > 0.5f) {
 					// With INTERVAL 1 and boost above 0.5, this always adds exactly 1.
-					p.speedBonus += Math.min(1, pt.current.boost * 2 / INTERVAL);
+					p.dx += Math.min(1, pt.secondary.overCapacity * 2 / INTERVAL);
 				}
-				pt.current.energy -= p.speedBonus + 2 + p.extraBonus;
-				if (pt.current.energy < 0) {
-					pt.current.energy = 0;
+				pt.secondary.energy -= p.dx + 2 + p.dy;
+				if (pt.secondary.energy < 0) {
+					pt.secondary.energy = 0;
 				}
 			}
 			
 			// Below 90% energy: drop the boost and reset the color animation
-			if (pt.current.energy / pt.current.maxEnergy < 0.9f) {
-				pt.current.boost = 0;
-				if (Mappers.colorAnimation.c(e)) {
-					Renderable ce = Mappers.renderable.a(e);
+			if (pt.secondary.energy / pt.secondary.maxEnergy < 0.9f) {
+				pt.secondary.overCapacity = 0;
+				if (TypeRegistry.scaleMapper.has(e)) {
+					RenderSettings ce = TypeRegistry.renderSettings.get(e);
 					ce.scaleY = 1;
 					ce.scaleX = 1;
 					
 					ce.green = 1;
 					ce.red = 1;
 					ce.blue = 1;
-					e.removeComponent(ColorAnimation.class);
+					e.removeComponent(ScaleComponent.class);
 					e.changedInWorld();
 				}
 			}
 
 			// Multiplier for the production speed from pt
-			float multiplier = Math.min(1.0f, (float)pt.current.level/ pt.base.level);
+			float multiplier = Math.min(1.0f, (float)pt.secondary.levelCounter.get()/ pt.primary.level);
 			// The multiplier is the level ratio capped at 1, e.g. level 2 of base 4 gives 0.5 and
 			// halves both bonuses.
-			d.timer += p.speedBonus * multiplier;
-			pt.current.progress.add(multiplier * p.extraBonus);
+			d.speed += p.dx * multiplier;
+			pt.secondary.expCounter.add(multiplier * p.dy);
 					
 			// Bonuses are used up here, so the next call starts from zero.
-			p.speedBonus = 0;
-			p.extraBonus = 0;
+			p.dx = 0;
+			p.dy = 0;
 		}
 		
-		if (d.timer >= d.interval) {			
+		if (d.speed >= d.maxDistance) {			
 			// The remainder carries over. At most one drop happens per call, even if the timer
 			// holds several intervals.
-			d.timer -= d.interval;
+			d.speed -= d.maxDistance;
 
-			Producer pt = Mappers.producer.b(e);
+			CombatComponent pt = TypeRegistry.combats.getSafe(e);
 			
 			if (pt != null) {
-				if (DropLogic.tryHandleDrop(world, e, pt, d)) {
+				if (SkillEffects.dispatchSkillEvent(world, e, pt, d)) {
 					// ignore the rest of the processing
 					return;
 				}
@@ -98,10 +98,11 @@ public class DropableSystem extends IntervalEntitySystem {
 				
 			// Spawn drops in the world
 			SpawnEvent pe = world.createEvent(SpawnEvent.class);
-			pe.source = e;
-			pe.dropType = d.dropType;
-			pe.dropValue = d.dropValue;
-			pe.dropParam = d.dropParam;
+			pe.entity = e;
+			pe.kind = d.level;
+			pe.column = d.fromIndex;
+			pe.row = d.toIndex;
+
 			des.sendEvent(pe);
 		}
 	}

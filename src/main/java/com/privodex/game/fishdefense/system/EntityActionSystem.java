@@ -5,8 +5,8 @@ import com.ecs.systems.EntityProcessingSystem;
 import com.ecs.Entity;
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.fishdefense.component.EntityAction;
-import com.privodex.game.fishdefense.component.Renderable;
-import com.privodex.game.fishdefense.entity.Mappers;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
 
 public class EntityActionSystem extends EntityProcessingSystem {
 
@@ -16,7 +16,7 @@ public class EntityActionSystem extends EntityProcessingSystem {
 
 	@Override
 	protected void process(Entity e) {
-		EntityAction aa = Mappers.entityAction.a(e);
+		EntityAction aa = e.getComponent(EntityAction.class);
 		aa.elapsed += world.delta;
 		
 		float delta = 0;
@@ -33,11 +33,12 @@ public class EntityActionSystem extends EntityProcessingSystem {
 		}
 	
 		float newAmount = 0;
-		Renderable pos = null;
+		RenderSettings pos = null;
 		switch (aa.type) {
 		case 1 :
 			// SHAKE
-			pos = Mappers.renderable.a(e);
+			pos = TypeRegistry.renderSettings.get(e);
+
 			// Rotation swings through one sine cycle between -amount and +amount. A shake with
 			// duration 0 never ends here.
 			newAmount = MathUtils.sin(delta * MathUtils.PI2) * aa.amount;

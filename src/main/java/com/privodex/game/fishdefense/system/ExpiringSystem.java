@@ -2,8 +2,8 @@ package com.privodex.game.fishdefense.system;
 
 import com.ecs.systems.DelayedEntityProcessingSystem;
 import com.ecs.Entity;
-import com.privodex.game.fishdefense.component.Expires;
-import com.privodex.game.fishdefense.entity.Mappers;
+import com.privodex.game.fishdefense.component.Stamina;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events.BossEvent;
 
 public class ExpiringSystem extends DelayedEntityProcessingSystem {
@@ -13,14 +13,14 @@ public class ExpiringSystem extends DelayedEntityProcessingSystem {
 	
 	@SuppressWarnings("unchecked")
 	public ExpiringSystem() {
-		super(com.ecs.EntityAspect.all(Expires.class));
+		super(com.ecs.EntityAspect.all(Stamina.class));
 		// The one-element array is passed as event data so a handler can write false into it.
 		isDeleted  = new boolean[] { true }; 
 	}
 
 	@Override
 	protected float getRemainingDelay(Entity e) {
-		return Mappers.expires.a(e).delay;
+		return TypeRegistry.staminas.get(e).value;
 	}
 	
 	@Override
@@ -30,9 +30,9 @@ public class ExpiringSystem extends DelayedEntityProcessingSystem {
 	
 	@Override
 	protected void processDelta(Entity e, float accumulatedDelta) {
-		Expires exp = Mappers.expires.a(e);
+		Stamina exp = TypeRegistry.staminas.get(e);
 		// The remaining delay counts down by the accumulated time.
-		exp.delay -= accumulatedDelta;
+		exp.value -= accumulatedDelta;
 	}
 
 	@Override
@@ -42,9 +42,10 @@ public class ExpiringSystem extends DelayedEntityProcessingSystem {
 		isDeleted[0] = true;
 		
 		BossEvent event = world.createEvent(BossEvent.class);
-		event.type = 1;
-		event.target = e;
-		event.data = isDeleted;
+		event.bossId = 1;
+		event.boss = e;
+		event.extra = isDeleted;
+
 		
 		dispatchEventSystem.sendEvent(event);
 		

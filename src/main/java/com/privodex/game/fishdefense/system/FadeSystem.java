@@ -3,22 +3,22 @@ package com.privodex.game.fishdefense.system;
 import com.ecs.EntityAspect;
 import com.ecs.systems.EntityProcessingSystem;
 import com.ecs.Entity;
-import com.privodex.game.fishdefense.component.Fade;
-import com.privodex.game.fishdefense.component.Renderable;
-import com.privodex.game.fishdefense.entity.Mappers;
+import com.privodex.game.fishdefense.component.Tween;
+import com.privodex.game.fishdefense.component.RenderSettings;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events.BossEvent;
 
 public class FadeSystem extends EntityProcessingSystem {
 	/**
 	 * These are overwritten for each entity and hold nothing between calls.
 	 */
-	Fade ef;
-	Renderable s;
+	Tween ef;
+	RenderSettings s;
 	DispatchEventSystem dispatchEventSystem;
 	
 	@SuppressWarnings("unchecked")
 	public FadeSystem() {
-		super(EntityAspect.all(Fade.class, Renderable.class));
+		super(EntityAspect.all(Tween.class, RenderSettings.class));
 	}
 
 	@Override
@@ -29,27 +29,28 @@ public class FadeSystem extends EntityProcessingSystem {
 	
 	@Override
 	protected void process(Entity e) {
-		ef = Mappers.fade.a(e);
-		s = Mappers.renderable.a(e);
+		ef = TypeRegistry.tweenMapper.get(e);
+		s = TypeRegistry.renderSettings.get(e);
 
-		ef.elapsed += world.getDelta();
+		ef.time += world.getDelta();
 
-		if (ef.elapsed > ef.duration) {
+		if (ef.time > ef.speed) {
 			// Mark that it's done with the fading
 			BossEvent event = world.createEvent(BossEvent.class);
-			event.target = e;
-			event.data = ef;
+			event.boss = e;
+			event.extra = ef;
 			// The type 3 event carries the Fade as data and is sent before e.b(ef).
-			event.type = 3;
+			event.bossId = 3;
 			dispatchEventSystem.sendEvent(event);
 			e.removeComponent(ef);
 			e.changedInWorld();
 		} else {
 			// Mode 0 fades alpha from 1 to 0 and any other mode from 0 to 1. An interpolation, if
 			// set, reshapes delta first.
-			float delta = ef.elapsed / ef.duration;
-			if (ef.interpolation != null) {
-				delta = ef.interpolation.apply(delta);
+			float delta = ef.time / ef.speed;
+			if (ef.easing != null) {
+				delta = ef.easing.apply(delta);
+
 			}
 			// Fade in and fade out
 			if (ef.mode == 0) {

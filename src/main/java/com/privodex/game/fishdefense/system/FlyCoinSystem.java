@@ -56,7 +56,7 @@ public class FlyCoinSystem extends EntityProcessingSystem {
         accumulator.value = 0;
         accumulator.sum = 0;
 
-        CoinFlight flight = TypeRegistry.coinFlights.get(entity);
+        CoinFlight flight = TypeRegistry.coinFlightMapper.get(entity);
         FlagComponent flag = TypeRegistry.flags.get(entity);
         Offset offset = TypeRegistry.offsets.get(entity);
         RenderSettings renderSettings = TypeRegistry.renderSettings.get(entity);
@@ -75,7 +75,7 @@ public class FlyCoinSystem extends EntityProcessingSystem {
     @Override
     protected void process(Entity entity) {
         Offset offset = TypeRegistry.offsets.get(entity);
-        CoinFlight flight = TypeRegistry.coinFlights.get(entity);
+        CoinFlight flight = TypeRegistry.coinFlightMapper.get(entity);
         RenderSettings renderSettings = TypeRegistry.renderSettings.get(entity);
 
         flight.elapsed += world.delta;
@@ -102,15 +102,15 @@ public class FlyCoinSystem extends EntityProcessingSystem {
                 // left values are checked in the order below.
                 if (flag.right == 5) {
                     gameData.grantItem(flag.left, 1);
-                    gameData.tank.addGold(flag.stage);
+                    gameData.tank.addCoins(flag.stage);
 
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackEvent("\u6280\u80fd\u5956\u52b1",
-                            "\u91d1\u5e01", flag.stage, gameData.tank.getGold());
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("\u6280\u80fd\u5956\u52b1",
+                            "\u91d1\u5e01", flag.stage, gameData.tank.getCoins());
 
                     // The multiplier only scales the amounts sent to stats and quests. addGold
                     // above always adds flag.stage unscaled.
                     int multiply = 1;
-                    if (gameData.tank.buffs.containsKey(7002)) {
+                    if (gameData.tank.tankMagic.containsKey(7002)) {
                         //双倍金币
                         multiply = 2;
                     }
@@ -145,13 +145,13 @@ public class FlyCoinSystem extends EntityProcessingSystem {
                             // Reported amount is rate times multiplier plus stage, e.g. rate 10
                             // doubled plus stage 3 gives 23.
                             achievementManager.routeStat(1, (gameData.goldRate * multiply) + flag.stage);
-                            achievementManager.routeStat(10, gameData.tank.getGold());
+                            achievementManager.routeStat(10, gameData.tank.getCoins());
                             questHelper.updateCounters(2, (gameData.goldRate * multiply) + flag.stage);
                             questHelper.applyProgress(1, multiply * gameData.goldRate + flag.stage, 0);
                             break;
                         case 5007:
                             achievementManager.routeStat(1, (gameData.silverRate * multiply) + flag.stage);
-                            achievementManager.routeStat(10, gameData.tank.getGold());
+                            achievementManager.routeStat(10, gameData.tank.getCoins());
                             questHelper.updateCounters(2, (gameData.silverRate * multiply) + flag.stage);
                             questHelper.applyProgress(1, multiply * gameData.silverRate + flag.stage, 0);
                             break;
@@ -162,18 +162,18 @@ public class FlyCoinSystem extends EntityProcessingSystem {
                 } else if (flag.left == 1008) {
                     gameData.userInfo.addDiamonds(1);
 
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackEvent("\u6361\u53d6",
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("\u6361\u53d6",
                             "\u94bb\u77f3", 1l, gameData.userInfo.getDiamonds());
                     GameHelper.postGameEvent(3004, null);
                 } else if (flag.left == 1009) {
-                    gameData.userInfo.addEggs(10);
+                    gameData.userInfo.addGrail(10);
                     GameHelper.postGameEvent(3027, null);
 
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackEvent("\u6361\u53d6",
-                            "\u5f69\u86cb", 10l, gameData.userInfo.getEggs());
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("\u6361\u53d6",
+                            "\u5f69\u86cb", 10l, gameData.userInfo.getGrail());
                 } else if (flag.left != 4005 && flag.left != 4006) {
                     if (flag.right == 4) {
-                        ServiceLocator.getInstance().get(BattleState.class).addValue(gameData.items.get(flag.left).reward);
+                        ServiceLocator.getInstance().get(BattleState.class).addValue(gameData.items.getItem(flag.left).reward);
                         GameHelper.postGameEvent(3029, true);
                     } else if (flag.right == 9) {
                         ServiceLocator.getInstance().get(BattleSession.class).collectItem(flag.left);

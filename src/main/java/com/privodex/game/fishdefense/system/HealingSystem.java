@@ -82,7 +82,7 @@ public class HealingSystem extends EntityProcessingSystem {
         CombatComponent combat = TypeRegistry.combats.getSafe(entity);
         if (combat != null) {
             // Truncated to int, e.g. 12.7 becomes 12.
-            combat.secondary.hitPoints = (int) health.current;
+            combat.secondary.hp = (int) health.current;
         }
     }
 }

@@ -41,7 +41,7 @@ public class PierceDamageSystem extends EntityProcessingSystem {
 		final EntityBag<Entity> bag=contacts.handler;
 		
 		StateComponent rect0=TypeRegistry.stateMapper.get(kunai);
-		Offset o0=TypeRegistry.offsetMapper.get(kunai);
+		Offset o0=TypeRegistry.offsets.get(kunai);
 
 		// Damage is radius per second times frame time, e.g. radius 40 at delta 0.016 gives 0.64
 		// this frame.
@@ -51,7 +51,7 @@ public class PierceDamageSystem extends EntityProcessingSystem {
 			Entity e=bag.get(i);
 		
 			StateComponent rect1=TypeRegistry.stateMapper.get(e);
-			Offset o1=TypeRegistry.offsetMapper.get(e);
+			Offset o1=TypeRegistry.offsets.get(e);
 				
 			// Boxes are centred on offsets, with progress as width and delay as height. A hit
 			// needs the centre gap on both axes to be under the larger of the two half-sizes.
@@ -61,7 +61,7 @@ public class PierceDamageSystem extends EntityProcessingSystem {
 			if (Math.abs(o0.offsetX-o1.offsetX)<minw 
 				&& Math.abs(o0.offsetY-o1.offsetY)<minh) {
 				
-				Health health=TypeRegistry.healthMapper.getSafe(e);
+				Health health=TypeRegistry.healths.getSafe(e);
 					
 				// touching remembers who was already hit, so the 90-degree hit and its effect
 				// happen once per entity, while the damage below repeats every frame.
@@ -78,10 +78,10 @@ public class PierceDamageSystem extends EntityProcessingSystem {
 					float crit = GameHelper.damageProtector(world, e, 90, damage);
 
 					UnitFlagEvent pe = world.createEvent(UnitFlagEvent.class);
-					pe.source = kunai;
+					pe.entity = kunai;
 					pe.target = e;
-					pe.damage = crit;
-					pe.piercing = true;
+					pe.value = crit;
+					pe.flag = true;
 					des.sendEvent(pe);
 				}
 			}

@@ -24,6 +24,7 @@ import com.privodex.game.fishdefense.stage.FeverStage;
 import com.privodex.game.fishdefense.system.edu.BatchCollectBonusSystem;
 import com.privodex.game.fishdefense.ui.AssetResourceRegistry;
 import com.privodex.game.fishdefense.util.TouchDragHandler;
+import com.privodex.game.fishdefense.effects2.BattleActions;
 
 /**
  * Returns false from every input callback, so touches still reach the processors added after it.
@@ -126,11 +127,11 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 							
 							AssetResourceRegistry res = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 							be = BossEvent.create(2021);
-							Animator anim = TypeRegistry.animatorMapper.get(e);
+							Animator anim = TypeRegistry.animators.get(e);
 							anim.finished=true;
 							anim.setAnimation(res.loadAnimation("apple"));
 							
-							TypeRegistry.statusMapper.get(e).state=status;
+							TypeRegistry.stateMapper.get(e).state=status;
 							TypeRegistry.stateMapper.get(e).active=true;
 							
 						}
@@ -139,18 +140,18 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 							
 							AssetResourceRegistry res = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 							be = BossEvent.create(2021);
-							Animator anim = TypeRegistry.animatorMapper.get(e);
+							Animator anim = TypeRegistry.animators.get(e);
 							anim.finished=true;
 							anim.setAnimation(res.loadAnimation("carrot"));
 							
-							TypeRegistry.statusMapper.get(e).state=status;
+							TypeRegistry.stateMapper.get(e).state=status;
 							TypeRegistry.stateMapper.get(e).active=true;
 						}
 						else {
 							be = BossEvent.create(2004);
 						}
 						
-						be.entity=e;
+						be.boss=e;
 						des.sendEvent(be);
 						
 						game.getMessageDispatcher().dispatch(3022, null);
@@ -211,7 +212,7 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 		
 		try {
 		
-			Entity e = GameHelper.findTargetIn(entityBounds, lx, ly);
+			Entity e = BattleActions.findEntityAt(world, entityBounds, lx, ly);
 			if(e!=null) {
 				{
 					//handle double click
@@ -225,7 +226,7 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 						if (lastClickedEntity==e) {
 							if (TypeRegistry.clickableMapper.has(e)) {
 								BossEvent be = BossEvent.create(2025);
-								be.entity=e;
+								be.boss=e;
 								des.sendEvent(be);
 							}
 						}
@@ -254,11 +255,11 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 							
 							AssetResourceRegistry res = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 							be = BossEvent.create(2021);
-							Animator anim = TypeRegistry.animatorMapper.get(newEntity);
+							Animator anim = TypeRegistry.animators.get(newEntity);
 							anim.finished=true;
 							anim.setAnimation(res.loadAnimation("apple"));
 							
-							TypeRegistry.statusMapper.get(newEntity).state=status;
+							TypeRegistry.stateMapper.get(newEntity).state=status;
 							TypeRegistry.stateMapper.get(newEntity).active=true;
 							
 						}
@@ -267,25 +268,25 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 							
 							AssetResourceRegistry res = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
 							be = BossEvent.create(2021);
-							Animator anim = TypeRegistry.animatorMapper.get(newEntity);
+							Animator anim = TypeRegistry.animators.get(newEntity);
 							anim.finished=true;
 							anim.setAnimation(res.loadAnimation("carrot"));
 							
-							TypeRegistry.statusMapper.get(newEntity).state=status;
+							TypeRegistry.stateMapper.get(newEntity).state=status;
 							TypeRegistry.stateMapper.get(newEntity).active=true;
 						}
 						else if (index==4007) {
 							status=10;
 							
 							be = BossEvent.create(2021);
-							TypeRegistry.statusMapper.get(newEntity).state=status;
+							TypeRegistry.stateMapper.get(newEntity).state=status;
 							TypeRegistry.stateMapper.get(newEntity).active=true;
 						}
 						else {
 							be = BossEvent.create(2004);
 						}
 						
-						be.entity=newEntity;
+						be.boss=newEntity;
 						des.sendEvent(be);
 						
 						game.getMessageDispatcher().dispatch(3022, null);

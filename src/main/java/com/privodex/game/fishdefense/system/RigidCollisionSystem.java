@@ -49,7 +49,7 @@ public class RigidCollisionSystem extends EntityProcessingSystem {
 		EntityBag<Entity> bag = chaser.handler;
 		
 		StateComponent bulletSC=TypeRegistry.stateMapper.get(bullet);
-		Offset bulletOffset=TypeRegistry.offsetMapper.get(bullet);
+		Offset bulletOffset=TypeRegistry.offsets.get(bullet);
 		// Box from centre offset, with progress as width and delay as height. For example, centre
 		// (100,50), width 20 and height 10 give corner (90,45).
 		bulletRect.set(
@@ -61,7 +61,7 @@ public class RigidCollisionSystem extends EntityProcessingSystem {
 		for(int i=0,sz=bag.size();i<sz;i++) {
 			Entity target=bag.get(i);
 			
-			Offset targetOffset = TypeRegistry.offsetMapper.get(target);
+			Offset targetOffset = TypeRegistry.offsets.get(target);
 			StateComponent targetSC = TypeRegistry.stateMapper.get(target);
 			targetRect.set(
 				targetOffset.offsetX-targetSC.progress/2, 
@@ -71,10 +71,10 @@ public class RigidCollisionSystem extends EntityProcessingSystem {
 			
 			if(targetRect.overlaps(bulletRect)){
 				
-				Health health=TypeRegistry.healthMapper.getSafe(target);
+				Health health=TypeRegistry.healths.getSafe(target);
 					
-				float naccum=TypeRegistry.accumulatorMapper.get(bullet).value;
-				float daccum=TypeRegistry.accumulatorMapper.get(bullet).sum;
+				float naccum=TypeRegistry.accumulators.get(bullet).value;
+				float daccum=TypeRegistry.accumulators.get(bullet).sum;
 				
 				// Hit angle in degrees from atan2(value, sum), e.g. value 1 and sum 1 give 45.
 				float angle=MathUtils.atan2(naccum, daccum)*MathUtils.radiansToDegrees;
@@ -91,9 +91,9 @@ public class RigidCollisionSystem extends EntityProcessingSystem {
 							|| (bag==TypeRegistry.alienGroup)){
 						
 						UnitFlagEvent pe = world.createEvent(UnitFlagEvent.class);
-						pe.source=bullet;
+						pe.entity=bullet;
 						pe.target=target;
-						pe.damage=crit;
+						pe.value=crit;
 						des.sendEvent(pe);
 						
 						if(chaser.owner!=null){
@@ -142,7 +142,7 @@ public class RigidCollisionSystem extends EntityProcessingSystem {
 							final boolean alien=(bag==TypeRegistry.huntAlienGroup);
 							for(int n=0;n<bag.size();n++){
 								Entity other=bag.get(n);
-								final Offset offset=TypeRegistry.offsetMapper.get(other);
+								final Offset offset=TypeRegistry.offsets.get(other);
 								
 								float dst1=Vector2.dst2(
 										targetOffset.offsetX, targetOffset.offsetY, 

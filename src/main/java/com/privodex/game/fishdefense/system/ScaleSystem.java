@@ -18,7 +18,7 @@ public class ScaleSystem extends EntityProcessingSystem {
 	protected void process(Entity e) {
 		Alpha rs=TypeRegistry.alphaMapper.get(e);
 		
-		RenderSettings re=TypeRegistry.renderSettingsMapper.get(e);
+		RenderSettings re=TypeRegistry.renderSettings.get(e);
 		// Alpha fields are read as scale rate per second (fadeIn), minimum (fadeOut) and maximum
 		// (alpha). Scale 1, rate 0.5 and delta 0.1 give 1.05 before clamping, and scaleY follows
 		// scaleX.

@@ -16,8 +16,8 @@ public class SpriteAnimationSystem extends EntityProcessingSystem {
 		
 	@Override
 	protected void process(Entity entity) {
-		RenderSettings sprite=TypeRegistry.renderSettingsMapper.get(entity);
-		Animator at=TypeRegistry.animatorMapper.get(entity);
+		RenderSettings sprite=TypeRegistry.renderSettings.get(entity);
+		Animator at=TypeRegistry.animators.get(entity);
 		
 		try {
 			if (at.current!=null) {
@@ -26,7 +26,7 @@ public class SpriteAnimationSystem extends EntityProcessingSystem {
 				// e.g. 2 plays twice as fast.
 				if (!at.finished)
 					at.stateTime+=world.delta*at.speed;
-				TextureRegion currentFrame = at.currentFrame();
+				TextureRegion currentFrame = at.getCurrentFrame();
 				// A null frame leaves the previous region shown.
 				if (currentFrame!=null)
 					sprite.region.setRegion(currentFrame);

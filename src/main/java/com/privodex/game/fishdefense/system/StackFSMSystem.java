@@ -29,6 +29,6 @@ public class StackFSMSystem extends EntityProcessingSystem {
 	@Override
 	protected void process(Entity e) {
 		// Passes this system so states can reach the dispatcher through getDispatchEventSystem.
-		TypeRegistry.stateStackMapper.get(e).update(world, this, e, world.delta);
+		TypeRegistry.stateStacks.get(e).update(world, this, e, world.delta);
 	}
 }

@@ -61,9 +61,9 @@ public class TopBarRenderSystem extends EntityProcessingSystem implements GameMo
 
     @Override
     protected void process(Entity entity) {
-        position = TypeRegistry.offsetComponent.get(entity);
-        sprite = TypeRegistry.renderComponent.get(entity);
-        topBar = TypeRegistry.healthBarComponent.get(entity);
+        position = TypeRegistry.offsets.get(entity);
+        sprite = TypeRegistry.renderSettings.get(entity);
+        topBar = TypeRegistry.healthBars.get(entity);
         // -1 means the bar never fades out
         if (topBar == null || !(topBar.fadeTime == -1f || topBar.fadeTime > 0f)) {
             // Once fadeTime has counted down to zero or below, and is not -1, the bar is no longer

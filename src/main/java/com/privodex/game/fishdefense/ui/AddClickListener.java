@@ -37,7 +37,7 @@ class AddClickListener extends ClickListener {
 							new Rectangle(23, 12, 107, 137), 1, text);
 			} else {
 				if (MainGame.instance.getTips() != null)
-					MainGame.instance.getTips().dismiss();
+					MainGame.instance.getTips().hideHighlight();
 			}
 		}
 

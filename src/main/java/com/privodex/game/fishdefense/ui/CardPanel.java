@@ -131,7 +131,7 @@ public class CardPanel extends Table {
                 FishConfigs fishConfigs=ServiceLocator.getInstance().get(FishConfigs.class);
                 SkillBonusManager skillBonusManager=ServiceLocator.getInstance().get(SkillBonusManager.class);
                 TankInfo2 info2= fishConfigs.getBattleFish(id,level);
-                int cost=info2.price;
+                int cost=info2.cost;
                 FishSkillBonus skillBonus=skillBonusManager.getBonus(id);
                 if (skillBonus!=null){
                     cost+=(int)(skillBonus.priceScale*cost);

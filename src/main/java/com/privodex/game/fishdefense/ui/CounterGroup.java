@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -57,12 +58,12 @@ public class CounterGroup extends HorizontalGroup {
 		setPosition((container.getWidth() - getWidth()) * 0.5f,container.getHeight() - getHeight());
 		Action action = sequence(
 				parallel(
-						moveBy(0,-300, 0.5f, Interpolation.swingOut),
+						Actions.moveBy(0,-300, 0.5f, Interpolation.swingOut),
 						scaleTo(1f, 1f,0.5f, Interpolation.exp5Out)
 						),
 						delay(1f),
 						parallel(
-								moveBy(0, 300, 0.5f, Interpolation.exp5Out),
+								Actions.moveBy(0, 300, 0.5f, Interpolation.exp5Out),
 								scaleTo(0.75f, 0.75f,0.5f, Interpolation.exp5Out)
 								)
 				);

@@ -20,7 +20,7 @@ class DialogKeyListener extends InputListener {
         boolean b;
         if (keycode == Input.Keys.BACK) {
             // while tips are showing, leave the back key unhandled
-            if (MainGame.isGameRunning() && MainGame.instance.getTips().isShowing()) {
+            if (MainGame.isGameRunning() && MainGame.instance.getTips().isHighlightShowing()) {
                 b = false;
             } else {
                 dialog.hide();

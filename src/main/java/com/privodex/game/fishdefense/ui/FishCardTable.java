@@ -32,7 +32,7 @@ public class FishCardTable extends Table {
         this.add(this.countBadge).expand().fill().center().pad(10.0F);
     }
 
-    public void setRedBackground() {
+    public void setHighlighted() {
         Skin skin = ServiceLocator.getInstance().get(GameAssets.class).getSkin();
         this.setBackground(skin.getDrawable("card_bg_red"));
     }
@@ -42,18 +42,18 @@ public class FishCardTable extends Table {
         this.countBadge.setText(String.format("x%d", count));
     }
 
-    public void setNormalBackground() {
+    public void setNormal() {
         Skin skin = ServiceLocator.getInstance().get(GameAssets.class).getSkin();
         this.setBackground(skin.getDrawable("card_bg_normal"));
     }
 
-    public void setFishType(int fishType) {
+    public void setFish(int fishType) {
         // -1 means an empty card slot
         if (fishType == -1) {
             this.countBadge.setVisible(false);
             GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
             // The blank background stays even after a later non-empty type. Callers switch back
-            // with setNormalBackground or setRedBackground.
+            // with setNormal or setHighlighted.
             this.setBackground(new TextureRegionDrawable(assets.getBlankRegion()));
         } else {
             this.countBadge.setVisible(true);

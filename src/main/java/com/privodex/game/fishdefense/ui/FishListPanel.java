@@ -28,7 +28,7 @@ public class FishListPanel extends Table {
 
 	GameHud controller;
 	GridGroup itemGrid;
-	ProgressPanel detailPanel;
+	com.privodex.game.fishdefense.ui.MagicCard detailPanel;
 
 	ClickListener slotListener = new SlotClickListener(this);
 	
@@ -76,7 +76,7 @@ public class FishListPanel extends Table {
 			itemGrid.addActor(item);
 		}
 
-		detailPanel = new ProgressPanel(controller);
+		detailPanel = new com.privodex.game.fishdefense.ui.MagicCard(controller);
 		detailPanel.addListener(new InfoClickListener(this));
 
 		add(itemGrid).expand().fill().padLeft(10);
@@ -95,7 +95,7 @@ public class FishListPanel extends Table {
 		GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class); 
 		loop.lock();
 		BossEvent ev = BossEvent.create(4010);
-		loop.clock.dispatcher.sendEvent(ev);
+		loop.clock.eventDispatcher.sendEvent(ev);
 		loop.unlock();
 
 		BattleState battle = ServiceLocator.getInstance().get(BattleState.class);

@@ -116,14 +116,14 @@ public class LevelCard extends Table {
         // any other index shows the "unlock previous first" tip.
         if (profile.getFishInfo(levelId).level + 1 == levelIndex) {
             // Diamonds are spent first. If that fails, the profile and the card stay unchanged.
-            if (profile.userInfo.trySpendDiamonds(unlockCost)) {
+            if (profile.userInfo.spendDiamonds(unlockCost)) {
                 profile.updateFishInfo(levelId, levelIndex);
                 ((DefenderInfo) getUserObject()).maxLevel = levelIndex;
                 setLocked(false);
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_unlock_defender_level.mp3");
                 ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
                 ServiceLocator.getInstance().get(GameLoop.class).getScreen()
-                        .logPurchase("解锁副本鱼", "钻石", unlockCost, profile.userInfo.getDiamonds());
+                        .trackSpend("解锁副本鱼", "钻石", unlockCost, profile.userInfo.getDiamonds());
             }
             else {
                 // 钻石不够

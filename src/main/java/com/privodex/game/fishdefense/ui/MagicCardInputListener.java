@@ -41,7 +41,7 @@ class MagicCardInputListener extends InputListener implements GestureDetector.Ge
         // Every release in mode 2 hides the progress, even if no long press fired.
         detector.touchUp(x,y,pointer,button);
         BattleState battleState=ServiceLocator.getInstance().get(BattleState.class);
-        if (battleState.config.mode==2){
+        if (battleState.config.passType==2){
             owner.setBackground(owner.normalBg);
             GameLoop loop=ServiceLocator.getInstance().get(GameLoop.class);
             // If anything between lock() and unlock() throws, the loop stays locked.
@@ -65,7 +65,7 @@ class MagicCardInputListener extends InputListener implements GestureDetector.Ge
     @Override
     public boolean longPress (float x, float y) {
         BattleState battleState=ServiceLocator.getInstance().get(BattleState.class);
-        if (battleState.config.mode==2){
+        if (battleState.config.passType==2){
             owner.setBackground(owner.passiveBg);
             GameLoop loop=ServiceLocator.getInstance().get(GameLoop.class);
             loop.lock();
@@ -98,6 +98,10 @@ class MagicCardInputListener extends InputListener implements GestureDetector.Ge
     @Override
     public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
         return false;
+    }
+
+    @Override
+    public void pinchStop() {
     }
 
 }

@@ -42,7 +42,7 @@ class SlotClickListener extends ClickListener {
 			} else panel.controller.hideTip();
 
 			if (GameFlags.isSlot(9)) {
-				panel.controller.getScreen().getController().getTips().showFocus(540, 440, 200, 200, true);
+				panel.controller.getScreen().getController().getTips().showHighlight(540, 440, 200, 200, true);
 			}
 
 			if (skill.isManualCast()) {	

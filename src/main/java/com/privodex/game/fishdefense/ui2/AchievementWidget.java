@@ -111,7 +111,7 @@ public class AchievementWidget extends Table {
      */
     final void claimReward() {
         GameProfile gameProfile = ServiceLocator.getInstance().get(GameProfile.class);
-        IntMap<QuestProgress> questProgresses = gameProfile.tank.questProgresses;
+        IntMap<QuestProgress> questProgresses = gameProfile.tank.achievements;
         SkillGoal skillGoal = (SkillGoal) getUserObject();
         QuestProgress p = questProgresses.get(skillGoal.type);
         if (p != null) {
@@ -126,10 +126,10 @@ public class AchievementWidget extends Table {
                     gameProfile.userInfo.addDiamonds(reward);
                     Animation ad = new Animation(1.0f, skin.getRegion("ic_diamond_s"));
                     if (MainGame.instance != null && MainGame.instance.getTips() != null) {
-                        MainGame.instance.getTips().showReward(ad, reward);
+                        MainGame.instance.getTips().showBanner(ad, reward);
                     }
                     ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_diamond.wav");
-                    GameHelper.postEvent(3004, null);
+                    GameHelper.postGameEvent(3004, null);
                     // The step advances only after the diamonds are added, and refresh must follow
                     // so the card shows the next tier's target.
                     p.step += 1;
@@ -139,7 +139,7 @@ public class AchievementWidget extends Table {
                     ServiceLocator.getInstance().get(GameLoop.class).getScreen().unlockAchievement(skillGoal.achievementId);
                     // Reads the diamond total after addDiamonds, so the tracked balance already
                     // includes this reward.
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackReward("成就奖励", "钻石", reward, gameProfile.userInfo.getDiamonds());
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("成就奖励", "钻石", reward, gameProfile.userInfo.getDiamonds());
                 }
             }
         }
@@ -153,7 +153,7 @@ public class AchievementWidget extends Table {
         GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
         Skin skin = assets.getSkin();
         GameProfile gameProfile = ServiceLocator.getInstance().get(GameProfile.class);
-        IntMap<QuestProgress> questProgresses = gameProfile.tank.questProgresses;
+        IntMap<QuestProgress> questProgresses = gameProfile.tank.achievements;
         SkillGoal skillGoal = (SkillGoal) getUserObject();
         QuestProgress p = questProgresses.get(skillGoal.type);
         Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
@@ -212,7 +212,7 @@ public class AchievementWidget extends Table {
         GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
         Skin skin = assets.getSkin();
         GameProfile gameProfile = ServiceLocator.getInstance().get(GameProfile.class);
-        IntMap<QuestProgress> questProgresses = gameProfile.tank.questProgresses;
+        IntMap<QuestProgress> questProgresses = gameProfile.tank.achievements;
         QuestProgress p = questProgresses.get(work.type);
         Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 

@@ -10,12 +10,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
  * 
  */
 public class AnimationDrawable extends BaseDrawable {
-	public Animation animation;
+	public Animation<TextureRegion> animation;
 	private float stateTime = 0;
 	private TextureRegion frameRegion;
 	private boolean flipped;
 	
-	public AnimationDrawable(Animation animation) {
+	public AnimationDrawable(Animation<TextureRegion> animation) {
 		this.animation = animation;
 		
 		//set initial size, this can be an issue if frames has multiple size

@@ -157,7 +157,7 @@ public class ArtifactPanel extends Table {
         artifactIcon.setDrawable(defaultSkin.getDrawable(a.icon));
         nameLabel.setText(loc.getText(a.name));
         descLabel.setText(GameHelper.getArtifactDescription(a));
-        materialLabel.setText(loc.getText(profile.store.get(a.category).name));
+        materialLabel.setText(loc.getText(profile.store.getItem(a.category).name));
         levelLabel.setText("Lv." + a.getRequireLv() + "+");
         // The panel carries the artifact type and the button carries the full SkillConfig, so
         // listeners added via addUpgradeListener can read the target from the event actor.

@@ -45,7 +45,7 @@ public class ArtifactSlotsPanel extends Table {
         }
 
         add(slots).expand().pad(15, 20, 15, 20);
-        emptyLabel = new Label(localizer.get("tip_adventure_artifact_all_unlock"), new LabelStyle(assets.getFont(), Color.WHITE));
+        emptyLabel = new Label(localizer.get("tip_adventure_artifact_all_unlock"), new LabelStyle(assets.getDefaultFont(), Color.WHITE));
         emptyLabel.setFontScale(1f);
         emptyLabel.setColor(Color.YELLOW);
         emptyLabel.pack();
@@ -53,7 +53,7 @@ public class ArtifactSlotsPanel extends Table {
         addActor(emptyLabel);
 
         setBackground(skin.getDrawable("zone_bg"));
-        GameHelper.prepareBackground(getBackground());
+        GameHelper.clearPadding(getBackground());
     }
 
     /**
@@ -66,7 +66,7 @@ public class ArtifactSlotsPanel extends Table {
         int l = availableSkills.size();
         for (int i = 0; i < l; i++) {
             SkillConfig config = availableSkills.get(i);
-            if (!profile.tank.artifacts.containsKey(config.type)) {
+            if (!profile.tank.advArtifacts.containsKey(config.type)) {
                 if (c < views.size) {
                     ArtifactView view = (ArtifactView) views.get(c);
                     view.setItem(config);

@@ -61,7 +61,7 @@ public class BuffPanel extends Table {
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 		// Entries come out in map order, not type order, so each cell's icon is set on every
 		// refresh. The map must hold no more than five entries.
-		IntIntMap locked = profile.tank.buffs;
+		IntIntMap locked = profile.tank.tankMagic;
 		
 		GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
 		

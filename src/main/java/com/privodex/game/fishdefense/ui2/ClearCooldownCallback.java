@@ -27,7 +27,7 @@ class ClearCooldownCallback implements DialogCallback {
 
 	@Override
 	public void onConfirm() {
-		if(profile.userInfo.trySpendDiamonds(minutes)) {
+		if(profile.userInfo.spendDiamonds(minutes)) {
 			GameLoop gameLoop = ServiceLocator.getInstance().get(GameLoop.class);
 			gameLoop.lock();
 			// Cleared while the GameLoop is locked. refresh runs after unlock, so the panel reads
@@ -36,7 +36,7 @@ class ClearCooldownCallback implements DialogCallback {
 			gameLoop.unlock();
 			
 			listener.panel.refresh();
-			gameLoop.getScreen().logRecovery("\u6062\u590d\u6218\u573aCD", "\u94bb\u77f3", minutes, profile.userInfo.getDiamonds());
+			gameLoop.getScreen().trackSpend("\u6062\u590d\u6218\u573aCD", "\u94bb\u77f3", minutes, profile.userInfo.getDiamonds());
 		} else {
 			this.host.getGame().getDialogs().showNotEnoughDiamonds();
 		}

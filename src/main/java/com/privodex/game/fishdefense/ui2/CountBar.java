@@ -61,8 +61,8 @@ public class CountBar extends Table {
 	public void refreshCount() {
 		GameProfile gameProfile = ServiceLocator.getInstance().get(
 				GameProfile.class);
-		countLabel.setText(String.format("%d/%d", gameProfile.tank.getCount(),
-				gameProfile.tank.getCapacity()));
+		countLabel.setText(String.format("%d/%d", gameProfile.tank.countActiveFish(),
+				gameProfile.tank.getFishCapacity()));
 	}
 
 	public void addTopListener(EventListener listener) {

@@ -32,9 +32,9 @@ class FillCallback implements DialogCallback {
         if (playerData.userInfo.hasDiamonds(potion.fullCost)) {
             // The type is read from the slot when confirm is pressed, but the capacity comes from
             // the upgrade captured at click time.
-            playerData.tank.addPotion(listener.slot.potion.type, potion.capacity);
+            playerData.tank.setMgpCount(listener.slot.potion.type, potion.capacity);
             String success = strings.getText("tip_success_fill_magic_potions");
-            MainGame.instance.getTips().showTip(success, Color.YELLOW);
+            MainGame.instance.getTips().showColoredBanner(success, Color.YELLOW);
             // update
             EventBus eventBus = ServiceLocator.getInstance().get(EventBus.class);
             // Posted with no payload so listeners refresh the potion counts.
@@ -42,7 +42,7 @@ class FillCallback implements DialogCallback {
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_full_magic_potions.mp3");
             GameLoop mgr = ServiceLocator.getInstance().get(GameLoop.class);
             // The log records the cost and the diamond balance read after the refill.
-            mgr.getScreen().logSpend("填充魔瓶", "钻石", potion.fullCost, playerData.userInfo.getDiamonds());
+            mgr.getScreen().trackSpend("填充魔瓶", "钻石", potion.fullCost, playerData.userInfo.getDiamonds());
         } else {
             MainGame.instance.getHudManager().showNotEnough();
         }

@@ -57,7 +57,7 @@ public class FishLevelPanel extends Table {
         ))).width(100);
         fishView.setScaling(Scaling.fit);
         Table statTable = new Table();
-        LabelStyle labelStyle = new LabelStyle(assets.getFont(), Color.WHITE);
+        LabelStyle labelStyle = new LabelStyle(assets.getDefaultFont(), Color.WHITE);
         statTable.add(nameLabel = new Label("Guppy", labelStyle)).colspan(2).left();
 
         statTable.row();
@@ -104,7 +104,7 @@ public class FishLevelPanel extends Table {
 
     public void bind(Fish f) {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        ShopItemInfo shopItemInfo = profile.store.get(f.category);
+        ShopItemInfo shopItemInfo = profile.store.getItem(f.category);
         AnimationCache animationCache = ServiceLocator.getInstance().get(AnimationCache.class);
         Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
         FishConfigs fishConfigs = ServiceLocator.getInstance().get(FishConfigs.class);
@@ -135,7 +135,7 @@ public class FishLevelPanel extends Table {
             expLabel.setText(String.format("%d/%d", (int) f.expCounter.get(), currentLevel.nextExp));
         }
 
-        levelUpTip.setVisible(GameHelper.canLevelUp(f));
+        levelUpTip.setVisible(GameHelper.meetsFishUpgradeRequirements(f));
     }
 
     @Override

@@ -110,7 +110,7 @@ public class FishRankPanel extends Table {
         return fishId;
     }
 
-    public int getCount() {
+    public int getCubId() {
         return count;
     }
 }

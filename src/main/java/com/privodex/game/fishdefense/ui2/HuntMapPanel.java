@@ -174,7 +174,7 @@ public class HuntMapPanel extends Table {
 			int y = stage.mapY ;
 			
 			for(int j = 0; j < stage.next.length; ++j) {
-				StageData otherStage = gameProfile.huntMap.getStage(stage.next[j]) ;
+				StageData otherStage = gameProfile.huntMap.getById(stage.next[j]) ;
 				int otherUnlockState = progress.getUnlockState(otherStage.id);
 				if (unlockState != -2 && otherUnlockState != -2) {
 					Gdx.gl20.glLineWidth(4.0F);
@@ -226,7 +226,7 @@ public class HuntMapPanel extends Table {
 		
 		// 刷新广告解除按钮状态
 		if (progress.adBonus.get() == 0) {
-			adIcon.setShaderEnabled(true) ;
+			adIcon.setGrayscale(true) ;
 		}
 		
 		// 刷新冷却状态
@@ -239,7 +239,7 @@ public class HuntMapPanel extends Table {
 	 */
 	public void showHunt(int mapId) {
 		this.mapId = mapId ;
-		IntMap<ArrayList<StageData>> huntStages = ServiceLocator.getInstance().get(GameProfile.class).huntMap.getHuntStages() ;
+		IntMap<ArrayList<StageData>> huntStages = ServiceLocator.getInstance().get(GameProfile.class).huntMap.getSceneMap() ;
 		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class) ;
 		stages = huntStages.get(mapId) ;
 		String mapPath = String.format("data/textures/hunt_thumb%d.png", mapId) ;

@@ -13,6 +13,7 @@ import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.model.InventoryItem;
 import com.privodex.game.fishdefense.model.Item;
 import com.privodex.game.fishdefense.model.ItemTable;
+import com.privodex.game.fishdefense.model.ItemTable2;
 
 /**
  * An item icon with its quantity label beneath; "999" is a placeholder until bind().
@@ -35,7 +36,7 @@ public class ItemCountCell extends Table {
         ));
         LabelStyle labelStyle = new LabelStyle();
         labelStyle.background = skin.getDrawable("zone_bg");
-        labelStyle.font = assets.getFont();
+        labelStyle.font = assets.getDefaultFont();
         labelStyle.fontColor = Color.WHITE;
         countLabel = new Label("999", labelStyle);
         countLabel.setAlignment(Align.center);
@@ -48,11 +49,11 @@ public class ItemCountCell extends Table {
 
     public void bind(InventoryItem i) {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        ItemTable itemTable = profile.items;
+        ItemTable2 itemTable = profile.items;
         AnimationCache animationCache = ServiceLocator.getInstance().get(AnimationCache.class);
-        Item item = itemTable.get(i.itemId);
+        Item item = itemTable.getItem(i.itemId);
 
-        icon.setIcon(new AnimationDrawable(animationCache.getAnimation(item.spriteName)));
+        icon.setContentDrawable(new AnimationDrawable(animationCache.getAnimation(item.spriteName)));
         // The quantity is read once; later changes are not shown until bind() runs again.
         countLabel.setText(String.valueOf(i.quantity.get()));
         // Keeps the bound inventory entry on the cell so code handling the cell can tell which

@@ -81,22 +81,22 @@ public class ItemPriceTable extends Table {
     public void showItem(CubFishComponent fishBattler) {
         Skin skin = ServiceLocator.getInstance().get(GameAssets.class).getSkin();
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        ShopItemInfo item = profile.store.getItem(fishBattler.fish.id);
+        ShopItemInfo item = profile.store.getItem(fishBattler.fish.category);
         AnimationCache animationCache = ServiceLocator.getInstance().get(AnimationCache.class);
 
         itemButton.setContentDrawable(new AnimationDrawable(animationCache.getAnimation(item.spriteName)));
-        rankIcon.setDrawable(skin.getDrawable("cub_rank" + fishBattler.fish.rank));
+        rankIcon.setDrawable(skin.getDrawable("cub_rank" + fishBattler.fish.level));
         rankIcon.setSize(24, 24);
         // Locale.US fixes comma grouping, so 1234567 shows as "$1,234,567".
         priceLabel.setText("$" + NumberFormat.getInstance(Locale.US).format(fishBattler.fish.price));
 
         // E.g. baseLife 100, rateBonus 0.2 and extendLife 10 give maxLife 130; life 65 then gives
         // ratio 0.5. The bar shows the share lost, floored at 0.
-        float maxLife = fishBattler.fish.baseLife * (SpellBonuses.rateBonus + 1.f) + fishBattler.extendLife;
+        float maxLife = fishBattler.fish.life * (SpellBonuses.rateBonus + 1.f) + fishBattler.extendLife;
         float ratio = Math.max(0, 1.f - (fishBattler.life / maxLife));
 
         // Capped at 1. Below 0.4 the icon is tinted green, otherwise it is reset to white.
-        float energyRatio = Math.min(1, fishBattler.energy / fishBattler.fish.maxEnergy);
+        float energyRatio = Math.min(1, fishBattler.energy / fishBattler.fish.capacity);
 
         //color the bar from green -> red
         tmpColor.set(Color.RED);

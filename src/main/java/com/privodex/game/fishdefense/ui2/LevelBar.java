@@ -110,7 +110,7 @@ public class LevelBar extends VerticalGroup {
 		// Change exp bar
 		expLabel.setText(String.valueOf(gameProfile.tank.getExp()));
 		// Exp bar shows at least 4
-		expBar.setValue(Math.max(4, gameProfile.tank.getExpPercent()));
+		expBar.setValue(Math.max(4, gameProfile.tank.getLevelPercent()));
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class LockedHintListener extends ClickListener {
 		if (panel.status == -1) {
 			Localizer localizer = ServiceLocator.getInstance().get(Localizer.class) ;
 			GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class) ;
-			StageData stage = profile.huntMap.getStageByLevel(panel.mapId, 1) ;
+			StageData stage = profile.huntMap.find(panel.mapId, 1) ;
 			String text = localizer.formatText("tip_unlock_huntmap_at", stage.unlockLevel) ;
 			panel.host.getGame().getToasts().showToast(text) ;
 		}

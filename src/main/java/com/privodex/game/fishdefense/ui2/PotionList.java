@@ -47,8 +47,8 @@ public class PotionList extends GridGroup {
 		
 		// Slot i gets the i-th key of tank.potions in map iteration order, not sorted order. If
 		// potions is null, every slot is hidden.
-		IntArray types = playerData.tank.potions == null ? null : playerData.tank.potions.keys().toArray();
-		IntIntMap counts = playerData.tank.potionCounts;
+		IntArray types = playerData.tank.mgpUses == null ? null : playerData.tank.mgpUses.keys().toArray();
+		IntIntMap counts = playerData.tank.mgpUses;
 		SnapshotArray children = getChildren();
 		for(int i = 0, count = children.size; i<count; i++ ) {
 			// Every child is assumed to be a PotionSlot.

@@ -30,7 +30,7 @@ class PotionSlotListener extends ClickListener {
         if (playerData.tank.getPotionCount(slot.potion.type) == 0) {
             // not enough. show dialog...
             Localizer strings = ServiceLocator.getInstance().get(Localizer.class);
-            int level = playerData.tank.getPotionLevel(slot.potion.type);
+            int level = playerData.tank.getMmplSpellLevel(slot.potion.type);
             // Name, capacity and cost come from the tank's current level of this type, not from
             // the slot's level 1 upgrade.
             Upgrade potion = playerData.magicPotions.findUpgrade(slot.potion.type, level);
@@ -48,7 +48,7 @@ class PotionSlotListener extends ClickListener {
                 BossEvent cd = BossEvent.create(2019);
                 // phase carries the potion type that the event applies to.
                 cd.phase = slot.potion.type;
-                mgr.clock.dispatcher.postEvent(cd);
+                mgr.clock.eventDispatcher.postEvent(cd);
             } finally {
                 mgr.unlock();
             }

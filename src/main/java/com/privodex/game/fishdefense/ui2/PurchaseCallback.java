@@ -32,7 +32,7 @@ class PurchaseCallback implements DialogCallback {
                     item.type == 7008) {
                 // Nothing is granted unless the spend succeeds. Each pack grants item.value units
                 // of its food.
-                if (gameData.userInfo.trySpendDiamonds(item.diamond)) {
+                if (gameData.userInfo.spendDiamonds(item.diamond)) {
                     if (item.type == 7006) {
                         gameData.grantItem(4005, item.value);
                     }
@@ -43,7 +43,7 @@ class PurchaseCallback implements DialogCallback {
                         gameData.grantItem(4007, item.value);
                     }
                     // Logged after spending, so the last argument is the remaining balance.
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().recordSpend("购买小鱼饲料","钻石",item.diamond, gameData.userInfo.getDiamonds());
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("购买小鱼饲料","钻石",item.diamond, gameData.userInfo.getDiamonds());
                     ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_purchase_magic.mp3");
                     ServiceLocator.getInstance().get(EventBus.class).post(3004,null);
                     bar.screen.refreshFeed();
@@ -51,7 +51,7 @@ class PurchaseCallback implements DialogCallback {
             }
         }
         else {
-            bar.screen.getGame().getStage().getShop().showNotEnough();
+            bar.screen.getGame().getController().getShop().showNotEnough();
         }
     }
 

@@ -24,7 +24,7 @@ class RewardCard extends Table {
         this.panel = panel;
         GameAssets gameAssets = ServiceLocator.getInstance().get(GameAssets.class);
         Skin skin = gameAssets.getSkin();
-        LabelStyle labelStyle = new LabelStyle(gameAssets.getFont(), Color.WHITE);
+        LabelStyle labelStyle = new LabelStyle(gameAssets.getDefaultFont(), Color.WHITE);
         cardIcon = new ItemSlot();
         // A placeholder icon until setReward supplies the real item.
         cardIcon.setIcon(skin.getDrawable("sk_card11"));
@@ -51,7 +51,7 @@ class RewardCard extends Table {
     public void setReward(TankInfo tankInfo) {
         Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
         titleLabel.setText(localizer.get(tankInfo.name));
-        descLabel.setText(GameHelper.describe(tankInfo));
+        descLabel.setText(GameHelper.getSkillCardDescription(tankInfo));
         this.cardIcon.setItem(tankInfo);
     }
 }

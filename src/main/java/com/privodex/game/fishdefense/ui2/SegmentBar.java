@@ -63,7 +63,7 @@ public class SegmentBar extends Table {
 	
 	public void setData(StageData data) {
 		GameProfile playerData = ServiceLocator.getInstance().get(GameProfile.class);
-		ArrayList<HuntMissionRecord> info = playerData.huntMissionData.getMissionInfo(data.id);
+		ArrayList<HuntMissionRecord> info = playerData.huntMissionData.getByMission(data.id);
 		
 		values.clear();
 		colors.clear();

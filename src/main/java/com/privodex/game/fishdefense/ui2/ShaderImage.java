@@ -16,11 +16,15 @@ public class ShaderImage extends Image {
         super();
     }
 
+    public ShaderImage(Drawable drawable) {
+        super(drawable);
+    }
+
     public ShaderImage(Drawable drawable, Scaling scaling) {
         super(drawable,scaling);
     }
 
-    public void setShaderEnabled(boolean enabled) {
+    public void setGrayscale(boolean enabled) {
         shaderEnabled = enabled;
     }
 

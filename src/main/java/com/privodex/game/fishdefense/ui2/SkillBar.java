@@ -46,15 +46,15 @@ public class SkillBar extends HorizontalGroup {
 
 	public void refresh() {
 		GameProfile gp = ServiceLocator.getInstance().get(GameProfile.class);
-		IntIntMap cooldowns = gp.tank.spellCooldowns;
+		IntIntMap cooldowns = gp.tank.spellCountdowns;
 
 		// -1 is the default when no entry exists. An icon appears only once the tank holds a
 		// cooldown for spell 6 (icon 2) or spell 7 (icon 7). Nothing here hides an icon again once
 		// it is shown.
 		int cooldownSpell = cooldowns.get(6, -1);
 		if (cooldownSpell != -1) {
-			int level = gp.tank.getSpellLevel(6);
-			TankSpellInfo spellInfo = gp.tankSpells.getSpell(6, level);
+			int level = gp.tank.getTankSpellLevel(6);
+			TankSpellInfo spellInfo = gp.tankSpells.findSpell(6, level);
 			spellIcon2.setVisible(true);
 			spellIcon2.setCooldown(cooldownSpell);
 			spellIcon2.setMaxCooldown(spellInfo.value1i);

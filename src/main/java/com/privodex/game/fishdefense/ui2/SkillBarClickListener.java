@@ -40,20 +40,20 @@ class SkillBarClickListener extends ClickListener {
 				gameLoop.lock();
 				try {
 					GameProfile gp = ServiceLocator.getInstance().get(GameProfile.class);
-					int level = gp.tank.spellLevels.get(6, -1);
-					TankSpellInfo spell = gp.tankSpells.getSpell(6, level);
+					int level = gp.tank.tankSpells.get(6, -1);
+					TankSpellInfo spell = gp.tankSpells.findSpell(6, level);
 
 					BossEvent event1 = BossEvent.create(2013);
 					// value1f feeds both the event phase and playEffect's second argument,
 					// truncated to int. value2i becomes the wave.
 					event1.phase = (int) spell.value1f;
 					event1.wave = spell.value2i;
-					gameLoop.clock.eventBus.postEvent(event1);
-					skillBar.context.getGame().playEffect("data/textures/fever_red.png", (int) spell.value1f);
+					gameLoop.clock.eventDispatcher.postEvent(event1);
+					skillBar.context.getGame().showOverlay("data/textures/fever_red.png", (int) spell.value1f);
 
 					// The cooldown is reset to value1i, the same value refresh uses as the
 					// maximum, so the icon starts a full cooldown.
-					gp.tank.spellCooldowns.put(6, spell.value1i);
+					gp.tank.spellCountdowns.put(6, spell.value1i);
 
 				} finally {
 					gameLoop.unlock();
@@ -82,12 +82,12 @@ class SkillBarClickListener extends ClickListener {
 						if (upgradeItem != null) {
 							BossEvent event1 = BossEvent.create(2024);
 							event1.phase = upgradeItem.parami2;
-							gameLoop.clock.eventBus.postEvent(event1);
+							gameLoop.clock.eventDispatcher.postEvent(event1);
 						}
 
 						// The cooldown is set only when the boss was created, so a failed spawn
 						// leaves the skill ready.
-						gp.tank.spellCooldowns.put(7, upgradeItem.parami1);
+						gp.tank.spellCountdowns.put(7, upgradeItem.parami1);
 					}
 
 				} finally {

@@ -140,7 +140,7 @@ public class SkillCard extends Table {
 		cardFrame.setIconDrawable(skin.getDrawable(item.icon));
 		titleLabel.setText(loc.getText(item.name));
 		
-		applyLabel.setText(loc.getText(profile.store.getCategory(item.fishCategory).nameKey) 
+		applyLabel.setText(loc.getText(profile.store.getItem(item.fishCategory).nameKey) 
 				+ " " + loc.formatText("tip_level_require", item.getRequireLevel()));
 		
 		cooldownLabel.setText(item.getChargeCd() + loc.getText("text_second"));
@@ -164,7 +164,7 @@ public class SkillCard extends Table {
 			// A cost of -1 hides the marker whatever count is held.
 			hasRequireItem = requiredCoins == -1 ? true : false;
 			
-			int coins = profile.tank.getItemCount(item.type);
+			int coins = profile.getItemCount(item.type);
 			
 			// Example: a cost of 300 with 500 held shows the marker, while 200 held hides it.
 			hasCoin =  coins >= requiredCoins;			

@@ -40,7 +40,7 @@ class SpellClickListener extends ClickListener {
         try {
             BossEvent e = BossEvent.create(1010);
             e.phase = spellId;
-            gLoop.clock.eventSystem.postEvent(e);
+            gLoop.clock.eventDispatcher.postEvent(e);
         } finally {
             gLoop.unlock();
         }

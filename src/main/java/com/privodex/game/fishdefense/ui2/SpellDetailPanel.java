@@ -109,7 +109,7 @@ public class SpellDetailPanel extends Table {
         
         // set spell info
         int spellId = (Integer) getUserObject();
-        level = profile.tank.getSpellLevel(spellId);
+        level = profile.tank.getBattleSpellLevel(spellId);
         // A locked spell (-1) is looked up at level 1 so its name, icon and cooldown can still be
         // shown.
         spell = spellTable2.getSpell(spellId, Math.max(1, level));
@@ -125,7 +125,7 @@ public class SpellDetailPanel extends Table {
         }
         
         icon.setDrawable(skin.getDrawable(spell.icon));
-        descLabel.setText(GameHelper.getSpellDescription(spell));
+        descLabel.setText(GameHelper.getSpellEffectText(spell));
         cooldownLabel.setText(loc.formatText("tip_cd_time", spell.cd));
         
         SnapshotArray<Actor> array = levelStars.getChildren();

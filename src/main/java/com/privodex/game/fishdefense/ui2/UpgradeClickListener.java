@@ -33,7 +33,7 @@ class UpgradeClickListener extends ClickListener {
             // Calling setUpgrade() with the same skill rebuilds the cost and level marks from its
             // current state.
             owner.setUpgrade(owner.upgrade);
-            owner.callback.showFish(owner.upgrade);
+            owner.callback.updateSlot(owner.upgrade);
         }
     }
 

@@ -188,7 +188,7 @@ public class UpgradePanel extends Table {
 
 		// The next level's entry drives the button; null means there is no further level and the
 		// button is disabled.
-		UpgradeInfo u2 = profile.artifacts.get(u.type, u.level + 1);
+		UpgradeInfo u2 = profile.artifacts.getUpgrade(u.type, u.level + 1);
 		if (u2 != null) {
 			// Types not listed leave the button text as it was, though the button is still
 			// enabled.

@@ -43,7 +43,7 @@ public class IntWeightedPool {
 
   static Random random = new Random(System.currentTimeMillis());
 
-  public int poll() {
+  public int pick() {
     if(totalWeight ==0){
       throw new IllegalStateException("item package has no item");
     }

@@ -12,7 +12,7 @@ public class SecureText {
 	 */
 	public static String decryptText(String text){
 		try {
-			return Crypto.decrypt(StreamReader.readToString(GameHelper.Decoder.decode(text)),GameProfile.getKey());
+			return Crypto.decrypt(StreamReader.readToString(GameHelper.screen.openStream(text)),GameProfile.getKey());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -23,7 +23,7 @@ public class SecureText {
 	 */
 	public static String decodeText(String text){
 		try {
-			return StreamReader.readToString(GameHelper.Decoder.decode(text));
+			return StreamReader.readToString(GameHelper.screen.openStream(text));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

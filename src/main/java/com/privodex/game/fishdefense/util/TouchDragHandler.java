@@ -73,8 +73,8 @@ public class TouchDragHandler extends InputAdapter {
 			// The loop stops at the first hit, so on overlap the lower group index wins.
 			for(int i=0,j=TypeRegistry.eduFishGroup.size();i<j&&fish==null;i++){
 				com.ecs.Entity fo=TypeRegistry.eduFishGroup.get(i);
-				Offset o=TypeRegistry.offsetMapper.get(fo);
-				StateComponent f=TypeRegistry.stateMapper.a(fo);
+				Offset o=TypeRegistry.offsets.get(fo);
+				StateComponent f=TypeRegistry.stateMapper.get(fo);
 				
 				if(f.active){
 					continue;
@@ -86,7 +86,7 @@ public class TouchDragHandler extends InputAdapter {
 				// 400, so it misses.
 				case 1://将理解为圆形
 					// This overwrites worldPos, which is why x and y were copied out first.
-					if(worldPos.set(x, y, 0).sub(o.offsetX,o.offsetY,0).len2()<f.speed*f.speed){
+					if(worldPos.set(x, y, 0).sub(o.offsetX,o.offsetY,0).len2()<f.radius*f.radius){
 						fish=fo;
 					}
 					break;
@@ -109,7 +109,7 @@ public class TouchDragHandler extends InputAdapter {
 	@Override
 	public boolean touchDragged (int screenX, int screenY, int pointer) {
 		if(!locked&&selected!=null){
-			StateComponent f=TypeRegistry.stateMapper.a(selected);
+			StateComponent f=TypeRegistry.stateMapper.get(selected);
 			if(f.active){
 				return false;
 			}
@@ -134,10 +134,10 @@ public class TouchDragHandler extends InputAdapter {
 				gameLoop.lock();
 				if(GlobalState.fishTexture==selected){
 					//拖动时移除等待状态
-					StateStack stack=TypeRegistry.stateStackMapper.get(GlobalState.fishTexture);
+					StateStack stack=TypeRegistry.stateStacks.get(GlobalState.fishTexture);
 					stack.markForRemoval(WaitState.stateId);
 				}
-				Roam roam=TypeRegistry.roamMapper.get(selected);
+				Roam roam=TypeRegistry.roams.get(selected);
 				// Clearing the target makes the entity follow the finger instead of its roam
 				// target.
 				roam.hasTarget=false;
@@ -164,7 +164,7 @@ public class TouchDragHandler extends InputAdapter {
 			
 			GameLoop gameLoop=ServiceLocator.getInstance().get(GameLoop.class);
 			gameLoop.lock();
-			StateStack stack=TypeRegistry.stateStackMapper.get(selected);
+			StateStack stack=TypeRegistry.stateStacks.get(selected);
 			// Checking first keeps taps from stacking duplicate wait states.
 			if(!stack.contains(WaitState.stateId)){
 				stack.push(ActionFactory.obtain2(10));

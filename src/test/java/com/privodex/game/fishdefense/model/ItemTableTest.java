@@ -17,9 +17,9 @@ public class ItemTableTest {
         String data = "[" + String.format(ROW, 3, "first") + "," + String.format(ROW, 3, "second") + ","
                 + String.format(ROW, 5, "other") + "]";
         ItemTable table = ItemTable.parse(data, new Json(), new JsonReader());
-        assertEquals(2, table.byId.size);
-        assertEquals("second", table.byId.get(3).name);
-        assertArrayEquals(new int[] {10, 20}, table.byId.get(5).targetValue);
-        assertNull(table.byId.get(4));
+        assertEquals(2, table.goals.size);
+        assertEquals("second", table.goals.get(3).name);
+        assertArrayEquals(new int[] {10, 20}, table.goals.get(5).targetValue);
+        assertNull(table.goals.get(4));
     }
 }

@@ -28,12 +28,11 @@ class TickThread extends Thread {
 		while (!running) {
 			long start = System.currentTimeMillis();
 			if (service.gameModule != null) {
-				service.gameModule.tick(10, true);
-				if (service.gameModule.screen != null && service.gameModule.screen.stage != null
-						&& service.gameModule.screen.stage.timer != null) {
-					// Counts one per loop pass and only when the whole chain down to the timer
-					// exists.
-					service.gameModule.screen.stage.timer.count++;
+				service.gameModule.update(10, true);
+				if (service.gameModule.isBackground()) {
+					// Counts one per loop pass and only when this thread owns the loop (after a
+					// hand-over the loop skips the first ten calls).
+					service.backgroundTicks++;
 				}
 			}
 			int elapsed = (int) (System.currentTimeMillis() - start);

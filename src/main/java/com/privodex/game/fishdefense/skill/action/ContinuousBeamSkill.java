@@ -64,7 +64,7 @@ extends AbstractBehavior {
             while (i < c) {
                 target = targets.get(i);
                 offset = TypeRegistry.offsets.get(target);
-                StateComponent state = TypeRegistry.stateComponents.get(target);
+                StateComponent state = TypeRegistry.stateMapper.get(target);
                 targetBounds.set(offset.offsetX - state.progress / 2.0f, offset.offsetY - state.delay / 2.0f, state.progress, state.delay);
                 // hitBounds is fixed in enter, so the hit area does not follow the owner
                 // afterwards.

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.behavior.AbstractBehavior;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
-import com.privodex.game.fishdefense.behavior.SkillAttackState;
+import com.privodex.game.fishdefense.behavior.ShakeState;
 import com.privodex.game.fishdefense.behavior.StateIds;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Offset;
@@ -82,7 +82,7 @@ extends AbstractBehavior {
                 if (!(this.phaseTime > 0.2f)) break;
                 // finish runs before the attack state is pushed onto this entity's stack.
                 this.finish(engine, stackFSMSystem, entity, dt);
-                SkillAttackState attack = ActionFactory.obtain(30.0f, 0.4f, this.spawnCount, this.spawnDelay, this.effectName, "sfx_squid_skill.mp3", this.flipped ? 1 : 0, null);
+                ShakeState attack = ActionFactory.obtain(30.0f, 0.4f, this.spawnCount, this.spawnDelay, this.effectName, "sfx_squid_skill.mp3", this.flipped ? 1 : 0, null);
                 StateStack stack = TypeRegistry.stateStacks.get(entity);
                 stack.push(attack);
             }

@@ -62,7 +62,7 @@ extends AbstractBehavior {
             while (i < c) {
                 target = targets.get(i);
                 offset = TypeRegistry.offsets.get(target);
-                StateComponent state = TypeRegistry.stateComponents.get(target);
+                StateComponent state = TypeRegistry.stateMapper.get(target);
                 // The StateComponent's progress and delay serve as the target's width and height,
                 // centred on its Offset.
                 this.targetBounds.set(offset.offsetX - state.progress / 2.0f, offset.offsetY - state.delay / 2.0f, state.progress, state.delay);
@@ -82,7 +82,7 @@ extends AbstractBehavior {
                         StateStack stateStack = TypeRegistry.stateStacks.get(target);
                         // A target whose stack already holds a MoveState gets no knockback. The
                         // push is 50 units in the sweep's direction, and zero when speedX is 0.
-                        if (!stateStack.contains(MoveState.TYPE_ID)) {
+                        if (!stateStack.contains(MoveState.STATE_ID)) {
                             stateStack.push(ActionFactory.obtainKnockback(0.5f, Math.signum(this.speedX) * 50.0f, 0.0f));
                         }
                     }

@@ -45,11 +45,11 @@ public class AwardSystem extends IntervalEntitySystem {
             float spawnX = MathUtils.random(100, 1180);
             Entity bubbleBuffEntity;
             bubbleBuffEntity = EntityFactory.createBubbleAward(world, spawnX, -50, randomBuffBubble);
-            Route route = TypeRegistry.routeComponent.get(bubbleBuffEntity);
+            Route route = TypeRegistry.routes.get(bubbleBuffEntity);
             // The route values scale with rank. For 2010 at rank 4, weight is 100 + 45 * 4 = 280.
             // For 2012, integer division gives cost 165 for ranks 0 to 9 and 175 for ranks 10 to
             // 19.
-            int userRank = game.tank.getRank();
+            int userRank = game.tank.getLevel();
 
             // Ids without a case keep whatever route values createBubbleAward set.
             switch (randomBuffBubble) {
@@ -93,7 +93,7 @@ public class AwardSystem extends IntervalEntitySystem {
     @Override
     protected void processEntities(EntityBag<Entity> entities) {
         GameProfile game = ServiceLocator.getInstance().get(GameProfile.class);
-        boolean hasSkill = game.tank.flags.containsKey(7005);
+        boolean hasSkill = game.tank.tankMagic.containsKey(7005);
         // elapsed grows by the fixed interval, not by frame time, so NORMAL_INTERVAL 60 means
         // every 12 runs.
         elapsed += getInterval();

@@ -37,8 +37,8 @@ public class BatchCollectBonusSystem extends EntitySystemBase implements GameMod
 			if(SpellBonuses.bonusCount != 0 && batchCount >= SpellBonuses.bonusCount){
 				int minusCap = batchCount - SpellBonuses.bonusCount;
 				int goldDiff =  SpellBonuses.bonusDuration + minusCap * SpellBonuses.bonusCap;
-				gameData.tank.addGold(goldDiff);
-				ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackEvent("连切奖励", "金币", goldDiff, gameData.tank.getGold());
+				gameData.tank.addCoins(goldDiff);
+				ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("连切奖励", "金币", goldDiff, gameData.tank.getCoins());
 				GameHelper.postGameEvent(3007, goldDiff);
 
 				StatRouter statRouter = ServiceLocator.getInstance().get(StatRouter.class);
@@ -50,8 +50,8 @@ public class BatchCollectBonusSystem extends EntitySystemBase implements GameMod
 		else{
 			int minusCap = batchCount - 10;
 			int goldDiff = 10 + minusCap * 40;
-			gameData.tank.addGold(goldDiff);
-			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackEvent("连切奖励", "金币", goldDiff, gameData.tank.getGold());
+			gameData.tank.addCoins(goldDiff);
+			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("连切奖励", "金币", goldDiff, gameData.tank.getCoins());
 			GameHelper.postGameEvent(3007, goldDiff);
 			StatRouter statRouter = ServiceLocator.getInstance().get(StatRouter.class);
 			statRouter.routeStat(11, goldDiff);

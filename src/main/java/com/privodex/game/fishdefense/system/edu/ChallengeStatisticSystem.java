@@ -71,12 +71,12 @@ public class ChallengeStatisticSystem extends IntervalEntitySystem {
     }
 
     public void addDefeatBoss(Entity entity) {
-        CombatComponent combatComponent = TypeRegistry.combatComponent.get(entity);
+        CombatComponent combatComponent = TypeRegistry.combats.get(entity);
         // Category 202 bosses add neither to the defeat count nor to bossScore.
         if (combatComponent.primary.category != 202) {
             ++defeatBossInTick;
             bossScore += combatComponent.primary.bossScore;
-            Offset bossPos = TypeRegistry.offsetComponent.get(entity);
+            Offset bossPos = TypeRegistry.offsets.get(entity);
             int damage = GameHelper.calculateDamage(combatComponent);
             ServiceLocator.getInstance().get(GameProfile.class).userInfo.addScore(damage);
             // The z component carries the damage value in the event payload.
@@ -102,7 +102,7 @@ public class ChallengeStatisticSystem extends IntervalEntitySystem {
                 averageCount = bossScore / defeatBossInTick;
             }
 
-            EffectMapComponent effectMapComponent = TypeRegistry.effectMapComponent.getSafe(owner);
+            EffectMapComponent effectMapComponent = TypeRegistry.effectMaps.getSafe(owner);
             if (effectMapComponent == null) {
                 // An owner without an effect map gets one here, so the protector can be stored
                 // against it.
@@ -111,7 +111,7 @@ public class ChallengeStatisticSystem extends IntervalEntitySystem {
             }
             Entity decorator = effectMapComponent.getEffect(EffectType.PROTECTOR);
             if (decorator == null) {
-                RenderSettings renderSettings = TypeRegistry.renderComponent.get(owner);
+                RenderSettings renderSettings = TypeRegistry.renderSettings.get(owner);
                 // The decorator is 1.5 times the larger of frameCount and frameIndex; e.g. 60 and
                 // 80 give 120.
                 int size = (int) (Math.max(renderSettings.frameCount, renderSettings.frameIndex) * 1.5f);
@@ -128,19 +128,19 @@ public class ChallengeStatisticSystem extends IntervalEntitySystem {
             if (averageCount > 50000) {
                 count = 30000 + 2000 * defeatBossInTick;
                 averageRatio = 0.4f + Math.min(0.4f, 0.03f * defeatBossInTick);
-                TypeRegistry.textureComponent.get(decorator).set(assetRegistry.loadAnimation("protective_red"));
+                TypeRegistry.animators.get(decorator).setAnimation(assetRegistry.loadAnimation("protective_red"));
             } else if (averageCount > 20000) {
                 count = 15000 + 1000 * defeatBossInTick;
                 averageRatio = 0.4f + Math.min(0.3f, 0.03f * defeatBossInTick);
-                TypeRegistry.textureComponent.get(decorator).set(assetRegistry.loadAnimation("protective_yellow"));
+                TypeRegistry.animators.get(decorator).setAnimation(assetRegistry.loadAnimation("protective_yellow"));
             } else {
                 count = 10000 + 500 * defeatBossInTick;
                 averageRatio = 0.5f + Math.min(0.2f, 0.02f * defeatBossInTick);
-                TypeRegistry.textureComponent.get(decorator).set(assetRegistry.loadAnimation("protective_yellow"));
+                TypeRegistry.animators.get(decorator).setAnimation(assetRegistry.loadAnimation("protective_yellow"));
             }
             // Count and ratio are overwritten on every successful roll, including when the
             // decorator already existed.
-            DataComponent dataSaved = TypeRegistry.dataComponent.get(decorator);
+            DataComponent dataSaved = TypeRegistry.dataMapper.get(decorator);
             dataSaved.count = count;
             dataSaved.ratio = averageRatio;
         }

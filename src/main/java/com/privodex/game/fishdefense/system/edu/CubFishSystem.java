@@ -10,7 +10,7 @@ import com.privodex.game.fishdefense.component.CubFishComponent;
 import com.privodex.game.fishdefense.component.Motion;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderSettings;
-import com.privodex.game.fishdefense.effects2.CubGrowth;
+import com.privodex.game.fishdefense.effects2.ComponentRegistry;
 import com.privodex.game.fishdefense.effects2.EffectDispatcher3;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.effects2.GameProgress;
@@ -59,7 +59,8 @@ public class CubFishSystem extends EntityProcessingSystem {
             cubFishComponent.exp -= cubFishComponent.fish.trackingVelocity;
 
             // evolve into the next level
-            CubGrowth.growCub(world, entity, cubFishComponent.fish.category, cubFishComponent.fish.damage + 1);
+            ComponentRegistry.press(world, entity, cubFishComponent.fish.category, cubFishComponent.fish.damage + 1);
+
             ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_grow.wav");
             ServiceLocator.getInstance().get(GameProgress.class).applyProgress(10, 0);
             Motion scaler = world.createComponent(Motion.class);
@@ -71,7 +72,7 @@ public class CubFishSystem extends EntityProcessingSystem {
     }
 
     private void updateSkillCD(Entity entity, CubFishComponent cubFishComponent) {
-        if (cubFishComponent.fish.skillRate != -1) {
+        if (cubFishComponent.fish.skillType != -1) {
             cubFishComponent.chargeTime += world.delta;
             if (cubFishComponent.chargeTime >= cubFishComponent.charge) {
                 EffectDispatcher3.apply(world, entity, cubFishComponent);
@@ -81,11 +82,11 @@ public class CubFishSystem extends EntityProcessingSystem {
             }
         }
 
-        cubFishComponent.energyRequestTime += world.delta;
+        cubFishComponent.chargeTime += world.delta;
         // Energy is requested at most once every 5 time units, and only while energy is below
         // fish.height.
-        if (cubFishComponent.energyRequestTime > 5 && cubFishComponent.energy < cubFishComponent.fish.height) {
-            cubFishComponent.energyRequestTime = 0;
+        if (cubFishComponent.chargeTime > 5 && cubFishComponent.energy < cubFishComponent.fish.height) {
+            cubFishComponent.chargeTime = 0;
             BossEvent bossEvt = BossEvent.create(2022);
             bossEvt.boss = entity;
             world.getSystem(DispatchEventSystem.class).sendEvent(bossEvt);
@@ -94,24 +95,24 @@ public class CubFishSystem extends EntityProcessingSystem {
 
     @Override
     protected void process(Entity entity) {
-        CubFishComponent cubFishComponent = TypeRegistry.cubFishComponent.get(entity);
+        CubFishComponent cubFishComponent = TypeRegistry.cubFishMapper.get(entity);
         updateSkillCD(entity, cubFishComponent);
         updateCubfishModel(entity, cubFishComponent);
         // E.g. hp 600, rateBonus 0.5 and extendLife 100 give maxLife 1000, so progress is 0.5 at
         // life 500.
-        float totalLife = cubFishComponent.fish.hp * (SpellBonuses.rateBonus + 1f);
+        float totalLife = cubFishComponent.fish.life * (SpellBonuses.rateBonus + 1f);
         float maxLife = totalLife + cubFishComponent.extendLife;
         float progress = cubFishComponent.life / maxLife;
-        RenderSettings renderable = TypeRegistry.renderComponent.get(entity);
+        RenderSettings renderable = TypeRegistry.renderSettings.get(entity);
         // Within 480 of maxLife the cub blinks, with alpha swinging between 0.1 and 1 and a period
         // of 2 time units.
         if (cubFishComponent.life + SHINE_HINT > maxLife) {
-            renderable.alpha = 0.1f + 0.9f * Math.abs(MathUtils.sin((cubFishComponent.fish.hp - cubFishComponent.life) / 2 * MathUtils.PI));
+            renderable.alpha = 0.1f + 0.9f * Math.abs(MathUtils.sin((cubFishComponent.fish.life - cubFishComponent.life) / 2 * MathUtils.PI));
         } else {
             renderable.alpha = 1f;
         }
         if (progress > 1f) {
-            Offset transform = TypeRegistry.offsetComponent.get(entity);
+            Offset transform = TypeRegistry.offsets.get(entity);
             Vector3 notifyLocation = new Vector3(transform.offsetX, transform.offsetY, cubFishComponent.fish.category);
 
             EntityFactory.createNamedSprite(world, transform.offsetX, transform.offsetY, "fx_buff_good1", true);

@@ -48,7 +48,7 @@ public class EduBossSystem extends IntervalEntitySystem {
         // Integer division; e.g. level 17 gives 17 / 8 * 3 + 4 = 10 bosses at most.
         maxBoss = gameData.tank.level.get() / 8 * 3 + 4;
 
-        boolean hasSkill = gameData.tank.flags.containsKey(7005);
+        boolean hasSkill = gameData.tank.tankMagic.containsKey(7005);
         // 4% per run, or 12% with flag 7005.
         if (!MathUtils.randomBoolean(0.04f * (hasSkill ? 3 : 1))) {
             return;
@@ -70,16 +70,16 @@ public class EduBossSystem extends IntervalEntitySystem {
     public boolean triggerBoss(float spawnX, float spawnY, float boostScale, boolean skillShrink) {
         GameProfile game = ServiceLocator.getInstance().get(GameProfile.class);
         // Flag 7004 blocks every boss spawn, and the method reports false.
-        if (game.tank.flags.containsKey(7004)) {
+        if (game.tank.tankMagic.containsKey(7004)) {
             return false;
         }
 
         FishConfigs eduFishConfig = ServiceLocator.getInstance().get(FishConfigs.class);
 
-        if (game.userInfo.bossCount++ < 6 && GlobalState.isIdleState()) {
+        if (game.userInfo.eduBossCount++ < 6 && GlobalState.isIdleState()) {
             GameHelper.postGameEvent(1024, null);
         }
-        if (game.userInfo.bossCount++ < 6 && GlobalState.isIdleState()) {
+        if (game.userInfo.eduBossCount++ < 6 && GlobalState.isIdleState()) {
             GameHelper.postGameEvent(1024, null);
         }
         // Spawns 1 to 4 bosses: level / 10 capped at 3, plus one. skillShrink forces a single
@@ -136,7 +136,7 @@ public class EduBossSystem extends IntervalEntitySystem {
             }
             // triggeredBoss is null only when getSpecialFish is empty.
             if (triggeredBoss != null) {
-                SavedFish savedFish = game.tank.createSavedFish(triggeredBoss.category, triggeredBoss.level, boostScale);
+                SavedFish savedFish = game.tank.spawnFish(triggeredBoss.category, triggeredBoss.level, boostScale);
                 Entity bossEntity = EntityFactory.createBoss(world, savedFish, eduFishConfig, spawnX, spawnY);
                 if (bossEntity != null) {
                     // Each spawned boss gets its own protector roll.

@@ -63,9 +63,9 @@ public class EduFishModelSystem extends IntervalEntitySystem {
         // primary.hp 400 gives 0.025 * 400 = 10, and with paramf1 0.5 that is round(15) = 15,
         // capped at hp.max.
         if (recoverFish != null) {
-            CombatComponent cb = TypeRegistry.combat.a(recoverFish);
-            HealthBar hbar = TypeRegistry.healthBar.a(recoverFish);
-            Health hp = TypeRegistry.health.a(recoverFish);
+            CombatComponent cb = TypeRegistry.combats.get(recoverFish);
+            HealthBar hbar = TypeRegistry.healthBars.get(recoverFish);
+            Health hp = TypeRegistry.healths.get(recoverFish);
             UpgradeInfo info = gameData.tank.getUpgrade(6);
             float recover = HP_PERCENT_PER_SECOND * cb.primary.hp;
             // A missing upgrade 6 means no bonus, so the multiplier is 1.
@@ -102,8 +102,8 @@ public class EduFishModelSystem extends IntervalEntitySystem {
 
     @Override
     protected void process(Entity e) {
-        CombatComponent combat = TypeRegistry.combat.a(e);
-        if (combat.primary.id == 210) {
+        CombatComponent combat = TypeRegistry.combats.get(e);
+        if (combat.primary.category == 210) {
             BossEvent event = BossEvent.create(2003);
             event.boss = e;
             event.phase = 1;
@@ -121,15 +121,15 @@ public class EduFishModelSystem extends IntervalEntitySystem {
                 }
             }
 
-            gameData.tank.updateFishInfo(combat.secondary.fishId, combat.primary.tier);
+            gameData.tank.updateFishInfo(combat.secondary.category, combat.primary.level);
             // canUpgrade is only asked on interval passes, and no longer once one entity has
             // qualified.
-            if (elapsed >= CHECK_UPGRADE_INTERVAL && !showTip && GameHelper.canUpgrade(combat.secondary)) {
+            if (elapsed >= CHECK_UPGRADE_INTERVAL && !showTip && GameHelper.meetsFishUpgradeRequirements(combat.secondary)) {
                 showTip = true;
             }
 
-            Health hp = TypeRegistry.health.a(e);
-            Roam roam = TypeRegistry.roam.a(e);
+            Health hp = TypeRegistry.healths.get(e);
+            Roam roam = TypeRegistry.roams.get(e);
             float ratio = hp.ratio();
             // Below half health the speed scales linearly: ratio 0 gives 0.2, 0.25 gives 0.3, and
             // near 0.5 gives 0.4. At 0.5 or more it is at least 1.
@@ -140,9 +140,9 @@ public class EduFishModelSystem extends IntervalEntitySystem {
             }
         } else if (combat.tertiary != null) {
             combat.tertiary.elapsed += 1;
-            RefComponent ref = TypeRegistry.ref.b(e);
+            RefComponent ref = TypeRegistry.refMapper.getSafe(e);
             if (ref != null) {
-                Offset offset = TypeRegistry.offset.a(e);
+                Offset offset = TypeRegistry.offsets.get(e);
                 float maxStep = 100.0f;
                 float xref = ref.offsetX;
                 // Within 100 of offset.x, ref moves a full 100 toward offset's side, and not at
@@ -158,11 +158,11 @@ public class EduFishModelSystem extends IntervalEntitySystem {
             // Only during the last BOSS_SHINE_DURATION of the duration. Alpha pulses between 0.1
             // and 1.0.
             if (combat.tertiary.elapsed > combat.tertiary.duration - BOSS_SHINE_DURATION) {
-                RenderSettings render = TypeRegistry.render.a(e);
+                RenderSettings render = TypeRegistry.renderSettings.get(e);
                 render.alpha = 0.1f + 0.9f * Math.abs(MathUtils.sin((combat.tertiary.duration - combat.tertiary.elapsed) *
                         MathUtils.PI));
                 // The ScaleComponent is added once, not on every pass.
-                if (!TypeRegistry.scale.c(e)) {
+                if (!TypeRegistry.scaleMapper.has(e)) {
                     ScaleComponent scale = world.createComponent(ScaleComponent.class);
                     scale.baseSpeed = 120.0f * 0.5f;
                     scale.scale = 2.0f;

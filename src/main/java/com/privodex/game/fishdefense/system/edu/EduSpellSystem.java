@@ -3,7 +3,7 @@ package com.privodex.game.fishdefense.system.edu;
 import com.ecs.EntityAspect;
 import com.ecs.systems.IntervalEntitySystem;
 import com.ecs.Entity;
-import com.privodex.game.fishdefense.component.ChargeComponent;
+import com.privodex.game.fishdefense.component.JitterComponent;
 import com.privodex.game.fishdefense.component.CombatComponent;
 import com.privodex.game.fishdefense.component.Health;
 import com.privodex.game.fishdefense.effects2.SkillEffects;
@@ -16,27 +16,27 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
  */
 public class EduSpellSystem extends IntervalEntitySystem {
     public EduSpellSystem() {
-        super(EntityAspect.all(ChargeComponent.class), 1);
+        super(EntityAspect.all(JitterComponent.class), 1);
     }
 
     @Override
     protected void process(Entity e) {
-        ChargeComponent charge = TypeRegistry.charge.a(e);
-        if (!charge.paused) {
-            CombatComponent cb = TypeRegistry.combat.a(e);
+        JitterComponent charge = TypeRegistry.jitterMapper.get(e);
+        if (!charge.done) {
+            CombatComponent cb = TypeRegistry.combats.get(e);
             float rateScale = 1.0f;
             if (cb.primary != null) {
-                Health hp = TypeRegistry.health.a(e);
+                Health hp = TypeRegistry.healths.get(e);
                 rateScale = Math.max(0.5f, hp.ratio());
             }
-            charge.value += getInterval() * rateScale;
-            if (charge.value > charge.threshold) {
-                charge.value -= charge.threshold;
+            charge.elapsed += getInterval() * rateScale;
+            if (charge.elapsed > charge.value) {
+                charge.elapsed -= charge.value;
                 // The spell effect is the fallback, used only when the skill effect returns false.
                 if (!SkillEffects.applyChargeEffect(world, e, cb)) {
                     SpellEffects.applyChargeEffect(world, e, charge);
                 }
-                charge.reset();
+                charge.randomize();
             }
         }
     }

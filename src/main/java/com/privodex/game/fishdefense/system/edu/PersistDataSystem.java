@@ -20,8 +20,8 @@ public class PersistDataSystem extends IntervalEntitySystem {
     }
 
     private void handlePersistCollectCoins(Entity e) {
-        CombatComponent combat = TypeRegistry.combat.a(e);
-        TargetComponent taret = TypeRegistry.target.b(e);
+        CombatComponent combat = TypeRegistry.combats.get(e);
+        TargetComponent taret = TypeRegistry.targetMapper.getSafe(e);
         if (taret != null) {
             IntArray coins = taret.targets;
             // Counts how often each target value occurs. For example, targets [5, 5, 9] give {5:2,

@@ -56,7 +56,7 @@ public class TankSystem extends IntervalEntitySystem {
         int size = fishes.size();
         for (int i = 0; i < size; i++) {
             Entity e = fishes.get(i);
-            LockComponent lock = TypeRegistry.lock.b(e);
+            LockComponent lock = TypeRegistry.lockMapper.getSafe(e);
             if (lock != null) {
                 lock.speed += 1.0f;
             }
@@ -68,7 +68,7 @@ public class TankSystem extends IntervalEntitySystem {
         int size = fishes.size();
         for (int i = 0; i < size; i++) {
             Entity e = fishes.get(i);
-            Roam roam = TypeRegistry.roam.a(e);
+            Roam roam = TypeRegistry.roams.get(e);
             // multiplier is the largest trackingBoost among fishId 108 fish this pass, and 0 after
             // reset if there are none.
             roam.spin += SpellBonuses.multiplier;
@@ -81,8 +81,8 @@ public class TankSystem extends IntervalEntitySystem {
      * reached.
      */
     private void checkChallengeArtifacts() {
-        int current = gameData.userInfo.getPoints();
-        ArrayList<UpgradeInfo> artifacts = gameData.artifacts.items;
+        int current = gameData.userInfo.getChallengeScore();
+        ArrayList<UpgradeInfo> artifacts = gameData.artifacts.unlockable;
         for (int i = 0, size = artifacts.size(); i < size; i++) {
             UpgradeInfo info = artifacts.get(i);
             if (current >= info.unlockScore) {
@@ -151,11 +151,11 @@ public class TankSystem extends IntervalEntitySystem {
         EntityBag<Entity> fishes = TypeRegistry.fishes;
         for (int i = 0, size = fishes.size(); i < size; i++) {
             Entity e = fishes.get(i);
-            CombatComponent combat = TypeRegistry.combat.a(e);
+            CombatComponent combat = TypeRegistry.combats.get(e);
             // Every fish must have combat.secondary, or this throws.
-            switch (combat.secondary.fishId) {
+            switch (combat.secondary.category) {
                 case 108:
-                    SpellBonuses.multiplier = Math.max(SpellBonuses.multiplier, combat.primary.trackingBoost);
+                    SpellBonuses.multiplier = Math.max(SpellBonuses.multiplier, combat.primary.trackingVelocity);
                     break;
 
                 case 114:
@@ -184,7 +184,7 @@ public class TankSystem extends IntervalEntitySystem {
             GameLoop loop = com.common.gdx.service.ServiceLocator.getInstance().get(GameLoop.class);
             if (loop.getScreen() != null) {
                 loop.getScreen().submitScore(gameData.tank.getScore());
-                loop.getScreen().submitPoints(gameData.userInfo.getPoints());
+                loop.getScreen().submitPoints(gameData.userInfo.getChallengeScore());
             }
         }
     }
@@ -195,7 +195,7 @@ public class TankSystem extends IntervalEntitySystem {
      * last.
      */
     public void updateTankSpell() {
-        IntIntMap spells = gameData.tank.spellTimers;
+        IntIntMap spells = gameData.tank.spellCountdowns;
         int val = spells.get(7003, 0);
         if (val != 0) {
             --val;

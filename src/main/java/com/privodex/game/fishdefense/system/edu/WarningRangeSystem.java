@@ -42,20 +42,20 @@ public class WarningRangeSystem extends IntervalEntitySystem {
 
     @Override
     protected void process(Entity e) {
-        Toggle toggle = TypeRegistry.toggle.a(e);
+        Toggle toggle = TypeRegistry.toggleMapper.get(e);
         if (!toggle.enabled) {
-            Offset offset = TypeRegistry.offset.a(e);
+            Offset offset = TypeRegistry.offsets.get(e);
             EntityBag<Entity> fishes = TypeRegistry.fishes;
             // Cache squared range for fast check
             float hitRange = toggle.timer * toggle.timer;
             int size = fishes.size();
             for (int i = 0; i < size; i++) {
                 Entity fish = fishes.get(i);
-                Offset mdOffset = TypeRegistry.offset.a(fish);
-                Roam roam = TypeRegistry.roam.a(fish);
-                CombatComponent combat = TypeRegistry.combat.a(fish);
+                Offset mdOffset = TypeRegistry.offsets.get(fish);
+                Roam roam = TypeRegistry.roams.get(fish);
+                CombatComponent combat = TypeRegistry.combats.get(fish);
                 // Fish that already have a roam target are left alone.
-                if (!excludeSet.contains(combat.secondary.fishId) && roam.target == null &&
+                if (!excludeSet.contains(combat.secondary.category) && roam.target == null &&
                         Vector2.dst2(offset.offsetX, offset.offsetY, mdOffset.offsetX, mdOffset.offsetY) <
                                 hitRange) {
                     // Only fish inside the screen are pushed away from this entity

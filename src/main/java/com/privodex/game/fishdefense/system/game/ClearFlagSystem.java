@@ -55,7 +55,7 @@ public class ClearFlagSystem extends EntitySystemBase
 		for (int i = 0; i < count; i ++)
 		{
 			Entity entity = mission.get(i);
-			TypeRegistry.missionFishMapper.a(entity).timer = 0;
+			TypeRegistry.fishes.get(entity).timer = 0;
 		}
 	}
 

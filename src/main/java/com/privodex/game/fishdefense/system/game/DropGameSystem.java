@@ -117,9 +117,9 @@ public class DropGameSystem extends EntitySystemBase
 			ComboTracker tracker = ServiceLocator.getInstance().get(ComboTracker.class);
 			// The record is replaced only by a strictly higher score, and tracker.active is set
 			// only then.
-			if(tracker.totalScore > profile.userInfo.throwStuff)
+			if(tracker.totalScore > profile.userInfo.maxDropGameScore)
 			{
-				profile.userInfo.throwStuff = tracker.totalScore;
+				profile.userInfo.maxDropGameScore = tracker.totalScore;
 				tracker.active = true;
 			}
 			setDisable(true);

@@ -58,7 +58,7 @@ public class DungeonSystem extends IntervalEntitySystem
 					for(int i = 0; i < count; i ++)
 					{
 						Entity entity = group.get(i);
-						if(TypeRegistry.missionFishMapper.a(entity).config.category == type)
+						if(TypeRegistry.fishes.get(entity).config.category == type)
 						{
 							failed = false;
 							break;
@@ -78,7 +78,7 @@ public class DungeonSystem extends IntervalEntitySystem
 	{
 		// Flag 128 is set when the guide is posted, so it fires at most once. It needs a fish with
 		// offsetX inside (300, 900) and offsetY above 300.
-		if(!GameFlags.hasFlag(128) && currentDungeonInfo.level == 1 && TypeRegistry.gameDoGroup.size() > 0)
+		if(!GameFlags.hasFlag(128) && currentDungeonInfo.id == 1 && TypeRegistry.gameDoGroup.size() > 0)
 		{
 			// 获取一个合适的位置
 			EntityBag<Entity> group = TypeRegistry.gameDoGroup;
@@ -86,7 +86,7 @@ public class DungeonSystem extends IntervalEntitySystem
 			for(int i =0; i < count; i ++)
 			{
 				Entity entity = group.get(i);
-				Offset offset = TypeRegistry.offsetMapper.get(entity);
+				Offset offset = TypeRegistry.offsets.get(entity);
 				if(offset.offsetX > 300 && offset.offsetX < 900 && offset.offsetY > 300)
 				{
 					GameFlags.addFlags(128);
@@ -122,7 +122,7 @@ public class DungeonSystem extends IntervalEntitySystem
 			Vector2 position = GameHelper.randomPointIn(boxes[i % boxes.length]);
 			Entity entity = EntityFactory.createMissionEntity(world, fish.category, fish.level, position.x, position.y);
 			// 然后选择一个点
-			Roam roam = TypeRegistry.roamMapper.get(entity);
+			Roam roam = TypeRegistry.roams.get(entity);
 			Vector2 target = GameHelper.randomPointIn(ScreenLayout.centerBox);
 			// MathUtils.random(2) returns 0, 1 or 2, so the value is 0.5, 1.5 or 2.5.
 			roam.setPosition(target.x, target.y, 0.5f + MathUtils.random(2));

@@ -86,7 +86,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 		try {
 			switch (controllerType) {
 			case GAME_CONTROLLER_DROPGAME:
-				Entity picked = GameHelper.findTargetIn(TypeRegistry.gameDoGroup, x, y);
+				Entity picked = BattleActions.findEntityAt(world, TypeRegistry.gameDoGroup, x, y);
 				if (picked != null) {
 					ProtectorEvent event = world.createEvent(ProtectorEvent.class);
 					event.entity = picked;
@@ -144,11 +144,11 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 			game.getDispatcher().sendEvent(event);
 			// An id of -1 marks a removed entity. A selection with no FishComponent is cleared.
 			if (GlobalState.uiTexture != null && GlobalState.uiTexture.id != -1) {
-				FishComponent fishComp = TypeRegistry.fishMapper.getSafe(GlobalState.uiTexture);
+				FishComponent fishComp = TypeRegistry.fishes.getSafe(GlobalState.uiTexture);
 				if (fishComp != null) {
 					// Rare fish are moved directly; any other fish gets event 4002 naming it.
-					if (GameConfig.rareFishIds.contains(fishComp.info.id)) {
-						TypeRegistry.roamMapper.get(GlobalState.uiTexture).setPosition(x, y, .1f);
+					if (GameConfig.rareFishIds.contains(fishComp.config.id)) {
+						TypeRegistry.roams.get(GlobalState.uiTexture).setPosition(x, y, .1f);
 					} else {
 						event = BossEvent.create(4002);
 						event.boss = GlobalState.uiTexture;
@@ -170,7 +170,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 						float dragAngle = 180 + tempV2.angle();
 						
 						TypeRegistry.arrowMapper.get(magicArrow).pull = Math.min(dist / 400f, .35f);
-						TypeRegistry.renderMapper.get(magicArrow).rotation = dragAngle;
+						TypeRegistry.renderSettings.get(magicArrow).rotation = dragAngle;
 					}
 				}
 			}
@@ -182,7 +182,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 			skillEvent.stage = (int) y;
 			game.getDispatcher().sendEvent(skillEvent);
 			if (GlobalState.effectTexture != null && GlobalState.effectTexture.id != -1) {
-				Roam roamComponent = TypeRegistry.roamMapper.get(GlobalState.effectTexture);
+				Roam roamComponent = TypeRegistry.roams.get(GlobalState.effectTexture);
 				if (roamComponent != null) {
 					roamComponent.setPosition(x, y, .1f);
 				}
@@ -212,12 +212,12 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 			Entity entity = group.get(i);
 			StateComponent state = TypeRegistry.stateMapper.get(entity);
 			if (state.active || entity.id == -1) continue;
-			Offset offset = TypeRegistry.offsetMapper.get(entity);
+			Offset offset = TypeRegistry.offsets.get(entity);
 			
 			if (state.state == 1) {
 				float distance2 = Vector2.dst2(x, y, offset.offsetX, offset.offsetY);
 				// Squared distances avoid a square root. The edge itself does not count as a hit.
-				if (distance2 < state.speed * state.speed) {
+				if (distance2 < state.radius * state.radius) {
 					GlobalState.effectTexture = entity;
 					break;
 				}
@@ -254,11 +254,11 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 			Entity entity = group.get(i);
 			StateComponent state = TypeRegistry.stateMapper.get(entity);
 			if (state.active || entity.id == -1) continue;
-			Offset offset = TypeRegistry.offsetMapper.get(entity);
+			Offset offset = TypeRegistry.offsets.get(entity);
 			
 			if (state.state == 1) {
 				float distance2 = Vector2.dst2(x, y, offset.offsetX, offset.offsetY);
-				if (distance2 < state.speed * state.speed) {
+				if (distance2 < state.radius * state.radius) {
 					GlobalState.uiTexture = entity;
 					break;
 				}
@@ -273,9 +273,9 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 			
 		}
 		if (GlobalState.uiTexture != null) {
-			Offset offset = TypeRegistry.offsetMapper.get(GlobalState.uiTexture);
-			FishComponent fishComp = TypeRegistry.fishMapper.get(GlobalState.uiTexture);
-			if (!GameConfig.rareFishIds.contains(fishComp.info.id)) {
+			Offset offset = TypeRegistry.offsets.get(GlobalState.uiTexture);
+			FishComponent fishComp = TypeRegistry.fishes.get(GlobalState.uiTexture);
+			if (!GameConfig.rareFishIds.contains(fishComp.config.id)) {
 				BossEvent event = BossEvent.create(4004);
 				event.phase = (int) offset.offsetX;
 				event.wave = (int) offset.offsetY;
@@ -303,9 +303,9 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 		case GAME_CONTROLLER_DUNGEON:
 			Entity dragLine = world.getManager(TagManager.class).getEntity("drag_line");
 			if (dragLine != null) {
-				VertexData vertexData = TypeRegistry.vertexMapper.get(dragLine);
+				VertexData vertexData = TypeRegistry.vertexDataMapper.get(dragLine);
 				if (GlobalState.uiTexture != null && GlobalState.uiTexture.id != -1) {
-					Offset offset = TypeRegistry.offsetMapper.get(GlobalState.uiTexture);
+					Offset offset = TypeRegistry.offsets.get(GlobalState.uiTexture);
 					vertexData.setPosition(0, offset.offsetX, offset.offsetY);
 				}
 				
@@ -313,7 +313,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 				float targetY = GlobalState.sfxVolume;
 				
 				if (GlobalState.bossTexture != null && GlobalState.bossTexture.id != -1) {
-					Offset offset = TypeRegistry.offsetMapper.get(GlobalState.bossTexture);
+					Offset offset = TypeRegistry.offsets.get(GlobalState.bossTexture);
 					
 					// bossTexture holds the target only within 50 units of that point (2500
 					// squared); beyond that it is dropped.
@@ -328,7 +328,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 				
 				Entity dragTarget = world.getManager(TagManager.class).getEntity("drag_target");
 				// drag_target must exist whenever drag_line does.
-				Offset offset = TypeRegistry.offsetMapper.get(dragTarget);
+				Offset offset = TypeRegistry.offsets.get(dragTarget);
 				offset.offsetX = targetX;
 				offset.offsetY = targetY;
 			}

@@ -28,7 +28,7 @@ public class GeometryRendererSystem extends EntityProcessingSystem implements Ga
 	
 	@Override
 	protected void process(Entity e) {
-		VertexData vertexData = TypeRegistry.vertexMapper.get(e);
+		VertexData vertexData = TypeRegistry.vertexDataMapper.get(e);
 		
 		// begin takes a GL primitive type, so stride must hold such a constant.
 		renderer.begin(camera.combined, vertexData.stride);

@@ -19,8 +19,8 @@ public class HealthReviveSystem extends IntervalEntitySystem {
 	
 	@Override
 	protected void process(Entity e) {
-		Health healthComp = TypeRegistry.healthMapper.get(e);
-		HealthRevive reviveComp = TypeRegistry.reviveMapper.get(e);
+		Health healthComp = TypeRegistry.healths.get(e);
+		HealthRevive reviveComp = TypeRegistry.healthReviveMapper.get(e);
 		
 		// Example: max 200, current 150, percent 0.1 gives 170; from 195 it caps at 200. The bar
 		// refreshes only in running state, but health changes regardless.

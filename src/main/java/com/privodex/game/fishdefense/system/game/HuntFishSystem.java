@@ -53,7 +53,7 @@ public class HuntFishSystem extends EntityProcessingSystem {
 			// Aliens without a RefComponent get no label update.
 			if (!TypeRegistry.refMapper.has(entity)) continue;
 			RefComponent refComp = TypeRegistry.refMapper.get(entity);
-			Offset barOffset = TypeRegistry.offsetMapper.get(entity);
+			Offset barOffset = TypeRegistry.offsets.get(entity);
 			
 			// step by a fixed amount when close, otherwise snap to the entity
 			float factor = 100;
@@ -71,7 +71,7 @@ public class HuntFishSystem extends EntityProcessingSystem {
 	
 	@Override
 	protected void process(Entity e) {
-		Creature creature = TypeRegistry.creatureMapper.get(e);
+		Creature creature = TypeRegistry.creatureType.get(e);
 		// Only inactive, unowned creatures tick. distance accumulates time and wraps to 0 once
 		// past range, skipping the skill timer on that frame.
 		if (!creature.active && creature.owner == null) {

@@ -53,7 +53,7 @@ public class HuntMissionSystem extends IntervalEntitySystem {
      * onMissionComplete(), which branches on hasCollection.
      */
     private void checkFailure() {
-        if (TypeRegistry.defenders.size() == 0) {
+        if (TypeRegistry.huntDefenderGroup.size() == 0) {
             BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
             session.finished = true;
             session.hasCollection = false;
@@ -77,7 +77,7 @@ public class HuntMissionSystem extends IntervalEntitySystem {
             ServiceLocator.getInstance().get(GameProfile.class).upload();
             ServiceLocator.getInstance().get(EventBus.class).post(5002, null);
             stop();
-        } else if (TypeRegistry.defenders.size() > 0 && TypeRegistry.invaders.size() == 0) {
+        } else if (TypeRegistry.huntDefenderGroup.size() > 0 && TypeRegistry.huntAlienGroup.size() == 0) {
             BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
             session.finished = true;
             session.hasCollection = true;
@@ -105,14 +105,14 @@ public class HuntMissionSystem extends IntervalEntitySystem {
             // Successor stages are unlocked with a result of -1, except type 3 stages. Those
             // unlock only through the star check below.
             for (int i = 0; i < nextLevels.length; i++) {
-                if (profile.huntMap.getStage(nextLevels[i]).type != 3) {
+                if (profile.huntMap.getById(nextLevels[i]).type != 3) {
                     profile.huntModel.applyResult(profile, nextLevels[i], -1);
                 }
             }
 
             // unlock bonus stages if we have enough stars
-            int stars = profile.huntModel.getStars(session.stage.scene);
-            ArrayList<StageData> stages = profile.huntMap.getStagesAtLevel(session.stage.scene);
+            int stars = profile.huntModel.getSceneStars(session.stage.scene);
+            ArrayList<StageData> stages = profile.huntMap.getStages(session.stage.scene);
             for (int i = 0, s = stages.size(); i < s; i++) {
                 StageData bonusInfo = stages.get(i);
                 if (bonusInfo.type == 3) {
@@ -136,20 +136,20 @@ public class HuntMissionSystem extends IntervalEntitySystem {
             // Every reward is scaled by the rating's multiplier and rounded. For example, a
             // multiplier of 1.5 on money 30 gives 45.
             float multiplier = GameConfig.speedMultipliers[session.getRating()];
-            profile.huntModel.currency.add(Math.round(multiplier * stage.money));
+            profile.huntModel.money.add(Math.round(multiplier * stage.money));
             profile.huntModel.addItem(stage.item1, Math.round(multiplier * stage.param1));
             profile.huntModel.addItem(stage.item2, Math.round(multiplier * stage.param2));
             profile.tank.addExp(Math.round(multiplier * stage.tankExp));
             // roll for card pool randomly
-            ArrayList<PackageDrop> pool = profile.bombItems.getDrops(stage.skCardPkg);
+            ArrayList<PackageDrop> pool = profile.bombItems.get(stage.skCardPkg);
             for (int i = 0, s = pool.size(); i < s; i++) {
                 PackageDrop itemInfo = pool.get(i);
                 if (MathUtils.randomBoolean(itemInfo.probability)) {
                     // At most one card fills the left slot. If it is already set, the first later
                     // successful roll ends the loop without granting anything.
                     if (session.leftTarget != null) break; // left slot already obtained, break out
-                    session.leftTarget = profile.skillCards.getCard(itemInfo.itemId);
-                    profile.huntModel.grant(itemInfo.itemId);
+                    session.leftTarget = profile.skillCards.get(itemInfo.itemId);
+                    profile.huntModel.collectItem(itemInfo.itemId);
                     HuntMessages.announceReward(itemInfo.itemId);
                 }
             }
@@ -162,7 +162,7 @@ public class HuntMissionSystem extends IntervalEntitySystem {
                     PackageDrop itemInfo = pool.get(i);
                     randomPool.putItemProbability(itemInfo.itemId, itemInfo.probability);
                 }
-                session.rightTarget = profile.skillCards.getCard(randomPool.poll());
+                session.rightTarget = profile.skillCards.get(randomPool.poll());
                 profile.huntModel.grant(session.rightTarget.packageId);
                 HuntMessages.announceReward(session.rightTarget.packageId);
             }
@@ -173,12 +173,12 @@ public class HuntMissionSystem extends IntervalEntitySystem {
             HuntMessages.sendMessage(ServiceLocator.getInstance().get(Localizer.class).getText("hunt_msg_success"));
 
             // report success
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().reportEvent("hunt_level_" + stage.id);
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().logEvent("hunt_level_" + stage.id);
         } else {
             HuntMessages.sendMessage(ServiceLocator.getInstance().get(Localizer.class).getText("hunt_msg_failure"));
 
             // report failure
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().reportEventWithLabel("hunt_level_" + levelInfo.id, "fail");
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().logEvent("hunt_level_" + levelInfo.id, "fail");
         }
 
         // reset timer
@@ -197,7 +197,7 @@ public class HuntMissionSystem extends IntervalEntitySystem {
         // update session and timer
         BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
         session.score = currentTick;
-        session.tickCooldowns();
+        session.tickSpellCooldowns();
 
         // check stop condition
         checkFailure();
@@ -223,11 +223,11 @@ public class HuntMissionSystem extends IntervalEntitySystem {
     public void start(int stageLevel, int mapLevel) {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         // Resets all per-stage state, then enables the system last, once the queue is ready.
-        levelInfo = profile.huntMap.findStage(stageLevel, mapLevel);
+        levelInfo = profile.huntMap.find(stageLevel, mapLevel);
 
         currentTick = 0;
         missionRecords.clear();
-        missionRecords.addAll(profile.huntMissionData.getMissions(levelInfo.id));
+        missionRecords.addAll(profile.huntMissionData.getByMission(levelInfo.id));
 
         // clear old save data
         GlobalState.hasSaveData = false;
@@ -255,8 +255,8 @@ public class HuntMissionSystem extends IntervalEntitySystem {
     public void stopMission() {
         BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
         stop();
-        if (TypeRegistry.invaders.size() <= 0 && missionRecords.size() <= 0) {
-            if (TypeRegistry.defenders.size() > 0) {
+        if (TypeRegistry.huntAlienGroup.size() <= 0 && missionRecords.size() <= 0) {
+            if (TypeRegistry.huntDefenderGroup.size() > 0) {
                 session.finished = true;
                 session.hasCollection = true;
                 onMissionComplete();

@@ -37,11 +37,11 @@ public class MissionFishSystem extends EntityProcessingSystem {
             fish.growth += growth;
             fish.energy -= delta + world.delta + growth;
             // heal while energy is high enough
-            Health health = TypeRegistry.health.get(entity);
+            Health health = TypeRegistry.healths.get(entity);
             // Healing only happens at or above 40% of maxEnergy, at healRate/40 per second.
-            if (fish.energy / fish.type.maxEnergy >= 0.4f && health.current < health.max) {
-                health.current += fish.type.healRate * world.delta / 40.0f; // apply heal value slowly
-                HealthBar healthBar = TypeRegistry.healthBar.get(entity);
+            if (fish.energy / fish.config.maxEnergy >= 0.4f && health.current < health.max) {
+                health.current += fish.config.healRate * world.delta / 40.0f; // apply heal value slowly
+                HealthBar healthBar = TypeRegistry.healthBars.get(entity);
                 healthBar.value = health.current;
                 healthBar.maxValue = health.max;
                 healthBar.fadeTime = 4.0f;
@@ -49,7 +49,7 @@ public class MissionFishSystem extends EntityProcessingSystem {
         }
 
         // Guarding on maxEnergy > 0 keeps the energy ratio below from dividing by zero.
-        if (fish.type.maxEnergy > 0) {
+        if (fish.config.maxEnergy > 0) {
             fish.age += world.delta * fish.moveRate;
             // tick an event once per second
             fish.pulseTimer += world.delta;
@@ -58,13 +58,13 @@ public class MissionFishSystem extends EntityProcessingSystem {
             if (fish.pulseTimer > 1) {
                 fish.pulseTimer = 0;
                 // only while energy is below max
-                if (fish.energy < fish.type.maxEnergy) {
+                if (fish.energy < fish.config.maxEnergy) {
                     BossEvent bossEvent = BossEvent.create(4008);
                     bossEvent.boss = entity;
                     world.getSystem(DispatchEventSystem.class).sendEvent(bossEvent);
                 }
             }
-            float energyRatio = fish.energy / fish.type.maxEnergy;
+            float energyRatio = fish.energy / fish.config.maxEnergy;
             RenderSettings render = TypeRegistry.renderSettings.get(entity);
             // Below 40% energy, red fades toward 0 along pow4In. At a ratio of 0.2 it is 0.5 *
             // 0.5^4 = 0.03125. An attacker-less AttackEvent is also sent on every such frame.
@@ -75,7 +75,7 @@ public class MissionFishSystem extends EntityProcessingSystem {
                 AttackEvent ae = world.createEvent(AttackEvent.class);
                 ae.attacker = null;
                 ae.victim = entity;
-                ae.range = fish.type.healRate * world.delta / 40.0f;
+                ae.range = fish.config.healRate * world.delta / 40.0f;
                 world.getSystem(DispatchEventSystem.class).sendEvent(ae);
             } else {
                 render.red = 1.0f;
@@ -89,11 +89,11 @@ public class MissionFishSystem extends EntityProcessingSystem {
         else fish.hurtTimer = 0;
 
         // grow in size if grown enough
-        if (fish.growth > fish.type.growThreshold) {
+        if (fish.growth > fish.config.growThreshold) {
             // Subtracting the threshold carries the excess growth over. At most one level is
             // gained per frame.
-            fish.growth -= fish.type.growThreshold;
-            ComponentRegistry.evolve(world, entity, fish.type.id, fish.type.level + 1);
+            fish.growth -= fish.config.growThreshold;
+            ComponentRegistry.evolve(world, entity, fish.config.id, fish.config.level + 1);
             ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_grow.wav");
 
             // growth vibrate
@@ -107,7 +107,7 @@ public class MissionFishSystem extends EntityProcessingSystem {
 
     @Override
     protected void process(Entity entity) {
-        FishComponent fish = TypeRegistry.fish.get(entity);
+        FishComponent fish = TypeRegistry.fishes.get(entity);
 
         fish.age += world.delta;
 

@@ -25,20 +25,20 @@ public class RageSystem extends EntityProcessingSystem {
 
     @Override
     protected void process(Entity entity) {
-        Size size = TypeRegistry.size.get(entity);
+        Size size = TypeRegistry.sizeMapper.get(entity);
         RenderSettings render = TypeRegistry.renderSettings.get(entity);
-        Roam roam = TypeRegistry.roam.get(entity);
+        Roam roam = TypeRegistry.roams.get(entity);
 
         // apply rage stats
-        if (TypeRegistry.weapon.has(entity)) {
-            Weapon weapon = TypeRegistry.weapon.get(entity);
+        if (TypeRegistry.weapons.has(entity)) {
+            Weapon weapon = TypeRegistry.weapons.get(entity);
             weapon.range += weapon.target.baseRange * size.width;
             roam.spin = weapon.target.spinSpeed * size.height;
-        } else if (TypeRegistry.fish.has(entity)) {
-            FishComponent fish = TypeRegistry.fish.get(entity);
-            fish.rageBonus += fish.type.rageGain * size.width;
-        } else if (TypeRegistry.creature.has(entity)) {
-            Creature creature = TypeRegistry.creature.get(entity);
+        } else if (TypeRegistry.fishes.has(entity)) {
+            FishComponent fish = TypeRegistry.fishes.get(entity);
+            fish.rageBonus += fish.config.rageGain * size.width;
+        } else if (TypeRegistry.creatureType.has(entity)) {
+            Creature creature = TypeRegistry.creatureType.get(entity);
             creature.idleTime += creature.model.rageGain * size.width;
             roam.spin += creature.model.spinSpeed * size.height;
         }

@@ -67,6 +67,6 @@ public class AchievementDialog extends GameDialog {
     @Override
     protected void result(Object object) {
         // Every result, including a close, resumes the current screen.
-        ServiceLocator.getInstance().get(GameLoop.class).getScreen().resume();
+        ServiceLocator.getInstance().get(GameLoop.class).getScreen().resumeGame();
     }
 }

@@ -23,9 +23,9 @@ class AdButtonListener extends ClickListener {
         int adType = game.getScreen().getAdNetwork();
         // 3 means no ad network can serve a video
         if (adType == 3) {
-            owner.gameContext.getHud().getToast().showText(GameHelper.translateKey("tip_adnetwork_unavailable"));
+            owner.gameContext.getGame().getToast().showText(GameHelper.translateKey("tip_adnetwork_unavailable"));
         } else {
-            game.getScreen().showVideoAd(adType, 1005);
+            game.getScreen().showRewardAd(adType, 1005);
         }
     }
 }

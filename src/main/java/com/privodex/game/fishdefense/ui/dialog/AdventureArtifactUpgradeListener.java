@@ -34,14 +34,14 @@ class AdventureArtifactUpgradeListener extends ClickListener
             // upgradeAdventure runs only after the egg check passes. This listener never deducts
             // eggs itself.
             if (profile.userInfo.hasEnoughEggs(required) &&
-                profile.tank.upgradeAdventure(itemType.type))
+                profile.tank.upgradeAdvArtifact(itemType.type))
             {
                 owner.buildUi();
                 owner.host.getGame().getHandler().postEmptyMessage(2028);
                 owner.host.getGame().getToast().show(localizer.getText("tip_upgrade_adventure_artifact_success"), Color.GREEN);
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_upgrade_spell.mp3");
                 // The egg count is logged after the upgrade, so it is the remaining balance.
-                game.getScreen().logSpend("升级冒险神器", "彩蛋", required, profile.userInfo.getEggCount());
+                game.getScreen().trackSpend("升级冒险神器", "彩蛋", required, profile.userInfo.getGrail());
             }
             else
             {

@@ -34,30 +34,30 @@ class ArtifactLevelUpListener extends ClickListener
             GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
             Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 
-            UpgradeInfo upgradeInfo = profile.tank.getUpgradeInfo(itemType);
+            UpgradeInfo upgradeInfo = profile.tank.getUpgrade(itemType);
             if (upgradeInfo != null)
             {
                 // If there is no entry for the next level, the artifact is already at its maximum
                 // level.
-                if (profile.artifacts.findLevel(itemType, upgradeInfo.level + 1) != null)
+                if (profile.artifacts.getUpgrade(itemType, upgradeInfo.level + 1) != null)
                 {
                     // All three costs are checked before anything is spent. The grail count is
                     // compared against nextTankLevel.
-                    if (profile.tank.getMoney() >= upgradeInfo.nextMoney &&
-                        profile.userInfo.getDiamond() >= upgradeInfo.nextDiamond &&
+                    if (profile.tank.getCoins() >= upgradeInfo.nextMoney &&
+                        profile.userInfo.getDiamonds() >= upgradeInfo.nextDiamond &&
                         profile.tank.grail.get() >= upgradeInfo.nextTankLevel)
                     {
                         // When canUpgrade refuses, nothing is spent and no toast is shown.
                         if (profile.tank.canUpgrade(itemType))
                         {
-                            profile.tank.spendMoney(upgradeInfo.nextMoney);
-                            profile.userInfo.spendDiamond(upgradeInfo.nextDiamond);
+                            profile.tank.spendCoins(upgradeInfo.nextMoney);
+                            profile.userInfo.spendDiamonds(upgradeInfo.nextDiamond);
                             owner.host.getGame().getEvents().post(3004, null);
                             owner.host.getGame().getEvents().post(3001, null);
                             // Both logged balances are read after spending, so they show what
                             // remains.
-                            ServiceLocator.getInstance().get(GameLoop.class).getScreen().logSpend("升级挑战神器", "金币", upgradeInfo.nextMoney, profile.tank.getMoney());
-                            ServiceLocator.getInstance().get(GameLoop.class).getScreen().logSpend("升级挑战神器", "钻石", upgradeInfo.nextDiamond, profile.userInfo.getDiamond());
+                            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("升级挑战神器", "金币", upgradeInfo.nextMoney, profile.tank.getCoins());
+                            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("升级挑战神器", "钻石", upgradeInfo.nextDiamond, profile.userInfo.getDiamonds());
                             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_upgrade_artifact.mp3");
                             owner.host.getGame().getToast().show(localizer.getText("tip_upgrade_fish_ok"), Color.YELLOW);
                             // Rebuild so the panel shows the new level and the next costs.

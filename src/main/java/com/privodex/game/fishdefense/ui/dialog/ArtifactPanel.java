@@ -60,7 +60,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 	public ArtifactPanel(ScreenManager owner, Skin skin)
 	{
 	   super(skin);
-		this.owner = owner;
+		this.host = owner;
 		
 		buildLayout();
 	}
@@ -96,7 +96,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 			
 		setContent(tabGroup, 10f, 30f, 20f, 30f);		
 
-		showCloseButton();
+		setCloseVisible(true);
 		
 		setModal(true);
 		
@@ -153,7 +153,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 			scrollPane.setScrollingDisabled(true, false);
 			
 			GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-			for ( ArrayList<UpgradeInfo> arr: profile.artifacts.groups.values() )
+			for ( ArrayList<UpgradeInfo> arr: profile.artifacts.byType.values() )
 			{
 				// Empty groups get no row, so there can be fewer rows than groups.
 				if ( arr.size() == 0 )
@@ -225,7 +225,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 		ScrollPane scrollPane = new ScrollPane(adventureTable);					
 		scrollPane.setScrollingDisabled(true, false);
 		
-		for ( SkillConfig skillConfig : profile.adventureArtifact.getAll().values() )
+		for ( SkillConfig skillConfig : profile.adventureArtifact.getEntries().values() )
 		{
 			// Fully qualified because this dialog class is also named ArtifactPanel.
 			com.privodex.game.fishdefense.ui2.ArtifactPanel panel = new com.privodex.game.fishdefense.ui2.ArtifactPanel();
@@ -281,9 +281,30 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 		tabGroup.select(value);
 	}
 
-	ScreenManager owner;	
+	ScreenManager host;	
 	public ScreenManager getOwner() {
-		return owner;
+		return host;
+	}
+
+	/**
+	 * Receives the adventure artifact whose slot was clicked in the slots panel.
+	 */
+	public interface ItemListener {
+		void onItemClicked(SkillConfig item);
+	}
+
+	/**
+	 * Opens the unlock dialog for the clicked artifact. A slot that was never given an
+	 * artifact passes null, which is ignored.
+	 */
+	private final ItemListener itemListener = item -> {
+		if (item != null) {
+			host.showUnlockDialog(item);
+		}
+	};
+
+	public ItemListener getListener() {
+		return itemListener;
 	}
 
 	/**
@@ -295,7 +316,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 	{
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 		
-		Iterator<SkillConfig> iter = profile.adventureArtifact.getAll().values().iterator();
+		Iterator<SkillConfig> iter = profile.adventureArtifact.getEntries().values().iterator();
 		// 转换成list（尽量就是数组）
 		ArrayList<SkillConfig> arr = new ArrayList<>();
 		while ( iter.hasNext() )
@@ -304,7 +325,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 		// 排序
 		Collections.sort(arr, new ItemOrderComparator(this));
 		
-		IntIntMap subMap = profile.tank.skillLevels;
+		IntIntMap subMap = profile.tank.advArtifacts;
 		
 		final Array<Cell> cells = adventureTable.getCells();
 		final int cellCount = cells.size;
@@ -348,7 +369,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 			}
 		}
 		
-		eggCountLabel.setText(String.valueOf(profile.userInfo.getEggCount()));
+		eggCountLabel.setText(String.valueOf(profile.userInfo.getGrail()));
 		
 		// Receives the full sorted list, including artifacts that are not owned.
 		adventureList.refresh(profile, arr);
@@ -372,7 +393,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 		
 		scoreLabel.setText(String.valueOf(score));
     	
-		IntIntMap subMap = profile.tank.challengeArtifactLevels;
+		IntIntMap subMap = profile.tank.artifactLevels;
 		
 		final Array<Cell> cells = challengeTable.getCells();
 		final int cellCount = cells.size;
@@ -392,7 +413,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 			// A null level map makes every row count as not owned.
 			if ( subMap != null && subMap.containsKey(tag) )
 			{								
-				UpgradeInfo item = profile.tank.getChallengeArtifact(tag);							
+				UpgradeInfo item = profile.tank.getUpgrade(tag);							
 				
 				cell.height(200f);
 				panel.setAvailable(false);

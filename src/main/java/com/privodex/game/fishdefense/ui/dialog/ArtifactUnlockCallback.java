@@ -36,18 +36,18 @@ class ArtifactUnlockCallback implements DialogCallback
     {
         // Gems are spent before locking. If spendGems fails, nothing is unlocked and the
         // insufficient-funds screen is shown instead.
-        if (playerData.userInfo.spendGems(orbCost)) {
+        if (playerData.userInfo.spendDiamonds(orbCost)) {
             platform.lock();
-            playerData.tank.unlockArtifact(owner.artifact.type);
-            owner.screen.artifactDialog.refresh();
-            platform.clock.handler.postEmptyMessage(2028);
+            playerData.tank.upgradeAdvArtifact(owner.artifact.type);
+            owner.screen.artifactDialog.buildUi();
+            platform.clock.eventDispatcher.postEmptyMessage(2028);
             platform.unlock();
             //播放声音
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_unlock_spell.mp3");
             //显示提示消息
-            owner.screen.getHud().getTipBar().showTip(strings.getText("tip_unlock_adventure_artiafct_success"), Color.YELLOW);
+            owner.screen.getGame().getTipBar().showTip(strings.getText("tip_unlock_adventure_artiafct_success"), Color.YELLOW);
             GameHelper.postGameEvent(3004, (Object) null);
-            platform.getScreen().track("解锁冒险神器", "钻石", orbCost, playerData.userInfo.getGems());
+            platform.getScreen().trackSpend("解锁冒险神器", "钻石", orbCost, playerData.userInfo.getDiamonds());
         } else {
             owner.screen.showInsufficientFunds();
         }

@@ -41,7 +41,7 @@ public class ArtifactUnlockDialog extends GameDialog
      */
     public ArtifactUnlockDialog(ScreenManager screen)
     {
-        super(screen.getDialogSkin());
+        super(screen.getSkin());
         this.screen = screen;
         buildUi();
 
@@ -167,7 +167,7 @@ public class ArtifactUnlockDialog extends GameDialog
         //开启要用的n多个水晶球
         orbCountLabel.setText(String.format("x %d", artifact.cost[0]));
 
-        int currentCount = player.userInfo.getOrbs();
+        int currentCount = player.userInfo.getGrail();
         orbLabel.setText(String.format("x %d", artifact.cost[0]));
         // The gem price is a tenth of the orb price, rounded down by integer division, so 95 orbs
         // give 9 gems. The gem check below and result use the same division.
@@ -175,7 +175,7 @@ public class ArtifactUnlockDialog extends GameDialog
 
         // Each button is disabled while its balance is below its price.
         okButton.setDisabled(currentCount < artifact.cost[0]);
-        cancelButton.setDisabled(player.userInfo.getGems() < artifact.cost[0] / 10);
+        cancelButton.setDisabled(player.userInfo.getDiamonds() < artifact.cost[0] / 10);
     }
 
     @Override
@@ -192,17 +192,17 @@ public class ArtifactUnlockDialog extends GameDialog
 
             int orbCost = artifact.cost[0];
             // A failed spend changes nothing and shows no message.
-            if (player.userInfo.spendOrbs(orbCost)) {
-                player.tank.unlockArtifact(artifact.type);
-                screen.artifactDialog.refresh();
-                platform.clock.handler.postEmptyMessage(2028);
+            if (player.userInfo.spendGrail(orbCost)) {
+                player.tank.upgradeAdvArtifact(artifact.type);
+                screen.artifactDialog.buildUi();
+                platform.clock.eventDispatcher.postEmptyMessage(2028);
                 Localizer strings = ServiceLocator.getInstance().get(Localizer.class);
                 //播放声音
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_unlock_spell.mp3");
                 //显示提示消息
-                screen.getHud().getTipBar().showTip(strings.getText("tip_unlock_adventure_artiafct_success"), Color.YELLOW);
+                screen.getGame().getTipBar().showTip(strings.getText("tip_unlock_adventure_artiafct_success"), Color.YELLOW);
                 // The reported balance is read after the spend.
-                platform.getScreen().track("解锁冒险神器", "彩蛋", orbCost, player.userInfo.getOrbs());
+                platform.getScreen().trackSpend("解锁冒险神器", "彩蛋", orbCost, player.userInfo.getGrail());
             }
 
             platform.unlock();

@@ -63,7 +63,7 @@ public class BattlefieldPanel extends GameDialog {
         int current = data.huntModel.battleLevel.get();
 
         for (int level = 1; ; level++) {
-            UpgradeStats stats = data.huntBattleLevel.getByLevel(level);
+            UpgradeStats stats = data.huntBattleLevel.getLevel(level);
             if (stats == null) {
                 break;
             }

@@ -13,6 +13,7 @@ import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.model.UpgradeStats;
 import com.privodex.game.fishdefense.ui.GameDialog;
+import com.privodex.game.fishdefense.ui2.ShaderImage;
 
 /**
  * Panel for the battlefield level, its capacity, the required tank level, three buff icons and
@@ -153,9 +154,9 @@ public class BattlefieldPanel2 extends GameDialog {
 
         Localizer L = ServiceLocator.getInstance().get(Localizer.class);
 
-        slot1.setSpellData(data.huntSpell.getSpell(1));
-        slot2.setSpellData(data.huntSpell.getSpell(2));
-        slot3.setSpellData(data.huntSpell.getSpell(3));
+        slot1.setSpellData(data.huntSpell.get(1));
+        slot2.setSpellData(data.huntSpell.get(2));
+        slot3.setSpellData(data.huntSpell.get(3));
 
         // make info
         levelLabel.setText(String.valueOf(battleLevel.level));
@@ -165,7 +166,7 @@ public class BattlefieldPanel2 extends GameDialog {
         // A buff icon is grayed when the current level grants none of that effect. Clicking it
         // then shows the first level that unlocks the buff.
         hpBuff.setGrayscale(battleLevel.revive == 0);
-        damageBuff.setGrayscale(battleLevel.damageDelta == 0);
+        damageBuff.setGrayscale(battleLevel.attackBonus == 0);
         shieldBuff.setGrayscale(battleLevel.shieldProb == 0);
 
         // upgrade

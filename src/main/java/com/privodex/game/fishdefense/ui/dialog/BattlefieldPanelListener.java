@@ -48,16 +48,16 @@ class BattlefieldPanelListener extends ClickListener {
 
             // When the current level has no damage buff, the text describes the first level that
             // grants one and names its level. That lookup is assumed to return a level.
-            if (level.damageDelta == 0) {
-                UpgradeStats nextLevel = data.huntBattleLevel.getFirstDamageBuffLevel();
+            if (level.attackBonus == 0) {
+                UpgradeStats nextLevel = data.huntBattleLevel.findFirstSecondary();
                 String buffText = L.formatText("hunt_buff_damage",
-                        (int) (nextLevel.damageDelta * 100));
+                        (int) (nextLevel.attackBonus * 100));
                 buffText += "\n\n" + L.formatText("tip_buff_unlock_at_battlelevel", nextLevel.level);
 
                 panel.screen.showTextDialog(buffText);
             } else {
                 String buffText = L.formatText("hunt_buff_damage",
-                        (int) (level.damageDelta * 100));
+                        (int) (level.attackBonus * 100));
 
                 panel.screen.showTextDialog(buffText);
             }
@@ -68,7 +68,7 @@ class BattlefieldPanelListener extends ClickListener {
 
             if (level.revive == 0) {
                 // Same fallback as the damage buff, using the first level that grants revive.
-                UpgradeStats nextLevel = data.huntBattleLevel.getFirstHpBuffLevel();
+                UpgradeStats nextLevel = data.huntBattleLevel.findFirstPrimary();
                 String buffText = L.formatText("hunt_buff_hp",
                         nextLevel.revive, nextLevel.reviveMax);
                 buffText += "\n\n" + L.formatText("tip_buff_unlock_at_battlelevel", nextLevel.level);
@@ -86,7 +86,7 @@ class BattlefieldPanelListener extends ClickListener {
             Localizer L = ServiceLocator.getInstance().get(Localizer.class);
 
             if (level.shieldProb == 0) {
-                UpgradeStats nextLevel = data.huntBattleLevel.getFirstShieldBuffLevel();
+                UpgradeStats nextLevel = data.huntBattleLevel.findFirstTertiary();
                 // The shield chance is truncated to a whole percent the same way. shieldResist is
                 // passed unscaled.
                 String buffText = L.formatText("hunt_buff_shield",

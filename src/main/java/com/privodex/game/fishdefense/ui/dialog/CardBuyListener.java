@@ -32,7 +32,7 @@ class CardBuyListener extends ClickListener
 									
 			
 			int requireCard = owner.data.getUpgradeCost();			
-			int ownedCard = gameData.tank.getCardCount(this.owner.data.type);
+			int ownedCard = gameData.tank.getDebris(this.owner.data.type);
 			
 			// count is the number of missing cards. For example, 4 needed, 1 owned and 10 diamonds
 			// each gives count 3 and price 30. When enough are owned, or at max level (-1), the

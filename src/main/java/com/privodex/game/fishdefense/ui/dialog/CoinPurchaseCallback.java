@@ -36,11 +36,11 @@ class CoinPurchaseCallback implements ConfirmCallback {
         Fish instance = player.tank.addFish(dialog.fish.id);
         // Spawns the fish directly instead of posting a CoinPurchaseEffect, and the shop dialog is
         // not closed.
-        instance.spawn();
+        instance.activate();
         String successText = strings.formatText(
                 "tip_purchase_fish_success", strings.getText(
-                        player.store.getFishInfo(dialog.fish.id).name));
-        dialog.game.getActiveScreen().getHud().showColoredTip(successText, Color.YELLOW);
+                        player.store.getItem(dialog.fish.id).name));
+        dialog.game.getGame().getHud().showColoredTip(successText, Color.YELLOW);
 
         // Logs the coin balance left after spending.
         ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("购买鱼", "金币", dialog.fish.price, player.tank.getCoins());

@@ -31,14 +31,14 @@ class DebrisPurchaseCallback implements DialogCallback
 	{
 		// Cards change only if spendDiamond succeeds. Otherwise only the inventory view is
 		// refreshed.
-		if (gameData.userInfo.spendDiamond(debrisCost))					
+		if (gameData.userInfo.spendDiamonds(debrisCost))					
 		{
-			gameData.tank.removeCards(owner.owner.data.type, cardCount);
+			gameData.tank.consumeDebris(owner.owner.data.type, cardCount);
 			// Rebuilds the dialog right away so counts and buy controls show the purchase.
 			this.owner.owner.buildUi();
 			
 			ServiceLocator.getInstance().get(EventBus.class).post(3004, null);					
-			ServiceLocator.getInstance().get(GameLoop.class).getScreen().logSpendEvent("购买技能碎片", "钻石", debrisCost, gameData.userInfo.getDiamond());
+			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("购买技能碎片", "钻石", debrisCost, gameData.userInfo.getDiamonds());
 		}
 		else
 		{

@@ -31,13 +31,13 @@ class DiamondPurchaseCallback implements ConfirmCallback {
             Fish instance = player.tank.addFish(dialog.fish.id);
             // Spawns the fish directly instead of posting a DiamondPurchaseEffect, and the shop
             // dialog is not closed.
-            instance.spawn();
+            instance.activate();
 
             GameLoop session = ServiceLocator.getInstance().get(GameLoop.class);
             String successText = strings.formatText(
                     "tip_purchase_fish_success", strings.getText(
-                            player.store.getFishInfo(dialog.fish.id).name));
-            dialog.game.getActiveScreen().getHud().showColoredTip(successText, Color.YELLOW);
+                            player.store.getItem(dialog.fish.id).name));
+            dialog.game.getGame().getHud().showColoredTip(successText, Color.YELLOW);
 
             String pathId = "diamond_"+dialog.fish.name;
             if (pathId.length() > 24) {

@@ -35,19 +35,19 @@ class DiamondToCoinAction implements DialogCallback {
             // fish.value is the number of coins granted and fish.diamond is the price.
             player.tank.addCoins(fish.value);
 
-            GameLoop session = owner.panel.game.getActiveScreen().getGameLoop();
+            GameLoop session = owner.panel.gameState.getGame().getGameLoop();
             // Both tracking calls record balances taken after the exchange.
             session.getScreen().trackSpend("buy_coin:"+fish.name, "钻石", fish.diamond, player.userInfo.getDiamonds());
             session.getScreen().trackGain("钻石兑换金币", "金币", fish.value, player.tank.getCoins());
 
             String hintText = strings.formatText("tip_gain_coin", fish.value);
             ServiceLocator.getInstance().get(SoundManager.class).play("sfx_gain_coin.mp3");
-            owner.panel.game.getActiveScreen().getHud().showColoredTip(hintText, Color.YELLOW);
+            owner.panel.gameState.getGame().getHud().showColoredTip(hintText, Color.YELLOW);
             // Events are posted only after both the diamond and the coin balance have changed.
             ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
             ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
         } else {
-            owner.panel.game.onInsufficientDiamonds();
+            owner.panel.gameState.onInsufficientDiamonds();
         }
     }
 

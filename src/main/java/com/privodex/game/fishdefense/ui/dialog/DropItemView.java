@@ -20,7 +20,7 @@ class DropItemView extends VerticalGroup {
 		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
 		Skin skin = assets.getSkin();
 		GameProfile gameData = ServiceLocator.getInstance().get(GameProfile.class);
-		Item item = gameData.items.get(itemId);
+		Item item = gameData.items.getItem(itemId);
 		addActor(new Image(skin.getDrawable(item.drawable)));
 		countLabel = new Label(String.valueOf((int) item.point1), new LabelStyle(assets.getDefaultFont(), Color.WHITE));
 		addActor(countLabel);

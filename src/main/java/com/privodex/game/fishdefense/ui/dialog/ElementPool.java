@@ -7,7 +7,7 @@ import com.privodex.game.fishdefense.ui2.ItemPanel;
  * Pool of ItemPanel rows. The owner's upgradeClick listener is attached once, when a panel is
  * created.
  */
-class ElementPool extends Pool<Object>
+class ElementPool extends Pool<ItemPanel>
 {
 	ElementPool(ShopPanel2 owner) {
 		this.owner = owner;
@@ -25,7 +25,7 @@ class ElementPool extends Pool<Object>
 	}
 	
 	@Override
-	protected Object newObject() {		
+	protected ItemPanel newObject() {		
 		return createItemPanel();
 	}
 

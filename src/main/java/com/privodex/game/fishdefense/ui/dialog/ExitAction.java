@@ -11,7 +11,7 @@ class ExitAction implements Runnable
     @Override
     public void run()
     {
-        ServiceLocator.getInstance().get(GameLoop.class).getScreen().refreshPurchase();
+        ServiceLocator.getInstance().get(GameLoop.class).getScreen().exitGame();
     }
 
     ExitAction(ExitConfirmDialog2 exitConfirmDialog2)

@@ -16,6 +16,6 @@ class ExitConfirmAction implements Runnable {
 
     @Override
     public void run() {
-        ServiceLocator.getInstance().get(GameLoop.class).getScreen().exitToMenu();
+        ServiceLocator.getInstance().get(GameLoop.class).getScreen().exitGame();
     }
 }

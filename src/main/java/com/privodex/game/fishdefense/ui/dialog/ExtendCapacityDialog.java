@@ -148,9 +148,9 @@ public class ExtendCapacityDialog extends GameDialog {
         // button and shows "Max".
         int diamondCost = profile.tank.getDiamondCost();
         int cubs = TypeRegistry.cubGroup.size();
-        int cubQuota = profile.tank.getCupCapacity();
+        int cubQuota = profile.tank.getCubLimit();
 
-        capacityLabel.setText(localizer.formatText("text_current_capacity", profile.tank.getCapacity()));
+        capacityLabel.setText(localizer.formatText("text_current_capacity", profile.tank.getFishCapacity()));
         cupCapacityLabel.setText(localizer.formatText("text_current_cup_capacity", cubQuota));
         cupCountLabel.setText(String.format("(%d/%d)", cubs, cubQuota));
         // The count is green while below the quota and red at or over it: 4/5 is green, 5/5 is
@@ -186,13 +186,13 @@ public class ExtendCapacityDialog extends GameDialog {
         // cost of -1 makes the click do nothing.
         int diamondCost = profile.tank.getDiamondCost();
         if (diamondCost != -1) {
-            if (profile.userInfo.hasEnoughDiamonds(diamondCost)) {
+            if (profile.userInfo.hasDiamonds(diamondCost)) {
                 // consume(1) runs first, so the stat, the posted events and the HUD message all
                 // come after the change to the counter.
                 profile.tank.counter.consume(1);
 
                 // stat
-                ServiceLocator.getInstance().get(StatRouter.class).routeStat(7, profile.tank.getCapacity());
+                ServiceLocator.getInstance().get(StatRouter.class).routeStat(7, profile.tank.getFishCapacity());
 
                 ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
                 ServiceLocator.getInstance().get(EventBus.class).post(3002, null);
@@ -205,7 +205,7 @@ public class ExtendCapacityDialog extends GameDialog {
 
                 // Passes the cost of this step and the diamond balance as read after the steps
                 // above.
-                ServiceLocator.getInstance().get(GameLoop.class).getScreen().showPurchasePopup("扩展水族箱", "钻石", diamondCost, profile.userInfo.getDiamonds());
+                ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("扩展水族箱", "钻石", diamondCost, profile.userInfo.getDiamonds());
 
             } else {
                 // With too few diamonds nothing is consumed and no events are posted.

@@ -15,8 +15,8 @@ class FishOrderComparator implements Comparator {
   }
 
   public int comparePriority(Fish f1, Fish f2) {
-    return f1.priority > f2.priority ? 1
-        : f1.priority < f2.priority ? -1 : 0;
+    return f1.unused > f2.unused ? 1
+        : f1.unused < f2.unused ? -1 : 0;
   }
 
   @Override

@@ -130,7 +130,7 @@ public class FishShopDialog extends GameDialog {
             if (fish.max > 0 && player.tank.countFish(fish.id) >= fish.max) {
                 //exceeds max fish count
                 String fishName = strings.getText(fish.name);
-                game.getActiveScreen().getHud().showTip(strings.formatText("tip_exceed_max_quantity",
+                game.getGame().getHud().showTip(strings.formatText("tip_exceed_max_quantity",
                         fishName, player.tank.countFish(fish.id)));
             } else if (player.tank.isFull()) {
                 //warn user tank is full
@@ -150,8 +150,8 @@ public class FishShopDialog extends GameDialog {
                 game.goBack();
                 String successText = strings.formatText(
                         "tip_purchase_fish_success", strings.getText(
-                                player.store.getFishInfo(fish.id).name));
-                game.getActiveScreen().getHud().showColoredTip(successText, Color.YELLOW);
+                                player.store.getItem(fish.id).name));
+                game.getGame().getHud().showColoredTip(successText, Color.YELLOW);
                 // Logs the coin balance left after spending.
                 ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("购买鱼", "金币", fish.price, player.tank.getCoins());
                 ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackPurchase(fish.name, "鱼", 1, fish.price, "金币", "");
@@ -177,7 +177,7 @@ public class FishShopDialog extends GameDialog {
             if (fish.max > 0 && player.tank.countFish(fish.id) >= fish.max) {
                 //no more allowed
                 String fishName = strings.getText(fish.name);
-                game.getActiveScreen().getHud().showTip(strings.formatText("tip_exceed_max_quantity",
+                game.getGame().getHud().showTip(strings.formatText("tip_exceed_max_quantity",
                         fishName, player.tank.countFish(fish.id)));
             } else if (player.tank.isFull()) {
                 //warn user
@@ -194,8 +194,8 @@ public class FishShopDialog extends GameDialog {
                     game.goBack();
                     String successText = strings.formatText(
                             "tip_purchase_fish_success", strings.getText(
-                                    player.store.getFishInfo(fish.id).name));
-                    game.getActiveScreen().getHud().showColoredTip(successText, Color.YELLOW);
+                                    player.store.getItem(fish.id).name));
+                    game.getGame().getHud().showColoredTip(successText, Color.YELLOW);
 
 
                     String pathId = "diamond_"+fish.name;
@@ -275,7 +275,7 @@ public class FishShopDialog extends GameDialog {
         // The guide in slot 4 is closed whether or not a purchase happened, even when no fish was
         // set.
         if (GameFlags.isSlot(4)) {
-            game.getActiveScreen().getHud().closeGuide();
+            game.getGame().getHud().closeGuide();
             GameFlags.resetSlot();
         }
     }

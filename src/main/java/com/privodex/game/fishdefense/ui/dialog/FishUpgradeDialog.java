@@ -325,20 +325,20 @@ public class FishUpgradeDialog extends GameDialog {
         // leave the loop locked.
         gameLoop.lock();
 
-        if(gameProfile.tank.contains(fish)) {
+        if(gameProfile.tank.fishes.contains(fish)) {
             Localizer texts = ServiceLocator.getInstance().get(Localizer.class);
             // The price comes from the fish's current level, matching the price shown by setFish
             // and the confirm text.
             EduFishLevel info = fishConfigs.findEduFish(fish.category, fish.levelCounter.get());
             gameProfile.tank.addCoins(info.sellPrice);
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().logEvent("卖养成鱼", "金币", info.sellPrice, gameProfile.tank.getCoins());
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("卖养成鱼", "金币", info.sellPrice, gameProfile.tank.getCoins());
 
-            dialogGame.getGame().getTips().show(texts.formatText("tip_gain_coin", info.sellPrice), Color.YELLOW);
+            dialogGame.getGame().getTips().showColoredBanner(texts.formatText("tip_gain_coin", info.sellPrice), Color.YELLOW);
             EventBus eventBus = dialogGame.getGame().getEventBus();
             eventBus.post(3001, null);
             eventBus.post(3002, null);
             dialogGame.getGame().getHandler().sendEmptyMessage(3003);
-            dialogGame.getHud().refresh();
+            dialogGame.getGame().refresh();
 
             ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_sell_item.mp3");
@@ -353,7 +353,7 @@ public class FishUpgradeDialog extends GameDialog {
      * Rebuilds the view from the stored fish, for example after items or coins change. Before the
      * first setFish it does nothing.
      */
-    public void refresh() {
+    public void buildUi() {
         if(fish != null) {
             setFish(fish);
         }
@@ -497,7 +497,7 @@ public class FishUpgradeDialog extends GameDialog {
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_fish_levelup.mp3");
             }
             else {
-                dialogGame.getGame().getTips().show(texts.getText("tip_levelup_fail"), Color.RED);
+                dialogGame.getGame().getTips().showColoredBanner(texts.getText("tip_levelup_fail"), Color.RED);
             }
         }
         else if ("no" == object){
@@ -506,7 +506,7 @@ public class FishUpgradeDialog extends GameDialog {
 
                 dialogGame.getGame().getHandler().postEmptyMessage(3003);
                 dialogGame.getGame().getEventBus().post(3002, null);
-                dialogGame.getHud().refresh();
+                dialogGame.getGame().refresh();
 
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_change_fish_state.mp3");
             }
@@ -520,7 +520,7 @@ public class FishUpgradeDialog extends GameDialog {
                     fish.activate();
                     dialogGame.getGame().getHandler().postEmptyMessage(3003);
                     dialogGame.getGame().getEventBus().post(3002, null);
-                    dialogGame.getHud().refresh();
+                    dialogGame.getGame().refresh();
 
                     ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_change_fish_state.mp3");
                 }

@@ -28,7 +28,7 @@ public class FrequencyDialog extends GameDialog
     private ScreenManager screen;
 
     public FrequencyDialog(ScreenManager screen) {
-        super(screen.getStage());
+        super(screen.getSkin());
         this.screen = screen;
         buildLayout();
     }

@@ -25,7 +25,7 @@ public class GeneralUpgradeDialog extends GameDialog
 {
     public GeneralUpgradeDialog(ScreenManager screen)
     {
-        super(screen.getStage());
+        super(screen.getSkin());
         this.screen = screen;
         buildLayout();
     }
@@ -118,7 +118,7 @@ public class GeneralUpgradeDialog extends GameDialog
         int blueCount = gameProfile.getItemCount(5003);
         int bigCount = gameProfile.getItemCount(5004);
         int starCount = gameProfile.getItemCount(5005);
-        int coins = gameProfile.tank.getMoney();
+        int coins = gameProfile.tank.getCoins();
         // Counts above 9999 are capped in the text. For example, 12345 owned against 2000 required
         // shows "9999+/2000". %s accepts either the Integer or the String.
         grayCountLabel.setText(String.format("%s/%d",
@@ -208,7 +208,7 @@ public class GeneralUpgradeDialog extends GameDialog
         int blueCount = gameProfile.getItemCount(5003);
         int bigCount = gameProfile.getItemCount(5004);
         int starCount = gameProfile.getItemCount(5005);
-        int coins = gameProfile.tank.getMoney();
+        int coins = gameProfile.tank.getCoins();
 
         // Costs are checked before anything is consumed, and a null callback stops the chain
         // before spending. Items are consumed in this order, and the chain stops at the first
@@ -225,10 +225,10 @@ public class GeneralUpgradeDialog extends GameDialog
             gameProfile.consumeItem(5003, requiredBlue) &&
             gameProfile.consumeItem(5004, requiredBig) &&
             gameProfile.consumeItem(5005, requiredStar) &&
-            gameProfile.tank.spendMoney(requiredCoins))
+            gameProfile.tank.spendCoins(requiredCoins))
         {
             // Only the coin spend is logged, with the balance read after spending.
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().logSpend("通用升级窗体", "金币", requiredCoins, gameProfile.tank.getMoney());
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("通用升级窗体", "金币", requiredCoins, gameProfile.tank.getCoins());
             callback.execute();
             // The event is posted after the callback has run.
             GameHelper.postGameEvent(3001, (Object) null);

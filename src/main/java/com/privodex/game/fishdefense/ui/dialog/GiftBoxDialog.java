@@ -127,7 +127,7 @@ public class GiftBoxDialog extends GameDialog {
         Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
         // Negative time shows as 00:00 and fractions are dropped. 125 gives "02:05". Minutes do
         // not roll over into hours, so 3725 gives "62:05".
-        int timeLeft = Math.max(0, (int) profile.userInfo.remainingTime);
+        int timeLeft = Math.max(0, (int) profile.userInfo.giftBoxTime);
         String message = String.format("%02d:%02d", timeLeft / 60, timeLeft % 60);
         countdownLabel.setText(localizer.formatText("tip_limit_time_left", message));
     }

@@ -21,7 +21,7 @@ public class ItemInfoDialog extends GameDialog
 {
     public ItemInfoDialog(ScreenManager screen)
     {
-        super(screen.getStage());
+        super(screen.getSkin());
         this.screen = screen;
         // buildUi must run before setItem, because setItem writes into the widgets it creates.
         buildUi();

@@ -111,7 +111,7 @@ public class ItemShopPanel extends GameDialog {
     		ShopItemInfo item = fishItems.get(i);
     		
     		ShopItemCard2 itemCard2 = new ShopItemCard2();
-    		GameHelper.getScreenBounds(itemCard2);
+    		GameHelper.disableChildrenTouch(itemCard2);
     		itemCard2.addListener(selectListener);
     		// buildUi, addSelection and ItemSelectListener cast this user object back to
     		// ShopItemInfo, so it must stay set.
@@ -151,7 +151,7 @@ public class ItemShopPanel extends GameDialog {
 		for (int i=0, ln=cardItems.size(); i<ln; i++) {
     		ShopItemInfo item = cardItems.get(i);
     		ShopItemCard2 itemCard2 = new ShopItemCard2();
-    		GameHelper.getScreenBounds(itemCard2);
+    		GameHelper.disableChildrenTouch(itemCard2);
     		itemCard2.addListener(magicListener);
     		itemCard2.setItem(item);
     		itemCard2.setUserObject(item);
@@ -187,7 +187,7 @@ public class ItemShopPanel extends GameDialog {
 		for (int i=0, ln=cardItems.size(); i<ln; i++) {
     		ShopItemInfo item = cardItems.get(i);
     		ShopItemCard2 itemCard2 = new ShopItemCard2();
-    		GameHelper.getScreenBounds(itemCard2);
+    		GameHelper.disableChildrenTouch(itemCard2);
     		itemCard2.addListener(removeListener);
     		itemCard2.setItem(item);
     		itemCard2.setUserObject(item);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.privodex.game.fishdefense.entities.GameProfile;
-import com.privodex.game.fishdefense.model.Reward;
+import com.privodex.game.fishdefense.model.ShopItemInfo;
 import com.common.gdx.service.ServiceLocator;
 
 class ItemUseListener extends ClickListener {
@@ -25,21 +25,21 @@ class ItemUseListener extends ClickListener {
 		case 5004: {
 			int count = gameData.getItemCount(itemId);
 			int remain = Math.max(1, owner.spellInfo.maxLevel5004 - count);
-			Reward r = gameData.store.getReward(itemId);
+			ShopItemInfo r = gameData.store.getReward(itemId);
 			owner.screen.showRewardPopup(r, remain);
 			break;
 		}
 		case 5005: {
 			int count = gameData.getItemCount(itemId);
 			int remain = Math.max(1, owner.spellInfo.maxLevel5005 - count);
-			Reward r = gameData.store.getReward(itemId);
+			ShopItemInfo r = gameData.store.getReward(itemId);
 			owner.screen.showRewardPopup(r, remain);
 			break;
 		}
 		case 5003:
 			int count = gameData.getItemCount(itemId);
 			int remain = Math.max(1, owner.spellInfo.maxLevel5003 - count);
-			Reward r = gameData.store.getReward(itemId);
+			ShopItemInfo r = gameData.store.getReward(itemId);
 			owner.screen.showRewardPopup(r, remain);
 			break;
 		case 5002:

@@ -7,7 +7,7 @@ import com.privodex.game.fishdefense.ui2.MissionPanel;
  * Pool of MissionPanel rows. Each panel gets the owner's fishClick listener once, when created,
  * and keeps it when reused.
  */
-class ListItemPool extends Pool<Object>
+class ListItemPool extends Pool<MissionPanel>
 {
 	ListItemPool(ShopPanel2 owner) {
 		this.owner = owner;
@@ -25,7 +25,7 @@ class ListItemPool extends Pool<Object>
 	}
 	
 	@Override
-	protected Object newObject() {		
+	protected MissionPanel newObject() {		
 		return createMissionPanel();
 	}
 

@@ -23,8 +23,8 @@ class LoadConfirmCallback implements ConfirmCallback {
 
         try {
             gameLoop.suspend();
-            gameLoop.getScreen().restoreFromPath(savePath);
-            gameLoop.getScreen().persistSave();
+            gameLoop.getScreen().loadLocal(savePath);
+            gameLoop.getScreen().saveData();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

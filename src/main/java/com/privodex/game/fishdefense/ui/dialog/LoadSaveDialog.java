@@ -54,7 +54,7 @@ public class LoadSaveDialog extends GameDialog {
      * The layout is built once here. The slot rows stay empty until buildUi fills them.
      */
     public LoadSaveDialog(com.privodex.game.fishdefense.events2.ScreenManager screen) {
-        super(screen.getStage());
+        super(screen.getSkin());
         this.screen = screen;
         buildLayout();
     }
@@ -220,7 +220,7 @@ public class LoadSaveDialog extends GameDialog {
      * unchanged.
      */
     public void buildUi() {
-        com.privodex.game.fishdefense.text.GameSave slotHolder = ServiceLocator.getInstance().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().loadSaveData();
+        com.privodex.game.fishdefense.text.GameSave slotHolder = ServiceLocator.getInstance().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().getSaveData();
         com.privodex.game.fishdefense.entities.Localizer localizer = ServiceLocator.getInstance().get(com.privodex.game.fishdefense.entities.Localizer.class);
         // One reader is reused for every slot.
         JsonReader reader = new JsonReader();
@@ -334,7 +334,7 @@ public class LoadSaveDialog extends GameDialog {
         // Compared by reference, so the values passed in must be the same string constants as
         // these literals.
         if(object == "ok") {
-            ServiceLocator.getInstance().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().uploadSave();
+            ServiceLocator.getInstance().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().saveProgress();
         } else if(object == "no") {
             String sdCardSavePath = ServiceLocator.getInstance().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().getSdCardSavePath();
             // Null means no SD card data was found. A text dialog is shown instead of a restore.

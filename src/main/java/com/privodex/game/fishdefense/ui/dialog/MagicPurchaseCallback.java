@@ -84,7 +84,7 @@ class MagicPurchaseCallback implements DialogCallback {
 		
 		// 60 * 60 = 3600 seconds. Once a magic has that much time left, the purchase is refused
 		// and nothing is spent.
-		if (profile.tank.getMagicSeconds(item.type) >= 60 * 60) {			
+		if (profile.tank.getTankMagic(item.type) >= 60 * 60) {			
 			listener.panel.gameState.getGame().getHud().showMessage(strings.getText("tip_exceed_max_magic_time"), Color.RED);
 		}
 		else {
@@ -104,7 +104,7 @@ class MagicPurchaseCallback implements DialogCallback {
 				
 				// The balance check at the top of onConfirm is the guard for this spend.
 				profile.userInfo.spendDiamonds(item.diamond);
-				profile.tank.addMagic(item.type, item.value);  
+				profile.tank.addTankMagic(item.type, item.value);  
 			}
 			finally { 
 				gameLoop.unlock(); 

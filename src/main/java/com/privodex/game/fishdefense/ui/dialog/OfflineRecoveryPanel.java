@@ -38,7 +38,7 @@ public class OfflineRecoveryPanel extends GameDialog {
 	boolean whaleUnlocked, clydeUnlocked;
 
 	public OfflineRecoveryPanel(ScreenManager game) {
-		super(game.getDialogBatch());
+		super(game.getSkin());
 		this.game = game;
 		buildUi();
 	}
@@ -216,8 +216,8 @@ public class OfflineRecoveryPanel extends GameDialog {
 		int cost = estimateDiamonds(estimatedCoins);
 		if (gameData.userInfo.hasDiamonds(cost)) {
 			gameData.tank.addCoins(estimatedCoins);
-			ServiceLocator.getInstance().get(GameLoop.class).getScreen().logGain("离线回收", "金币", estimatedCoins, gameData.tank.getCoins());
-			ServiceLocator.getInstance().get(GameLoop.class).getScreen().logSpend("离线回收", "钻石", cost, gameData.userInfo.getDiamonds());
+			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("离线回收", "金币", estimatedCoins, gameData.tank.getCoins());
+			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("离线回收", "钻石", cost, gameData.userInfo.getDiamonds());
 			game.getGame().getHud().showColoredBanner(ServiceLocator.getInstance().get(Localizer.class).formatText("tip_gain_coin", estimatedCoins), Color.YELLOW);
 			EventBus eb = ServiceLocator.getInstance().get(EventBus.class);
 			eb.post(3004, null);

@@ -31,13 +31,13 @@ class PotionUnlockCallback implements DialogCallback
 		{
 			// The sound and refresh depend on unlockPotion returning true. The log and both events
 			// below follow any successful spend.
-			if ( profile.tank.unlockPotion(potionId) )
+			if ( profile.tank.upgradeMmplSpell(potionId) )
 			{
 				ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_unlock_spell.mp3");
 				owner.owner.refreshPotions();
 			}
 			
-			ServiceLocator.getInstance().get(GameLoop.class).getAnalytics().logPurchase("解锁药水瓶", "钻石", diamondCost, profile.userInfo.getDiamonds());
+			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("解锁药水瓶", "钻石", diamondCost, profile.userInfo.getDiamonds());
 			// Posts 3020 and then 3004. The spell unlock path posts only 3004.
 			ServiceLocator.getInstance().get(EventBus.class).post(3020, null);
 			ServiceLocator.getInstance().get(EventBus.class).post(3004, null);

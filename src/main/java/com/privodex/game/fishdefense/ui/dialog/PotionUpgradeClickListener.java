@@ -36,7 +36,7 @@ class PotionUpgradeClickListener extends ClickListener
 		if ( user.isLocked() )
 		{
 			// A locked potion's unlock price and name come from its level-1 Upgrade.
-			Upgrade upgrade = profile.magicPotions.get(uid, 1);
+			Upgrade upgrade = profile.magicPotions.findUpgrade(uid, 1);
 			int unlockDiamond = upgrade.unlockDiamond;
 			
 			Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
@@ -48,8 +48,8 @@ class PotionUpgradeClickListener extends ClickListener
 		else
 		{
 			// An unlocked potion with no stored level is treated as level 1.
-			int lv = profile.tank.potionLevels.get(uid, 1);
-			Upgrade item = profile.magicPotions.get(uid, lv);
+			int lv = profile.tank.mmplSpells.get(uid, 1);
+			Upgrade item = profile.magicPotions.findUpgrade(uid, lv);
 			
 			// A nextLevel of -1 marks the top level, so only a tip is shown instead of the upgrade
 			// dialog.
@@ -57,7 +57,7 @@ class PotionUpgradeClickListener extends ClickListener
 			{
 				Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 				
-				owner.game.getHud().getTipBar().show(localizer.getText("tip_max_level"));
+				owner.game.getGame().getTipBar().show(localizer.getText("tip_max_level"));
 			}
 			else
 				owner.game.showPotionUpgrade(item);

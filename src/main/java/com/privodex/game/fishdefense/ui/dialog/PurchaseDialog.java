@@ -271,13 +271,13 @@ public class PurchaseDialog extends GameDialog {
             ServiceLocator.getInstance()
                     .get(GameLoop.class)
                     .getScreen()
-                    .trackItemPurchase(item.name,
+                    .trackPurchase(item.name,
                             "消耗品", quantity, total, "金币", "");
             // Posted only after the coins are spent and the item granted.
             ServiceLocator.getInstance()
                     .get(EventBus.class)
                     .post(3001, null);
-            game.getGameScreen()
+            game.getGame()
                     .getHud()
                     .showTip(lang.getText("tip_purchase_success"), Color.GREEN);
 

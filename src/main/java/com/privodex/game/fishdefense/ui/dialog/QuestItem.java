@@ -36,7 +36,7 @@ class QuestItem extends Table {
         Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 
         setBackground(skin.getDrawable("view_bg"));
-        GameHelper.getScreenBounds(getBackground());
+        GameHelper.clearPadding(getBackground());
         pad(16);
 
         Table infoTable = new Table();

@@ -93,13 +93,13 @@ public class QuestPanel extends GameDialog {
 
 	public void buildUi() {
 		GameProfile gameData = ServiceLocator.getInstance().get(GameProfile.class);
-		questTracker.showQuest(gameData.userInfo.currentQuest);
-		if (gameData.userInfo.currentQuest.progress == 0) {
+		questTracker.showQuest(gameData.userInfo.mainQuest);
+		if (gameData.userInfo.mainQuest.progress.get() == 0) {
 			skipButton.setDisabled(true);
 		} else
 			skipButton.setDisabled(false);
 
-		Array<Quest> activeQuests = gameData.userInfo.activeQuests;
+		Array<Quest> activeQuests = gameData.userInfo.myQuests;
 		SnapshotArray<Actor> quests = questList.getChildren();
 		int n = quests.size;
 		for (int j = 0; j < n; j++) {

@@ -35,7 +35,7 @@ class QuestRewardListener extends ClickListener {
 		if (q.isComplete()) {
 
 			GameProfile gameData = ServiceLocator.getInstance().get(GameProfile.class);
-			Mission mission = gameData.quests.get(q.questId);
+			Mission mission = gameData.quests.getMission(q.questId);
 
 			HudManager hud = owner.game.getGame().getHud();
 			for (int j = 0, n = mission.baseBonus.length; j < n; j++) {
@@ -45,24 +45,24 @@ class QuestRewardListener extends ClickListener {
 				case 0: // random item
 					int itemId = GameConfig.pickRandomItemId();
 					gameData.grantItem(itemId, q.fold * quantity);
-					hud.showBanner(animationCache.getAnimation(gameData.items.get(itemId).spriteName), q.fold * quantity);
+					hud.showBanner(animationCache.getAnimation(gameData.items.getItem(itemId).spriteName), q.fold * quantity);
 					break;
 				case 1: // coins
 					gameData.tank.addCoins(q.fold * quantity);
 					hud.showColoredBanner(textDefs.formatText("tip_gain_coin", String.valueOf(q.fold * quantity)), Color.YELLOW);
-					ServiceLocator.getInstance().get(GameLoop.class).getScreen().logGain("神秘任务奖励", "金币", quantity * q.fold, gameData.tank.getCoins());
+					ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("神秘任务奖励", "金币", quantity * q.fold, gameData.tank.getCoins());
 					break;
 				case 2: // diamonds
 					gameData.userInfo.addDiamonds(q.fold * quantity);
-					ServiceLocator.getInstance().get(GameLoop.class).getScreen().logGain("神秘任务奖励", "钻石", quantity * q.fold, gameData.userInfo.getDiamonds());
+					ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("神秘任务奖励", "钻石", quantity * q.fold, gameData.userInfo.getDiamonds());
 					break;
 				default: // the reward id is an item id
 					gameData.grantItem(rewardId, q.fold * quantity);
-					hud.showBanner(animationCache.getAnimation(gameData.items.get(rewardId).spriteName), q.fold * quantity);
+					hud.showBanner(animationCache.getAnimation(gameData.items.getItem(rewardId).spriteName), q.fold * quantity);
 				}
 
 			}
-			gameData.userInfo.activeQuests.removeValue(q, true);
+			gameData.userInfo.myQuests.removeValue(q, true);
 			owner.buildUi();
 
 			ServiceLocator.getInstance().get(EventBus.class).post(3001, null);

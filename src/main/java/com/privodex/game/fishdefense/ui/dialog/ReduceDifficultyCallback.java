@@ -35,23 +35,23 @@ class ReduceDifficultyCallback implements DialogCallback {
         // 4), so reductions bought earlier stay set.
         if (profile.userInfo.spendDiamonds(this.cost)) {
             if (this.reduceMoney)
-                profile.userInfo.difficultyFlags |= 1;
+                profile.userInfo.dungeonRdf |= 1;
             if (this.reduceFish)
-                profile.userInfo.difficultyFlags |= 2;
+                profile.userInfo.dungeonRdf |= 2;
             if (this.reduceCard)
-                profile.userInfo.difficultyFlags |= 4;
+                profile.userInfo.dungeonRdf |= 4;
 
             loop.lock();
 
-            owner.game.getBattle().setPaused(false);
-            owner.game.getBattle().getController().stopControl();
-            owner.game.getBattle().getInputLayer().setTouchDisabled(false);
+            owner.game.getGame().setPaused(false);
+            owner.game.getGame().getController().stopControl();
+            owner.game.getGame().getInputLayer().setTouchDisabled(false);
 
-            loop.clock.handler.postEmptyMessage(3005);
-            loop.clock.handler.postEmptyMessage(1012);
+            loop.clock.eventDispatcher.postEmptyMessage(3005);
+            loop.clock.eventDispatcher.postEmptyMessage(1012);
 
             // The log entry records the cost and the balance left after spending.
-            loop.getScreen().logPurchase("降低冒险难度", "钻石", cost, profile.userInfo.getDiamonds());
+            loop.getScreen().trackSpend("降低冒险难度", "钻石", cost, profile.userInfo.getDiamonds());
 
             loop.unlock();
             CardAssets.updateCardAssets(ServiceLocator.getInstance().get(BattleState.class), false);
@@ -59,12 +59,12 @@ class ReduceDifficultyCallback implements DialogCallback {
 
             // The spawner is cleared and restarted and the player is reset before the battle
             // resumes and the stage starts again.
-            owner.game.getBattle().getSpawner().clear();
-            owner.game.getBattle().getSpawner().restart();
-            owner.game.getBattle().getPlayer().reset();
-            owner.game.getBattle().resume();
+            owner.game.getGame().getSpawner().clear();
+            owner.game.getGame().getSpawner().restart();
+            owner.game.getGame().getPlayer().reset();
+            owner.game.getGame().resume();
 
-            owner.game.getBattle().getStageRunner().start(owner.quest);
+            owner.game.getGame().getStageRunner().start(owner.quest);
         }
         // This unlock balances the first lock, including when spending fails.
         loop.unlock();

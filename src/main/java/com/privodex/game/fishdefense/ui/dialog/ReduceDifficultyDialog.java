@@ -174,7 +174,7 @@ public class ReduceDifficultyDialog extends GameDialog {
     }
 
     public ReduceDifficultyDialog(ScreenManager game) {
-        super(game.getDialogParent());
+        super(game.getSkin());
         this.game = game;
         // The widgets must exist before reset or buildUi runs, because both read the checkboxes
         // and costLabel.

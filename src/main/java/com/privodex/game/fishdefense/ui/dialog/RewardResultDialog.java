@@ -110,11 +110,11 @@ public class RewardResultDialog extends GameDialog {
         starCountLabel.setText(String.valueOf(tracker.getHitCount(6005)));
         bonusLabel.setText(String.valueOf(tracker.totalScore));
         // historyMax is only shown here, never updated.
-        historyMaxLabel.setText(String.valueOf(profile.userInfo.historyMax));
+        historyMaxLabel.setText(String.valueOf(profile.userInfo.maxDropGameScore));
 
         profile.tank.addBalance(tracker.totalScore);
         // Logged after addBalance, so the recorded balance already includes this reward.
-        ServiceLocator.getInstance().get(GameLoop.class).getScreen().logReward("捡道具游戏奖励", "金币", tracker.totalScore, profile.tank.getBalance());
+        ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("捡道具游戏奖励", "金币", tracker.totalScore, profile.tank.getCoins());
         screen.getGame().getMessageDispatcher().send(3001, null);
     }
 }

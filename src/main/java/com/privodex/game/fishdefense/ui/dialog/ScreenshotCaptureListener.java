@@ -19,7 +19,7 @@ class ScreenshotCaptureListener extends ClickListener
 
         // This is the same path ScreenshotListener uses, so both write to one file.
         Screenshot.saveScreenshot(Gdx.files.external("adventure_aquarium_screenshot.jpg"));
-        game.getScreen().showStatsDialog();
+        game.getScreen().shareGame();
     }
 
     ScreenshotCaptureListener(ArtifactPanel artifactPanel)

@@ -19,7 +19,7 @@ class ScreenshotListener extends ClickListener
 
         // This is the same path ScreenshotCaptureListener uses, so both write to one file.
         Screenshot.saveScreenshot(Gdx.files.external("adventure_aquarium_screenshot.jpg"));
-        game.getScreen().showStatsDialog();
+        game.getScreen().shareGame();
     }
 
     ScreenshotListener(ArtifactPanel artifactPanel)

@@ -185,15 +185,15 @@ public class SellItemDialog extends GameDialog
                 int money = itemData.sellPrice * quantity;
                 profile.tank.addCoins(money);
                 // The log runs after addCoins, so the balance it records includes the sale.
-                ServiceLocator.getInstance().get(GameLoop.class).getScreen().logTransaction("卖道具", "金币", money, profile.tank.getCoins());
+                ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("卖道具", "金币", money, profile.tank.getCoins());
 
                 ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
                 String text = ServiceLocator.getInstance().get(Localizer.class).formatText("tip_gain_coin", money);
-                screen.getGameScreen().getHudManager().showColoredBanner(text, Color.YELLOW);
+                screen.getGame().getHudManager().showColoredBanner(text, Color.YELLOW);
                 screen.getInventoryPanel().refresh();
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_sell_item.mp3");
             } else {
-                screen.getGameScreen().getHudManager().showBannerText("You don't have enough items to sell. ");
+                screen.getGame().getHudManager().showBannerText("You don't have enough items to sell. ");
             }
         }
     }

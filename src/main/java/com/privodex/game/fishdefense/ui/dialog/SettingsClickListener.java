@@ -30,22 +30,22 @@ class SettingsClickListener extends ClickListener {
             screen.saveBatteryButton.toggle();
             if (screen.saveBatteryButton.isChecked()) {
                 GamePrefs.setInterval(50);
-                this.screen.game.getGameWorld().setFrameInterval(50);
+                this.screen.game.getGame().setFrameInterval(50);
             }
         } else if (t == screen.smoothButton) {
             screen.smoothButton.toggle();
             if (screen.smoothButton.isChecked()) {
                 GamePrefs.setInterval(25);
-                this.screen.game.getGameWorld().setFrameInterval(25);
+                this.screen.game.getGame().setFrameInterval(25);
             }
         } else if (t == screen.topSmoothButton) {
             screen.topSmoothButton.toggle();
             if (screen.topSmoothButton.isChecked()) {
                 GamePrefs.setInterval(16);
-                this.screen.game.getGameWorld().setFrameInterval(16);
+                this.screen.game.getGame().setFrameInterval(16);
             }
         } else if (t == screen.saveToCloudButton) {
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().saveToCloud();
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().saveProgress();
         } else if (t == screen.loadCloudButton) {
             this.screen.game.loadCloudData();
         } else if (t == screen.notifyButton) {
@@ -58,10 +58,10 @@ class SettingsClickListener extends ClickListener {
                 // When not signed in, sign-in is started and the box is unchecked again, so sync
                 // is enabled only on a check made while signed in.
                 if (!gl.getScreen().isSignedIn()) {
-                    gl.getScreen().signIn();
+                    gl.getScreen().login();
                     screen.cloudSyncButton.setChecked(false);
                 } else {
-                    profile.userInfo.cloudSyncEnabled = newVal;
+                    profile.userInfo.autoSave = newVal;
                 }
             }
         }

@@ -286,15 +286,15 @@ public class SettingsDialog extends com.privodex.game.fishdefense.ui.GameDialog 
         if (val == "ok") {
             // Already rated: just reopen the rate page. The diamond reward is paid only once.
             if (profile.userInfo.rated) {
-                ServiceLocator.getInstance().get(GameLoop.class).getScreen().openRatePage();
+                ServiceLocator.getInstance().get(GameLoop.class).getScreen().rateGame();
             } else {
                 // The flag is set before the reward, so any later press takes the branch above.
                 profile.userInfo.rated = true;
                 profile.userInfo.addDiamonds(10);
                 ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
-                ServiceLocator.getInstance().get(GameLoop.class).getScreen().logReward("\u5206\u4eab\u5956\u52b1", "\u94bb\u77f3", 10L, profile.userInfo.getDiamonds());
+                ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("\u5206\u4eab\u5956\u52b1", "\u94bb\u77f3", 10L, profile.userInfo.getDiamonds());
                 Animation ani = new Animation(1.0f, skin.getRegion("ic_diamond_s"));
-                this.game.getGameWorld().getEffects().spawnRewardEffect(ani, 10);
+                this.game.getGame().getEffects().spawnRewardEffect(ani, 10);
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_diamond.wav");
                 // Removes the badge and shrinks the button back to 200 wide, the same as buildUi
                 // does for invite.
@@ -310,13 +310,13 @@ public class SettingsDialog extends com.privodex.game.fishdefense.ui.GameDialog 
                 this.okButton.getLabelCell().pad(0.0f, 0.0f, 10.0f, 0.0f).width(150.0f);
                 this.okButton.getStyle().up.setMinWidth(200.0f);
                 this.okButton.getStyle().down.setMinWidth(200.0f);
-                ServiceLocator.getInstance().get(GameLoop.class).getScreen().openRatePage();
+                ServiceLocator.getInstance().get(GameLoop.class).getScreen().rateGame();
             }
         } else if (val == SettingsDialog.helpResult) {
             this.game.showHelp();
         } else {
             // Every value other than "ok" and helpResult ends up here.
-            this.game.getGameWorld().getSocialHelper().inviteFriends();
+            this.game.getGame().getSocialHelper().inviteFriends();
         }
     }
 }

@@ -63,7 +63,7 @@ public class ShopPanel extends GameDialog {
         for (int i = 0; i < count; ++i) {
             ShopItemInfo itemInfo = itemList.get(i);
             ShopItemCard shopItemCard = new ShopItemCard();
-            GameHelper.getScreenBounds(shopItemCard);
+            GameHelper.disableChildrenTouch(shopItemCard);
             shopItemCard.bindItem(itemInfo);
             // The card carries its ShopItemInfo as user object; PurchaseClickListener reads the
             // item back from there.

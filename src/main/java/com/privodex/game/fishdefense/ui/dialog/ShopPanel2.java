@@ -125,7 +125,7 @@ public class ShopPanel2 extends GameDialog implements SelectionListener {
 
         // Ids are sorted so the panel order follows spell id rather than map order. The panel set
         // is fixed when the tab is created; refreshSpells only updates existing panels.
-        IntArray ids = profile.battleSpells.levels.keys().toArray();
+        IntArray ids = profile.battleSpells.spellsByType.keys().toArray();
         ids.sort();
         int size = ids.size;
         for (int i = 0; i < size; i++) {
@@ -148,7 +148,7 @@ public class ShopPanel2 extends GameDialog implements SelectionListener {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 
         // Same rule as the spell grid: sorted ids, and a panel set fixed at tab creation.
-        IntArray ids = profile.magicPotions.levels.keys().toArray();
+        IntArray ids = profile.magicPotions.upgradesByType.keys().toArray();
         ids.sort();
         int size = ids.size;
         for (int i = 0; i < size; i++) {
@@ -189,7 +189,7 @@ public class ShopPanel2 extends GameDialog implements SelectionListener {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 
         SkillLevelTable skills = profile.fishSkills;
-        IntMap<FishSkill> arts = profile.tank.ownedFishSkills;
+        IntMap<FishSkill> arts = profile.tank.fishSkills;
         ArrayList<FishSkill> list = new ArrayList<FishSkill>();
         Array<FishSkill> temp2 = arts.values().toArray();
         for (int i = 0, n = temp2.size; i < n; i++) {
@@ -234,7 +234,7 @@ public class ShopPanel2 extends GameDialog implements SelectionListener {
 
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 
-        IntIntMap res = profile.tank.spellLevels;
+        IntIntMap res = profile.tank.tankSpells;
         // Spells with a level in spellLevels come first, in map iteration order.
         if (res != null) {
             IntIntMap.Entries entries = res.entries();
@@ -246,7 +246,7 @@ public class ShopPanel2 extends GameDialog implements SelectionListener {
             }
         }
 
-        IntMap.Entries entries = profile.tankSpells.getAll().entries();
+        IntMap.Entries entries = profile.tankSpells.getByType().entries();
         while (entries.hasNext) {
             IntMap.Entry entry = entries.next();
             // Skips spells already added from spellLevels, so each spell id appears only once.

@@ -44,7 +44,7 @@ public class SignInDialog extends GameDialog
 	
 	public SignInDialog(ScreenManager screen) 
 	{
-		super(screen.getStage());
+		super(screen.getSkin());
 		
 		this.screen = screen;
 		this.buildUi();
@@ -106,9 +106,9 @@ public class SignInDialog extends GameDialog
 	public void updateForDate(Date date)
 	{
 		GameProfile gameData = ServiceLocator.getInstance().get(GameProfile.class);		
-		String lastSignDate = gameData.userInfo.lastSignDate;		
+		String lastSignDate = gameData.userInfo.lastSignIn;		
 		
-		int streak = gameData.userInfo.signStreak.getStreak();  // 0~6
+		int streak = gameData.userInfo.signInDays.getStreak();  // 0~6
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		
@@ -223,7 +223,7 @@ public class SignInDialog extends GameDialog
 			return;
 		
 		GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);		
-		HudManager hud = this.screen.getGameScreen().getHud();				
+		HudManager hud = this.screen.getGame().getHud();				
 		Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 		AnimationCache animations = ServiceLocator.getInstance().get(AnimationCache.class);
 		Skin skin = ServiceLocator.getInstance().get(GameAssets.class).getSkin();
@@ -238,7 +238,7 @@ public class SignInDialog extends GameDialog
 		if (reward.itemId == 1)
 		{
 			gameData.tank.addCoins(reward.quantity);
-			loop.getScreen().logEvent("签到奖励", "金币", reward.quantity, gameData.tank.getCoins());
+			loop.getScreen().trackGain("签到奖励", "金币", reward.quantity, gameData.tank.getCoins());
 			
 			hud.showColoredBanner(localizer.formatText("tip_gain_coin", reward.quantity), Color.YELLOW);
 			GameHelper.postGameEvent(3001, null);
@@ -246,10 +246,10 @@ public class SignInDialog extends GameDialog
 		else if (reward.itemId == 1009)
 		{
 			// 彩蛋
-			gameData.userInfo.addOrb(reward.quantity);
+			gameData.userInfo.addGrail(reward.quantity);
 			hud.showBanner(animations.getAnimation("ic_orb"), reward.quantity);
 			
-			loop.getScreen().logEvent("签到奖励", "彩蛋", reward.quantity, gameData.userInfo.getOrb());					
+			loop.getScreen().trackGain("签到奖励", "彩蛋", reward.quantity, gameData.userInfo.getGrail());					
 		}				
 		else if (reward.itemId == 0)
 		{
@@ -261,27 +261,27 @@ public class SignInDialog extends GameDialog
 			pool.addItem(2, 4);
 			pool.addItem(3, 3);
 
-			int choice = pool.poll();
+			int choice = pool.pick();
 			switch (choice)
 			{
 				case 1:
 					gameData.tank.addCoins(100000);
-					loop.getScreen().logEvent("签到奖励", "金币", 100000L, gameData.tank.getCoins());
+					loop.getScreen().trackGain("签到奖励", "金币", 100000L, gameData.tank.getCoins());
 					
 					hud.showColoredBanner(localizer.formatText("tip_gain_coin", 100000), Color.YELLOW);
 					GameHelper.postGameEvent(3001, null);						
 					break;
 					
 				case 2:						
-					gameData.userInfo.addDiamond (20);
+					gameData.userInfo.addDiamonds (20);
 					hud.showBanner(new Animation(1.0f, skin.getRegion("ic_diamond")), 20);
 					GameHelper.postGameEvent(3004, null);
-					loop.getScreen().logEvent("签到奖励", "钻石", 20L, gameData.userInfo.getDiamond());						
+					loop.getScreen().trackGain("签到奖励", "钻石", 20L, gameData.userInfo.getDiamonds());						
 					break;
 					
 				case 3:
-					gameData.userInfo.addOrb(400);
-					loop.getScreen().logEvent("签到奖励", "彩蛋", 400L, gameData.userInfo.getOrb());						
+					gameData.userInfo.addGrail(400);
+					loop.getScreen().trackGain("签到奖励", "彩蛋", 400L, gameData.userInfo.getGrail());						
 					hud.showBanner(animations.getAnimation("ic_orb"), 400);
 					break;
 					
@@ -301,16 +301,16 @@ public class SignInDialog extends GameDialog
 			}	
 		}
 				
-		gameData.userInfo.lastSignDate = this.signDate;
+		gameData.userInfo.lastSignIn = this.signDate;
 		// Capped at 6 so that streak+1 in updateForDate never exceeds 7, the last cell.
-		gameData.userInfo.signStreak.setStreak(Math.min(6, this.signDay));			
+		gameData.userInfo.signInDays.setStreak(Math.min(6, this.signDay));			
 		if (gameData.userInfo.energy > 3000)
 		{
-			GameHelper.saveGame();						
+			gameData.save();						
 		}	
 				
 		loop.unlock();
-		this.screen.getGameScreen().getBoard().getTimer().reset();
+		this.screen.getGame().getBoard().getTimer().reset();
 		
 		ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_quest_complete.mp3");
 	}	

@@ -58,7 +58,7 @@ public class SkillCardDialog extends GameDialog
 	
 	public SkillCardDialog(ScreenManager screen) 
 	{
-		super(screen.getStage());
+		super(screen.getSkin());
 		
 		this.screen = screen;
 		
@@ -176,7 +176,9 @@ public class SkillCardDialog extends GameDialog
 		this.hideButtons(false, true);
 		this.setContentEnabled(true);		
 
-		this.setTitle(localizer.getText("text_skillcard_title"));
+		// The title label exists only once decoration is on.
+		this.setDecorationVisible(true);
+		this.setMessage(localizer.getText("text_skillcard_title"));
 		this.setMinSize(820, 400);				
 	}
 
@@ -200,14 +202,14 @@ public class SkillCardDialog extends GameDialog
 		
 		this.card.setIconDrawable(skin.getDrawable(this.data.icon));
 		this.nameLabel.setText(localizer.getText(this.data.name));
-		this.ownedLabel.setText(localizer.getText(gameData.store.getEntry(this.data.fishCategory).textKey) + " " + localizer.formatText("tip_level_require", this.data.getRequireLevel()));
+		this.ownedLabel.setText(localizer.getText(gameData.store.getItem(this.data.fishCategory).textKey) + " " + localizer.formatText("tip_level_require", this.data.getRequireLevel()));
 		// Locale.US grouping makes the price read like "x 500,000" on any device locale.
 		this.priceLabel.setText("x " + NumberFormat.getInstance(Locale.US).format(uprequire));
 		
 		this.descLabel.setText(GameHelper.getSkillCardDescription(data));
 		
 		int requireLevel = requireCard;
-		int currentLevel = gameData.tank.getCardCount(this.data.type);
+		int currentLevel = gameData.tank.getDebris(this.data.type);
 		
 		if (requireLevel == -1)
 		{
@@ -327,7 +329,7 @@ public class SkillCardDialog extends GameDialog
 
 	    int requireCard = data.getUpgradeCost();
 		int uprequire = data.getUpgradeMoney();
-		int currentLevel = gameData.tank.getCardCount(this.data.type);
+		int currentLevel = gameData.tank.getDebris(this.data.type);
 		boolean levelUp = false;
 		
 		loop.lock();
@@ -343,9 +345,9 @@ public class SkillCardDialog extends GameDialog
 					gameData.tank.spendCoins(uprequire);
 					this.data.upgradeLevel++;
 					// Keeps the profile's level map in step with data.upgradeLevel.
-					gameData.tank.upgradeLevels.put(this.data.type,	this.data.upgradeLevel);
+					gameData.tank.skillCards.put(this.data.type,	this.data.upgradeLevel);
 					
-					loop.getScreen().logSpendEvent("升级装备碎片", "金币", uprequire, gameData.tank.getCoins());
+					loop.getScreen().trackSpend("升级装备碎片", "金币", uprequire, gameData.tank.getCoins());
 					
 					levelUp = true;
 					
@@ -358,11 +360,11 @@ public class SkillCardDialog extends GameDialog
 						
 		if (levelUp)
 		{			
-			this.screen.getGameScreen().getHud().showColoredBanner(localizer.getText("tip_upgrade_fish_ok"), Color.YELLOW);
+			this.screen.getGame().getHud().showColoredBanner(localizer.getText("tip_upgrade_fish_ok"), Color.YELLOW);
 			
 			// statsDialog can be null, so the refresh is skipped in that case.
 			if (this.screen.statsDialog!=null)
-				this.screen.statsDialog.refresh();
+				this.screen.statsDialog.buildUi();
 		}
 	}
 }

@@ -41,9 +41,9 @@ public class SkillListDialog extends GameDialog {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 
-        ArrayList<SkillLevel> list = profile.fishSkills.getSkillLevels(skillInfo.category);
+        ArrayList<SkillLevel> list = profile.fishSkills.getLevels(skillInfo.category);
         setMessage(localizer.formatText("tip_fish_own_skills",
-                localizer.getText(profile.store.getStoreItem(skillInfo.category).name)));
+                localizer.getText(profile.store.getItem(skillInfo.category).name)));
 
         // Rows from the previous call go back into the pool before reset() drops them from the
         // table. Every cell must hold a SkillItem or the cast fails.
@@ -65,7 +65,7 @@ public class SkillListDialog extends GameDialog {
                 item = new SkillItem(this);
             }
 
-            ItemInfo info2 = profile.skills.getInfo(skillLevel.skillId);
+            ItemInfo info2 = profile.skills.get(skillLevel.skillId);
             item.setSkill(info2);
             // Skills at index skillInfo.level and beyond are locked: level 2 with 4 skills unlocks
             // the first two. Pooled items keep their old lock state until this call.

@@ -13,10 +13,10 @@ class SkipQuestCallback implements DialogCallback {
 	@Override
 	public void onConfirm() {
 		if (gameData.userInfo.hasDiamonds(skipCost)) {
-			int cost = gameData.userInfo.energy.getValue();
-			ServiceLocator.getInstance().get(GameLoop.class).getScreen().logSpend("跳过任务", "钻石", cost, gameData.userInfo.getDiamonds());
+			int cost = gameData.userInfo.skipCost.getValue();
+			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("跳过任务", "钻石", cost, gameData.userInfo.getDiamonds());
 			if (cost < 100)
-				gameData.userInfo.energy.addValue(10);
+				gameData.userInfo.skipCost.addValue(10);
 			listener.owner.questTracker.completeQuest(false);
 			GameHelper.postGameEvent(3004, (Object) null);
 		} else {

@@ -20,11 +20,11 @@ class SkipQuestListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		GameProfile gameData = ServiceLocator.getInstance().get(GameProfile.class);
-		Reward r = gameData.mainQuest.getReward(gameData.userInfo.currentQuest.questId);
-		if (gameData.userInfo.currentQuest.progress == 0)
+		Reward r = gameData.mainQuest.getReward(gameData.userInfo.mainQuest.questId);
+		if (gameData.userInfo.mainQuest.progress.get() == 0)
 			return;
 		String content = texts.formatText("tip_skip_quest", GameHelper.getQuestDescription(r));
-		int skipCost = gameData.userInfo.energy.getValue();
+		int skipCost = gameData.userInfo.skipCost.getValue();
 		owner.game.showPopupDialog(content, skipCost, new SkipQuestCallback(this, gameData, skipCost));
 	}
 }

@@ -155,17 +155,17 @@ public class SpellCastDialog extends GameDialog {
                     // zeroed.
                     battle.spell1Cooldown = 0;
                     SkillEvent s1 = SkillEvent.create(11);
-                    session.clock.dispatcher.sendEvent(s1);
+                    session.clock.eventDispatcher.sendEvent(s1);
                     break;
                 case 2:
                     battle.spell2Cooldown = 0;
                     s1 = SkillEvent.create(12);
-                    session.clock.dispatcher.sendEvent(s1);
+                    session.clock.eventDispatcher.sendEvent(s1);
                     break;
                 case 3:
                     battle.spell3Cooldown = 0;
                     s1 = SkillEvent.create(13);
-                    session.clock.dispatcher.sendEvent(s1);
+                    session.clock.eventDispatcher.sendEvent(s1);
                     break;
             }
 

@@ -32,14 +32,14 @@ class SpellUnlockCallback implements DialogCallback
 		{
 			// The sound and refresh depend on unlockSpell returning true. The purchase log and
 			// event 3004 below follow any successful spend.
-			if ( profile.tank.unlockSpell(spellId) )
+			if ( profile.tank.upgradeBattleSpell(spellId) )
 			{
 				ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_unlock_spell.mp3");
 				owner.owner.refreshSpells();
 			}
 			
 			// The last argument is the diamond balance after spending.
-			ServiceLocator.getInstance().get(GameLoop.class).getAnalytics().logPurchase("解锁战斗魔法", "钻石", diamondCost, profile.userInfo.getDiamonds());
+			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("解锁战斗魔法", "钻石", diamondCost, profile.userInfo.getDiamonds());
 			ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
 		}
 		else

@@ -25,12 +25,12 @@ class SpellUnlockListener implements DialogCallback {
             // Level 0 goes on the slot's spell and into huntModel.levels under its id, so both
             // hold the same value.
             listener.slot.spellData.level = 0;
-            profile.huntModel.levels.put(listener.slot.spellData.id, listener.slot.spellData.level);
+            profile.huntModel.spells.put(listener.slot.spellData.id, listener.slot.spellData.level);
             MainGame.getHudManager().spellUpgradeEffect.play();
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_upgrade_spell.mp3");
             // Sent only after the profile is updated.
             ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().logPurchase("解锁战场技能", "钻石", listener.slot.spellData.cost, profile.userInfo.getBalance());
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("解锁战场技能", "钻石", listener.slot.spellData.cost, profile.userInfo.getDiamonds());
         } else {
             // On the failure path, only this message is shown and no state changes.
             MainGame.getHudManager().showUpgradeFailed();

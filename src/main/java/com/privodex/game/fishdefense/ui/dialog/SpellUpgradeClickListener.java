@@ -36,7 +36,7 @@ class SpellUpgradeClickListener extends ClickListener
 		if ( user.isLocked() )
 		{
 			// A locked spell's unlock price and name come from its level-1 entry.
-			TankSpellInfo2 upgrade = profile.battleSpells.get(uid, 1);
+			TankSpellInfo2 upgrade = profile.battleSpells.getSpell(uid, 1);
 			int unlockDiamond = upgrade.unlockDiamond;
 			
 			Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
@@ -48,8 +48,8 @@ class SpellUpgradeClickListener extends ClickListener
 		else
 		{
 			// An unlocked spell with no stored level is treated as level 1.
-			int lv = profile.tank.spellLevels.get(uid, 1);
-			TankSpellInfo2 item = profile.battleSpells.get(uid, lv);
+			int lv = profile.tank.tankSpells.get(uid, 1);
+			TankSpellInfo2 item = profile.battleSpells.getSpell(uid, lv);
 			
 			// A nextLevelId of -1 marks the top level, so only a tip is shown instead of the
 			// upgrade dialog.
@@ -57,7 +57,7 @@ class SpellUpgradeClickListener extends ClickListener
 			{
 				Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 				
-				owner.game.getHud().getTipBar().show(localizer.getText("tip_max_level"));
+				owner.game.getGame().getTipBar().show(localizer.getText("tip_max_level"));
 			}
 			else
 				owner.game.showSpellUpgrade(item);

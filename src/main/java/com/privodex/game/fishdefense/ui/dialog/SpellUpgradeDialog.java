@@ -117,7 +117,7 @@ public class SpellUpgradeDialog extends GameDialog {
 
     Container<Label> c = new Container<Label>(effectLabel);
     c.setBackground(skin.getDrawable("view_bg"));
-    GameHelper.scaleDrawable(c.getBackground());
+    GameHelper.clearPadding(c.getBackground());
     c.fill();
     c.pad(16);
 
@@ -148,7 +148,7 @@ public class SpellUpgradeDialog extends GameDialog {
 
     Table table2 = new Table();
     table2.setBackground(skin.getDrawable("zone_bg"));
-    GameHelper.scaleDrawable(table2.getBackground());
+    GameHelper.clearPadding(table2.getBackground());
     table2.add().colspan(6).height(6);
     table2.row();
     table2.add(new AnimatedImage(new AnimationDrawable(animationCache
@@ -236,17 +236,17 @@ public class SpellUpgradeDialog extends GameDialog {
     }
     array.end();
 
-    nameLabel.setText(localizer.getText(info.nameKey));
-    skillIcon.setDrawable(skin.getDrawable(info.iconName));
+    nameLabel.setText(localizer.getText(info.name));
+    skillIcon.setDrawable(skin.getDrawable(info.icon));
     effectLabel.setText(localizer.getText("text_spell_effect") + "\n"
         + GameHelper.getSpellEffectText(info) + "\n [#f57697]CD:[] "
-        + localizer.formatText("tip_cd_time", info.cooldown));
+        + localizer.formatText("tip_cd_time", info.cd));
     // The next level is looked up from the profile level plus one, e.g. profile level 2 shows
     // level 3.
     TankSpellInfo2 next = profile.battleSpells.getSpell(info.type, level + 1);
     nextEffectLabel.setText(localizer.getText("text_spell_effect") + "\n"
         + GameHelper.getSpellEffectText(next) + "\n [#f57697]CD:[] "
-        + localizer.formatText("tip_cd_time", next.cooldown));
+        + localizer.formatText("tip_cd_time", next.cd));
 
     int grayShell, goldenShell, blueShell, bigShell, starShell, num;
     grayShell = profile.getItemCount(5001);
@@ -260,8 +260,8 @@ public class SpellUpgradeDialog extends GameDialog {
     // Owned counts above 9999 are capped in the text, e.g. 12345 owned against a cost of 200 shows
     // "(9999+/200)"; %s takes either the string or the boxed number.
     grayShellLabel.setText(String.format("(%s/%d)",
-        grayShell > 9999 ? "9999+" : grayShell, info.grayShellCost));
-    if (grayShell >= info.grayShellCost) {
+        grayShell > 9999 ? "9999+" : grayShell, info.itemQ1));
+    if (grayShell >= info.itemQ1) {
       grayShellLabel.setColor(Color.GREEN);
     } else {
       // Every label is still updated after a shortfall so each one shows its own color; only
@@ -271,8 +271,8 @@ public class SpellUpgradeDialog extends GameDialog {
     }
 
     goldenShellLabel.setText(String.format("(%s/%d)",
-        goldenShell > 9999 ? "9999+" : goldenShell, info.goldenShellCost));
-    if (goldenShell >= info.goldenShellCost) {
+        goldenShell > 9999 ? "9999+" : goldenShell, info.itemQ2));
+    if (goldenShell >= info.itemQ2) {
       goldenShellLabel.setColor(Color.GREEN);
     } else {
       goldenShellLabel.setColor(Color.RED);
@@ -280,8 +280,8 @@ public class SpellUpgradeDialog extends GameDialog {
     }
 
     blueShellLabel.setText(String.format("(%s/%d)",
-        blueShell > 9999 ? "9999+" : blueShell, info.blueShellCost));
-    if (blueShell >= info.blueShellCost) {
+        blueShell > 9999 ? "9999+" : blueShell, info.itemQ3));
+    if (blueShell >= info.itemQ3) {
       blueShellLabel.setColor(Color.GREEN);
     } else {
       blueShellLabel.setColor(Color.RED);
@@ -289,8 +289,8 @@ public class SpellUpgradeDialog extends GameDialog {
     }
 
     bigShellLabel.setText(String.format("(%s/%d)",
-        bigShell > 9999 ? "9999+" : bigShell, info.bigShellCost));
-    if (bigShell >= info.bigShellCost) {
+        bigShell > 9999 ? "9999+" : bigShell, info.itemQ4));
+    if (bigShell >= info.itemQ4) {
       bigShellLabel.setColor(Color.GREEN);
     } else {
       bigShellLabel.setColor(Color.RED);
@@ -298,8 +298,8 @@ public class SpellUpgradeDialog extends GameDialog {
     }
 
     starLabel.setText(String.format("(%s/%d)",
-        starShell > 9999 ? "9999+" : starShell, info.starCost));
-    if (starShell >= info.starCost) {
+        starShell > 9999 ? "9999+" : starShell, info.itemQ5));
+    if (starShell >= info.itemQ5) {
       starLabel.setColor(Color.GREEN);
     } else {
       starLabel.setColor(Color.RED);
@@ -308,9 +308,9 @@ public class SpellUpgradeDialog extends GameDialog {
 
     // Only the cost is shown for coins; the amount owned comes from the tank's money, not from an
     // item count.
-    coinLabel.setText(String.format("%d", info.coinCost));
-    num = profile.tank.getMoney();
-    if (num >= info.coinCost) {
+    coinLabel.setText(String.format("%d", info.money));
+    num = profile.tank.getCoins();
+    if (num >= info.money) {
       coinLabel.setColor(Color.GREEN);
     } else {
       coinLabel.setColor(Color.RED);
@@ -333,7 +333,7 @@ public class SpellUpgradeDialog extends GameDialog {
 
       // The spell level only rises when payment succeeded.
       if (GameHelper.payUpgradeCost(spellInfo, profile)) {
-        profile.tank.upgradeSpell(spellInfo.type);
+        profile.tank.upgradeBattleSpell(spellInfo.type);
         // spellInfo advances from its own level, not the profile level, so both must agree for the
         // dialog to track the new level.
         spellInfo =

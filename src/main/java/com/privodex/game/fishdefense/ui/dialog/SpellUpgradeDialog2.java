@@ -224,13 +224,13 @@ public class SpellUpgradeDialog2 extends GameDialog {
             GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
             if (GameHelper.tryUpgradeHuntSpell(spell, profile)) {
                 // The tank's spell level is raised only after tryUpgradeHuntSpell reports success.
-                profile.tank.upgradeSpell(spell.type);
+                profile.huntModel.upgradeSpell(spell.type);
                 // The next entry comes from the spell's own level, e.g. level 2 fetches the level
                 // 3 entry.
                 int nextLevel = spell.level + 1;
-                spell = profile.magicPotions.getSpell(spell.type, nextLevel);
+                spell = profile.magicPotions.findUpgrade(spell.type, nextLevel);
                 gameContext.refresh();
-                gameContext.getHud().getToast().showMessage(
+                gameContext.getGame().getToast().showMessage(
                         ServiceLocator.getInstance().get(Localizer.class).getText("tip_upgrade_battle_spell_success"),
                         Color.YELLOW);
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_upgrade_spell.mp3");
@@ -252,7 +252,7 @@ public class SpellUpgradeDialog2 extends GameDialog {
         Skin skin = assets.getSkin();
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         // A spell the tank has never upgraded reads as level 0, which hides every pip.
-        int currentLevel = profile.tank.spellLevels.get(spell.type, 0);
+        int currentLevel = profile.tank.tankSpells.get(spell.type, 0);
         int nextLevel = currentLevel + 1;
 
         SnapshotArray<Actor> pips = levelPips.getChildren();
@@ -269,7 +269,7 @@ public class SpellUpgradeDialog2 extends GameDialog {
                 localizer.formatText("tip_potion_capacity", spell.capacity));
 
         // The next level comes from the tank's stored level plus one, not from spell.level.
-        Upgrade nextLevelSpellInfo = profile.magicPotions.getSpell(spell.type, nextLevel);
+        Upgrade nextLevelSpellInfo = profile.magicPotions.findUpgrade(spell.type, nextLevel);
         nextEffectLabel.setText(localizer.getText("text_spell_effect") + "\n" +
                 localizer.getText(nextLevelSpellInfo.desc) + "\n" +
                 localizer.formatText("tip_potion_capacity", nextLevelSpellInfo.capacity));

@@ -18,7 +18,7 @@ import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.events2.HudManager;
 import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.model.Item;
-import com.privodex.game.fishdefense.model.Reward;
+import com.privodex.game.fishdefense.model.Reward2;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.ui.GameDialog;
 
@@ -37,7 +37,7 @@ public class StarBonusDialog extends GameDialog
     ScreenManager game;
 
     public StarBonusDialog(ScreenManager game) {
-        super(game.getStage());
+        super(game.getSkin());
         this.game = game;
         buildLayout();
     }
@@ -112,7 +112,7 @@ public class StarBonusDialog extends GameDialog
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         int currentStars = profile.getTotalStars();
         int mission = profile.userInfo.progress.getMissionIndex();
-        Reward reward = profile.missionBonus.getMissionInfo(mission);
+        Reward2 reward = profile.missionBonus.getMissionInfo(mission);
 
         if (reward != null) {
             Skin skin = ServiceLocator.getInstance().get(GameAssets.class).getSkin();
@@ -156,9 +156,9 @@ public class StarBonusDialog extends GameDialog
         gameLoop.lock();
         int currentStars = profile.getTotalStars();
         int mission = profile.userInfo.progress.getMissionIndex();
-        Reward reward = profile.missionBonus.getMissionInfo(mission);
+        Reward2 reward = profile.missionBonus.getMissionInfo(mission);
         if (reward != null && mission < currentStars) {
-            HudManager hud = game.getGameScreen().getHudManager();
+            HudManager hud = game.getGame().getHudManager();
 
             profile.tank.addCoins(reward.money);
             profile.userInfo.addEggs(reward.egg);
@@ -167,8 +167,8 @@ public class StarBonusDialog extends GameDialog
 
             // These logs run after the grants, so the balance recorded includes this reward. The
             // category strings are passed to the log verbatim.
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().logTransaction("副本星数奖励", "彩蛋", reward.egg, profile.userInfo.getEggs());
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().logTransaction("副本星数奖励", "金币", reward.money, profile.tank.getCoins());
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("副本星数奖励", "彩蛋", reward.egg, profile.userInfo.getGrail());
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("副本星数奖励", "金币", reward.money, profile.tank.getCoins());
 
             Animation eggAnimation = new Animation(1f, skin.getRegion("ic_orb"));
             hud.showColoredBanner(localizer.formatText("tip_gain_coin", reward.money), Color.YELLOW);
@@ -186,6 +186,6 @@ public class StarBonusDialog extends GameDialog
         gameLoop.unlock();
         // The panel refreshes even when nothing was granted, so it always reflects the current
         // profile.
-        game.getGameScreen().getScreenState().getPanel().refresh();
+        game.getGame().getScreenState().getPanel().refresh();
     }
 }

@@ -64,6 +64,18 @@ public class TabPanel extends GameDialog implements SelectionListener {
     ClickListener tankClickListener = new TapListener(this);
     ScreenManager listener;
 
+    /**
+     * Receives the fish of a panel tapped in the tank or storehouse tab.
+     */
+    interface FishHandler {
+        void onTap(Fish fish);
+    }
+
+    /**
+     * Opens the fish's upgrade dialog.
+     */
+    final FishHandler fishHandler = fish -> listener.showPurchaseDialog(fish);
+
     public TabPanel(ScreenManager listener, Skin skin) {
         super(skin);
         this.listener = listener;
@@ -86,7 +98,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         tabStyle.up = skin.getDrawable("tab_bg_normal");
         tabStyle.down = skin.getDrawable("tab_bg_press");
         tabStyle.checked = skin.getDrawable("tab_bg_press");
-        tabStyle.font = assets.getFont();
+        tabStyle.font = assets.getDefaultFont();
         // Registration order fixes the tab indices: 0 tank, 1 storehouse, 2 item, 3 skill card.
         // buildUi and TabPageFactory switch on the same numbers.
         tabBar.registerTab(new TextButton(localizer.get("text_tank"), tabStyle));
@@ -154,7 +166,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         // The copy keeps the sort from reordering the profile's list, but the Fish objects are
         // shared, so the sort key below is written onto them.
-        ArrayList<Fish> items = new ArrayList<Fish>(profile.player.fishList);
+        ArrayList<Fish> items = new ArrayList<Fish>(profile.tank.fishList);
         int curPage = tankGrid.getCurrentPage();
 
         // back cells to pool
@@ -208,7 +220,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         ArrayList<TankInfo> items = new ArrayList<TankInfo>();
         // There is one card for each key in cardCounts, looked up in profile.skillCards.
-        IntIntMap.Keys keys = profile.player.cardCounts.keys();
+        IntIntMap.Keys keys = profile.tank.cardCounts.keys();
         while (keys.hasNext) {
             items.add(profile.skillCards.get(keys.next()));
         }
@@ -250,7 +262,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
 
         // Cards are shown only from the level in debugMultiplier; below it the tip, which quotes
         // the same value, is shown instead.
-        if (profile.player.getLevel() >= GameConfig.debugMultiplier) {
+        if (profile.tank.getLevel() >= GameConfig.debugMultiplier) {
             cardScroll.setVisible(true);
             tipLabel.setVisible(false);
         } else {
@@ -262,7 +274,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
     public void refreshStorehouseList() {
         // previous pos
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        ArrayList<Fish> items = new ArrayList<Fish>(profile.player.fishList);
+        ArrayList<Fish> items = new ArrayList<Fish>(profile.tank.fishList);
         int curPage = storehouseGrid.getCurrentPage();
 
         // back cells to pool
@@ -307,7 +319,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         // finally block unlocks it even if a step throws.
         loop.lock();
         try {
-            final IntMap<InventoryItem> slowItems = profile.items;
+            final IntMap<InventoryItem> slowItems = profile.userItems;
 
             // back cells to pool
             final Array<Actor> oldWidgets = new Array<Actor>();

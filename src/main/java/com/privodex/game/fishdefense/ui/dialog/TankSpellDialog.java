@@ -240,7 +240,7 @@ public class TankSpellDialog extends GameDialog
         GameProfile player = ServiceLocator.getInstance().get(GameProfile.class);
 
         // A spell type with no entry counts as level 0, so all stars are hidden.
-        int currentLevel = player.tank.spellLevels.get(skill.type, 0);
+        int currentLevel = player.tank.tankSpells.get(skill.type, 0);
         SnapshotArray<Actor> array = starRow.getChildren();
         for (int i = 0, n = array.size; i < n; i++) {
             Actor actor = array.get(i);
@@ -254,7 +254,7 @@ public class TankSpellDialog extends GameDialog
             + "\n" + GameHelper.getAdventureDescription(skill));
         // The next-level info is looked up by type and currentLevel+1 in the profile's spell
         // table, separately from the stored spell.
-        TankSpellInfo spell2 = player.tankSpells.getInfo(skill.type,
+        TankSpellInfo spell2 = player.tankSpells.findSpell(skill.type,
                 currentLevel+1);
 
         nextEffectLabel.setText(strings.getText("text_spell_effect")
@@ -354,12 +354,12 @@ public class TankSpellDialog extends GameDialog
             if (GameHelper.tryUpgradeWaterBox(spell, player)) {
                 // spell.level+1 here and on the reassignment below both read the old spell. After
                 // that reassignment, spell points at the info for the new level.
-                player.tank.spellLevels.put(spell.type, spell.level+1);
+                player.tank.tankSpells.put(spell.type, spell.level+1);
                 // Bonuses are reapplied after the new level is stored, so they pick it up.
                 SpellBonuses.applySpells(player);
-                spell = player.tankSpells.getInfo(spell.type, spell.level+1);
+                spell = player.tankSpells.findSpell(spell.type, spell.level+1);
                 screen.refreshHud();
-                screen.getHud().getTipBar().showTip(
+                screen.getGame().getTipBar().showTip(
                         ServiceLocator.getInstance().get(Localizer.class).getText("tip_upgrade_tank_spell_success"),
                         Color.YELLOW);
 

@@ -26,16 +26,16 @@ class UnlockClickListener extends ClickListener {
             GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
             // Despite its name, requirement holds the player's current diamond count.
             int requirement = profile.userInfo.getDiamonds();
-            panel.game.getGameScreen()
+            panel.game.getGame()
                     .getHud()
                     .hideTips();
             // Only a pre-check for showing the dialog. The balance is checked again by
             // spendDiamonds on confirm.
-            if (requirement >= item.unlockCost) {
+            if (requirement >= item.unlockDiamond) {
                 Localizer lang = ServiceLocator.getInstance().get(Localizer.class);
-                String msg = lang.getText("tip_unlock_spell") + lang.getText(item.nameKey);
+                String msg = lang.getText("tip_unlock_spell") + lang.getText(item.name);
                 panel.game.showPopupDialog(msg,
-                        item.unlockCost,
+                        item.unlockDiamond,
                         new UnlockConfirmCallback(this, profile, item));
             } else {
                 panel.game.showNotEnoughDiamonds();

@@ -27,7 +27,7 @@ class UnlockConfirmCallback implements DialogCallback {
     public void onConfirm() {
         // unlockSpell runs only when spendDiamonds succeeds. Everything below runs only when both
         // return true.
-        if (profile.userInfo.spendDiamonds(spell.unlockCost) && profile.tank.unlockSpell(spell.spellId)) {
+        if (profile.userInfo.spendDiamonds(spell.unlockDiamond) && profile.tank.upgradeTankSpell(spell.id)) {
             // The list is rebuilt before the bonuses are reapplied and the spend is tracked, so
             // the new unlock is shown at once.
             listener.panel.refreshTankList();
@@ -37,27 +37,27 @@ class UnlockConfirmCallback implements DialogCallback {
                     .get(GameLoop.class)
                     .getScreen()
                     .trackSpend("解锁水族箱魔法",
-                            "钻石", spell.unlockCost,
+                            "钻石", spell.unlockDiamond,
                             profile.userInfo.getDiamonds());
             ServiceLocator.getInstance()
                     .get(SoundManager.class)
                     .playSound("sfx_unlock_spell.mp3");
             ServiceLocator.getInstance()
                     .get(StatRouter.class)
-                    .routeStat(9, profile.tank.getSpellCount());
+                    .routeStat(9, profile.tank.getTankSpellCount());
 
             // Spell id 6 posts a MapPutTask to the game loop instead of acting in this call. Id 5
             // refreshes the tank at once.
-            if(spell.spellId == 6){
+            if(spell.id == 6){
                 ServiceLocator.getInstance()
                         .get(GameLoop.class)
                         .post(new MapPutTask(this, profile, spell));
-            } else if(spell.spellId == 5){
-                listener.panel.game.getGameScreen().refreshTank();
+            } else if(spell.id == 5){
+                listener.panel.game.getGame().refreshTank();
             }
 
             // Posted after every successful unlock, whatever the spell id.
-            listener.panel.game.getGameScreen()
+            listener.panel.game.getGame()
                     .getEventBus()
                     .post(3004, null);
         }

@@ -32,9 +32,9 @@ class UpgradeClickListener extends ClickListener {
 
             TankSpellInfo item = (TankSpellInfo) tapped.getUserObject();
             // A nextLevel of -1 means no further level, so only a tip is shown.
-            if (item.nextLevel == -1) {
+            if (item.nextLevelId == -1) {
                 Localizer lang = ServiceLocator.getInstance().get(Localizer.class);
-                panel.game.getGameScreen()
+                panel.game.getGame()
                         .getHud()
                         .showTip(lang.getText("tip_max_level"));
             } else {

@@ -21,7 +21,7 @@ class UpgradeSpellListener implements ActionCallback {
         // The effect and sound play after unlock.
         angryFishLoop.lock();
         listener.slot.spellData.level++;
-        ServiceLocator.getInstance().get(GameProfile.class).huntModel.levels.put(listener.slot.spellData.id, listener.slot.spellData.level);
+        ServiceLocator.getInstance().get(GameProfile.class).huntModel.spells.put(listener.slot.spellData.id, listener.slot.spellData.level);
         angryFishLoop.unlock();
         MainGame.getHudManager().spellUpgradeEffect.play();
         ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_upgrade_spell.mp3");

@@ -16,8 +16,8 @@ import com.privodex.game.fishdefense.system.StackFSMSystem;
  * Spawns an area effect at the start point. Each frame it damages every entity of groupType whose
  * box overlaps the effect, until duration runs out, and then destroys the effect and the owner.
  */
-public class AreaDamageState extends AbstractBehavior {
-    public static final int TYPE_ID = StateIds.next();
+public class ParticleBurstState extends AbstractBehavior {
+    public static final int TYPE_ID = StateIds.nextId();
 	
 	public float startX, startY;
 	
@@ -41,6 +41,10 @@ public class AreaDamageState extends AbstractBehavior {
 	
 	private Rectangle effectBounds = new Rectangle();
 	private Rectangle targetBounds = new Rectangle();
+	
+	public ParticleBurstState() {
+		typeId = TYPE_ID;
+	}
 	
 	@Override
 	protected void update(Engine engine, StackFSMSystem fsm, Entity owner, float deltaTime) {
