@@ -48,7 +48,7 @@ public interface GameBridge {
 
     void setEvent(String s, int i);
 
-    String getVersion();
+    String getVersionName();
 
     String getPlatform();
 

@@ -23,6 +23,6 @@ public class ScoreAction extends EntitySetup {
     protected void onInstanceApplied(Engine engine, Entity entity, Fish instance, EduFishLevel levelData) {
         // Each applied instance sets the score to exactly 2, replacing any earlier value instead
         // of adding to it.
-        TypeRegistry.scoreMapper.a(entity).value = 2;
+        TypeRegistry.uiCounterMapper.get(entity).value = 2;
     }
 }

@@ -41,7 +41,7 @@ public class SpeedBoostEffect extends EntitySetup {
 			return;
 		Creature creature = TypeRegistry.creatureType.get(entity);
 		// This uses setFlag, where SpeedBoostPlusEffect uses addFlag with the same value.
-		creature.statusEffects.setFlag(StateBits.defaultValue);
+		creature.statusEffects.setFlags(StateBits.defaultValue);
 		creature.statusEffects.progress = (float)tankInfo.getParamF1();
 	}
 }

@@ -40,7 +40,7 @@ public class SpeedBoostPlusEffect extends EntitySetup {
 		if ( tankInfo == null)
 			return;
 		Creature creature = TypeRegistry.creatureType.get(entity);
-		creature.statusEffects.addFlag(StateBits.defaultValue);
+		creature.statusEffects.addFlags(StateBits.defaultValue);
 		// Progress comes from the item's float parameter and is narrowed from its double result to
 		// float.
 		creature.statusEffects.progress = (float)tankInfo.getParamF1();

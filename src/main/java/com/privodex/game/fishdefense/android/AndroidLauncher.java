@@ -576,4 +576,412 @@ public class AndroidLauncher extends AndroidApplication
 
     }
 
+    /*
+     * GameBridge: the game's calls on GameLoop.getScreen(). Each one hands on to the launcher
+     * method above that does its job; jobs the launcher had no method for follow.
+     */
+
+    /** Name of the screenshot the game's share buttons save just before asking to share it. */
+    private static final String SCREENSHOT = "adventure_aquarium_screenshot.jpg";
+    /** The game's profile file in GameHelper.saveFile, which GameProfile reads at start. */
+    private static final String PROFILE_FILE = "profile_defense.dat";
+    /** GameSave's slots, in Calendar.DAY_OF_WEEK order (1 = Sunday). */
+    private static final String[] WEEKDAYS = {"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"};
+    /** Notification id of the game's alerts; onCreate cancels it. */
+    private static final int ALERT_NOTIFICATION = 22;
+    /** A profile chosen for restoring (loadLocal) and not yet written (saveData). */
+    private String restoredProfile;
+
+    @Override
+    public void login() {
+        promptSignIn();
+    }
+
+    /** Play Games has no sign-out in this helper; the player stays as signed in as before. */
+    @Override
+    public void logout(String s) {
+        log("GameBridge", "logout " + s);
+    }
+
+    @Override
+    public void submitScore(int score) {
+        submitCoinsScore(score);
+    }
+
+    @Override
+    public void submitPoints(int points) {
+        submitChallengeScore(points);
+    }
+
+    @Override
+    public int getAdNetwork() {
+        return getAdAvailability();
+    }
+
+    @Override
+    public void showRewardAd(int adNetwork, int rewardId) {
+        showAdAndReward(adNetwork, rewardId);
+    }
+
+    @Override
+    public void showAd() {
+        showAdColonyAd();
+    }
+
+    /** The interstitial shows itself once loaded (InterstitialAdListener). */
+    @Override
+    public void showInterstitial() {
+        loadInterstitialAd();
+    }
+
+    /** There is no banner to hide. */
+    @Override
+    public void hideAd() {
+    }
+
+    @Override
+    public void showMessage(String s) {
+        showToast(s);
+    }
+
+    @Override
+    public void onIdleTimeout() {
+        onIdle();
+    }
+
+    /**
+     * Shares the screenshot that the game saved just before (Gdx.files.external) as a Facebook
+     * photo.
+     */
+    @Override
+    public void shareGame() {
+        File file = new File(Environment.getExternalStorageDirectory(), SCREENSHOT);
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (bitmap == null) {
+            System.out.println("no screenshot to share: " + file);
+            return;
+        }
+        sharePhoto(bitmap);
+    }
+
+    @Override
+    public void shareText(String s) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, s);
+        startActivity(Intent.createChooser(intent, null));
+    }
+
+    @Override
+    public void openUrl(String s) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+    }
+
+    @Override
+    public void exitGame() {
+        exit();
+    }
+
+    @Override
+    public void disposeGame() {
+        exit();
+    }
+
+    /** Holds the game loop (GameLoop.suspend). */
+    @Override
+    public void pauseGame() {
+        gameModel.suspend();
+    }
+
+    /** Lets a held game loop run again (GameLoop.resume). */
+    @Override
+    public void resumeGame() {
+        gameModel.resume();
+    }
+
+    @Override
+    public String getPlatform() {
+        return "android";
+    }
+
+    @Override
+    public String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public int getVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * An internal (assets) file; the game asks only when libGDX's Gdx.files is not set up yet.
+     */
+    @Override
+    public FileHandle openFile(String s) {
+        return new DefaultAndroidFiles(getAssets(), this, true).internal(s);
+    }
+
+    /** Purchases are the game's own (gdx-pay); the host knows of none. */
+    @Override
+    public boolean isPurchased(String packageId) {
+        return false;
+    }
+
+    /**
+     * Posts the game's alert as notification 22, which opens the launcher.
+     *
+     * @param autoCancel whether a tap removes the notification
+     */
+    @Override
+    public void trackFlag(String title, String text, String ticker, boolean autoCancel) {
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("alerts", title, NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(this, "alerts");
+        } else {
+            builder = new Notification.Builder(this);
+        }
+        Intent open = new Intent(this, AndroidLauncher.class);
+        builder.setSmallIcon(android.R.drawable.ic_dialog_info)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setTicker(ticker)
+                .setAutoCancel(autoCancel)
+                .setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE));
+        manager.notify(ALERT_NOTIFICATION, builder.build());
+    }
+
+    /*
+     * Saves. The game keeps its profile in GameHelper.saveFile/profile_defense.dat (read by
+     * GameProfile at start); the host writes it, keeps a copy per weekday and one on external
+     * storage, and takes cloud saves through the Play Games saved-games picker.
+     */
+
+    /**
+     * @return null: the host holds no profile apart from the game's own file, which GameProfile
+     * reads next
+     */
+    @Override
+    public String loadProfile() {
+        return null;
+    }
+
+    /** Writes the profile text as the game's saved profile. */
+    @Override
+    public void saveProfile(String s) {
+        writeText(new File(GameHelper.saveFile, PROFILE_FILE), s);
+    }
+
+    /** Takes a profile to restore; saveData writes it. */
+    @Override
+    public void loadLocal(String s) {
+        restoredProfile = s;
+    }
+
+    @Override
+    public void saveData() {
+        if (restoredProfile != null) {
+            saveProfile(restoredProfile);
+            restoredProfile = null;
+        }
+    }
+
+    /**
+     * Backs the profile up, off the game's thread: today's weekday slot and the copy on external
+     * storage.
+     */
+    @Override
+    public void uploadProfile(String profileText) {
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        writeText(new File(GameHelper.saveFile, "profile_" + WEEKDAYS[day] + ".dat"), profileText);
+        writeText(new File(GameHelper.backupFile, PROFILE_FILE), profileText);
+    }
+
+    @Override
+    public GameSave getSaveData() {
+        GameSave save = new GameSave();
+        String[] slots = new String[WEEKDAYS.length];
+        for (int i = 0; i < slots.length; i++)
+            slots[i] = readText(new File(GameHelper.saveFile, "profile_" + WEEKDAYS[i] + ".dat"));
+        save.sunday = slots[0];
+        save.monday = slots[1];
+        save.tuesday = slots[2];
+        save.wednesday = slots[3];
+        save.thursday = slots[4];
+        save.friday = slots[5];
+        save.saturday = slots[6];
+        return save;
+    }
+
+    /**
+     * @return the profile text of the copy on external storage, or null when there is none
+     */
+    @Override
+    public String getSdCardSavePath() {
+        return readText(new File(GameHelper.backupFile, PROFILE_FILE));
+    }
+
+    /** Cloud save: the saved-games picker, with a new slot allowed. */
+    @Override
+    public void saveProgress() {
+        showSavedGames("Saved games", true, true, false);
+    }
+
+    /** Cloud load: the saved-games picker; the picked slot is restored. */
+    @Override
+    public void loadProgress() {
+        showSavedGames("Saved games", false, true, true);
+    }
+
+    private static void writeText(File file, String text) {
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write(text.getBytes("utf-8"));
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String readText(File file) {
+        if (!file.isFile())
+            return null;
+        try {
+            FileInputStream in = new FileInputStream(file);
+            try {
+                byte[] data = new byte[(int) file.length()];
+                int n = 0;
+                while (n < data.length) {
+                    int r = in.read(data, n, data.length - n);
+                    if (r < 0)
+                        break;
+                    n += r;
+                }
+                return new String(data, 0, n, "utf-8");
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /*
+     * Analytics (DataEye in the original host; its stand-in records nothing): the host logs each
+     * report.
+     */
+
+    private void track(String what) {
+        log("analytics", what);
+    }
+
+    @Override
+    public void trackSpend(String reason, String currency, long amount, long balance) {
+        track("spend " + reason + " " + currency + " " + amount + " balance " + balance);
+    }
+
+    @Override
+    public void trackGain(String reason, String currency, long amount, long balance) {
+        track("gain " + reason + " " + currency + " " + amount + " balance " + balance);
+    }
+
+    @Override
+    public void trackItemUse(String item, String itemType, int count, String reason) {
+        track("item use " + item + " " + itemType + " x" + count + " " + reason);
+    }
+
+    @Override
+    public void trackPurchase(String item, String itemType, int count, int price, String currency, String source) {
+        track("purchase " + item + " " + itemType + " x" + count + " " + price + " " + currency + " " + source);
+    }
+
+    @Override
+    public void logEvent(String category) {
+        track(category);
+    }
+
+    @Override
+    public void logEvent(String category, String action) {
+        track(category + " " + action);
+    }
+
+    @Override
+    public void setLevel(int level) {
+        track("level " + level);
+    }
+
+    @Override
+    public void setEvent(String s, int i) {
+        track("begin " + s + " " + i);
+    }
+
+    @Override
+    public void clearEvent(String s) {
+        track("end " + s);
+    }
+
+    @Override
+    public void setStageRating(int stageId) {
+        track("stage rating " + stageId);
+    }
+
+    @Override
+    public void setStageStars(int stageId, int stars) {
+        track("stage " + stageId + " stars " + stars);
+    }
+
+    @Override
+    public void unlockStage(int stageId) {
+        track("stage unlocked " + stageId);
+    }
+
+    @Override
+    public void unlockItem(int i) {
+        track("item unlocked " + i);
+    }
+
+    @Override
+    public void showScreen(String s) {
+        track("screen shown " + s);
+    }
+
+    @Override
+    public void hideScreen(String s) {
+        track("screen hidden " + s);
+    }
+
+    @Override
+    public void trackLevel(String category, String action, int level, int value, String label, String detail) {
+        track(category + " " + action + " level " + level + " " + value + " " + label + " " + detail);
+    }
+
+    @Override
+    public void trackTiming(String category, String label, long start, long end) {
+        track(category + " " + label + " " + (end - start) + " ms");
+    }
+
+    @Override
+    public void trackDuration(String category, String label, long start, long end) {
+        track(category + " " + label + " lasted " + (end - start));
+    }
+
+    @Override
+    public void trackAction(String category, String action, int value, String label) {
+        track(category + " " + action + " " + value + " " + label);
+    }
+
 }

@@ -11,7 +11,7 @@ public class AnimationPlayer implements Animated {
      */
     static final Animation PLACEHOLDER = new StubAnimation(0.1f);
     public String label;
-    public Animation animation = PLACEHOLDER;
+    public Animation<TextureRegion> animation = PLACEHOLDER;
 
     @Override
     public float getFrameDuration() {

@@ -22,8 +22,8 @@ import com.privodex.game.fishdefense.model.TimedState;
  * Static factories for pooled behaviors. Each factory takes an instance from that class's pool and
  * copies its arguments into fields. Any field not set here keeps whatever the pooled instance
  * already holds. Most factories share the name obtain and differ only in parameter types. For
- * example, obtain(1f, 2) resolves to FaintEffectAction, obtain(1f, 2f) to OffsetState, obtain(1,
- * 2f) to CountdownState, and obtain(5) to WaitState because the int widens to float. A new
+ * example, obtain(1f, 2) resolves to FaintEffectAction, obtain(1f, 2f) to AuraBehavior, obtain(1,
+ * 2f) to AuraBehavior as well, and obtain(5) to WaitState because the int widens to float. A new
  * overload with a matching signature would change which factory existing calls pick, or make those
  * calls ambiguous.
  */
@@ -345,7 +345,7 @@ public class ActionFactory {
   }
 
   /**
-   * This needs its own name because BoxStrikeState already takes the same five floats, int and
+   * This needs its own name because InterpolatedMoveState already takes the same five floats, int and
    * Interpolation under obtain.
    */
   static public MoveToState obtainTweenState(float x, float y, float duration, float radius, float amount, int type, Interpolation interpolation) {

@@ -45,7 +45,7 @@ public class AreaBuffState extends AbstractBehavior {
    * bonus on stage; the floating number shows only in the idle state.
    */
   private void buffNearby(Engine engine, Entity entity) {
-    EntityBag<Entity> all = TypeRegistry.flaggedEntities;
+    EntityBag<Entity> all = TypeRegistry.dropableGroup;
     Offset o = TypeRegistry.offsets.get(entity);
     float radiusSquared = radius * radius;
 

@@ -86,7 +86,7 @@ public class AttackBehavior extends AbstractBehavior {
 			}
 			break;
 		case 8:
-			target = BattleActions.findTargetFor(owner, TypeRegistry.chaserMapper.get(owner));
+			target = BattleActions.findTargetFor(owner, TypeRegistry.creatureType.get(owner));
 			break;
 		}
 

@@ -54,7 +54,7 @@ public class ChainLightningState extends AbstractBehavior {
                     Entity worm = worms.get(i);
                     Offset offset = TypeRegistry.offsets.get(worm);
                     EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY - 40, "fx_lightning1", true);
-                    ServiceLocator.getInstance().get(SoundManager.class).play("hit_lightning.mp3");
+                    ServiceLocator.getInstance().get(SoundManager.class).playSound("hit_lightning.mp3");
 
                     DamageEvent event = engine.createEvent(DamageEvent.class);
                     // range is what is sent as the damage amount. The magenta number shows it

@@ -65,7 +65,7 @@ public class ChargeShockState extends AbstractBehavior {
 
                 if (GlobalState.isIdleState()) {
                     EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY - 40, "fx_lightning1", true);
-                    ServiceLocator.getInstance().get(SoundManager.class).play("hit_lightning.mp3");
+                    ServiceLocator.getInstance().get(SoundManager.class).playSound("hit_lightning.mp3");
                     if (GlobalState.bgTexture == target && MainGame.isGameRunning()) {
                         RefComponent ref = TypeRegistry.refMapper.get(target);
                         float px = ref.offsetX;
@@ -103,7 +103,7 @@ public class ChargeShockState extends AbstractBehavior {
         Animator animator = TypeRegistry.animators.get(e);
         animator.setAnimation(assets.loadAnimation(rnd.label));
 
-        TypeRegistry.effects.a(e).clear();
+        TypeRegistry.accumulators.get(e).clear();
 
         tickTimer = 0;
 

@@ -38,7 +38,7 @@ public class ChargingBehavior extends AbstractBehavior {
 				FishComponent fishc = TypeRegistry.fishes.get(fish);
 				// spin grows per tick and is not scaled by delta. charge is scaled: rate 2 at
 				// delta 0.016 adds 0.032.
-				roam.spin += fishc.config.speed * amount;
+				roam.spin += fishc.config.trackingVelocity * amount;
 				fishc.charge += rate * delta;
 			}
 		} else {

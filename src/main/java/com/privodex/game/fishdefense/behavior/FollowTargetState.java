@@ -73,7 +73,10 @@ public class FollowTargetState extends AbstractBehavior {
 				accumulator.clear();
 				
 				// Arrival hands over to nextState instead of finishing.
-				TypeRegistry.stateHolderMapper.get(owner).setState(nextState);
+				AbstractBehavior next = nextState;
+				// finish exits and pools this state, then nextState takes its place on top of the stack.
+				finish(engine, fsm, owner, deltaTime);
+				TypeRegistry.stateStacks.get(owner).push(next);
 			}
 		}
 	}

@@ -118,7 +118,7 @@ public class HermitCrabAttackState extends AbstractBehavior {
                 break;
 
             case 6:
-                targetEntity = GameHelper.findRedirectTarget(entity, TypeRegistry.redirects.a(entity));
+                targetEntity = GameHelper.findRedirectTarget(entity, TypeRegistry.fishes.get(entity));
                 break;
 
             case 4:

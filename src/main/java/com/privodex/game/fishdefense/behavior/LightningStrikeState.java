@@ -48,7 +48,7 @@ public class LightningStrikeState extends AbstractBehavior {
             float cy = rnd.y;
 
             EntityFactory.createNamedSprite(engine, cx, cy, "fx_lightning1", true);
-            ServiceLocator.getInstance().get(SoundManager.class).play("spell_lightning.mp3");
+            ServiceLocator.getInstance().get(SoundManager.class).playSound("spell_lightning.mp3");
 
             EntityBag<Entity> aliens = TypeRegistry.missionAlienGroup;
             DispatchEventSystem ds = engine.getSystem(DispatchEventSystem.class);

@@ -64,7 +64,7 @@ public class NumbfishChargeState extends AbstractBehavior {
             // event below is sent regardless.
             if (GlobalState.isIdleState()) {
                 EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY - 40, "fx_lightning1", true);
-                ServiceLocator.getInstance().get(SoundManager.class).play("hit_lightning.mp3");
+                ServiceLocator.getInstance().get(SoundManager.class).playSound("hit_lightning.mp3");
                 if (GlobalState.bgTexture == target && MainGame.isGameRunning()) {
                     RefComponent ref = TypeRegistry.refMapper.get(target);
                     float px = ref.offsetX;
@@ -118,7 +118,7 @@ public class NumbfishChargeState extends AbstractBehavior {
         animator.setAnimation(assets.loadAnimation(rnd.label));
 
         // Effects on the owner are cleared when the charge starts.
-        TypeRegistry.effects.a(e).clear();
+        TypeRegistry.accumulators.get(e).clear();
 
         elapsed = 0;
 

@@ -64,7 +64,7 @@ public class NumbfishShockState extends AbstractBehavior {
             // event is sent either way.
             if (GlobalState.isIdleState()) {
                 EntityFactory.createNamedSprite(engine, offset.offsetX, offset.offsetY - 40, "fx_lightning1", true);
-                ServiceLocator.getInstance().get(SoundManager.class).play("hit_lightning.mp3");
+                ServiceLocator.getInstance().get(SoundManager.class).playSound("hit_lightning.mp3");
                 if (GlobalState.bgTexture == worm && MainGame.isGameRunning()) {
                     RefComponent ref = TypeRegistry.refMapper.get(worm);
                     float px = ref.offsetX;
@@ -119,7 +119,7 @@ public class NumbfishShockState extends AbstractBehavior {
         animator.setAnimation(assets.loadAnimation(rnd.label));
 
         // Effects on the owner are cleared when the shock starts.
-        TypeRegistry.effects.a(e).clear();
+        TypeRegistry.accumulators.get(e).clear();
 
         elapsed = 0;
 

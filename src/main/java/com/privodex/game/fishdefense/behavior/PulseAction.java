@@ -60,7 +60,7 @@ public class PulseAction extends AbstractBehavior {
         switch (variant) {
 
             case 0:
-                pulse = EntityFactory.createPlainSprite(engine, 117, 154,
+                pulse = EntityFactory.createRotatingSprite(engine, 117, 154,
                                                         offset.offsetX,
                                                         offset.offsetY,
                                                         "hit_ell2", 1, 1, false, 0);

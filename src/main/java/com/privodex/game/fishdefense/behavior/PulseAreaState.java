@@ -46,7 +46,7 @@ public class PulseAreaState extends AbstractBehavior {
    * entities with a null LockComponent are skipped.
    */
   private void damageNearby(Engine engine, Entity entity) {
-    EntityBag<Entity> all = TypeRegistry.lockableEntities;
+    EntityBag<Entity> all = TypeRegistry.eduFishGroup;
     Offset o = TypeRegistry.offsets.get(entity);
     // Squared distances avoid a square root: radius 50 gives 2500, so an entity 30 across and 40
     // up, exactly 50 away, is included.

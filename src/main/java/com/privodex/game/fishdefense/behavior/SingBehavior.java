@@ -35,7 +35,7 @@ public class SingBehavior extends AbstractBehavior {
 		for (int i = 0; i < size; i++) {
 			Entity fish = group.get(i);
 			FishComponent fishc = TypeRegistry.fishes.get(fish);
-			if (fishc.config.rank > 0) {
+			if (fishc.config.level > 0) {
 				fishc.charge += rate * delta;
 			}
 		}

@@ -180,7 +180,7 @@ public class SpawnAction extends AbstractBehavior {
                 break;
             case 7:
             case 8:
-                target = BattleActions.findTargetFor(entity, TypeRegistry.chaserMapper.get(entity));
+                target = BattleActions.findTargetFor(entity, TypeRegistry.creatureType.get(entity));
                 break;
             default:
                 break;

@@ -51,7 +51,7 @@ public class SpawnProjectileBehavior extends AbstractBehavior {
 			Entity proj = EntityFactory.createNamedSprite(engine, column, finalX, finalY, false);
 
 			// The state is set before the event is sent, so handlers see it.
-			TypeRegistry.effects.get(proj).state = 1;
+			TypeRegistry.stateMapper.get(proj).state = 1;
 
 			BossEvent ev = BossEvent.create(2004);
 			ev.boss = proj;

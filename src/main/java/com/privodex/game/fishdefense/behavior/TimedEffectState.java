@@ -69,7 +69,7 @@ public class TimedEffectState extends AbstractBehavior {
     // kind 0, 1 and 2 pick the factory that builds the effect from attached.
     switch (kind) {
       case 0: {
-        effect = EntityFactory.createPlainSprite(engine, m, m, o.offsetX, o.offsetY,
+        effect = EntityFactory.createRotatingSprite(engine, m, m, o.offsetX, o.offsetY,
             attached.getSpriteName(), attached.getColumns(),
             attached.getMaxCount(), attached.isFadeOut(), attached.getAngle());
         break;
@@ -94,7 +94,7 @@ public class TimedEffectState extends AbstractBehavior {
   /**
    * Restarts the countdown without re-entering, so the effect and the flags stay as they are.
    */
-  public void resetTimer() {
+  public void restart() {
     elapsed = 0f;
   }
   

@@ -86,15 +86,15 @@ public class TurretChargeFireState extends AbstractBehavior {
             // Only types 0, 1 and 2 fire; another value uses up the interval without firing.
             switch (turretType) {
               case 0: {
-                EntityFactory.createProjectile(engine, trap.offsetX, trap.offsetY - rs.frameIndex / 2, target, damage, lane, speed);
+                EntityFactory.createMissile(engine, trap.offsetX, trap.offsetY - rs.frameIndex / 2, target, damage, lane, speed);
                 break;
               }
               case 1: {
-                EntityFactory2.createProjectile(engine, trap.offsetX, trap.offsetY - rs.frameIndex / 2, target, damage, lane, speed);
+                EntityFactory2.createMissile(engine, trap.offsetX, trap.offsetY - rs.frameIndex / 2, target, damage, lane, speed);
                 break;
               }
               case 2: {
-                EntityFactory3.createProjectile(engine, trap.offsetX, trap.offsetY - rs.frameIndex / 2, target, damage, lane, speed);
+                EntityFactory3.createMissile(engine, trap.offsetX, trap.offsetY - rs.frameIndex / 2, target, damage, lane, speed);
                 break;
               }
             }

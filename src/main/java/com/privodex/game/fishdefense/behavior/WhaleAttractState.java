@@ -110,7 +110,7 @@ public class WhaleAttractState extends AbstractBehavior {
 					stateStack.push(tweenState);
 					
 					// The pulled unit's flags.left is recorded in the whale's hit target ids.
-					TypeRegistry.hitTargets.a(entity).ids.add(flags.left);
+					TypeRegistry.targetMapper.get(entity).targets.add(flags.left);
 				}
 				
 			}

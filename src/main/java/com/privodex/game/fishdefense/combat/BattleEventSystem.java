@@ -380,7 +380,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             Entity e = all.get(i);
             if (e != null) {
                 FlagComponent flags = TypeRegistry.flags.get(e);
-                if (flags.isCollected()) continue;
+                if (flags.isVisible()) continue;
                 StateComponent state = TypeRegistry.stateMapper.get(e);
                 Offset pos = TypeRegistry.offsets.get(e);
                 // touched and the collected flag keep a drop from being taken twice across
@@ -405,7 +405,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 }
                 if (tch) {
                     state.active = true;
-                    flags.setCollected(true);
+                    flags.setVisible(true);
                     Stamina stamina = TypeRegistry.staminas.getSafe(e);
                     if (stamina != null)
                         stamina.value = 10.0F;
@@ -423,11 +423,11 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             // The flight target depends on the item id: 1008 and 1009 go to their own GameConfig
             // points, and everything else goes to the point stored in cardWidth/cardHeight.
             if (flags.left == 1008) {
-                px = GameConfig.diamondX;
-                py = GameConfig.diamondY;
+                px = GameConfig.itemWidth;
+                py = GameConfig.itemHeight;
             } else if (flags.left == 1009) {
-                px = GameConfig.ticketX;
-                py = GameConfig.ticketY;
+                px = GameConfig.bannerWidth;
+                py = GameConfig.bannerHeight;
             } else {
                 px = GameConfig.cardWidth;
                 py = GameConfig.cardHeight;
@@ -452,7 +452,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             } else if (flags.left == 1009) {
                 GameHelper.postGameEvent(3013, new FloatingText("+10", offset.offsetX + 50.0F, offset.offsetY));
             }
-            ServiceLocator.getInstance().get(SoundManager.class).play("point_s.mp3");
+            ServiceLocator.getInstance().get(SoundManager.class).playSound("point_s.mp3");
             Item item = this.profile.items.getItem(flags.left);
             TypeRegistry.groupManager.add(drop, "dropable");
             bonusSystem.hit(0, 0);
@@ -537,7 +537,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         e.addToWorld();
         // One use of the level is consumed only after the shot entity is in the world.
         GlobalState.currentLevel.consume();
-        ServiceLocator.getInstance().get(SoundManager.class).play("sfx_card_magicarrow.mp3");
+        ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_magicarrow.mp3");
     }
 
     /**
@@ -546,7 +546,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void spawnRandomFish(int count) {
         for (int i = 0; i < count; i++) {
             float x = MathUtils.random(100, 1180);
-            int type = GameConfig.fishSpawnWeights.nextType();
+            int type = GameConfig.fishSpawnWeights.pick();
             EntityFactory.spawnFallingFish(world, x, -50.0F, type);
         }
     }
@@ -570,11 +570,11 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                     ServiceLocator.getInstance().get(GameProgress.class).trackEvent(10, 0, new int[0]);
                 } else {
                     ColoredText text = new ColoredText();
-                    text.setTextAndColor(ServiceLocator.getInstance().get(Localizer.class).get("tip_cubfish_exceed_limit"), Color.RED);
+                    text.setTextAndColor(ServiceLocator.getInstance().get(Localizer.class).getText("tip_cubfish_exceed_limit"), Color.RED);
                     GameHelper.postGameEvent(1025, text);
                 }
             }
-            ServiceLocator.getInstance().get(SoundManager.class).play("cached_fart.wav");
+            ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_fart.wav");
             return;
         }
         // Level 10 and above takes the link-effect path instead of spawning.
@@ -676,7 +676,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         FishComponent c2 = TypeRegistry.fishes.get(sub);
         if (c1 != null && c2 != null) {
             int fishId = c1.config.id;
-            int rank = Math.min(c1.config.rank, c2.config.rank);
+            int rank = Math.min(c1.config.level, c2.config.level);
             for (int i = 0; i < 1; i++) {
                 Entity npc = EntityFactory.createMissionEntity(world, fishId, rank - 10, (location1.offsetX + location2.offsetX) / 2.0F, location1.offsetY - 60.0F);
                 EffectMapComponent effectMap = world.createComponent(EffectMapComponent.class);
@@ -716,7 +716,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             if (e != source && TypeRegistry.combats.get(e).species.id == combat.species.id) {
                 Offset offset = TypeRegistry.offsets.get(e);
                 float dist = Vector2.dst2(spos.offsetX, spos.offsetY, offset.offsetX, offset.offsetY);
-                if (dist < bestRange && !TypeRegistry.stateStacks.get(e).contains(ReturnFlightState.typeId)) {
+                if (dist < bestRange && !TypeRegistry.stateStacks.get(e).contains(ReturnFlightState.TYPE_ID)) {
                     best = e;
                     bestRange = dist;
                 }
@@ -737,7 +737,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         } else if (GlobalState.tutorialFocus == source) {
             StateStack stack = TypeRegistry.stateStacks.get(source);
             if (!stack.contains(WaitState.stateId))
-                stack.push(ActionFactory.waitFor(10.0F));
+                stack.push(ActionFactory.obtain(10.0F));
         }
     }
 
@@ -755,7 +755,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 Offset offset = TypeRegistry.offsets.get(e);
                 if (state.active) continue;
                 FlagComponent flags = TypeRegistry.flags.get(e);
-                if (flags.isCollected()) continue;
+                if (flags.isVisible()) continue;
                 boolean contacts = false;
                 switch (state.state) {
                     case 1:
@@ -778,7 +778,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                         if (targetDrop != null) {
                             Roam roam = world.createComponent(Roam.class);
                             StateStack stack = world.createComponent(StateStack.class);
-                            stack.push(ActionFactory.drift());
+                            stack.push(ActionFactory.obtain());
                             roam.speedX = 500.0F;
                             roam.turnRate = 2.0F;
                             roam.follow(targetDrop, 0.1F);
@@ -812,7 +812,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                             }
                         }
                         GameHelper.postGameEvent(1004, null);
-                        ServiceLocator.getInstance().get(SoundManager.class).play("point_s.mp3");
+                        ServiceLocator.getInstance().get(SoundManager.class).playSound("point_s.mp3");
                         e.addComponent(cf);
                         e.changedInWorld();
                         TypeRegistry.groupManager.add(e, "battle_drop");
@@ -892,7 +892,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 de.type = 2;
                 de.amount = damage;
                 eventDispatcher.sendEvent(de);
-                if (GlobalState.isPlaying()) {
+                if (GlobalState.isRunningState()) {
                     GameHelper.showDamageText(world, target, (int) damage, Color.WHITE);
                 }
             }
@@ -900,10 +900,10 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         if (crit) {
             GameHelper.postGameEvent(3026, new Vector3(x, y, damage));
             GameHelper.postGameEvent(1019, null);
-            ServiceLocator.getInstance().get(SoundManager.class).play("swipe_boss1.mp3");
+            ServiceLocator.getInstance().get(SoundManager.class).playSound("swipe_boss1.mp3");
         } else {
             // MathUtils.random(int) is inclusive, so the index spans 0..length-1.
-            ServiceLocator.getInstance().get(SoundManager.class).play(SoundAssets.bossSwipeSounds[MathUtils.random(SoundAssets.bossSwipeSounds.length - 1)]);
+            ServiceLocator.getInstance().get(SoundManager.class).playSound(SoundAssets.bossSwipeSounds[MathUtils.random(SoundAssets.bossSwipeSounds.length - 1)]);
         }
     }
 
@@ -1036,7 +1036,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 Offset offset = TypeRegistry.offsets.get(e);
                 if (state.active) continue;
                 FlagComponent flags = TypeRegistry.flags.get(e);
-                if (flags.isCollected()) continue;
+                if (flags.isVisible()) continue;
                 if (flags.up == 1) continue;
                 boolean contacts = false;
                 switch (state.state) {
@@ -1060,7 +1060,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                     cf.category = flags.right;
                     Item item = ServiceLocator.getInstance().get(GameProfile.class).items.getItem(flags.left);
                     GameHelper.postGameEvent(3031, new FloatingText("+" + item.sellPrice, offset.offsetX + 30.0F, offset.offsetY, Color.WHITE));
-                    ServiceLocator.getInstance().get(SoundManager.class).play("point_s.mp3");
+                    ServiceLocator.getInstance().get(SoundManager.class).playSound("point_s.mp3");
                     e.addComponent(cf);
                     e.changedInWorld();
                     TypeRegistry.groupManager.add(e, "game_do");
@@ -1125,7 +1125,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         Entity line = namedEntities.getEntity("drag_line");
         // Without both named drag entities nothing changes, and bossTexture keeps its old value.
         if (tent == null || line == null) return;
-        EntityBag<Entity> targetables = GameHelper.getGroupByType(fish.config.targetType);
+        EntityBag<Entity> targetables = GameHelper.getGroupByType(fish.config.owner);
         if (targetables != null) {
             float nearest = Float.MAX_VALUE;
             Entity e = null;
@@ -1326,7 +1326,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 StateStack stack = world.createComponent(StateStack.class);
                 stack.push(ActionFactory.expandingArea(offset.offsetX, offset.offsetY, dx, dy));
                 e.addComponent(stack);
-                ServiceLocator.getInstance().get(SoundManager.class).play("spell_turtle_die.mp3");
+                ServiceLocator.getInstance().get(SoundManager.class).playSound("spell_turtle_die.mp3");
                 ServiceLocator.getInstance().get(EventBus.class).post(1019, Float.valueOf(0.5F));
                 break;
             }
@@ -1341,7 +1341,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 StateStack stack = world.createComponent(StateStack.class);
                 stack.push(ActionFactory.spreadingArea(offset.offsetX, offset.offsetY, sx, dy, weapon.target.angle));
                 e.addComponent(stack);
-                ServiceLocator.getInstance().get(SoundManager.class).play("spell_walter_die.mp3");
+                ServiceLocator.getInstance().get(SoundManager.class).playSound("spell_walter_die.mp3");
                 break;
             }
             default:
@@ -1352,7 +1352,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void playFlashBurst(int cx, int cy) {
         Entity e = world.createEntity();
         StateStack stack = world.createComponent(StateStack.class);
-        stack.push(ActionFactory.flash(cx, (float) cy));
+        stack.push(ActionFactory.obtainFever(cx, (float) cy));
         e.addComponent(stack);
         Stamina stamina = world.createComponent(Stamina.class);
         stamina.value = cx + 0.1f;
@@ -1368,7 +1368,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         if (profile.cubFish.getReward(energyStall, freeNpc) != null) {
             EntityFactory.createCubAt(world, energyStall, freeNpc, x, y, rot);
             ServiceLocator.getInstance().get(GameProgress.class).trackEvent(3, 0, new int[0]);
-            ServiceLocator.getInstance().get(SoundManager.class).play("cached_fart.wav");
+            ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_fart.wav");
         }
     }
 
@@ -1390,7 +1390,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             Roam roam = TypeRegistry.roams.get(missile);
             if (roam.target == e) {
                 Entity child;
-                int from = TypeRegistry.spawnInfos.get(missile).kind;
+                int from = TypeRegistry.payloads.get(missile).lifetime;
                 if (from == 2)
                     child = GameHelper.findNextMissileTarget(missile, e);
                 else if (from == 1)
@@ -1451,7 +1451,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                     crit = MathUtils.randomBoolean(SpellBonuses.critChance);
             }
             if (crit) {
-                flags.setCollected(true);
+                flags.setVisible(true);
                 TypeRegistry.staminas.get(amt).value = 10.0F;
                 float tx = GameConfig.cardWidth;
                 float ty = GameConfig.cardHeight;
@@ -1478,7 +1478,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 profile.userInfo.missedDrops.record(flags.left);
             }
         } else if (flags.right == 9) {
-            flags.setCollected(true);
+            flags.setVisible(true);
             TypeRegistry.staminas.get(amt).value = 10.0F;
             CoinFlight cf = world.createComponent(CoinFlight.class);
             cf.targetX = 60.0F;
@@ -1492,7 +1492,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         } else if (flags.right == 4) {
             // For category 4, up == 1 blocks collection entirely.
             if (flags.up == 1) return;
-            flags.setCollected(true);
+            flags.setVisible(true);
             TypeRegistry.staminas.get(amt).value = 10.0F;
             CoinFlight cf = world.createComponent(CoinFlight.class);
             cf.targetX = 1042.0F;
@@ -1505,7 +1505,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             // The text is jittered by -20..20 in x and 10..40 above the drop, so several pickups
             // do not stack exactly.
             GameHelper.showFloatingText(world, offset.offsetX + MathUtils.random(-20, 20), offset.offsetY + MathUtils.random(10, 40), 10.0F, "+" + item.sellPrice, Color.WHITE, 3.0f);
-            ServiceLocator.getInstance().get(SoundManager.class).play("point_s.mp3");
+            ServiceLocator.getInstance().get(SoundManager.class).playSound("point_s.mp3");
             amt.addComponent(cf);
             amt.changedInWorld();
             TypeRegistry.groupManager.add(amt, "game_do");
@@ -1522,7 +1522,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         EntityFactory2.clearDragHandles(world);
         if (GlobalState.uiTexture != null) {
             FishComponent fish = TypeRegistry.fishes.get(GlobalState.uiTexture);
-            if (fish != null && fish.config.rank > 10) {
+            if (fish != null && fish.config.level > 10) {
                 onFishSpawnRequest(GlobalState.uiTexture, fish);
             } else {
                 if (GlobalState.bossTexture != null) {
@@ -1630,7 +1630,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             Roam roam = TypeRegistry.roams.get(missile);
             if (roam.target == entity) {
                 Entity child;
-                int from = TypeRegistry.spawnInfos.get(missile).kind;
+                int from = TypeRegistry.payloads.get(missile).lifetime;
                 if (from == 2)
                     child = GameHelper.findNextMissileTarget(missile, entity);
                 else if (from == 1)
@@ -1691,7 +1691,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             Entity e = alives.get(i);
             if (e == entity) continue;
             FishComponent cb = TypeRegistry.fishes.get(e);
-            if (cb.config.rank > 10 && cb.config.id == fish.config.id) {
+            if (cb.config.level > 10 && cb.config.id == fish.config.id) {
                 Offset ao = TypeRegistry.offsets.get(e);
                 float dist2 = Vector2.dst2(offset.offsetX, offset.offsetY, ao.offsetX, ao.offsetY);
                 if (dist2 < nearest && !TypeRegistry.stateStacks.get(e).contains(MoveToState2.typeId)) {
@@ -1738,7 +1738,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             } else if (id == 7005) {
                 profile.tank.clearMagic(7004);
             }
-            profile.tank.setItem(id, next);
+            profile.tank.tankMagic.put(id, next);
         }
     }
 
@@ -1804,8 +1804,8 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      * CombatComponent. Edu fish stop following e, and missiles aimed at e are deleted.
      */
     private void removeEntityFromSystems(Entity e) {
-        if (GlobalState.crosshairTarget == e) {
-            GlobalState.crosshairTarget = null;
+        if (GlobalState.bgTexture == e) {
+            GlobalState.bgTexture = null;
         }
         CombatComponent combat = TypeRegistry.combats.get(e);
         ServiceLocator.getInstance().get(GameProfile.class).tank.release(combat.slot);
@@ -1965,7 +1965,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                     }
                 }
             }
-            GlobalState.crosshairTarget = e;
+            GlobalState.bgTexture = e;
             EffectMapComponent effectMap = TypeRegistry.effectMaps.getSafe(e);
             if (effectMap == null) {
                 effectMap = world.createComponent(EffectMapComponent.class);

@@ -44,7 +44,7 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
         FishComponent model = TypeRegistry.fishes.getSafe(entity);
         if (model != null) {
 
-            switch (model.config.typeId) {
+            switch (model.config.id) {
                 case 403:
                     ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_squid_die.mp3");
                     break;
@@ -56,7 +56,7 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
             FishComponent comp = TypeRegistry.fishes.getSafe(attacker);
 
             if (comp != null) {
-                battleState.advanceByTarget(comp.config.typeId, entity);
+                battleState.advanceByTarget(comp.config.id, entity);
             } else {
                 MissileInfo comp2 = TypeRegistry.payloads.getSafe(attacker);
                 if (comp2 != null) {
@@ -125,9 +125,9 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
 
             // Only victims with a nonzero effectId record a kill or spawn drops. Deaths with
             // effectId 0 still send the boss event below.
-            if (fishComponent.config.effectId != 0) {
+            if (fishComponent.config.bombId != 0) {
                 recordKill(event.attacker, entity);
-                EntityFactory2.spawnBattleDrops(engine, fishComponent.config.effectId,
+                EntityFactory2.spawnBattleDrops(engine, fishComponent.config.bombId,
                         offset.offsetX, offset.offsetY, "game_do");
                 EntityFactory.createSoundTrigger(engine, offset.offsetX, offset.offsetY,
                         "particles/ui/bonus/star.p", "particles/ui/bonus", true);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.common.gdx.service.ServiceLocator;
-import com.privodex.game.fishdefense.analytics.AnalyticsManager;
+import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.TimedEffectState;
@@ -173,7 +173,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     RenderSettings renderSettings = TypeRegistry.renderSettings.get(target);
                     // A new shield is 40 larger than the target's larger side, so a 60 by 40
                     // target gets a 100 by 100 shield.
-                    int radius = Math.max(renderSettings.width, renderSettings.height) + 40;
+                    int radius = Math.max(renderSettings.frameCount, renderSettings.frameIndex) + 40;
                     shield = EntityFactory3.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
                     Stamina sta = world.createComponent(Stamina.class);
                     sta.value = 100;
@@ -292,7 +292,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         // item starting at N allows N+1 bites before it is handed on as a MoveEvent.
         flag.remaining--;
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        Item item = profile.items.get(flag.left);
+        Item item = profile.items.getItem(flag.left);
         Labels labels = TypeRegistry.labels.get(entity);
         if (labels.eatAnimation != null) {
             AssetResourceRegistry rm = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
@@ -339,7 +339,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         // the item, and the MoveEvent is still sent.
         if (!fish.isAdult()) {
             GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-            Item item = profile.items.get(flag.left);
+            Item item = profile.items.getItem(flag.left);
             // The denominator is floored at 1 so that a weightless fish eating a weightless item
             // does not divide by zero. Quality and bonus are blended with the old weight, so the
             // weight is updated last.
@@ -422,17 +422,17 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             case 0:
             case 1:
                 AttackEvent event = world.createEvent(AttackEvent.class);
-                event.source = source;
-                event.target = target;
-                event.damage = damage;
+                event.attacker = source;
+                event.victim = target;
+                event.range = damage;
                 dispatchSystem.sendEvent(event);
                 break;
             case 3:
             case 4: {
                 AttackEvent event2 = world.createEvent(AttackEvent.class);
-                event2.source = source;
-                event2.target = target;
-                event2.damage = damage;
+                event2.attacker = source;
+                event2.victim = target;
+                event2.range = damage;
                 dispatchSystem.sendEvent(event2);
                 StateStack stack = TypeRegistry.stateStacks.get(target);
                 TimedEffectState state = (TimedEffectState) stack.find(TimedEffectState.KEY);
@@ -469,7 +469,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     stamina.value = 100;
                 } else {
                     RenderSettings rs = TypeRegistry.renderSettings.get(target);
-                    int radius = Math.max(rs.width, rs.height) + 40;
+                    int radius = Math.max(rs.frameCount, rs.frameIndex) + 40;
                     shield = EntityFactory.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
                     shield.addComponent(world.createComponent(Marker.class));
                     Stamina sta = world.createComponent(Stamina.class);
@@ -490,9 +490,9 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 HealthBar bar = TypeRegistry.healthBars.get(target);
                 // The heal is capped by the configured max health, which also overwrites
                 // health.max and the bar. 90 of 100 healed by 25 ends at 100.
-                health.current = Math.min(vuln.config.maxHealth, damage + health.current);
+                health.current = Math.min(vuln.config.hp, damage + health.current);
                 bar.value = health.current;
-                health.max = vuln.config.maxHealth;
+                health.max = vuln.config.hp;
                 bar.maxValue = health.max;
                 bar.fadeTime = 4.0f;
                 break;
@@ -612,7 +612,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     stamina.value = 100;
                 } else {
                     RenderSettings rs = TypeRegistry.renderSettings.get(target);
-                    int radius = Math.max(rs.width, rs.height) + 40;
+                    int radius = Math.max(rs.frameCount, rs.frameIndex) + 40;
                     shield = EntityFactory.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
                     Stamina sta = world.createComponent(Stamina.class);
                     sta.value = 100;
@@ -858,7 +858,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         worldEntity.deleteFromWorld();
         TypeRegistry.groupManager.remove(worldEntity, "dropable");
         roam.wander();
-        Item item = ServiceLocator.getInstance().get(GameProfile.class).items.get(flag.left);
+        Item item = ServiceLocator.getInstance().get(GameProfile.class).items.getItem(flag.left);
         // Item quality is floored at 0.1. The combined weight is floored at 1, so the divisions
         // below never see zero.
         float quality = Math.max(0.1F, item.quality);
@@ -930,9 +930,9 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             // of 20, successive touches pay 5, 10, 15, 20, 20.
             buff.counter.set(Math.min((int) buff.spawnInfo.paramFloat1, buff.counter.get() + buff.spawnInfo.paramInt1));
             GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-            AnalyticsManager analytics = ServiceLocator.getInstance().get(AnalyticsManager.class);
-            profile.wallet.add(buff.counter.get());
-            analytics.tracker().trackResource("buff\u5956\u52b1", "\u91d1\u5e01", buff.counter.get(), profile.wallet.getBalance());
+            GameLoop analytics = ServiceLocator.getInstance().get(GameLoop.class);
+            profile.tank.addCoins(buff.counter.get());
+            analytics.getScreen().trackGain("buff\u5956\u52b1", "\u91d1\u5e01", buff.counter.get(), profile.tank.getCoins());
             Offset offset = TypeRegistry.offsets.get(worldEntity);
             GameHelper.showGoldGain(world, offset.offsetX + 30.0F, offset.offsetY, buff.counter.get());
         }
@@ -971,7 +971,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             case 2: {
                 worldEntity.deleteFromWorld();
                 TypeRegistry.groupManager.remove(worldEntity, "dropable");
-                ServiceLocator.getInstance().get(GameProfile.class).addItem(flag.left, 1);
+                ServiceLocator.getInstance().get(GameProfile.class).grantItem(flag.left, 1);
                 if (GlobalState.isIdleState()) {
                     ServiceLocator.getInstance().get(SoundManager.class).playSound("point_s.mp3");
                 }
@@ -1017,7 +1017,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 }
                 gravity.posY = -150.0F;
                 gravity.maxY = SpellBonuses.rewardBonus - 80;
-                flag.setCollectable(false);
+                flag.setVisible(true);
                 Labels labels = TypeRegistry.labels.get(entity);
                 if (labels.description != null) {
                     TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(
@@ -1047,7 +1047,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             DamageEvent damageEvent = world.createEvent(DamageEvent.class);
             damageEvent.source = source;
             damageEvent.target = target;
-            damageEvent.damage = bullet.damage;
+            damageEvent.amount = bullet.damage;
             dispatchSystem.sendEvent(damageEvent);
         }
         // The 1004 event is sent even when the target is dead or has no Health.
@@ -1063,7 +1063,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
      */
     private void applyHeal(com.ecs.Entity source, com.ecs.Entity target) {
         FlagComponent flag = TypeRegistry.flags.get(source);
-        Item item = ServiceLocator.getInstance().get(GameProfile.class).items.get(flag.left);
+        Item item = ServiceLocator.getInstance().get(GameProfile.class).items.getItem(flag.left);
         Labels labels = TypeRegistry.labels.get(target);
         if (labels.eatAnimation != null) {
             Animated animated = ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.eatAnimation);
@@ -1112,7 +1112,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             DamageEvent unitEvent = world.createEvent(DamageEvent.class);
             unitEvent.source = source;
             unitEvent.target = target;
-            unitEvent.damage = damage;
+            unitEvent.amount = damage;
             dispatchSystem.sendEvent(unitEvent);
         }
         boolean shouldDamage;
@@ -1199,7 +1199,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     DamageEvent damageEvent = world.createEvent(DamageEvent.class);
                     damageEvent.source = source;
                     damageEvent.target = target;
-                    damageEvent.damage = damage;
+                    damageEvent.amount = damage;
                     dispatchSystem.sendEvent(damageEvent);
                 }
                 break;
@@ -1235,7 +1235,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     stamina.value = 200;
                 } else {
                     RenderSettings rs = TypeRegistry.renderSettings.get(target);
-                    int radius = Math.max(rs.width, rs.height) + 40;
+                    int radius = Math.max(rs.frameCount, rs.frameIndex) + 40;
                     shield = EntityFactory.createDecorator(world, EffectType.PROTECTOR, target, radius, radius);
                     Stamina sta = world.createComponent(Stamina.class);
                     sta.value = 200;
@@ -1265,8 +1265,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
 
     @Override
     public void handle(LinkEvent event, com.ecs.Engine engine) {
-        com.ecs.Entity source = event.source;
-        com.ecs.Entity target = event.target;
+        com.ecs.Entity source = event.first;
+        com.ecs.Entity target = event.second;
         // A contact without a target only ends the source's current roam.
         if (target == null) {
             TypeRegistry.roams.get(source).wander();
@@ -1280,7 +1280,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 consumeItem(source, target);
             } else if (TypeRegistry.targetMapper.has(source)) {
                 handleReward(source, target);
-            } else if (TypeRegistry.growths.c(source)) {
+            } else if (TypeRegistry.velocityMapper.has(source)) {
                 feedFish(source, target);
             } else if (TypeRegistry.combats.has(source)) {
                 collectItem(source, target);

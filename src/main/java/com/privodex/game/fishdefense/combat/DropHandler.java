@@ -102,10 +102,10 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
                 // While entities remain, a WaitState of 4.0 is pushed, or an existing one restarts
                 // at elapsed 0. Once the list is empty, elapsed is set to 5, above the 4.0 used
                 // when one is pushed here.
-                TypeIdProvider state2 = states.find(WaitState.ID);
+                TypeIdProvider state2 = states.find(WaitState.stateId);
                 if (targetStack.targets.size > 0) {
                     if (state2 == null) {
-                        states.push(ActionFactory.obtainWait(4.0f));
+                        states.push(ActionFactory.obtain(4.0f));
                     } else {
                         WaitState wait = (WaitState) state2;
                         wait.elapsed = 0;

@@ -97,7 +97,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
 
             StateStack comp = TypeRegistry.stateStacks.get(dolph);
             // The 10-second timed action goes only onto the chosen fish, not the scattered ones.
-            comp.push(ActionFactory.obtainTimed(10.0F));
+            comp.push(ActionFactory.obtain(10.0F));
         }
     }
 

@@ -78,7 +78,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
 
                 // The victim group comes from the caster fish's targetType. A null group skips the
                 // hit test and the sound, but the sprite above is still created.
-                EntityBag<Entity> eduFish = GameHelper.getGroupByType(fishComp.config.targetType);
+                EntityBag<Entity> eduFish = GameHelper.getGroupByType(fishComp.config.owner);
 
                 if (eduFish != null) {
                     // Both boxes are allocated once per cast. secondBox is reset for each target,
@@ -268,12 +268,12 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                             }
                             // An extra stacked number appears only on the selected enemy, and only
                             // when damage display is enabled.
-                            if (GlobalState.selectedEntity == enemy && MainGame.isGameRunning()) {
+                            if (GlobalState.bgTexture == enemy && MainGame.isGameRunning()) {
                                 RefComponent anchor = TypeRegistry.refMapper.get(enemy);
                                 float textX = anchor.offsetX;
                                 // each new number is stacked 30 units above the previous one
                                 float textY = anchor.kind++ * 30 + anchor.offsetY;
-                                EntityFactory.createText(world, ServiceLocator.getInstance().get(GameAssets.class)
+                                EntityFactory.createColoredLabel(world, ServiceLocator.getInstance().get(GameAssets.class)
                                         .get(GameAssets.t2FontPath, BitmapFont.class), textX, textY,
                                         String.valueOf((int) power), Color.WHITE, 3f);
                             }
@@ -297,7 +297,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                 float range = comp.primary.damage;
                 // The sweep starts at the caster's current position. Later movement of the caster
                 // does not affect it.
-                SweepCollisionState action = ActionFactory.obtainSweepCollision(pos.offsetX, pos.offsetY, 1000f, 3, 1126, 2, range, "hit2", 0);
+                SweepCollisionState action = ActionFactory.obtain(pos.offsetX, pos.offsetY, 1000f, 3, 1126, 2, range, "hit2", 0);
                 StateStack stateStack = world.createComponent(StateStack.class);
                 stateStack.push(action);
                 effect.addComponent(stateStack);
@@ -445,7 +445,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                 stateFireball.duration = 1f;
 
                 // The enter field holds the start X.
-                stateFireball.enter = ox;
+                stateFireball.startX = ox;
                 stateFireball.startY = oy;
                 stateFireball.large = true;
                 stateFireball.textureName = "bullet_fireball";

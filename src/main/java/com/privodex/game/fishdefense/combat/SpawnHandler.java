@@ -31,7 +31,7 @@ public class SpawnHandler extends BaseHandler<SpawnEvent> {
      */
     private void applySlow(Entity e, int param, int kind) {
         StateStack states = TypeRegistry.stateStacks.get(e);
-        if (!states.contains(MultiShotState.ID)) {
+        if (!states.contains(MultiShotState.stateId)) {
             CombatComponent combat = TypeRegistry.combats.get(e);
             states.push(ActionFactory.obtain(combat.primary.shots, param, 0.5f));
         }

@@ -20,6 +20,8 @@ public class CombatComponent implements ComponentType {
     public float cooldown;
     public float delay;
     public float speed;
+    /** A card effect waiting to run with the next hit (cleared when it runs); 0 for none. */
+    public int pendingEffect;
     
     /**
      * Clears per-fight numbers but keeps the references and ammo. reset() does the opposite, so a
@@ -43,5 +45,6 @@ public class CombatComponent implements ComponentType {
         primary = null;
         ammo = 0;
         target = null;
+        pendingEffect = 0;
     }
 }

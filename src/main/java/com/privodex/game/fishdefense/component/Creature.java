@@ -25,6 +25,8 @@ public class Creature implements com.ecs.ComponentType {
 	public TankInfo owner;
 	public StateBits statusEffects = new StateBits();
 	public boolean active;
+	/** A card effect waiting to run with the next hit (cleared when it runs); 0 for none. */
+	public int pendingEffect;
 	public void clearIdleTime() {
 		idleTime = 0;
 	}
@@ -63,6 +65,7 @@ public class Creature implements com.ecs.ComponentType {
 		idleTime = 0;
 		phase = 0;
 		active = false;
+		pendingEffect = 0;
 		owner = null;
 		// Cleared in place because the same StateFlags instance stays attached.
 		statusEffects.reset();

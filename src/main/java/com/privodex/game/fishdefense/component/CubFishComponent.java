@@ -30,6 +30,10 @@ public class CubFishComponent implements ComponentType, Json.Serializable {
     public float chargeTime;
     public int level;
     public int category;
+    /** Weight and quality of what the cub has eaten, blended per meal; hunger restarts at 0 after each. */
+    public float weight;
+    public float quality;
+    public float hunger;
     
     /**
      * Post-increment: this returns the current counter value, then advances the counter for the
@@ -50,6 +54,7 @@ public class CubFishComponent implements ComponentType, Json.Serializable {
         extendLife = 0;
         charge = 0;
         fish = null;
+        weight = quality = hunger = 0;
     }
 
     @Override

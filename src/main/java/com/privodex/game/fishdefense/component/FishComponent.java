@@ -85,7 +85,7 @@ public class FishComponent implements ComponentType {
 		ArrayList<EduFishLevel> special = ServiceLocator.getInstance().get(FishConfigs.class).getSpecialFish();
 		if (special != null) {
 			for (EduFishLevel level : special) {
-				if (level.category == config.category) {
+				if (level.category == config.id) {
 					return true;
 				}
 			}

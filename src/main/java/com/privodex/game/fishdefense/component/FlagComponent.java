@@ -15,6 +15,8 @@ public class FlagComponent implements ComponentType {
     public int up;
     public int left;
     public int right;
+    /** Bites left on a food item; it is handed on when this drops below zero. */
+    public int remaining;
     
     /**
      * Sets or clears the visible flag
@@ -58,6 +60,7 @@ public class FlagComponent implements ComponentType {
     public void reset() {
         timeout = 0;
         stage = 0;
+        remaining = 0;
         flags = 0;
     }
 }

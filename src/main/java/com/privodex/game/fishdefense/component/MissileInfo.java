@@ -4,11 +4,17 @@ import com.privodex.game.fishdefense.model.Bullet;
 
 public class MissileInfo implements com.ecs.ComponentType {
 	public float speed;
-	public int damage;
+	public float damage;
 	public int lifetime;
 	public boolean homing;
 	public Object payload;
 	public Bullet config;
+	/** Shows the damage as a floating number when the missile hits. */
+	public boolean showDamage;
+	/** The shot was a freezing critical hit. */
+	public boolean slowed;
+	/** Config id of the fish that fired the missile. */
+	public int typeId;
 	/**
 	 * Reset keeps speed, lifetime and config, which toString still shows.
 	 */
@@ -17,6 +23,9 @@ public class MissileInfo implements com.ecs.ComponentType {
 		payload = null;
 		damage = 0;
 		homing = false;
+		showDamage = false;
+		slowed = false;
+		typeId = 0;
 	}
 	
 	@Override

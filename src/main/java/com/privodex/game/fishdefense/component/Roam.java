@@ -68,6 +68,10 @@ public class Roam implements com.ecs.ComponentType {
 		else
 			speedScale = 1f;
 	}
+	/** Moves at the given fraction of the normal speed, e.g. 0.1 while stunned or slowed. */
+	public void slowDown(float scale) {
+		speedScale = scale;
+	}
 	@Override
 	public void reset() {
 		// Reset keeps posX, posY, elapsed, dirX, dirY, speedX and spin.

@@ -13,6 +13,8 @@ import java.util.Stack;
 public  class StateStack implements com.ecs.ComponentType {
 	public Stack<AbstractBehavior> states = new Stack<AbstractBehavior>();
 	private ArrayList<AbstractBehavior> pendingRemoval;
+	/** While paused (frozen) no state ticks; queued removals still run. */
+	public boolean paused;
 
 	public TypeIdProvider top() {
 		return states.isEmpty() ? null : states.peek();
@@ -43,6 +45,9 @@ public  class StateStack implements com.ecs.ComponentType {
 			}
 			states.removeAll(pendingRemoval);
 			pendingRemoval.clear();
+		}
+		if (paused) {
+			return;
 		}
 		if(states.size()>0) {
 			// Only the top state ticks; states below it wait.
@@ -100,5 +105,6 @@ public  class StateStack implements com.ecs.ComponentType {
 		if(pendingRemoval != null) {
 			pendingRemoval.clear();
 		}
+		paused = false;
 	}
 }

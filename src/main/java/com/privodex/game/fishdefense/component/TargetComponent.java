@@ -9,6 +9,9 @@ public class TargetComponent implements ComponentType {
     public float bestDistance = 1000000;
     public int index;
     public int count;
+    /** The two int parameters of the owner's fish level, copied when a level is applied. */
+    public int levelParam1;
+    public int levelParam2;
     
     /**
      * Empties targets and restores bestDistance to its starting value of 1000000. targetId, index

@@ -14,6 +14,11 @@ public class Weapon implements com.ecs.ComponentType {
 	public int burstCount;
 	public float critChance;
 	public float critMultiplier;
+	/** A card effect waiting to run with the next hit (cleared when it runs); 0 for none. */
+	public int pendingEffect;
+	/** Extra size of the weapon's area as a fraction of the base size; 0 keeps the base. */
+	public float scaleX;
+	public float scaleY;
 	/**
 	 * The hitLog is cleared in place rather than replaced.
 	 */
@@ -26,6 +31,8 @@ public class Weapon implements com.ecs.ComponentType {
 		burstCount = 0;
 		timer  =0;
 		knockback = critChance = critMultiplier = 0;
+		pendingEffect = 0;
+		scaleX = scaleY = 0;
 		hitLog.clear();
 	}
 

@@ -22,7 +22,7 @@ class AdPlacementTask implements Runnable {
 
     @Override
     public void run() {
-        MainGame.instance.getHudManager().showDialog(dialogKey,
+        MainGame.instance.getHudManager().showToastDialog(dialogKey,
                 new AdPlacementCallback(this, screen, row, column));
     }
 }

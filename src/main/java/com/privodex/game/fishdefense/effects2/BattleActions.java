@@ -621,7 +621,7 @@ public class BattleActions {
 			// The sprite is set on every call, not only on creation, so a changed card updates the
 			// existing thumb.
 			final AssetResourceRegistry assets = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-			TypeRegistry.texts.get(fxEntity).setAnimation(assets.loadAnimation(tankCard.sprite));
+			TypeRegistry.animators.get(fxEntity).setAnimation(assets.loadAnimation(tankCard.sprite));
 		}
 	}
 

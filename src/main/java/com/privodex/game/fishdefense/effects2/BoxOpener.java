@@ -147,7 +147,7 @@ public class BoxOpener {
 	}
 
 	private static void applyBubbleDrop(Engine engine, Entity bubble, Route route) {
-		ServiceLocator.getInstance().get(GameProfile.class).tank.add(route.hops);
+		ServiceLocator.getInstance().get(GameProfile.class).tank.addCoins(route.hops);
 		Offset offset = TypeRegistry.offsets.get(bubble);
 		ColoredText text = new ColoredText();
 		// ColoredText fields carry event data here: text holds the position and offsetX the amount

@@ -12,9 +12,9 @@ import com.ecs.utils.EntityBag;
 import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.AttackBehavior;
-import com.privodex.game.fishdefense.behavior.Behavior;
+import com.privodex.game.fishdefense.behavior.TypeIdProvider;
 import com.privodex.game.fishdefense.behavior.ChaseTargetState;
-import com.privodex.game.fishdefense.behavior.ChargeBehavior;
+import com.privodex.game.fishdefense.behavior.ShakeState;
 import com.privodex.game.fishdefense.behavior.ChargeLightningState;
 import com.privodex.game.fishdefense.behavior.LightningStrikeState;
 import com.privodex.game.fishdefense.behavior.MoveToState2;
@@ -23,7 +23,7 @@ import com.privodex.game.fishdefense.skill.action.AreaVolleySkill;
 import com.privodex.game.fishdefense.skill.action.HomingShotSkill;
 import com.privodex.game.fishdefense.skill.action.SquidChargeSkill;
 import com.privodex.game.fishdefense.component.Animator;
-import com.privodex.game.fishdefense.component.Buff;
+import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.CoinFlight;
 import com.privodex.game.fishdefense.component.Cooldown;
 import com.privodex.game.fishdefense.component.CounterComponent;
@@ -40,7 +40,6 @@ import com.privodex.game.fishdefense.component.Size;
 import com.privodex.game.fishdefense.component.Stamina;
 import com.privodex.game.fishdefense.component.StateComponent;
 import com.privodex.game.fishdefense.component.StateStack;
-import com.privodex.game.fishdefense.component.Vector2Component;
 import com.privodex.game.fishdefense.entities.EntityFactory2;
 import com.privodex.game.fishdefense.entities.GameFlags;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -144,7 +143,7 @@ public class CardEffects {
                         StateStack stateStack = TypeRegistry.stateStacks.get(fish);
                         // Only the top behaviour is checked. A fish whose top is neither
                         // MoveToState2 nor ChaseTargetState is left alone.
-                        Behavior b = stateStack.top();
+                        TypeIdProvider b = stateStack.top();
                         int type = b.getTypeId();
                         if (type == MoveToState2.typeId){
                             MoveToState2 state = (MoveToState2) b;
@@ -306,7 +305,7 @@ public class CardEffects {
                 float range = c.getValue1i();
                 float duration = c.getValue2i();
                 StateStack stack = engine.createComponent(StateStack.class);
-                stack.push(ActionFactory.obtain(damage, range, duration));
+                stack.push(ActionFactory.obtainDrugAuraState(damage, range, duration));
                 e.addComponent(o);
                 e.addComponent(stack);
                 e.addToWorld();
@@ -326,7 +325,7 @@ public class CardEffects {
         final BulletInfo skill = ServiceLocator.getInstance().get(GameProfile.class).actionSkill.get(type);
         if (skill == null) return;
         FishComponent fc = TypeRegistry.fishes.get(bullet);
-        float value = fc.config.baseValue * (1 + fc.bonus);
+        float value = fc.config.damage * (1 + fc.bonus);
         switch (skill.type) {
             case 2:
                 Labels labels = TypeRegistry.labels.get(bullet);
@@ -335,11 +334,11 @@ public class CardEffects {
                             ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description),
                             0.9f));
                 }
-                Vector2Component vec = TypeRegistry.velocities.get(bullet);
+                Accumulator vec = TypeRegistry.accumulators.get(bullet);
                 // atan2 gives radians, and 57.295776 is 180/π, so the bullet's heading is passed
                 // in degrees.
                 float damage = GameHelper.damageProtector(engine, fish,
-                        MathUtils.atan2(vec.y, vec.x) * 57.295776f, value);
+                        MathUtils.atan2(vec.value, vec.sum) * 57.295776f, value);
                 AttackEvent e = engine.createEvent(AttackEvent.class);
                 // The damage returned by damageProtector goes in the event's range field.
                 e.attacker = bullet;e.victim = fish;e.range = damage;
@@ -373,15 +372,15 @@ public class CardEffects {
                 Roam rx = TypeRegistry.roams.get(bullet);
                 rx.spread = 600;
                 // only one charge at a time
-                if (!stateStack2.contains(ChargeBehavior.TYPE_ID)){
+                if (!stateStack2.contains(ShakeState.TYPE_ID)){
                     stateStack2.push(ActionFactory.obtain(30f, 0.40f,
                             skill.id, fc.config.owner, skill.chargeName, "sfx_charge2.mp3", 1, null));
                 }
                 break;
 
             case 14:
-                vec = TypeRegistry.velocities.get(bullet);
-                damage = GameHelper.damageProtector(engine, fish, MathUtils.atan2(vec.y, vec.x) * 57.295776f, value);
+                vec = TypeRegistry.accumulators.get(bullet);
+                damage = GameHelper.damageProtector(engine, fish, MathUtils.atan2(vec.value, vec.sum) * 57.295776f, value);
                 AttackEvent e7 = engine.createEvent(AttackEvent.class);
                 e7.attacker = bullet;e7.victim = fish;e7.range = damage;
                 engine.getSystem(DispatchEventSystem.class).sendEvent(e7);
@@ -431,7 +430,7 @@ public class CardEffects {
         helper.clear();
         int length = fc.config.skillIds.length;
         for (int i = 0; i < length; i++) {
-            helper.add(fc.config.skillIds[i], fc.config.skillWeights[i]);
+            helper.addItem(fc.config.skillIds[i], fc.config.skillChances[i]);
         }
         int typeId = helper.pick();
         final BulletInfo skill = ServiceLocator.getInstance().get(GameProfile.class).actionSkill.get(typeId);
@@ -439,7 +438,7 @@ public class CardEffects {
         // Set before the switch so that fireVolley, castDamage and findRedirectTarget see the
         // chosen id.
         fc.bulletId = skill.id;
-        float value = fc.config.baseValue * (1 + fc.bonus);
+        float value = fc.config.damage * (1 + fc.bonus);
 
         switch (skill.type) {
 
@@ -464,7 +463,7 @@ public class CardEffects {
                 if (GameHelper.findRedirectTarget(fish, fc) != null){
                     StateStack stateStack4 = TypeRegistry.stateStacks.get(fish);
                     // only one charge at a time
-                    if (!stateStack4.contains(ChargeBehavior.TYPE_ID)){
+                    if (!stateStack4.contains(ShakeState.TYPE_ID)){
                         stateStack4.push(ActionFactory.obtain(30f, 0.3f,
                                 skill.id, fc.config.owner, skill.chargeName, "sfx_charge1.mp3", 1, null));
                     }
@@ -477,7 +476,7 @@ public class CardEffects {
                 // Needs at least one active spawn, and only one attack behaviour at a time.
                 if (TypeRegistry.activeSpawns.size() > 0){
                     StateStack stateStack7 = TypeRegistry.stateStacks.get(fish);
-                    if (!stateStack7.contains(AttackBehavior.typeId)){
+                    if (!stateStack7.contains(AttackBehavior.typeId11)){
                         stateStack7.push(ActionFactory.obtain(fc.config.paramA, fc.config.paramB,
                                 value, fc.config.owner, 1));
                     }
@@ -494,10 +493,10 @@ public class CardEffects {
                     StateStack stateStack5 = TypeRegistry.stateStacks.get(fish);
                     if (!stateStack5.contains(SquidChargeSkill.TYPE_ID)){
                         SquidChargeSkill behaviour = ActionFactory.obtain(SquidChargeSkill.class);
-                        behaviour.spawnCount = skill.param1;
-                        behaviour.spawnDelay = skill.param2;
-                        behaviour.skillId = typeId;
-                        behaviour.owner = fc.config.owner;
+                        behaviour.targetX = skill.param1;
+                        behaviour.targetY = skill.param2;
+                        behaviour.spawnCount = typeId;
+                        behaviour.spawnDelay = fc.config.owner;
                         behaviour.effectName = "charge101";
                         behaviour.flipped = true;
                         stateStack5.push(behaviour);
@@ -593,9 +592,9 @@ public class CardEffects {
                     Health health = TypeRegistry.healths.get(fish);
                     // max is recomputed from baseHealth each time rather than stacked: base 200
                     // with value1i 50 gives 300. current is left unchanged.
-                    health.max = fc.config.baseHealth * (1f + c.getValue1i()/100f);
+                    health.max = fc.config.hp * (1f + c.getValue1i()/100f);
                     // Keeps the bar's cap equal to the new max.
-                    TypeRegistry.healthBars.get(fish).cap = health.max;
+                    TypeRegistry.healthBars.get(fish).maxValue = health.max;
                     System.out.println("mf.category="+fc.config.id+" current="+health.current+" max="+health.max);
                 }
                 break;
@@ -632,12 +631,12 @@ public class CardEffects {
                 for (int i = 0, i1 = defenders.size(); i < i1; i++) {
                     Entity test = defenders.get(i);
                     // Only fish without a Buff get one; an existing buff is not extended.
-                    if (TypeRegistry.buffs.has(test) == false){
-                        Buff buff = engine.createComponent(Buff.class);
-                        buff.duration = c.getValue1f();
-                        buff.attackBonus = c.getValue1i()/100f;
-                        buff.speedBonus = c.getValue2i()/100f;
-                        test.addComponent(buff).commit();
+                    if (TypeRegistry.sizeMapper.has(test) == false){
+                        Size buff = engine.createComponent(Size.class);
+                        buff.posX = c.getValue1f();
+                        buff.width = c.getValue1i()/100f;
+                        buff.height = c.getValue2i()/100f;
+                        test.addComponent(buff).addToWorld();
                     }
                 }
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_rage.mp3");
@@ -808,7 +807,7 @@ public class CardEffects {
      */
     private static void castDamage(Engine engine, Entity fish, FishComponent fc) {
         int bullet_id = fc.config.paramA;
-        float damage = fc.config.baseValue * (1 + fc.bonus);
+        float damage = fc.config.damage * (1 + fc.bonus);
         int category = fc.config.id;
         Offset o2 = TypeRegistry.offsets.get(fish);
         Entity target = null;
@@ -875,7 +874,7 @@ public class CardEffects {
                     // The payload here is the config's power value, unlike the Drop used by type
                     // 106.
                     TypeRegistry.payloads.get(bullet).payload = fc.config.power;
-                    TypeRegistry.payloads.get(bullet).kind = 116;
+                    TypeRegistry.payloads.get(bullet).lifetime = 116;
                     return;
                 }
                 break;
@@ -893,7 +892,7 @@ public class CardEffects {
             }else {
                 Entity bullet = EntityFactory2.createMissile(engine, o2.offsetX, o2.offsetY,
                     target, bullet_id, fc.config.owner, damage);
-                TypeRegistry.payloads.get(bullet).kind = fc.config.id;
+                TypeRegistry.payloads.get(bullet).lifetime = fc.config.id;
             }
         }
     }

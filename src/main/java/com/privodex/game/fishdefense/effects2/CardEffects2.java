@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector3;
 import com.common.gdx.service.EventBus;
 import com.common.gdx.service.ServiceLocator;
-import com.privodex.game.fishdefense.anim.AnimKey;
+import com.privodex.game.fishdefense.projectile.ShootAnimation;
 import com.privodex.game.fishdefense.behavior.AttackState;
 import com.privodex.game.fishdefense.behavior.BonusRoundState;
 import com.privodex.game.fishdefense.behavior.ChargeDashState;
@@ -19,25 +19,25 @@ import com.privodex.game.fishdefense.behavior.attack.BurstState;
 import com.privodex.game.fishdefense.behavior.attack.ChargeAreaState;
 import com.privodex.game.fishdefense.behavior.attack.ChargeAttackState;
 import com.privodex.game.fishdefense.component.Attachment;
-import com.privodex.game.fishdefense.component.AttackEvent;
+import com.privodex.game.fishdefense.component.Projectile;
+import com.privodex.game.fishdefense.component.Roam;
+import com.privodex.game.fishdefense.component.Weapon;
 import com.privodex.game.fishdefense.component.Stamina;
 import com.privodex.game.fishdefense.component.Marker;
-import com.privodex.game.fishdefense.component.Movement;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderLayer;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.SpriteRenderer;
 import com.privodex.game.fishdefense.component.StateStack;
-import com.privodex.game.fishdefense.component.Unit;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.entities.SoundManager;
-import com.privodex.game.fishdefense.entities.Spawner;
+import com.privodex.game.fishdefense.entities.EntityFactory3;
 import com.privodex.game.fishdefense.model.EventConfig;
 import com.privodex.game.fishdefense.model.Spell;
 import com.privodex.game.fishdefense.model.SpellTracker;
-import com.privodex.game.fishdefense.model.WeaponInfo;
+import com.privodex.game.fishdefense.model.Bullet;
 import com.privodex.game.fishdefense.schedule.EventSchedule;
 
 /**
@@ -46,11 +46,11 @@ import com.privodex.game.fishdefense.schedule.EventSchedule;
  * 0, and the post still goes out.
  */
 public class CardEffects2 {
-	public static void applyEventBuff(Entity entity, int level, int extra) {
+	public static void applyPlacement(Entity entity, int level, int extra) {
 		int type = EventSchedule.getCurrentType();
 		StateStack stateStack = TypeRegistry.stateStacks.get(entity);
-		Unit unit = TypeRegistry.unit.a(entity);
-		EventConfig config = ServiceLocator.getInstance().get(GameProfile.class).events.get(type, unit.info.typeId);
+		Weapon unit = TypeRegistry.weapons.get(entity);
+		EventConfig config = ServiceLocator.getInstance().get(GameProfile.class).events.get(type, unit.target.category);
 		Vector3 vector = new Vector3();
 		vector.x = type;
 		switch (type) {
@@ -82,7 +82,7 @@ public class CardEffects2 {
 		GameHelper.postGameEvent(2016, vector);
 	}
 
-	public static void castSpell(Engine world, int spellType) {
+	public static void applyCard(Engine world, int spellType) {
 		// The spell is looked up at the tank's current level for that type. It is recorded before
 		// dispatch, so unknown spell types are still recorded but have no effect.
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
@@ -110,8 +110,14 @@ public class CardEffects2 {
 	/**
 	 * Side 1 runs the player branch and side 2 the enemy branch. Any other side is ignored.
 	 */
-	public static void performAttack(Engine world, Entity entity, AttackEvent event) {
-		switch (event.side) {
+	// AttackSystem calls this whenever the attack cooldown of a unit runs out, with the unit's
+	// attack component (filled by EntitySetup.applyStats from its TankInfo2): hits is the side it
+	// attacks, trail draws the attack type by weight, pierce is the missile id and radius the
+	// damage. The unit's Weapon holds the same TankInfo2 as target; its generic parameters carry
+	// the per-type values: param1i the attack (or amount), param2i the range, param1f the
+	// duration, param2f the radius, damage the power and attackTarget the target group.
+	public static void applyEffect(Engine world, Entity entity, Projectile event) {
+		switch (event.hits) {
 		case 1:
 			performPlayerAttack(world, entity, event);
 			break;
@@ -145,7 +151,7 @@ public class CardEffects2 {
 	 * Returns false for any action other than 3001, and also for 3001 when the unit is already
 	 * charging.
 	 */
-	public static boolean handleAction(Engine world, Entity entity, Entity target, Unit unit, int action) {
+	public static boolean handleAction(Engine world, Entity entity, Entity target, Weapon unit, int action) {
 		boolean handled = true;
 		switch (action) {
 		case 3001: {
@@ -153,9 +159,9 @@ public class CardEffects2 {
 			// unit.pendingAction. Speed is set back to 600 before the check, so this happens even
 			// when the charge is not pushed.
 			StateStack stateStack = TypeRegistry.stateStacks.get(entity);
-			TypeRegistry.roams.get(entity).speedX = 600.0F;
+			TypeRegistry.roams.get(entity).spread = 600.0F;
 			if (!stateStack.contains(ChargeDashState.KEY)) {
-				stateStack.push(States.createChargeDash(30.0F, 0.3F, action, unit.info.chargeValue, "charging_y", null, 1, null));
+				stateStack.push(States.createChargeDash(30.0F, 0.3F, action, unit.target.attackTarget, "charging_y", null, 1, null));
 				break;
 			}
 			// already charging: falls through and reports the action as not handled
@@ -171,76 +177,76 @@ public class CardEffects2 {
 	 * Does nothing when no ally is near. Enemy damage is always event.damage plus the unit's
 	 * damageBonus, sent with side 2.
 	 */
-	private static void performEnemyAttack(Engine world, Entity entity, AttackEvent event) {
+	private static void performEnemyAttack(Engine world, Entity entity, Projectile event) {
 		Offset position = TypeRegistry.offsets.get(entity);
 		Entity target = EventHelper.findAllyNear(position.offsetX, position.offsetY);
 		if (target != null) {
-			Unit unit = TypeRegistry.unit.a(entity);
-			switch (event.skill.getType()) {
+			Weapon unit = TypeRegistry.weapons.get(entity);
+			switch (event.trail.pick()) {
 			case 1: {
-				WeaponInfo weapon = ServiceLocator.getInstance().get(GameProfile.class).weapons.get(event.weaponId);
-				Attachment attachment = TypeRegistry.attachment.a(entity);
+				Bullet weapon = ServiceLocator.getInstance().get(GameProfile.class).missiles.get(event.pierce);
+				Attachment attachment = attachmentOf(entity);
 				// An instant weapon aims from where the unit is. A non-instant weapon fires a
 				// linked shot when an attachment target exists, and a plain bullet otherwise.
-				if (weapon.instant) {
+				if (!weapon.bullet) {
 					TypeRegistry.roams.get(entity).follow(target, 0.1F);
-					AttackState attack = States.createWeaponAttack(weapon, null, 2, event.damage + unit.damageBonus);
+					AttackState attack = States.createWeaponAttack(weapon, null, 2, event.radius + unit.damage);
 					TypeRegistry.stateStacks.get(entity).push(States.createAimed(attack, attachment.target));
 					break;
 				}
 				if (attachment.target != null) {
 					TypeRegistry.stateStacks.get(entity)
-							.push(States.createLinkedShot(attachment.target, 2, event.weaponId, event.damage + unit.damageBonus, 0.0F, 0.0F, 1,
+							.push(States.createLinkedShot(attachment.target, 2, event.pierce, event.radius + unit.damage, 0.0F, 0.0F, 1,
 									false));
 					break;
 				}
-				EntityFactory.createBullet(world, position.offsetX, position.offsetY, target, event.weaponId, 2, event.damage + unit.damageBonus);
+				EntityFactory.createMissile(world, position.offsetX, position.offsetY, target, event.pierce, 2, event.radius + unit.damage);
 				break;
 			}
 			case 2: {
-				Movement movement = TypeRegistry.roams.get(entity);
+				Roam movement = TypeRegistry.roams.get(entity);
 				movement.follow(target, 0.05F);
 				movement.speedScale = 1.5F;
 				break;
 			}
 			case 3: {
-				Unit stats = TypeRegistry.unit.a(entity);
-				TypeRegistry.stateStacks.get(entity).push(States.createMeleeAttack(stats.info.attack, stats.info.range, event.damage + unit.damageBonus, 2, 1));
+				Weapon stats = TypeRegistry.weapons.get(entity);
+				TypeRegistry.stateStacks.get(entity).push(States.createMeleeAttack(stats.target.param1i, stats.target.param2i, event.radius + unit.damage, 2, 1));
 				break;
 			}
 			case 5: {
-				Movement movement = TypeRegistry.roams.get(entity);
+				Roam movement = TypeRegistry.roams.get(entity);
 				// The shot is only queued while the unit has no follow target, so repeated events
 				// do not stack aimed shots.
 				if (movement.target == null) {
 					movement.follow(target, 0.05F);
-					Unit stats = TypeRegistry.unit.a(entity);
+					Weapon stats = TypeRegistry.weapons.get(entity);
 					TypeRegistry.stateStacks.get(entity)
-							.push(States.createAimed(States.createAnimatedShot(AnimKey.SHARK2_SHOOT,
-									1.2F, 2, stats.info.attack, event.damage + unit.damageBonus), null));
+							.push(States.createAimed(States.createAnimatedShot(ShootAnimation.SHARK2_SHOOT,
+									1.2F, 2, stats.target.param1i, event.radius + unit.damage), null));
 				}
 				break;
 			}
 			case 6: {
-				Unit stats = TypeRegistry.unit.a(entity);
-				TypeRegistry.stateStacks.get(entity).push(States.createSummon(stats.info.range, stats.info.amount));
+				Weapon stats = TypeRegistry.weapons.get(entity);
+				TypeRegistry.stateStacks.get(entity).push(States.createSummon(stats.target.param2i, stats.target.param1i));
 				break;
 			}
 			case 7: {
-				Unit stats = TypeRegistry.unit.a(entity);
-				TypeRegistry.stateStacks.get(entity).push(States.createPoisonAttack(stats.info.attack, stats.info.range, stats.info.duration, event.damage + unit.damageBonus, 1));
+				Weapon stats = TypeRegistry.weapons.get(entity);
+				TypeRegistry.stateStacks.get(entity).push(States.createPoisonAttack(stats.target.param1i, stats.target.param2i, stats.target.param1f, event.radius + unit.damage, 1));
 				break;
 			}
 			case 8: {
-				Unit stats = TypeRegistry.unit.a(entity);
-				Entity bullet = EntityFactory.createBullet(world, position.offsetX, position.offsetY, target, event.weaponId, 2, event.damage + unit.damageBonus);
+				Weapon stats = TypeRegistry.weapons.get(entity);
+				Entity bullet = EntityFactory.createMissile(world, position.offsetX, position.offsetY, target, event.pierce, 2, event.radius + unit.damage);
 				// The bullet's duration is replaced by the unit's own duration stat.
-				TypeRegistry.bullets.get(bullet).duration = stats.info.duration;
+				TypeRegistry.staminas.get(bullet).value = stats.target.param1f;
 				break;
 			}
 			case 9: {
-				Unit stats = TypeRegistry.unit.a(entity);
-				TypeRegistry.stateStacks.get(entity).push(States.createAreaAttack(2, 1, stats.info.range, event.damage + unit.damageBonus));
+				Weapon stats = TypeRegistry.weapons.get(entity);
+				TypeRegistry.stateStacks.get(entity).push(States.createAreaAttack(2, 1, stats.target.param2i, event.radius + unit.damage));
 				break;
 			}
 			default:
@@ -271,48 +277,48 @@ public class CardEffects2 {
 	 * Does nothing when no enemy is near. Player damage comes from unit or weapon stats; only
 	 * cases 12 and 13 use event.damage.
 	 */
-	private static void performPlayerAttack(Engine world, Entity entity, AttackEvent event) {
+	private static void performPlayerAttack(Engine world, Entity entity, Projectile event) {
 		Offset position = TypeRegistry.offsets.get(entity);
 		Entity target = EventHelper.findEnemyNear(position.offsetX, position.offsetY);
 		if (target != null) {
-			Unit unit = TypeRegistry.unit.a(entity);
-			switch (event.skill.getType()) {
+			Weapon unit = TypeRegistry.weapons.get(entity);
+			switch (event.trail.pick()) {
 			case 1: {
-				WeaponInfo weapon = ServiceLocator.getInstance().get(GameProfile.class).weapons.get(event.weaponId);
-				if (weapon.instant) {
+				Bullet weapon = ServiceLocator.getInstance().get(GameProfile.class).missiles.get(event.pierce);
+				if (!weapon.bullet) {
 					TypeRegistry.roams.get(entity).follow(target, 0.05F);
-					AttackState attack = States.createWeaponAttack(weapon, null, 1, unit.info.power);
+					AttackState attack = States.createWeaponAttack(weapon, null, 1, unit.target.damage);
 					TypeRegistry.stateStacks.get(entity).push(States.createAimed(attack, null));
 					break;
 				}
-				Attachment attachment = TypeRegistry.attachment.a(entity);
+				Attachment attachment = attachmentOf(entity);
 				if (attachment.target != null) {
 					TypeRegistry.stateStacks.get(entity)
-							.push(States.createLinkedShot(attachment.target, 1, event.weaponId, weapon.damage, 0.0F, 0.0F, 1, false));
+							.push(States.createLinkedShot(attachment.target, 1, event.pierce, weapon.damage, 0.0F, 0.0F, 1, false));
 					break;
 				}
-				EntityFactory.createBullet(world, position.offsetX, position.offsetY, target, event.weaponId, 1, weapon.damage);
+				EntityFactory.createMissile(world, position.offsetX, position.offsetY, target, event.pierce, 1, weapon.damage);
 				break;
 			}
 			case 2: {
-				Movement movement = TypeRegistry.roams.get(entity);
+				Roam movement = TypeRegistry.roams.get(entity);
 				movement.follow(target, 0.05F);
 				movement.speedScale = 1.5F;
 				break;
 			}
 			case 4: {
 				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
-				Unit stats = TypeRegistry.unit.a(entity);
+				Weapon stats = TypeRegistry.weapons.get(entity);
 				// Boosts are fractions added to 1. An amount of 5 with amountBoost 0.5 gives (int)
 				// 7.5 = 7 drops.
-				int count = (int) (stats.info.amount * (stats.amountBoost + 1.0F));
-				float duration = stats.info.duration;
+				int count = (int) (stats.target.param1i * (stats.amountBoost + 1.0F));
+				float duration = stats.target.param1f;
 				float boostedDuration = (stats.durationBoost + 1.0F) * duration;
-				stateStack.push(States.createRainAttack(unit.info.range, (int) unit.info.radius, count, boostedDuration));
+				stateStack.push(States.createRainAttack(unit.target.param2i, (int) unit.target.param2f, count, boostedDuration));
 				break;
 			}
 			case 10: {
-				Movement movement = TypeRegistry.roams.get(entity);
+				Roam movement = TypeRegistry.roams.get(entity);
 				movement.follow(target, 0.05F);
 				movement.speedScale = 1.1F;
 				Marker marker = world.createComponent(Marker.class);
@@ -322,26 +328,26 @@ public class CardEffects2 {
 			}
 			case 11:
 				// The effect is spawned 60 units above the unit.
-				Spawner.spawnEffect(world, position.offsetX, position.offsetY + 60.0F, 2001);
+				EntityFactory.createBomb(world, position.offsetX, position.offsetY + 60.0F, 2001);
 				break;
 			case 12:
 			case 13: {
-				Movement movement = TypeRegistry.roams.get(entity);
+				Roam movement = TypeRegistry.roams.get(entity);
 				if (movement.target == null) {
 					movement.follow(target, 0.05F);
 					TypeRegistry.stateStacks.get(entity)
-							.push(States.createAimed(States.createAnimatedShot(AnimKey.SHOOT_ARROW_Y,
-									1.2F, 1, unit.info.attack, event.damage), null));
+							.push(States.createAimed(States.createAnimatedShot(ShootAnimation.SHOOT_ARROW_Y,
+									1.2F, 1, unit.target.param1i, event.radius), null));
 				}
 				break;
 			}
 			case 14: {
 				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
-				Unit stats = TypeRegistry.unit.a(entity);
+				Weapon stats = TypeRegistry.weapons.get(entity);
 				// The KEY checks in this switch keep a second copy of the same state from being
 				// pushed while one is active.
 				if (!stateStack.contains(ShieldState.KEY)) {
-					stateStack.push(States.createShield(stats.info.range, stats.info.power));
+					stateStack.push(States.createShield(stats.target.param2i, stats.target.damage));
 				}
 				break;
 			}
@@ -349,17 +355,17 @@ public class CardEffects2 {
 				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
 				if (!stateStack.contains(ChargeAttackState.KEY)) {
 					TypeRegistry.roams.get(entity).follow(target, 0.05F);
-					stateStack.push(States.createChargeAttack(unit.info.attack, unit.info.range, unit.info.power, 1, "charging_y", 1));
+					stateStack.push(States.createChargeAttack(unit.target.param1i, unit.target.param2i, unit.target.damage, 1, "charging_y", 1));
 				}
 				break;
 			}
 			case 16: {
 				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
 				if (!stateStack.contains(ChargeAreaState.KEY)) {
-					Unit stats = TypeRegistry.unit.a(entity);
+					Weapon stats = TypeRegistry.weapons.get(entity);
 					Entity background = EntityFactory.createSprite(world, position.offsetX, position.offsetY, "charge_bg1", 350, 350,
 							34);
-					SpriteRenderer sprite = TypeRegistry.sprite.a(background);
+					SpriteRenderer sprite = TypeRegistry.sprites.get(background);
 					// Centering the origin makes the spin turn the 350x350 background around the
 					// unit.
 					sprite.originX = sprite.width / 2;
@@ -369,9 +375,9 @@ public class CardEffects2 {
 					Accumulator spin = world.createComponent(Accumulator.class);
 					spin.rate = 180.0F;
 					background.addComponent(spin);
-					EntityFactory.createEffect(world, position.offsetX, position.offsetY, "charging_y", true);
+					EntityFactory3.createNamedEntity(world, position.offsetX, position.offsetY, "charging_y", true);
 					// The background entity is handed to the state along with its other values.
-					stateStack.push(States.createChargeArea(stats.info.duration, stats.info.radius, stats.info.attack, 1, 700.0F, background, null, 1));
+					stateStack.push(States.createChargeArea(stats.target.param1f, stats.target.param2f, stats.target.param1i, 1, 700.0F, background, null, 1));
 				}
 				break;
 			}
@@ -379,10 +385,10 @@ public class CardEffects2 {
 				if (!TypeRegistry.stateStacks.get(entity).contains(ChargeDashState.KEY)) {
 					// Dashes at 5000 with movement locked. Action 3001 in handleAction later sets
 					// speed back to 600 and starts the charge dash.
-					unit.pendingAction = 3001;
-					Movement movement = TypeRegistry.roams.get(entity);
-					movement.speed = 5000.0F;
-					movement.setLocked(true);
+					unit.pendingEffect = 3001;
+					Roam movement = TypeRegistry.roams.get(entity);
+					movement.spread = 5000.0F;
+					movement.setBoost(true);
 					movement.follow(target, 0.05F);
 				}
 				break;
@@ -390,9 +396,9 @@ public class CardEffects2 {
 				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
 				if (!stateStack.contains(BurstState.KEY)) {
 					// When no attachment is found, the burst gets a null target.
-					Attachment attachment = TypeRegistry.attachment.b(entity);
+					Attachment attachment = entity.getComponent(Attachment.class);
 					stateStack.push(States.createBurst(attachment != null ? attachment.target : null, 0.25F, "charging_y",
-							unit.info.chargeValue, unit.info.attack, unit.info.range, unit.info.power / 3, 1, Float.valueOf(unit.info.duration)));
+							unit.target.attackTarget, unit.target.param1i, unit.target.param2i, unit.target.damage / 3, 1, Float.valueOf(unit.target.param1f)));
 				}
 				break;
 			}
@@ -408,6 +414,17 @@ public class CardEffects2 {
 			}
 		}
 	}
+
+	/**
+	 * The entity's Attachment, or an empty one (no target) when it has none, so a unit that is not
+	 * attached to anything fires at the target it found itself.
+	 */
+	private static Attachment attachmentOf(Entity entity) {
+		Attachment attachment = entity.getComponent(Attachment.class);
+		return attachment != null ? attachment : NO_ATTACHMENT;
+	}
+
+	private static final Attachment NO_ATTACHMENT = new Attachment();
 
 	/**
 	 * Rage always lasts 4 seconds, whatever the spell's time.

@@ -37,8 +37,8 @@ public class EffectDispatcher {
 					StateStack stack = TypeRegistry.stateStacks.get(entity);
 					// The blink is pushed only when the stack holds no FadeBlinkState yet, so
 					// repeated calls never stack blinks.
-					if (!stack.contains(FadeBlinkState.typeId))
-						stack.push(ActionFactory.obtain5(0.200f, (float) Math.PI * 2));
+					if (!stack.contains(FadeBlinkState.TYPE_ID))
+						stack.push(ActionFactory.obtainFadeBlink(0.200f, (float) Math.PI * 2));
 				}
 				break;
 			}
@@ -63,14 +63,14 @@ public class EffectDispatcher {
 			case 10: {
 				Offset offset = TypeRegistry.offsets.get(entity);
 				FishComponent fish = TypeRegistry.fishes.get(entity);
-				EntityFactory.createMissionEntity(engine, fish.config.typeId, fish.config.level, offset.offsetX,
+				EntityFactory.createMissionEntity(engine, fish.config.id, fish.config.level, offset.offsetX,
 						offset.offsetY);
 				break;
 			}
 			case 10001: {
 				// The buff runs on a new entity of its own; entity only supplies the skill config.
 				Entity tempEntity = engine.createEntity();
-				SkillConfig config = TypeRegistry.skillMapper.a(entity).config;
+				SkillConfig config = TypeRegistry.combats.get(entity).target;
 
 				StateStack stack = engine.createComponent(StateStack.class);
 				BuffBehavior buff = ActionFactory.obtain(BuffBehavior.class);
@@ -102,7 +102,7 @@ public class EffectDispatcher {
 					Offset targetOffset = TypeRegistry.offsets.get(target);
 					if (Vector2.dst2(fromX, fromY, targetOffset.offsetX, targetOffset.offsetY) < radiusSquare) {
 						StateStack stack = TypeRegistry.stateStacks.get(target);
-						FreezingState state = (FreezingState) stack.find(FreezingState.typeId);
+						FreezingState state = (FreezingState) stack.find(FreezingState.TYPE_ID);
 						// An existing freeze only has its timer reset instead of getting a second
 						// FreezingState, so freezes never stack.
 						if (state == null) {

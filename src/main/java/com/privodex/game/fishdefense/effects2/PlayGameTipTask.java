@@ -11,7 +11,7 @@ class PlayGameTipTask implements Runnable {
         final Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
         // The text_drop_game text is resolved first and inserted as the format argument of
         // tip_play_game.
-        MainGame.instance.getHudManager().showDialog(
+        MainGame.instance.getHudManager().showToastDialog(
                 localizer.formatText("tip_play_game", localizer.getText("text_drop_game")),
                 new PlayGameTipCallback(this));
     }

@@ -22,7 +22,7 @@ class QuestCallback implements ConfirmCallback {
 	public void onConfirm() {
 		// The quest is taken from the queue before acceptance is tried.
 		Mission popped = profile.quests.pick();
-		if (profile.userInfo.tryAccept(popped,
+		if (profile.userInfo.addQuest(popped,
 				1 + profile.tank.fishes.size() / 8)) {
 			ServiceLocator.getInstance().get(SoundManager.class)
 					.playSound("sfx_quest_get.mp3");

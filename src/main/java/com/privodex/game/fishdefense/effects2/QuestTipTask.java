@@ -21,7 +21,7 @@ class QuestTipTask implements Runnable {
 		// The text is formatted even if the game stops before the tip can show; it is only shown
 		// while the game is still running.
 		String line = strings.formatText("tip_gain_quest",
-				strings.getText(quest.nameKey));
+				strings.getText(quest.name));
 		if (MainGame.isGameRunning()) {
 			MainGame.instance.getTips()
 					.showColoredBanner(line, Color.YELLOW);

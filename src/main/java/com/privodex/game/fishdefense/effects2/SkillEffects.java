@@ -12,6 +12,7 @@ import com.privodex.game.fishdefense.animation.Animated;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.AttackBehavior;
 import com.privodex.game.fishdefense.behavior.ChargeState;
+import com.privodex.game.fishdefense.behavior.ShakeState;
 import com.privodex.game.fishdefense.behavior.FaintEffectAction;
 import com.privodex.game.fishdefense.behavior.GumboDamageState;
 import com.privodex.game.fishdefense.behavior.MultiShotState;
@@ -87,7 +88,7 @@ public class SkillEffects
 				Roam roamComponent = TypeRegistry.roams.get(player);
 				// Spread becomes 600 even when a charge is already running and nothing is pushed.
 				roamComponent.spread = 600.0F;
-				if (!states.contains(ChargeState.TYPE_ID)) {
+				if (!states.contains(ShakeState.TYPE_ID)) {
 					// The charge gets 4 when a secondary weapon exists, otherwise 3.
 					states.push(ActionFactory.obtain(
 						30.0F,
@@ -227,7 +228,7 @@ public class SkillEffects
 					Offset offsetComponent = TypeRegistry.offsets.get(player);
 					EntityFactory.createNamedSprite(engine, offsetComponent.offsetX, offsetComponent.offsetY, "charging_y2", true);
 					StateStack stateStacks = TypeRegistry.stateStacks.get(player);
-					if (!stateStacks.contains(AttackBehavior.TYPE_ID)) {
+					if (!stateStacks.contains(AttackBehavior.typeId11)) {
 						stateStacks.push(ActionFactory.obtain(
 							1104,
 							scheme.getParami1(),
@@ -268,7 +269,7 @@ public class SkillEffects
 			} break;
 			case 100: {
 				StateStack states = TypeRegistry.stateStacks.get(player);
-				if (!states.contains(TimedBurstAction.TYPE_ID)) {
+				if (!states.contains(TimedBurstAction.typeId10)) {
 					ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_charge_tuto.mp3");
 					states.push(ActionFactory.obtain(
 						"fx_wind", RenderLayer.ACTORS_2, 10001, -50.0F, 0.0F, 0.2F, .5f, 0));

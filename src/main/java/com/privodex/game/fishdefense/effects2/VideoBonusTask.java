@@ -24,7 +24,7 @@ class VideoBonusTask implements Runnable {
     public void run() {
         final Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
         // The literal 3 is passed as the format argument of tip_watch_video_bonus.
-        MainGame.instance.getHudManager().showDialog(
+        MainGame.instance.getHudManager().showToastDialog(
                 localizer.formatText("tip_watch_video_bonus", 3),
                 new VideoBonusCallback(this, screen, row, column));
     }

@@ -50,7 +50,7 @@ public class AnimationCache {
 			if (entry.animation != null) {
 				System.out.println("connectGraphics name="
 						+ entry.animationName);
-				entry.animation.connect(anim, entry.animationName);
+				entry.animation.setAnimation(anim, entry.animationName);
 			}
 		} else {
 			// queue the entry so the animation gets built later on the game loop

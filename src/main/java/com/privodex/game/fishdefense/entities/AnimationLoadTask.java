@@ -22,7 +22,7 @@ class AnimationLoadTask implements Runnable {
 							.createAnimation(entry.resource,entry);
 					owner.animationCache.put(entry.animationName, anim);
 
-					entry.animation.connect(anim, entry.animationName);
+					entry.animation.setAnimation(anim, entry.animationName);
 				}
 				// The set is cleared only after every entry is built. If one throws, all entries
 				// stay pending.

@@ -22,7 +22,6 @@ import com.privodex.game.fishdefense.component.ChainAttackComponent;
 import com.privodex.game.fishdefense.component.Chaser;
 import com.privodex.game.fishdefense.component.Contacts;
 import com.privodex.game.fishdefense.component.CubFishComponent;
-import com.privodex.game.fishdefense.component.DecoratorType;
 import com.privodex.game.fishdefense.component.EffectMapComponent;
 import com.privodex.game.fishdefense.component.FishComponent;
 import com.privodex.game.fishdefense.component.FlagComponent;
@@ -388,14 +387,14 @@ public class EntityFactory {
         // The decorator is drawn at 60x60 while the item is 50 wide. It gets e() called on it here
         // because createDecorator does not call it, and it is then tinted before being stored in
         // the effect map under BUBBLE.
-        Entity bubbleDecorator = createDecorator(aEngine, DecoratorType.BUBBLE, entity, 60, 60);
+        Entity bubbleDecorator = createDecorator(aEngine, com.privodex.game.fishdefense.component.EffectType.BUBBLE, entity, 60, 60);
         bubbleDecorator.addToWorld();
         RenderSettings dRender = TypeRegistry.renderSettings.get(bubbleDecorator);
         dRender.red = 0.0f;
         dRender.green = 1.0f;
         dRender.blue = 0.9f;
 
-        effectMap.putEffect(DecoratorType.BUBBLE, bubbleDecorator);
+        effectMap.putEffect(com.privodex.game.fishdefense.component.EffectType.BUBBLE, bubbleDecorator);
 
         entity.addComponent(effectMap);
 
@@ -465,12 +464,12 @@ public class EntityFactory {
         entity.addComponent(roam);
 
         StateStack stack = aEngine.createComponent(StateStack.class);
-        stack.push(ActionFactory.obtainDefault());
+        stack.push(ActionFactory.obtain());
         entity.addComponent(stack);
 
         MissileInfo mi = aEngine.createComponent(MissileInfo.class);
         mi.config = bullet;
-        mi.speed = aDamage;
+        mi.damage = aDamage;
         mi.lifetime = aLifeTime;
         entity.addComponent(mi);
 
@@ -823,8 +822,8 @@ public class EntityFactory {
 
         // Halving only happens when expCounter is positive, for example 10 gives a counter of 5.
         // Otherwise counter and rate keep their defaults.
-        if (fishComponent.config.expCounter > 0) {
-            fishComponent.counter = fishComponent.config.expCounter / 2;
+        if (fishComponent.config.exp > 0) {
+            fishComponent.counter = fishComponent.config.exp / 2;
             fishComponent.rate = 1.0f;
         }
         fishComponent.activate();
@@ -967,7 +966,7 @@ public class EntityFactory {
         return entity;
     }
 
-    public static Entity createDecorator(Engine aEngine, DecoratorType aEffType, Entity aEffect,
+    public static Entity createDecorator(Engine aEngine, com.privodex.game.fishdefense.component.EffectType aEffType, Entity aEffect,
                                          int aWidth, int aHeight) {
         Entity decorator = aEngine.createEntity();
 

@@ -17,7 +17,6 @@ import com.privodex.game.fishdefense.component.Roam;
 import com.privodex.game.fishdefense.component.Accumulator;
 import com.privodex.game.fishdefense.component.Angle;
 import com.privodex.game.fishdefense.component.Bounds;
-import com.privodex.game.fishdefense.component.DecoratorInfo;
 import com.privodex.game.fishdefense.component.FlagComponent;
 import com.privodex.game.fishdefense.component.Marker;
 import com.privodex.game.fishdefense.component.MissileInfo;
@@ -28,7 +27,7 @@ import com.privodex.game.fishdefense.component.StateComponent;
 import com.privodex.game.fishdefense.component.Text;
 import com.privodex.game.fishdefense.component.VertexData;
 import com.privodex.game.fishdefense.component.Weapon;
-import com.privodex.game.fishdefense.effect.EffectType;
+import com.privodex.game.fishdefense.effects.EffectType;
 import com.privodex.game.fishdefense.effects2.ComponentRegistry;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.model.AnimationConfig;
@@ -264,7 +263,7 @@ public class EntityFactory2 {
 		
 		MissileInfo missileInfo = engine2.createComponent(MissileInfo.class);
 		missileInfo.config = bullet;
-		missileInfo.speed = distance;
+		missileInfo.damage = distance;
 		missileInfo.lifetime = heading;
 		e.addComponent(missileInfo);
 		
@@ -320,7 +319,7 @@ public class EntityFactory2 {
 		e.addComponent(off);
 		
 		RenderSettings rs = engine.createComponent(RenderSettings.class);
-		rs.label = effectType.getSpriteName();
+		rs.label = effectType.getName();
 		rs.flipY = true;
 		rs.scaleY = scale;
 		rs.scaleX = scale;
@@ -600,7 +599,7 @@ public class EntityFactory2 {
 		
 		return e;
 	}
-	public static com.ecs.Entity createDecorator(com.ecs.Engine engine, DecoratorInfo decoratorInfo, com.ecs.Entity owner, int width, int height)
+	public static com.ecs.Entity createDecorator(com.ecs.Engine engine, com.privodex.game.fishdefense.component.EffectType decoratorInfo, com.ecs.Entity owner, int width, int height)
 	{
 		com.ecs.Entity e = engine.createEntity();
 		

@@ -11,7 +11,6 @@ import com.privodex.game.fishdefense.component.Bounds;
 import com.privodex.game.fishdefense.component.Chaser;
 import com.privodex.game.fishdefense.component.Contacts;
 import com.privodex.game.fishdefense.component.Creature;
-import com.privodex.game.fishdefense.component.DecoratorType;
 import com.privodex.game.fishdefense.component.EffectMapComponent;
 import com.privodex.game.fishdefense.component.Flag;
 import com.privodex.game.fishdefense.component.FlagComponent;
@@ -25,7 +24,7 @@ import com.privodex.game.fishdefense.component.Stamina;
 import com.privodex.game.fishdefense.component.StateComponent;
 import com.privodex.game.fishdefense.component.StateStack;
 import com.privodex.game.fishdefense.component.Text;
-import com.privodex.game.fishdefense.effect.EffectType;
+import com.privodex.game.fishdefense.effects.EffectType;
 import com.privodex.game.fishdefense.effects2.ComponentRegistry;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.model.AnimationConfig;
@@ -140,7 +139,7 @@ public class EntityFactory3 {
     
     /**
      * missileId must resolve in profile.missiles, because the result is used without a null check.
-     * damage is stored in MissileInfo.speed and missileType in MissileInfo.lifetime.
+     * damage is stored in MissileInfo.damage and missileType in MissileInfo.lifetime.
      */
     public static com.ecs.Entity createMissile(com.ecs.Engine engine, float x, float y, com.ecs.Entity source, int missileId, int missileType, float damage) {
     	com.ecs.Entity missile = engine.createEntity();
@@ -201,7 +200,7 @@ public class EntityFactory3 {
 
 		MissileInfo missileInfo = engine.createComponent(MissileInfo.class);
 		missileInfo.config = bullet;
-		missileInfo.speed = damage;
+		missileInfo.damage = damage;
 		missileInfo.lifetime = missileType;
 		missile.addComponent(missileInfo);
 		
@@ -447,7 +446,7 @@ public class EntityFactory3 {
      * The decorator's Offset is left as obtained. It is tied to effect through ObjectComponent
      * with x and y at 0.
      */
-    public static com.ecs.Entity createDecorator(com.ecs.Engine engine, DecoratorType type, com.ecs.Entity effect, int width, int height) {
+    public static com.ecs.Entity createDecorator(com.ecs.Engine engine, com.privodex.game.fishdefense.component.EffectType type, com.ecs.Entity effect, int width, int height) {
     	com.ecs.Entity decorator = engine.createEntity();
     	
     	decorator.addComponent(engine.createComponent(Offset.class));

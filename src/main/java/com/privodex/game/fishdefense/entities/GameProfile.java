@@ -418,8 +418,8 @@ public class GameProfile implements Json.Serializable {
         tank = new PlayerData();
         tank.bindWorld(this);
         tank.setMoney(1000);
-        tank.init(100);
-        tank.init(100);
+        tank.addFish(100);
+        tank.addFish(100);
         tank.addTankMagic(7001, 600);
     }
 

@@ -258,6 +258,52 @@ public class MainGame implements ApplicationListener {
 		return instance.hudManager;
 	}
 
+	/** The dialogs of the game; the screens also ask for them under the names below. */
+	public ScreenManager getDialogs() {
+		return hudManager;
+	}
+
+	/** The HUD's tips, banners and highlights, under the names the screens ask for them by. */
+	public HudManager getHud() {
+		return tipDisplay;
+	}
+
+	public HudManager getToast() {
+		return tipDisplay;
+	}
+
+	public HudManager getTipBar() {
+		return tipDisplay;
+	}
+
+	public HudManager getEffects() {
+		return tipDisplay;
+	}
+
+	public HudManager getGuide() {
+		return tipDisplay;
+	}
+
+	public EventBus getEventBus() {
+		return eventBus;
+	}
+
+	public EventBus getEvents() {
+		return eventBus;
+	}
+
+	public DispatchEventSystem getHandler() {
+		return getDispatcher();
+	}
+
+	public GameLoop getGameLoop() {
+		return platform;
+	}
+
+	public FishGame getBattle() {
+		return worldScene;
+	}
+
 	public EventBus getMessageDispatcher() {
 		return eventBus;
 	}

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.JsonValue;
  * throw.
  */
 public class MonsterConfig implements Json.Serializable {
-	public int category;
+	public int id;
 	public int width;
 	public int height;
 	public int hp;
@@ -16,14 +16,14 @@ public class MonsterConfig implements Json.Serializable {
 
 	public int score;
 	public int exp;
-	public int energy;
+	public int maxEnergy;
 	public int trackingVelocity;
 	public int level;
-	public int targetGroup;
+	public int owner;
 	public float cd;
 	public float cdOffset;
-	public float paramf1, paramf2;
-	public int parami1, parami2;
+	public float power, paramf2;
+	public int paramA, paramB;
 	public int[] skillIds;
 	public int[] skillChances;
 	public float damage;
@@ -35,7 +35,7 @@ public class MonsterConfig implements Json.Serializable {
 
 	@Override
 	public void read(Json json, JsonValue jsonData) {
-		category = jsonData.getInt("category");
+		id = jsonData.getInt("category");
 		hp = jsonData.getInt("hp");
 		level = jsonData.getInt("level");
 		damage = jsonData.getInt("damage");
@@ -43,15 +43,15 @@ public class MonsterConfig implements Json.Serializable {
 		bombId = jsonData.getInt("bomb_id");
 		score = jsonData.getInt("score");
 		exp = jsonData.getInt("exp");
-		energy = jsonData.getInt("energy");
+		maxEnergy = jsonData.getInt("energy");
 		width = jsonData.getInt("width");
 		height = jsonData.getInt("height");
-		targetGroup = jsonData.getInt("target_group");
+		owner = jsonData.getInt("target_group");
 		cd = jsonData.getFloat("cd");
 		cdOffset = jsonData.getFloat("cd_offset");
-		parami1 = jsonData.getInt("parami1");
-		parami2 = jsonData.getInt("parami2");
-		paramf1 = jsonData.getFloat("paramf1");
+		paramA = jsonData.getInt("parami1");
+		paramB = jsonData.getInt("parami2");
+		power = jsonData.getFloat("paramf1");
 		paramf2 = jsonData.getFloat("paramf2");
 		// skill_id and skill_chance hold JSON arrays stored as strings, so each is parsed a second
 		// time into an int array.

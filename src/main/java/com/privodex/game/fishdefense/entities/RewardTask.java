@@ -45,6 +45,6 @@ class RewardTask implements Runnable {
 		}
 		// The sound plays after all rewards have been queued.
 		ServiceLocator.getInstance().get(SoundManager.class)
-				.play("sfx_quest_complete.mp3");
+				.playSound("sfx_quest_complete.mp3");
 	}
 }

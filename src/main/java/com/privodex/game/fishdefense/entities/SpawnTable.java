@@ -34,10 +34,10 @@ public class SpawnTable {
 			JsonValue val = root.get(i);
 			MonsterConfig mc = json.readValue(MonsterConfig.class, val);
 			// build lookup
-			ArrayList<MonsterConfig> list = ntable.entriesByCategory.get(mc.category);
+			ArrayList<MonsterConfig> list = ntable.entriesByCategory.get(mc.id);
 			if (list == null) {
 				list = new ArrayList<MonsterConfig>();
-				ntable.entriesByCategory.put(mc.category, list);
+				ntable.entriesByCategory.put(mc.id, list);
 			}
 			// Entries with score 0 or less can still be found by category but are never returned
 			// by pickRandom.

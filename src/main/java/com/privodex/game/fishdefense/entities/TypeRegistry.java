@@ -46,6 +46,7 @@ import com.privodex.game.fishdefense.component.Route;
 import com.privodex.game.fishdefense.component.ScaleComponent;
 import com.privodex.game.fishdefense.component.Size;
 import com.privodex.game.fishdefense.component.Spawn;
+import com.privodex.game.fishdefense.component.SpriteRenderer;
 import com.privodex.game.fishdefense.component.Stamina;
 import com.privodex.game.fishdefense.component.StateComponent;
 import com.privodex.game.fishdefense.component.StateHolder;
@@ -133,6 +134,7 @@ public class TypeRegistry {
 	public static ComponentMapper<Chaser> chaserMapper;
 	public static ComponentMapper<Idle> idleMapper;
 	public static ComponentMapper<Marker> markers;
+	public static ComponentMapper<SpriteRenderer> sprites;
 	// entities
 	public static GroupManager groupManager;
 
@@ -214,6 +216,7 @@ public class TypeRegistry {
 		chaserMapper = engine.getMapper(Chaser.class);
 		idleMapper = engine.getMapper(Idle.class);
 		markers = engine.getMapper(Marker.class);
+		sprites = engine.getMapper(SpriteRenderer.class);
 		timerMapper = engine.getMapper(TimerMapComponent.class);
 		payloads = engine.getMapper(MissileInfo.class);
 		weapons = engine.getMapper(Weapon.class);

@@ -8,6 +8,13 @@ public class UnitFlagEvent extends Event {
     public Entity target;
     public float value;
     public boolean flag;
+    /**
+     * How the hit was dealt, as CombatSystem sends it: 1 a bite, 2 an attack, 3 a net or missile hit.
+
+     * DamageHandler deals the value the same way for every kind.
+     */
+    public int kind;
+
 
     @Override
     public void reset() {

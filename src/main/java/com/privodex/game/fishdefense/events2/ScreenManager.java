@@ -162,7 +162,7 @@ public class ScreenManager {
      * Confirming goes to showSettingsDialog, which shows the panel in settingsDialog, not the
      * dialog from showSettings.
      */
-    public void showDiamondNotEnough() {
+    public void showNotEnoughDiamonds() {
         Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
         String msg = localizer.getText("tip_diamond_not_enough");
         showToastDialog(msg, new DiamondNotEnoughCallback(this));
@@ -198,7 +198,7 @@ public class ScreenManager {
     /**
      * Null until showStatsDialog has run once.
      */
-    public TabPanel getTabPanel() {
+    public TabPanel getInventoryPanel() {
         return statsDialog;
     }
 
@@ -428,7 +428,7 @@ public class ScreenManager {
      * Checks only the stage's top-level actors, so a Dialog nested inside another group is not
      * hidden. Does nothing when there is no stage.
      */
-    public void hideAllDialogs() {
+    public void goBack() {
         SceneStage stage = stageProvider.getStage();
         if (stage != null) {
             Array<Actor> actors = stage.getActors();
@@ -618,7 +618,7 @@ public class ScreenManager {
         }
     }
 
-    public void showResultDialog() {
+    public void loadCloudData() {
         if (resultDialog == null) {
             resultDialog = new LoadSaveDialog(this);
         }

@@ -13,12 +13,12 @@ class ActionHandler implements CurrencyListener {
     public void onCoinsClicked() {
         // Each call fetches the world scene again. The tab is selected only after showCoins has
         // run.
-        parent.game.getController().showWorldScene().getShop().showCoins();
-        parent.game.getController().showWorldScene().getShop().getPanel().selectTab(3);
+        parent.game.getController().getDialogs().showDefaultLevel();
+        parent.game.getController().getDialogs().getItemShopPanel().selectTab(3);
     }
 
     @Override
     public void onDiamondsClicked() {
-        parent.game.getController().showWorldScene().getShop().showDiamonds();
+        parent.game.getController().getDialogs().showSettingsDialog();
     }
 }

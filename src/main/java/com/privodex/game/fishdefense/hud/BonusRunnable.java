@@ -19,7 +19,7 @@ class BonusRunnable implements Runnable {
 		if(state.findSlotById(1) != null) {
 			GameFlags.setSlot(9);
 
-			hud.screen.getController().getGuide().showPointer(16, 8, 90, 120, false);
+			hud.screen.getController().getGuide().showHighlight(16, 8, 90, 120, false);
 		}
 
 	}

@@ -33,7 +33,7 @@ class CardSlotClickListener extends ClickListener {
 				// 花钻石解锁卡片
 				Localizer strings = ServiceLocator.getInstance().get(Localizer.class);
 				String message = strings.formatText("tip_unlock_magic_card_diamond", strings.getText(skill.name));
-				panel.screen.getController().getDialogs().showConfirm(message, skill.diamond, new UnlockCardCallback(this, skill, strings));
+				panel.screen.getController().getDialogs().showPopupDialog(message, skill.diamond, new UnlockCardCallback(this, skill, strings));
 			}
 		} else {
 			final Skill skill = (Skill) card.getUserObject();

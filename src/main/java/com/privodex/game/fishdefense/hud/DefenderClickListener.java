@@ -41,7 +41,7 @@ class DefenderClickListener extends ClickListener {
             // The clicked card is not selected yet, so its space is added on top. For example,
             // used 8 plus 3 against capacity 10 is refused and plays the null click sound.
             int usedCap = panel.countSelectedCost() + profile.store.getItem(card.getFishId()).huntSpace;
-            int maxCap = profile.huntBattleLevel.getLevel(profile.huntModel.battleLevel.get()).huntCapacity;
+            int maxCap = profile.huntBattleLevel.getLevel(profile.huntModel.battleLevel.get()).capacity;
             if (usedCap <= maxCap) {
                 card.setSelected(true);
                 panel.selectedIds.add(card.getCubId());

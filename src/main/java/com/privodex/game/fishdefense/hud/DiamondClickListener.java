@@ -15,6 +15,6 @@ class DiamondClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        panel.host.getGame().getHudManager().hideHintBox();
+        panel.host.getGame().getTips().hideHintBox();
     }
 }

@@ -24,6 +24,6 @@ class ExitMissionClickListener extends ClickListener {
         Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
         ServiceLocator.getInstance().get(SoundManager.class).playClick();
 
-        this.panel.owner.getContext().getHudManager().showConfirm(localizer.getText("tip_confirm_exit_mission"), new ExitConfirmCallback(this));
+        this.panel.owner.getContext().getHudManager().showToastDialog(localizer.getText("tip_confirm_exit_mission"), new ExitConfirmCallback(this));
     }
 }

@@ -103,7 +103,7 @@ public class GameHud extends Group {
 		addActor(tipLabel);
 		
 		// score
-		scoreLabel = new Label("", new LabelStyle(g.getDefaultFont(GameAssets.countdownFontPath), Color.WHITE));
+		scoreLabel = new Label("", new LabelStyle(g.loadBitmapFont(GameAssets.countdownFontPath), Color.WHITE));
 	}
 
 	public void hideTip() {
@@ -204,7 +204,7 @@ public class GameHud extends Group {
 				if(!GameFlags.hasFlag(64)) {
 					// The flag is set before the dialog, so the dialog opens only once.
 					GameFlags.addFlags(64);
-					screen.getController().getGuide().showDialog(1017, new BonusRunnable(this), 0);
+					screen.getController().getGuide().schedule(1017, new BonusRunnable(this), 0);
 				} 
 				else if(!GameFlags.hasFlag(16) 
 						&& ServiceLocator.getInstance().get(BattleState.class).counter.get() >= selectedItem.passParami1) {

@@ -401,7 +401,7 @@ public class GameHud2 extends SceneGroup {
                         GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
                         Animation animation = new Animation(1f, assets.getSkin().getRegion("ic_diamond_s"));
                         if (game.getController().getRewardOverlay() != null) {
-                            game.getController().getRewardOverlay().showReward(animation, 100);
+                            game.getController().getRewardOverlay().showBanner(animation, 100);
                         }
                         ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_diamond.wav");
                         GameHelper.postGameEvent(3004, null);
@@ -594,7 +594,7 @@ public class GameHud2 extends SceneGroup {
         Image cardImage = imagePool.obtain();
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         AnimationCache cache = ServiceLocator.getInstance().get(AnimationCache.class);
-        Animation<TextureRegion> animation = cache.getAnimation(profile.store.getItem(cardId).animationKey);
+        Animation<TextureRegion> animation = cache.getAnimation(profile.store.getItem(cardId).spriteName);
         cardImage.setDrawable(new TextureRegionDrawable(animation.getKeyFrame(0f)));
         cardImage.pack();
         cardImage.getColor().a = 0.7f;
@@ -791,7 +791,7 @@ public class GameHud2 extends SceneGroup {
     public void enter() {
         super.enter();
         // This only turns the quest tip on. It is never hidden here.
-        if (ServiceLocator.getInstance().get(GameProfile.class).userInfo.mainQuest.isComplete()) {
+        if (ServiceLocator.getInstance().get(GameProfile.class).userInfo.mainQuest.isCompleted()) {
             setQuestTipVisible(true);
         }
         refreshTopBar();
@@ -807,13 +807,13 @@ public class GameHud2 extends SceneGroup {
         // Remember the stage centers of both top bar icons
         Rectangle primaryBounds = GameHelper.getScreenBounds(topBar.coinsView.icon);
         // Centre of the icon, truncated to an int, e.g. bounds x 100 and width 41 give 120.
-        GameConfig.primaryIconX = (int) (primaryBounds.x + primaryBounds.width / 2);
+        GameConfig.cardWidth = (int) (primaryBounds.x + primaryBounds.width / 2);
         float primaryY = primaryBounds.y;
-        GameConfig.primaryIconY = (int) (primaryBounds.height / 2 + primaryY);
+        GameConfig.cardHeight = (int) (primaryBounds.height / 2 + primaryY);
         Rectangle secondaryBounds = GameHelper.getScreenBounds(topBar.diamondsView.icon);
-        GameConfig.secondaryIconX = (int) (secondaryBounds.x + secondaryBounds.width / 2);
+        GameConfig.itemWidth = (int) (secondaryBounds.x + secondaryBounds.width / 2);
         float secondaryY = secondaryBounds.y;
-        GameConfig.secondaryIconY = (int) (secondaryBounds.height / 2 + secondaryY);
+        GameConfig.itemHeight = (int) (secondaryBounds.height / 2 + secondaryY);
     }
 
     public FishGame getGame() {
@@ -882,7 +882,7 @@ public class GameHud2 extends SceneGroup {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         // The fixed US locale gives comma grouping regardless of device, e.g. 1234567 becomes
         // "1,234,567".
-        valueLabel.setText(NumberFormat.getInstance(Locale.US).format(profile.userInfo.getGold()));
+        valueLabel.setText(NumberFormat.getInstance(Locale.US).format(profile.tank.getCoins()));
         valueLabel.pack();
         // Centred on the challenge button. pack() above supplies the width this needs.
         valueLabel.setPosition(

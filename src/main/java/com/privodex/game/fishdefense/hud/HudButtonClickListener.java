@@ -30,11 +30,11 @@ class HudButtonClickListener extends ClickListener {
 		Actor button = event.getListenerActor();
 		ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_click.mp3");
 		if (button == hud.settingsButton) {
-			hud.game.getController().getDialogs().openSettings();
+			hud.game.getController().getDialogs().showSettings();
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 		} else if (button == hud.shopButton) {
 			hud.setShopTipVisible(false);
-			hud.game.getController().getDialogs().openShop();
+			hud.game.getController().getDialogs().startIntro();
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 			// Autosave is requested after the shop, menu, battle and direct map entry; the menu
 			// skips it while AppState.suppressAutoSave is set.
@@ -46,17 +46,17 @@ class HudButtonClickListener extends ClickListener {
 				GameHelper.tryAutoSave(0.5F);
 			}
 		} else if (button == hud.achievementButton) {
-			hud.game.getController().getDialogs().openAchievements();
+			hud.game.getController().getDialogs().showGameOver();
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 			hud.setAchievementTipVisible(false);
 		} else if (button == hud.leaderboardButton) {
 			hud.game.getController().getPanels().getLeaderboard().show();
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 		} else if (button == hud.tankButton) {
-			hud.game.getController().getDialogs().openTank();
+			hud.game.getController().getDialogs().showStatsDialog();
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 		} else if (button == hud.challengeButton) {
-			hud.game.getController().getDialogs().openChallenge(-1);
+			hud.game.getController().getDialogs().showArtifactDialog(-1);
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 		} else if (button == hud.promoteButton) {
 			hud.game.getController().getTips().showOverlay();
@@ -65,12 +65,12 @@ class HudButtonClickListener extends ClickListener {
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 			GameHelper.tryAutoSave(0.5F);
 		} else if (button == hud.signinButton) {
-			hud.game.getController().getDialogs().openSignin();
+			hud.game.getController().getDialogs().requestServerTime();
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 		} else if (button == hud.notificationButton) {
-			hud.game.getController().getDialogs().openNotifications();
+			hud.game.getController().getDialogs().showLoadingDialog();
 		} else if (button == hud.giftButton && hud.giftButton != null) {
-			hud.game.getController().getDialogs().openGift();
+			hud.game.getController().getDialogs().showRateDialog();
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 		} else if (button == hud.feedButton) {
 			// No user object opens the popup; any user object clears the feed instead.
@@ -85,7 +85,7 @@ class HudButtonClickListener extends ClickListener {
 			// 3024 is posted before the unlock check, so it fires even while the map is still
 			// closed.
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
-			if (!gameData.userInfo.isUnlocked(10)) {
+			if (!gameData.userInfo.isMainQuestAtLeast(10)) {
 					// 还没有开放
 					hud.game.getController().getTips().schedule(1008, null, 0);
 			} else {
@@ -97,7 +97,7 @@ class HudButtonClickListener extends ClickListener {
 					final int price = Math.round((gameData.userInfo.cooldown - 1) / 60 + 1);
 					// The price is fixed here; RecoverCooldownCallback does not recompute it if
 					// the cooldown drops while the dialog is open.
-					hud.game.getController().getDialogs().showConfirm(strings.getText("tip_pay_to_start_mission"), price, new RecoverCooldownCallback(this, gameData, price));
+					hud.game.getController().getDialogs().showPopupDialog(strings.getText("tip_pay_to_start_mission"), price, new RecoverCooldownCallback(this, gameData, price));
 				} else {
 					// 非CD, 直接进入
 					hud.game.getController().getEvents().post(1007, null);
@@ -109,7 +109,7 @@ class HudButtonClickListener extends ClickListener {
 			}
 		} else if (button == hud.questButton) {
 			// 任务按钮
-			hud.game.getController().getDialogs().openQuests();
+			hud.game.getController().getDialogs().showInventory();
 			hud.setQuestTipVisible(false);
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 			hud.game.getController().getTips().hideHighlight();

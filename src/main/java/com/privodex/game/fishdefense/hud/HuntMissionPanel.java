@@ -501,7 +501,7 @@ public class HuntMissionPanel extends Group {
     protected void updateCapacity() {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         int selected = countSelectedCost();
-        int max = profile.huntBattleLevel.getLevel(profile.huntModel.battleLevel.get()).huntCapacity;
+        int max = profile.huntBattleLevel.getLevel(profile.huntModel.battleLevel.get()).capacity;
 
         capacityLabel.setText(String.format("%d/%d", selected, max));
         capacityLabel.setColor(selected == max ? Color.RED : Color.GREEN);

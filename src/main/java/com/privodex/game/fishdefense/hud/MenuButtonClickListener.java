@@ -52,7 +52,7 @@ class MenuButtonClickListener extends ClickListener {
 					final int upgradeCost = skill.getUpgradeCost();
 					// Coins are checked before the level is raised, so a failed check leaves the
 					// skill unchanged.
-					if (gameData.tank.canUpgrade(upgradeCost)) {
+					if (gameData.tank.spendCoins(upgradeCost)) {
 						Localizer strings = ServiceLocator.getInstance().get(Localizer.class);
 						skill.upgradeLevel++;
 						// currentLevel follows the new upgradeLevel, and the profile stores the
@@ -64,7 +64,7 @@ class MenuButtonClickListener extends ClickListener {
 						panel.showCardDetail(skill);
 						gameLoop.getScreen().trackSpend("升级冒险卡片", "金币", upgradeCost, gameData.tank.getCoins());
 					} else {
-						panel.screen.getController().getDialogs().showNoCoins();
+						panel.screen.getController().getDialogs().showMoneyNotEnough();
 					}
 				}
 			}
@@ -85,7 +85,7 @@ class MenuButtonClickListener extends ClickListener {
 				if (selectedCards.size() == 0) {
 					// 未选卡片时先确认
 					Localizer strings = ServiceLocator.getInstance().get(Localizer.class);
-					panel.screen.getController().getDialogs().showConfirm(strings.getText("tip_hint_forget_select_card"), new ConfirmSelectionCallback(this, selectedCards, pendingUnits));
+					panel.screen.getController().getDialogs().showToastDialog(strings.getText("tip_hint_forget_select_card"), new ConfirmSelectionCallback(this, selectedCards, pendingUnits));
 				} else {
 					String warning = panel.getDeployWarning(selectedCards, pendingUnits);
 					if (warning == null) {

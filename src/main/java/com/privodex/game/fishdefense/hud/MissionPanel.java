@@ -201,7 +201,7 @@ public class MissionPanel extends Group {
 		if(GameFlags.isSlot(11)) {
 			// The slot is reset before the focus is shown, so the hint appears only once.
 			GameFlags.resetSlot();
-			screen.getController().getGuide().showFocus(new Rectangle(148, 354, 147, 174), 1, null);
+			screen.getController().getGuide().showTip(new Rectangle(148, 354, 147, 174), 1, null);
 		}
 	}
 

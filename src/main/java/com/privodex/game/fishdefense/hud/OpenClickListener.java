@@ -15,6 +15,6 @@ class OpenClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        parent.game.getController().showWorldScene().getShop().open();
+        parent.game.getController().getDialogs().showExtendCapacity();
     }
 }

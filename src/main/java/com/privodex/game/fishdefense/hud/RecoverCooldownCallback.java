@@ -34,7 +34,7 @@ class RecoverCooldownCallback implements DialogCallback {
 			listener.hud.game.getController().getEvents().post(1007, null);
 			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("恢复副本CD", "钻石", price, gameData.userInfo.getDiamonds());
 		} else {
-			listener.hud.game.getController().getDialogs().showNoDiamonds();
+			listener.hud.game.getController().getDialogs().showNotEnoughDiamonds();
 		}
 	}
 }

@@ -15,6 +15,6 @@ class ReloadClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        parent.game.getController().showWorldScene().getShop().refresh();
+        parent.game.getController().getDialogs().showTutorialPanel();
     }
 }

@@ -220,7 +220,7 @@ public class ResultPanel extends Group{
 		// step is shown as minutes:seconds, so 79 gives "01:19". Minutes aren't capped: 6000 gives
 		// "100:00".
 		timeLabel.setText(String.format("%02d:%02d", result.step/60,result.step%60));
-		tipLabel.setText(localizer.getText("tip_mission_level", result.config.id));
+		tipLabel.setText(localizer.formatText("tip_mission_level", result.config.id));
 
 		// Posted on both win and loss, after every label has been filled.
 		ServiceLocator.getInstance().get(EventBus.class).post(1002, null);

@@ -78,7 +78,7 @@ class ReviveTask implements DialogCallback {
             screen.hide();
         } else {
             // No slot is touched and the selection is kept.
-            screen.screen.showInsufficientDiamonds();
+            screen.screen.showNotEnoughDiamonds();
         }
 
         session.unlock();

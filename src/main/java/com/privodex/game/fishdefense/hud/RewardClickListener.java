@@ -18,7 +18,7 @@ class RewardClickListener extends ClickListener {
         TankInfo itemInfo = (TankInfo) event.getListenerActor().getUserObject();
         if (itemInfo != null) {
             if (panel.host.getHudManager() != null) {
-                panel.host.getHudManager().showSkillCard(itemInfo, true);
+                panel.host.getHudManager().showHintDialog(itemInfo, true);
             }
         }
     }

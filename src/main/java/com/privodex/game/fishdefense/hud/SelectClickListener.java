@@ -35,16 +35,16 @@ class SelectClickListener extends ClickListener {
                 owner.showUnit(unitGroup);
                 if (bubble.isPressedOrMarked()) {
                     bubble.togglePressed();
-                    ServiceLocator.getInstance().get(SoundManager.class).play("sfx_click.mp3");
+                    ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_click.mp3");
                 } else {
                     int selectedCount = owner.countSelected(owner.selectedUnits);
                     // Deselecting is always allowed; selecting stops at mission.defenderSlot, with
                     // a different sound when full.
                     if (selectedCount < owner.mission.defenderSlot) {
                         bubble.togglePressed();
-                        ServiceLocator.getInstance().get(SoundManager.class).play("sfx_click.mp3");
+                        ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_click.mp3");
                     } else {
-                        ServiceLocator.getInstance().get(SoundManager.class).play("sfx_click_null.mp3");
+                        ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_click_null.mp3");
                     }
                 }
                 int count = owner.countSelected(owner.selectedUnits);

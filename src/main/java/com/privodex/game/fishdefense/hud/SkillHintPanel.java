@@ -102,7 +102,7 @@ public class SkillHintPanel extends VerticalGroup {
                 // Skill levels are 1-based, so row index i maps to level i + 1.
                 SkillLevel skillLevel = data.fishSkills.find(entry.category, i + 1);
                 label.setText(String.format("%d.%s", i + 1, 
-                        strings.getText(data.skills.get(skillLevel.skillId).descKey)));
+                        strings.getText(data.skills.get(skillLevel.skillId).desc)));
                 // Restores the small scale in case the no-skill message set this row to 1.
                 label.setFontScale(0.6f);
                 label.setVisible(true);

@@ -26,7 +26,7 @@ class StartClickListener2 extends ClickListener {
                 coloredText.offsetX = owner.mission.level;
                 coloredText.offsetY = owner.autoToggle.isPressed() ? 401 : 0;
                 coloredText.text = owner.selectedUnits;
-                ServiceLocator.getInstance().get(SoundManager.class).play("sfx_click.mp3");
+                ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_click.mp3");
                 ServiceLocator.getInstance().get(EventBus.class).post(1003, coloredText);
             }
         }

@@ -29,7 +29,7 @@ class TankButtonListener extends ClickListener {
             
             // player needs tank level 8 or above
             if (currentLevel <= 7) {
-                screen.screen.getGame().getTips().showColoredBanner(
+                screen.screen.getGame().getTips().showBannerText(
                         GameHelper.translate("tip_require_tank_level", new Object[]{8}));
 
                 return;

@@ -15,6 +15,6 @@ class TreasureClickListener2 extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        panel.host.getGame().getHudManager().showTreasureInfo();
+        panel.host.getGame().getHudManager().showBonusDialog();
     }
 }

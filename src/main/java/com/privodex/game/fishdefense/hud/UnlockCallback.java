@@ -30,7 +30,7 @@ class UnlockCallback implements DialogCallback {
             gameProfile.updateFishInfo(unit.category, 0);
             owner.owner.refresh();
             ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("解锁副本鱼", "钻石", defenderId, gameProfile.userInfo.getDiamonds());
-            ServiceLocator.getInstance().get(SoundManager.class).play("sfx_unlock_defender_level.mp3");
+            ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_unlock_defender_level.mp3");
         } else {
             // On a failed spend the profile is not changed here; only the shortage dialog appears.
             owner.owner.screen.getGame().getDialogs().showNotEnoughDiamonds();

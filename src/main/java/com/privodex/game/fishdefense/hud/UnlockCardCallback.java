@@ -42,7 +42,7 @@ class UnlockCardCallback implements DialogCallback {
 			// Reports the diamond count read after the unlock.
 			gameLoop.getScreen().trackSpend("解锁冒险卡片", "钻石", card.diamond, gameData.userInfo.getDiamonds());
 		} else {
-			listener.panel.screen.getController().getDialogs().showNoDiamonds();
+			listener.panel.screen.getController().getDialogs().showNotEnoughDiamonds();
 		}
 		gameLoop.unlock();
 	}

@@ -25,9 +25,9 @@ class UnlockClickListener extends ClickListener {
         if (bubble.isLocked()) {
             // The badge count becomes the price: UnlockCallback passes it to spendDiamonds.
             final int unlockIndex = bubble.getCount();
-            owner.screen.getGame().getDialogs().showUnlockDialog(localizer.getText("tip_unlock_defender_msg"), unlockIndex, new UnlockCallback(this, unlockIndex, unit));
+            owner.screen.getGame().getDialogs().showPopupDialog(localizer.getText("tip_unlock_defender_msg"), unlockIndex, new UnlockCallback(this, unlockIndex, unit));
         } else {
-            owner.screen.getGame().getToast().show(localizer.getText("tip_unlock_previous_defender"));
+            owner.screen.getGame().getToast().showBannerText(localizer.getText("tip_unlock_previous_defender"));
         }
     }
 }

@@ -30,15 +30,15 @@ class UpgradeFishTask implements ActionCallback {
     public void execute() {
         session.lock();
 
-        int level = data.tank.tankData.getLevel();
+        int level = data.tank.soulCubLevel.get();
         // A null entry leaves the level and capacity as they are. The tip and sound below still
         // play.
         UpgradeInfo2 info = data.cubTemple.getUpgrade(level + 1);
 
         if (info != null) {
             // Level and capacity come from the same entry so they stay in step.
-            data.tank.tankData.setLevel(info.level);
-            data.tank.capacity.setCapacity(info.capacity);
+            data.tank.soulCubLevel.set(info.level);
+            data.tank.cubCapacity.set(info.capacity);
         }
 
         session.unlock();

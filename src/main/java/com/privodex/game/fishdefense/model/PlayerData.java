@@ -269,7 +269,7 @@ public class PlayerData implements Json.Serializable {
         this.stage = world.tankData.get(level.get());
         UpgradeInfo2 temple = world.cubTemple.getUpgrade(soulCubLevel.get());
         cubCapacity.set(temple.capacity); //灵魂塔后更新最大领养数量
-        baseCapacity.set(this.stage.fishCapacity);
+        baseCapacity.set(this.stage.capacity);
         baseHuntCapacity.set(this.stage.cubCapacity);
         baseCubCapacity.set(this.stage.huntCapacity);
 
@@ -520,7 +520,7 @@ public class PlayerData implements Json.Serializable {
         addCoins(moneyBonus);
         stage = world.tankData.get(stage.level + 1);
 
-        baseCapacity.set(this.stage.fishCapacity);
+        baseCapacity.set(this.stage.capacity);
         baseHuntCapacity.set(this.stage.cubCapacity);
         baseCubCapacity.set(this.stage.huntCapacity);
         // This runs after level.add, so spells and potions unlocked at the new level are granted
@@ -587,6 +587,13 @@ public class PlayerData implements Json.Serializable {
     public int getTankSpellCount() {
         return tankSpells == null ? 0
                 : tankSpells.size;
+    }
+
+    /**
+     * How many cubs the player may adopt at once.
+     */
+    public int getCubLimit() {
+        return cubCapacity.get();
     }
 
     public int getHuntCapacity() {
@@ -656,7 +663,7 @@ public class PlayerData implements Json.Serializable {
     }
 
     public int getLevelExpRequired() {
-        return world.tankData.getExpRequired(level.get());
+        return world.tankData.get(level.get()).exp;
     }
 
     public int getPotionCount(int type) {

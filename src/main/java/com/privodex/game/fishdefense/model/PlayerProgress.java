@@ -127,6 +127,22 @@ public class PlayerProgress implements Json.Serializable
 		}
 	}
 
+	/**
+	 * Starts the hunt progress of a new profile: opens the scene of the given stage and records the
+	 * stage's rating there (-1 marks it unlocked but not yet played).
+	 */
+	public void init(GameProfile gameProfile, int stage, int rating)
+	{
+		int scene = gameProfile.huntMap.getById(stage).scene;
+		if (sceneData.get(scene) == null)
+		{
+			SceneProgress progress = new SceneProgress();
+			progress.sceneId = scene;
+			sceneData.put(scene, progress);
+		}
+		applyResult(gameProfile, stage, rating);
+	}
+
 	public void applyResult(GameProfile gameProfile, int stage, int rating)
 	{
 		// The stage id must exist in huntMap, or m.scene throws. Results for scenes without a

@@ -95,7 +95,7 @@ public class QuestPanel extends Table {
                 // Each coordinate is a random whole number from 0 up to and including 1280 or 720.
                 float x = MathUtils.random(1280);
                 float y = MathUtils.random(720);
-                SavedFish fish = loop.clock.world.tank.spawnFish(303, 1, 120);
+                SavedFish fish = loop.clock.gameData.tank.spawnFish(303, 1, 120);
                 EntityFactory.createBoss(loop.getClockHandle(), fish,
                         serviceLocator.get(FishConfigs.class), x, y);
                 serviceLocator.get(SoundManager.class).playSound("awooga.mp3");
@@ -131,7 +131,7 @@ public class QuestPanel extends Table {
                 loop.lock();
                 float x = MathUtils.random(1280);
                 float y = MathUtils.random(720);
-                SavedFish fish = loop.clock.world.tank.spawnFish(303, 1, 120);
+                SavedFish fish = loop.clock.gameData.tank.spawnFish(303, 1, 120);
                 EntityFactory.createBoss(loop.getClockHandle(), fish,
                         serviceLocator.get(FishConfigs.class), x, y);
                 serviceLocator.get(SoundManager.class).playSound("awooga.mp3");

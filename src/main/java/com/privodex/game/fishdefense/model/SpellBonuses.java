@@ -56,7 +56,7 @@ public class SpellBonuses {
 	 * 将档案中已有的技能等级应用到类中
 	 */
 	public static void applySpells(GameProfile profile) {
-		IntIntMap map = profile.tank.spellLevels;
+		IntIntMap map = profile.tank.tankSpells;
 
 		// With no spell levels nothing changes, not even the defaults.
 		if (map != null) {

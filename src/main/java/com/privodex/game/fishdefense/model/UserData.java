@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Json.Serializable;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.common.gdx.service.ServiceLocator;
+import com.privodex.game.fishdefense.entities.GameFlags;
 import com.privodex.game.util.Counter;
 import com.privodex.game.fishdefense.entities.StateFlags;
 import com.privodex.game.fishdefense.platform.GameLoop;
@@ -48,6 +49,15 @@ public class UserData implements Serializable{
 	public final Counter signInDays = new Counter(0);
 	public StateFlags gameState = new StateFlags();
 	public Array<Quest> myQuests = new Array<Quest>();
+	/**
+	 * Reward bits (GameFlags keeps the live copy): bit 1 opens one more card slot in battle, bit 2
+	 * lets one more fish go into battle.
+	 */
+	public int flags;
+	/**
+	 * The player's choice for the battle helper (auto) toggle.
+	 */
+	public boolean helperEnabled;
 	
 	
 	
@@ -219,6 +229,9 @@ public class UserData implements Serializable{
 		frequency = jsonData.getInt("notifyFrequence",3);
 		lastAdTime = jsonData.getLong("lastAdTime", -1);
 		lastV4Vc = jsonData.getFloat("lastV4VC", 0);
+		flags = jsonData.getInt("flags", 0);
+		GameFlags.setFlags(flags);
+		helperEnabled = jsonData.getBoolean("helperEnabled", false);
 		if (jsonData.has("uuid3"))
 			uuid = jsonData.getString("uuid3", null);
 		JsonValue val = jsonData.get("mainQuest");
@@ -279,6 +292,8 @@ public class UserData implements Serializable{
 		json.writeValue("gameState", gameState);
 		json.writeValue("lastAdTime", lastAdTime);
 		json.writeValue("lastV4VC", lastV4Vc);
+		json.writeValue("flags", flags);
+		json.writeValue("helperEnabled", helperEnabled);
 		// Written only when non-null; read() defaults it back to null.
 		if (lastSignIn != null)
 			json.writeValue("lastSignIn", lastSignIn);

@@ -32,7 +32,7 @@ class FishGameInputHandler extends InputAdapter {
 			} else if (hudManager.isItemShowing()) {
 				hudManager.hideItem();
 			} else {
-				screen.game.getHudManager().onBackPressed();
+				screen.game.getHudManager().showExitDialog();
 			}
 
 		}

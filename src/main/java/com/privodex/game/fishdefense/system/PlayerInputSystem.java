@@ -79,7 +79,7 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 		fishManipulater=new TouchDragHandler(world);
 		world.getInputMultiplexer().addProcessor(fishManipulater);
 		
-		fishManipulater.setEngine(game.getPlatform().getEngine());
+		fishManipulater.setEngine(game.getPlatform().getClockHandle());
 	}
 	
 	
@@ -114,7 +114,7 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 				if(GlobalState.selectedIndex!=-1) {
 					final int index=GlobalState.selectedIndex;
 					// Drops nothing when decrement fails for this index.
-					if(game.getPlatform().profile.inventory.decrement(index, 1)) {
+					if(game.getPlatform().clock.gameData.userInfo.decrement(index, 1)) {
 						Entity e = EntityFactory.createJitteredDropItem(world, index, lx, ly , false);
 						
 						BossEvent be;
@@ -154,7 +154,7 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 						be.boss=e;
 						des.sendEvent(be);
 						
-						game.getMessageDispatcher().dispatch(3022, null);
+						game.getMessageDispatcher().post(3022, null);
 						
 						ServiceLocator.getInstance().get(GameProgress.class).applyProgress(9, 1, index);
 					}
@@ -235,7 +235,7 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 					lastClickTime=ct;	
 				}
 				ProtectorEvent pe = world.createEvent(ProtectorEvent.class);
-				pe.source=e;
+				pe.entity=e;
 				des.sendEvent(pe);
 				
 			}
@@ -244,7 +244,7 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 				//add item
 				if(GlobalState.selectedIndex!=-1) {
 					final int index=GlobalState.selectedIndex;
-					if(game.getPlatform().profile.inventory.decrement(index, 1)) {
+					if(game.getPlatform().clock.gameData.userInfo.decrement(index, 1)) {
 						Entity newEntity = EntityFactory.createJitteredDropItem(world, index, lx, ly , false);
 						
 						BossEvent be;
@@ -289,7 +289,7 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 						be.boss=newEntity;
 						des.sendEvent(be);
 						
-						game.getMessageDispatcher().dispatch(3022, null);
+						game.getMessageDispatcher().post(3022, null);
 						
 						ServiceLocator.getInstance().get(GameProgress.class).applyProgress(9, 1, index);
 					}
@@ -316,9 +316,9 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 		try {
 			
 			BossEvent be = BossEvent.create(2001);
-			be.x=(int) lx;
-			be.y=(int) ly;
-			be.pointer=pointer;
+			be.phase=(int) lx;
+			be.wave=(int) ly;
+			be.timer=pointer;
 			des.postEvent(be);
 			
 		}

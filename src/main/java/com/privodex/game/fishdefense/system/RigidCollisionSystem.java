@@ -121,9 +121,9 @@ public class RigidCollisionSystem extends EntityProcessingSystem {
 						|| (bag==TypeRegistry.missionDefenderGroup)){
 						
 						AttackEvent pe = world.createEvent(AttackEvent.class);
-						pe.source=bullet;
-						pe.target=target;
-						pe.damage=crit;
+						pe.attacker=bullet;
+						pe.victim=target;
+						pe.range=crit;
 						des.sendEvent(pe);
 						
 						if(chaser.owner!=null){
@@ -171,9 +171,9 @@ public class RigidCollisionSystem extends EntityProcessingSystem {
 						}
 						else{
 							SkillEvent ev=SkillEvent.create(2);
-							ev.source=bullet;
+							ev.caster=bullet;
 							ev.target=target;
-							ev.damage=crit;
+							ev.power=crit;
 							des.sendEvent(ev);
 
 							if(chaser.owner!=null){

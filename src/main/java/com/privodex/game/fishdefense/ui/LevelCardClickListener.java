@@ -23,7 +23,7 @@ class LevelCardClickListener extends ClickListener {
             Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
             // The prompt shows the level one-based, like the card.
             String text = localizer.formatText("tip_unlock_defender_level", card.levelIndex + 1);
-            MainGame.instance.getHudManager().showUnlockConfirm(text, card.unlockCost, new LevelUnlockCallback(this));
+            MainGame.instance.getHudManager().showPopupDialog(text, card.unlockCost, new LevelUnlockCallback(this));
         }
     }
 }

@@ -45,7 +45,7 @@ public class ArtifactSlotsPanel extends Table {
         }
 
         add(slots).expand().pad(15, 20, 15, 20);
-        emptyLabel = new Label(localizer.get("tip_adventure_artifact_all_unlock"), new LabelStyle(assets.getDefaultFont(), Color.WHITE));
+        emptyLabel = new Label(localizer.getText("tip_adventure_artifact_all_unlock"), new LabelStyle(assets.getDefaultFont(), Color.WHITE));
         emptyLabel.setFontScale(1f);
         emptyLabel.setColor(Color.YELLOW);
         emptyLabel.pack();

@@ -29,7 +29,7 @@ class ClearCooldownClickListener extends ClickListener {
 			int cost = Math.max(1, cd / 300) ;
 			Localizer localizer = ServiceLocator.getInstance().get(Localizer.class) ;
 			String msg = localizer.getText("tip_clear_scene_cd") ;
-			host.getGame().getDialogs().showConfirm(msg, cost, new ClearCooldownCallback(this, gameProfile, cost, host)) ;
+			host.getGame().getDialogs().showPopupDialog(msg, cost, new ClearCooldownCallback(this, gameProfile, cost, host)) ;
 			
 		}
 	}

@@ -44,7 +44,7 @@ class FillCallback implements DialogCallback {
             // The log records the cost and the diamond balance read after the refill.
             mgr.getScreen().trackSpend("填充魔瓶", "钻石", potion.fullCost, playerData.userInfo.getDiamonds());
         } else {
-            MainGame.instance.getHudManager().showNotEnough();
+            MainGame.instance.getHudManager().showNotEnoughDiamonds();
         }
     }
 

@@ -61,7 +61,7 @@ public class FishLevelPanel extends Table {
         statTable.add(nameLabel = new Label("Guppy", labelStyle)).colspan(2).left();
 
         statTable.row();
-        Label useLabel = new Label(localizer.get("text_level"), labelStyle);
+        Label useLabel = new Label(localizer.getText("text_level"), labelStyle);
         statTable.add(useLabel).left();
         useLabel.setFontScale(0.8f);
         // Six star slots in one row. bind() shows only the first levelCounter of them, so levels
@@ -89,7 +89,7 @@ public class FishLevelPanel extends Table {
         expLabel.setAlignment(Align.center);
         stack.add(expLabel);
         statTable.row();
-        Label expTitle = new Label(localizer.get("text_exp"), labelStyle);
+        Label expTitle = new Label(localizer.getText("text_exp"), labelStyle);
         statTable.add(expTitle);
         expTitle.setFontScale(0.8f);
         statTable.add(stack).expand().fill().padLeft(0);
@@ -113,7 +113,7 @@ public class FishLevelPanel extends Table {
                         animationCache.getAnimation(shopItemInfo.spriteName)
                 )
         );
-        nameLabel.setText(localizer.get(shopItemInfo.name));
+        nameLabel.setText(localizer.getText(shopItemInfo.name));
         SnapshotArray<Actor> stars = levelStars.getChildren();
         int l = stars.size;
         // Slot i is visible only while i is below the fish's level. Level 0 hides them all.
@@ -122,7 +122,7 @@ public class FishLevelPanel extends Table {
         }
 
         // A nextExp of -1 marks the top level, shown as a full bar and "Max!".
-        EduFishLevel currentLevel = fishConfigs.getLevel(f.category, f.levelCounter.get());
+        EduFishLevel currentLevel = fishConfigs.findEduFish(f.category, f.levelCounter.get());
         if(currentLevel.nextExp == -1) {
             expBar.setValue(100);
             expLabel.setText("Max!");

@@ -111,9 +111,9 @@ public class FoodBar extends HorizontalGroup {
 
         // Highlights a fixed screen area only when slot 1 or slot 2 is set.
         if (GameFlags.isSlot(1)) {
-            screen.getGame().getController().getEffects().highlight(385,220,60,60,true);
+            screen.getGame().getController().getTips().showHighlight(385,220,60,60,true);
         }else if (GameFlags.isSlot(2)) {
-            screen.getGame().getController().getEffects().highlight(840,211,92,92,true);
+            screen.getGame().getController().getTips().showHighlight(840,211,92,92,true);
         }
     }
 
@@ -127,7 +127,7 @@ public class FoodBar extends HorizontalGroup {
             Localizer loc = ServiceLocator.getInstance().get(Localizer.class);
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_click.mp3");
             String message = loc.getText("tip_purchase_magic") + loc.getText(itemInfo.name);
-            screen.getGame().getController().getShop().showConfirm(message, itemInfo.diamond, new PurchaseCallback(this,itemInfo));
+            screen.getGame().getController().getDialogs().showPopupDialog(message, itemInfo.diamond, new PurchaseCallback(this,itemInfo));
         }
     }
 

@@ -49,18 +49,18 @@ class FoodClickListener extends ClickListener {
                 // Nothing happens if the store lacks that key.
                 ShopItemInfo flakes = gameData.store.getItem(item.id);
                 if (flakes != null) {
-                    bar.screen.getGame().getController().getShop().buy(flakes,1);
+                    bar.screen.getGame().getController().getDialogs().showRewardPopup(flakes,1);
                 }
             }
         }
         else {
             if (GameFlags.isSlot(1)) {
                 Localizer loc = ServiceLocator.getInstance().get(Localizer.class);
-                bar.screen.getGame().getController().getEffects().highlight(640,500,10,10,true);
-                bar.screen.getGame().getController().getEffects().showText(loc.getText("tip_drop_4_chips"), Color.YELLOW);
+                bar.screen.getGame().getController().getTips().showHighlight(640,500,10,10,true);
+                bar.screen.getGame().getController().getTips().showColoredBanner(loc.getText("tip_drop_4_chips"), Color.YELLOW);
 
             } else if (GameFlags.isSlot(2)) {
-                bar.screen.getGame().getController().getEffects().highlight(640, 500, 10, 10, true);
+                bar.screen.getGame().getController().getTips().showHighlight(640, 500, 10, 10, true);
             }
         }
         // Plays on every click, whichever branch ran.

@@ -39,7 +39,7 @@ class HuntMapClickListener extends ClickListener {
 					// 明星不足
 					Localizer localizer = ServiceLocator.getInstance().get(Localizer.class) ;
 					String tip = localizer.formatText("tip_hunt_star_not_enough", stage.star) ;
-					panel.host.getGame().getDialogs().showMessage(tip) ;
+					panel.host.getGame().getDialogs().showTextDialog(tip) ;
 					return ;
 				}
 			}

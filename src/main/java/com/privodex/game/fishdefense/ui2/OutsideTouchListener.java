@@ -20,7 +20,7 @@ class OutsideTouchListener extends InputListener {
         if (target == null || !target.isDescendantOf(bar)) {
             // While effects are busy, the bar stays open and the touch goes to the default
             // handling.
-            if (bar.screen.getGame().getController().getEffects().isBusy()) {
+            if (bar.screen.getGame().getController().getTips().isHighlightShowing()) {
                 return super.touchDown(event,x,y,pointer,button);
             } else {
                 // Returns true to report the touch as handled.

@@ -37,7 +37,7 @@ class PotionSlotListener extends ClickListener {
             String message = strings.formatText("tip_fill_magic_potions", strings.getText(potion.name), potion.capacity);
             // Without a HUD manager the tap does nothing.
             if (MainGame.instance != null && MainGame.instance.getHudManager() != null) {
-                MainGame.instance.getHudManager().showConfirm(message, potion.fullCost, new FillCallback(this, playerData, potion, strings));
+                MainGame.instance.getHudManager().showPopupDialog(message, potion.fullCost, new FillCallback(this, playerData, potion, strings));
             }
         } else {
             GameLoop mgr = ServiceLocator.getInstance().get(GameLoop.class);

@@ -51,7 +51,7 @@ class PurchaseCallback implements DialogCallback {
             }
         }
         else {
-            bar.screen.getGame().getController().getShop().showNotEnough();
+            bar.screen.getGame().getController().getDialogs().showNotEnoughDiamonds();
         }
     }
 

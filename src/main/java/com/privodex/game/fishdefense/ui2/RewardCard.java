@@ -50,7 +50,7 @@ class RewardCard extends Table {
      */
     public void setReward(TankInfo tankInfo) {
         Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
-        titleLabel.setText(localizer.get(tankInfo.name));
+        titleLabel.setText(localizer.getText(tankInfo.name));
         descLabel.setText(GameHelper.getSkillCardDescription(tankInfo));
         this.cardIcon.setItem(tankInfo);
     }

@@ -63,7 +63,7 @@ class SkillBarClickListener extends ClickListener {
 		} else if (skillBar.spellIcon7 == actor) {
 			if (skillBar.spellIcon7.isReady()) {
 				Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
-				skillBar.context.getGame().getController().getHud().showTip(localizer.getText("tip_artifact_summon_alien"));
+				skillBar.context.getGame().getController().getHud().showBannerText(localizer.getText("tip_artifact_summon_alien"));
 				ServiceLocator.getInstance().get(SoundManager.class).playSound("awooga.mp3");
 				GameLoop gameLoop = ServiceLocator.getInstance().get(GameLoop.class);
 				gameLoop.lock();

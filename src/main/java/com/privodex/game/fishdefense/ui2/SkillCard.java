@@ -140,7 +140,7 @@ public class SkillCard extends Table {
 		cardFrame.setIconDrawable(skin.getDrawable(item.icon));
 		titleLabel.setText(loc.getText(item.name));
 		
-		applyLabel.setText(loc.getText(profile.store.getItem(item.fishCategory).nameKey) 
+		applyLabel.setText(loc.getText(profile.store.getItem(item.fishCategory).name) 
 				+ " " + loc.formatText("tip_level_require", item.getRequireLevel()));
 		
 		cooldownLabel.setText(item.getChargeCd() + loc.getText("text_second"));

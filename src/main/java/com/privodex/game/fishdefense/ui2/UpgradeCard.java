@@ -146,7 +146,7 @@ public class UpgradeCard extends Table {
         this.enabled = false;
 
         FishConfigs fishConfigs = ServiceLocator.getInstance().get(FishConfigs.class);
-        TankInfo2 battleFish = fishConfigs.getLevelInfo(info.category, info.level);
+        TankInfo2 battleFish = fishConfigs.getBattleFish(info.category, info.level);
         if (battleFish.nextCost == -1) {
             costLabel.setText("Max");
         } else {

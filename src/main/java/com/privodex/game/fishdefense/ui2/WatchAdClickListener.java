@@ -32,7 +32,7 @@ class WatchAdClickListener extends ClickListener {
 			}
 
 			// The network read here at click time is the one the callback later uses.
-			this.panel.host.getGame().getDialogs().showConfirm(
+			this.panel.host.getGame().getDialogs().showToastDialog(
 					GameHelper.translate("tip_watch_ad_boost_cd", new Object[]{Integer.valueOf(gameProfile.huntModel.adBonus.get())}),
 					new WatchAdCallback(this, adNetwork));
 		}

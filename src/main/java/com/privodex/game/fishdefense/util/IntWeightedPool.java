@@ -36,6 +36,14 @@ public class IntWeightedPool {
     }
   }
 
+  /**
+   * Replaces the whole pool with the given ids and their weights.
+   */
+  public void set(int[] itemIds, int[] weights) {
+    clear();
+    addItems(itemIds, weights);
+  }
+
   public void clear(){
     totalWeight = 0;
     items.clear();

@@ -167,7 +167,7 @@ public class TouchDragHandler extends InputAdapter {
 			StateStack stack=TypeRegistry.stateStacks.get(selected);
 			// Checking first keeps taps from stacking duplicate wait states.
 			if(!stack.contains(WaitState.stateId)){
-				stack.push(ActionFactory.obtain2(10));
+				stack.push(ActionFactory.obtain(10));
 			}
 			gameLoop.unlock();
 			

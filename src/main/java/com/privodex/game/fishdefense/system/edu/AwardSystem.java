@@ -107,7 +107,7 @@ public class AwardSystem extends IntervalEntitySystem {
 
                 int randomSkillReward = GameConfig.skillRewards.pick();
                 // The skill reward is still picked, but it only spawns when money is at least 300.
-                if (randomSkillReward != -1 && game.userInfo.money >= 300) {
+                if (randomSkillReward != -1 && game.tank.getCoins() >= 300) {
                     spawnX = MathUtils.random(100, 1180);
                     EntityFactory.createBubbleAward(world, spawnX, -50, randomSkillReward);
                 }
@@ -130,7 +130,7 @@ public class AwardSystem extends IntervalEntitySystem {
                 }
 
                 int randomSkillReward = GameConfig.skillRewards.pick();
-                if (randomSkillReward != -1 && game.userInfo.money >= 300) {
+                if (randomSkillReward != -1 && game.tank.getCoins() >= 300) {
                     spawnX = MathUtils.random(100, 1180);
                     EntityFactory.createBubbleAward(world, spawnX, -50, randomSkillReward);
                 }

@@ -31,7 +31,7 @@ public class BatchCollectBonusSystem extends EntitySystemBase implements GameMod
 		batchTime = 0;
 		// The else branch runs only when none of these holds, which requires more than 10 hits;
 		// e.g. 14 hits pay 10 + 4 * 40 = 170 gold.
-		if (GameFlags.hasFlag(1024) || batchCount <= 10 || TypeRegistry.eduBossGroup.size() != 0 || gameData.tank.hasItem(1)){
+		if (GameFlags.hasFlag(1024) || batchCount <= 10 || TypeRegistry.eduBossGroup.size() != 0 || gameData.tank.has(1)){
 			// A bonusCount of 0 means this branch pays nothing. E.g. bonusCount 5, batchCount 8,
 			// bonusDuration 20 and bonusCap 3 pay 20 + 3 * 3 = 29.
 			if(SpellBonuses.bonusCount != 0 && batchCount >= SpellBonuses.bonusCount){

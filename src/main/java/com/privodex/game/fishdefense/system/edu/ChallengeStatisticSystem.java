@@ -78,7 +78,7 @@ public class ChallengeStatisticSystem extends IntervalEntitySystem {
             bossScore += combatComponent.primary.bossScore;
             Offset bossPos = TypeRegistry.offsets.get(entity);
             int damage = GameHelper.calculateDamage(combatComponent);
-            ServiceLocator.getInstance().get(GameProfile.class).userInfo.addScore(damage);
+            ServiceLocator.getInstance().get(GameProfile.class).userInfo.addChallengeScore(damage);
             // The z component carries the damage value in the event payload.
             Vector3 location = new Vector3(bossPos.offsetX, bossPos.offsetY + combatComponent.primary.height / 2, damage);
             if (GlobalState.isIdleState()) {

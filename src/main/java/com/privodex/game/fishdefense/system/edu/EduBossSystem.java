@@ -53,7 +53,7 @@ public class EduBossSystem extends IntervalEntitySystem {
         if (!MathUtils.randomBoolean(0.04f * (hasSkill ? 3 : 1))) {
             return;
         }
-        if (TypeRegistry.eduBossGroup.size() < maxBoss && gameData.userInfo.isUnlocked(9)) {
+        if (TypeRegistry.eduBossGroup.size() < maxBoss && gameData.userInfo.isMainQuestAtLeast(9)) {
             triggerBoss(MathUtils.random(1280), MathUtils.random(720), 400f, false);
         }
     }

@@ -121,7 +121,7 @@ public class EduFishModelSystem extends IntervalEntitySystem {
                 }
             }
 
-            gameData.tank.updateFishInfo(combat.secondary.category, combat.primary.level);
+            gameData.updateFishInfo(combat.secondary.category, combat.primary.level);
             // canUpgrade is only asked on interval passes, and no longer once one entity has
             // qualified.
             if (elapsed >= CHECK_UPGRADE_INTERVAL && !showTip && GameHelper.meetsFishUpgradeRequirements(combat.secondary)) {

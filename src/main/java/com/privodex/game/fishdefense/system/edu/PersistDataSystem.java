@@ -42,7 +42,7 @@ public class PersistDataSystem extends IntervalEntitySystem {
     @Override
     protected void process(Entity e) {
         // Only type 1 is handled. Other types are ignored.
-        switch (TypeRegistry.persistData.a(e).type) {
+        switch (TypeRegistry.uiCounterMapper.get(e).value) {
             case 1:
                 handlePersistCollectCoins(e);
                 break;

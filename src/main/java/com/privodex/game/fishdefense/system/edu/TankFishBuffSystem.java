@@ -71,7 +71,7 @@ public class TankFishBuffSystem extends EntityProcessingSystem {
             }
             break;
             case 5: {
-                com.ecs.utils.EntityBag<Entity> fishes = TypeRegistry.fishes;
+                com.ecs.utils.EntityBag<Entity> fishes = TypeRegistry.eduFishGroup;
                 for (int i = 0, size = fishes.size(); i < size; i++) {
                     Entity fish = fishes.get(i);
                     Roam roam = TypeRegistry.roams.get(fish);
@@ -100,7 +100,7 @@ public class TankFishBuffSystem extends EntityProcessingSystem {
             case 9: {
                 JitterComponent buj = TypeRegistry.jitterMapper.get(e);
                 buj.elapsed += spawn.spawnInfo.boostRate * world.delta;
-                com.ecs.utils.EntityBag<Entity> fishes = TypeRegistry.fishes;
+                com.ecs.utils.EntityBag<Entity> fishes = TypeRegistry.eduFishGroup;
                 for (int i = 0, size = fishes.size(); i < size; i++) {
                     Entity fish = fishes.get(i);
                     CombatComponent cb = TypeRegistry.combats.get(fish);

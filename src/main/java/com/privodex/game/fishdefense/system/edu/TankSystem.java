@@ -52,7 +52,7 @@ public class TankSystem extends IntervalEntitySystem {
     }
 
     private void applyMagicBoost() {
-        EntityBag<Entity> fishes = TypeRegistry.fishes;
+        EntityBag<Entity> fishes = TypeRegistry.eduFishGroup;
         int size = fishes.size();
         for (int i = 0; i < size; i++) {
             Entity e = fishes.get(i);
@@ -64,7 +64,7 @@ public class TankSystem extends IntervalEntitySystem {
     }
 
     private void applyTrackingVelocityScale() {
-        EntityBag<Entity> fishes = TypeRegistry.fishes;
+        EntityBag<Entity> fishes = TypeRegistry.eduFishGroup;
         int size = fishes.size();
         for (int i = 0; i < size; i++) {
             Entity e = fishes.get(i);
@@ -88,8 +88,8 @@ public class TankSystem extends IntervalEntitySystem {
             if (current >= info.unlockScore) {
                 // The isUnlocked check makes the unlock and its notice happen only once per
                 // artifact.
-                if (!gameData.tank.isUnlocked(info.type)) {
-                    gameData.tank.unlock(info.type);
+                if (!gameData.tank.has(info.type)) {
+                    gameData.tank.upgradeArtifact(info.type);
                     ColoredText notice = new ColoredText();
                     Localizer loc = com.common.gdx.service.ServiceLocator.getInstance().get(Localizer.class);
                     notice.setTextAndColor(loc.formatText("tip_unlock_artifact", loc.getText(info.name)),
@@ -148,7 +148,7 @@ public class TankSystem extends IntervalEntitySystem {
         // Reset must come before the fish loop, which keeps a running max and appends to
         // activeEffects.
         SpellBonuses.reset();
-        EntityBag<Entity> fishes = TypeRegistry.fishes;
+        EntityBag<Entity> fishes = TypeRegistry.eduFishGroup;
         for (int i = 0, size = fishes.size(); i < size; i++) {
             Entity e = fishes.get(i);
             CombatComponent combat = TypeRegistry.combats.get(e);
@@ -183,7 +183,7 @@ public class TankSystem extends IntervalEntitySystem {
             submitScoreTick = 0;
             GameLoop loop = com.common.gdx.service.ServiceLocator.getInstance().get(GameLoop.class);
             if (loop.getScreen() != null) {
-                loop.getScreen().submitScore(gameData.tank.getScore());
+                loop.getScreen().submitScore(gameData.tank.getCoins());
                 loop.getScreen().submitPoints(gameData.userInfo.getChallengeScore());
             }
         }
@@ -247,7 +247,7 @@ public class TankSystem extends IntervalEntitySystem {
         }
 
         // Counters stop at zero but their keys stay in the map.
-        IntIntMap counters = gameData.tank.counters;
+        IntIntMap counters = gameData.tank.spellCountdowns;
         IntIntMap.Keys keys = counters.keys();
         while (keys.hasNext) {
             int k = keys.next();

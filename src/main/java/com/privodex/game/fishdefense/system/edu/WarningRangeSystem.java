@@ -45,7 +45,7 @@ public class WarningRangeSystem extends IntervalEntitySystem {
         Toggle toggle = TypeRegistry.toggleMapper.get(e);
         if (!toggle.enabled) {
             Offset offset = TypeRegistry.offsets.get(e);
-            EntityBag<Entity> fishes = TypeRegistry.fishes;
+            EntityBag<Entity> fishes = TypeRegistry.eduFishGroup;
             // Cache squared range for fast check
             float hitRange = toggle.timer * toggle.timer;
             int size = fishes.size();

@@ -58,7 +58,7 @@ public class DungeonSystem extends IntervalEntitySystem
 					for(int i = 0; i < count; i ++)
 					{
 						Entity entity = group.get(i);
-						if(TypeRegistry.fishes.get(entity).config.category == type)
+						if(TypeRegistry.fishes.get(entity).config.id == type)
 						{
 							failed = false;
 							break;
@@ -104,7 +104,7 @@ public class DungeonSystem extends IntervalEntitySystem
 		MonsterConfig fish = profile.getMissionFish().pickInRange(bossRangeStart, bossRangeEnd);
 		float px = MathUtils.random(1280);
 		float py = MathUtils.random(150f, 720f);
-		EntityFactory.createMissionEntity(world, fish.category, fish.level, px, py);
+		EntityFactory.createMissionEntity(world, fish.id, fish.level, px, py);
 		// The pick range widens by step after every spawn.
 		bossRangeEnd += currentDungeonInfo.step;
 	}
@@ -120,7 +120,7 @@ public class DungeonSystem extends IntervalEntitySystem
 			MonsterConfig fish = profile.getMissionFish().pickInRange(waveRangeStart, waveRangeEnd);
 			// 抽取位置点
 			Vector2 position = GameHelper.randomPointIn(boxes[i % boxes.length]);
-			Entity entity = EntityFactory.createMissionEntity(world, fish.category, fish.level, position.x, position.y);
+			Entity entity = EntityFactory.createMissionEntity(world, fish.id, fish.level, position.x, position.y);
 			// 然后选择一个点
 			Roam roam = TypeRegistry.roams.get(entity);
 			Vector2 target = GameHelper.randomPointIn(ScreenLayout.centerBox);

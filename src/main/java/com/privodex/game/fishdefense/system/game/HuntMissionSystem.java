@@ -163,8 +163,8 @@ public class HuntMissionSystem extends IntervalEntitySystem {
                     randomPool.putItemProbability(itemInfo.itemId, itemInfo.probability);
                 }
                 session.rightTarget = profile.skillCards.get(randomPool.poll());
-                profile.huntModel.grant(session.rightTarget.packageId);
-                HuntMessages.announceReward(session.rightTarget.packageId);
+                profile.huntModel.grant(session.rightTarget.type);
+                HuntMessages.announceReward(session.rightTarget.type);
             }
             // show rate
             HuntMessages.sendMessage(ServiceLocator.getInstance().get(Localizer.class).formatText("hunt_msg_score_rate",

@@ -23,7 +23,7 @@ class AdButtonListener extends ClickListener {
         int adType = game.getScreen().getAdNetwork();
         // 3 means no ad network can serve a video
         if (adType == 3) {
-            owner.gameContext.getGame().getToast().showText(GameHelper.translateKey("tip_adnetwork_unavailable"));
+            owner.gameContext.getGame().getToast().showBannerText(GameHelper.translateKey("tip_adnetwork_unavailable"));
         } else {
             game.getScreen().showRewardAd(adType, 1005);
         }

@@ -38,7 +38,7 @@ class AdventureArtifactUpgradeListener extends ClickListener
             {
                 owner.buildUi();
                 owner.host.getGame().getHandler().postEmptyMessage(2028);
-                owner.host.getGame().getToast().show(localizer.getText("tip_upgrade_adventure_artifact_success"), Color.GREEN);
+                owner.host.getGame().getToast().showColoredBanner(localizer.getText("tip_upgrade_adventure_artifact_success"), Color.GREEN);
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_upgrade_spell.mp3");
                 // The egg count is logged after the upgrade, so it is the remaining balance.
                 game.getScreen().trackSpend("升级冒险神器", "彩蛋", required, profile.userInfo.getGrail());
@@ -46,12 +46,12 @@ class AdventureArtifactUpgradeListener extends ClickListener
             else
             {
                 // A shortage of eggs and a refused upgrade both show this same toast.
-                owner.host.getGame().getToast().show(localizer.getText("tip_not_enough_grail"));
+                owner.host.getGame().getToast().showBannerText(localizer.getText("tip_not_enough_grail"));
             }
         }
         else
         {
-            owner.host.getGame().getToast().show(localizer.getText("tip_adventure_artifact_maxlevel"));
+            owner.host.getGame().getToast().showBannerText(localizer.getText("tip_adventure_artifact_maxlevel"));
         }
 
         game.unlock();

@@ -27,6 +27,6 @@ class ArtifactClickListener extends ClickListener
 		// The clicked actor's user object must be a FishSkill, or this cast throws.
 		FishSkill user = (FishSkill)event.getListenerActor().getUserObject();
 		
-		owner.game.showFishSkill(user);
+		owner.game.showSelectDialog(user);
 	}	
 }

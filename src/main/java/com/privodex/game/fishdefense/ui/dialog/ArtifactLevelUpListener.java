@@ -45,10 +45,10 @@ class ArtifactLevelUpListener extends ClickListener
                     // compared against nextTankLevel.
                     if (profile.tank.getCoins() >= upgradeInfo.nextMoney &&
                         profile.userInfo.getDiamonds() >= upgradeInfo.nextDiamond &&
-                        profile.tank.grail.get() >= upgradeInfo.nextTankLevel)
+                        profile.userInfo.getGrail() >= upgradeInfo.nextTankLevel)
                     {
                         // When canUpgrade refuses, nothing is spent and no toast is shown.
-                        if (profile.tank.canUpgrade(itemType))
+                        if (profile.tank.upgradeArtifact(itemType))
                         {
                             profile.tank.spendCoins(upgradeInfo.nextMoney);
                             profile.userInfo.spendDiamonds(upgradeInfo.nextDiamond);
@@ -59,19 +59,19 @@ class ArtifactLevelUpListener extends ClickListener
                             ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("升级挑战神器", "金币", upgradeInfo.nextMoney, profile.tank.getCoins());
                             ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("升级挑战神器", "钻石", upgradeInfo.nextDiamond, profile.userInfo.getDiamonds());
                             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_upgrade_artifact.mp3");
-                            owner.host.getGame().getToast().show(localizer.getText("tip_upgrade_fish_ok"), Color.YELLOW);
+                            owner.host.getGame().getToast().showColoredBanner(localizer.getText("tip_upgrade_fish_ok"), Color.YELLOW);
                             // Rebuild so the panel shows the new level and the next costs.
                             owner.buildUi();
                         }
                     }
                     else
                     {
-                        owner.host.getGame().getToast().show(localizer.getText("tip_levelup_fail"));
+                        owner.host.getGame().getToast().showBannerText(localizer.getText("tip_levelup_fail"));
                     }
                 }
                 else
                 {
-                    owner.host.getGame().getToast().show(localizer.getText("tip_max_artifact_level"));
+                    owner.host.getGame().getToast().showBannerText(localizer.getText("tip_max_artifact_level"));
                 }
             }
         }

@@ -49,7 +49,7 @@ class ArtifactUnlockCallback implements DialogCallback
             GameHelper.postGameEvent(3004, (Object) null);
             platform.getScreen().trackSpend("解锁冒险神器", "钻石", orbCost, playerData.userInfo.getDiamonds());
         } else {
-            owner.screen.showInsufficientFunds();
+            owner.screen.showNotEnoughDiamonds();
         }
     }
 

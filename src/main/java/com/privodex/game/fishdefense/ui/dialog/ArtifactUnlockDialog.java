@@ -162,7 +162,7 @@ public class ArtifactUnlockDialog extends GameDialog
         nameLabel.setText(strings.getText(artifact.name));
         descriptionLabel.setText(GameHelper.getArtifactDescription(artifact));
 
-        applyLabel.setText(strings.getText(player.store.getItem(artifact.category).desc));
+        applyLabel.setText(strings.getText(player.store.getItem(artifact.category).description));
 
         //开启要用的n多个水晶球
         orbCountLabel.setText(String.format("x %d", artifact.cost[0]));

@@ -50,7 +50,7 @@ class CardBuyListener extends ClickListener
 		}
 		else if (actor==owner.priceLabel)
 		{
-			this.owner.screen.openCoinShop();
+			this.owner.screen.showDefaultLevel();
 		}			
 	}   
 }

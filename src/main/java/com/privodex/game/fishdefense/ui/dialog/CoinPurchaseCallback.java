@@ -40,13 +40,13 @@ class CoinPurchaseCallback implements ConfirmCallback {
         String successText = strings.formatText(
                 "tip_purchase_fish_success", strings.getText(
                         player.store.getItem(dialog.fish.id).name));
-        dialog.game.getGame().getHud().showColoredTip(successText, Color.YELLOW);
+        dialog.game.getGame().getHud().showColoredBanner(successText, Color.YELLOW);
 
         // Logs the coin balance left after spending.
         ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("购买鱼", "金币", dialog.fish.price, player.tank.getCoins());
         ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackPurchase(dialog.fish.name, "鱼", 1, dialog.fish.price, "金币", "");
 
-        ServiceLocator.getInstance().get(SoundManager.class).play("sfx_purchase_fish.mp3");
+        ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_purchase_fish.mp3");
         ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
         ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
     }

@@ -42,7 +42,7 @@ class DebrisPurchaseCallback implements DialogCallback
 		}
 		else
 		{
-			this.owner.owner.screen.refreshInventory();
+			this.owner.owner.screen.refreshDetail();
 		}
 	}
 

@@ -37,7 +37,7 @@ class DiamondPurchaseCallback implements ConfirmCallback {
             String successText = strings.formatText(
                     "tip_purchase_fish_success", strings.getText(
                             player.store.getItem(dialog.fish.id).name));
-            dialog.game.getGame().getHud().showColoredTip(successText, Color.YELLOW);
+            dialog.game.getGame().getHud().showColoredBanner(successText, Color.YELLOW);
 
             String pathId = "diamond_"+dialog.fish.name;
             if (pathId.length() > 24) {
@@ -47,7 +47,7 @@ class DiamondPurchaseCallback implements ConfirmCallback {
             session.getScreen().trackSpend("buy_fish:" + dialog.fish.name, "钻石", dialog.fish.diamond, player.userInfo.getDiamonds());
             session.getScreen().trackPurchase(dialog.fish.name, "鱼", 1, dialog.fish.diamond, "钻石", "");
 
-            ServiceLocator.getInstance().get(SoundManager.class).play("sfx_purchase_fish.mp3");
+            ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_purchase_fish.mp3");
             ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
             ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
         }

@@ -41,13 +41,13 @@ class DiamondToCoinAction implements DialogCallback {
             session.getScreen().trackGain("钻石兑换金币", "金币", fish.value, player.tank.getCoins());
 
             String hintText = strings.formatText("tip_gain_coin", fish.value);
-            ServiceLocator.getInstance().get(SoundManager.class).play("sfx_gain_coin.mp3");
-            owner.panel.gameState.getGame().getHud().showColoredTip(hintText, Color.YELLOW);
+            ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_gain_coin.mp3");
+            owner.panel.gameState.getGame().getHud().showColoredBanner(hintText, Color.YELLOW);
             // Events are posted only after both the diamond and the coin balance have changed.
             ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
             ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
         } else {
-            owner.panel.gameState.onInsufficientDiamonds();
+            owner.panel.gameState.showNotEnoughDiamonds();
         }
     }
 

@@ -189,7 +189,7 @@ public class ExtendCapacityDialog extends GameDialog {
             if (profile.userInfo.hasDiamonds(diamondCost)) {
                 // consume(1) runs first, so the stat, the posted events and the HUD message all
                 // come after the change to the counter.
-                profile.tank.counter.consume(1);
+                profile.tank.extendCapacity.add(1);
 
                 // stat
                 ServiceLocator.getInstance().get(StatRouter.class).routeStat(7, profile.tank.getFishCapacity());
@@ -198,7 +198,7 @@ public class ExtendCapacityDialog extends GameDialog {
                 ServiceLocator.getInstance().get(EventBus.class).post(3002, null);
 
                 Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
-                screen.getGame().getHud().showMessage(localizer.getText("tip_extend_tank_capacity"));
+                screen.getGame().getHud().showBannerText(localizer.getText("tip_extend_tank_capacity"));
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("warwarning.mp3");
 
                 ServiceLocator.getInstance().get(GameProgress.class).applyProgress(11, 0, new int[0]);

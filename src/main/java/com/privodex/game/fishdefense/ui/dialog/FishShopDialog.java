@@ -134,7 +134,7 @@ public class FishShopDialog extends GameDialog {
                         fishName, player.tank.countFish(fish.id)));
             } else if (player.tank.isFull()) {
                 //warn user tank is full
-                game.showConfirm(strings.getText("tip_purchase_fish_confirm"),
+                game.showToastDialog(strings.getText("tip_purchase_fish_confirm"),
                         new CoinPurchaseCallback(this, player, strings));
             } else {
                 // The spendCoins result is not checked. This relies on the balance test above.
@@ -151,18 +151,18 @@ public class FishShopDialog extends GameDialog {
                 String successText = strings.formatText(
                         "tip_purchase_fish_success", strings.getText(
                                 player.store.getItem(fish.id).name));
-                game.getGame().getHud().showColoredTip(successText, Color.YELLOW);
+                game.getGame().getHud().showColoredBanner(successText, Color.YELLOW);
                 // Logs the coin balance left after spending.
                 ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("购买鱼", "金币", fish.price, player.tank.getCoins());
                 ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackPurchase(fish.name, "鱼", 1, fish.price, "金币", "");
 
-                ServiceLocator.getInstance().get(SoundManager.class).play("sfx_purchase_fish.mp3");
+                ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_purchase_fish.mp3");
                 ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
                 ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
                 ServiceLocator.getInstance().get(GameProgress.class).advanceGoal(5, 0, new int[0]);
             }
         } else {
-            game.onInsufficientCoins();
+            game.showMoneyNotEnough();
         }
     }
 
@@ -181,7 +181,7 @@ public class FishShopDialog extends GameDialog {
                         fishName, player.tank.countFish(fish.id)));
             } else if (player.tank.isFull()) {
                 //warn user
-                game.showConfirm(strings.getText("tip_purchase_fish_confirm"),
+                game.showToastDialog(strings.getText("tip_purchase_fish_confirm"),
                         new DiamondPurchaseCallback(this, player, strings));
             } else {
                 if (player.userInfo.spendDiamonds(fish.diamond)) {
@@ -195,7 +195,7 @@ public class FishShopDialog extends GameDialog {
                     String successText = strings.formatText(
                             "tip_purchase_fish_success", strings.getText(
                                     player.store.getItem(fish.id).name));
-                    game.getGame().getHud().showColoredTip(successText, Color.YELLOW);
+                    game.getGame().getHud().showColoredBanner(successText, Color.YELLOW);
 
 
                     String pathId = "diamond_"+fish.name;
@@ -206,7 +206,7 @@ public class FishShopDialog extends GameDialog {
                     session.getScreen().trackSpend("buy_fish:" + fish.name, "钻石", fish.diamond, player.userInfo.getDiamonds());
                     session.getScreen().trackPurchase(fish.name, "鱼", 1, fish.diamond, "钻石", "");
 
-                    ServiceLocator.getInstance().get(SoundManager.class).play("sfx_purchase_fish.mp3");
+                    ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_purchase_fish.mp3");
                     ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
                     ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
 
@@ -214,7 +214,7 @@ public class FishShopDialog extends GameDialog {
                 }
             }
         } else {
-            game.onInsufficientDiamonds();
+            game.showNotEnoughDiamonds();
         }
     }
 
@@ -275,7 +275,7 @@ public class FishShopDialog extends GameDialog {
         // The guide in slot 4 is closed whether or not a purchase happened, even when no fish was
         // set.
         if (GameFlags.isSlot(4)) {
-            game.getGame().getHud().closeGuide();
+            game.getGame().getHud().hideHighlight();
             GameFlags.resetSlot();
         }
     }

@@ -85,7 +85,7 @@ class MagicPurchaseCallback implements DialogCallback {
 		// 60 * 60 = 3600 seconds. Once a magic has that much time left, the purchase is refused
 		// and nothing is spent.
 		if (profile.tank.getTankMagic(item.type) >= 60 * 60) {			
-			listener.panel.gameState.getGame().getHud().showMessage(strings.getText("tip_exceed_max_magic_time"), Color.RED);
+			listener.panel.gameState.getGame().getHud().showColoredBanner(strings.getText("tip_exceed_max_magic_time"), Color.RED);
 		}
 		else {
 			GameLoop gameLoop = listener.panel.gameState.getGame().getGameLoop();
@@ -113,7 +113,7 @@ class MagicPurchaseCallback implements DialogCallback {
 			gameLoop.getScreen().trackSpend("buy_magic:" + item.name, "钻石", item.diamond, profile.userInfo.getDiamonds());
 			gameLoop.getScreen().trackPurchase(item.name, "魔法", 1, item.diamond, "钻石", "");
 			
-			listener.panel.gameState.getGame().getHud().showMessage(strings.getText("text_purchase_success"), Color.GREEN);
+			listener.panel.gameState.getGame().getHud().showColoredBanner(strings.getText("text_purchase_success"), Color.GREEN);
 			
 			SoundManager sound = ServiceLocator.getInstance().get(SoundManager.class);
 			sound.playSound("sfx_purchase_magic.mp3");

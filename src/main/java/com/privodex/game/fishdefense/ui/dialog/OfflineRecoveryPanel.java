@@ -197,8 +197,8 @@ public class OfflineRecoveryPanel extends GameDialog {
 		stats.reset();
 
 		GameProfile gameData = ServiceLocator.getInstance().get(GameProfile.class);
-		clydeUnlocked = gameData.tank.isUnlocked(116);
-		whaleUnlocked = gameData.tank.isUnlocked(106);
+		clydeUnlocked = gameData.tank.hasActiveFish(116);
+		whaleUnlocked = gameData.tank.hasActiveFish(106);
 		clydeRow.getColor().a = clydeUnlocked ? 1 : 0.3f;
 		whaleImage.getColor().a = whaleUnlocked ? 1 : 0.3f;
 

@@ -45,7 +45,7 @@ class PotionUnlockCallback implements DialogCallback
 		}
 		else
 		{
-			owner.owner.game.showDiamondShortage();
+			owner.owner.game.showNotEnoughDiamonds();
 		}		
 	}
 

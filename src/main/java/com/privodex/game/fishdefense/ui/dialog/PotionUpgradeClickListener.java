@@ -43,7 +43,7 @@ class PotionUpgradeClickListener extends ClickListener
 			
 			String tip = localizer.getText("tip_unlock_spell") + "[YELLOW]" + localizer.getText(upgrade.name) + "[]";
 			
-			owner.game.showUnlockConfirm(tip, unlockDiamond, new PotionUnlockCallback(this, profile, unlockDiamond, uid));
+			owner.game.showPopupDialog(tip, unlockDiamond, new PotionUnlockCallback(this, profile, unlockDiamond, uid));
 		}
 		else
 		{
@@ -57,10 +57,10 @@ class PotionUpgradeClickListener extends ClickListener
 			{
 				Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 				
-				owner.game.getGame().getTipBar().show(localizer.getText("tip_max_level"));
+				owner.game.getGame().getTipBar().showBannerText(localizer.getText("tip_max_level"));
 			}
 			else
-				owner.game.showPotionUpgrade(item);
+				owner.game.showTipDialog(item);
 		}
 	}
 	

@@ -283,17 +283,17 @@ public class PurchaseDialog extends GameDialog {
 
             // These refreshes run after the grant, so each panel shows the new stock and coin
             // balance.
-            game.refreshShop();
-            game.refreshInventory();
-            game.refreshItemBar();
-            game.refreshFishPanel();
-            game.refreshCoins();
+            game.refreshMessage();
+            game.refreshDetail();
+            game.refreshTip();
+            game.refreshPurchase();
+            game.refreshGroup();
 
             ServiceLocator.getInstance()
                     .get(SoundManager.class)
                     .playSound("sfx_purchase_fish.mp3");
         } else {
-            game.showNotEnoughCoins();
+            game.showMoneyNotEnough();
         }
     }
 }

@@ -112,7 +112,7 @@ public class RewardResultDialog extends GameDialog {
         // historyMax is only shown here, never updated.
         historyMaxLabel.setText(String.valueOf(profile.userInfo.maxDropGameScore));
 
-        profile.tank.addBalance(tracker.totalScore);
+        profile.tank.addCoins(tracker.totalScore);
         // Logged after addBalance, so the recorded balance already includes this reward.
         ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("捡道具游戏奖励", "金币", tracker.totalScore, profile.tank.getCoins());
         screen.getGame().getMessageDispatcher().send(3001, null);

@@ -189,11 +189,11 @@ public class SellItemDialog extends GameDialog
 
                 ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
                 String text = ServiceLocator.getInstance().get(Localizer.class).formatText("tip_gain_coin", money);
-                screen.getGame().getHudManager().showColoredBanner(text, Color.YELLOW);
+                screen.getGame().getTips().showColoredBanner(text, Color.YELLOW);
                 screen.getInventoryPanel().refresh();
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_sell_item.mp3");
             } else {
-                screen.getGame().getHudManager().showBannerText("You don't have enough items to sell. ");
+                screen.getGame().getTips().showBannerText("You don't have enough items to sell. ");
             }
         }
     }

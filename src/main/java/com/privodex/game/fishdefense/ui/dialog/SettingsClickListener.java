@@ -49,7 +49,7 @@ class SettingsClickListener extends ClickListener {
         } else if (t == screen.loadCloudButton) {
             this.screen.game.loadCloudData();
         } else if (t == screen.notifyButton) {
-            this.screen.game.showNotificationSettings();
+            this.screen.game.showLoadingDialog();
         } else if (t == screen.cloudSyncButton || t == screen.cloudSyncLabel) {
             boolean newVal = screen.cloudSyncButton.isChecked();
             final GameLoop gl = ServiceLocator.getInstance().get(GameLoop.class);

@@ -294,7 +294,7 @@ public class SettingsDialog extends com.privodex.game.fishdefense.ui.GameDialog 
                 ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
                 ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("\u5206\u4eab\u5956\u52b1", "\u94bb\u77f3", 10L, profile.userInfo.getDiamonds());
                 Animation ani = new Animation(1.0f, skin.getRegion("ic_diamond_s"));
-                this.game.getGame().getEffects().spawnRewardEffect(ani, 10);
+                this.game.getGame().getEffects().showBanner(ani, 10);
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_diamond.wav");
                 // Removes the badge and shrinks the button back to 200 wide, the same as buildUi
                 // does for invite.
@@ -313,7 +313,7 @@ public class SettingsDialog extends com.privodex.game.fishdefense.ui.GameDialog 
                 ServiceLocator.getInstance().get(GameLoop.class).getScreen().rateGame();
             }
         } else if (val == SettingsDialog.helpResult) {
-            this.game.showHelp();
+            this.game.showNoticeDialog();
         } else {
             // Every value other than "ok" and helpResult ends up here.
             this.game.getGame().getSocialHelper().inviteFriends();

@@ -202,7 +202,7 @@ public class SkillCardDialog extends GameDialog
 		
 		this.card.setIconDrawable(skin.getDrawable(this.data.icon));
 		this.nameLabel.setText(localizer.getText(this.data.name));
-		this.ownedLabel.setText(localizer.getText(gameData.store.getItem(this.data.fishCategory).textKey) + " " + localizer.formatText("tip_level_require", this.data.getRequireLevel()));
+		this.ownedLabel.setText(localizer.getText(gameData.store.getItem(this.data.fishCategory).description) + " " + localizer.formatText("tip_level_require", this.data.getRequireLevel()));
 		// Locale.US grouping makes the price read like "x 500,000" on any device locale.
 		this.priceLabel.setText("x " + NumberFormat.getInstance(Locale.US).format(uprequire));
 		
@@ -340,7 +340,7 @@ public class SkillCardDialog extends GameDialog
 		{
 			if (gameData.tank.getCoins()>=uprequire)
 			{
-				if (gameData.tank.canUpgrade(this.data.type, requireCard))
+				if (gameData.tank.consumeDebris(this.data.type, requireCard))
 				{
 					gameData.tank.spendCoins(uprequire);
 					this.data.upgradeLevel++;

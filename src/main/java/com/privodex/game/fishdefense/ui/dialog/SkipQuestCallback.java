@@ -20,7 +20,7 @@ class SkipQuestCallback implements DialogCallback {
 			listener.owner.questTracker.completeQuest(false);
 			GameHelper.postGameEvent(3004, (Object) null);
 		} else {
-			listener.owner.game.showDiamondPurchase();
+			listener.owner.game.showNotEnoughDiamonds();
 		}
 	}
 

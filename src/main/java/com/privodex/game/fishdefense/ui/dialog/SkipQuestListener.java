@@ -20,7 +20,7 @@ class SkipQuestListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		GameProfile gameData = ServiceLocator.getInstance().get(GameProfile.class);
-		Reward r = gameData.mainQuest.getReward(gameData.userInfo.mainQuest.questId);
+		Reward r = gameData.mainQuest.getReward(gameData.userInfo.mainQuest.id);
 		if (gameData.userInfo.mainQuest.progress.get() == 0)
 			return;
 		String content = texts.formatText("tip_skip_quest", GameHelper.getQuestDescription(r));

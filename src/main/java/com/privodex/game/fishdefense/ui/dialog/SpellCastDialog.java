@@ -172,7 +172,7 @@ public class SpellCastDialog extends GameDialog {
             // The balance logged is the one left after the deduction.
             session.getScreen().trackSpend("钻石施放战场魔法", "钻石", costCd, player.userInfo.getDiamonds());
         } else {
-            game.onInsufficientDiamonds();
+            game.showNotEnoughDiamonds();
         }
 
         session.unlock();

@@ -41,7 +41,7 @@ class SpellSlotListener extends ClickListener {
                     String msg = L.formatText("tip_upgrade_something",
                             L.getText(slot.spellData.name));
                     MainGame.getHudManager()
-                            .showUpgradeDialog(msg,
+                            .showGroupDialog(msg,
                                     slot.spellData.getQ1Value(),
                                     slot.spellData.getQ2Value(),
                                     slot.spellData.getQ3Value(),

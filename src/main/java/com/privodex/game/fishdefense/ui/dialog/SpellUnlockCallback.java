@@ -44,7 +44,7 @@ class SpellUnlockCallback implements DialogCallback
 		}
 		else
 		{
-			owner.owner.game.showDiamondShortage();
+			owner.owner.game.showNotEnoughDiamonds();
 		}		
 	}
 

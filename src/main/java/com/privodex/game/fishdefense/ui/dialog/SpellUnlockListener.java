@@ -33,7 +33,7 @@ class SpellUnlockListener implements DialogCallback {
             ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("解锁战场技能", "钻石", listener.slot.spellData.cost, profile.userInfo.getDiamonds());
         } else {
             // On the failure path, only this message is shown and no state changes.
-            MainGame.getHudManager().showUpgradeFailed();
+            MainGame.getHudManager().showNotEnoughDiamonds();
         }
     }
 

@@ -43,7 +43,7 @@ class SpellUpgradeClickListener extends ClickListener
 			
 			String tip = localizer.getText("tip_unlock_spell") + "[YELLOW]" + localizer.getText(upgrade.name) + "[]";
 			
-			owner.game.showUnlockConfirm(tip, unlockDiamond, new SpellUnlockCallback(this, profile, unlockDiamond, uid));
+			owner.game.showPopupDialog(tip, unlockDiamond, new SpellUnlockCallback(this, profile, unlockDiamond, uid));
 		}
 		else
 		{
@@ -57,10 +57,10 @@ class SpellUpgradeClickListener extends ClickListener
 			{
 				Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
 				
-				owner.game.getGame().getTipBar().show(localizer.getText("tip_max_level"));
+				owner.game.getGame().getTipBar().showBannerText(localizer.getText("tip_max_level"));
 			}
 			else
-				owner.game.showSpellUpgrade(item);
+				owner.game.showDetailDialog(item);
 		}
 	}
 	

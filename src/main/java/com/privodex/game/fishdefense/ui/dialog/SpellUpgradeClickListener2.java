@@ -56,7 +56,7 @@ class SpellUpgradeClickListener2 extends ClickListener
             if (targetCount < 1) {
                 targetCount = 1;
             }
-            owner.screen.showBuyDialog(player.store.getItem(itemId), targetCount);
+            owner.screen.showRewardPopup(player.store.getItem(itemId), targetCount);
         }
     }
 }

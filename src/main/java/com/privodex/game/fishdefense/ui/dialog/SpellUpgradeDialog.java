@@ -339,7 +339,7 @@ public class SpellUpgradeDialog extends GameDialog {
         spellInfo =
             profile.battleSpells.getSpell(spellInfo.type, spellInfo.level + 1);
         screen.refreshTutorial();
-        screen.getItemDialog()
+        screen.getGame()
             .getTipPanel()
             .showTip(
                 ServiceLocator.getInstance().get(Localizer.class)

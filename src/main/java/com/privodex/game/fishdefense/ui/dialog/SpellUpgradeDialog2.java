@@ -229,8 +229,8 @@ public class SpellUpgradeDialog2 extends GameDialog {
                 // 3 entry.
                 int nextLevel = spell.level + 1;
                 spell = profile.magicPotions.findUpgrade(spell.type, nextLevel);
-                gameContext.refresh();
-                gameContext.getGame().getToast().showMessage(
+                gameContext.refreshTutorial();
+                gameContext.getGame().getToast().showColoredBanner(
                         ServiceLocator.getInstance().get(Localizer.class).getText("tip_upgrade_battle_spell_success"),
                         Color.YELLOW);
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_upgrade_spell.mp3");

@@ -25,31 +25,31 @@ class SpellUpgradeListener extends ClickListener {
                 // Buys the shortfall against the current spell's requirement, at least 1: need 50
                 // and own 20 gives 30, while own 60 still gives 1.
                 int quantity = Math.max(1, owner.spell.itemQ2 - profile.getItemCount(itemType));
-                owner.gameContext.showPurchaseDialog(profile.store.getItem(itemType), quantity);
+                owner.gameContext.showRewardPopup(profile.store.getItem(itemType), quantity);
                 break;
 
             case 5001:
                 quantity = Math.max(1, owner.spell.itemQ1 - profile.getItemCount(itemType));
-                owner.gameContext.showPurchaseDialog(profile.store.getItem(itemType), quantity);
+                owner.gameContext.showRewardPopup(profile.store.getItem(itemType), quantity);
                 break;
 
             case 5003:
                 quantity = Math.max(1, owner.spell.itemQ3 - profile.getItemCount(itemType));
-                owner.gameContext.showPurchaseDialog(profile.store.getItem(itemType), quantity);
+                owner.gameContext.showRewardPopup(profile.store.getItem(itemType), quantity);
                 break;
 
             case 5004:
                 quantity = Math.max(1, owner.spell.itemQ4 - profile.getItemCount(itemType));
-                owner.gameContext.showPurchaseDialog(profile.store.getItem(itemType), quantity);
+                owner.gameContext.showRewardPopup(profile.store.getItem(itemType), quantity);
                 break;
 
             case 5005:
                 quantity = Math.max(1, owner.spell.itemQ5 - profile.getItemCount(itemType));
-                owner.gameContext.showPurchaseDialog(profile.store.getItem(itemType), quantity);
+                owner.gameContext.showRewardPopup(profile.store.getItem(itemType), quantity);
                 break;
 
             case 5007:
-                owner.gameContext.showStore(3);
+                owner.gameContext.showLevelDialog(3);
                 break;
 
         }

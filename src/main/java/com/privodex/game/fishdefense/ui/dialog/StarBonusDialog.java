@@ -161,7 +161,7 @@ public class StarBonusDialog extends GameDialog
             HudManager hud = game.getGame().getHudManager();
 
             profile.tank.addCoins(reward.money);
-            profile.userInfo.addEggs(reward.egg);
+            profile.userInfo.addGrail(reward.egg);
             profile.grantItem(reward.items[0], reward.quantities[0]);
             profile.grantItem(reward.items[1], reward.quantities[1]);
 

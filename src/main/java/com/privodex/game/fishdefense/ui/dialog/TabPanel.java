@@ -101,10 +101,10 @@ public class TabPanel extends GameDialog implements SelectionListener {
         tabStyle.font = assets.getDefaultFont();
         // Registration order fixes the tab indices: 0 tank, 1 storehouse, 2 item, 3 skill card.
         // buildUi and TabPageFactory switch on the same numbers.
-        tabBar.registerTab(new TextButton(localizer.get("text_tank"), tabStyle));
-        tabBar.registerTab(new TextButton(localizer.get("text_storehouse"), tabStyle));
-        tabBar.registerTab(new TextButton(localizer.get("text_item"), tabStyle));
-        tabBar.registerTab(new TextButton(localizer.get("text_skillcard"), tabStyle));
+        tabBar.registerTab(new TextButton(localizer.getText("text_tank"), tabStyle));
+        tabBar.registerTab(new TextButton(localizer.getText("text_storehouse"), tabStyle));
+        tabBar.registerTab(new TextButton(localizer.getText("text_item"), tabStyle));
+        tabBar.registerTab(new TextButton(localizer.getText("text_skillcard"), tabStyle));
 
         content.add(tabBar).expand().fill();
         setContent(content, 0, 10, 20, 10);
@@ -166,7 +166,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         // The copy keeps the sort from reordering the profile's list, but the Fish objects are
         // shared, so the sort key below is written onto them.
-        ArrayList<Fish> items = new ArrayList<Fish>(profile.tank.fishList);
+        ArrayList<Fish> items = new ArrayList<Fish>(profile.tank.fishes);
         int curPage = tankGrid.getCurrentPage();
 
         // back cells to pool
@@ -220,7 +220,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         ArrayList<TankInfo> items = new ArrayList<TankInfo>();
         // There is one card for each key in cardCounts, looked up in profile.skillCards.
-        IntIntMap.Keys keys = profile.tank.cardCounts.keys();
+        IntIntMap.Keys keys = profile.tank.skillCards.keys();
         while (keys.hasNext) {
             items.add(profile.skillCards.get(keys.next()));
         }
@@ -274,7 +274,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
     public void refreshStorehouseList() {
         // previous pos
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        ArrayList<Fish> items = new ArrayList<Fish>(profile.tank.fishList);
+        ArrayList<Fish> items = new ArrayList<Fish>(profile.tank.fishes);
         int curPage = storehouseGrid.getCurrentPage();
 
         // back cells to pool

@@ -358,7 +358,7 @@ public class TankSpellDialog extends GameDialog
                 // Bonuses are reapplied after the new level is stored, so they pick it up.
                 SpellBonuses.applySpells(player);
                 spell = player.tankSpells.findSpell(spell.type, spell.level+1);
-                screen.refreshHud();
+                screen.refreshTutorial();
                 screen.getGame().getTipBar().showTip(
                         ServiceLocator.getInstance().get(Localizer.class).getText("tip_upgrade_tank_spell_success"),
                         Color.YELLOW);

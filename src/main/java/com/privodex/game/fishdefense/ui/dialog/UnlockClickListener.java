@@ -28,7 +28,7 @@ class UnlockClickListener extends ClickListener {
             int requirement = profile.userInfo.getDiamonds();
             panel.game.getGame()
                     .getHud()
-                    .hideTips();
+                    .hideHighlight();
             // Only a pre-check for showing the dialog. The balance is checked again by
             // spendDiamonds on confirm.
             if (requirement >= item.unlockDiamond) {

@@ -10,7 +10,7 @@ class UpgradeFullCallback implements ConfirmCallback {
     @Override
     public void onConfirm() {
         // Confirm opens the storehouse; cancel changes nothing.
-        dialog.dialogGame.openStorehouse();
+        dialog.dialogGame.showStatsDialog();
     }
 
     @Override
