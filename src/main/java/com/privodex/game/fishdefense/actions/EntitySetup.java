@@ -410,7 +410,7 @@ public abstract class EntitySetup implements ActionListener {
         // The animation name is built from the level, for example "cub_rank3" for level 3.
         TypeRegistry.animators.get(effect).setAnimation(assets.loadAnimation("cub_rank" + level));
 
-        if ((fish.fromIndex != -1 || fish.toIndex != -1) && fish.maxDistance > 0) {
+        if ((fish.slot1 != -1 || fish.slot2 != -1) && fish.dropInterval > 0) {
             LockComponent lock = TypeRegistry.lockMapper.getSafe(entity);
             if (lock == null) {// first use
                 lock = engine.createComponent(LockComponent.class);
@@ -418,10 +418,10 @@ public abstract class EntitySetup implements ActionListener {
             }
             // Adds up to 10% randomness either way: a distance of 200 becomes a value between 180
             // and 220.
-            lock.maxDistance = fish.maxDistance * MathUtils.random(.9f, 1.1f);
+            lock.maxDistance = fish.dropInterval * MathUtils.random(.9f, 1.1f);
             lock.level = 1;
-            lock.fromIndex = fish.fromIndex;
-            lock.toIndex = fish.toIndex;
+            lock.fromIndex = fish.slot1;
+            lock.toIndex = fish.slot2;
         }
         onPlaced(engine, entity, category, level);
     }

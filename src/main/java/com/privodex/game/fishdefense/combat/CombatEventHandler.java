@@ -60,8 +60,9 @@ public class CombatEventHandler extends BaseHandler<AttackEvent> {
             } else {
                 MissileInfo comp2 = TypeRegistry.payloads.getSafe(attacker);
                 if (comp2 != null) {
-                    if (comp2.damage != 0) {
-                        battleState.advanceByTarget(comp2.damage, entity);
+                    if (comp2.typeId != 0) {
+                        battleState.advanceByTarget(comp2.typeId, entity);
+
                     }
                 }
             }

@@ -82,7 +82,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
     private void applyAttack(com.ecs.Entity source, com.ecs.Entity target) {
         MissileInfo bullet = TypeRegistry.payloads.get(source);
         Offset offset = TypeRegistry.offsets.get(target);
-        String effect = bullet.config.effectName;
+        String effect = bullet.config.hitEffect;
         // This is the missile's heading in degrees, taken from its velocity. atan2 gives radians
         // and 57.295776 is 180/π, so a velocity of (0, 1) gives 90.
         float angle = MathUtils.atan2(TypeRegistry.accumulators.get(source).value, TypeRegistry.accumulators.get(source).sum) * 57.295776f;
@@ -94,7 +94,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             EntityFactory3.createUnit(world, offset.offsetX, offset.offsetY, com.privodex.game.fishdefense.effects.EffectType.valueOf(effect));
             ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
         }
-        switch (bullet.config.kind) {
+        switch (bullet.config.damageType) {
             default:
                 break;
             case 0:
@@ -196,7 +196,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 if (GlobalState.isRunningState()) {
                     Offset tOff = TypeRegistry.offsets.get(target);
                     GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
-                    com.ecs.Entity dmgLabel = EntityFactory.createLabel(world, assets.smallFont(),
+                    com.ecs.Entity dmgLabel = EntityFactory.createLabel(world, assets.getBubbleFont(),
                             tOff.offsetX - 10, tOff.offsetY + 20, "+" + (int) power, Color.GREEN, 1f);
                     Accumulator accumulator = world.createComponent(Accumulator.class);
                     accumulator.value = 40f;
@@ -405,7 +405,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         MissileInfo bullet = TypeRegistry.payloads.get(source);
         FishComponent vuln = TypeRegistry.fishes.get(target);
         Offset offset = TypeRegistry.offsets.get(target);
-        String effect = bullet.config.effectName;
+        String effect = bullet.config.hitEffect;
         float angle = MathUtils.atan2(TypeRegistry.accumulators.get(source).value, TypeRegistry.accumulators.get(source).sum) * 57.295776f;
         float damage = GameHelper.jitter(bullet.damage);
         // damageProtector runs before the switch here, so kind 8 heals by the reduced value as
@@ -416,7 +416,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         }
         // The effect and the sound play in every game state in this handler.
         ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
-        switch (bullet.config.kind) {
+        switch (bullet.config.damageType) {
             default:
                 break;
             case 0:
@@ -510,9 +510,9 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         MissileInfo bullet = TypeRegistry.payloads.get(source);
         Offset offset = TypeRegistry.offsets.get(target);
         source.deleteFromWorld();
-        String effect = bullet.config.effectName;
+        String effect = bullet.config.hitEffect;
         // Kind 4 pushes a new net on every hit. An active net is not looked up or restarted here.
-        if (bullet.config.kind == 4) {
+        if (bullet.config.damageType == 4) {
             TypeRegistry.stateStacks.get(target).push(ActionFactory.obtain(EffectType.SEALING_NET, ((Float) bullet.payload).floatValue(), 0));
         }
         float angle = MathUtils.atan2(TypeRegistry.accumulators.get(source).value, TypeRegistry.accumulators.get(source).sum) * 57.295776f;
@@ -560,10 +560,10 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         MissileInfo bullet = TypeRegistry.payloads.get(source);
         Offset offset = TypeRegistry.offsets.get(target);
         source.deleteFromWorld();
-        String effect = bullet.config.effectName;
+        String effect = bullet.config.hitEffect;
         float rollResult;
         float projectileDamage;
-        switch (bullet.config.kind) {
+        switch (bullet.config.damageType) {
             default:
                 break;
             case 0:
@@ -1181,7 +1181,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         Offset offset = TypeRegistry.offsets.get(target);
         MissileInfo bullet = TypeRegistry.payloads.get(source);
         source.deleteFromWorld();
-        String effect = bullet.config.effectName;
+        String effect = bullet.config.hitEffect;
         if (effect != null) {
             EntityFactory.createEffect(world, offset.offsetX, offset.offsetY, com.privodex.game.fishdefense.effects.EffectType.valueOf(effect));
         }
@@ -1189,7 +1189,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         if (bullet.config.sound != null) {
             ServiceLocator.getInstance().get(SoundManager.class).playSound(bullet.config.sound);
         }
-        switch (bullet.config.kind) {
+        switch (bullet.config.damageType) {
             default: {
                 Health health = TypeRegistry.healths.getSafe(target);
                 float angle = MathUtils.atan2(TypeRegistry.accumulators.get(source).value, TypeRegistry.accumulators.get(source).sum) * 57.295776f;

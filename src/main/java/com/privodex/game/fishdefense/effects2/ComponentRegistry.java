@@ -48,6 +48,8 @@ import com.privodex.game.fishdefense.entities.FishConfigs;
 import com.privodex.game.fishdefense.model.Fish;
 import com.privodex.game.fishdefense.model.SavedFish;
 import com.privodex.game.fishdefense.model.TankInfo;
+import com.privodex.game.fishdefense.model.TankInfo2;
+
 import com.privodex.game.fishdefense.parsers.ActionSetParser;
 import com.privodex.game.fishdefense.parsers.AnimationParser;
 import com.privodex.game.fishdefense.parsers.BoundsParser;
@@ -155,7 +157,7 @@ public class ComponentRegistry {
      */
     public static void triggerAction(com.ecs.Engine world, com.ecs.Entity entity, int category, int id) {
         ActionListener actor = actionHandlers.get(category);
-        TankInfo info = com.common.gdx.service.ServiceLocator.getInstance().get(FishConfigs.class).getInfo(category, id);
+        TankInfo2 info = com.common.gdx.service.ServiceLocator.getInstance().get(FishConfigs.class).getBattleFish(category, id);
         if (info != null && actor != null) {
             actor.onDrag(world, entity, info, category, id);
         }
@@ -201,7 +203,7 @@ public class ComponentRegistry {
      * Like release and move, this ignores unregistered categories. It passes category and id on
      * without the config lookup that triggerAction does.
      */
-    public static void press(com.ecs.Engine world, com.ecs.Entity entity, int category, int id) {
+    public static void applyTriggers(com.ecs.Engine world, com.ecs.Entity entity, int category, int id) {
         ActionListener actor = actionHandlers.get(category);
         if (actor != null) {
             actor.onPress(world, entity, category, id);

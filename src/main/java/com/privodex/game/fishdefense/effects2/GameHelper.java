@@ -207,7 +207,7 @@ public final class GameHelper {
 				} finally {
 					loop.unlock();
 				}
-				loop.getScreen().syncProfile();
+				loop.getScreen().saveProgress();
 			}
 		}, delaySec);
 	}

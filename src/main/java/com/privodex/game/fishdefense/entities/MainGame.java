@@ -284,6 +284,34 @@ public class MainGame implements ApplicationListener {
 		return tipDisplay;
 	}
 
+	public HudManager getScheduler() {
+		return tipDisplay;
+	}
+
+	public HudManager getRewardOverlay() {
+		return tipDisplay;
+	}
+
+	public HudManager getToasts() {
+		return tipDisplay;
+	}
+
+	public HudManager getTipPanel() {
+		return tipDisplay;
+	}
+
+	public ScreenManager getScreens() {
+		return hudManager;
+	}
+
+	public ScreenManager getRouter() {
+		return hudManager;
+	}
+
+	public ScreenManager getBattleController() {
+		return hudManager;
+	}
+
 	public EventBus getEventBus() {
 		return eventBus;
 	}
@@ -339,6 +367,35 @@ public class MainGame implements ApplicationListener {
 
 	public PlayerInputSystem getPlayerInput() {
 		return platform.getClockHandle().getSystem(PlayerInputSystem.class);
+	}
+
+	public GameControllerSystem getController() {
+		return getGameController();
+	}
+
+	public PlayerInputSystem getInputLayer() {
+		return getPlayerInput();
+	}
+
+	public PlayerInputSystem getStage() {
+		return getPlayerInput();
+	}
+
+	public void setPaused(boolean paused) {
+		setGameRenderMode(paused);
+	}
+
+	/** Frames are drawn at most every so many milliseconds. */
+	public void setFrameInterval(int millis) {
+		Gdx.graphics.setForegroundFPS(1000 / millis);
+	}
+
+	public FishConfigs getLevelManager() {
+		return ServiceLocator.getInstance().get(FishConfigs.class);
+	}
+
+	public FeverStage getScreenState() {
+		return dungeonScene;
 	}
 
 	public void setGameRenderMode(boolean mode) {

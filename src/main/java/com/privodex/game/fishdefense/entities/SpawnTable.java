@@ -55,7 +55,7 @@ public class SpawnTable {
 	/**
 	 * Returns the first entry in that category with exactly this level, or null.
 	 */
-	public MonsterConfig findEntry(int category, int level) {
+	public MonsterConfig find(int category, int level) {
 		ArrayList<MonsterConfig> list = entriesByCategory.get(category);
 		if (list != null) {
 			for (int i = 0, el = list.size(); i < el; i++) {
@@ -72,7 +72,7 @@ public class SpawnTable {
 	 * qualify. Example: scores 5, 10 and 20 with a range of 5..10 give 5 or 10, each half the
 	 * time.
 	 */
-	public MonsterConfig pickRandom(int minScore, int maxScore) {
+	public MonsterConfig pickInRange(int minScore, int maxScore) {
 		allEntries.clear();
 		int totalScore = 0;
 		for (int i = 0, el = weightedEntries.size(); i < el; i++) {

@@ -655,7 +655,7 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
         // shown.
         if (upgrade != null) {
             info = localizer.formatText("tip_upgrade_cub_temple", upgrade.level);
-            screen.showGroupDialog(info, upgrade.reqA, upgrade.reqB, upgrade.reqC, upgrade.reqD, upgrade.reqE, upgrade.reqF,
+            screen.showGroupDialog(info, upgrade.q1, upgrade.q2, upgrade.q3, upgrade.q4, upgrade.q5, upgrade.money,
                     new UpgradeFishTask(this, loop, profile, localizer));
         }
 

@@ -208,7 +208,7 @@ public class GameHud5 extends Group {
             // update
             timeLabel.setText(String.valueOf(
                     Math.max(0,
-                            (int) game.getController().getStage().getWorld()
+                            (int) game.getController().getPlatform().getClockHandle()
                                     .getSystem(DropGameSystem.class).gameTime)));
         }
     }

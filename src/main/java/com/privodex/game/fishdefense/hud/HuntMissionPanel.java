@@ -307,8 +307,8 @@ public class HuntMissionPanel extends Group {
             // data.item1 and data.item2 must be keys of profile.items.
             bigShellImage.setDrawable(skin.getDrawable(profile.items.getItem(data.item1).icon));
             blueShellImage.setDrawable(skin.getDrawable(profile.items.getItem(data.item2).icon));
-            bigShellLabel.setText(String.format("x %d", data.param1));
-            blueShellLabel.setText(String.format("x %d", data.param2));
+            bigShellLabel.setText(String.format("x %d", data.q1));
+            blueShellLabel.setText(String.format("x %d", data.q2));
 
             conditionLabel.setText(data.star > 0 ?
                     GameHelper.translate("tip_condition_require_n_star", new Object[]{data.star})

@@ -184,10 +184,10 @@ public class LevelCompleteView extends Group {
 			expLabel.setText("x " + Math.round(battle.stage.tankExp * speedFactor));
 			
 			// set value
-			shellLabel.setText("x " + Math.round(battle.stage.param1 * speedFactor));
+			shellLabel.setText("x " + Math.round(battle.stage.q1 * speedFactor));
 			
 			// set value
-			blueShellLabel.setText("x " + Math.round(speedFactor * battle.stage.param2));
+			blueShellLabel.setText("x " + Math.round(speedFactor * battle.stage.q2));
 			
 			// enable share button
 			shareButton.setVisible(true);

@@ -26,7 +26,7 @@ public class Bullet implements Serializable {
 	public String particleDir;
 	public String hitEffect;
 	public String launchSfx;
-	public String hitSfx;
+	public String sound;
 
 	@Override
 	public void write(Json json) {
@@ -70,7 +70,7 @@ public class Bullet implements Serializable {
 
 		// launch_sfx and hit_sfx get no such conversion, so a "0" stays a literal string.
 		launchSfx = jsonData.getString("launch_sfx");
-		hitSfx = jsonData.getString("hit_sfx");
+		sound = jsonData.getString("hit_sfx");
 	}
 
 }

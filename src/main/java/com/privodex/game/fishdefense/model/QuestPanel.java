@@ -537,8 +537,8 @@ public class QuestPanel extends Table {
 
         // These messages go out after the new quest is in place, so listeners see the updated
         // state.
-        screen.getGame().initGameSystems().getMessageDispatcher().dispatch(3001, null);
-        screen.getGame().initGameSystems().getMessageDispatcher().dispatch(3003, null);
+        screen.getGame().initGameSystems().getMessageDispatcher().post(3001, null);
+        screen.getGame().initGameSystems().getMessageDispatcher().post(3003, null);
         ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_quest_complete.mp3");
     }
 

@@ -41,7 +41,8 @@ public class LightningRenderSystem extends EntitySystem implements GameModule {
     protected void inserted(Entity entity) {
         super.inserted(entity);
         Renderable model = renderables.get(entity);
-        model.view.setRenderer(lightningRenderer);
+        model.view.addTo(lightningRenderer);
+
 
         // Each new entity also posts a BossEvent of type 7 that carries the entity.
         BossEvent appearEvent = BossEvent.create(7);

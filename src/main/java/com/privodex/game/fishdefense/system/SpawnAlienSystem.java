@@ -5,6 +5,9 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.privodex.game.fishdefense.ScreenLayout;
 import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.FishConfigs;
+import com.common.gdx.service.ServiceLocator;
+
 import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 
@@ -39,7 +42,7 @@ public class SpawnAlienSystem extends EntitySystemBase {
 			float lx=MathUtils.random(centerBlock.x, centerBlock.x+centerBlock.width);
 			float ly=MathUtils.random(centerBlock.y, centerBlock.y+centerBlock.height);
 			// MathUtils.random(int) is inclusive, so any of the nine ids can be picked.
-			EntityFactory.createTemplateEntity(world, fish[MathUtils.random(fish.length-1)], 0, lx, ly, game.getLevelManager());
+			EntityFactory.createTemplateEntity(world, fish[MathUtils.random(fish.length-1)], 0, lx, ly, ServiceLocator.getInstance().get(FishConfigs.class));
 		}
 	}
 	

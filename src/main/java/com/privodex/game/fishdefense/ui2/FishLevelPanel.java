@@ -85,7 +85,7 @@ public class FishLevelPanel extends Table {
         expBar.setValue(60);
         Stack stack = new Stack();
         stack.add(expBar);
-        expLabel = new Label("100/900", new LabelStyle(assets.getSmallFont(), Color.WHITE));
+        expLabel = new Label("100/900", new LabelStyle(assets.getBubbleFont(), Color.WHITE));
         expLabel.setAlignment(Align.center);
         stack.add(expLabel);
         statTable.row();

@@ -59,7 +59,7 @@ public class CubFishSystem extends EntityProcessingSystem {
             cubFishComponent.exp -= cubFishComponent.fish.trackingVelocity;
 
             // evolve into the next level
-            ComponentRegistry.press(world, entity, cubFishComponent.fish.category, cubFishComponent.fish.damage + 1);
+            ComponentRegistry.applyTriggers(world, entity, cubFishComponent.fish.category, cubFishComponent.fish.damage + 1);
 
             ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_grow.wav");
             ServiceLocator.getInstance().get(GameProgress.class).applyProgress(10, 0);

@@ -32,9 +32,9 @@ public class PersistDataSystem extends IntervalEntitySystem {
                 map.put(offer, map.get(offer, 0) + 1);
             }
             if (map.size > 0) {
-                combat.secondary.persistedCoins = GameHelper.getJson().toJson(map);
+                combat.secondary.attachment = GameHelper.getJson().toJson(map);
             } else {
-                combat.secondary.persistedCoins = null;
+                combat.secondary.attachment = null;
             }
         }
     }

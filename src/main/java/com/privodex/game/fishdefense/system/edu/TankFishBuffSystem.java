@@ -67,7 +67,7 @@ public class TankFishBuffSystem extends EntityProcessingSystem {
                 Roam roam = TypeRegistry.roams.get(e);
                 // spin grows by paramf1 on every pass, unscaled by world.a, unlike the boostRate
                 // terms.
-                roam.spin += spawn.spawnInfo.paramf1;
+                roam.spin += spawn.spawnInfo.paramFloat1;
             }
             break;
             case 5: {
@@ -76,7 +76,7 @@ public class TankFishBuffSystem extends EntityProcessingSystem {
                     Entity fish = fishes.get(i);
                     Roam roam = TypeRegistry.roams.get(fish);
                     // Type 5 raises spin on every fish, not only on this entity.
-                    roam.spin += spawn.spawnInfo.paramf1;
+                    roam.spin += spawn.spawnInfo.paramFloat1;
                 }
             }
             break;
@@ -85,7 +85,7 @@ public class TankFishBuffSystem extends EntityProcessingSystem {
                 buj.elapsed += spawn.spawnInfo.boostRate * world.delta;
                 CombatComponent cb = TypeRegistry.combats.get(e);
                 cb.misses += spawn.spawnInfo.paramInt1;
-                cb.damage += spawn.spawnInfo.paramf1;
+                cb.damage += spawn.spawnInfo.paramFloat1;
             }
             break;
             case 8: {
@@ -94,7 +94,7 @@ public class TankFishBuffSystem extends EntityProcessingSystem {
                 CombatComponent cb = TypeRegistry.combats.get(e);
                 cb.hits += spawn.spawnInfo.paramInt1;
                 // paramf1 is truncated to an int before being added.
-                cb.misses += (int) spawn.spawnInfo.paramf1;
+                cb.misses += (int) spawn.spawnInfo.paramFloat1;
             }
             break;
             case 9: {
@@ -105,7 +105,7 @@ public class TankFishBuffSystem extends EntityProcessingSystem {
                     Entity fish = fishes.get(i);
                     CombatComponent cb = TypeRegistry.combats.get(fish);
                     // On every pass each fish's delay grows by paramf1 times its baseDelay.
-                    cb.delay += cb.primary.cd * spawn.spawnInfo.paramf1;
+                    cb.delay += cb.primary.cd * spawn.spawnInfo.paramFloat1;
                 }
             }
         }

@@ -137,8 +137,8 @@ public class HuntMissionSystem extends IntervalEntitySystem {
             // multiplier of 1.5 on money 30 gives 45.
             float multiplier = GameConfig.speedMultipliers[session.getRating()];
             profile.huntModel.money.add(Math.round(multiplier * stage.money));
-            profile.huntModel.addItem(stage.item1, Math.round(multiplier * stage.param1));
-            profile.huntModel.addItem(stage.item2, Math.round(multiplier * stage.param2));
+            profile.huntModel.addItem(stage.item1, Math.round(multiplier * stage.q1));
+            profile.huntModel.addItem(stage.item2, Math.round(multiplier * stage.q2));
             profile.tank.addExp(Math.round(multiplier * stage.tankExp));
             // roll for card pool randomly
             ArrayList<PackageDrop> pool = profile.bombItems.get(stage.skCardPkg);
@@ -163,7 +163,7 @@ public class HuntMissionSystem extends IntervalEntitySystem {
                     randomPool.putItemProbability(itemInfo.itemId, itemInfo.probability);
                 }
                 session.rightTarget = profile.skillCards.get(randomPool.poll());
-                profile.huntModel.grant(session.rightTarget.type);
+                profile.huntModel.collectItem(session.rightTarget.type);
                 HuntMessages.announceReward(session.rightTarget.type);
             }
             // show rate

@@ -21,7 +21,7 @@ class SpellUnlockListener implements DialogCallback {
     @Override
     public void onConfirm() {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        if (profile.userInfo.canAfford(listener.slot.spellData.cost)) {
+        if (profile.userInfo.canAfford(listener.slot.spellData.unlockCost)) {
             // Level 0 goes on the slot's spell and into huntModel.levels under its id, so both
             // hold the same value.
             listener.slot.spellData.level = 0;
@@ -30,7 +30,7 @@ class SpellUnlockListener implements DialogCallback {
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_upgrade_spell.mp3");
             // Sent only after the profile is updated.
             ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("解锁战场技能", "钻石", listener.slot.spellData.cost, profile.userInfo.getDiamonds());
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("解锁战场技能", "钻石", listener.slot.spellData.unlockCost, profile.userInfo.getDiamonds());
         } else {
             // On the failure path, only this message is shown and no state changes.
             MainGame.getHudManager().showNotEnoughDiamonds();
