@@ -865,4 +865,128 @@ public class ActionFactory {
 
     return action;
   }
+
+  /**
+   * AttackState: one shot of weapon's missile at target (the unit's roam target when null), hitting
+   * side.
+   */
+  static public AttackState createWeaponAttack(com.privodex.game.fishdefense.model.Bullet weapon, Entity target, int side, float damage) {
+    AttackState action = obtain(AttackState.class);
+    action.weaponId = weapon.id;
+    action.target = target;
+    action.side = side;
+    action.damage = damage;
+
+    return action;
+  }
+
+  /** EventBuffState for event type 1: base extra damage, attack and speed rates. */
+  static public EventBuffState createEventBonus(int base, float attackRate, float speedRate) {
+    EventBuffState action = obtain(EventBuffState.class);
+    action.damageBonus = base;
+    action.attackRate = attackRate;
+    action.speedRate = speedRate;
+
+    return action;
+  }
+
+  /** EventBuffState for event type 2: extra damage and extra health. */
+  static public EventBuffState createStatBonus(int damage, int health) {
+    EventBuffState action = obtain(EventBuffState.class);
+    action.damageBonus = damage;
+    action.healthBonus = health;
+
+    return action;
+  }
+
+  /** EventBuffState for event type 3: extra damage grown with the level, attack and speed rates. */
+  static public EventBuffState createScaledBonus(float damage, float attackRate, float speedRate) {
+    EventBuffState action = obtain(EventBuffState.class);
+    action.damageBonus = damage;
+    action.attackRate = attackRate;
+    action.speedRate = speedRate;
+
+    return action;
+  }
+
+  /** BarrierState: absorbs up to amount damage per defender for time seconds. */
+  static public BarrierState createBarrier(int time, int amount) {
+    BarrierState action = obtain(BarrierState.class);
+    action.time = time;
+    action.amount = amount;
+
+    return action;
+  }
+
+  /** SummonUnitsState: count fish of type fishId around the unit. */
+  static public SummonUnitsState createSummon(int fishId, int count) {
+    SummonUnitsState action = obtain(SummonUnitsState.class);
+    action.fishId = fishId;
+    action.count = count;
+
+    return action;
+  }
+
+  /** AreaStrikeState: poison on group within range, strikesPerSecond strikes a second for duration. */
+  static public AreaStrikeState createPoisonAttack(int group, int range, float duration, float damage, int strikesPerSecond) {
+    AreaStrikeState action = obtain(AreaStrikeState.class);
+    action.group = group;
+    action.range = range;
+    action.duration = duration;
+    action.strikes = Math.max(1, (int) (duration * strikesPerSecond));
+    action.damage = damage;
+
+    return action;
+  }
+
+  /** AreaStrikeState: strikes blows on group within range, all at once. */
+  static public AreaStrikeState createAreaAttack(int group, int strikes, int range, float damage) {
+    AreaStrikeState action = obtain(AreaStrikeState.class);
+    action.group = group;
+    action.strikes = strikes;
+    action.range = range;
+    action.damage = damage;
+
+    return action;
+  }
+
+  /**
+   * AreaStrikeState: count drops of radius falling on the aliens within range over duration; the
+   * rain has no damage of its own, so each drop deals the unit's attack damage.
+   */
+  static public AreaStrikeState createRainAttack(int range, int radius, int count, float duration) {
+    AreaStrikeState action = obtain(AreaStrikeState.class);
+    action.group = 1;
+    action.range = range;
+    action.radius = radius;
+    action.strikes = count;
+    action.duration = duration;
+    action.damage = 0;
+
+    return action;
+  }
+
+  /**
+   * AreaStrikeState for the area spell: strikes blows of strikeDamage each on the aliens within
+   * range (all of them from a spell's holder) over duration seconds.
+   */
+  static public AreaStrikeState createAreaSpell(int duration, float strikeDamage, float range, int strikes) {
+    AreaStrikeState action = obtain(AreaStrikeState.class);
+    action.group = 1;
+    action.duration = duration;
+    action.range = range;
+    action.strikes = strikes;
+    action.damage = strikeDamage * Math.max(1, strikes);
+
+    return action;
+  }
+
+  /** ShieldState: shields and heals by power every defender within range. */
+  static public ShieldState createShield(int range, int power) {
+    ShieldState action = obtain(ShieldState.class);
+    action.range = range;
+    action.power = power;
+
+    return action;
+  }
 }

@@ -16,7 +16,6 @@ import com.ecs.utils.EntityBag;
 import com.privodex.game.graphics.Shaders;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.ScreenLayout;
-import com.privodex.game.fishdefense.animation.DeathAnimation;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.MoveToState2;
 import com.privodex.game.fishdefense.behavior.ReturnFlightState;
@@ -68,7 +67,7 @@ import com.privodex.game.fishdefense.events.BossEvent;
 import com.privodex.game.fishdefense.events.DamageEvent;
 import com.privodex.game.fishdefense.events.ProtectorEvent;
 import com.privodex.game.fishdefense.events.UnitFlagEvent;
-import com.privodex.game.fishdefense.events.UnitFlagEvent;
+import com.privodex.game.fishdefense.events.MoveEvent;
 import com.privodex.game.fishdefense.events2.DropRegistry;
 import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.model.BattleState2;
@@ -460,16 +459,16 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             // an item entry.
             this.profile.tank.addExp((int) item.point2);
         }
-        // Unit flag events go out in a separate pass, only after every drop already carries its
+        // Move events go out in a separate pass, only after every drop already carries its
         // CoinFlight.
         for (int i = 0, len = tmpDropArray.size; i < len; ++i) {
             Entity dr = tmpDropArray.get(i);
             FlagComponent fc = TypeRegistry.flags.get(dr);
-            UnitFlagEvent unitFlagEvent = world.createEvent(UnitFlagEvent.class);
+            MoveEvent unitFlagEvent = world.createEvent(MoveEvent.class);
             unitFlagEvent.entity = dr;
-            unitFlagEvent.target = fc.left;
-            unitFlagEvent.flag = fc.right;
-            unitFlagEvent.value = fc.up;
+            unitFlagEvent.speed = fc.left;
+            unitFlagEvent.lane = fc.right;
+            unitFlagEvent.direction = fc.up;
             world.getSystem(DispatchEventSystem.class).sendEvent(unitFlagEvent);
         }
         tmpDropArray.clear();
@@ -566,8 +565,8 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 if (TypeRegistry.cubGroup.size() < profile.tank.getCubLimit()) {
                     CombatComponent combat = TypeRegistry.combats.get(source);
                     EntityFactory.createCubAt(world, combat.fish.type, 1, (spos.offsetX + tpos.offsetX) / 2.0F, spos.offsetY - 60.0F, 0.7f + 0.3f * level);
-                    ServiceLocator.getInstance().get(GameProgress.class).trackEvent(3, 0, new int[0]);
-                    ServiceLocator.getInstance().get(GameProgress.class).trackEvent(10, 0, new int[0]);
+                    ServiceLocator.getInstance().get(GameProgress.class).applyProgress(3, 0, new int[0]);
+                    ServiceLocator.getInstance().get(GameProgress.class).applyProgress(10, 0, new int[0]);
                 } else {
                     ColoredText text = new ColoredText();
                     text.setTextAndColor(ServiceLocator.getInstance().get(Localizer.class).getText("tip_cubfish_exceed_limit"), Color.RED);
@@ -1023,7 +1022,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
 
     /**
      * Uses a 10x10 touch square and skips crates with up == 1. Unlike collectDrops, each crate
-     * sends its UnitFlagEvent immediately.
+     * sends its MoveEvent immediately.
      */
     private void collectCrateHits(int cx, int cy) {
         tmpRect.setSize(10.0F);
@@ -1064,11 +1063,11 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                     e.addComponent(cf);
                     e.changedInWorld();
                     TypeRegistry.groupManager.add(e, "game_do");
-                    UnitFlagEvent unitFlagEvent = world.createEvent(UnitFlagEvent.class);
+                    MoveEvent unitFlagEvent = world.createEvent(MoveEvent.class);
                     unitFlagEvent.entity = e;
-                    unitFlagEvent.target = flags.left;
-                    unitFlagEvent.flag = flags.right;
-                    unitFlagEvent.value = flags.up;
+                    unitFlagEvent.speed = flags.left;
+                    unitFlagEvent.lane = flags.right;
+                    unitFlagEvent.direction = flags.up;
                     world.getSystem(DispatchEventSystem.class).sendEvent(unitFlagEvent);
                 }
             }
@@ -1318,7 +1317,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         switch (weapon.target.category) {
             case 114: {
                 Offset offset = TypeRegistry.offsets.get(target);
-                Entity e = EntityFactory.createScaledEffect(world, offset.offsetX, offset.offsetY, DeathAnimation.SPELL_TURTLE_DIE, 1.5f);
+                Entity e = EntityFactory.createScaledEffect(world, offset.offsetX, offset.offsetY, com.privodex.game.fishdefense.effects.EffectType.SPELL_TURTLE_DIE, 1.5f);
                 float sx = weapon.target.sizeX;
                 float dx = (weapon.scaleX + 1.0F) * sx;
                 float sy = weapon.target.sizeY;
@@ -1334,7 +1333,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             // angle.
             case 115: {
                 Offset offset = TypeRegistry.offsets.get(target);
-                Entity e = EntityFactory.createEffect(world, offset.offsetX, offset.offsetY, DeathAnimation.SPELL_WALTER_DIE);
+                Entity e = EntityFactory.createEffect(world, offset.offsetX, offset.offsetY, com.privodex.game.fishdefense.effects.EffectType.SPELL_WALTER_DIE);
                 float sx = weapon.target.sizeX;
                 float sy = weapon.target.sizeY;
                 float dy = (weapon.scaleY + 1.0F) * sy;
@@ -1367,7 +1366,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void playFartAt(int energyStall, int freeNpc, float x, float y, float rot) {
         if (profile.cubFish.getReward(energyStall, freeNpc) != null) {
             EntityFactory.createCubAt(world, energyStall, freeNpc, x, y, rot);
-            ServiceLocator.getInstance().get(GameProgress.class).trackEvent(3, 0, new int[0]);
+            ServiceLocator.getInstance().get(GameProgress.class).applyProgress(3, 0, new int[0]);
             ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_fart.wav");
         }
     }
@@ -1463,11 +1462,11 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 amt.addComponent(cf);
                 amt.changedInWorld();
                 TypeRegistry.groupManager.add(amt, "dropable");
-                UnitFlagEvent unitFlagEvent = world.createEvent(UnitFlagEvent.class);
+                MoveEvent unitFlagEvent = world.createEvent(MoveEvent.class);
                 unitFlagEvent.entity = amt;
-                unitFlagEvent.target = flags.left;
-                unitFlagEvent.flag = flags.right;
-                unitFlagEvent.value = flags.up;
+                unitFlagEvent.speed = flags.left;
+                unitFlagEvent.lane = flags.right;
+                unitFlagEvent.direction = flags.up;
                 eventDispatcher.sendEvent(unitFlagEvent);
                 ret[0] = false;
                 Offset offset = TypeRegistry.offsets.get(amt);
@@ -1718,7 +1717,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                     if (GameHelper.shouldNotifyFish(fish)) {
                         LevelUpEffects.play(world, e, fish);
                         GameHelper.postGameEvent(3005, fish);
-                        ServiceLocator.getInstance().get(GameProgress.class).trackValue(4, 1);
+                        ServiceLocator.getInstance().get(GameProgress.class).updateCounters(4, 1);
                     }
                     break;
                 }
@@ -1726,7 +1725,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         } else if (GameHelper.shouldNotifyFish(fish)) {
             GameHelper.postGameEvent(3005, fish);
         }
-        ServiceLocator.getInstance().get(GameProgress.class).trackEvent(7, 0, new int[0]);
+        ServiceLocator.getInstance().get(GameProgress.class).applyProgress(7, 0, new int[0]);
     }
 
     private void toggleWarpItem(int id, int next) {
@@ -1745,7 +1744,8 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     private void triggerAchievement(int id) {
         // The unlock effect and event 3020 happen only when tryUnlock reports success.
         if (ServiceLocator.getInstance().get(GameProfile.class).tank.tryUnlock(id)) {
-            SpellEffects.applyUnlock(world, id);
+            SpellEffects.castSpell(world, id);
+
             GameHelper.postGameEvent(3020, null);
         }
     }

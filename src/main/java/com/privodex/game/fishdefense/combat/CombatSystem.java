@@ -39,6 +39,8 @@ import com.privodex.game.fishdefense.component.Weapon;
 import com.privodex.game.fishdefense.effects2.SpellEffects;
 import com.privodex.game.fishdefense.effects2.BattleActions;
 import com.privodex.game.fishdefense.effects2.CardEffects;
+import com.privodex.game.fishdefense.effects2.CardEffects2;
+
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.effects2.SkillEffects;
 import com.privodex.game.fishdefense.entities.EntityFactory;
@@ -1097,7 +1099,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         if (weapon.pendingEffect != 0) {
             int effectType = weapon.pendingEffect;
             weapon.pendingEffect = 0;
-            if (SkillEffects.applyCardEffect(world, source, target, weapon, effectType)) {
+            if (CardEffects2.handleAction(world, source, target, weapon, effectType)) {
                 return;
             }
         }

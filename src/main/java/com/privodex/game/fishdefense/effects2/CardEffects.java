@@ -242,7 +242,8 @@ public class CardEffects {
                 effect.addComponent(o);
                 effect.addComponent(stack);
                 effect.addComponent(s);
-                effect.addComponent(engine.createComponent(Vector2Component.class));
+                effect.addComponent(engine.createComponent(Accumulator.class));
+
                 effect.addToWorld();
                 c.resetCharge();
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_freeze.mp3");
@@ -265,7 +266,8 @@ public class CardEffects {
                 e.addComponent(o);
                 e.addComponent(stack);
                 e.addComponent(s);
-                e.addComponent(engine.createComponent(Vector2Component.class));
+                e.addComponent(engine.createComponent(Accumulator.class));
+
                 e.addToWorld();
                 c.resetCharge();
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_stone.mp3");

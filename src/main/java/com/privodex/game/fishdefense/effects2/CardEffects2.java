@@ -9,15 +9,15 @@ import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.projectile.ShootAnimation;
 import com.privodex.game.fishdefense.behavior.AttackState;
 import com.privodex.game.fishdefense.behavior.BonusRoundState;
-import com.privodex.game.fishdefense.behavior.ChargeDashState;
+import com.privodex.game.fishdefense.behavior.ShakeState;
 import com.privodex.game.fishdefense.behavior.FreezeState;
 import com.privodex.game.fishdefense.behavior.RageState;
 import com.privodex.game.fishdefense.behavior.ShieldState;
-import com.privodex.game.fishdefense.behavior.States;
-import com.privodex.game.fishdefense.behavior.WizardAttackState;
-import com.privodex.game.fishdefense.behavior.attack.BurstState;
-import com.privodex.game.fishdefense.behavior.attack.ChargeAreaState;
-import com.privodex.game.fishdefense.behavior.attack.ChargeAttackState;
+import com.privodex.game.fishdefense.behavior.ActionFactory;
+import com.privodex.game.fishdefense.behavior.TimedEventState;
+import com.privodex.game.fishdefense.skill.action.AreaVolleySkill;
+import com.privodex.game.fishdefense.skill.action.OrbitSkill;
+import com.privodex.game.fishdefense.skill.action.HomingShotSkill;
 import com.privodex.game.fishdefense.component.Attachment;
 import com.privodex.game.fishdefense.component.Projectile;
 import com.privodex.game.fishdefense.component.Roam;
@@ -58,7 +58,7 @@ public class CardEffects2 {
 			// Type 1 reports the raw rates in the vector, not scaled values.
 			vector.y = config.rateA;
 			vector.z = config.rateB;
-			stateStack.push(States.createEventBonus(config.baseA, config.rateA, config.rateB));
+			stateStack.push(ActionFactory.createEventBonus(config.baseA, config.rateA, config.rateB));
 			break;
 		case 2: {
 			// Each product is truncated before the base is added. With baseA 10, rateA 1.5 and
@@ -66,15 +66,15 @@ public class CardEffects2 {
 			vector.y = config.baseA + (int) (level * config.rateA);
 			int baseB = config.baseB;
 			vector.z = (int) (config.rateB * level) + baseB;
-			stateStack.push(States.createStatBonus((int) vector.y, (int) vector.z));
+			stateStack.push(ActionFactory.createStatBonus((int) vector.y, (int) vector.z));
 			break;
 		}
 		case 3:
-			stateStack.push(States.createScaledBonus(config.baseA + level * config.rateB, config.rateB, config.rateA));
+			stateStack.push(ActionFactory.createScaledBonus(config.baseA + level * config.rateB, config.rateB, config.rateA));
 			break;
 		case 4:
 		case 5:
-			stateStack.push(States.obtain(BonusRoundState.class));
+			stateStack.push(ActionFactory.obtain(BonusRoundState.class));
 			break;
 		default:
 			break;
@@ -138,7 +138,7 @@ public class CardEffects2 {
 		int time = spell.time;
 		Entity entity = world.createEntity();
 		StateStack stateStack = world.createComponent(StateStack.class);
-		stateStack.push(States.createBarrier(time, amount));
+		stateStack.push(ActionFactory.createBarrier(time, amount));
 		entity.addComponent(stateStack);
 		Stamina lifetime = world.createComponent(Stamina.class);
 		lifetime.value = time;
@@ -160,8 +160,8 @@ public class CardEffects2 {
 			// when the charge is not pushed.
 			StateStack stateStack = TypeRegistry.stateStacks.get(entity);
 			TypeRegistry.roams.get(entity).spread = 600.0F;
-			if (!stateStack.contains(ChargeDashState.KEY)) {
-				stateStack.push(States.createChargeDash(30.0F, 0.3F, action, unit.target.attackTarget, "charging_y", null, 1, null));
+			if (!stateStack.contains(ShakeState.TYPE_ID)) {
+				stateStack.push(ActionFactory.obtain(30.0F, 0.3F, action, unit.target.attackTarget, "charging_y", null, 1, null));
 				break;
 			}
 			// already charging: falls through and reports the action as not handled
@@ -190,13 +190,13 @@ public class CardEffects2 {
 				// linked shot when an attachment target exists, and a plain bullet otherwise.
 				if (!weapon.bullet) {
 					TypeRegistry.roams.get(entity).follow(target, 0.1F);
-					AttackState attack = States.createWeaponAttack(weapon, null, 2, event.radius + unit.damage);
-					TypeRegistry.stateStacks.get(entity).push(States.createAimed(attack, attachment.target));
+					AttackState attack = ActionFactory.createWeaponAttack(weapon, attachment.target, 2, event.radius + unit.damage);
+					TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(attack, (String) null));
 					break;
 				}
 				if (attachment.target != null) {
 					TypeRegistry.stateStacks.get(entity)
-							.push(States.createLinkedShot(attachment.target, 2, event.pierce, event.radius + unit.damage, 0.0F, 0.0F, 1,
+							.push(ActionFactory.obtain((String) null, 2, event.pierce, event.radius + unit.damage, 0.0F, 0.0F, 1,
 									false));
 					break;
 				}
@@ -211,7 +211,7 @@ public class CardEffects2 {
 			}
 			case 3: {
 				Weapon stats = TypeRegistry.weapons.get(entity);
-				TypeRegistry.stateStacks.get(entity).push(States.createMeleeAttack(stats.target.param1i, stats.target.param2i, event.radius + unit.damage, 2, 1));
+				TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(stats.target.param1i, stats.target.param2i, event.radius + unit.damage, 2, 1));
 				break;
 			}
 			case 5: {
@@ -222,19 +222,19 @@ public class CardEffects2 {
 					movement.follow(target, 0.05F);
 					Weapon stats = TypeRegistry.weapons.get(entity);
 					TypeRegistry.stateStacks.get(entity)
-							.push(States.createAimed(States.createAnimatedShot(ShootAnimation.SHARK2_SHOOT,
+							.push(ActionFactory.obtain(ActionFactory.obtain(ShootAnimation.SHARK2_SHOOT,
 									1.2F, 2, stats.target.param1i, event.radius + unit.damage), null));
 				}
 				break;
 			}
 			case 6: {
 				Weapon stats = TypeRegistry.weapons.get(entity);
-				TypeRegistry.stateStacks.get(entity).push(States.createSummon(stats.target.param2i, stats.target.param1i));
+				TypeRegistry.stateStacks.get(entity).push(ActionFactory.createSummon(stats.target.param2i, stats.target.param1i));
 				break;
 			}
 			case 7: {
 				Weapon stats = TypeRegistry.weapons.get(entity);
-				TypeRegistry.stateStacks.get(entity).push(States.createPoisonAttack(stats.target.param1i, stats.target.param2i, stats.target.param1f, event.radius + unit.damage, 1));
+				TypeRegistry.stateStacks.get(entity).push(ActionFactory.createPoisonAttack(stats.target.param1i, stats.target.param2i, stats.target.param1f, event.radius + unit.damage, 1));
 				break;
 			}
 			case 8: {
@@ -246,7 +246,7 @@ public class CardEffects2 {
 			}
 			case 9: {
 				Weapon stats = TypeRegistry.weapons.get(entity);
-				TypeRegistry.stateStacks.get(entity).push(States.createAreaAttack(2, 1, stats.target.param2i, event.radius + unit.damage));
+				TypeRegistry.stateStacks.get(entity).push(ActionFactory.createAreaAttack(2, 1, stats.target.param2i, event.radius + unit.damage));
 				break;
 			}
 			default:
@@ -265,7 +265,7 @@ public class CardEffects2 {
 		float secondFactor = spell.secondFactor;
 		Entity entity = world.createEntity();
 		StateStack stateStack = world.createComponent(StateStack.class);
-		stateStack.push(States.createAreaSpell(amount, firstFactor, secondFactor, time));
+		stateStack.push(ActionFactory.createAreaSpell(amount, firstFactor, secondFactor, time));
 		entity.addComponent(stateStack);
 		Stamina lifetime = world.createComponent(Stamina.class);
 		lifetime.value = amount;
@@ -287,14 +287,14 @@ public class CardEffects2 {
 				Bullet weapon = ServiceLocator.getInstance().get(GameProfile.class).missiles.get(event.pierce);
 				if (!weapon.bullet) {
 					TypeRegistry.roams.get(entity).follow(target, 0.05F);
-					AttackState attack = States.createWeaponAttack(weapon, null, 1, unit.target.damage);
-					TypeRegistry.stateStacks.get(entity).push(States.createAimed(attack, null));
+					AttackState attack = ActionFactory.createWeaponAttack(weapon, null, 1, unit.target.damage);
+					TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(attack, (String) null));
 					break;
 				}
 				Attachment attachment = attachmentOf(entity);
 				if (attachment.target != null) {
 					TypeRegistry.stateStacks.get(entity)
-							.push(States.createLinkedShot(attachment.target, 1, event.pierce, weapon.damage, 0.0F, 0.0F, 1, false));
+							.push(ActionFactory.obtain((String) null, 1, event.pierce, weapon.damage, 0.0F, 0.0F, 1, false));
 					break;
 				}
 				EntityFactory.createMissile(world, position.offsetX, position.offsetY, target, event.pierce, 1, weapon.damage);
@@ -314,7 +314,7 @@ public class CardEffects2 {
 				int count = (int) (stats.target.param1i * (stats.amountBoost + 1.0F));
 				float duration = stats.target.param1f;
 				float boostedDuration = (stats.durationBoost + 1.0F) * duration;
-				stateStack.push(States.createRainAttack(unit.target.param2i, (int) unit.target.param2f, count, boostedDuration));
+				stateStack.push(ActionFactory.createRainAttack(unit.target.param2i, (int) unit.target.param2f, count, boostedDuration));
 				break;
 			}
 			case 10: {
@@ -336,7 +336,7 @@ public class CardEffects2 {
 				if (movement.target == null) {
 					movement.follow(target, 0.05F);
 					TypeRegistry.stateStacks.get(entity)
-							.push(States.createAimed(States.createAnimatedShot(ShootAnimation.SHOOT_ARROW_Y,
+							.push(ActionFactory.obtain(ActionFactory.obtain(ShootAnimation.SHOOT_ARROW_Y,
 									1.2F, 1, unit.target.param1i, event.radius), null));
 				}
 				break;
@@ -346,22 +346,22 @@ public class CardEffects2 {
 				Weapon stats = TypeRegistry.weapons.get(entity);
 				// The KEY checks in this switch keep a second copy of the same state from being
 				// pushed while one is active.
-				if (!stateStack.contains(ShieldState.KEY)) {
-					stateStack.push(States.createShield(stats.target.param2i, stats.target.damage));
+				if (!stateStack.contains(ShieldState.TYPE_ID)) {
+					stateStack.push(ActionFactory.createShield(stats.target.param2i, stats.target.damage));
 				}
 				break;
 			}
 			case 15: {
 				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
-				if (!stateStack.contains(ChargeAttackState.KEY)) {
+				if (!stateStack.contains(HomingShotSkill.TYPE_ID)) {
 					TypeRegistry.roams.get(entity).follow(target, 0.05F);
-					stateStack.push(States.createChargeAttack(unit.target.param1i, unit.target.param2i, unit.target.damage, 1, "charging_y", 1));
+					stateStack.push(ActionFactory.obtain(unit.target.param1i, unit.target.param2i, unit.target.damage, 1, "charging_y", 1));
 				}
 				break;
 			}
 			case 16: {
 				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
-				if (!stateStack.contains(ChargeAreaState.KEY)) {
+				if (!stateStack.contains(OrbitSkill.TYPE_ID)) {
 					Weapon stats = TypeRegistry.weapons.get(entity);
 					Entity background = EntityFactory.createSprite(world, position.offsetX, position.offsetY, "charge_bg1", 350, 350,
 							34);
@@ -377,12 +377,12 @@ public class CardEffects2 {
 					background.addComponent(spin);
 					EntityFactory3.createNamedEntity(world, position.offsetX, position.offsetY, "charging_y", true);
 					// The background entity is handed to the state along with its other values.
-					stateStack.push(States.createChargeArea(stats.target.param1f, stats.target.param2f, stats.target.param1i, 1, 700.0F, background, null, 1));
+					stateStack.push(ActionFactory.obtain(stats.target.param1f, stats.target.param2f, stats.target.param1i, 1, 700.0F, background, null, 1));
 				}
 				break;
 			}
 			case 17:
-				if (!TypeRegistry.stateStacks.get(entity).contains(ChargeDashState.KEY)) {
+				if (!TypeRegistry.stateStacks.get(entity).contains(ShakeState.TYPE_ID)) {
 					// Dashes at 5000 with movement locked. Action 3001 in handleAction later sets
 					// speed back to 600 and starts the charge dash.
 					unit.pendingEffect = 3001;
@@ -394,18 +394,18 @@ public class CardEffects2 {
 				break;
 			case 18: {
 				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
-				if (!stateStack.contains(BurstState.KEY)) {
+				if (!stateStack.contains(AreaVolleySkill.TYPE_ID)) {
 					// When no attachment is found, the burst gets a null target.
 					Attachment attachment = entity.getComponent(Attachment.class);
-					stateStack.push(States.createBurst(attachment != null ? attachment.target : null, 0.25F, "charging_y",
+					stateStack.push(ActionFactory.obtain((String) null, 0.25F, "charging_y",
 							unit.target.attackTarget, unit.target.param1i, unit.target.param2i, unit.target.damage / 3, 1, Float.valueOf(unit.target.param1f)));
 				}
 				break;
 			}
 			case 19: {
 				StateStack stateStack = TypeRegistry.stateStacks.get(entity);
-				if (!stateStack.contains(WizardAttackState.KEY)) {
-					stateStack.push(States.createWizardAttack("charging_y", "wizard_attack", 3002, 0.4F, true));
+				if (!stateStack.contains(TimedEventState.STATE_ID)) {
+					stateStack.push(ActionFactory.obtain("charging_y", "wizard_attack", 3002, 0.4F, true));
 				}
 				break;
 			}
@@ -432,7 +432,7 @@ public class CardEffects2 {
 	private static void castRage(Engine world, Spell spell) {
 		Entity entity = world.createEntity();
 		StateStack stateStack = world.createComponent(StateStack.class);
-		RageState rage = States.obtain(RageState.class);
+		RageState rage = ActionFactory.obtain(RageState.class);
 		rage.power = spell.amount;
 		rage.speedFactor = spell.firstFactor;
 		rage.damageFactor = spell.secondFactor;
@@ -448,7 +448,7 @@ public class CardEffects2 {
 	private static void castFreeze(Engine world, Spell spell) {
 		Entity entity = world.createEntity();
 		StateStack stateStack = world.createComponent(StateStack.class);
-		FreezeState freeze = States.obtain(FreezeState.class);
+		FreezeState freeze = ActionFactory.obtain(FreezeState.class);
 		freeze.strength = spell.amount;
 		// The freeze state's own duration comes from the spell, while its holder lives a fixed 1.5
 		// seconds.

@@ -21,11 +21,13 @@ import com.ecs.Engine;
 import com.ecs.EntitySystem;
 import com.privodex.game.core.EngineEvent;
 import com.privodex.game.core.EventListener2;
+import com.privodex.game.fishdefense.GameBridge;
 import com.privodex.game.fishdefense.effects2.GameModule;
 import com.privodex.game.fishdefense.events2.HudManager;
 import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.platform.GameLoop;
+import com.privodex.game.fishdefense.platform.PlatformService;
 import com.privodex.game.fishdefense.stage.FeverStage;
 import com.privodex.game.fishdefense.stage.FishGame;
 import com.privodex.game.fishdefense.stage.HuntScreen;
@@ -388,6 +390,34 @@ public class MainGame implements ApplicationListener {
 	/** Frames are drawn at most every so many milliseconds. */
 	public void setFrameInterval(int millis) {
 		Gdx.graphics.setForegroundFPS(1000 / millis);
+	}
+
+	/** The host's services: ads, the app store. */
+	public PlatformService getPlatformServices() {
+		return ServiceLocator.getInstance().get(PlatformService.class);
+	}
+
+	/** The host's social and analytics side. */
+	public GameBridge getSocialHelper() {
+		return platform.getScreen();
+	}
+
+	public GameBridge getGameAnalytics() {
+		return platform.getScreen();
+	}
+
+	/** Shows the aquarium's fish count and tank capacity as they are now. */
+	public void refresh() {
+		if (worldScene != null) {
+			worldScene.getHud2().updateFishCount();
+			refreshTank();
+		}
+	}
+
+	public void refreshTank() {
+		if (worldScene != null) {
+			worldScene.getHud2().refreshCapacityBar();
+		}
 	}
 
 	public FishConfigs getLevelManager() {
