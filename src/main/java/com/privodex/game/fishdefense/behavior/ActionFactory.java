@@ -927,7 +927,10 @@ public class ActionFactory {
     return action;
   }
 
-  /** AreaStrikeState: poison on group within range, strikesPerSecond strikes a second for duration. */
+  /**
+   * AreaStrikeState: poison on the members of group within range of the unit, strikesPerSecond
+   * strikes a second for duration, damage in all.
+   */
   static public AreaStrikeState createPoisonAttack(int group, int range, float duration, float damage, int strikesPerSecond) {
     AreaStrikeState action = obtain(AreaStrikeState.class);
     action.group = group;

@@ -114,8 +114,9 @@ public class CardEffects2 {
 	// attack component (filled by EntitySetup.applyStats from its TankInfo2): hits is the side it
 	// attacks, trail draws the attack type by weight, pierce is the missile id and radius the
 	// damage. The unit's Weapon holds the same TankInfo2 as target; its generic parameters carry
-	// the per-type values: param1i the attack (or amount), param2i the range, param1f the
-	// duration, param2f the radius, damage the power and attackTarget the target group.
+	// the per-type values: param1i the attack (the amount for a summon, the group a poison falls
+	// on), param2i the range (the fish summoned), param1f the duration, param2f the radius, damage
+	// the power and attackTarget the target group.
 	public static void applyEffect(Engine world, Entity entity, Projectile event) {
 		switch (event.hits) {
 		case 1:

@@ -176,7 +176,7 @@ public class ComponentRegistry {
     /**
      * A category with no handler is silently ignored.
      */
-    public static void executeAction(com.ecs.Engine world, com.ecs.Entity entity, Fish data) {
+    public static void executeFishAction(com.ecs.Engine world, com.ecs.Entity entity, Fish data) {
         ActionListener actor = actionHandlers.get(data.category);
         if (actor != null) {
             actor.onHit(world, entity, data);
@@ -200,7 +200,7 @@ public class ComponentRegistry {
     }
 
     /**
-     * Like release and move, this ignores unregistered categories. It passes category and id on
+     * Like applyActions and move, this ignores unregistered categories. It passes category and id on
      * without the config lookup that triggerAction does.
      */
     public static void applyTriggers(com.ecs.Engine world, com.ecs.Entity entity, int category, int id) {
@@ -211,9 +211,9 @@ public class ComponentRegistry {
     }
 
     /**
-     * Same null rule as press.
+     * Same null rule as applyTriggers.
      */
-    public static void release(com.ecs.Engine world, com.ecs.Entity entity, int category, int id) {
+    public static void applyActions(com.ecs.Engine world, com.ecs.Entity entity, int category, int id) {
         ActionListener actor = actionHandlers.get(category);
         if (actor != null) {
             actor.onRelease(world, entity, category, id);
@@ -221,7 +221,7 @@ public class ComponentRegistry {
     }
 
     /**
-     * Same null rule as press.
+     * Same null rule as applyTriggers.
      */
     public static void move(com.ecs.Engine world, com.ecs.Entity entity, int category, int id) {
         ActionListener actor = actionHandlers.get(category);

@@ -18,7 +18,7 @@ public class LevelUpEffects {
     public static void play(Engine world, Entity e, Fish fish) {
         // The setup handler reads the fish's current level, so running it again applies the new
         // level's size, speed and combat data to the entity already in the tank.
-        ComponentRegistry.executeAction(world, e, fish);
+        ComponentRegistry.executeFishAction(world, e, fish);
 
         Offset offset = TypeRegistry.offsets.getSafe(e);
         if (offset != null) {

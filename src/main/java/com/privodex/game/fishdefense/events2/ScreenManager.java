@@ -270,7 +270,8 @@ public class ScreenManager {
         purchaseDialog.show(stageProvider.getStage());
     }
 
-    public void showItemInfo(Tower mob) {
+    /** The hunt HUD calls this for a spell that is still cooling down: SpellCastDialog offers to pay diamonds for it. */
+    public void selectTower(Tower mob) {
         if (itemInfoDialog == null) {
             itemInfoDialog = new SpellCastDialog(this);
         }

@@ -611,8 +611,8 @@ public class CubFishWindow extends GameDialog implements SelectionListener {
 
         // Counts are updated before the scroll is restored, so the views hold the new item count
         // when the saved offset is applied.
-        ownedGridView.setDotCount(ownedGrid.getPageCount());
-        selectedGridView.setDotCount(selectedGrid.getPageCount());
+        ownedGridView.setPageCount(ownedGrid.getPageCount());
+        selectedGridView.setPageCount(selectedGrid.getPageCount());
 
         // restore view settings.
         ownedGridView.select(svd);

@@ -272,7 +272,7 @@ public class DefenderPanel extends Group {
     public void refresh() {
         GameProfile gameProfile = ServiceLocator.getInstance().get(GameProfile.class);
         boolean undefinedDefenders = false;
-        int[] required = mission.requiredUnits;
+        int[] required = mission.presetDefenders;
         boolean marked = required.length > 0;
         int listSize = cardGrid.getItemCount();
         for (int i = 0; i < listSize; i++) {

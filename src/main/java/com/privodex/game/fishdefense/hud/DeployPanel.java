@@ -39,6 +39,7 @@ import com.privodex.game.fishdefense.ui2.AnimationDrawable;
 import com.privodex.game.fishdefense.ui2.FixedSizeWidget;
 import com.privodex.game.fishdefense.ui2.MagicCard;
 import com.privodex.game.fishdefense.ui2.TowerSlot;
+import com.privodex.game.fishdefense.entities.MonsterConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +119,7 @@ public class DeployPanel extends Group {
 				for (i=0, ln=usedFish.size(); i<ln; i++) {
 					// Looks up each deployed fish's mission entry at index 1. Finding one entry
 					// with grade 0 is enough to suppress the warning.
-					Fish info = profile.getMissionFish().find(usedFish.get(i).category, 1);
+					MonsterConfig info = profile.getMissionFish().find(usedFish.get(i).category, 1);
 					if (info.grade == 0) {
 						hasBoss = true;
 						break;

@@ -19,7 +19,7 @@ class HighlightTipRunnable implements Runnable {
 		// Runs after a delay, so the panel may have been closed or never built; then no hint is
 		// shown.
 		if (questPanel != null && questPanel.hasParent()) {
-			Rectangle targetArea = GameHelper.getScreenBounds((Actor) questPanel.questTracker.targetActor);
+			Rectangle targetArea = GameHelper.getScreenBounds((Actor) questPanel.questTracker.acceptButton);
 			listener.hud.game.getController().getTips().showHighlightRect(targetArea, true);
 		}
 	}

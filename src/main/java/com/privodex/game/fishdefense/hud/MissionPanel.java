@@ -209,7 +209,7 @@ public class MissionPanel extends Group {
 	public void updateCurrencies() {
 		GameProfile data = ServiceLocator.getInstance().get(GameProfile.class);
 		
-		int currentLv = data.userInfo.dungeonLevel.getValue();
+		int currentLv = data.userInfo.dungeonProgress.get();
 		int star = data.getTotalBestScore();
 		RewardInfo reward = data.dungeonBonus.getRewardInfo(currentLv);
 		

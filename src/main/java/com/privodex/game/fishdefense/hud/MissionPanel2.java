@@ -192,7 +192,7 @@ public class MissionPanel2 extends SceneGroup {
      */
     public void updateTreasureVisibility() {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        int missionId = profile.userInfo.progress.getCurrentMissionId();
+        int missionId = profile.userInfo.missionBonusStar.get();
         int playerStars = profile.getTotalStars();
         Reward2 reward = profile.missionBonus.getMissionInfo(missionId);
         // With no reward for the current mission the badge stays hidden. With a reward it shows

@@ -25,7 +25,7 @@ class ShareClickListener extends ClickListener {
 	        Screenshot.saveScreenshot(Gdx.files.external("adventure_aquarium_screenshot.jpg"));
 	        loop.getScreen().shareGame();
     	}else{
-    		owner.gameScreen.getContext().getRouter().openResult(owner.result.config);
+    		owner.gameScreen.getContext().getRouter().showInviteDialog(owner.result.config);
     	}
     }
 }

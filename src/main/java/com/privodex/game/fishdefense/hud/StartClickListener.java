@@ -13,6 +13,6 @@ class StartClickListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		// Attached to the orb panel's button; opens the shop with argument 1.
-		panel.screen.getController().getScreens().openShop(1);
+		panel.screen.getController().getScreens().showLevelDialog(1);
 	}
 }

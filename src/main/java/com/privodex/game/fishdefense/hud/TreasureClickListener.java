@@ -13,6 +13,6 @@ class TreasureClickListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		// Opens the treasure screen through the app's screen manager.
-		panel.screen.getController().getScreens().openTreasure();
+		panel.screen.getController().getScreens().showMenuDialog();
 	}
 }

@@ -21,7 +21,7 @@ class UnlockCheckTask implements Runnable {
 	public void run() {
 		BattleState2 state = ServiceLocator.getInstance().get(BattleState2.class);
 		GameProfile gp = ServiceLocator.getInstance().get(GameProfile.class);
-		if (state.level == 1 && gp.userInfo.progress.step == 10 && gp.userInfo.progress.isComplete()) {
+		if (state.level == 1 && gp.userInfo.mainQuest.id == 10 && gp.userInfo.mainQuest.isCompleted()) {
 			MainGame.instance.getTips().showTip(new Rectangle(180, 564, 70, 70), 1, null);
 		}
 	}

@@ -36,7 +36,8 @@ public class UserData implements Serializable{
 	public long lastAdTime = -1;
 	public float lastV4Vc = 0;
 	public CatchStats offlineStat = new CatchStats();
-	public final Counter bonusStar = new Counter(0);
+	/** Star threshold of the last dungeon star bonus claimed (key of the next tier); saved as "bonusStar". */
+	public final Counter dungeonProgress = new Counter(0);
 	public final Counter missionBonusStar = new Counter(0);
 	public float giftBoxTime = 5399;
 	/**
@@ -212,7 +213,7 @@ public class UserData implements Serializable{
 		guideState = jsonData.getInt("guideState", 0);
 		giftBoxTime = jsonData.getFloat("giftBoxTime", -1000);
 		dungeonRdf = jsonData.getInt("dungeonRDF", 0);
-		bonusStar.set(jsonData.getInt("bonusStar", 0));
+		dungeonProgress.set(jsonData.getInt("bonusStar", 0));
 		missionBonusStar.set(jsonData.getInt("missionBonusStar", 0));
 		challengeScore.set(jsonData.getInt("challengeScore", 0));
 		skipCost.set(jsonData.getInt("skipCost", 10));
@@ -275,7 +276,7 @@ public class UserData implements Serializable{
 		json.writeValue("invited", invited);
 		json.writeValue("guideState", guideState);
 		json.writeValue("challengeScore", challengeScore.get());
-		json.writeValue("bonusStar", bonusStar.get());
+		json.writeValue("bonusStar", dungeonProgress.get());
 		json.writeValue("missionBonusStar", missionBonusStar.get());
 		json.writeValue("dungeonRDF", dungeonRdf);
 		json.writeValue("skipCost", skipCost.get());

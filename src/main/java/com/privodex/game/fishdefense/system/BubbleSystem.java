@@ -26,7 +26,11 @@ public class BubbleSystem extends EntitySystemBase {
 	
 	@Override
 	protected void processSystem() {
-		if (!gameService.isSuspended()) {
+		// Bubbles rest while the game is paused, i.e. while only the background service's thread
+		// ticks the world.
+		if (!gameService.isBackground()) {
+
+
 			updateBubbles();
 			updateGenerateBubbles();
 		}

@@ -20,7 +20,7 @@ public class GridView extends PageIndicator implements PageListener {
     public GridView(GridTable availableSkillsView) {
         availableSkillsView.addPageListener(this);
         // The dot count is read once here, so a later change in page count is not reflected.
-        setDotCount(availableSkillsView.getPageCount());
+        setPageCount(availableSkillsView.getPageCount());
     }
 
     @Override

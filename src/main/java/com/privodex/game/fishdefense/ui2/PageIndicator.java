@@ -11,7 +11,7 @@ import com.privodex.game.fishdefense.entities.GameAssets;
 public class PageIndicator extends HorizontalGroup {
 
     /**
-     * dotCount starts at 0, so select has no effect until setDotCount has been called, even though
+     * dotCount starts at 0, so select has no effect until setPageCount has been called, even though
      * three dots are built.
      */
     private int selectedIndex;
@@ -48,7 +48,7 @@ public class PageIndicator extends HorizontalGroup {
      * Shrinking trims the trailing dots. Growing re-shows the existing dots and appends unfocused
      * ones; no dot is re-highlighted, so call select afterwards.
      */
-    public void setDotCount(int count) {
+    public void setPageCount(int count) {
         dotCount = count;
         SnapshotArray<Actor> children = getChildren();
         if (count < children.size) {

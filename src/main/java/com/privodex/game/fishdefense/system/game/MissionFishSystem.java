@@ -93,7 +93,7 @@ public class MissionFishSystem extends EntityProcessingSystem {
             // Subtracting the threshold carries the excess growth over. At most one level is
             // gained per frame.
             fish.growth -= fish.config.growThreshold;
-            ComponentRegistry.applyTriggers(world, entity, fish.config.id, fish.config.level + 1);
+            ComponentRegistry.applyActions(world, entity, fish.config.id, fish.config.level + 1);
             ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_grow.wav");
 
             // growth vibrate

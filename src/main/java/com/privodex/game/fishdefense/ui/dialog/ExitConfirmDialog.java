@@ -53,7 +53,7 @@ public class ExitConfirmDialog extends GameDialog {
             Gdx.app.exit();
 
         } else {
-            if (GamePrefs.shouldReturnToMenu()) {
+            if (GamePrefs.isCompleteExitChecked()) {
                 ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
                 // Event 1002 is posted first. The switch to the menu follows 0.5 seconds later on
                 // the stage's timer.

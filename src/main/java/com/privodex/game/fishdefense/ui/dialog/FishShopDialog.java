@@ -159,7 +159,8 @@ public class FishShopDialog extends GameDialog {
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_purchase_fish.mp3");
                 ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
                 ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
-                ServiceLocator.getInstance().get(GameProgress.class).advanceGoal(5, 0, new int[0]);
+                ServiceLocator.getInstance().get(GameProgress.class).applyProgress(5, 0, new int[0]);
+
             }
         } else {
             game.showMoneyNotEnough();
@@ -210,7 +211,8 @@ public class FishShopDialog extends GameDialog {
                     ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
                     ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
 
-                    ServiceLocator.getInstance().get(GameProgress.class).advanceGoal(5, 0, new int[0]);
+                    ServiceLocator.getInstance().get(GameProgress.class).applyProgress(5, 0, new int[0]);
+
                 }
             }
         } else {

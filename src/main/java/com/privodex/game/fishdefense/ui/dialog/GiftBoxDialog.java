@@ -112,7 +112,8 @@ public class GiftBoxDialog extends GameDialog {
         updateCountdown();
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         // This line is shown only while profile.tank.isShowExtend() is true.
-        storeLabel.setVisible(profile.tank.isShowExtend());
+        // That is a full tank: a whale bought now goes to the storehouse (as FishUpgradeDialog keeps fish there).
+        storeLabel.setVisible(profile.tank.isFull());
     }
 
     @Override

@@ -24,34 +24,34 @@ class ItemUseListener extends ClickListener {
 		switch (itemId) {
 		case 5004: {
 			int count = gameData.getItemCount(itemId);
-			int remain = Math.max(1, owner.spellInfo.maxLevel5004 - count);
-			ShopItemInfo r = gameData.store.getReward(itemId);
+			int remain = Math.max(1, owner.spellInfo.itemQ4 - count);
+			ShopItemInfo r = gameData.store.getItem(itemId);
 			owner.screen.showRewardPopup(r, remain);
 			break;
 		}
 		case 5005: {
 			int count = gameData.getItemCount(itemId);
-			int remain = Math.max(1, owner.spellInfo.maxLevel5005 - count);
-			ShopItemInfo r = gameData.store.getReward(itemId);
+			int remain = Math.max(1, owner.spellInfo.itemQ5 - count);
+			ShopItemInfo r = gameData.store.getItem(itemId);
 			owner.screen.showRewardPopup(r, remain);
 			break;
 		}
 		case 5003:
 			int count = gameData.getItemCount(itemId);
-			int remain = Math.max(1, owner.spellInfo.maxLevel5003 - count);
-			ShopItemInfo r = gameData.store.getReward(itemId);
+			int remain = Math.max(1, owner.spellInfo.itemQ3 - count);
+			ShopItemInfo r = gameData.store.getItem(itemId);
 			owner.screen.showRewardPopup(r, remain);
 			break;
 		case 5002:
 			count = gameData.getItemCount(itemId);
-			remain = Math.max(1, owner.spellInfo.maxLevel5002 - count);
-			r = gameData.store.getReward(itemId);
+			remain = Math.max(1, owner.spellInfo.itemQ2 - count);
+			r = gameData.store.getItem(itemId);
 			owner.screen.showRewardPopup(r, remain);
 			break;
 		case 5001:
 			count = gameData.getItemCount(itemId);
-			remain = Math.max(1, owner.spellInfo.maxLevel5001 - count);
-			r = gameData.store.getReward(itemId);
+			remain = Math.max(1, owner.spellInfo.itemQ1 - count);
+			r = gameData.store.getItem(itemId);
 			owner.screen.showRewardPopup(r, remain);
 			break;
 		case 5007:

@@ -43,7 +43,8 @@ class QuestRewardListener extends ClickListener {
 				int quantity = mission.bonusQuantity[j];
 				switch (rewardId) {
 				case 0: // random item
-					int itemId = GameConfig.pickRandomItemId();
+					// A weighted pick among the five shell items 5001 to 5005, the only item pool in GameConfig.
+					int itemId = GameConfig.upgradeCostBonus.pick();
 					gameData.grantItem(itemId, q.fold * quantity);
 					hud.showBanner(animationCache.getAnimation(gameData.items.getItem(itemId).spriteName), q.fold * quantity);
 					break;

@@ -190,7 +190,7 @@ public class SellItemDialog extends GameDialog
                 ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
                 String text = ServiceLocator.getInstance().get(Localizer.class).formatText("tip_gain_coin", money);
                 screen.getGame().getTips().showColoredBanner(text, Color.YELLOW);
-                screen.getInventoryPanel().refresh();
+                screen.getInventoryPanel().buildUi();
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_sell_item.mp3");
             } else {
                 screen.getGame().getTips().showBannerText("You don't have enough items to sell. ");

@@ -214,7 +214,7 @@ public class ShopPanel2 extends GameDialog implements SelectionListener {
         // The page count is set before the page so that the saved page index falls within the new
         // count.
         tankScroll.setPageCount(fishGrid.getPageCount());
-        tankScroll.setPage(scroll);
+        tankScroll.select(scroll);
         fishGrid.scrollToPage(scroll, 100);
     }
 
@@ -261,7 +261,7 @@ public class ShopPanel2 extends GameDialog implements SelectionListener {
         }
 
         fishScroll.setPageCount(tankGrid.getPageCount());
-        fishScroll.setPage(scroll);
+        fishScroll.select(scroll);
         tankGrid.scrollToPage(scroll, 100);
     }
 

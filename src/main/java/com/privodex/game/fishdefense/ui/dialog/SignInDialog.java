@@ -108,7 +108,7 @@ public class SignInDialog extends GameDialog
 		GameProfile gameData = ServiceLocator.getInstance().get(GameProfile.class);		
 		String lastSignDate = gameData.userInfo.lastSignIn;		
 		
-		int streak = gameData.userInfo.signInDays.getStreak();  // 0~6
+		int streak = gameData.userInfo.signInDays.get();  // 0~6
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		
@@ -303,7 +303,7 @@ public class SignInDialog extends GameDialog
 				
 		gameData.userInfo.lastSignIn = this.signDate;
 		// Capped at 6 so that streak+1 in updateForDate never exceeds 7, the last cell.
-		gameData.userInfo.signInDays.setStreak(Math.min(6, this.signDay));			
+		gameData.userInfo.signInDays.set(Math.min(6, this.signDay));			
 		if (gameData.userInfo.energy > 3000)
 		{
 			gameData.save();						

@@ -13,10 +13,10 @@ class SkipQuestCallback implements DialogCallback {
 	@Override
 	public void onConfirm() {
 		if (gameData.userInfo.hasDiamonds(skipCost)) {
-			int cost = gameData.userInfo.skipCost.getValue();
+			int cost = gameData.userInfo.skipCost.get();
 			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("跳过任务", "钻石", cost, gameData.userInfo.getDiamonds());
 			if (cost < 100)
-				gameData.userInfo.skipCost.addValue(10);
+				gameData.userInfo.skipCost.add(10);
 			listener.owner.questTracker.completeQuest(false);
 			GameHelper.postGameEvent(3004, (Object) null);
 		} else {

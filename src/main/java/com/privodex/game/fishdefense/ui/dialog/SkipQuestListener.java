@@ -24,7 +24,7 @@ class SkipQuestListener extends ClickListener {
 		if (gameData.userInfo.mainQuest.progress.get() == 0)
 			return;
 		String content = texts.formatText("tip_skip_quest", GameHelper.getQuestDescription(r));
-		int skipCost = gameData.userInfo.skipCost.getValue();
+		int skipCost = gameData.userInfo.skipCost.get();
 		owner.game.showPopupDialog(content, skipCost, new SkipQuestCallback(this, gameData, skipCost));
 	}
 }

@@ -31,7 +31,7 @@ class SpellSlotListener extends ClickListener {
                         String msg = L.formatText("tip_unlock_battle_spell",
                                 L.getText(slot.spellData.name), slot.spellData.unlockLevel);
                         MainGame.getHudManager()
-                                .showUnlockDialog(msg, slot.spellData.unlockCost, new SpellUnlockListener(this));
+                                .showPopupDialog(msg, slot.spellData.unlockCost, new SpellUnlockListener(this));
                 }
 
             } else if (a == slot.addButton) {

@@ -21,7 +21,7 @@ class SpellUnlockListener implements DialogCallback {
     @Override
     public void onConfirm() {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        if (profile.userInfo.canAfford(listener.slot.spellData.unlockCost)) {
+        if (profile.userInfo.spendDiamonds(listener.slot.spellData.unlockCost)) {
             // Level 0 goes on the slot's spell and into huntModel.levels under its id, so both
             // hold the same value.
             listener.slot.spellData.level = 0;

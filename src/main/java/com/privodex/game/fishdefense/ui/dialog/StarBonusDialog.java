@@ -111,7 +111,7 @@ public class StarBonusDialog extends GameDialog
     public void buildUi() {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         int currentStars = profile.getTotalStars();
-        int mission = profile.userInfo.progress.getMissionIndex();
+        int mission = profile.userInfo.missionBonusStar.get();
         Reward2 reward = profile.missionBonus.getMissionInfo(mission);
 
         if (reward != null) {
@@ -155,10 +155,10 @@ public class StarBonusDialog extends GameDialog
         // call, because an early return would leave the loop locked.
         gameLoop.lock();
         int currentStars = profile.getTotalStars();
-        int mission = profile.userInfo.progress.getMissionIndex();
+        int mission = profile.userInfo.missionBonusStar.get();
         Reward2 reward = profile.missionBonus.getMissionInfo(mission);
         if (reward != null && mission < currentStars) {
-            HudManager hud = game.getGame().getHudManager();
+            HudManager hud = game.getGame().getTips();
 
             profile.tank.addCoins(reward.money);
             profile.userInfo.addGrail(reward.egg);
@@ -176,7 +176,8 @@ public class StarBonusDialog extends GameDialog
             hud.showBanner(animationCache.getAnimation(profile.items.getItem(reward.items[0]).spriteName), reward.quantities[0]);
             hud.showBanner(animationCache.getAnimation(profile.items.getItem(reward.items[1]).spriteName), reward.quantities[1]);
 
-            profile.userInfo.progress.addStars(reward.star);
+            // The claimed tier's star threshold becomes the key of the next lookup, as in DungeonStarDialog.
+            profile.userInfo.missionBonusStar.set(reward.star);
 
             // SellItemDialog posts the same event 3001 after its coin change.
             GameHelper.postGameEvent(3001, null);

@@ -206,7 +206,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         }
         tankPager.setPageCount(tankGrid.getPageCount());
         // The page shown before the refresh is kept.
-        tankPager.setCurrentPage(curPage);
+        tankPager.select(curPage);
         tankGrid.scrollToPage(curPage, 100);
     }
 
@@ -307,7 +307,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
             }
         }
         storehousePager.setPageCount(storehouseGrid.getPageCount());
-        storehousePager.setCurrentPage(curPage);
+        storehousePager.select(curPage);
         storehouseGrid.scrollToPage(curPage, 100);
     }
 
@@ -340,7 +340,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
 
             skillPager.setPageCount(skillGrid.getPageCount());
             // Unlike the tank and storehouse lists, this one always goes back to the first page.
-            skillPager.setCurrentPage(0);
+            skillPager.select(0);
             skillGrid.scrollToPage(0, 0);
         } finally {
             loop.unlock();
