@@ -5,6 +5,7 @@ import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.model.Fish;
 import com.privodex.game.fishdefense.model.Skill;
 import com.privodex.game.fishdefense.text.ColoredText;
+import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.ui.dialog.ConfirmCallback;
 import com.common.gdx.service.ServiceLocator;
 
@@ -37,10 +38,11 @@ class ConfirmSelectionCallback implements ConfirmCallback {
 		String warning = listener.panel.getDeployWarning(cards, units);
 		if (warning == null) {
 			// 副本ID, 上阵伙伴, 卡片, 开始副本
-			ColoredText board = new ColoredText();
-			board.units = units;
-			board.cards = cards;
-			board.missionId = listener.panel.mission.missionId;
+			// The 3028 payload: fishes, cards and stage in a BattleState, the shape the 4001 dungeon start reads.
+			BattleState board = new BattleState();
+			board.fishes = units;
+			board.slots = cards;
+			board.config = listener.panel.mission;
 			GameProfile gameData = ServiceLocator.getInstance().get(GameProfile.class);
 			// 保存选择卡片
 			gameData.favorites.clear();

@@ -305,8 +305,8 @@ public class HuntMissionPanel extends Group {
             coinsLabel.setText(String.format("x %d", data.money));
 
             // data.item1 and data.item2 must be keys of profile.items.
-            bigShellImage.setDrawable(skin.getDrawable(profile.items.getItem(data.item1).icon));
-            blueShellImage.setDrawable(skin.getDrawable(profile.items.getItem(data.item2).icon));
+            bigShellImage.setDrawable(skin.getDrawable(profile.items.getItem(data.item1).drawable));
+            blueShellImage.setDrawable(skin.getDrawable(profile.items.getItem(data.item2).drawable));
             bigShellLabel.setText(String.format("x %d", data.q1));
             blueShellLabel.setText(String.format("x %d", data.q2));
 

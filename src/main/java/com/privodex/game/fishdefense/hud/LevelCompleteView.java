@@ -165,8 +165,8 @@ public class LevelCompleteView extends Group {
 				GameHelper.translateKey(battle.stage.levelName)));
 		
 		// set item icons
-		shellIcon.setDrawable(skin.getDrawable(profile.items.getItem(battle.stage.item1).icon));
-		blueShellIcon.setDrawable(skin.getDrawable(profile.items.getItem(battle.stage.item2).icon));
+		shellIcon.setDrawable(skin.getDrawable(profile.items.getItem(battle.stage.item1).drawable));
+		blueShellIcon.setDrawable(skin.getDrawable(profile.items.getItem(battle.stage.item2).drawable));
 		
 		// remove or add dialog
 		final Cell<?> cell = rootTable.getCell(rewardPanel);

@@ -12,6 +12,7 @@ import com.privodex.game.fishdefense.model.Fish;
 import com.privodex.game.fishdefense.model.Skill;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.text.ColoredText;
+import com.privodex.game.fishdefense.model.BattleState;
 import com.common.gdx.service.ServiceLocator;
 
 import java.util.ArrayList;
@@ -90,10 +91,11 @@ class MenuButtonClickListener extends ClickListener {
 					String warning = panel.getDeployWarning(selectedCards, pendingUnits);
 					if (warning == null) {
 						// 副本ID, 上阵伙伴, 卡片, 开始副本
-						ColoredText board = new ColoredText();
-						board.units = pendingUnits;
-						board.cards = selectedCards;
-						board.missionId = panel.mission.missionId;
+						// The 3028 payload: fishes, cards and stage in a BattleState, the shape the 4001 dungeon start reads.
+						BattleState board = new BattleState();
+						board.fishes = pendingUnits;
+						board.slots = selectedCards;
+						board.config = panel.mission;
 						GameProfile p = ServiceLocator.getInstance().get(GameProfile.class);
 						// Favorites are replaced, not merged, with the selected card types in
 						// order.

@@ -25,7 +25,7 @@ class RecoverCooldownCallback implements DialogCallback {
 	
 	@Override
 	public void onConfirm() {
-		if (gameData.userInfo.hasDiamonds(price)) {
+		if (gameData.userInfo.spendDiamonds(price)) {
 			// Cooldown is cleared before 1007 is posted, the same event a map click sends when
 			// there is no cooldown.
 			gameData.userInfo.cooldown = 0;

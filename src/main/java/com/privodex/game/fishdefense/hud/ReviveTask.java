@@ -34,7 +34,7 @@ class ReviveTask implements DialogCallback {
         // The lock covers both branches and is released at the end of either one.
         session.lock();
 
-        if (data.userInfo.hasDiamonds(screen.reviveValue)) {
+        if (data.userInfo.spendDiamonds(screen.reviveValue)) {
             int numSlots = screen.reviveGrid.getItemCount();
 
             for (int i = 0; i < numSlots; i++) {

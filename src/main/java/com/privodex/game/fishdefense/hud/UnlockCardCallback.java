@@ -32,7 +32,7 @@ class UnlockCardCallback implements DialogCallback {
 		GameLoop gameLoop = ServiceLocator.getInstance().get(GameLoop.class);
 		// Every path from here must reach unlock() below; add no early return between them.
 		gameLoop.lock();
-		if (gameData.userInfo.hasDiamonds(card.diamond)) {
+		if (gameData.userInfo.spendDiamonds(card.diamond)) {
 			gameData.unlockSkill(card.type);
 			// Runs after unlockSkill, so the re-applied mission sees the card as unlocked.
 			listener.panel.setMission(listener.panel.mission);

@@ -258,6 +258,20 @@ public class PlayerProgress implements Json.Serializable
 		}
 	}
 
+	/**
+	 * Clears the scene's cooldown at once (the player paid for it), with the same re-entry that
+	 * reduceSceneCooldown makes when a cooldown runs down to 0. A scene without a record is left alone.
+	 */
+	public void clearCooldown(int scene, GameProfile game)
+	{
+		SceneProgress sp = sceneData.get(scene);
+		if (sp != null)
+		{
+			sp.cooldown = 0;
+			sp.enterScene(scene, game, true);
+		}
+	}
+
 	// Add an acquired item to the player's inventory
 	public void collectItem(int itemId)
 	{

@@ -166,13 +166,6 @@ public class UserData implements Serializable{
 		return false;
 	}
 	/**
-	 * True when the player holds at least the given number of diamonds; nothing is spent.
-	 */
-	public boolean hasDiamonds(int amount) {
-		return getDiamonds() >= amount;
-	}
-
-	/**
 	 * True when the player holds at least the given number of eggs (the grail currency); nothing
 	 * is spent.
 	 */

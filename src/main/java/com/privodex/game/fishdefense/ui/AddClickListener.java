@@ -33,7 +33,7 @@ class AddClickListener extends ClickListener {
 				Localizer sayer = ServiceLocator.getInstance().get(Localizer.class);
 				String text = sayer.getText("tip_talk5_1");
 				if (MainGame.instance.getTips() != null)
-					MainGame.instance.getTips().showHighlight(
+					MainGame.instance.getTips().showTip(
 							new Rectangle(23, 12, 107, 137), 1, text);
 			} else {
 				if (MainGame.instance.getTips() != null)

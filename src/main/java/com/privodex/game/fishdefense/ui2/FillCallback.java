@@ -27,9 +27,9 @@ class FillCallback implements DialogCallback {
 
     @Override
     public void onConfirm() {
-        // The refill only happens when hasDiamonds(fullCost) is true. Otherwise a not-enough
+        // The refill only happens when spendDiamonds(fullCost) succeeds. Otherwise a not-enough
         // notice is shown.
-        if (playerData.userInfo.hasDiamonds(potion.fullCost)) {
+        if (playerData.userInfo.spendDiamonds(potion.fullCost)) {
             // The type is read from the slot when confirm is pressed, but the capacity comes from
             // the upgrade captured at click time.
             playerData.tank.setMgpCount(listener.slot.potion.type, potion.capacity);

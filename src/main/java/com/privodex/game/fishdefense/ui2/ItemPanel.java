@@ -186,7 +186,8 @@ public class ItemPanel extends Table {
 		}
 	}
 
-	public boolean isBonus() {
+	/** Level -1: a spell not owned yet, offered for diamonds through the bonus button. */
+	public boolean isLocked() {
 		return level == -1;
 	}
 

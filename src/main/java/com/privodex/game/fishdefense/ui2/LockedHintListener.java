@@ -26,7 +26,7 @@ class LockedHintListener extends ClickListener {
 			GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class) ;
 			StageData stage = profile.huntMap.find(panel.mapId, 1) ;
 			String text = localizer.formatText("tip_unlock_huntmap_at", stage.unlockLevel) ;
-			panel.host.getGame().getToasts().showToast(text) ;
+			panel.host.getGame().getToasts().showBannerText(text) ;
 		}
 	}
 }

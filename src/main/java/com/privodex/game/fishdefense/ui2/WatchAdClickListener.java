@@ -27,7 +27,7 @@ class WatchAdClickListener extends ClickListener {
 			int adNetwork = gameLoop.getScreen().getAdNetwork();
 			// Network 3 gets a toast instead of a dialog.
 			if(adNetwork == 3) {
-				this.panel.host.getGame().getToasts().showToast(GameHelper.translateKey("tip_adnetwork_unavailable"));
+				this.panel.host.getGame().getToasts().showBannerText(GameHelper.translateKey("tip_adnetwork_unavailable"));
 				return;
 			}
 

@@ -45,7 +45,7 @@ class ArtifactUnlockCallback implements DialogCallback
             //播放声音
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_unlock_spell.mp3");
             //显示提示消息
-            owner.screen.getGame().getTipBar().showTip(strings.getText("tip_unlock_adventure_artiafct_success"), Color.YELLOW);
+            owner.screen.getGame().getTipBar().showColoredBanner(strings.getText("tip_unlock_adventure_artiafct_success"), Color.YELLOW);
             GameHelper.postGameEvent(3004, (Object) null);
             platform.getScreen().trackSpend("解锁冒险神器", "钻石", orbCost, playerData.userInfo.getDiamonds());
         } else {

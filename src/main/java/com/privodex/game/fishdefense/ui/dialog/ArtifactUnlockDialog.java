@@ -200,7 +200,7 @@ public class ArtifactUnlockDialog extends GameDialog
                 //播放声音
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_unlock_spell.mp3");
                 //显示提示消息
-                screen.getGame().getTipBar().showTip(strings.getText("tip_unlock_adventure_artiafct_success"), Color.YELLOW);
+                screen.getGame().getTipBar().showColoredBanner(strings.getText("tip_unlock_adventure_artiafct_success"), Color.YELLOW);
                 // The reported balance is read after the spend.
                 platform.getScreen().trackSpend("解锁冒险神器", "彩蛋", orbCost, player.userInfo.getGrail());
             }

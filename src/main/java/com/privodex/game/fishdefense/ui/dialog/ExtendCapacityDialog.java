@@ -186,7 +186,7 @@ public class ExtendCapacityDialog extends GameDialog {
         // cost of -1 makes the click do nothing.
         int diamondCost = profile.tank.getDiamondCost();
         if (diamondCost != -1) {
-            if (profile.userInfo.hasDiamonds(diamondCost)) {
+            if (profile.userInfo.spendDiamonds(diamondCost)) {
                 // consume(1) runs first, so the stat, the posted events and the HUD message all
                 // come after the change to the counter.
                 profile.tank.extendCapacity.add(1);

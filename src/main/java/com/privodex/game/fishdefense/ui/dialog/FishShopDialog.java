@@ -130,7 +130,7 @@ public class FishShopDialog extends GameDialog {
             if (fish.max > 0 && player.tank.countFish(fish.id) >= fish.max) {
                 //exceeds max fish count
                 String fishName = strings.getText(fish.name);
-                game.getGame().getHud().showTip(strings.formatText("tip_exceed_max_quantity",
+                game.getGame().getHud().showBannerText(strings.formatText("tip_exceed_max_quantity",
                         fishName, player.tank.countFish(fish.id)));
             } else if (player.tank.isFull()) {
                 //warn user tank is full
@@ -160,7 +160,6 @@ public class FishShopDialog extends GameDialog {
                 ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
                 ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
                 ServiceLocator.getInstance().get(GameProgress.class).applyProgress(5, 0, new int[0]);
-
             }
         } else {
             game.showMoneyNotEnough();
@@ -178,7 +177,7 @@ public class FishShopDialog extends GameDialog {
             if (fish.max > 0 && player.tank.countFish(fish.id) >= fish.max) {
                 //no more allowed
                 String fishName = strings.getText(fish.name);
-                game.getGame().getHud().showTip(strings.formatText("tip_exceed_max_quantity",
+                game.getGame().getHud().showBannerText(strings.formatText("tip_exceed_max_quantity",
                         fishName, player.tank.countFish(fish.id)));
             } else if (player.tank.isFull()) {
                 //warn user
@@ -212,7 +211,6 @@ public class FishShopDialog extends GameDialog {
                     ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
 
                     ServiceLocator.getInstance().get(GameProgress.class).applyProgress(5, 0, new int[0]);
-
                 }
             }
         } else {

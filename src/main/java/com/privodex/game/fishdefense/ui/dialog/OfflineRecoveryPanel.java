@@ -214,7 +214,7 @@ public class OfflineRecoveryPanel extends GameDialog {
 		GameProfile gameData = ServiceLocator.getInstance().get(GameProfile.class);
 
 		int cost = estimateDiamonds(estimatedCoins);
-		if (gameData.userInfo.hasDiamonds(cost)) {
+		if (gameData.userInfo.spendDiamonds(cost)) {
 			gameData.tank.addCoins(estimatedCoins);
 			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("离线回收", "金币", estimatedCoins, gameData.tank.getCoins());
 			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("离线回收", "钻石", cost, gameData.userInfo.getDiamonds());

@@ -279,7 +279,7 @@ public class PurchaseDialog extends GameDialog {
                     .post(3001, null);
             game.getGame()
                     .getHud()
-                    .showTip(lang.getText("tip_purchase_success"), Color.GREEN);
+                    .showColoredBanner(lang.getText("tip_purchase_success"), Color.GREEN);
 
             // These refreshes run after the grant, so each panel shows the new stock and coin
             // balance.

@@ -12,7 +12,7 @@ class SkipQuestCallback implements DialogCallback {
 
 	@Override
 	public void onConfirm() {
-		if (gameData.userInfo.hasDiamonds(skipCost)) {
+		if (gameData.userInfo.spendDiamonds(skipCost)) {
 			int cost = gameData.userInfo.skipCost.get();
 			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("跳过任务", "钻石", cost, gameData.userInfo.getDiamonds());
 			if (cost < 100)

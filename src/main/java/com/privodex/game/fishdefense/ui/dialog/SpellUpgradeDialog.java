@@ -341,7 +341,7 @@ public class SpellUpgradeDialog extends GameDialog {
         screen.refreshTutorial();
         screen.getGame()
             .getTipPanel()
-            .showTip(
+            .showColoredBanner(
                 ServiceLocator.getInstance().get(Localizer.class)
                     .getText("tip_upgrade_battle_spell_success"), Color.YELLOW);
         SoundManager soundManager = ServiceLocator.getInstance().get(SoundManager.class);

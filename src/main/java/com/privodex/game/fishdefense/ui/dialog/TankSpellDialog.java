@@ -359,7 +359,7 @@ public class TankSpellDialog extends GameDialog
                 SpellBonuses.applySpells(player);
                 spell = player.tankSpells.findSpell(spell.type, spell.level+1);
                 screen.refreshTutorial();
-                screen.getGame().getTipBar().showTip(
+                screen.getGame().getTipBar().showColoredBanner(
                         ServiceLocator.getInstance().get(Localizer.class).getText("tip_upgrade_tank_spell_success"),
                         Color.YELLOW);
 

@@ -25,7 +25,7 @@ class UnlockBattlefieldAction implements ActionCallback {
         // Sets the captured level rather than incrementing, so running twice cannot skip a level.
         // Saving comes before buildUi so the panel and button state read the new level.
         gameData.huntModel.battleLevel.set(nextLevel.level);
-        gameData.huntModel.save();
+        gameData.save();
         listener.panel.buildUi();
 
         ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_unlock_spell.mp3");

@@ -36,7 +36,7 @@ class UpgradeClickListener extends ClickListener {
                 Localizer lang = ServiceLocator.getInstance().get(Localizer.class);
                 panel.game.getGame()
                         .getHud()
-                        .showTip(lang.getText("tip_max_level"));
+                        .showBannerText(lang.getText("tip_max_level"));
             } else {
                 panel.game.showMessageDialog(item);
             }
