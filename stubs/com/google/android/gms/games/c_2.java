@@ -1,5 +1,6 @@
 // Stand-in for the Google Play Games client entry point (com.google.android.gms.games.Games, obfuscated as c_2):
-// never signed in, so every call refuses with IllegalStateException (callers only reach it when signed in).
+// never signed in, so every call refuses with IllegalStateException (the launcher checks sign-in first;
+// SnapshotLoadTask, reached from a picker result, catches it).
 package com.google.android.gms.games;
 
 import android.content.Intent;

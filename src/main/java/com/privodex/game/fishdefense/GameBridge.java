@@ -174,19 +174,29 @@ public interface GameBridge {
     void logEvent(String category);
 
     /**
-     * Currency spent: reason, currency name (金币 coins, 钻石 diamonds, 彩蛋 eggs), amount and the
-     * balance left.
+     * Currency spent or gained: reason, currency name (金币 coins, 钻石 diamonds, 彩蛋 eggs),
+     * amount and the balance after it.
      */
     void trackSpend(String reason, String currency, long amount, long balance);
-
-    /**
-     * Currency gained, in the same shape as trackSpend.
-     */
-    void trackGain(String reason, String currency, long amount, long balance);
 
     /**
      * Items used up: item name, item type, count and the reason.
      */
     void trackItemUse(String item, String itemType, int count, String reason);
+
+    /**
+     * Invites friends to the game (Facebook app invite).
+     */
+    void inviteFriends();
+
+    /**
+     * Whether the app with this package name is installed on the device.
+     */
+    boolean isAppInstalled(String packageName);
+
+    /**
+     * Opens the store page of the app with this package name.
+     */
+    void openAppPage(String packageName);
 
 }

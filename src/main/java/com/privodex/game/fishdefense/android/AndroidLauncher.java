@@ -650,12 +650,12 @@ public class AndroidLauncher extends AndroidApplication
     }
 
     /**
-     * Shares the screenshot that the game saved just before (Gdx.files.external) as a Facebook
-     * photo.
+     * Shares the screenshot that the game saved just before (Gdx.files.external, which is this
+     * launcher's files) as a Facebook photo.
      */
     @Override
     public void shareGame() {
-        File file = new File(Environment.getExternalStorageDirectory(), SCREENSHOT);
+        File file = getFiles().external(SCREENSHOT).file();
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         if (bitmap == null) {
             System.out.println("no screenshot to share: " + file);
@@ -730,6 +730,22 @@ public class AndroidLauncher extends AndroidApplication
         return new DefaultAndroidFiles(getAssets(), this, true).internal(s);
     }
 
+    @Override
+    public boolean isAppInstalled(String packageName) {
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The store page, as rateGame opens this game's own. */
+    @Override
+    public void openAppPage(String packageName) {
+        AppUtils.rateApp(this, packageName);
+    }
+
     /** Purchases are the game's own (gdx-pay); the host knows of none. */
     @Override
     public boolean isPurchased(String packageId) {
@@ -746,7 +762,7 @@ public class AndroidLauncher extends AndroidApplication
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel("alerts", title, NotificationManager.IMPORTANCE_DEFAULT));
+            manager.createNotificationChannel(new NotificationChannel("alerts", "Game alerts", NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(this, "alerts");
         } else {
             builder = new Notification.Builder(this);
@@ -891,12 +907,7 @@ public class AndroidLauncher extends AndroidApplication
 
     @Override
     public void trackSpend(String reason, String currency, long amount, long balance) {
-        track("spend " + reason + " " + currency + " " + amount + " balance " + balance);
-    }
-
-    @Override
-    public void trackGain(String reason, String currency, long amount, long balance) {
-        track("gain " + reason + " " + currency + " " + amount + " balance " + balance);
+        track(reason + " " + currency + " " + amount + " balance " + balance);
     }
 
     @Override

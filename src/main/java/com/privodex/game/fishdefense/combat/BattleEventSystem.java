@@ -513,13 +513,13 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         Entity arrow = world.getManager(NamedEntities.class).getEntity("magic_arrow");
         if (arrow == null || !arrow.isEnabled()) return;
         Animator animator = TypeRegistry.animators.get(arrow);
-        if (animator.progress < 0.35f) {
+        if (animator.stateTime < 0.35f) {
             arrow.deleteFromWorld();
             return;
         }
         // The arrow is stopped and given a 0.5 stamina before energy is checked. When the energy
         // spend fails, the arrow stays stopped and no shot is created.
-        animator.playing = false;
+        animator.finished = true;
         Stamina shotStamina = world.createComponent(Stamina.class);
         shotStamina.value = 0.5f;
         arrow.addComponent(shotStamina).changedInWorld();
@@ -531,11 +531,11 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         StateStack stack = world.createComponent(StateStack.class);
         // The shot flies along the arrow's rotation at speed 1200 from the arrow position, with
         // the level's damage.
-        stack.push(ActionFactory.arrowFlight(settings.rotation, 1200.0F, GlobalState.currentLevel.getDamage(), pos.offsetX, pos.offsetY));
+        stack.push(ActionFactory.arrowFlight(settings.rotation, 1200.0F, GlobalState.currentLevel.getValue1f(), pos.offsetX, pos.offsetY));
         e.addComponent(stack);
         e.addToWorld();
         // One use of the level is consumed only after the shot entity is in the world.
-        GlobalState.currentLevel.consume();
+        GlobalState.currentLevel.resetCharge();
         ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_magicarrow.mp3");
     }
 
@@ -546,7 +546,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         for (int i = 0; i < count; i++) {
             float x = MathUtils.random(100, 1180);
             int type = GameConfig.fishSpawnWeights.pick();
-            EntityFactory.spawnFallingFish(world, x, -50.0F, type);
+            EntityFactory.createBubbledItem(world, x, -50.0F, type, 1);
         }
     }
 
@@ -564,7 +564,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 // plays in both cases.
                 if (TypeRegistry.cubGroup.size() < profile.tank.getCubLimit()) {
                     CombatComponent combat = TypeRegistry.combats.get(source);
-                    EntityFactory.createCubAt(world, combat.fish.type, 1, (spos.offsetX + tpos.offsetX) / 2.0F, spos.offsetY - 60.0F, 0.7f + 0.3f * level);
+                    EntityFactory.createCubAt(world, combat.secondary.category, 1, (spos.offsetX + tpos.offsetX) / 2.0F, spos.offsetY - 60.0F, 0.7f + 0.3f * level);
                     ServiceLocator.getInstance().get(GameProgress.class).applyProgress(3, 0, new int[0]);
                     ServiceLocator.getInstance().get(GameProgress.class).applyProgress(10, 0, new int[0]);
                 } else {
@@ -655,8 +655,8 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             profile.tank.addCoins(coins);
             GameLoop driver = ServiceLocator.getInstance().get(GameLoop.class);
             // The analytics totals are read after the rewards are added.
-            driver.getScreen().trackGain("\u5192\u9669\u5173\u5361", "\u5f69\u86cb", eggs, profile.userInfo.getGrail());
-            driver.getScreen().trackGain("\u5192\u9669\u5173\u5361", "\u91d1\u5e01", coins, profile.tank.getCoins());
+            driver.getScreen().trackSpend("\u5192\u9669\u5173\u5361", "\u5f69\u86cb", eggs, profile.userInfo.getGrail());
+            driver.getScreen().trackSpend("\u5192\u9669\u5173\u5361", "\u91d1\u5e01", coins, profile.tank.getCoins());
         }
         world.getSystem(DungeonSystem.class).stop();
         world.getSystem(MissionFishSystem.class).setDisable(true);
@@ -712,7 +712,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         for (int i = 0, n = defenders.size(); i < n; i++) {
             Entity e = defenders.get(i);
             Health health = TypeRegistry.healths.get(e);
-            if (e != source && TypeRegistry.combats.get(e).species.id == combat.species.id) {
+            if (e != source && TypeRegistry.combats.get(e).primary.category == combat.primary.category) {
                 Offset offset = TypeRegistry.offsets.get(e);
                 float dist = Vector2.dst2(spos.offsetX, spos.offsetY, offset.offsetX, offset.offsetY);
                 if (dist < bestRange && !TypeRegistry.stateStacks.get(e).contains(ReturnFlightState.TYPE_ID)) {
@@ -800,10 +800,10 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                         if (flags.left == 1008) {
                             profile.userInfo.addDiamonds(1);
                             GameLoop driver = ServiceLocator.getInstance().get(GameLoop.class);
-                            driver.getScreen().trackGain("\u6361\u53d6", "\u94bb\u77f3", 1L, driver.clock.gameData.userInfo.getDiamonds());
+                            driver.getScreen().trackSpend("\u6361\u53d6", "\u94bb\u77f3", 1L, driver.clock.gameData.userInfo.getDiamonds());
                         } else {
                             if ((int) item.point1 != 0) {
-                                ServiceLocator.getInstance().get(BattleState2.class).score.add((int) item.point1);
+                                ServiceLocator.getInstance().get(BattleState2.class).score += (int) item.point1;
                                 GameHelper.postGameEvent(1022, new FloatingText("+" + (int) item.point1, offset.offsetX, offset.offsetY, Color.WHITE));
                             }
                             if (flags.up == 3) {
@@ -916,7 +916,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         linkedEntities.clear();
         for (int i = 0, n = bosses.size(); i < n; i++) {
             Entity e = bosses.get(i);
-            if (TypeRegistry.combats.get(e).fish.type == 116) {
+            if (TypeRegistry.combats.get(e).secondary.category == 116) {
                 Roam roam = TypeRegistry.roams.get(e);
                 if (linkedEntities.size == 0) {
                     if (roam.target != null)
@@ -989,7 +989,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             float py = MathUtils.random(150.0F, 720.0F);
             // Edge fish types add 10 to their rank level. Positions are random in x 0..1280 and y
             // 150..720.
-            Entity e = EntityFactory.createMissionEntity(world, fish.category, fish.rank.getLevel() + (GameConfig.rareFishIds.contains(fish.category) ? 10 : 0), px, py);
+            Entity e = EntityFactory.createMissionEntity(world, fish.category, fish.levelCounter.get() + (GameConfig.rareFishIds.contains(fish.category) ? 10 : 0), px, py);
             // On dungeon id 1 fish start at 80% energy, so a max of 50 gives 40.
             if (battle.config.id == 1) {
                 FishComponent fishComponent = TypeRegistry.fishes.get(e);
@@ -1016,7 +1016,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         // The info id is stage index * 300 + 2000 + random(0..300). Index 1 gives 2300..2600; both
         // ends are inclusive, so there are 301 candidates.
-        FishInfo info = profile.fishInfos.getInfo(profile.tank.stage.getIndex() * 300 + 2000 + MathUtils.random(300));
+        FishInfo info = profile.fishInfos.getInfo(profile.tank.stage.level * 300 + 2000 + MathUtils.random(300));
         EntityFactory.createBigStuff(world, info);
     }
 
@@ -1174,7 +1174,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         if (boss.id == -1) return;
         for (int j = 0, l = eggs.size(); j < l; ++j) {
             Entity egg = eggs.get(j);
-            if (TypeRegistry.flags.has(egg) && TypeRegistry.combats.get(egg).fish.canCollect()) {
+            if (TypeRegistry.flags.has(egg) && TypeRegistry.combats.get(egg).secondary.isCharging()) {
                 GameHelper.assignTarget(egg, boss);
             }
         }
@@ -1474,7 +1474,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                     ServiceLocator.getInstance().get(EventBus.class).post(3008, new Vector2(offset.offsetX, offset.offsetY));
                 }
             } else if (GameHelper.shouldTrackMissedDrops()) {
-                profile.userInfo.missedDrops.record(flags.left);
+                profile.userInfo.offlineStat.countLost(flags.left);
             }
         } else if (flags.right == 9) {
             flags.setVisible(true);
@@ -1595,7 +1595,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     }
 
     private void showUpgradeScreen() {
-        ServiceLocator.getInstance().get(DropRegistry.class).save(profile);
+        ServiceLocator.getInstance().get(DropRegistry.class).loadDrops(profile);
     }
 
     /**
@@ -1713,7 +1713,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             EntityBag<Entity> eduFishes = TypeRegistry.eduFishGroup;
             for (int i = 0, n = eduFishes.size(); i < n; i++) {
                 Entity e = eduFishes.get(i);
-                if (TypeRegistry.combats.get(e).fish == fish) {
+                if (TypeRegistry.combats.get(e).secondary == fish) {
                     if (GameHelper.shouldNotifyFish(fish)) {
                         LevelUpEffects.play(world, e, fish);
                         GameHelper.postGameEvent(3005, fish);
@@ -1743,7 +1743,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
 
     private void triggerAchievement(int id) {
         // The unlock effect and event 3020 happen only when tryUnlock reports success.
-        if (ServiceLocator.getInstance().get(GameProfile.class).tank.tryUnlock(id)) {
+        if (ServiceLocator.getInstance().get(GameProfile.class).tank.consumeMgp(id)) {
             SpellEffects.castSpell(world, id);
 
             GameHelper.postGameEvent(3020, null);
@@ -1808,7 +1808,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             GlobalState.bgTexture = null;
         }
         CombatComponent combat = TypeRegistry.combats.get(e);
-        ServiceLocator.getInstance().get(GameProfile.class).tank.release(combat.slot);
+        ServiceLocator.getInstance().get(GameProfile.class).tank.removeBoss(combat.tertiary);
 
         EntityBag<Entity> eduFishGroup = TypeRegistry.eduFishGroup;
         for (int i = 0, len = eduFishGroup.size(); i < len; i++) {
@@ -1871,7 +1871,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             for (int j = 0; j < tally; ++j) {
                 Entity entity = eduFishes.get(j);
                 CombatComponent bc = TypeRegistry.combats.getSafe(entity);
-                if (bc != null && bc.fish == fish) {
+                if (bc != null && bc.secondary == fish) {
                     skip = true;
                     cub = entity;
                     break;
@@ -1890,7 +1890,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
                 }
             } else if (fish.isActive()) {
                 // A missing active fish spawns at a random point in 0..1280 by 0..720.
-                Entity tower = EntityFactory.createNpc(world, fish, MathUtils.random(1280), MathUtils.random(720), configs);
+                Entity tower = EntityFactory.createEduFish(world, fish, MathUtils.random(1280), MathUtils.random(720), configs);
                 alives.add(tower);
                 tower.addToWorld();
             }
@@ -1954,7 +1954,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      */
     private void showCrosshair(Entity e) {
         CombatComponent combat = TypeRegistry.combats.getSafe(e);
-        if (combat != null && combat.slot != null) {
+        if (combat != null && combat.tertiary != null) {
             EntityBag<Entity> bosses = TypeRegistry.eduBossGroup;
             for (int i = 0, n = bosses.size(); i < n; i++) {
                 Entity other = bosses.get(i);

@@ -103,16 +103,16 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             case 1: {
                 Creature creature = TypeRegistry.creatureType.get(target);
                 damage = GameHelper.damageProtector(world, target, angle, power);
-                if (!creature.isHunter()) {
+                if (!creature.isActive()) {
                     BattleSession profile = ServiceLocator.getInstance().get(BattleSession.class);
                     // The hunt shield applies only to non-hunters, and only to the damage already
                     // reduced by damageProtector. A successful roll lowers the damage by the
                     // shield amount but never below zero: 12 damage against a shield of 20 becomes
                     // 0.
-                    if (MathUtils.randomBoolean(profile.huntShield.chance)) {
-                        damage = Math.max(0.0f, damage - profile.huntShield.amount);
+                    if (MathUtils.randomBoolean(profile.stats.shieldProb)) {
+                        damage = Math.max(0.0f, damage - profile.stats.shieldResist);
                         if (GlobalState.isRunningState()) {
-                            GameHelper.showDamageText(world, target, profile.huntShield.amount, Color.GRAY);
+                            GameHelper.showDamageText(world, target, profile.stats.shieldResist, Color.GRAY);
                             GameHelper.placeTower(world, target, EffectType.BUFF_HUNT_SHIELD, 2);
                         }
                     }
@@ -156,11 +156,11 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 // For kind 5 the payload must be a Drop. Level 2 picks the yellow animation, level
                 // 3 the red one, and any other level the default.
                 Drop detail = (Drop) bullet.payload;
-                float bulletPower = detail.power;
-                float restTime = detail.duration;
+                float bulletPower = detail.chance;
+                float restTime = detail.id;
                 AssetResourceRegistry rm = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-                Animated animationType = detail.level == 2 ? rm.loadAnimation("protective_yellow") :
-                        detail.level == 3 ? rm.loadAnimation("protective_red") :
+                Animated animationType = detail.count == 2 ? rm.loadAnimation("protective_yellow") :
+                        detail.count == 3 ? rm.loadAnimation("protective_red") :
                                 rm.loadAnimation("protective");
                 com.ecs.Entity shield = em.getEffect(EffectType.PROTECTOR);
                 if (shield != null) {
@@ -198,7 +198,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 if (GlobalState.isRunningState()) {
                     Offset tOff = TypeRegistry.offsets.get(target);
                     GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
-                    com.ecs.Entity dmgLabel = EntityFactory.createLabel(world, assets.getBubbleFont(),
+                    com.ecs.Entity dmgLabel = EntityFactory.createColoredLabel(world, assets.getBubbleFont(),
                             tOff.offsetX - 10, tOff.offsetY + 20, "+" + (int) power, Color.GREEN, 1f);
                     Accumulator accumulator = world.createComponent(Accumulator.class);
                     accumulator.value = 40f;
@@ -272,7 +272,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         FishComponent fg2 = TypeRegistry.fishes.get(worldEntity);
         Offset offset = TypeRegistry.offsets.get(worldEntity);
         Roam roam = TypeRegistry.roams.get(entity);
-        roam.setRecoil(true);
+        roam.setBoost(true);
         roam.wander();
         if (fg1.pendingEffect != 0) {
             int damage = fg1.pendingEffect;
@@ -366,7 +366,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         // A fish still under adult weight after eating sends a 4008 event. One that reached adult
         // weight sends nothing here.
         if (!fish.isAdult()) {
-            if (fish.weight < fish.config.adultWeight) {
+            if (fish.weight < fish.config.exp) {
                 BossEvent event = BossEvent.create(4008);
                 event.boss = entity;
                 world.getSystem(DispatchEventSystem.class).sendEvent(event);
@@ -454,11 +454,11 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     target.addComponent(effectMap).changedInWorld();
                 }
                 Drop detail = (Drop) bullet.payload;
-                float bulletPower = detail.power;
-                float restTime = detail.duration;
+                float bulletPower = detail.chance;
+                float restTime = detail.id;
                 AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-                Animated animationType = (detail.level == 2) ? assetResourceRegistry.loadAnimation("protective_yellow") :
-                        (detail.level == 3) ? assetResourceRegistry.loadAnimation("protective_red") :
+                Animated animationType = (detail.count == 2) ? assetResourceRegistry.loadAnimation("protective_yellow") :
+                        (detail.count == 3) ? assetResourceRegistry.loadAnimation("protective_red") :
                                 assetResourceRegistry.loadAnimation("protective");
                 com.ecs.Entity shield = effectMap.getEffect(EffectType.PROTECTOR);
                 if (shield != null) {
@@ -531,7 +531,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 float homeY = refComponent.offsetY + 30 * refComponent.kind++;
                 GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
                 BitmapFont diamondFont = assets.get(GameAssets.t2FontPath, BitmapFont.class);
-                EntityFactory.createLabel(world, diamondFont, homeX, homeY,
+                EntityFactory.createColoredLabel(world, diamondFont, homeX, homeY,
                         String.valueOf((int) damage), Color.WHITE, 3.0f);
             }
             if (bullet.showDamage) {
@@ -599,11 +599,11 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     target.addComponent(effectMap).changedInWorld();
                 }
                 Drop detail = (Drop) bullet.payload;
-                float bulletPower = detail.power;
-                float restTime = detail.duration;
+                float bulletPower = detail.chance;
+                float restTime = detail.id;
                 AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-                Animated animationType = (detail.level == 2) ? assetResourceRegistry.loadAnimation("protective_yellow") :
-                        (detail.level == 3) ? assetResourceRegistry.loadAnimation("protective_red") :
+                Animated animationType = (detail.count == 2) ? assetResourceRegistry.loadAnimation("protective_yellow") :
+                        (detail.count == 3) ? assetResourceRegistry.loadAnimation("protective_red") :
                                 assetResourceRegistry.loadAnimation("protective");
                 com.ecs.Entity shield = effectMap.getEffect(EffectType.PROTECTOR);
                 if (shield != null) {
@@ -633,7 +633,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 CombatComponent combat = TypeRegistry.combats.get(target);
                 // Kind 6 grants the level 1 buff for the target's type and kind 7 the level 2
                 // buff. Each runs for its definition's duration.
-                BuffConfig definition = ServiceLocator.getInstance().get(GameProfile.class).eduFishBuff.find(combat.state.typeId, 1);
+                BuffConfig definition = ServiceLocator.getInstance().get(GameProfile.class).eduFishBuff.find(combat.primary.category, 1);
                 Spawn buff = world.createComponent(Spawn.class);
                 buff.spawnInfo = definition;
                 buff.delay = definition.duration;
@@ -646,7 +646,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             }
             case 7: {
                 CombatComponent combat = TypeRegistry.combats.get(target);
-                BuffConfig definition = ServiceLocator.getInstance().get(GameProfile.class).eduFishBuff.find(combat.state.typeId, 2);
+                BuffConfig definition = ServiceLocator.getInstance().get(GameProfile.class).eduFishBuff.find(combat.primary.category, 2);
                 Spawn buff = world.createComponent(Spawn.class);
                 buff.spawnInfo = definition;
                 buff.delay = definition.duration;
@@ -665,9 +665,9 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 HealthBar bar = TypeRegistry.healthBars.get(target);
                 // Health and the bar are copied from combat.state after the heal. 70 of 100 healed
                 // by 50 ends at 100.
-                combat.state.health = Math.min(combat.stats.maxHealth, combat.state.health + outputsSlot);
-                bar.value = health.current = combat.state.health;
-                bar.maxValue = health.max = combat.stats.maxHealth;
+                combat.secondary.hp = Math.min(combat.primary.hp, combat.secondary.hp + outputsSlot);
+                bar.value = health.current = combat.secondary.hp;
+                bar.maxValue = health.max = combat.primary.hp;
                 bar.color = HealthBar.PALETTE[0];
                 if (GlobalState.isIdleState()) {
                     // The heal itself always applies. Only the bar timer, the sound and the text
@@ -703,7 +703,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             // Critical damage is the attack scaled by the defender bonus and by 1.5 plus a random
             // part of the crit range, with bonusDamage added unscaled. Attack 20, bonus 0.1 and a
             // roll of 0.2 give 20*1.1*1.7 = 37.4 before bonusDamage.
-            float attack = combat.stats.attack * (SpellBonuses.dropBonus + 1.0F) * (1.5F + MathUtils.random(SpellBonuses.scoreBonus));
+            float attack = combat.primary.damage * (SpellBonuses.dropBonus + 1.0F) * (1.5F + MathUtils.random(SpellBonuses.scoreBonus));
             rawDamage = combat.damage + attack;
             if (GlobalState.isIdleState()) {
                 // The crit popup shows the raw damage before jitter and damageProtector, drawn 50
@@ -711,7 +711,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 GameHelper.postGameEvent(3026, new Vector3(offset.offsetX, offset.offsetY + 50.0F, rawDamage));
             }
         } else {
-            float attack = combat.stats.attack * (SpellBonuses.dropBonus + 1.0F);
+            float attack = combat.primary.damage * (SpellBonuses.dropBonus + 1.0F);
             rawDamage = combat.damage + attack;
         }
         float jittered = GameHelper.jitter(rawDamage);
@@ -733,7 +733,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 float homeX = refComponent.offsetX;
                 float homeY = refComponent.kind++ * 30 + refComponent.offsetY;
                 BitmapFont font = ServiceLocator.getInstance().get(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class);
-                EntityFactory.createLabel(world, font, homeX, homeY, String.valueOf((int) damage), Color.WHITE, 3.0f);
+                EntityFactory.createColoredLabel(world, font, homeX, homeY, String.valueOf((int) damage), Color.WHITE, 3.0f);
             }
         }
         Labels labels = TypeRegistry.labels.get(source);
@@ -743,7 +743,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         }
         Roam roam = TypeRegistry.roams.get(source);
         // The attacker recoils after every normal hit.
-        roam.setRecoil(true);
+        roam.setBoost(true);
         roam.wander();
     }
 
@@ -758,7 +758,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         float angle = 57.295776f * MathUtils.atan2(velocity.value, velocity.sum);
         float rawDamage;
         if (MathUtils.randomBoolean(SpellBonuses.slowRatio)) {
-            float attack = fish.stats.attack * (SpellBonuses.critBonus + 1.0F);
+            float attack = fish.fish.damage * (SpellBonuses.critBonus + 1.0F);
             // A cub fish has no bonusDamage, so the crit factor multiplies the whole attack.
             // Attack 10, bonus 0 and a roll of 0.5 give 20.
             rawDamage = (1.5F + MathUtils.random(SpellBonuses.freezeTime)) * attack;
@@ -768,7 +768,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 GameHelper.postGameEvent(3026, new Vector3(sourceOffset.offsetX, sourceOffset.offsetY, rawDamage));
             }
         } else {
-            rawDamage = fish.stats.attack * (SpellBonuses.critBonus + 1.0F);
+            rawDamage = fish.fish.damage * (SpellBonuses.critBonus + 1.0F);
         }
         float jittered = GameHelper.jitter(rawDamage);
         float damage = GameHelper.damageProtector(world, target, angle, jittered);
@@ -789,7 +789,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 float homeX = refComponent.offsetX;
                 float homeY = refComponent.kind++ * 30 + refComponent.offsetY;
                 BitmapFont font = ServiceLocator.getInstance().get(GameAssets.class).get(GameAssets.t2FontPath, BitmapFont.class);
-                EntityFactory.createLabel(world, font, homeX, homeY, String.valueOf((int) damage), Color.WHITE, 3.0f);
+                EntityFactory.createColoredLabel(world, font, homeX, homeY, String.valueOf((int) damage), Color.WHITE, 3.0f);
             }
         }
         Labels labels = TypeRegistry.labels.get(source);
@@ -798,7 +798,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.description), 0.9f));
         }
         Roam roam = TypeRegistry.roams.get(source);
-        roam.setRecoil(true);
+        roam.setBoost(true);
         roam.wander();
     }
 
@@ -823,7 +823,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         // buff instead of the hit effect.
         float shielded = GameHelper.rollSpecialChance();
         float angle = MathUtils.atan2(TypeRegistry.accumulators.get(source).value, TypeRegistry.accumulators.get(source).sum) * 57.295776f;
-        float damage = GameHelper.damageProtector(world, target, angle, combat.stats.attack - shielded);
+        float damage = GameHelper.damageProtector(world, target, angle, combat.primary.damage - shielded);
         if (shielded > 0.0F) {
             GameHelper.placeTower(world, target, EffectType.BUFF_SHIELD, 0);
         } else if (GlobalState.isIdleState()) {
@@ -864,22 +864,22 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
         // Item quality is floored at 0.1. The combined weight is floored at 1, so the divisions
         // below never see zero.
         float quality = Math.max(0.1F, item.quality);
-        float weight = Math.max(1.0F, combat.state.weight + item.weight);
+        float weight = Math.max(1.0F, combat.secondary.energy + item.weight);
         float kept;
         float added;
         // A quality of zero makes the unit take the item's quality outright instead of a weighted
         // blend. Otherwise a unit of weight 20 eating an item of weight 5 weighs its old quality
         // by 20/25 and the item's by 5/25.
-        if (combat.state.quality != 0.0F) {
-            kept = combat.state.weight / weight * combat.state.quality;
+        if (combat.secondary.dropRate != 0.0F) {
+            kept = combat.secondary.energy / weight * combat.secondary.dropRate;
             added = quality * (item.weight / weight);
         } else {
             kept = quality;
             added = 0.0F;
         }
         // Both quality and baseQuality are set to the blended value.
-        combat.state.baseQuality = combat.state.quality = added + kept;
-        combat.state.weight = weight;
+        combat.secondary.expRate = combat.secondary.dropRate = added + kept;
+        combat.secondary.energy = weight;
         MoveEvent moveEvent = world.createEvent(MoveEvent.class);
         moveEvent.entity = worldEntity;
         moveEvent.speed = flag.left;
@@ -891,14 +891,14 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             TypeRegistry.stateStacks.get(entity).push(ActionFactory.obtain(
                     ServiceLocator.getInstance().get(AssetResourceRegistry.class).loadAnimation(labels.eatAnimation), 0.95f));
         }
-        if (combat.state.weight > combat.state.targetWeight) {
+        if (combat.secondary.energy > combat.secondary.maxEnergy) {
             // Every meal above targetWeight adds the whole excess as a fraction of the target, not
             // just the new gain. With a target of 40, meals bringing the weight to 50 and then to
             // 55 add 0.25 and then 0.375, so the second meal crosses 0.5.
-            combat.state.growth += (combat.state.weight - combat.state.targetWeight) / combat.state.targetWeight;
+            combat.secondary.overCapacity += (combat.secondary.energy - combat.secondary.maxEnergy) / combat.secondary.maxEnergy;
             // The pulse is added only once. While a ScalePulse is present, further growth just
             // accumulates.
-            if (combat.state.growth >= 0.5F && !TypeRegistry.scaleMapper.has(entity)) {
+            if (combat.secondary.overCapacity >= 0.5F && !TypeRegistry.scaleMapper.has(entity)) {
                 RenderSettings renderSettings = TypeRegistry.renderSettings.get(entity);
                 renderSettings.scaleY = 1.2F;
                 renderSettings.scaleX = 1.2F;
@@ -934,7 +934,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
             GameLoop analytics = ServiceLocator.getInstance().get(GameLoop.class);
             profile.tank.addCoins(buff.counter.get());
-            analytics.getScreen().trackGain("buff\u5956\u52b1", "\u91d1\u5e01", buff.counter.get(), profile.tank.getCoins());
+            analytics.getScreen().trackSpend("buff\u5956\u52b1", "\u91d1\u5e01", buff.counter.get(), profile.tank.getCoins());
             Offset offset = TypeRegistry.offsets.get(worldEntity);
             GameHelper.showGoldGain(world, offset.offsetX + 30.0F, offset.offsetY, buff.counter.get());
         }
@@ -945,7 +945,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 TypeRegistry.groupManager.remove(worldEntity, "dropable");
                 roam.wander();
                 if (GameHelper.shouldTrackCollection()) {
-                    ServiceLocator.getInstance().get(GameProfile.class).huntModel.collection.addCaught(flag.left);
+                    ServiceLocator.getInstance().get(GameProfile.class).userInfo.offlineStat.countWhale(flag.left);
                 }
                 MoveEvent moveEvent = world.createEvent(MoveEvent.class);
                 moveEvent.entity = worldEntity;
@@ -983,7 +983,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     GameHelper.postGameEvent(3004, null);
                 }
                 if (GameHelper.shouldTrackCollection()) {
-                    ServiceLocator.getInstance().get(GameProfile.class).huntModel.collection.addCollected(flag.left);
+                    ServiceLocator.getInstance().get(GameProfile.class).userInfo.offlineStat.countJellyfish(flag.left);
                 }
                 roam.wander();
                 MoveEvent moveEvent = world.createEvent(MoveEvent.class);
@@ -1003,7 +1003,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 // Mode 3 does not take the item. The item gets a vertical speed equal to the
                 // collector's speed and a gravity of -150 with its floor at worldHeight - 80, and
                 // it is marked not collectable.
-                TypeRegistry.accumulators.get(worldEntity).value = combat.stats.speed;
+                TypeRegistry.accumulators.get(worldEntity).value = combat.primary.trackingVelocity;
                 if (GlobalState.isIdleState()) {
                     ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_hatch.wav");
                 }
@@ -1118,7 +1118,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             dispatchSystem.sendEvent(unitEvent);
         }
         boolean shouldDamage;
-        switch (tankInfo.type) {
+        switch (tankInfo.category) {
             default:
                 EntityFactory.createEffect(world, carrierOffset.offsetX, carrierOffset.offsetY,
                         com.privodex.game.fishdefense.effects.EffectType.BLOOD);
@@ -1221,11 +1221,11 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                     target.addComponent(effectMap).changedInWorld();
                 }
                 Drop detail = (Drop) bullet.payload;
-                float bulletPower = detail.power;
-                float restTime = detail.duration;
+                float bulletPower = detail.chance;
+                float restTime = detail.id;
                 AssetResourceRegistry assetResourceRegistry = ServiceLocator.getInstance().get(AssetResourceRegistry.class);
-                Animated animationType = (detail.level == 2) ? assetResourceRegistry.loadAnimation("protective_yellow") :
-                        (detail.level == 3) ? assetResourceRegistry.loadAnimation("protective_red") :
+                Animated animationType = (detail.count == 2) ? assetResourceRegistry.loadAnimation("protective_yellow") :
+                        (detail.count == 3) ? assetResourceRegistry.loadAnimation("protective_red") :
                                 assetResourceRegistry.loadAnimation("protective");
                 com.ecs.Entity shield = effectMap.getEffect(EffectType.PROTECTOR);
                 if (shield != null) {
@@ -1290,13 +1290,13 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 pickUpDrop(source, target);
             }
         } else if (TypeRegistry.combats.has(target)) {
-            if (TypeRegistry.combats.get(target).controller != null) {
+            if (TypeRegistry.combats.get(target).tertiary != null) {
                 // Against a controlled unit, a combat source is handled only when it has a state.
                 // A combat source without one does nothing, and it is never passed on to the
                 // missile or cub fish branches.
                 CombatComponent combat = TypeRegistry.combats.getSafe(source);
                 if (combat != null) {
-                    if (combat.state != null) {
+                    if (combat.secondary != null) {
                         applyDefenderAttack(source, target);
                     }
                 } else if (TypeRegistry.payloads.has(source)) {
@@ -1309,7 +1309,7 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 if (combat != null) {
                     // Against an uncontrolled unit, only a controlled combat source attacks. Two
                     // uncontrolled combat units touching do nothing.
-                    if (combat.controller != null) {
+                    if (combat.tertiary != null) {
                         applyBiteAttack(source, target);
                     }
                 } else if (TypeRegistry.payloads.has(source)) {
@@ -1331,8 +1331,8 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
             if (TypeRegistry.creatureType.has(target)) {
                 // Only a hunter and a non-hunter interact. Two hunters or two non-hunters do
                 // nothing here.
-                boolean grabbing = TypeRegistry.creatureType.get(source).isHunter();
-                boolean grabbed = TypeRegistry.creatureType.get(target).isHunter();
+                boolean grabbing = TypeRegistry.creatureType.get(source).isActive();
+                boolean grabbed = TypeRegistry.creatureType.get(target).isActive();
                 if (grabbing && !grabbed) releaseGrab(source, target);
                 else if (!grabbing && grabbed) releaseHold(source, target);
             }

@@ -695,26 +695,26 @@ public class GameProfile implements Json.Serializable {
                 if (tank.tankMagic.containsKey(7002)) {
                     int n = gainedGold * goldRate * 2;
                     tank.addCoins(n);
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("捡取", "金币", n, tank.getCoins());
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("捡取", "金币", n, tank.getCoins());
                 } else {
                     int n = gainedGold * goldRate;
                     tank.addCoins(n);
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("捡取", "金币", n, tank.getCoins());
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("捡取", "金币", n, tank.getCoins());
                 }
 
             } else if (mission == 5007) {
                 if (tank.tankMagic.containsKey(7002)) {
                     int n = gainedGold * silverRate * 2;
                     tank.addCoins(n);
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("捡取", "金币", n, tank.getCoins());
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("捡取", "金币", n, tank.getCoins());
                 } else {
                     int n = gainedGold * silverRate;
                     tank.addCoins(n);
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("捡取", "金币", n, tank.getCoins());
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("捡取", "金币", n, tank.getCoins());
                 }
             } else if (mission == 1008) {
                 userInfo.addDiamonds(gainedGold);
-                ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("捡取", "钻石", gainedGold, userInfo.getDiamonds());
+                ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("捡取", "钻石", gainedGold, userInfo.getDiamonds());
             } else {
                 InventoryItem item = userItems.get(mission);
                 if (item != null) {

@@ -40,7 +40,7 @@ class HudButtonClickListener extends ClickListener {
 			// skips it while AppState.suppressAutoSave is set.
 			GameHelper.tryAutoSave(0.5F);
 		} else if (button == hud.menuButton) {
-			hud.game.getController().getDialogs().openMenu();
+			hud.game.getController().getDialogs().showStatsDialog();
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 			if (!AppState.suppressAutoSave) {
 				GameHelper.tryAutoSave(0.5F);

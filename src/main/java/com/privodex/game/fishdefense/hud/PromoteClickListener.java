@@ -18,7 +18,7 @@ class PromoteClickListener extends ClickListener {
         if (actor == this.panel.playButton) {
             this.panel.start();
         } else if (actor == this.panel.downloadButton) {
-            this.panel.game.controller.getContext().getPlatform().openAppPage("com.example.game.dragon");
+            this.panel.game.controller.getContext().getPlatformServices().openAppPage("com.example.game.dragon");
             // Closes the dialog only if no round is running.
             this.panel.exit();
         } else if (actor == this.panel.closeButton) {

@@ -55,7 +55,7 @@ class SellFishTask implements ConfirmCallback {
         data.tank.addCoins(screen.sellValue);
 
         // Logs the amount sold and the balance after it, so it must run after addCoins.
-        session.getScreen().trackGain(
+        session.getScreen().trackSpend(
                 "卖鱼灵",
                 "金币", screen.sellValue,
                 data.tank.getCoins());

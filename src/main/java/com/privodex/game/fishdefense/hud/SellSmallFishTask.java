@@ -47,7 +47,7 @@ class SellSmallFishTask implements ConfirmCallback {
 
             // Coins are granted once, after the loop, as a single total.
             ServiceLocator.getInstance().get(GameProfile.class).tank.addCoins(coins);
-            session.getScreen().trackGain(
+            session.getScreen().trackSpend(
                     "卖小鱼",
                     "金币", screen.sellValue,
                     session.clock.gameData.tank.getCoins());

@@ -18,6 +18,13 @@ public class Item  implements Json.Serializable {
 	public float point1;
 	public float point2;
 	public int sellPrice;
+	/**
+	 * Food values: an eater blends its weight, quality and bonus with these, weighted by weight
+	 * (CombatSystem). The keys are optional; an item without them adds nothing.
+	 */
+	public float weight;
+	public float quality;
+	public float bonus;
 
 	@Override
 	public void write(Json json) {
@@ -42,5 +49,8 @@ public class Item  implements Json.Serializable {
 		spriteCols 			= jsonData.getInt 	    ( "sprite_cols", 1 	  );
 		point1 			= jsonData.getFloat 	    ( "point_1"	  );
 		point2 			= jsonData.getFloat 	    ( "point_2"	  );
+		weight 			= jsonData.getFloat 	    ( "weight", 0	  );
+		quality 		= jsonData.getFloat 	    ( "quality", 0	  );
+		bonus 			= jsonData.getFloat 	    ( "bonus", 0	  );
 	}
 }

@@ -530,7 +530,7 @@ public class PlayerData implements Json.Serializable {
         loop.getScreen().setLevel(level.get());
         int normalTmt = world.tank.getCoins();
         loop.getScreen()
-                .trackGain("升级奖励",
+                .trackSpend("升级奖励",
                         "金币", moneyBonus,
                         normalTmt);
 

@@ -287,7 +287,7 @@ public class PlayerProgress implements Json.Serializable
 		gameProfile.tank.addCoins(money.get());
 
 		// Report the final earned loot
-		ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("战场收获奖励", "金币", money.get(), gameProfile.tank.getCoins());
+		ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("战场收获奖励", "金币", money.get(), gameProfile.tank.getCoins());
 
 		// Zeroed only after the report, which needs the earned amount.
 		money.set(0);

@@ -442,7 +442,7 @@ public class QuestPanel extends Table {
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         // The money total passed here is read after the reward is added.
-        serviceLocator.get(GameLoop.class).getScreen().trackGain("主线任务奖励", "金币", reward.money, profile.tank.getCoins());
+        serviceLocator.get(GameLoop.class).getScreen().trackSpend("主线任务奖励", "金币", reward.money, profile.tank.getCoins());
 
         screen.getGame().initGameSystems().getTips().showColoredBanner(
                 localizer.formatText("tip_add_tank_exp", reward.tankExp), Color.YELLOW);

@@ -18,6 +18,23 @@ public class PlatformService {
 		return new Status(host == null ? Status.NONE : host.getAdNetwork());
 	}
 
+	/**
+	 * Whether the app with this package name is installed; false when no host is attached.
+	 */
+	public boolean isAppInstalled(String packageName) {
+		GameBridge host = ServiceLocator.getInstance().get(GameLoop.class).getScreen();
+		return host != null && host.isAppInstalled(packageName);
+	}
+
+	/**
+	 * Opens the store page of the app with this package name; nothing happens without a host.
+	 */
+	public void openAppPage(String packageName) {
+		GameBridge host = ServiceLocator.getInstance().get(GameLoop.class).getScreen();
+		if (host != null)
+			host.openAppPage(packageName);
+	}
+
 	public static class Status {
 		/**
 		 * No rewarded video can be shown.

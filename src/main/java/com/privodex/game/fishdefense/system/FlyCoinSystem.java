@@ -104,7 +104,7 @@ public class FlyCoinSystem extends EntityProcessingSystem {
                     gameData.grantItem(flag.left, 1);
                     gameData.tank.addCoins(flag.stage);
 
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("\u6280\u80fd\u5956\u52b1",
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("\u6280\u80fd\u5956\u52b1",
                             "\u91d1\u5e01", flag.stage, gameData.tank.getCoins());
 
                     // The multiplier only scales the amounts sent to stats and quests. addGold
@@ -162,14 +162,14 @@ public class FlyCoinSystem extends EntityProcessingSystem {
                 } else if (flag.left == 1008) {
                     gameData.userInfo.addDiamonds(1);
 
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("\u6361\u53d6",
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("\u6361\u53d6",
                             "\u94bb\u77f3", 1l, gameData.userInfo.getDiamonds());
                     GameHelper.postGameEvent(3004, null);
                 } else if (flag.left == 1009) {
                     gameData.userInfo.addGrail(10);
                     GameHelper.postGameEvent(3027, null);
 
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("\u6361\u53d6",
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("\u6361\u53d6",
                             "\u5f69\u86cb", 10l, gameData.userInfo.getGrail());
                 } else if (flag.left != 4005 && flag.left != 4006) {
                     if (flag.right == 4) {

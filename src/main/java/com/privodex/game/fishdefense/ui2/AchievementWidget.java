@@ -139,7 +139,7 @@ public class AchievementWidget extends Table {
                     ServiceLocator.getInstance().get(GameLoop.class).getScreen().unlockAchievement(skillGoal.achievementId);
                     // Reads the diamond total after addDiamonds, so the tracked balance already
                     // includes this reward.
-                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("成就奖励", "钻石", reward, gameProfile.userInfo.getDiamonds());
+                    ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("成就奖励", "钻石", reward, gameProfile.userInfo.getDiamonds());
                 }
             }
         }

@@ -38,7 +38,7 @@ public class BatchCollectBonusSystem extends EntitySystemBase implements GameMod
 				int minusCap = batchCount - SpellBonuses.bonusCount;
 				int goldDiff =  SpellBonuses.bonusDuration + minusCap * SpellBonuses.bonusCap;
 				gameData.tank.addCoins(goldDiff);
-				ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("连切奖励", "金币", goldDiff, gameData.tank.getCoins());
+				ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("连切奖励", "金币", goldDiff, gameData.tank.getCoins());
 				GameHelper.postGameEvent(3007, goldDiff);
 
 				StatRouter statRouter = ServiceLocator.getInstance().get(StatRouter.class);
@@ -51,7 +51,7 @@ public class BatchCollectBonusSystem extends EntitySystemBase implements GameMod
 			int minusCap = batchCount - 10;
 			int goldDiff = 10 + minusCap * 40;
 			gameData.tank.addCoins(goldDiff);
-			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("连切奖励", "金币", goldDiff, gameData.tank.getCoins());
+			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("连切奖励", "金币", goldDiff, gameData.tank.getCoins());
 			GameHelper.postGameEvent(3007, goldDiff);
 			StatRouter statRouter = ServiceLocator.getInstance().get(StatRouter.class);
 			statRouter.routeStat(11, goldDiff);

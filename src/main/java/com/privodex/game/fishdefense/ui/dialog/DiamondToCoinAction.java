@@ -38,7 +38,7 @@ class DiamondToCoinAction implements DialogCallback {
             GameLoop session = owner.panel.gameState.getGame().getGameLoop();
             // Both tracking calls record balances taken after the exchange.
             session.getScreen().trackSpend("buy_coin:"+fish.name, "钻石", fish.diamond, player.userInfo.getDiamonds());
-            session.getScreen().trackGain("钻石兑换金币", "金币", fish.value, player.tank.getCoins());
+            session.getScreen().trackSpend("钻石兑换金币", "金币", fish.value, player.tank.getCoins());
 
             String hintText = strings.formatText("tip_gain_coin", fish.value);
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_gain_coin.mp3");

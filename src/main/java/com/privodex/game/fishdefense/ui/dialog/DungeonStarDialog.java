@@ -181,8 +181,8 @@ public class DungeonStarDialog extends GameDialog {
             profile.grantItem(rewardInfo.items[0], rewardInfo.quantities[0]);
             profile.grantItem(rewardInfo.items[1], rewardInfo.quantities[1]);
             // Both logs follow the balance changes, so the recorded balances include the reward.
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("副本星数奖励", "金币", rewardInfo.money, profile.tank.getCoins());
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("副本星数奖励", "钻石", rewardInfo.diamond, profile.userInfo.getDiamonds());
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("副本星数奖励", "金币", rewardInfo.money, profile.tank.getCoins());
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("副本星数奖励", "钻石", rewardInfo.diamond, profile.userInfo.getDiamonds());
 
             // A one-frame animation lets the diamond use the same showBanner(Animation, int) call
             // as the items.

@@ -216,7 +216,7 @@ public class OfflineRecoveryPanel extends GameDialog {
 		int cost = estimateDiamonds(estimatedCoins);
 		if (gameData.userInfo.spendDiamonds(cost)) {
 			gameData.tank.addCoins(estimatedCoins);
-			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("离线回收", "金币", estimatedCoins, gameData.tank.getCoins());
+			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("离线回收", "金币", estimatedCoins, gameData.tank.getCoins());
 			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("离线回收", "钻石", cost, gameData.userInfo.getDiamonds());
 			game.getGame().getHud().showColoredBanner(ServiceLocator.getInstance().get(Localizer.class).formatText("tip_gain_coin", estimatedCoins), Color.YELLOW);
 			EventBus eb = ServiceLocator.getInstance().get(EventBus.class);

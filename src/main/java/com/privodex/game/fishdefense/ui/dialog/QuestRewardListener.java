@@ -51,11 +51,11 @@ class QuestRewardListener extends ClickListener {
 				case 1: // coins
 					gameData.tank.addCoins(q.fold * quantity);
 					hud.showColoredBanner(textDefs.formatText("tip_gain_coin", String.valueOf(q.fold * quantity)), Color.YELLOW);
-					ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("神秘任务奖励", "金币", quantity * q.fold, gameData.tank.getCoins());
+					ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("神秘任务奖励", "金币", quantity * q.fold, gameData.tank.getCoins());
 					break;
 				case 2: // diamonds
 					gameData.userInfo.addDiamonds(q.fold * quantity);
-					ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("神秘任务奖励", "钻石", quantity * q.fold, gameData.userInfo.getDiamonds());
+					ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("神秘任务奖励", "钻石", quantity * q.fold, gameData.userInfo.getDiamonds());
 					break;
 				default: // the reward id is an item id
 					gameData.grantItem(rewardId, q.fold * quantity);

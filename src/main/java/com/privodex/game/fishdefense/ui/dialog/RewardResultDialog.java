@@ -114,7 +114,7 @@ public class RewardResultDialog extends GameDialog {
 
         profile.tank.addCoins(tracker.totalScore);
         // Logged after addBalance, so the recorded balance already includes this reward.
-        ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("捡道具游戏奖励", "金币", tracker.totalScore, profile.tank.getCoins());
+        ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("捡道具游戏奖励", "金币", tracker.totalScore, profile.tank.getCoins());
         screen.getGame().getMessageDispatcher().post(3001, null);
     }
 }

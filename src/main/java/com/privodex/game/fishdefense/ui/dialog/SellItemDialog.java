@@ -185,7 +185,7 @@ public class SellItemDialog extends GameDialog
                 int money = itemData.sellPrice * quantity;
                 profile.tank.addCoins(money);
                 // The log runs after addCoins, so the balance it records includes the sale.
-                ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("卖道具", "金币", money, profile.tank.getCoins());
+                ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("卖道具", "金币", money, profile.tank.getCoins());
 
                 ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
                 String text = ServiceLocator.getInstance().get(Localizer.class).formatText("tip_gain_coin", money);

@@ -292,7 +292,7 @@ public class SettingsDialog extends com.privodex.game.fishdefense.ui.GameDialog 
                 profile.userInfo.rated = true;
                 profile.userInfo.addDiamonds(10);
                 ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
-                ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("\u5206\u4eab\u5956\u52b1", "\u94bb\u77f3", 10L, profile.userInfo.getDiamonds());
+                ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("\u5206\u4eab\u5956\u52b1", "\u94bb\u77f3", 10L, profile.userInfo.getDiamonds());
                 Animation ani = new Animation(1.0f, skin.getRegion("ic_diamond_s"));
                 this.game.getGame().getEffects().showBanner(ani, 10);
                 ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_diamond.wav");

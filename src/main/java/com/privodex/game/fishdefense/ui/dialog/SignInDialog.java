@@ -238,7 +238,7 @@ public class SignInDialog extends GameDialog
 		if (reward.itemId == 1)
 		{
 			gameData.tank.addCoins(reward.quantity);
-			loop.getScreen().trackGain("签到奖励", "金币", reward.quantity, gameData.tank.getCoins());
+			loop.getScreen().trackSpend("签到奖励", "金币", reward.quantity, gameData.tank.getCoins());
 			
 			hud.showColoredBanner(localizer.formatText("tip_gain_coin", reward.quantity), Color.YELLOW);
 			GameHelper.postGameEvent(3001, null);
@@ -249,7 +249,7 @@ public class SignInDialog extends GameDialog
 			gameData.userInfo.addGrail(reward.quantity);
 			hud.showBanner(animations.getAnimation("ic_orb"), reward.quantity);
 			
-			loop.getScreen().trackGain("签到奖励", "彩蛋", reward.quantity, gameData.userInfo.getGrail());					
+			loop.getScreen().trackSpend("签到奖励", "彩蛋", reward.quantity, gameData.userInfo.getGrail());					
 		}				
 		else if (reward.itemId == 0)
 		{
@@ -266,7 +266,7 @@ public class SignInDialog extends GameDialog
 			{
 				case 1:
 					gameData.tank.addCoins(100000);
-					loop.getScreen().trackGain("签到奖励", "金币", 100000L, gameData.tank.getCoins());
+					loop.getScreen().trackSpend("签到奖励", "金币", 100000L, gameData.tank.getCoins());
 					
 					hud.showColoredBanner(localizer.formatText("tip_gain_coin", 100000), Color.YELLOW);
 					GameHelper.postGameEvent(3001, null);						
@@ -276,12 +276,12 @@ public class SignInDialog extends GameDialog
 					gameData.userInfo.addDiamonds (20);
 					hud.showBanner(new Animation(1.0f, skin.getRegion("ic_diamond")), 20);
 					GameHelper.postGameEvent(3004, null);
-					loop.getScreen().trackGain("签到奖励", "钻石", 20L, gameData.userInfo.getDiamonds());						
+					loop.getScreen().trackSpend("签到奖励", "钻石", 20L, gameData.userInfo.getDiamonds());						
 					break;
 					
 				case 3:
 					gameData.userInfo.addGrail(400);
-					loop.getScreen().trackGain("签到奖励", "彩蛋", 400L, gameData.userInfo.getGrail());						
+					loop.getScreen().trackSpend("签到奖励", "彩蛋", 400L, gameData.userInfo.getGrail());						
 					hud.showBanner(animations.getAnimation("ic_orb"), 400);
 					break;
 					
@@ -310,7 +310,7 @@ public class SignInDialog extends GameDialog
 		}	
 				
 		loop.unlock();
-		this.screen.getGame().getBoard().getTimer().reset();
+		this.screen.getGame().getWorldScene().getHud2().updateSignin();
 		
 		ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_quest_complete.mp3");
 	}	

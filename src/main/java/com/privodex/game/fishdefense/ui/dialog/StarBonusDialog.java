@@ -167,8 +167,8 @@ public class StarBonusDialog extends GameDialog
 
             // These logs run after the grants, so the balance recorded includes this reward. The
             // category strings are passed to the log verbatim.
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("副本星数奖励", "彩蛋", reward.egg, profile.userInfo.getGrail());
-            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackGain("副本星数奖励", "金币", reward.money, profile.tank.getCoins());
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("副本星数奖励", "彩蛋", reward.egg, profile.userInfo.getGrail());
+            ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("副本星数奖励", "金币", reward.money, profile.tank.getCoins());
 
             Animation eggAnimation = new Animation(1f, skin.getRegion("ic_orb"));
             hud.showColoredBanner(localizer.formatText("tip_gain_coin", reward.money), Color.YELLOW);
