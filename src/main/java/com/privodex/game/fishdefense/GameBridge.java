@@ -189,6 +189,9 @@ public interface GameBridge {
      */
     void inviteFriends();
 
+    /** Shows the Play Games leaderboards, or asks the player to sign in first. */
+    void showLeaderboards();
+
     /**
      * Whether the app with this package name is installed on the device.
      */

@@ -44,7 +44,7 @@ public class AttackBoostEffect extends EntitySetup {
 		Health health = TypeRegistry.healths.get(entity);
 		Creature creature = TypeRegistry.creatureType.get(entity);
 		// boost HP
-		health.max = health.max + (float)  creature.model.distance * ((float)tankInfo.getParamI1() / 100);
+		health.max = health.max + (float)  creature.model.hp * ((float)tankInfo.getParamI1() / 100);
 		// Health is refilled after the raise. For example, max 80, distance 40 and parameter 25
 		// give 90.
 		health.current = health.max;

@@ -57,7 +57,7 @@ public class BossEntitySetup extends EntitySetup {
         if (g == null) {
             return;
         }
-        TankInfo tankInfo = g.findItem(22);
+        TankInfo tankInfo = g.getItem(22);
         if (tankInfo != null) {
             // A new HealthRevive is created on every call. Its percent comes from the item's
             // getParamF1().

@@ -58,7 +58,7 @@ public class DamageBoostEffect extends EntitySetup{
 		float base = health.max;
 		// The float cast keeps the percentage from becoming zero through integer division. For
 		// example, max 100, distance 50 and parameter 20 give 110.
-		health.max = base + (float)  creature.model.distance * ((float)tankInfo.getParamI1() / 100);
+		health.max = base + (float)  creature.model.hp * ((float)tankInfo.getParamI1() / 100);
 		// Current health is refilled to the raised maximum.
 		health.current = health.max;
 	}

@@ -305,7 +305,7 @@ public abstract class EntitySetup implements ActionListener {
                 // eduSkillTypes and skillChances are read as parallel arrays; skillChances must be
                 // at least as long.
                 for (int i = 0, n = _fish.eduSkillTypes.length; i < n; i++) {
-                    jitter.noise.addItems(_fish.eduSkillTypes[i], _fish.skillChances[i]);
+                    jitter.noise.addItem(_fish.eduSkillTypes[i], _fish.skillChances[i]);
                 }
                 jitter.center = _fish.cd;
                 jitter.speed = _fish.cdOffset;

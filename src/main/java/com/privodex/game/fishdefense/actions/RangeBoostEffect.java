@@ -65,7 +65,7 @@ public class RangeBoostEffect extends EntitySetup {
 		float base = health.max;
 		// Max health rises by the parameter's percentage of distance. For example, max 100,
 		// distance 60 and parameter 50 give 130.
-		health.max = base + (float)  creature.model.distance * ((float)tankInfo.getParamI1() / 100);
+		health.max = base + (float)  creature.model.hp * ((float)tankInfo.getParamI1() / 100);
 		// Current health is refilled to the raised maximum.
 		health.current = health.max;
 	}

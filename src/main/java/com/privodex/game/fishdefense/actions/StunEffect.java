@@ -15,7 +15,7 @@ public class StunEffect extends EntitySetup {
 	@Override
 	protected void applyTheme(Engine engine, Entity entity, TankInfo2 value) {
 		Roam roam = TypeRegistry.roams.get(entity);
-		roam.setBounds(ScreenLayout.farRightColumn);
+		roam.setBounds(ScreenLayout.rightColumn);
 		roam.wander();
 	}
 }

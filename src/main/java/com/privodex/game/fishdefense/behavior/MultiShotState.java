@@ -68,7 +68,7 @@ public class MultiShotState extends AbstractBehavior {
           // Offset for the "bullet" creation position
           Offset trap = TypeRegistry.offsets.get(e);
           RenderSettings renderSettings = TypeRegistry.renderSettings.get(e);
-          Entity bullet = EntityFactory.spawnUnit(engine, lane, trap.offsetX, trap.offsetY - renderSettings.frameIndex / 2, false);
+          Entity bullet = EntityFactory.createJitteredDropItem(engine, lane, trap.offsetX, trap.offsetY - renderSettings.frameIndex / 2, false);
           
           Animator anim = TypeRegistry.animators.get(bullet);
           // MathUtils.random(0.3f) gives a value in [0, 0.3), so entities spawned together don't

@@ -46,7 +46,7 @@ public class SingScaleAction extends AbstractBehavior {
             weapons.range += growRate * weapons.target.baseRange;
             // Assigned, not added, so speed stays at baseSpeed times speedFactor however many
             // updates run.
-            TypeRegistry.roams.get(defender).speedX = weapons.target.baseSpeed * speedFactor;
+            TypeRegistry.roams.get(defender).speedX = weapons.target.trackingVelocity * speedFactor;
 
             RenderSettings settings = TypeRegistry.renderSettings.get(defender);
             settings.scaleX = settings.scaleY = 1.2f;

@@ -108,11 +108,11 @@ public class SpawnAction extends AbstractBehavior {
             renderSettings.looping = looping;
 
             if (pierce) {
-                TypeRegistry.bullets.get(missile).pierce = pierce;
+                TypeRegistry.payloads.get(missile).slowed = pierce;
             }
             // Set only for modes 5 and 6. The missile takes the x value from the fish's stats.
             if (fish != null) {
-                TypeRegistry.bullets.get(missile).offsetX = fish.config.offsetX;
+                TypeRegistry.payloads.get(missile).offsetX = fish.config.offsetX;
             }
         }
     }

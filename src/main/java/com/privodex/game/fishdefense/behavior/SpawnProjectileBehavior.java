@@ -48,7 +48,7 @@ public class SpawnProjectileBehavior extends AbstractBehavior {
 			float finalX = offset.offsetX + (rs.looping ? rs.frameCount / 2 : -rs.frameCount / 2);
 			float finalY = offset.offsetY;
 
-			Entity proj = EntityFactory.createNamedSprite(engine, column, finalX, finalY, false);
+			Entity proj = EntityFactory.createJitteredDropItem(engine, column, finalX, finalY, false);
 
 			// The state is set before the event is sent, so handlers see it.
 			TypeRegistry.stateMapper.get(proj).state = 1;

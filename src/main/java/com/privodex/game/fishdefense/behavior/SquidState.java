@@ -107,11 +107,11 @@ public class SquidState extends AbstractBehavior {
 		phase = 1;
 		
 		// The moving flag stays set for the whole state and is cleared in exit.
-		TypeRegistry.movingFlags.get(owner).moving = true; 
+		TypeRegistry.flags.get(owner).enabled = true; 
 	}
 
 	@Override
 	public void exit(Engine engine, StackFSMSystem fsm, Entity owner, float deltaTime) {
-		TypeRegistry.movingFlags.get(owner).moving = false; 
+		TypeRegistry.flags.get(owner).enabled = false; 
 	}
 }

@@ -83,7 +83,7 @@ public class WhaleState extends AbstractBehavior {
 						entity,
 						bubbleType, 1, 0.0f);
 				
-				TypeRegistry.drops.get(bubble).drop = drop;
+				TypeRegistry.payloads.get(bubble).payload = drop;
 			}
 			
 			// Cleared again so the list holds no entities between spawns.

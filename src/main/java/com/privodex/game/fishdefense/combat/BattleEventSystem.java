@@ -727,13 +727,13 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             // clears the focus, both wait states and the tips.
             if (GameFlags.isSlot(5)) {
                 GameFlags.resetSlot();
-                GlobalState.tutorialFocus = null;
+                GlobalState.fishTexture = null;
                 TypeRegistry.stateStacks.get(best).markForRemoval(WaitState.stateId);
                 TypeRegistry.stateStacks.get(source).markForRemoval(WaitState.stateId);
                 if (MainGame.instance != null && MainGame.instance.getTips() != null)
                     MainGame.instance.getTips().hideHighlight();
             }
-        } else if (GlobalState.tutorialFocus == source) {
+        } else if (GlobalState.fishTexture == source) {
             StateStack stack = TypeRegistry.stateStacks.get(source);
             if (!stack.contains(WaitState.stateId))
                 stack.push(ActionFactory.obtain(10.0F));
@@ -1016,7 +1016,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         // The info id is stage index * 300 + 2000 + random(0..300). Index 1 gives 2300..2600; both
         // ends are inclusive, so there are 301 candidates.
-        FishInfo info = profile.fishInfos.getInfo(profile.tank.stage.level * 300 + 2000 + MathUtils.random(300));
+        FishInfo info = profile.throwStuff.getByScore(profile.tank.stage.level * 300 + 2000 + MathUtils.random(300));
         EntityFactory.createBigStuff(world, info);
     }
 

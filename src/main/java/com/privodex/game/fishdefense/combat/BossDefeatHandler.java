@@ -52,10 +52,10 @@ public class BossDefeatHandler extends BaseHandler<DamageEvent> {
         h.damage(event.amount);
         // remainingHealth gets the truncated current health (12.7 becomes 12), on the unit or,
         // without one, on the boss.
-        if (c.unit != null) {
-            c.unit.remainingHealth = (int) h.current;
+        if (c.secondary != null) {
+            c.secondary.hp = (int) h.current;
         } else {
-            c.boss.remainingHealth = (int) h.current;
+            c.tertiary.hp = (int) h.current;
         }
 
         // The bar must exist here; maxValue is refreshed from primary.maxHealth on every hit.
@@ -79,11 +79,11 @@ public class BossDefeatHandler extends BaseHandler<DamageEvent> {
 
             // Drops, sound, progress, statistics and event 2011 apply only to bosses; a dying unit
             // only loses its protector.
-            if (c.boss != null) {
+            if (c.tertiary != null) {
                 EntityFactory.spawnDrops(world, c.primary.bombId, o.offsetX, o.offsetY);
 
                 if (GlobalState.isIdleState()) {
-                    GameHelper.playDeathSound(c.boss.id);
+                    GameHelper.playDeathSound(c.tertiary.category);
                     if (MainGame.isGameRunning() && MainGame.instance.isWorldVisible()) {
                         EntityFactory.createSoundTrigger(world, o.offsetX, o.offsetY, "particles/ui/bonus/star.p", "particles/ui/bonus", true);
                     }

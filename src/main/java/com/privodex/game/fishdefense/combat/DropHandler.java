@@ -49,7 +49,7 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
      */
     private void collectWhaleFish(Entity target) {
         CombatComponent c = TypeRegistry.combats.get(target);
-        int id = c.unit == null ? c.boss.id : c.unit.id;
+        int id = c.secondary == null ? c.tertiary.category : c.secondary.category;
         switch (id) {
             case 106: {
                 StateStack states = TypeRegistry.stateStacks.get(target);
@@ -136,11 +136,11 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
         }
 
         flags.setVisible(true);
-        TypeRegistry.triggerType.get(target).triggered = true;
+        TypeRegistry.stateMapper.get(target).active = true;
 
         // Only entities that already have a shield get its value set to 100.
-        if (TypeRegistry.shieldType.has(target)) {
-            TypeRegistry.shieldType.get(target).value = 100.0f;
+        if (TypeRegistry.staminas.has(target)) {
+            TypeRegistry.staminas.get(target).value = 100.0f;
         }
 
         Offset offset = TypeRegistry.offsets.get(target);
@@ -227,7 +227,7 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
             dropItem(target);
         } else if (TypeRegistry.combats.has(target)) {
             collectWhaleFish(target);
-        } else if (TypeRegistry.boxType.has(target)) {
+        } else if (TypeRegistry.routes.has(target)) {
             BoxOpener.openBox(world, target);
         }
     }

@@ -73,7 +73,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
             creature = TypeRegistry.creatureType.get(fishHunter);
             if (creature.model.category == 108) {
                 dolph = fishHunter;
-                if (creature.model.tier == 3) {
+                if (creature.model.level == 3) {
                     break;
                 }
             }
@@ -215,7 +215,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
             setCrosshairTarget(entity);
         } else {
             GlobalState.fontTexture = entity;
-            MainGame.getInstance().showTips(creature.model.category, creature.model.tier, creature.owner);
+            MainGame.getInstance().showTips(creature.model.category, creature.model.level, creature.owner);
         }
     }
 
@@ -246,10 +246,10 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
 
         if (!health.isAlive()) {
             Offset offset = TypeRegistry.offsets.get(entity);
-            if (creature.model.effectId != 0) {
+            if (creature.model.bombId != 0) {
                 String anm = "hunt_do";
 
-                EntityFactory3.spawnEffects(world, creature.model.effectId, offset.offsetX, offset.offsetY, anm);
+                EntityFactory3.spawnEffects(world, creature.model.bombId, offset.offsetX, offset.offsetY, anm);
                 if (GlobalState.isRunningState()) {
                     EntityFactory.createSoundTrigger(world, offset.offsetX, offset.offsetY,
                             "particles/ui/bonus/star.p", "particles/ui/bonus", true);
@@ -262,13 +262,13 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
                 poolEvent.caster = entity;
 
                 world.getSystem(DispatchEventSystem.class).sendEvent(poolEvent);
-                HuntMessages.announceAlienDeath(creature.model.category, creature.model.tier);
+                HuntMessages.announceAlienDeath(creature.model.category, creature.model.level);
             } else {
                 poolEvent = SkillEvent.create(6);
                 poolEvent.caster = entity;
                 world.getSystem(DispatchEventSystem.class).sendEvent(poolEvent);
 
-                HuntMessages.announceDefenderDeath(creature.model.category, creature.model.tier);
+                HuntMessages.announceDefenderDeath(creature.model.category, creature.model.level);
             }
 
             entity.deleteFromWorld();

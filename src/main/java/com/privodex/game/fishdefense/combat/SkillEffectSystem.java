@@ -263,7 +263,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                             eventSystem.sendEvent(damageEvent);
 
                             // The general damage text is controlled by a global switch.
-                            if (GlobalState.isDamageTextEnabled()) {
+                            if (MainGame.isGameRunning()) {
                                 GameHelper.showDamageText(world, enemy, (int) power);
                             }
                             // An extra stacked number appears only on the selected enemy, and only
@@ -512,7 +512,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                 stateStack.push(ActionFactory.obtainShake(0.5f));
 
                 // Only this case checks the sound setting before playing.
-                if (GlobalState.isSoundEnabled()) {
+                if (ServiceLocator.getInstance().get(SoundManager.class).isSoundEnabled()) {
                     SoundManager ss = ServiceLocator.getInstance().get(SoundManager.class);
                     ss.playSound("launch_missile2.mp3");
                 }

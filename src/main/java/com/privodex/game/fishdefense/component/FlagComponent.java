@@ -17,6 +17,8 @@ public class FlagComponent implements ComponentType {
     public int right;
     /** Bites left on a food item; it is handed on when this drops below zero. */
     public int remaining;
+    /** Set while a squid charge skill runs (SpellEffects) and cleared when its sweep fires (SkillEffectSystem). */
+    public boolean enabled;
     
     /**
      * Sets or clears the visible flag
@@ -61,6 +63,7 @@ public class FlagComponent implements ComponentType {
         timeout = 0;
         stage = 0;
         remaining = 0;
+        enabled = false;
         flags = 0;
     }
 }

@@ -19,6 +19,11 @@ public class Health implements com.ecs.ComponentType {
 		if (current > max)
 			current = max;
 	}
+	/** Grows the entity: max and current both rise by amount, e.g. when it eats an item of that weight (CombatSystem). */
+	public void grow(float amount) {
+		max += amount;
+		current += amount;
+	}
 	public boolean isAlive() {
 		return current > 0;
 	}

@@ -15,6 +15,8 @@ public class MissileInfo implements com.ecs.ComponentType {
 	public boolean slowed;
 	/** Config id of the fish that fired the missile. */
 	public int typeId;
+	/** Sideways offset of the shot, taken from the firing fish's config in SpawnAction modes 5 and 6. */
+	public float offsetX;
 	/**
 	 * Reset keeps speed, lifetime and config, which toString still shows.
 	 */
@@ -26,6 +28,7 @@ public class MissileInfo implements com.ecs.ComponentType {
 		showDamage = false;
 		slowed = false;
 		typeId = 0;
+		offsetX = 0;
 	}
 	
 	@Override

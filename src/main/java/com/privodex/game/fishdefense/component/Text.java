@@ -11,6 +11,14 @@ public class Text implements com.ecs.ComponentType {
 	public float elapsed;
 
 	/**
+	 * Starts the trail over: the next particle comes a full lineSpacing from now
+	 * (ParticleTailEmitterSystem).
+	 */
+	public void start() {
+		elapsed = 0;
+	}
+
+	/**
 	 * Reset keeps font, text and lineSpacing.
 	 */
 	@Override

@@ -518,9 +518,9 @@ public class BattleActions {
 				payload.chance = creature.model.cost;
 				// Payload count by tier: up to 3 gives 1, 4 and 5 give 2, and anything higher
 				// gives 3.
-				if (creature.model.tier <= 3) {
+				if (creature.model.level <= 3) {
 					payload.count = 1;
-				} else if (creature.model.tier <= 5) {
+				} else if (creature.model.level <= 5) {
 					payload.count = 2;
 				} else {
 					payload.count = 3;

@@ -476,7 +476,7 @@ public class CardEffects {
                 break;
             case 6:
                 // Needs at least one active spawn, and only one attack behaviour at a time.
-                if (TypeRegistry.activeSpawns.size() > 0){
+                if (TypeRegistry.missionAlienGroup.size() > 0){
                     StateStack stateStack7 = TypeRegistry.stateStacks.get(fish);
                     if (!stateStack7.contains(AttackBehavior.typeId11)){
                         stateStack7.push(ActionFactory.obtain(fc.config.paramA, fc.config.paramB,
@@ -535,7 +535,7 @@ public class CardEffects {
                 StateStack s13 = TypeRegistry.stateStacks.get(fish);
                 // Starts only if no lightning charge is on the stack and at least one spawn is
                 // active.
-                if (!s13.contains(ChargeLightningState.typeId) && TypeRegistry.activeSpawns.size() > 0){
+                if (!s13.contains(ChargeLightningState.typeId) && TypeRegistry.missionAlienGroup.size() > 0){
                     ChargeLightningState state = ActionFactory.obtain(ChargeLightningState.class);
                     state.power = value;
                     state.targetIndex = fc.config.owner;

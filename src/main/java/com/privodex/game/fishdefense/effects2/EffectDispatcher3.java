@@ -123,7 +123,7 @@ public class EffectDispatcher3 {
             action.id = cub.fish.slot2;
             action.chance = cub.fish.quantity5;
             action.count = 1;
-            TypeRegistry.drops.get(missile).value = action;
+            TypeRegistry.payloads.get(missile).payload = action;
         }
     }
 
@@ -136,7 +136,7 @@ public class EffectDispatcher3 {
                     offset.offsetX, offset.offsetY,
                     nextTarget,
                     cub.fish.slot1, 3, 0f);
-            TypeRegistry.drops.get(missile).value = cub.fish.slot2;
+            TypeRegistry.payloads.get(missile).payload = cub.fish.slot2;
         }
     }
 
@@ -166,10 +166,10 @@ public class EffectDispatcher3 {
 						offset.offsetX, offset.offsetY,
 						target,
 						cub.fish.slot1, 4, damage);
-				TypeRegistry.drops.get(missile).flag = flag;
+				TypeRegistry.payloads.get(missile).slowed = flag;
 				// Only category 116 sets the missile's drop value, and only on the missile path.
 				if (cub.fish.category == 116) {
-					TypeRegistry.drops.get(missile).value = cub.fish.quantity5;
+					TypeRegistry.payloads.get(missile).payload = cub.fish.quantity5;
 				}
 			}
         }

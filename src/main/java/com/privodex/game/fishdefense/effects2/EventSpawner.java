@@ -39,16 +39,16 @@ public class EventSpawner
 		case 2:
 			// The guard keeps the bound passed to MathUtils.random at 0 or more; that bound is
 			// inclusive, so the index ranges from 0 to count - 1.
-			if (TypeRegistry.spawnPoints.size() > 0)
+			if (TypeRegistry.eduFishGroup.size() > 0)
 			{
-				EntityFactory.createMissile(world, x, y, TypeRegistry.spawnPoints.get(MathUtils.random(TypeRegistry.spawnPoints.size() - 1)), 1136, 3,
+				EntityFactory.createMissile(world, x, y, TypeRegistry.eduFishGroup.get(MathUtils.random(TypeRegistry.eduFishGroup.size() - 1)), 1136, 3,
 						0.0F);
 			}
 			break;
 		case 3:
-			if (TypeRegistry.spawnPoints.size() > 0)
+			if (TypeRegistry.eduFishGroup.size() > 0)
 			{
-				EntityFactory.createMissile(world, x, y, TypeRegistry.spawnPoints.get(MathUtils.random(TypeRegistry.spawnPoints.size() - 1)), 1137, 3,
+				EntityFactory.createMissile(world, x, y, TypeRegistry.eduFishGroup.get(MathUtils.random(TypeRegistry.eduFishGroup.size() - 1)), 1137, 3,
 						0.0F);
 			}
 			break;
@@ -99,7 +99,7 @@ public class EventSpawner
 			{
 				itemId = 102;
 			}
-			EntityFactory.createBigStuff(world, profile.items.create(itemId));
+			EntityFactory.createBigStuff(world, profile.throwStuff.getByLevel(itemId));
 			ColoredText message = new ColoredText();
 			message.setTextAndColor(ServiceLocator.getInstance().get(Localizer.class).getText("tip_big_egg_swipe_hint"), Color.YELLOW);
 			GameHelper.postGameEvent(1025, message);

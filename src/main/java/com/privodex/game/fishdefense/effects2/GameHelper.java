@@ -1049,7 +1049,7 @@ public final class GameHelper {
 				CombatComponent combat = TypeRegistry.combats.getSafe(e);
 				if (combat != null && combat.secondary != null && combat.secondary.category == fishType) {
 					GameFlags.setSlot(5);
-					GlobalState.tutorialFocus = e;
+					GlobalState.fishTexture = e;
 					StateStack stack = TypeRegistry.stateStacks.getSafe(e);
 					if (stack != null && !stack.contains(WaitState.stateId)) {
 						stack.push(ActionFactory.obtain(10.0f));

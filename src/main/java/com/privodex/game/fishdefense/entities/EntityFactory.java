@@ -1377,6 +1377,41 @@ public class EntityFactory {
         }
     }
 
+    /**
+     * One ambient bubble of aSize by aSize rising from just below the bottom edge at aX. It joins
+     * the "bubble" group, which BubbleSystem sways and fades, and lives long enough to cross the
+     * 720 high screen.
+     */
+    public static Entity createBubble(Engine aEngine, float aX, int aSize) {
+        Entity entity = aEngine.createEntity();
+
+        Offset offset = aEngine.createComponent(Offset.class);
+        offset.offsetX = aX;
+        offset.offsetY = -aSize;
+        entity.addComponent(offset);
+
+        Accumulator accumulator = aEngine.createComponent(Accumulator.class);
+        accumulator.sum = 0;
+        accumulator.value = 80f + MathUtils.random() * 30f;
+        entity.addComponent(accumulator);
+
+        RenderSettings renderSettings = aEngine.createComponent(RenderSettings.class);
+        renderSettings.frameCount = aSize;
+        renderSettings.frameIndex = aSize;
+        renderSettings.alpha = 0.8f;
+        renderSettings.label = "bubble";
+        renderSettings.layer = RenderLayer.PARTICLES;
+        entity.addComponent(renderSettings);
+
+        Stamina stamina = aEngine.createComponent(Stamina.class);
+        stamina.value = (720f + 2 * aSize) / accumulator.value;
+        entity.addComponent(stamina);
+
+        TypeRegistry.groupManager.add(entity, "bubble");
+        entity.addToWorld();
+        return entity;
+    }
+
     public static void createBomb(Engine aEngine, float aX, float aY, int aId) {
 
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);

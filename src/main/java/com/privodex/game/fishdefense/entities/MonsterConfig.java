@@ -28,6 +28,15 @@ public class MonsterConfig implements Json.Serializable {
 	public int[] skillChances;
 	public float damage;
 	public float ksd;
+	/**
+	 * healRate: health restored per 40 s while fed (MissionFishSystem); rageGain: rage bonus per
+	 * rage step (RageSystem); count: volley size of config 111 (CardEffects). These keys are
+	 * optional and default to 0.
+	 */
+	public float healRate, rageGain;
+	public int count;
+	/** Sideways offset given to the missiles this fish redirects (SpawnAction); optional, default 0. */
+	public float offsetX;
 
 	@Override
 	public void write(Json json) {
@@ -58,5 +67,9 @@ public class MonsterConfig implements Json.Serializable {
 		skillIds = json.fromJson(int[].class, jsonData.getString("skill_id"));
 		skillChances = json.fromJson(int[].class, jsonData.getString("skill_chance"));
 		ksd = jsonData.getFloat("ksd");
+		healRate = jsonData.getFloat("heal_rate", 0);
+		rageGain = jsonData.getFloat("rage_gain", 0);
+		count = jsonData.getInt("count", 0);
+		offsetX = jsonData.getFloat("offset_x", 0);
 	}
 }

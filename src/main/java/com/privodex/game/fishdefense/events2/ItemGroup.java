@@ -29,7 +29,7 @@ public class ItemGroup {
      * Searches primary before secondary. The first match wins, and null means neither list has the
      * type.
      */
-    public TankInfo findItem(int type) {
+    public TankInfo getItem(int type) {
 
         int i = 0;
         int sz = primaryItems.size;

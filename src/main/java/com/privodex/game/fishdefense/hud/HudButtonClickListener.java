@@ -50,7 +50,7 @@ class HudButtonClickListener extends ClickListener {
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 			hud.setAchievementTipVisible(false);
 		} else if (button == hud.leaderboardButton) {
-			hud.game.getController().getPanels().getLeaderboard().show();
+			hud.game.getController().getSocialHelper().showLeaderboards();
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 		} else if (button == hud.tankButton) {
 			hud.game.getController().getDialogs().showStatsDialog();

@@ -21,6 +21,8 @@ public class BattleState {
    public StageInfo config;
    public ArrayList<Skill> slots;
    public ArrayList<Fish> fishes;
+   /** Set by luck card 15 (CardEffects) to the card's value; cleared by reset. */
+   public int luckFactor;
 
    /**
     * rate returns to 1, not 0. slots and fishes become null, and findSlotById tolerates that.
@@ -34,6 +36,7 @@ public class BattleState {
       this.rate = 1;
       this.slots = null;
       this.fishes = null;
+      this.luckFactor = 0;
    }
 
    public void addValue(int value) {

@@ -15,6 +15,8 @@ public class ComboTracker {
     public int lastItem;
     
     public boolean isCombo;
+    /** Set when a finished drop game beat the stored best score (DropGameSystem); cleared by reset. */
+    public boolean active;
     
     public int extraMark;
 
@@ -102,6 +104,7 @@ public class ComboTracker {
         lastItem = -1;
         comboScore = 0;
         isCombo = false;
+        active = false;
         badIds.clear();
     }
     

@@ -32,6 +32,8 @@ public class CubRewards implements Serializable {
 
 	public float paramf1;
 	public float paramf2;
+	/** Skill value of the cub (EffectDispatcher3); the key is optional and defaults to 0. */
+	public int quantity5;
 
 	@Override
 	public void write(Json json) {
@@ -64,5 +66,6 @@ public class CubRewards implements Serializable {
 		paramf2 = jsonData.getFloat("paramf2");
 
 		skillType = jsonData.getInt("skill_type");
+		quantity5 = jsonData.getInt("quantity5", 0);
 	}
 }

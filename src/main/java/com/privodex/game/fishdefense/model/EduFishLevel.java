@@ -34,6 +34,8 @@ public class EduFishLevel implements Json.Serializable {
    public int sellPrice;
    public int bombId;
    public int[] eduSkillTypes;
+   /** Shots of the multi-shot and volley skills (SpawnHandler, SkillEffects); optional, default 0. */
+   public int shots;
    public int[] skillChances;
    public int bossScore;
    public int kissAction;
@@ -85,6 +87,7 @@ public class EduFishLevel implements Json.Serializable {
       this.bombId = jsonData.getInt("bomb_id");
       this.kissAction = jsonData.getInt("kiss_action");
       this.kissDuration = jsonData.getFloat("kiss_duration");
+      this.shots = jsonData.getInt("shots", 0);
    }
 
    @Override

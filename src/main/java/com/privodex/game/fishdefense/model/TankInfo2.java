@@ -16,6 +16,12 @@ public class TankInfo2 implements Serializable{
 	public int param1i, param2i;
 	public int cost, nextCost, unlockDiamond, score,attackTarget;
 	public float param1f, param2f;
+	/**
+	 * Rage and spell values: baseRange is added to the weapon range per rage step (RageSystem,
+	 * SingScaleAction), spinSpeed sets the spin, angle is the spread of the death spell
+	 * (BattleEventSystem). These keys are optional and default to 0.
+	 */
+	public float baseRange, spinSpeed, angle;
 
 	/**
 	 * Every key is required, and JsonValue throws on any missing key. attack_type and chance
@@ -48,6 +54,9 @@ public class TankInfo2 implements Serializable{
 		score = jsonData.getInt("score");
 		bombId = jsonData.getInt("bomb_id");
 		unlockDiamond = jsonData.getInt("unlock_diamond");
+		baseRange = jsonData.getFloat("base_range", 0);
+		spinSpeed = jsonData.getFloat("spin_speed", 0);
+		angle = jsonData.getFloat("angle", 0);
 	}
 
 	@Override

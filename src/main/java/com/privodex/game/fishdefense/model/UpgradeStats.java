@@ -20,6 +20,8 @@ public class UpgradeStats implements Json.Serializable
 	public float attackBonus;
 	public float shieldProb; // Shield chance
 	public int shieldResist;
+	/** Bonus hp of a hunt defender as a multiple of its base hp, capped at capacity (EntitySetup); optional, default 0. */
+	public int multiplier;
 	@Override
 	public void read(Json json, JsonValue jsonData)
 	{
@@ -38,6 +40,7 @@ public class UpgradeStats implements Json.Serializable
 		attackBonus = jsonData.getFloat("damage_delta");
 		shieldProb = jsonData.getFloat("shield_prob");
 		shieldResist = jsonData.getInt("shield_resist");
+		multiplier = jsonData.getInt("multiplier", 0);
 
 	}
 

@@ -173,10 +173,10 @@ public class FlyCoinSystem extends EntityProcessingSystem {
                             "\u5f69\u86cb", 10l, gameData.userInfo.getGrail());
                 } else if (flag.left != 4005 && flag.left != 4006) {
                     if (flag.right == 4) {
-                        ServiceLocator.getInstance().get(BattleState.class).addValue(gameData.items.getItem(flag.left).reward);
+                        ServiceLocator.getInstance().get(BattleState.class).addValue((int) gameData.items.getItem(flag.left).point1);
                         GameHelper.postGameEvent(3029, true);
                     } else if (flag.right == 9) {
-                        ServiceLocator.getInstance().get(BattleSession.class).collectItem(flag.left);
+                        ServiceLocator.getInstance().get(BattleSession.class).applyReward(flag.left);
                     }
                 } else {
                     gameData.grantItem(flag.left, 1);

@@ -114,7 +114,7 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 				if(GlobalState.selectedIndex!=-1) {
 					final int index=GlobalState.selectedIndex;
 					// Drops nothing when decrement fails for this index.
-					if(game.getPlatform().clock.gameData.userInfo.decrement(index, 1)) {
+					if(game.getPlatform().clock.gameData.consumeItem(index, 1)) {
 						Entity e = EntityFactory.createJitteredDropItem(world, index, lx, ly , false);
 						
 						BossEvent be;
@@ -224,7 +224,7 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 					// entity must have a clickable component.
 					if (dt<300) {
 						if (lastClickedEntity==e) {
-							if (TypeRegistry.clickableMapper.has(e)) {
+							if (TypeRegistry.refMapper.has(e)) {
 								BossEvent be = BossEvent.create(2025);
 								be.boss=e;
 								des.sendEvent(be);
@@ -244,7 +244,7 @@ public class PlayerInputSystem extends IntervalEntitySystem implements InputProc
 				//add item
 				if(GlobalState.selectedIndex!=-1) {
 					final int index=GlobalState.selectedIndex;
-					if(game.getPlatform().clock.gameData.userInfo.decrement(index, 1)) {
+					if(game.getPlatform().clock.gameData.consumeItem(index, 1)) {
 						Entity newEntity = EntityFactory.createJitteredDropItem(world, index, lx, ly , false);
 						
 						BossEvent be;

@@ -51,7 +51,7 @@ extends AbstractBehavior {
         while (i < c) {
             Entity target = targets.get(i);
             // Only targets whose flags report available are candidates.
-            if (TypeRegistry.flags.get(target).isAvailable()) {
+            if (TypeRegistry.flags.get(target).isIdle()) {
                 candidates.add(target);
             }
             ++i;

@@ -42,7 +42,7 @@ public class CubFishSystem extends EntityProcessingSystem {
         if (cubFishComponent.energy > 0) {
             // The boost factor is the fish's damage capped at 3. E.g. damage 2, extendRate 0.5 and
             // delta 0.1 add 0.1 life and 0.1 exp, and energy drops by 0.3.
-            int acceleration = Math.min(3, cubFishComponent.fish.damage);
+            int acceleration = Math.min(3, (int) cubFishComponent.fish.damage);
             float addedLife = cubFishComponent.extendRate * acceleration * world.delta;
             float addedExp = acceleration * 0.5f * world.delta;
 
@@ -59,7 +59,7 @@ public class CubFishSystem extends EntityProcessingSystem {
             cubFishComponent.exp -= cubFishComponent.fish.trackingVelocity;
 
             // evolve into the next level
-            ComponentRegistry.applyTriggers(world, entity, cubFishComponent.fish.category, cubFishComponent.fish.damage + 1);
+            ComponentRegistry.applyTriggers(world, entity, cubFishComponent.fish.category, cubFishComponent.fish.level + 1);
 
             ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_grow.wav");
             ServiceLocator.getInstance().get(GameProgress.class).applyProgress(10, 0);
@@ -78,7 +78,7 @@ public class CubFishSystem extends EntityProcessingSystem {
                 EffectDispatcher3.apply(world, entity, cubFishComponent);
                 cubFishComponent.chargeTime = 0;
                 // The next charge is quantity3 plus or minus quantity4, drawn at random.
-                cubFishComponent.charge = cubFishComponent.fish.quantity3 + MathUtils.random(-cubFishComponent.fish.quantity4, cubFishComponent.fish.quantity4);
+                cubFishComponent.charge = cubFishComponent.fish.cd + MathUtils.random(-cubFishComponent.fish.cdOffset, cubFishComponent.fish.cdOffset);
             }
         }
 
@@ -120,7 +120,7 @@ public class CubFishSystem extends EntityProcessingSystem {
             GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
             // A dead cub is removed without being added back to the tank.
             if (!cubFishComponent.dead) {
-                profile.tank.addCubFish(cubFishComponent.fish.category, cubFishComponent.fish.damage, cubFishComponent.origin);
+                profile.tank.addCube(cubFishComponent.fish.category, cubFishComponent.fish.level, cubFishComponent.cubId);
             }
             entity.deleteFromWorld();
         }

@@ -139,7 +139,7 @@ public class EduFishModelSystem extends IntervalEntitySystem {
                 roam.speedScale = Math.max(1, roam.speedScale);
             }
         } else if (combat.tertiary != null) {
-            combat.tertiary.elapsed += 1;
+            combat.tertiary.currentTime += 1;
             RefComponent ref = TypeRegistry.refMapper.getSafe(e);
             if (ref != null) {
                 Offset offset = TypeRegistry.offsets.get(e);
@@ -157,9 +157,9 @@ public class EduFishModelSystem extends IntervalEntitySystem {
             }
             // Only during the last BOSS_SHINE_DURATION of the duration. Alpha pulses between 0.1
             // and 1.0.
-            if (combat.tertiary.elapsed > combat.tertiary.duration - BOSS_SHINE_DURATION) {
+            if (combat.tertiary.currentTime > combat.tertiary.sceneTime - BOSS_SHINE_DURATION) {
                 RenderSettings render = TypeRegistry.renderSettings.get(e);
-                render.alpha = 0.1f + 0.9f * Math.abs(MathUtils.sin((combat.tertiary.duration - combat.tertiary.elapsed) *
+                render.alpha = 0.1f + 0.9f * Math.abs(MathUtils.sin((combat.tertiary.sceneTime - combat.tertiary.currentTime) *
                         MathUtils.PI));
                 // The ScaleComponent is added once, not on every pass.
                 if (!TypeRegistry.scaleMapper.has(e)) {
@@ -169,7 +169,7 @@ public class EduFishModelSystem extends IntervalEntitySystem {
                     scale.repeat = 4;
                     e.addComponent(scale).changedInWorld();
                 }
-                if (combat.tertiary.elapsed > combat.tertiary.duration) {
+                if (combat.tertiary.currentTime > combat.tertiary.sceneTime) {
                     e.deleteFromWorld();
                     BossEvent event = BossEvent.create(2011);
                     event.boss = e;

@@ -169,7 +169,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 						tempV2.sub(x, y);
 						float dragAngle = 180 + tempV2.angle();
 						
-						TypeRegistry.arrowMapper.get(magicArrow).pull = Math.min(dist / 400f, .35f);
+						TypeRegistry.animators.get(magicArrow).stateTime = Math.min(dist / 400f, .35f);
 						TypeRegistry.renderSettings.get(magicArrow).rotation = dragAngle;
 					}
 				}

@@ -89,10 +89,10 @@ public class MissionFishSystem extends EntityProcessingSystem {
         else fish.hurtTimer = 0;
 
         // grow in size if grown enough
-        if (fish.growth > fish.config.growThreshold) {
+        if (fish.growth > fish.config.exp) {
             // Subtracting the threshold carries the excess growth over. At most one level is
             // gained per frame.
-            fish.growth -= fish.config.growThreshold;
+            fish.growth -= fish.config.exp;
             ComponentRegistry.applyActions(world, entity, fish.config.id, fish.config.level + 1);
             ServiceLocator.getInstance().get(SoundManager.class).playSound("cached_grow.wav");
 
