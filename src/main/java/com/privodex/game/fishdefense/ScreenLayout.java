@@ -11,7 +11,7 @@ public class ScreenLayout {
     public static float screenHeight;
     public static Rectangle centerLeft = new Rectangle();
     public static Rectangle topStrip = new Rectangle();
-    public static Rectangle hudLine = new Rectangle();
+    public static Rectangle placementBand = new Rectangle();
     public static Rectangle leftColumn = new Rectangle();
     public static Rectangle centerRight = new Rectangle();
     public static Rectangle centerLeftHalf = new Rectangle();
@@ -57,7 +57,7 @@ public class ScreenLayout {
 
         // The line is 608 px wide, which equals leftColumn plus centerLeft plus centerRight (128 +
         // 352 + 128).
-        hudLine.set(0, 190.0f, screenWidth * (0.5f - (bottomCenterRatio / 2F)), 1.0f);
+        placementBand.set(0, 190.0f, screenWidth * (0.5f - (bottomCenterRatio / 2F)), 1.0f);
 
         centerRight.set(centerLeft.x + centerLeft.width, 150.0f, screenWidth * rightWidthRatio, screenHeight);
         centerLeftHalf.set(centerLeft.x, centerLeft.y, centerLeft.width * 0.5F, screenHeight);

@@ -215,7 +215,7 @@ public class FishHuntEventHandler extends BaseHandler<SkillEvent> {
             setCrosshairTarget(entity);
         } else {
             GlobalState.fontTexture = entity;
-            MainGame.getInstance().showTips(creature.model.category, creature.model.level, creature.owner);
+            MainGame.getInstance().getTips().showItem(creature.model.category, creature.model.level, creature.owner);
         }
     }
 

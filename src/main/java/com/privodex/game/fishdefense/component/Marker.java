@@ -5,6 +5,8 @@ public class Marker implements com.ecs.ComponentType {
 	public com.ecs.Entity owner;
 	/** Height above the owner. */
 	public float yOffset;
+	/** What the marked entity is; 5 marks a summoned unit. */
+	public int type;
 	/**
 	 * Drops the owner so a pooled marker does not keep a deleted entity.
 	 */
@@ -12,5 +14,6 @@ public class Marker implements com.ecs.ComponentType {
 	public void reset() {
 		owner = null;
 		yOffset = 0;
+		type = 0;
 	}
 }

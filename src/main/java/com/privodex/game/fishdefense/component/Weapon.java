@@ -16,6 +16,9 @@ public class Weapon implements com.ecs.ComponentType {
 	public float critMultiplier;
 	/** A card effect waiting to run with the next hit (cleared when it runs); 0 for none. */
 	public int pendingEffect;
+	/** Extra units and extra duration of the weapon's summons, as fractions; 0 adds nothing. */
+	public float amountBoost;
+	public float durationBoost;
 	/** Extra size of the weapon's area as a fraction of the base size; 0 keeps the base. */
 	public float scaleX;
 	public float scaleY;
@@ -33,6 +36,7 @@ public class Weapon implements com.ecs.ComponentType {
 		knockback = critChance = critMultiplier = 0;
 		pendingEffect = 0;
 		scaleX = scaleY = 0;
+		amountBoost = durationBoost = 0;
 		hitLog.clear();
 	}
 

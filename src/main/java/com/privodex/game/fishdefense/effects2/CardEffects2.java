@@ -87,7 +87,7 @@ public class CardEffects2 {
 		// dispatch, so unknown spell types are still recorded but have no effect.
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 		int spellLevel = profile.tank.getBattleSpellLevel(spellType);
-		Spell spell = profile.battleSpells.getSpell(spellType, spellLevel);
+		Spell spell = profile.mermaidSpell.getSpell(spellType, spellLevel);
 		ServiceLocator.getInstance().get(SpellTracker.class).record(spell);
 		switch (spellType) {
 		case 1:

@@ -34,7 +34,7 @@ class HitEffectTask implements Runnable {
         com.ecs.Entity effectEntity = world.createEntity();
         // The state is pushed onto a fresh StateStack before that stack is attached to the new
         // entity.
-        SweepCollisionState action = ActionFactory.obtain(originX, originY, radius, defender.damage, defender.damageType, 3.0F, duration, "hit2", 2);
+        SweepCollisionState action = ActionFactory.obtain(originX, originY, radius, defender.damage, defender.type, 3.0F, duration, "hit2", 2);
         StateStack fsm = world.createComponent(StateStack.class);
         fsm.push(action);
         effectEntity.addComponent(fsm).addToWorld();

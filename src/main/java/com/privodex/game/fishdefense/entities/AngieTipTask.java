@@ -14,6 +14,6 @@ class AngieTipTask implements Runnable {
 	public void run() {
 		GameFlags.setSlot(13);
 		// highlightTarget must be an Actor, or the cast throws.
-		owner.tipDisplay.showHighlightRect(GameHelper.getScreenBounds((Actor) owner.chooseScene.getPanel().highlightTarget), false);
+		owner.tipDisplay.showHighlightRect(GameHelper.getScreenBounds((Actor) owner.chooseScene.getHuntPanel().returnButton), false);
 	}
 }

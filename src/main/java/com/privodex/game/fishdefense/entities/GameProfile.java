@@ -54,6 +54,7 @@ import com.privodex.game.fishdefense.model.SkillLevelTable;
 import com.privodex.game.fishdefense.model.SkillTable;
 import com.privodex.game.fishdefense.model.SkillTable2;
 import com.privodex.game.fishdefense.model.SpellTable;
+import com.privodex.game.fishdefense.model.EventConfigTable;
 import com.privodex.game.fishdefense.model.StageTable;
 import com.privodex.game.fishdefense.model.StageTable2;
 import com.privodex.game.fishdefense.model.TankSpellTable;
@@ -119,6 +120,7 @@ public class GameProfile implements Json.Serializable {
     public CubTempleData cubTemple;
     public SkillTable magicCards;
     public SpellTable mermaidSpell;
+    public EventConfigTable events = new EventConfigTable();
     public RewardTable2 mainQuest;
     public LeveledEntryTable conversations;
     public LevelTable dropGame;

@@ -26,6 +26,9 @@ import com.privodex.game.fishdefense.effects2.GameModule;
 import com.privodex.game.fishdefense.events2.HudManager;
 import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.model.BattleState;
+import com.privodex.game.fishdefense.model.StageInfo;
+import com.privodex.game.fishdefense.events.BossEvent;
+import com.privodex.game.fishdefense.system.game.DungeonSystem;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.platform.PlatformService;
 import com.privodex.game.fishdefense.stage.FeverStage;
@@ -56,9 +59,9 @@ public class MainGame implements ApplicationListener {
 	LoadingScene loadingScene;
 	FishGame worldScene;
 	FeverStage dungeonScene;
-	MainStage chooseScene;
+	MainStage missionScene;
 	MissionScreen adventureScene;
-	HuntScreen huntScene;
+	HuntScreen chooseScene;
 	boolean mode;
 	private TransitionStage transition;
 	private SceneStage shown;
@@ -105,8 +108,8 @@ public class MainGame implements ApplicationListener {
 		}
 		worldScene = new FishGame(this);
 		dungeonScene = new FeverStage(new FitViewport(1280, 720), Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), eventBus.getBatch(), this);
-		huntScene = new HuntScreen(this);
-		chooseScene = new MainStage(new FitViewport(1280, 720), Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), eventBus.getBatch(), this);
+		chooseScene = new HuntScreen(this);
+		missionScene = new MainStage(new FitViewport(1280, 720), Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), eventBus.getBatch(), this);
 		adventureScene = new MissionScreen(new FitViewport(1280, 720), Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), eventBus.getBatch(), this);
 		initGameSystems();
 	}
@@ -228,14 +231,14 @@ public class MainGame implements ApplicationListener {
 			runPayload(data);
 			break;
 		case 1007:
-			showStage(chooseScene);
+			showStage(missionScene);
 			break;
 		case 1028:
 			showStage(adventureScene);
 			adventureScene.showMissionPanel();
 			break;
 		case 1009:
-			chooseScene.showOverlay(((Integer) data).intValue());
+			missionScene.showOverlay(((Integer) data).intValue());
 			break;
 		case 1025:
 			tipDisplay.showBannerText(String.valueOf(data));
@@ -360,7 +363,7 @@ public class MainGame implements ApplicationListener {
 	}
 
 	public HuntScreen getAdventureScene() {
-		return huntScene;
+		return chooseScene;
 	}
 
 	public GameControllerSystem getGameController() {
@@ -418,6 +421,41 @@ public class MainGame implements ApplicationListener {
 		if (worldScene != null) {
 			worldScene.getHud2().refreshCapacityBar();
 		}
+	}
+
+	/** The adventure's spawner, which ReduceDifficultyCallback clears and restarts. */
+	public DungeonSystem getSpawner() {
+		return platform.getClockHandle().getSystem(DungeonSystem.class);
+	}
+
+	/** The player's side of the battle. */
+	public BattleState getPlayer() {
+		return ServiceLocator.getInstance().get(BattleState.class);
+	}
+
+	public MainGame getStageRunner() {
+		return this;
+	}
+
+	/** Starts the adventure stage with the battle state's team, in the world scene. */
+	public void start(StageInfo stage) {
+		BattleState battle = getPlayer();
+		battle.config = stage;
+		platform.lock();
+		try {
+			BossEvent event = BossEvent.create(4001);
+			event.boss = battle;
+			getDispatcher().sendEvent(event);
+		} finally {
+			platform.unlock();
+		}
+		worldScene.showBattle(battle);
+		showWorldScene();
+	}
+
+	/** Presents the rewards the player is given. */
+	public HudManager getRewardManager() {
+		return tipDisplay;
 	}
 
 	public FishConfigs getLevelManager() {

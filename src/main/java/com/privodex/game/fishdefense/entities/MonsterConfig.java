@@ -34,6 +34,8 @@ public class MonsterConfig implements Json.Serializable {
 	 * optional and default to 0.
 	 */
 	public float healRate, rageGain;
+	/** 0 marks a boss among the mission fish. */
+	public int grade;
 	public int count;
 	/** Sideways offset given to the missiles this fish redirects (SpawnAction); optional, default 0. */
 	public float offsetX;
@@ -69,6 +71,7 @@ public class MonsterConfig implements Json.Serializable {
 		ksd = jsonData.getFloat("ksd");
 		healRate = jsonData.getFloat("heal_rate", 0);
 		rageGain = jsonData.getFloat("rage_gain", 0);
+		grade = jsonData.getInt("grade", 1);
 		count = jsonData.getInt("count", 0);
 		offsetX = jsonData.getFloat("offset_x", 0);
 	}

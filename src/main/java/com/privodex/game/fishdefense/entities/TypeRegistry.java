@@ -52,6 +52,8 @@ import com.privodex.game.fishdefense.component.StateComponent;
 import com.privodex.game.fishdefense.component.StateHolder;
 import com.privodex.game.fishdefense.component.StateStack;
 import com.privodex.game.fishdefense.component.TargetComponent;
+import com.privodex.game.fishdefense.component.Controls;
+import com.privodex.game.fishdefense.component.EffectTypeHolder;
 import com.privodex.game.fishdefense.component.Text;
 import com.privodex.game.fishdefense.component.TextComponent;
 import com.privodex.game.fishdefense.component.TimerMapComponent;
@@ -95,6 +97,8 @@ public class TypeRegistry {
 	public static ComponentMapper<CombatComponent> combats;
 	public static ComponentMapper<LockComponent> lockMapper;
 	public static ComponentMapper<TargetComponent> targetMapper;
+	public static ComponentMapper<Controls> controls;
+	public static ComponentMapper<EffectTypeHolder> effectTypes;
 	public static ComponentMapper<JitterComponent> jitterMapper;
 	/**
 	 * Keyed by the ui Counter class. counters, keyed by CounterComponent, is a separate
@@ -238,6 +242,8 @@ public class TypeRegistry {
 		combats = engine.getMapper(CombatComponent.class);
 		lockMapper = engine.getMapper(LockComponent.class);
 		targetMapper = engine.getMapper(TargetComponent.class);
+		controls = engine.getMapper(Controls.class);
+		effectTypes = engine.getMapper(EffectTypeHolder.class);
 		jitterMapper = engine.getMapper(JitterComponent.class);
 		uiCounterMapper = engine.getMapper(Counter.class);
 		routes = engine.getMapper(Route.class);

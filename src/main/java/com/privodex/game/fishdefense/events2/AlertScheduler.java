@@ -41,7 +41,7 @@ public class AlertScheduler {
         for(int i = 0; i < size; i++) {
             Entity e = group.get(i);
             
-            if(TypeRegistry.typeMapper.a(e).type.id != 106) continue;
+            if(TypeRegistry.combats.get(e).primary.category != 106) continue;
             
             hasReadyCub = true;
             TargetComponent tgc = TypeRegistry.targetMapper.getSafe(e);
@@ -78,13 +78,13 @@ public class AlertScheduler {
         
         // Integer division runs before the multiply. With maxSpace 20: 20/8=2, 2*3=6, 6+4-1=9.
         // With maxSpace 7 the threshold is 3.
-        return fishCount >= prof.huntModel.maxSpace.get()/8*3+4-1;
+        return fishCount >= prof.tank.getFishCapacity()/8*3+4-1;
     }
 
     private boolean isOfflineRewardReady() {
         GameProfile prof = ServiceLocator.getInstance().get(GameProfile.class);
         // With maxSpace 25: 25/10=2, 2*100+200=400 coins.
-        return prof.userInfo.offlineCoins.get() >= prof.huntModel.maxSpace.get()/10*100+200; 
+        return prof.userInfo.offlineStat.totalLost() >= prof.tank.getFishCapacity()/10*100+200; 
     }
 
     /**

@@ -22,7 +22,7 @@ public class DropRegistry {
     }
 
     public void loadDrops(GameProfile state) {
-        final IntIntMap catalog = state.playerData.skillLevels;
+        final IntIntMap catalog = state.unlockedSkills;
         // Cleared first, so a category with no skills left loses its bucket on reload.
         this.pools.clear();
 
@@ -30,7 +30,7 @@ public class DropRegistry {
         for (Entry entry : catalog.entries()) {
             int key = entry.key;
             int level = entry.value;
-            final SkillConfig person = state.skills.get(key);
+            final SkillConfig person = state.adventureArtifact.getSkill(key);
             // The level is written onto the config that getSkill returns, before it is bucketed.
             person.level = level;
             ItemBucket drops = pools.get(person.category);

@@ -19,6 +19,7 @@ import com.privodex.game.fishdefense.hud.TipPanel;
 import com.privodex.game.fishdefense.hud.TutorialHand;
 import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.model.TankInfo;
+import com.privodex.game.fishdefense.entities.AnimationCache;
 import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.SoundManager;
 
@@ -263,6 +264,19 @@ public class HudManager {
         context.getMessageDispatcher().getStage().addActor(panel);
         ServiceLocator.getInstance().get(SoundManager.class).playBgm();
         return panel;
+    }
+
+    /** The hunt's result panel, made on first use. */
+    public LevelCompleteView getPanel() {
+        if (panel == null) {
+            panel = new LevelCompleteView(this);
+        }
+        return panel;
+    }
+
+    /** Shows a card the player has been given, e.g. the one from the hunt's chest. */
+    public void grant(TankInfo card) {
+        showBanner(ServiceLocator.getInstance().get(AnimationCache.class).getAnimation(card.sprite), 1);
     }
 
     public void hidePanel() {

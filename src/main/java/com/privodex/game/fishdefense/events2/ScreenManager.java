@@ -120,6 +120,8 @@ public class ScreenManager {
     public BattlefieldPanel2 artifactInfoDialog;
     public ArtifactUnlockDialog unlockDialog;
     MainGame game;
+    /** Played by the spell dialogs when a spell is unlocked or upgraded. */
+    public final UpgradeEffect spellUpgradeEffect = new UpgradeEffect();
     Skin skin;
     EventBus stageProvider;
     public ItemShopPanel levelDialog;
@@ -578,7 +580,7 @@ public class ScreenManager {
                     new Vector2(182, 79),
                     new Vector2(647, 79),
             };
-            int tab = profile.playerData.getSelectedTab();
+            int tab = tutorialPanel.getSelectedTab();
             // A tab of 4 or above gets no highlight, but the slot is still reset below.
             if (tab < 4) {
                 game.getTips().showHighlight(tabPos[tab].x, tabPos[tab].y, 451, 225, true);

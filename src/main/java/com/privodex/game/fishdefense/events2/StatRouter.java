@@ -28,7 +28,7 @@ public class StatRouter {
             case 5:
             case 6:
             case 15:
-                state.playerData.addPrimaryStat(i, i2);
+                state.tank.addAchievementProgress(i, i2);
                 return;
             case 7:
             case 8:
@@ -39,7 +39,7 @@ public class StatRouter {
             case 13:
             case 14:
             case 16:
-                state.playerData.addSecondaryStat(i, i2);
+                state.tank.updateAchievementExp(i, i2);
                 return;
             default:
                 return;

@@ -162,7 +162,7 @@ public class FishInfoPanel extends Group {
         if (selectedPri2 == null) {
             if (GlobalState.fontTexture != null) {
                 if (isCommonFish) {
-                    if (TypeRegistry.fishTypes.get(GlobalState.fontTexture).stickHere) {
+                    if (TypeRegistry.roams.get(GlobalState.fontTexture).hasTarget) {
                         freeCard.setState(1);
                         stickCard.setState(2);
                     } else {

@@ -374,7 +374,7 @@ public class GameHud2 extends SceneGroup {
      */
     private void updatePromoteButton() {
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-        if (profile.userInfo.hasDiamondHighlight()) {
+        if (game.getController().getPlatformServices().isReady()) {
             // The post-increment compares the old value. After a reset, calls that see 0 through
             // 20 skip and the 22nd call fires, so the highlight plays about every 11 s at the 0.5
             // s poll rate.
@@ -418,7 +418,7 @@ public class GameHud2 extends SceneGroup {
             if (profile.promoteCount > 0) {
                 // Created only when all three hold: promoteCount > 0, totalScore > 50, and the app
                 // is not yet installed.
-                if (profile.userInfo.totalScore > 50) {
+                if (profile.userInfo.getChallengeScore() > 50) {
                     if (!game.getController().getPlatformServices().isAppInstalled("com.lexinyou.game.dragon")) {
                         promoteButton = new ParticleButton(skin.getDrawable("ic_promote"));
                         ParticleEffect promoteEffect = new ParticleEffect();

@@ -143,8 +143,8 @@ public class GameHud5 extends Group {
 
         // calculate allowable play times
         int plays = Math.min(
-                data.dropGame.getPlays(),
-                data.tank.stock.getCount() / 5);
+                data.dropGame.getLastIndex(),
+                data.tank.countActiveFish() / 5);
 
         // The lock is held only while the world system is started.
         session.lock();

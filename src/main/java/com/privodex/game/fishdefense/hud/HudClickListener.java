@@ -30,7 +30,7 @@ class HudClickListener extends ClickListener {
 			// Same event the back button of LevelCompleteView posts.
 			ServiceLocator.getInstance().get(EventBus.class).post(5004, null);
 		} else if(btn == hud.coinsButton) {
-			hud.owner.getController().getBattleController().onCoinsClicked();
+			hud.owner.getController().getBattleController().showDefaultLevel();
 		} else if(btn == hud.spellSlot2) {
 			final GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
 			GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);

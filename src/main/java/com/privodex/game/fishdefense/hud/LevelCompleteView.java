@@ -151,6 +151,15 @@ public class LevelCompleteView extends Group {
 	 * Call once the session holds its final rating and stage. Sets labels, icons, the reward panel
 	 * and the sound for a win or a loss.
 	 */
+	/** Shows the panel when it is hidden, hides it when it shows. */
+	public void toggle() {
+		if (getStage() == null) {
+			screen.showPanel();
+		} else {
+			screen.hidePanel();
+		}
+	}
+
 	public void refresh() {
 		BattleSession battle = ServiceLocator.getInstance().get(BattleSession.class);
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);

@@ -21,6 +21,8 @@ public class Fish implements Json.Serializable {
    public int unused;
    public Counter levelCounter;
    public FloatCounter expCounter;
+   /** Seconds the fish has lived in the tank this session. */
+   public final FloatCounter timer = new FloatCounter(0);
    public String attachment;
 
    /**

@@ -37,7 +37,7 @@ public class FishSkillBonus {
       w.critMultiplier = this.cooldownBonus;
 
       // attack = base * (1 + apScale): base 50 with apScale 0.2 gives 60.
-      TypeRegistry.behavior.a(entity).attack = w.target.damage + w.target.damage * this.apScale;
+      w.damage = w.target.damage + w.target.damage * this.apScale;
       Health health = TypeRegistry.healths.get(entity);
       HealthBar healthBar = TypeRegistry.healthBars.get(entity);
       // Max HP scales the same way. Current HP is set to the new max, so applying also refills

@@ -52,7 +52,7 @@ public class MainQuestProgress implements Json.Serializable {
 			int selected = 0;
 			for (int i = 0; i < cubCount; ++i) {
 				Entity entity = cubSnapshot.get(i);
-				selected += (TypeRegistry.componentMapper.a(entity).info.type == param1) ? 1 : 0;
+				selected += (TypeRegistry.cubFishMapper.get(entity).category == param1) ? 1 : 0;
 			}
 			gameLoop.unlock();
 			progress.set(selected);
@@ -108,7 +108,7 @@ public class MainQuestProgress implements Json.Serializable {
 			int selected = 0;
 			for (int i = 0; i < cubCount; ++i) {
 				Entity entity = cubSnapshot.get(i);
-				selected += (TypeRegistry.componentMapper.a(entity).info.grade >= gradeTarget) ? 1 : 0;
+				selected += (TypeRegistry.cubFishMapper.get(entity).level >= gradeTarget) ? 1 : 0;
 			}
 			gameLoop.unlock();
 			progress.set(selected);

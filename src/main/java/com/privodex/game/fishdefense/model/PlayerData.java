@@ -472,6 +472,14 @@ public class PlayerData implements Json.Serializable {
         return ext < 15 ? (ext * ext * 10 + 10) : -1;
     }
 
+    /**
+     * The tank level the next capacity extension asks for: -1, since extensions are limited only by
+     * their count and price (getDiamondCost).
+     */
+    public int getRequiredLevel() {
+        return -1;
+    }
+
     public boolean upgradeTankSpell(int spellId) {
         if (tankSpells == null) {
             tankSpells = new IntIntMap();
@@ -1000,5 +1008,13 @@ public class PlayerData implements Json.Serializable {
             }
 
         }
+    }
+
+    /** The tank spell in effect, 0 for none. */
+    public int currentSpell;
+
+    /** Makes the spell the one in effect; TankSystem keeps it current on every pass. */
+    public void updateSpell(int spellId) {
+        currentSpell = spellId;
     }
 }

@@ -452,4 +452,9 @@ public class PlayerProgress implements Json.Serializable
 
 		json.writeValue("battleLevel", battleLevel.get());
 	}
+
+	/** Whether the player's game flag is set. */
+	public boolean checkFlag(int flag, GameProfile profile) {
+		return profile.userInfo.hasGameFlag(flag);
+	}
 }

@@ -35,6 +35,11 @@ public class PlatformService {
 			host.openAppPage(packageName);
 	}
 
+	/** True while the host can show a rewarded video. */
+	public boolean isReady() {
+		return getStatus().getCode() != Status.NONE;
+	}
+
 	public static class Status {
 		/**
 		 * No rewarded video can be shown.

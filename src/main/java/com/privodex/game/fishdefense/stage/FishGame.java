@@ -161,7 +161,7 @@ public class FishGame extends SceneStage {
 		if( session.isResultReady() ) {
 			GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
 
-			String mapResource = GameHelper.getMapTexturePath(session.stage.maxCard);
+			String mapResource = GameHelper.getMapTexturePath(session.stage.scene);
 			assets.load(mapResource, Texture.class);
 			assets.finishLoadingAsset(mapResource);
 			backdrop.setTexture(assets.get(mapResource, Texture.class));

@@ -112,7 +112,7 @@ public class EduFishModelSystem extends IntervalEntitySystem {
         dispatchSystem.sendEmptyMessage(2030);
 
         if (combat.secondary != null) {
-            combat.secondary.timer.advance(1.0f);
+            combat.secondary.timer.add(1.0f);
             if (combat.secondary.hp < combat.primary.hp) {
                 float percentHP = (float)combat.secondary.hp / combat.primary.hp;
                 if (percentHP > currentMaxPercent) {

@@ -20,14 +20,14 @@ public class ClearFlagSystem extends EntitySystemBase
 		for (int i = 0; i < count; i ++)
 		{
 			Entity entity = defenders.get(i);
-			TypeRegistry.battleFishMapper.get(entity).flag = 0;
+			TypeRegistry.flags.get(entity).flags = 0;
 		}
 		EntityBag<Entity> eduFish = TypeRegistry.eduFishGroup;
 		final int eduCount = eduFish.size();
 		for (int i = 0; i < eduCount; i ++)
 		{
 			Entity entity = eduFish.get(i);
-			TypeRegistry.battleFishStateMapper.get(entity).reset();
+			TypeRegistry.combats.get(entity).clearCounters();
 		}
 	}
 
@@ -41,7 +41,7 @@ public class ClearFlagSystem extends EntitySystemBase
 		for (int i = 0; i < count; i ++)
 		{
 			Entity entity = hunt.get(i);
-			TypeRegistry.huntFishMapper.get(entity).reset();
+			TypeRegistry.creatureType.get(entity).statusEffects.reset();
 		}
 	}
 

@@ -237,4 +237,19 @@ public class DungeonSystem extends IntervalEntitySystem
 	{
 		setDisable(true);
 	}
+
+	/** Stops the adventure's spawning until restart. */
+	public void clear()
+	{
+		stop();
+	}
+
+	/** Starts the current adventure's spawning again from its first tick and wave. */
+	public void restart()
+	{
+		if (currentDungeonInfo != null)
+		{
+			startDungeon(currentDungeonInfo.id);
+		}
+	}
 }

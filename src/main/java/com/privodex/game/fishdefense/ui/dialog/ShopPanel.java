@@ -1,5 +1,6 @@
 package com.privodex.game.fishdefense.ui.dialog;
 
+import com.privodex.game.fishdefense.platform.PlatformService;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -113,7 +114,7 @@ public class ShopPanel extends GameDialog {
 	 */
 	public void buildUi() {
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
-		if (profile.videoAds.isReady()) {
+		if (ServiceLocator.getInstance().get(PlatformService.class).isReady()) {
 			diamondRow.setVisible(true);
 			root.getCell(diamondRow).height(50);
 			root.invalidateHierarchy();

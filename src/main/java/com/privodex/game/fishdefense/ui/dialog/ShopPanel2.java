@@ -78,6 +78,11 @@ public class ShopPanel2 extends GameDialog implements SelectionListener {
         hideButtons(true, true);
     }
 
+    /** The tab the shop shows now. */
+    public int getSelectedTab() {
+        return tabs.getSelected();
+    }
+
     private void buildTabs() {
         GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
         Skin skin = assets.getSkin();

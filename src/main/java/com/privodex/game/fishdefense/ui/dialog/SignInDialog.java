@@ -304,7 +304,7 @@ public class SignInDialog extends GameDialog
 		gameData.userInfo.lastSignIn = this.signDate;
 		// Capped at 6 so that streak+1 in updateForDate never exceeds 7, the last cell.
 		gameData.userInfo.signInDays.set(Math.min(6, this.signDay));			
-		if (gameData.userInfo.energy > 3000)
+		if (gameData.userInfo.gameTime > 3000)
 		{
 			gameData.save();						
 		}	
