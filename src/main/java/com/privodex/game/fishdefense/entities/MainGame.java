@@ -94,18 +94,25 @@ public class MainGame implements ApplicationListener {
 		new MessageHandler(this, eventBus);
 		new RenderingTask(this, eventBus);
 		ServiceLocator.getInstance().get(GameAssets.class);
-		tipDisplay = new HudManager(this);
-		hudManager = new ScreenManager(this);
 		logoScene = new LogoScene(this);
 		showStage(logoScene);
 		PurchaseSystem.install(new PurchaseListener(this));
 	}
 
-	/** Builds the world scenes once the assets are loaded, then hands the render systems the game. */
+	/**
+	 * Builds the HUD, the dialogs and the world scenes once the assets are loaded, then hands the
+	 * render systems the game.
+	 */
 	void buildScenes() {
 		if (worldScene != null) {
 			return;
 		}
+		// The HUD and the dialogs take their skin's regions, which the loaded atlases add.
+		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
+		assets.finishLoading();
+		assets.initOnce();
+		tipDisplay = new HudManager(this);
+		hudManager = new ScreenManager(this);
 		worldScene = new FishGame(this);
 		dungeonScene = new FeverStage(new FitViewport(1280, 720), Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), eventBus.getBatch(), this);
 		chooseScene = new HuntScreen(this);
