@@ -7,10 +7,15 @@ import aurelienribon.tweenengine.equations.Quad;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntSet;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.common.gdx.scene.SceneStage;
 import com.common.gdx.scene.transition.SwapTransition;
@@ -18,16 +23,35 @@ import com.common.gdx.scene.transition.TransitionStage;
 import com.common.gdx.service.EventBus;
 import com.common.gdx.service.ServiceLocator;
 import com.ecs.Engine;
+import com.ecs.Entity;
 import com.ecs.EntitySystem;
+import com.ecs.utils.EntityBag;
 import com.privodex.game.core.EngineEvent;
 import com.privodex.game.core.EventListener2;
 import com.privodex.game.fishdefense.GameBridge;
+import com.privodex.game.fishdefense.component.CubFishComponent;
+import com.privodex.game.fishdefense.effects2.CardAssets;
 import com.privodex.game.fishdefense.effects2.GameModule;
 import com.privodex.game.fishdefense.events2.HudManager;
 import com.privodex.game.fishdefense.events2.ScreenManager;
+import com.privodex.game.fishdefense.hud.GameHud;
+import com.privodex.game.fishdefense.hud.GameHud2;
+import com.privodex.game.fishdefense.hud.GameHud3;
+import com.privodex.game.fishdefense.model.BattleSession;
 import com.privodex.game.fishdefense.model.BattleState;
+import com.privodex.game.fishdefense.model.BattleState2;
+import com.privodex.game.fishdefense.model.ComboTracker;
+import com.privodex.game.fishdefense.model.CubInfo;
+import com.privodex.game.fishdefense.model.DefenderInfo;
+import com.privodex.game.fishdefense.model.Fish;
+import com.privodex.game.fishdefense.model.FloatingText;
+import com.privodex.game.fishdefense.model.LevelConfig;
+import com.privodex.game.fishdefense.model.Skill;
+import com.privodex.game.fishdefense.model.StageData;
 import com.privodex.game.fishdefense.model.StageInfo;
+import com.privodex.game.fishdefense.model.TankInfo2;
 import com.privodex.game.fishdefense.events.BossEvent;
+import com.privodex.game.fishdefense.events.SkillEvent;
 import com.privodex.game.fishdefense.system.game.DungeonSystem;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.platform.PlatformService;
@@ -39,8 +63,13 @@ import com.privodex.game.fishdefense.stage.LogoScene;
 import com.privodex.game.fishdefense.stage.MainStage;
 import com.privodex.game.fishdefense.stage.MissionScreen;
 import com.privodex.game.fishdefense.system.DispatchEventSystem;
+import com.privodex.game.fishdefense.system.MissionSystem;
 import com.privodex.game.fishdefense.system.PlayerInputSystem;
 import com.privodex.game.fishdefense.system.game.GameControllerSystem;
+import com.privodex.game.fishdefense.system.game.HuntMissionSystem;
+import com.privodex.game.fishdefense.system.game.HuntSpriteRenderSystem;
+import com.privodex.game.fishdefense.text.ColoredText;
+import com.privodex.game.fishdefense.ui.dialog.ConfirmCallback;
 
 /**
  * The libGDX application: shows the scenes and the HUD, switches between them on the bus events
@@ -68,6 +97,17 @@ public class MainGame implements ApplicationListener {
 	private final ArrayList<GameModule> initializables = new ArrayList<GameModule>();
 	private boolean systemsInitialized;
 	private final Array<Runnable> queued = new Array<Runnable>();
+	/** Set while the pause panel (1000) holds the game loop. */
+	private boolean battlePaused;
+	/** The team of the last adventure, which a restart plays again. */
+	private ArrayList<Fish> team;
+	private ArrayList<Skill> cards;
+
+	/**
+	 * The diamonds a rewarded video (4001, id 1005) gives. The ad network sets the real amount, so
+	 * the tree does not hold it.
+	 */
+	static final int AD_DIAMONDS = 5;
 
 	public MainGame(GameLoop gameModel) {
 		this.platform = gameModel;
@@ -223,7 +263,7 @@ public class MainGame implements ApplicationListener {
 		case 1006:
 			loadingScene = new LoadingScene(this);
 			showStage(loadingScene);
-			loadingScene.startLoading(new StartLoadingTask(this, ServiceLocator.getInstance().get(BattleState.class)));
+			loadingScene.startLoading(this::showWorldScene);
 			break;
 		case 1029:
 			buildScenes();
@@ -233,11 +273,32 @@ public class MainGame implements ApplicationListener {
 		case 1030:
 			runPayload(data);
 			break;
+		case 1002:
+			// The profile changed (a purchase, a result, an exit): the next tick saves it.
+			ServiceLocator.getInstance().get(GameProfile.class).resetTimer();
+			break;
+		default:
+			// The others act on the scenes and the HUD, which exist once the assets are loaded.
+			if (worldScene != null) {
+				handleSceneMessage(id, data);
+			}
+			break;
+		}
+	}
+
+	/** The screen switches, the battles and the HUD refreshes the buttons and systems post. */
+	private void handleSceneMessage(int id, Object data) {
+		GameHud2 hud2 = worldScene.getHud2();
+		GameHud3 hud3 = dungeonScene.getPanel();
+		GameHud hud = worldScene.getHud();
+		switch (id) {
 		case 1021:
 			showWorldScene();
 			runPayload(data);
 			break;
 		case 1007:
+			missionScene.resetMenu();
+			missionScene.backToMenu();
 			showStage(missionScene);
 			break;
 		case 1028:
@@ -248,10 +309,567 @@ public class MainGame implements ApplicationListener {
 			missionScene.showOverlay(((Integer) data).intValue());
 			break;
 		case 1025:
-			tipDisplay.showBannerText(String.valueOf(data));
+			showBanner(data);
+			break;
+		case 1011:
+			ColoredText confirm = (ColoredText) data;
+			hudManager.showToastDialog(String.valueOf(confirm.text), (ConfirmCallback) confirm.color);
+			break;
+		case 1000:
+			pauseBattle(data instanceof Integer ? ((Integer) data).intValue() : 0);
+			break;
+		case 1001:
+			resumeBattle();
+			break;
+		case 1031:
+			exitBattle();
+			break;
+		case 1016:
+			setMapCooldown(((Integer) data).intValue());
+			break;
+		case 1003:
+			startMission((ColoredText) data);
+			break;
+		case 2001:
+			deployDefender((ColoredText) data);
+			break;
+		case 2002:
+			addBattleCoins(((Integer) data).intValue());
+			break;
+		case 1004:
+			hud3.updateWave(ServiceLocator.getInstance().get(BattleState2.class).fishCounter.get());
+			break;
+		case 2005:
+			upgradeDefender((ColoredText) data);
+			break;
+		case 2006:
+			addMissionUnit();
+			break;
+		case 2007:
+			if (shown == dungeonScene) {
+				// A fish died: with no defender left the countdown to defeat starts.
+				hud3.updateCounter();
+				hud3.showCountdownText();
+			}
+			break;
+		case 2009:
+			hud3.addInfoEntry((DefenderInfo) data);
+			break;
+		case 2011:
+			collectBattleDrops((ColoredText) data);
+			break;
+		case 1022:
+			FloatingText missionText = (FloatingText) data;
+			hud3.showFloatingText(missionText.text, missionText.offsetX, missionText.offsetY, missionText.color);
+			break;
+		case 2013:
+			endMission();
+			break;
+		case 3028:
+			playAdventure((BattleState) data);
+			break;
+		case 1032:
+			if (hud != null) {
+				hud.showTip((String) data);
+			}
+			break;
+		case 3029:
+			if (hud != null) {
+				hud.updateStatus();
+			}
+			break;
+		case 3030:
+			if (hud != null) {
+				hud.flashCoins();
+			}
+			break;
+		case 3031:
+			FloatingText adventureText = (FloatingText) data;
+			if (hud != null) {
+				hud.showFloatingText(adventureText.text, adventureText.offsetX, adventureText.offsetY,
+						adventureText.color);
+			}
+			break;
+		case 3032:
+			if (hud != null) {
+				hud.updateProgress();
+			}
+			break;
+		case 3033:
+			tipDisplay.showPopup(getPlayer());
+			break;
+		case 3034:
+			// The first adventure's guide points the hand at a target to tap.
+			Vector2 target = (Vector2) data;
+			tipDisplay.showHighlight(target.x - 50, target.y - 50, 100, 100, true);
+			break;
+		case 5001:
+			startHunt((StageData) data);
+			break;
+		case 5002:
+			tipDisplay.showPanel();
+			break;
+		case 5003:
+			if (worldScene.getHud4() != null) {
+				worldScene.getHud4().refreshCoins();
+			}
+			break;
+		case 5004:
+			leaveHunt();
+			break;
+		case 3009:
+			startDropGame();
+			break;
+		case 3010:
+			Vector3 hit = (Vector3) data;
+			if (worldScene.getHud5() != null) {
+				worldScene.getHud5().showFloatingScore((int) hit.z, hit.x, hit.y);
+				worldScene.getHud5().setScore(ServiceLocator.getInstance().get(ComboTracker.class).score);
+			}
+			break;
+		case 3011:
+			endDropGame((ComboTracker) data);
+			break;
+		case 4001:
+			grantAdReward(((Integer) data).intValue());
+			break;
+		case 3001:
+			hud2.refreshTopBar();
+			adventureScene.refreshMissionCounters();
+			break;
+		case 3002:
+			refresh();
+			break;
+		case 3003:
+			// A main quest was claimed and the next one set: the tip shows only for a completed one.
+			GameProfile quests = ServiceLocator.getInstance().get(GameProfile.class);
+			hud2.setQuestTipVisible(quests.userInfo.mainQuest.isCompleted());
+			break;
+		case 3004:
+			hud2.refreshTopBarDetails();
+			missionScene.getMenu().refreshDiamonds();
+			break;
+		case 3005:
+			// A fish levelled up, paying coins and materials.
+			hud2.refreshTopBar();
+			hudManager.refreshPurchase();
+			break;
+		case 3006:
+			hud2.setMenuTipVisible(((Boolean) data).booleanValue());
+			break;
+		case 3007:
+			hud2.refreshTopBar();
+			break;
+		case 3008:
+			Vector2 recycled = (Vector2) data;
+			hud2.showSpark(recycled.x, recycled.y);
+			break;
+		case 3012:
+			hud2.refreshTopLeftPanel();
+			hud2.refreshRightPanel();
+			break;
+		case 3013:
+			FloatingText gain = (FloatingText) data;
+			hud2.showFloatingText(gain.text, gain.offsetX, gain.offsetY);
+			break;
+		case 3014:
+			hud2.setAchievementTipVisible(true);
+			break;
+		case 3015:
+			hud2.setQuestTipVisible(true);
+			break;
+		case 3016:
+			// The tank levelled up; the effect posts 3007 with the bonus when it ends.
+			hud2.refreshLevelBar();
+			hud2.playUpgradeEffect(((Integer) data).intValue());
+			break;
+		case 3019:
+			ColoredText coins = (ColoredText) data;
+			hud2.showGoldText(coins.offsetX, ((Vector2) coins.text).x, ((Vector2) coins.text).y);
+			hud2.refreshTopBar();
+			break;
+		case 3020:
+			hud2.refreshLeftPanel();
+			break;
+		case 3021:
+			hud2.setDotCount(((Integer) data).intValue());
+			break;
+		case 3022:
+			hud2.refreshFeed();
+			break;
+		case 3023:
+			hud2.updateQuestProgress();
+			break;
+		case 3025:
+			Vector3 boss = (Vector3) data;
+			hud2.showHitAt(boss.x, boss.y, (int) boss.z);
+			break;
+		case 3026:
+			Vector3 crit = (Vector3) data;
+			hud2.showCriticalHit(crit.x, crit.y);
+			break;
+		case 3027:
+			adventureScene.refreshMissionCounters();
+			break;
+		case 3035:
+			Vector3 cub = (Vector3) data;
+			hud2.showFlyingItem((int) cub.z, cub.x, cub.y);
+			break;
+		case 3037:
+			hud2.showUnlockPopup(((Integer) data).intValue());
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** Banner text: a ColoredText (text, Color) or a plain string. */
+	private void showBanner(Object data) {
+		if (data instanceof ColoredText && ((ColoredText) data).color instanceof Color) {
+			ColoredText text = (ColoredText) data;
+			tipDisplay.showColoredBanner(String.valueOf(text.text), (Color) text.color);
+		} else if (data instanceof ColoredText) {
+			tipDisplay.showBannerText(String.valueOf(((ColoredText) data).text));
+		} else {
+			tipDisplay.showBannerText(String.valueOf(data));
+		}
+	}
+
+	/** Holds the game loop and shows the battle's pause panel (play 1001, exit ExitConfirmCallback). */
+	private void pauseBattle(int level) {
+		if (!battlePaused) {
+			battlePaused = true;
+			platform.suspend();
+		}
+		tipDisplay.showToast(level);
+	}
+
+	/** Lets the loop held by the pause panel run again. */
+	private void resumeBattle() {
+		if (battlePaused) {
+			battlePaused = false;
+			platform.resume();
+		}
+	}
+
+	/**
+	 * The battle was left (its systems are already stopped by the poster): the mission result
+	 * goes, the world scene drops the adventure HUD and backdrop, a held loop runs again.
+	 */
+	private void exitBattle() {
+		dungeonScene.hideMenu();
+		worldScene.showMissionBackdrop();
+		resumeBattle();
+	}
+
+	/** Hands the player's input to the battle's controller in the scene. Call under the lock. */
+	private void enterBattle(SceneStage scene, int controller) {
+		setGameRenderMode(true);
+		getGameController().startControl(scene, controller);
+		getPlayerInput().setTouchDisabled(true);
+	}
+
+	/** Gives the input back to the aquarium. Call under the lock. */
+	private void leaveBattle() {
+		setGameRenderMode(false);
+		getGameController().stopControl();
+		getPlayerInput().setTouchDisabled(false);
+	}
+
+	/** The mission map's cooldown after a mission, in seconds (1016). */
+	private void setMapCooldown(int seconds) {
+		platform.lock();
+		try {
+			ServiceLocator.getInstance().get(GameProfile.class).userInfo.cooldown = seconds;
+		} finally {
+			platform.unlock();
+		}
+	}
+
+	/** Starts mission {level in offsetX, helper 401 in offsetY, units in text} in the mission scene. */
+	private void startMission(ColoredText request) {
+		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
+		BattleState2 battle = ServiceLocator.getInstance().get(BattleState2.class);
+		LevelConfig config = profile.getMissionInfo(request.offsetX);
+		ArrayList<DefenderInfo> units = (ArrayList<DefenderInfo>) request.text;
+		platform.lock();
+		try {
+			battle.start(units, config);
+			// The pause button posts combo as the mission level.
+			battle.combo = config.level;
+			battle.fishCounter.set(config.initMoney);
+			Engine world = platform.getClockHandle();
+			getDispatcher().sendEmptyMessage(1011);
+			if (request.offsetY != 0) {
+				spawnHelper(world, profile, request.offsetY);
+			}
+			world.getSystem(MissionSystem.class).startMission(config.level);
+			enterBattle(dungeonScene, GameControllerSystem.GAME_CONTROLLER_BATTLEGAME);
+			GlobalState.setPausedState();
+		} finally {
+			platform.unlock();
+		}
+		GameHud3 hud3 = dungeonScene.getPanel();
+		hud3.setBottomItems(units);
+		hud3.setPanelValue(config.level);
+		hud3.getBottomBar().setInfoValue(unitPrice(battle, config));
+		hud3.updateWave(battle.fishCounter.get());
+		hud3.refresh();
+		dungeonScene.hideMenu();
+		showDungeonScene();
+	}
+
+	/** The helper fish (category 401) joins the mission at its level in the tank. */
+	private static void spawnHelper(Engine world, GameProfile profile, int category) {
+		for (Fish fish : profile.tank.fishes) {
+			if (fish.isActive() && fish.category == category) {
+				EntityFactory2.createPetMermaid(world, fish.levelCounter.get());
+				return;
+			}
+		}
+	}
+
+	/** The next unit slot's price in battle coins (the mission's extend_capacity), 0 when none is left. */
+	private static int unitPrice(BattleState2 battle, LevelConfig config) {
+		int bought = battle.unitCounter.get() - config.maxUnit;
+		int[] prices = config.extendCapacity;
+		return prices != null && bought < prices.length ? prices[bought] : 0;
+	}
+
+	/** The add button (2006) buys one more unit slot for battle coins. */
+	private void addMissionUnit() {
+		BattleState2 battle = ServiceLocator.getInstance().get(BattleState2.class);
+		LevelConfig config = ServiceLocator.getInstance().get(GameProfile.class).getMissionInfo(battle.level);
+		GameHud3 hud3 = dungeonScene.getPanel();
+		int cost = unitPrice(battle, config);
+		if (cost <= 0 || battle.fishCounter.get() < cost) {
+			hud3.resetCounter();
+			return;
+		}
+		platform.lock();
+		try {
+			battle.fishCounter.subtract(cost);
+			battle.unitCounter.add(1);
+		} finally {
+			platform.unlock();
+		}
+		hud3.updateWave(battle.fishCounter.get());
+		hud3.updateCounter();
+		hud3.getBottomBar().setInfoValue(unitPrice(battle, config));
+	}
+
+	/** Deploys a defender {x, y, battle fish config in text, cost in color} within the unit limit. */
+	private void deployDefender(ColoredText request) {
+		TankInfo2 fish = (TankInfo2) request.text;
+		int cost = ((Integer) request.color).intValue();
+		BattleState2 battle = ServiceLocator.getInstance().get(BattleState2.class);
+		GameHud3 hud3 = dungeonScene.getPanel();
+		platform.lock();
+		try {
+			if (TypeRegistry.defenderGroup.size() >= battle.unitCounter.get()) {
+				hud3.resetCounter();
+				return;
+			}
+			battle.fishCounter.subtract(cost);
+			battle.countUse(fish.category);
+			EntityFactory.createTemplateEntity(platform.getClockHandle(), fish.category, fish.level,
+					request.offsetX, request.offsetY, getLevelManager());
+		} finally {
+			platform.unlock();
+		}
+		hud3.setBottomLevel(fish.category);
+		hud3.updateWave(battle.fishCounter.get());
+		hud3.updateCounter();
+	}
+
+	/** An alien killed in a mission pays its score in battle coins. */
+	private void addBattleCoins(int score) {
+		BattleState2 battle = ServiceLocator.getInstance().get(BattleState2.class);
+		platform.lock();
+		try {
+			battle.fishCounter.add(score);
+		} finally {
+			platform.unlock();
+		}
+		dungeonScene.getPanel().updateWave(battle.fishCounter.get());
+	}
+
+	/** Upgrades a defender group {category in offsetX, its level in offsetY} for battle coins. */
+	private void upgradeDefender(ColoredText request) {
+		BattleState2 battle = ServiceLocator.getInstance().get(BattleState2.class);
+		for (DefenderInfo info : battle.items) {
+			if (info.category == request.offsetX && info.level == request.offsetY && info.level < info.maxLevel) {
+				TankInfo2 fish = getLevelManager().getBattleFish(info.category, info.level);
+				if (fish == null || fish.nextCost == -1 || battle.fishCounter.get() < fish.nextCost) {
+					return;
+				}
+				platform.lock();
+				try {
+					battle.fishCounter.subtract(fish.nextCost);
+					info.level++;
+				} finally {
+					platform.unlock();
+				}
+				dungeonScene.getPanel().addFloatingItem(info);
+				dungeonScene.getPanel().updateWave(battle.fishCounter.get());
+				return;
+			}
+		}
+	}
+
+	/** A tap on the mission's field collects the drops under it, as a swipe does. */
+	private void collectBattleDrops(ColoredText tap) {
+		platform.lock();
+		try {
+			BossEvent event = BossEvent.create(2008);
+			event.phase = tap.offsetX;
+			event.wave = tap.offsetY;
+			getDispatcher().sendEvent(event);
+		} finally {
+			platform.unlock();
+		}
+	}
+
+	/** The mission is over (won, or lost when its countdown ran out): its result panel shows. */
+	private void endMission() {
+		if (shown != dungeonScene) {
+			return;
+		}
+		platform.lock();
+		try {
+			MissionSystem mission = platform.getClockHandle().getSystem(MissionSystem.class);
+			if (mission.isRunning()) {
+				mission.stopMission();
+			}
+		} finally {
+			platform.unlock();
+		}
+		dungeonScene.showMenu();
+	}
+
+	/** Starts the adventure chosen on the deploy panel (3028): {fishes, slots, config}. */
+	private void playAdventure(BattleState request) {
+		BattleState battle = getPlayer();
+		platform.lock();
+		try {
+			battle.reset();
+			battle.fishes = request.fishes;
+			battle.slots = request.slots;
+		} finally {
+			platform.unlock();
+		}
+		start(request.config);
+	}
+
+	/** Starts the hunt of the stage with the hunters picked on the hunt screen. */
+	private void startHunt(StageData stage) {
+		BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
+		platform.lock();
+		try {
+			Array<CubInfo> hunters = selectedHunters();
+			session.reset();
+			session.start(hunters, stage);
+			SkillEvent event = SkillEvent.create(1);
+			event.level = stage.scene;
+			event.stage = stage.level;
+			event.caster = hunters;
+			getDispatcher().sendEvent(event);
+			platform.getClockHandle().getSystem(HuntSpriteRenderSystem.class).setDisable(false);
+			enterBattle(worldScene, GameControllerSystem.GAME_CONTROLLER_HUNT);
+			GlobalState.setRunningState();
+		} finally {
+			platform.unlock();
+		}
+		worldScene.showResultHud();
+		worldScene.getHud4().showWave(stage);
+		showWorldScene();
+	}
+
+	/** The cubs selected on the hunt screen. Call under the lock. */
+	private Array<CubInfo> selectedHunters() {
+		IntSet ids = chooseScene.getSelectedIds();
+		Array<CubInfo> hunters = new Array<CubInfo>();
+		EntityBag<Entity> cubs = TypeRegistry.cubGroup;
+		for (int i = 0, n = cubs.size(); i < n; i++) {
+			CubFishComponent cub = TypeRegistry.cubFishMapper.get(cubs.get(i));
+			if (ids.contains(cub.cubId)) {
+				hunters.add(new CubInfo(cub.fish.category, cub.fish.level, cub.cubId));
+			}
+		}
+		return hunters;
+	}
+
+	/**
+	 * Leaves the hunt (5004) for the hunt screen. A hunt still running ends as a loss; once the
+	 * loop is idle, HuntFishSystem clears the hunters (SkillEvent 10).
+	 */
+	private void leaveHunt() {
+		platform.lock();
+		try {
+			Engine world = platform.getClockHandle();
+			HuntMissionSystem hunt = world.getSystem(HuntMissionSystem.class);
+			if (!hunt.isDisabled()) {
+				hunt.stopMission();
+			}
+			world.getSystem(HuntSpriteRenderSystem.class).setDisable(true);
+			leaveBattle();
+		} finally {
+			platform.unlock();
+		}
+		tipDisplay.hidePanel();
+		worldScene.resetHud();
+		worldScene.showMissionBackdrop();
+		chooseScene.refresh();
+		showStage(chooseScene);
+	}
+
+	/** The drop game (3009): its HUD counts down, then starts DropGameSystem. */
+	private void startDropGame() {
+		ServiceLocator.getInstance().get(ComboTracker.class).reset();
+		platform.lock();
+		try {
+			enterBattle(worldScene, GameControllerSystem.GAME_CONTROLLER_DROPGAME);
+		} finally {
+			platform.unlock();
+		}
+		worldScene.showHud5();
+		showWorldScene();
+	}
+
+	/** The drop game ended (3011): back to the aquarium, with its result. */
+	private void endDropGame(ComboTracker tracker) {
+		platform.lock();
+		try {
+			leaveBattle();
+		} finally {
+			platform.unlock();
+		}
+		worldScene.exitHud5();
+		hudManager.showUnitDialog(tracker);
+	}
+
+	/** A rewarded video was watched: 1001-1004 clear that hunt map's cooldown, 1005 gives diamonds. */
+	private void grantAdReward(int rewardId) {
+		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
+		if (rewardId >= 1001 && rewardId <= 1004) {
+			platform.lock();
+			try {
+				// The video clears the map's cooldown (WatchAdClickListener: "清CD").
+				profile.huntModel.reduceSceneCooldown(rewardId, Integer.MAX_VALUE);
+				profile.huntModel.refreshAdBonus();
+			} finally {
+				platform.unlock();
+			}
+		} else if (rewardId == 1005) {
+			platform.lock();
+			try {
+				profile.userInfo.addDiamonds(AD_DIAMONDS);
+			} finally {
+				platform.unlock();
+			}
+			GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
+			tipDisplay.showBanner(new Animation(1.0F, assets.getSkin().getRegion("ic_diamond_s")), AD_DIAMONDS);
+			eventBus.post(3004, null);
 		}
 	}
 
@@ -444,18 +1062,43 @@ public class MainGame implements ApplicationListener {
 		return this;
 	}
 
-	/** Starts the adventure stage with the battle state's team, in the world scene. */
-	public void start(StageInfo stage) {
+	/**
+	 * Starts the adventure stage with the battle state's team, in the world scene. It runs on the
+	 * next frame, so a restart's exit event (1031, posted just before) is handled first.
+	 */
+	public void start(final StageInfo stage) {
+		queueRunnable(new Runnable() {
+			@Override
+			public void run() {
+				startAdventure(stage);
+			}
+		});
+	}
+
+	private void startAdventure(StageInfo stage) {
 		BattleState battle = getPlayer();
 		battle.config = stage;
+		// A restart (ReduceDifficultyCallback) finds the team cleared by reset(): it plays the same.
+		if (battle.fishes == null) {
+			battle.fishes = team;
+			battle.slots = cards;
+		}
+		team = battle.fishes;
+		cards = battle.slots;
+		// The backdrop and the card effects; leaving the adventure unloads them.
+		CardAssets.updateCardAssets(battle, true);
+		ServiceLocator.getInstance().get(GameAssets.class).finishLoading();
 		platform.lock();
 		try {
 			BossEvent event = BossEvent.create(4001);
 			event.boss = battle;
 			getDispatcher().sendEvent(event);
+			enterBattle(worldScene, GameControllerSystem.GAME_CONTROLLER_DUNGEON);
+			GlobalState.setRunningState();
 		} finally {
 			platform.unlock();
 		}
+		tipDisplay.hidePopup();
 		worldScene.showBattle(battle);
 		showWorldScene();
 	}

@@ -137,7 +137,9 @@ public class PlayerProgress implements Json.Serializable
 		if (sceneData.get(scene) == null)
 		{
 			SceneProgress progress = new SceneProgress();
-			progress.sceneId = scene;
+			// Entering sets the scene's attempt limit, so recording the first result below does
+			// not count as running out of attempts.
+			progress.enterScene(scene, gameProfile, true);
 			sceneData.put(scene, progress);
 		}
 		applyResult(gameProfile, stage, rating);
