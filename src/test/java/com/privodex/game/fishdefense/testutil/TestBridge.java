@@ -9,12 +9,14 @@ import java.io.File;
 /**
  * A host for tests that answers like a fresh install: no saved profile anywhere, no ads, nothing
  * bought, not signed in. Every other call does nothing. The last profile text the game hands to
- * {@link #saveProfile} is kept in {@link #savedProfile}, but {@link #loadProfile} still answers
- * null, as the Android launcher does.
+ * {@link #saveProfile} is kept in {@link #savedProfile}; {@link #loadProfile} answers
+ * {@link #profile}, null (no saved profile) unless a test sets it.
  */
 public class TestBridge implements GameBridge {
 	/** The text of the last saveProfile call, or null. */
 	public String savedProfile;
+	/** What loadProfile answers: the host's saved (encrypted) profile text; null for none. */
+	public String profile;
 
 	@Override public void setStageRating(int stageId) {}
 	@Override public void setStageStars(int stageId, int stars) {}
@@ -56,7 +58,7 @@ public class TestBridge implements GameBridge {
 	@Override public void trackDuration(String category, String label, long start, long end) {}
 	@Override public void trackAction(String category, String action, int value, String label) {}
 	@Override public void trackFlag(String category, String action, String label, boolean flag) {}
-	@Override public String loadProfile() { return null; }
+	@Override public String loadProfile() { return profile; }
 	@Override public void uploadProfile(String profileText) {}
 	@Override public String getSdCardSavePath() { return null; }
 	@Override public void onIdleTimeout() {}
