@@ -3,6 +3,8 @@ package com.privodex.game.fishdefense.ui2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Scaling;
+import com.common.gdx.service.ServiceLocator;
+import com.privodex.game.fishdefense.entities.GameAssets;
 
 /**
  * Icon frame for FishRankPanel.
@@ -19,7 +21,8 @@ class FishIconButton extends FramedIconGroup {
 
     @Override
     protected Image createFrame() {
-        // Starts with the unselected frame, which matches setSelected(false).
-        return new Image(skin.getDrawable("btn_container_normal"),Scaling.fit);
+        // Starts with the unselected frame, which matches setSelected(false). This runs inside the
+        // super constructor, before the skin field is set, so the game's skin is read directly.
+        return new Image(ServiceLocator.getInstance().get(GameAssets.class).getSkin().getDrawable("btn_container_normal"),Scaling.fit);
     }
 }
