@@ -804,11 +804,18 @@ public class AndroidLauncher extends AndroidApplication
         restoredProfile = s;
     }
 
+    /**
+     * Writes the profile chosen for restoring as the game's saved profile, then restarts as a
+     * restored snapshot does (loadSnapshot): the game still holds the old profile, and its loop
+     * stays held (LoadConfirmCallback) until the new process reads the restored one.
+     */
     @Override
     public void saveData() {
         if (restoredProfile != null) {
             saveProfile(restoredProfile);
             restoredProfile = null;
+            android.os.Process.killProcess(android.os.Process.myPid());
+            startActivity(getIntent());
         }
     }
 

@@ -726,10 +726,10 @@ public class ActionFactory {
     return action;
   }
 
-  static public FaintEffectAction obtainHitState(float duration, int index) {
-    FaintEffectAction action = obtain(FaintEffectAction.class);
-    action.delay = duration;
-    action.mode = index;
+  static public PulseAction obtainHitState(float duration, int index) {
+    PulseAction action = obtain(PulseAction.class);
+    action.limit = duration;
+    action.variant = index;
 
     return action;
   }

@@ -978,6 +978,8 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      * exists.
      */
     private void startDungeonMode(BattleState battle) {
+        // The battle is under way: ChargeState charges only then, and finishDungeon pays its result.
+        battle.over = true;
         world.getSystem(MissionFishSystem.class).setDisable(false);
         world.getSystem(DungeonSystem.class).startDungeon(battle.config.id);
         Skill energySkill = battle.findSlotById(15);
@@ -1380,7 +1382,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      * the missile.
      */
     private void onFishKilled(Entity e, Weapon w) {
-        ServiceLocator.getInstance().get(EventBus.class).post(2002, Integer.valueOf(w.target.score));
+        ServiceLocator.getInstance().get(EventBus.class).post(2002, Integer.valueOf(w.target.bonus));
         ServiceLocator.getInstance().get(BattleState2.class).recordKill(w.target.category);
         GameHelper.countKill(w.target.category);
         EntityBag<Entity> missiles = TypeRegistry.missileGroup;
@@ -1607,7 +1609,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             Weapon weapon = TypeRegistry.weapons.getSafe(entity);
             if (weapon != null) {
                 entity.deleteFromWorld();
-                if (weapon.target.score > 0) {
+                if (weapon.target.bonus > 0) {
                     onFishKilled(entity, weapon);
                 } else {
                     onFishDeath(entity, weapon);
@@ -1831,14 +1833,14 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     }
 
     /**
-     * Deletes all cubs, seekers, battle drops, missiles and the named pet.
+     * Deletes the mission's aliens and defenders, battle drops, missiles and the named pet.
      */
     private void clearAllEntities() {
-        EntityBag<Entity> alives = TypeRegistry.cubGroup;
+        EntityBag<Entity> alives = TypeRegistry.alienGroup;
         for (int i = 0, len = alives.size(); i < len; i++) {
             alives.get(i).deleteFromWorld();
         }
-        alives = TypeRegistry.missileGroup;
+        alives = TypeRegistry.defenderGroup;
         for (int i = 0, len = alives.size(); i < len; i++) {
             alives.get(i).deleteFromWorld();
         }

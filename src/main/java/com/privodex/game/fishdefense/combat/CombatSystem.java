@@ -1198,10 +1198,10 @@ public class CombatSystem extends BaseHandler<LinkEvent> {
                 float damage = GameHelper.damageProtector(world, target, angle, bullet.damage);
                 // The damage event goes only to targets that have Health and are still alive.
                 if (health != null && health.isAlive()) {
-                    DamageEvent damageEvent = world.createEvent(DamageEvent.class);
-                    damageEvent.source = source;
+                    UnitFlagEvent damageEvent = world.createEvent(UnitFlagEvent.class);
+                    damageEvent.entity = source;
                     damageEvent.target = target;
-                    damageEvent.amount = damage;
+                    damageEvent.value = damage;
                     dispatchSystem.sendEvent(damageEvent);
                 }
                 break;

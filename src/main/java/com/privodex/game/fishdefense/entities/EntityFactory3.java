@@ -385,7 +385,7 @@ public class EntityFactory3 {
         hunter.addComponent(creature);
         
         // Creature is attached before triggerAction runs, and rollSpeed runs after it.
-        ComponentRegistry.triggerAction(engine, hunter, type, mode);
+        ComponentRegistry.move(engine, hunter, type, mode);
         
         creature.rollSpeed();
         

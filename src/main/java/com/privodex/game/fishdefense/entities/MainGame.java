@@ -40,10 +40,13 @@ import com.privodex.game.fishdefense.hud.GameHud3;
 import com.privodex.game.fishdefense.model.BattleSession;
 import com.privodex.game.fishdefense.model.BattleState;
 import com.privodex.game.fishdefense.model.BattleState2;
+import com.privodex.game.fishdefense.model.CatchStats;
 import com.privodex.game.fishdefense.model.ComboTracker;
 import com.privodex.game.fishdefense.model.CubInfo;
 import com.privodex.game.fishdefense.model.DefenderInfo;
 import com.privodex.game.fishdefense.model.Fish;
+import com.privodex.game.fishdefense.model.Item;
+import com.privodex.game.fishdefense.model.ShopItemInfo;
 import com.privodex.game.fishdefense.model.FloatingText;
 import com.privodex.game.fishdefense.model.LevelConfig;
 import com.privodex.game.fishdefense.model.Skill;
@@ -134,6 +137,8 @@ public class MainGame implements ApplicationListener {
 		new MessageHandler(this, eventBus);
 		new RenderingTask(this, eventBus);
 		ServiceLocator.getInstance().get(GameAssets.class);
+		// The stored sound settings, which must be read before any sound plays.
+		ServiceLocator.getInstance().get(SoundManager.class).loadPreferences();
 		logoScene = new LogoScene(this);
 		showStage(logoScene);
 		PurchaseSystem.install(new PurchaseListener(this));
@@ -159,6 +164,9 @@ public class MainGame implements ApplicationListener {
 		missionScene = new MainStage(new FitViewport(1280, 720), Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), eventBus.getBatch(), this);
 		adventureScene = new MissionScreen(new FitViewport(1280, 720), Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), eventBus.getBatch(), this);
 		initGameSystems();
+		// The background music, loaded with the assets, plays from the aquarium on; the volume
+		// settings act on it.
+		ServiceLocator.getInstance().get(SoundManager.class).playBgm();
 	}
 
 	/** Hands every system that takes the game its MainGame, once; the render modules are kept. */
@@ -223,6 +231,27 @@ public class MainGame implements ApplicationListener {
 	@Override
 	public void resume() {
 		running = true;
+		showOfflineCollection();
+	}
+
+	/**
+	 * Back in front: what the aquarium's fish collected and the drops it lost meanwhile (the
+	 * profile's offline stats, which the world counts) show in the offline collection panel, which
+	 * offers the lost drops back for diamonds and then clears the stats.
+	 */
+	private void showOfflineCollection() {
+		if (hudManager == null) {
+			return;
+		}
+		CatchStats stats = ServiceLocator.getInstance().get(GameProfile.class).userInfo.offlineStat;
+		platform.lock();
+		try {
+			if (!stats.isEmpty()) {
+				hudManager.showReviewDialog(stats);
+			}
+		} finally {
+			platform.unlock();
+		}
 	}
 
 	@Override
@@ -339,6 +368,11 @@ public class MainGame implements ApplicationListener {
 		case 1004:
 			hud3.updateWave(ServiceLocator.getInstance().get(BattleState2.class).fishCounter.get());
 			break;
+		case 2004:
+			// A new wave of the mission: the HUD shows "current wave/waves".
+			int[] wave = (int[]) data;
+			hud3.showCriticalHit(wave[0], wave[1]);
+			break;
 		case 2005:
 			upgradeDefender((ColoredText) data);
 			break;
@@ -424,7 +458,7 @@ public class MainGame implements ApplicationListener {
 			Vector3 hit = (Vector3) data;
 			if (worldScene.getHud5() != null) {
 				worldScene.getHud5().showFloatingScore((int) hit.z, hit.x, hit.y);
-				worldScene.getHud5().setScore(ServiceLocator.getInstance().get(ComboTracker.class).score);
+				worldScene.getHud5().setScore(ServiceLocator.getInstance().get(ComboTracker.class).totalScore);
 			}
 			break;
 		case 3011:
@@ -823,6 +857,12 @@ public class MainGame implements ApplicationListener {
 		showStage(chooseScene);
 	}
 
+	/** The hunt maps (HuntScreen), entered from the battlefield panel; its return posts 1021. */
+	public void showHuntScreen() {
+		chooseScene.refresh();
+		showStage(chooseScene);
+	}
+
 	/** The drop game (3009): its HUD counts down, then starts DropGameSystem. */
 	private void startDropGame() {
 		ServiceLocator.getInstance().get(ComboTracker.class).reset();
@@ -991,6 +1031,16 @@ public class MainGame implements ApplicationListener {
 		return chooseScene;
 	}
 
+	/** The mission map (1007). */
+	public MainStage getMissionScene() {
+		return missionScene;
+	}
+
+	/** The adventure list (1028). */
+	public MissionScreen getMissionScreen() {
+		return adventureScene;
+	}
+
 	public GameControllerSystem getGameController() {
 		return platform.getClockHandle().getSystem(GameControllerSystem.class);
 	}
@@ -1149,8 +1199,98 @@ public class MainGame implements ApplicationListener {
 		}
 	}
 
-	/** Grants what a paid (or restored) purchase bought. */
+	/**
+	 * Grants what a paid (or restored) purchase bought: the diamond pack that the identifier names
+	 * (a store row of category 3 by its description, the identifier PurchaseClickListener buys it
+	 * under) or the timed gift box (GiftBoxDialog). A bought purchase arrives on the render thread
+	 * and shows its goods (DiamondRewardTask, RewardTask); a restored one arrives while the store is
+	 * installed in create(), before the HUD exists, and is granted without them. 1002 has the next
+	 * tick save the profile. An unknown identifier grants nothing.
+	 */
 	public void verifyPurchase(Transaction transaction, boolean restored) {
+		String id = transaction.getIdentifier();
+		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
+		if (GIFT_BOX.equals(id)) {
+			// A bought box's countdown is -1, which the quests never restart (QuestPanel): a
+			// restore that finds the box again on a later start grants nothing.
+			if (restored && profile.userInfo.giftBoxTime == -1) {
+				return;
+			}
+			boolean inTank;
+			platform.lock();
+			try {
+				inTank = grantGiftBox(profile);
+			} finally {
+				platform.unlock();
+			}
+			if (!restored) {
+				new RewardTask(this, inTank, ServiceLocator.getInstance().get(Localizer.class)).run();
+				eventBus.post(3001, null);
+				eventBus.post(3002, null);
+				eventBus.post(3004, null);
+			}
+			eventBus.post(1002, null);
+			return;
+		}
+		for (ShopItemInfo pack : profile.store.items.values()) {
+			if (pack.category == 3 && id.equals(pack.description)) {
+				platform.lock();
+				try {
+					profile.userInfo.addDiamonds(pack.diamond);
+				} finally {
+					platform.unlock();
+				}
+				if (!restored) {
+					// shows the diamonds and posts 3004
+					new DiamondRewardTask(this, pack).run();
+				}
+				eventBus.post(1002, null);
+				return;
+			}
+		}
+	}
+
+	/** The gift box's purchase identifier (GiftBoxDialog). */
+	static final String GIFT_BOX = "giftbox1";
+
+	/**
+	 * The gift box's goods, as GiftBoxDialog offers them and RewardTask shows them: 500 diamonds,
+	 * 2000 orbs (the grail, shown as "ic_orb" as SignInDialog shows it), 500 000 coins, and the
+	 * items that the items table shows with the box's animations (100 "missile_pearl", 400
+	 * "item_shell_blue", 400 "item_shell_big", 100 "food_carrot"), and a whale of level 3: the fish
+	 * that the store shows as "whale_move". The tree names none of these items and the whale by
+	 * id, so one that the tables lack is not granted. The whale swims in the tank when it has
+	 * room, else it waits in the storehouse (the box's "whale in storehouse" line). Answers whether
+	 * the whale went into the tank. The box is then bought: its countdown is -1 and its button goes.
+	 */
+	private boolean grantGiftBox(GameProfile profile) {
+		profile.userInfo.addDiamonds(500);
+		profile.userInfo.addGrail(2000);
+		profile.tank.addCoins(500000);
+		grantShown(profile, "missile_pearl", 100);
+		grantShown(profile, "item_shell_blue", 400);
+		grantShown(profile, "item_shell_big", 400);
+		grantShown(profile, "food_carrot", 100);
+		profile.userInfo.giftBoxTime = -1;
+		boolean inTank = !profile.tank.isFull();
+		for (ShopItemInfo fish : profile.store.items.values()) {
+			if (fish.category == 1 && "whale_move".equals(fish.spriteName)) {
+				Fish whale = profile.tank.addFish(fish.type);
+				whale.levelCounter.set(3);
+				if (!inTank) {
+					whale.deactivate();
+				}
+				return inTank;
+			}
+		}
+		return inTank;
+	}
+
+	private static void grantShown(GameProfile profile, String sprite, int count) {
+		Item item = profile.items.findBySprite(sprite);
+		if (item != null) {
+			profile.grantItem(item.id, count);
+		}
 	}
 
 	/** Hands the bus's events to the game. */

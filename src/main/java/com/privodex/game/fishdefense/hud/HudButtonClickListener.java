@@ -53,7 +53,7 @@ class HudButtonClickListener extends ClickListener {
 			hud.game.getController().getSocialHelper().showLeaderboards();
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 		} else if (button == hud.tankButton) {
-			hud.game.getController().getDialogs().showStatsDialog();
+			hud.game.getController().getDialogs().showTimeDialog();
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 		} else if (button == hud.challengeButton) {
 			hud.game.getController().getDialogs().showArtifactDialog(-1);
@@ -68,7 +68,7 @@ class HudButtonClickListener extends ClickListener {
 			hud.game.getController().getDialogs().requestServerTime();
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 		} else if (button == hud.notificationButton) {
-			hud.game.getController().getDialogs().showLoadingDialog();
+			hud.game.getController().getDialogs().showQuestDialog();
 		} else if (button == hud.giftButton && hud.giftButton != null) {
 			hud.game.getController().getDialogs().showRateDialog();
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);

@@ -393,7 +393,7 @@ public class HuntMissionPanel extends Group {
 
                 CubFishComponent cubC = TypeRegistry.cubFishMapper.get(entity);
                 // Cubs with a running hunt timer are left out of the list.
-                if (cubC.chargeTime > 0f) {
+                if (cubC.fish.huntTime > 0f) {
                     continue;
                 }
 

@@ -14,7 +14,7 @@ public class ProcessActor extends Actor {
 
     public ProcessActor(MainGame game) {
         renderer = game.getPlatform();
-        processes = new ArrayList<GameModule>();
+        processes = game.getInitializables();
     }
 
     @Override

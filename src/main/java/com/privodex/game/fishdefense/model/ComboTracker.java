@@ -9,7 +9,6 @@ import javax.inject.Singleton;
 @Singleton
 public class ComboTracker {
 
-    public int score;
     public int totalScore;
     public int comboScore;
     public int lastItem;
@@ -68,7 +67,7 @@ public class ComboTracker {
             lastItem = item.id;
             comboScore = (int) item.point1;
             extraMark = 0;
-            score+=comboScore;
+            totalScore+=comboScore;
 
             ServiceLocator.getInstance()
                 .get(SoundManager.class)
@@ -88,7 +87,7 @@ public class ComboTracker {
                 comboScore = (int) item.point2;
             }
             
-            score+=comboScore;
+            totalScore+=comboScore;
         }
         
         return comboScore;
@@ -99,7 +98,6 @@ public class ComboTracker {
      * zeroes it.
      */
     public void reset() {
-        score = 0;
         totalScore = 0;
         lastItem = -1;
         comboScore = 0;

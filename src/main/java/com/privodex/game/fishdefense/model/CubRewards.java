@@ -26,6 +26,12 @@ public class CubRewards implements Serializable {
 	public int slot2;
 	public float cd;
 	public float cdOffset;
+	/**
+	 * The hunt timer HuntMissionPanel leaves a cub out of the hunter list by while it runs. The
+	 * cub_fish table the code reads has no such column and nothing in the tree sets it, so it
+	 * stays 0 and every cub can hunt.
+	 */
+	public float huntTime;
 
 	public int parami1;
 	public int parami2;

@@ -27,4 +27,17 @@ public class ItemTable2 {
 	public Item getItem(int id) {
 		return items.get(id);
 	}
+
+	/**
+	 * The item shown with this animation (its sprite_name), as the HUD's reward banners show
+	 * items; null when no item has it.
+	 */
+	public Item findBySprite(String spriteName) {
+		for (Item item : items.values()) {
+			if (spriteName.equals(item.spriteName)) {
+				return item;
+			}
+		}
+		return null;
+	}
 }

@@ -47,7 +47,7 @@ public class PotionList extends GridGroup {
 		
 		// Slot i gets the i-th key of tank.potions in map iteration order, not sorted order. If
 		// potions is null, every slot is hidden.
-		IntArray types = playerData.tank.mgpUses == null ? null : playerData.tank.mgpUses.keys().toArray();
+		IntArray types = playerData.tank.mmplSpells == null ? null : playerData.tank.mmplSpells.keys().toArray();
 		IntIntMap counts = playerData.tank.mgpUses;
 		SnapshotArray children = getChildren();
 		for(int i = 0, count = children.size; i<count; i++ ) {

@@ -102,7 +102,7 @@ public class SpellInfoPanel extends Table {
 
         // Unboxing throws NullPointerException if no user object was set.
         int spellId = (Integer) getUserObject();
-        level = profile.tank.getTankMagic(spellId);
+        level = profile.tank.getMmplSpellLevel(spellId);
 
         // Locked (-1) or level 0 still looks up the level-1 upgrade so there is data to show; -1
         // becomes 1 and 3 stays 3.

@@ -195,7 +195,7 @@ public class TankSystem extends IntervalEntitySystem {
      * last.
      */
     public void updateTankSpell() {
-        IntIntMap spells = gameData.tank.spellCountdowns;
+        IntIntMap spells = gameData.tank.tankMagic;
         int val = spells.get(7003, 0);
         if (val != 0) {
             --val;

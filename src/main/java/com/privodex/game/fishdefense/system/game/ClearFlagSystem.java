@@ -20,7 +20,7 @@ public class ClearFlagSystem extends EntitySystemBase
 		for (int i = 0; i < count; i ++)
 		{
 			Entity entity = defenders.get(i);
-			TypeRegistry.flags.get(entity).flags = 0;
+			if (TypeRegistry.flags.has(entity)) TypeRegistry.flags.get(entity).flags = 0;
 		}
 		EntityBag<Entity> eduFish = TypeRegistry.eduFishGroup;
 		final int eduCount = eduFish.size();

@@ -36,6 +36,9 @@ class AdventureArtifactUpgradeListener extends ClickListener
             if (profile.userInfo.hasEnoughEggs(required) &&
                 profile.tank.upgradeAdvArtifact(itemType.type))
             {
+                // upgradeAdvArtifact spends nothing (the unlocks spend before they call it), so
+                // the eggs the spend below is tracked for are taken here.
+                profile.userInfo.spendGrail(required);
                 owner.buildUi();
                 owner.host.getGame().getHandler().postEmptyMessage(2028);
                 owner.host.getGame().getToast().showColoredBanner(localizer.getText("tip_upgrade_adventure_artifact_success"), Color.GREEN);

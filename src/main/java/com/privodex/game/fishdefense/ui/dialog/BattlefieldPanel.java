@@ -16,9 +16,9 @@ import com.privodex.game.fishdefense.ui.GameDialog;
 
 /**
  * Lists every battlefield level with its space and the tank level it requires, and marks the
- * player's current level. ScreenManager.showQuestDialog calls clearContent and then buildUi on
- * every show; on the first show the tutorial highlights the row of the current level, through
- * getHighlightArea.
+ * player's current level; it is the hunt's entry, which the HUD's notification button opens.
+ * ScreenManager.showQuestDialog calls clearContent and then buildUi on every show; on the first
+ * show the tutorial highlights the row of the current level, through getHighlightArea.
  */
 public class BattlefieldPanel extends GameDialog {
     final ScreenManager screen;
@@ -40,7 +40,11 @@ public class BattlefieldPanel extends GameDialog {
         content.add(scrollPane).expand().fill().pad(10);
 
         setContent(content, 30, 50, 50, 50);
-        resetButtons();
+        // The battlefield is where the hunts are fought: start opens the hunt maps, upgrade the
+        // battlefield's level and spells (BattlefieldPanel2).
+        Localizer localizer = ServiceLocator.getInstance().get(Localizer.class);
+        okButton.setText(localizer.getText("text_start"));
+        cancelButton.setText(localizer.getText("text_upgrade"));
         setCloseVisible(true);
         setMinSize(800, 560);
     }
@@ -89,6 +93,16 @@ public class BattlefieldPanel extends GameDialog {
         }
         // Keeps the rows at the top when there are only a few.
         levelTable.add().expand();
+    }
+
+    /** Start enters the hunt screen; upgrade opens the battlefield's upgrade panel. */
+    @Override
+    protected void result(Object object) {
+        if ("ok".equals(object)) {
+            screen.getGame().showHuntScreen();
+        } else if ("no".equals(object)) {
+            screen.showArtifactInfo();
+        }
     }
 
     /**

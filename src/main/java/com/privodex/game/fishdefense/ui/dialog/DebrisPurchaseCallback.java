@@ -33,7 +33,7 @@ class DebrisPurchaseCallback implements DialogCallback
 		// refreshed.
 		if (gameData.userInfo.spendDiamonds(debrisCost))					
 		{
-			gameData.tank.consumeDebris(owner.owner.data.type, cardCount);
+			gameData.tank.addDebris(owner.owner.data.type, cardCount);
 			// Rebuilds the dialog right away so counts and buy controls show the purchase.
 			this.owner.owner.buildUi();
 			

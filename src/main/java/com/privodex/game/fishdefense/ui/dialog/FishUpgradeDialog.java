@@ -331,6 +331,7 @@ public class FishUpgradeDialog extends GameDialog {
             // and the confirm text.
             EduFishLevel info = fishConfigs.findEduFish(fish.category, fish.levelCounter.get());
             gameProfile.tank.addCoins(info.sellPrice);
+            gameProfile.tank.removeFish(fish);
             ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("卖养成鱼", "金币", info.sellPrice, gameProfile.tank.getCoins());
 
             dialogGame.getGame().getTips().showColoredBanner(texts.formatText("tip_gain_coin", info.sellPrice), Color.YELLOW);

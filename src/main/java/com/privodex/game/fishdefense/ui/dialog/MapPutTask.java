@@ -22,7 +22,7 @@ class MapPutTask implements Runnable
 	
 	@Override
 	public void run() {
-		profile.tank.tankSpells.put(spell.type, spell.value1i);		
+		profile.tank.spellCountdowns.put(spell.type, spell.value1i);		
 	}
 	
 }

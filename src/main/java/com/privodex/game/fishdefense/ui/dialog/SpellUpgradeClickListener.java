@@ -48,7 +48,7 @@ class SpellUpgradeClickListener extends ClickListener
 		else
 		{
 			// An unlocked spell with no stored level is treated as level 1.
-			int lv = profile.tank.tankSpells.get(uid, 1);
+			int lv = profile.tank.battleSpells.get(uid, 1);
 			TankSpellInfo2 item = profile.battleSpells.getSpell(uid, lv);
 			
 			// A nextLevelId of -1 marks the top level, so only a tip is shown instead of the

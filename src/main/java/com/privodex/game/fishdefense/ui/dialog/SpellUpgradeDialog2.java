@@ -224,7 +224,7 @@ public class SpellUpgradeDialog2 extends GameDialog {
             GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
             if (GameHelper.tryUpgradeHuntSpell(spell, profile)) {
                 // The tank's spell level is raised only after tryUpgradeHuntSpell reports success.
-                profile.huntModel.upgradeSpell(spell.type);
+                profile.tank.upgradeMmplSpell(spell.type);
                 // The next entry comes from the spell's own level, e.g. level 2 fetches the level
                 // 3 entry.
                 int nextLevel = spell.level + 1;
@@ -252,7 +252,7 @@ public class SpellUpgradeDialog2 extends GameDialog {
         Skin skin = assets.getSkin();
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
         // A spell the tank has never upgraded reads as level 0, which hides every pip.
-        int currentLevel = profile.tank.tankSpells.get(spell.type, 0);
+        int currentLevel = profile.tank.mmplSpells.get(spell.type, 0);
         int nextLevel = currentLevel + 1;
 
         SnapshotArray<Actor> pips = levelPips.getChildren();

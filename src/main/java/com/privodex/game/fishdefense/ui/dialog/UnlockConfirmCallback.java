@@ -27,7 +27,7 @@ class UnlockConfirmCallback implements DialogCallback {
     public void onConfirm() {
         // unlockSpell runs only when spendDiamonds succeeds. Everything below runs only when both
         // return true.
-        if (profile.userInfo.spendDiamonds(spell.unlockDiamond) && profile.tank.upgradeTankSpell(spell.id)) {
+        if (profile.userInfo.spendDiamonds(spell.unlockDiamond) && profile.tank.upgradeTankSpell(spell.type)) {
             // The list is rebuilt before the bonuses are reapplied and the spend is tracked, so
             // the new unlock is shown at once.
             listener.panel.refreshTankList();
@@ -48,11 +48,11 @@ class UnlockConfirmCallback implements DialogCallback {
 
             // Spell id 6 posts a MapPutTask to the game loop instead of acting in this call. Id 5
             // refreshes the tank at once.
-            if(spell.id == 6){
+            if(spell.type == 6){
                 ServiceLocator.getInstance()
                         .get(GameLoop.class)
                         .post(new MapPutTask(this, profile, spell));
-            } else if(spell.id == 5){
+            } else if(spell.type == 5){
                 listener.panel.game.getGame().refreshTank();
             }
 

@@ -1,0 +1,204 @@
+package com.privodex.game.fishdefense.entities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.common.gdx.service.ServiceLocator;
+import com.privodex.game.fishdefense.model.CatchStats;
+import com.privodex.game.fishdefense.model.SceneProgress;
+import com.privodex.game.fishdefense.platform.GameLoop;
+import com.privodex.game.fishdefense.testutil.Aquarium;
+import com.privodex.game.fishdefense.testutil.TestTables;
+import com.privodex.game.fishdefense.ui.dialog.OfflineRecoveryPanel;
+
+import org.junit.Test;
+
+/**
+ * What the game model does by itself over time through the profile's update (GameWorld.update
+ * calls GameProfile.update every step; jobs.md §M7, §M8) and the offline collection the player
+ * finds on coming back (§M12).
+ */
+public class BackgroundJobsTest {
+
+	@Test
+	public void huntCooldownsRunDownAndAdBonusRefills() {
+		Aquarium.run(HuntTimers.class);
+	}
+
+	@Test
+	public void profileUploadsAndIdlesOutWithoutUi() {
+		TestTables.isolated(ProfileUpkeep.class);
+	}
+
+	@Test
+	public void offlineCollectionShowsOnComingBack() {
+		Aquarium.run(OfflineCollection.class);
+	}
+
+	/**
+	 * M7 (PlayerProgress.update, through the profile): a hunt map's cooldown counts down a second
+	 * at a time to 0; an ad bonus comes back every 1202 seconds, up to 10.
+	 */
+	public static class HuntTimers implements Runnable {
+		@Override
+		public void run() {
+			Aquarium a = Aquarium.open();
+			SceneProgress scene = a.profile.huntModel.getScene(1);
+			assertNotNull(scene);
+			a.loop.lock();
+			try {
+				scene.cooldown = 5;
+				a.profile.huntModel.adBonus.set(9);
+			} finally {
+				a.loop.unlock();
+			}
+			a.seconds(3);
+			assertEquals(2, scene.cooldown, 1);
+			a.seconds(3);
+			assertEquals(0, scene.cooldown);
+
+			a.seconds(1205);
+			assertEquals(10, a.profile.huntModel.adBonus.get());
+			a.seconds(1205);
+			assertEquals(10, a.profile.huntModel.adBonus.get());
+		}
+	}
+
+	/**
+	 * M8 (GameProfile.update) while only the host's service ticks the loop (no MainGame): game
+	 * time adds up, the gift box counts down, the profile goes to the host every minute, and after
+	 * 62 minutes without a UI the host hears of the idle time.
+	 */
+	public static class ProfileUpkeep implements Runnable {
+		@Override
+		public void run() {
+			TestTables.install();
+			Aquarium.Host host = new Aquarium.Host();
+			GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
+			loop.setScreen(host);
+			GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
+			assertNull(MainGame.instance);
+			float gift = profile.userInfo.giftBoxTime;
+
+			// the service's thread: ten large steps (0.4 s) a tick
+			for (int i = 0; i < 150; i++) {
+				loop.update(10, true);
+			}
+			assertEquals(60, profile.userInfo.gameTime, 0.5f);
+			assertEquals(gift - 60, profile.userInfo.giftBoxTime, 0.5f);
+			awaitUploads(host, 1);
+			assertEquals(0, host.idleTimeouts);
+
+			for (int i = 0; i < 150 * 61; i++) {
+				loop.update(10, true);
+			}
+			assertEquals(1, host.idleTimeouts);
+			// (an upload still running when the next minute comes skips that one)
+			awaitUploads(host, 2);
+		}
+
+		private static void awaitUploads(Aquarium.Host host, int count) {
+			long end = System.currentTimeMillis() + 10000;
+			while (host.uploads.get() < count && System.currentTimeMillis() < end) {
+				Thread.yield();
+			}
+			assertTrue(host.uploads.get() >= count);
+		}
+	}
+
+	/**
+	 * M12: the drops that expire uncollected are counted as lost (the profile's offline stats);
+	 * back in front (MainGame.resume) the player finds the offline collection panel with them,
+	 * whose buy-back gives their coin value for diamonds. Short of diamonds the buy-back button is
+	 * disabled.
+	 */
+	public static class OfflineCollection implements Runnable {
+		@Override
+		public void run() {
+			// the panel's whale and clyde pictures
+			Aquarium a = Aquarium.open(() -> {
+				for (String name : new String[] { "whale_move", "clyde" }) {
+					if (!TestTables.table("assets_resources").contains("\"animation_name\":\"" + name + "\"")) {
+						Aquarium.addRows("assets_resources", "{\"sprite_name\":\"ic_coins\",\"animation_name\":\"" + name
+								+ "\",\"resource\":\"data/texture_atlas/texture_atlas_ui.png\",\"type\":0,\"cols\":1,\"rows\":1,"
+								+ "\"frame_duration\":0.1,\"play_mode\":\"LOOP\"}");
+					}
+				}
+			});
+			CatchStats stats = a.profile.userInfo.offlineStat;
+			a.loop.lock();
+			try {
+				a.profile.tank.clearMagic(7001);
+			} finally {
+				a.loop.unlock();
+			}
+			a.game.pause();
+			a.seconds(120);
+			int lost = stats.lost.get(5007, 0);
+			assertTrue(lost > 0);
+			assertNull(a.shown(OfflineRecoveryPanel.class));
+
+			// the lost silver coins are worth 80 each; from 2000 coins on they cost diamonds
+			a.loop.lock();
+			try {
+				while (stats.lost.get(5007, 0) < 25) {
+					stats.countLost(5007);
+				}
+				a.profile.userInfo.spendDiamonds(a.profile.userInfo.getDiamonds());
+			} finally {
+				a.loop.unlock();
+			}
+			a.game.resume();
+			for (int i = 0; i < 10; i++) {
+				a.render();
+			}
+			OfflineRecoveryPanel panel = a.shown(OfflineRecoveryPanel.class);
+			assertNotNull(panel);
+			assertTrue(Aquarium.hasText(panel, "x" + 25));
+			assertTrue(stats.isEmpty());
+			Button buyBack = (Button) Aquarium.okButton(panel);
+			assertTrue(buyBack.isDisabled());
+			int coins = a.profile.tank.getCoins();
+			a.tap(buyBack);
+			assertEquals(coins, a.profile.tank.getCoins());
+			a.game.getDialogs().goBack();
+			for (int i = 0; i < 10; i++) {
+				a.render();
+			}
+
+			// again, with a diamond to pay
+			a.game.pause();
+			a.loop.lock();
+			try {
+				for (int i = 0; i < 25; i++) {
+					stats.countLost(5007);
+				}
+				a.profile.userInfo.addDiamonds(1);
+			} finally {
+				a.loop.unlock();
+			}
+			a.game.resume();
+			for (int i = 0; i < 10; i++) {
+				a.render();
+			}
+			assertFalse(buyBack.isDisabled());
+			coins = a.profile.tank.getCoins();
+			a.tap(buyBack);
+			assertEquals(coins + 25 * 80, a.profile.tank.getCoins());
+			assertEquals(0, a.profile.userInfo.getDiamonds());
+
+			// nothing counted: nothing shows
+			for (int i = 0; i < 10; i++) {
+				a.render();
+			}
+			a.game.pause();
+			a.game.resume();
+			a.render();
+			assertNull(a.shown(OfflineRecoveryPanel.class));
+		}
+	}
+}

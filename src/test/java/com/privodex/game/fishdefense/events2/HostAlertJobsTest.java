@@ -1,0 +1,68 @@
+package com.privodex.game.fishdefense.events2;
+
+import static org.junit.Assert.assertEquals;
+
+import com.privodex.game.fishdefense.testutil.Aquarium;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.Test;
+
+/**
+ * The host notifications of jobs.md §M6 (AlertScheduler, run by the profile's update every step):
+ * every 30 s of game time while the game runs, between 9:00 and 21:00 local time, at most one
+ * notification of each kind.
+ */
+public class HostAlertJobsTest {
+
+	@Test
+	public void offlineRewardNotificationInDaytimeOnly() {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			Aquarium.run(OfflineRewardAlert.class);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** A time zone in which it is now the given hour. */
+	static TimeZone localHour(int hour) {
+		long minuteOfDay = System.currentTimeMillis() / 60000 % (24 * 60);
+		long offset = ((hour * 60 - minuteOfDay) % (24 * 60) + 24 * 60 + 12 * 60) % (24 * 60) - 12 * 60;
+		return new SimpleTimeZone((int) (offset * 60000), "test");
+	}
+
+	/**
+	 * Enough lost drops for the offline reward (200 with a tank of 3 places) and the last
+	 * notification longer ago than the player's frequency: at 22:00 the 30 s check sends nothing;
+	 * at 12:00 the host gets the offline-reward notification, and no other one within the
+	 * frequency.
+	 */
+	public static class OfflineRewardAlert implements Runnable {
+		@Override
+		public void run() {
+			Aquarium a = Aquarium.open();
+			a.loop.lock();
+			try {
+				// the last notification went out 91 minutes ago (the default frequency: every 90)
+				a.profile.userInfo.lastNotifyTime = System.currentTimeMillis() - 91 * 60 * 1000L;
+				for (int i = 0; i < 200; i++) {
+					a.profile.userInfo.offlineStat.countLost(5007);
+				}
+			} finally {
+				a.loop.unlock();
+			}
+			TimeZone.setDefault(localHour(22));
+			a.seconds(31);
+			assertEquals(0, a.host.notifications.size());
+
+			TimeZone.setDefault(localHour(12));
+			a.seconds(31);
+			assertEquals(1, a.host.notifications.size());
+			assertEquals(Aquarium.text("notify_offlinestat_title"), a.host.notifications.get(0));
+			a.seconds(31);
+			assertEquals(1, a.host.notifications.size());
+		}
+	}
+}

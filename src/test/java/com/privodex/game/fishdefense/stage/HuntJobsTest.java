@@ -1,0 +1,369 @@
+package com.privodex.game.fishdefense.stage;
+
+import static com.privodex.game.fishdefense.stage.JobsKit.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.common.gdx.service.ServiceLocator;
+import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.GameProfile;
+import com.privodex.game.fishdefense.entities.MainGame;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.hud.HuntMissionPanel;
+import com.privodex.game.fishdefense.system.game.HuntMissionSystem;
+import com.privodex.game.fishdefense.ui.dialog.BattlefieldPanel;
+import com.privodex.game.fishdefense.ui.dialog.BattlefieldPanel2;
+import com.privodex.game.fishdefense.ui2.HuntMapPanel;
+
+import com.common.gdx.ui.GridTable;
+import com.privodex.game.fishdefense.GameConfig;
+import com.privodex.game.fishdefense.hud.LevelCompleteView;
+import com.privodex.game.fishdefense.model.BattleSession;
+import com.privodex.game.fishdefense.testutil.TestBridge;
+import com.privodex.game.fishdefense.testutil.TestTables;
+import com.privodex.game.fishdefense.ui.dialog.ConfirmDialog;
+import com.privodex.game.fishdefense.ui.dialog.GeneralUpgradeDialog;
+import com.privodex.game.fishdefense.ui.dialog.SpendDiamondDialog;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Hunts (jobs.md §I): the battlefield panel the HUD's notification button opens, the hunt maps
+ * (HuntScreen), the hunt played in the world scene with GameHud4 and its result, driven through
+ * the HUD's buttons, the panels' listeners and the bus events MainGame routes, with the world
+ * GameWorld builds ticked by the test.
+ */
+public class HuntJobsTest {
+
+	@Test
+	public void huntOpensFromTheBattlefield() {
+		isolated(OpenHunt.class);
+	}
+
+	@Test
+	public void huntPickedPlayedAndWon() {
+		isolated(WinHunt.class);
+	}
+
+	@Test
+	public void huntLostOrLeft() {
+		isolated(LoseHunt.class);
+	}
+
+	@Test
+	public void huntMapCooldownClearedWithDiamonds() {
+		isolated(ClearCooldown.class);
+	}
+
+	@Test
+	public void huntMapCooldownShortenedByAVideo() {
+		isolated(WatchVideo.class);
+	}
+
+	@Test
+	public void battlefieldUpgraded() {
+		isolated(UpgradeBattlefield.class);
+	}
+
+	/** The hunt maps, entered through the HUD's notification button and the battlefield panel. */
+	static HuntScreen openHunt(MainGame game) {
+		tap(game.getWorldScene().getHud2().notificationButton);
+		BattlefieldPanel battlefield = shown(BattlefieldPanel.class);
+		tap(okButton(battlefield));
+		return showing(game, game::getAdventureScene);
+	}
+
+	/** Hatches a cub of the category and level in the aquarium, as a hatched egg does. */
+	static void hatchCub(int category, int level) {
+		loop().lock();
+		try {
+			EntityFactory.createCubAt(loop().getClockHandle(), category, level, 600, 300, 1f);
+		} finally {
+			loop().unlock();
+		}
+	}
+
+	/**
+	 * I1: the HUD's notification button (its "!" stays until the hunt was opened once) opens the
+	 * battlefield panel; its start enters the hunt maps (HuntScreen) with the four maps; the
+	 * maps' return (1021) goes back to the aquarium.
+	 */
+	public static class OpenHunt implements Runnable {
+		@Override
+		public void run() {
+			MainGame game = start();
+			GameProfile profile = profile();
+			assertFalse(profile.userInfo.hasGameFlag(1));
+			HuntScreen hunt = openHunt(game);
+			assertTrue(profile.userInfo.hasGameFlag(1));
+			HuntMissionPanel panel = hunt.getHuntPanel();
+			assertEquals(4, all(panel, HuntMapPanel.class).size());
+
+			tap(field(panel, "returnButton"));
+			showing(game, game::getWorldScene);
+		}
+	}
+
+	/** Hunt map 1's first stage shown, its hunters picked by their cards, attack (5001). */
+	static void attack(MainGame game, HuntScreen hunt, boolean withHunters) {
+		HuntMissionPanel panel = hunt.getHuntPanel();
+		act(1.1f);
+		HuntMapPanel map = all(panel, HuntMapPanel.class).get(0);
+		List<Actor> nodes = field(map, "nodes");
+		tap(nodes.get(0));
+		if (withHunters) {
+			tap(((GridTable) field(panel, "defenderPanel")).getItem(0));
+		}
+		tap(field(map, "attackButton"));
+		game.render();
+		showing(game, game::getWorldScene);
+	}
+
+	/** Ticks until the hunt's result view shows. */
+	static LevelCompleteView result(MainGame game) {
+		tickUntil(game, 10, () -> all(stage().getRoot(), LevelCompleteView.class).size() > 0);
+		return find(stage().getRoot(), LevelCompleteView.class, v -> true);
+	}
+
+	/**
+	 * I2/I5/I6: a stage picked on hunt map 1 shows its rewards; a cub's card picks it as a hunter
+	 * within the battlefield's capacity; attack (5001) starts the hunt in the world scene with
+	 * the hunter (HuntMissionSystem, GameHud4). A stage whose invaders are all gone with the
+	 * hunter alive is won (5002): the result view shows the stage's rewards, which are paid into
+	 * the hunt's store, with the stage's skill cards; the chest shows the right card; back (5004)
+	 * returns to the hunt maps.
+	 */
+	public static class WinHunt implements Runnable {
+		@Override
+		public void run() {
+			MainGame game = start(() -> {
+				String missions = TestTables.table("hunt_mission_data");
+				// the stage's only wave brings no invader (a record of no spawn type)
+				missions = missions.replace("\"mission\":11,\"category\":201,\"level\":1,\"tick\":1,\"type\":1", "\"mission\":11,\"category\":201,\"level\":1,\"tick\":1,\"type\":0");
+				TestTables.setTable("hunt_mission_data", missions.replace("\"mission\":11,\"category\":201,\"level\":1,\"tick\":5,", "\"mission\":19,\"category\":201,\"level\":1,\"tick\":5,"));
+				String map = TestTables.table("hunt_map");
+				map = withFirst(map, "type", "2");
+				TestTables.setTable("hunt_map", withFirst(map, "sk_card_pkg", "3"));
+				String packages = TestTables.table("bomb_items").trim();
+				TestTables.setTable("bomb_items", packages.substring(0, packages.length() - 1)
+						+ ",{\"package_id\":3,\"item_id\":3,\"probilibty\":1.0}]");
+			});
+			GameProfile profile = profile();
+			hatchCub(100, 1);
+			tick(game, 2);
+			HuntScreen hunt = openHunt(game);
+			HuntMissionPanel panel = hunt.getHuntPanel();
+			act(1.1f);
+			HuntMapPanel map = all(panel, HuntMapPanel.class).get(0);
+			List<Actor> nodes = field(map, "nodes");
+			tap(nodes.get(0));
+			assertTrue(hasText(panel, "x 100"));
+			Actor hunter = ((GridTable) field(panel, "defenderPanel")).getItem(0);
+			tap(hunter);
+			assertEquals(1, panel.getSelectedIds().size);
+			int money = profile.huntModel.money.get();
+			tap(field(map, "attackButton"));
+			game.render();
+			showing(game, game::getWorldScene);
+			assertNotNull(game.getWorldScene().getHud4());
+			tick(game, 1);
+			assertEquals(1, TypeRegistry.huntDefenderGroup.size());
+
+			LevelCompleteView result = result(game);
+			BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
+			assertTrue(session.hasCollection);
+			int paid = Math.round(GameConfig.speedMultipliers[session.getRating()] * 100);
+			assertTrue(hasText(result, "x " + paid));
+			assertEquals(money + paid, profile.huntModel.money.get());
+			assertTrue(profile.huntModel.items.get(3, 0) >= 1);
+			assertNotNull(session.rightTarget);
+			tap(field(field(result, "rewardPanel"), "chestImage"));
+			assertTrue(hasText(result, "x " + paid));
+
+			tap(field(result, "backButton"));
+			game.render();
+			showing(game, game::getAdventureScene);
+		}
+	}
+
+	/**
+	 * I5: attacking without hunters loses at once (no hunter left): the result view pays nothing;
+	 * a hunt left by the HUD's exit (5004) while invaders remain is lost too and returns to the
+	 * hunt maps.
+	 */
+	public static class LoseHunt implements Runnable {
+		@Override
+		public void run() {
+			MainGame game = start();
+			GameProfile profile = profile();
+			HuntScreen hunt = openHunt(game);
+			int money = profile.huntModel.money.get();
+			attack(game, hunt, false);
+			LevelCompleteView result = result(game);
+			BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
+			assertFalse(session.hasCollection);
+			assertTrue(hasText(result, "x 0"));
+			assertEquals(money, profile.huntModel.money.get());
+			tap(field(result, "backButton"));
+			game.render();
+			showing(game, game::getAdventureScene);
+
+			hatchCub(100, 1);
+			tick(game, 2);
+			attack(game, hunt, true);
+			tickUntil(game, 5, () -> TypeRegistry.huntAlienGroup.size() > 0);
+			tap(field(game.getWorldScene().getHud4(), "exitButton"));
+			game.render();
+			showing(game, game::getAdventureScene);
+			assertTrue(loop().getClockHandle().getSystem(HuntMissionSystem.class).isDisabled());
+			assertTrue(session.finished);
+			assertFalse(session.hasCollection);
+			assertEquals(money, profile.huntModel.money.get());
+		}
+	}
+
+	/**
+	 * The map's cooldown icon (its diamond or video icon). The icons sit in a row after the
+	 * countdown text, which the placeholder i18n bundle makes wider than the map ("???key???"),
+	 * so the row leaves them no width; they get their drawable's size here before the tap.
+	 */
+	static Actor icon(HuntMapPanel map, String name) {
+		Actor icon = field(map, name);
+		icon.setSize(30, 30);
+		return icon;
+	}
+
+	/** Hunt map 1 with one attack before its cooldown (max_attack 1). */
+	static MainGame startOneAttack() {
+		return start(() -> TestTables.setTable("hunt_map", TestTables.table("hunt_map").replace("\"max_attack\":3", "\"max_attack\":1")));
+	}
+
+	/** Loses a hunt on map 1 (no hunters), which uses up its attack: the map cools down. */
+	static HuntMapPanel coolDown(MainGame game, HuntScreen hunt) {
+		attack(game, hunt, false);
+		tap(field(result(game), "backButton"));
+		game.render();
+		showing(game, game::getAdventureScene);
+		act(1.1f);
+		return all(hunt.getHuntPanel(), HuntMapPanel.class).get(0);
+	}
+
+	/**
+	 * I3: once its attacks are used up hunt map 1 cools down (cd 600 s); its diamond icon asks a
+	 * diamond per started 300 s and on confirm ends the cooldown; without the diamonds "diamond
+	 * not enough" shows and the cooldown stays.
+	 */
+	public static class ClearCooldown implements Runnable {
+		@Override
+		public void run() {
+			MainGame game = startOneAttack();
+			GameProfile profile = profile();
+			HuntScreen hunt = openHunt(game);
+			HuntMapPanel map = coolDown(game, hunt);
+			assertEquals(600, profile.huntModel.getSceneValue(1));
+
+			profile.userInfo.spendDiamonds(profile.userInfo.getDiamonds());
+			tap(icon(map, "diamondIcon"));
+			SpendDiamondDialog pay = shown(SpendDiamondDialog.class);
+			assertTrue(hasText(pay, " x 2"));
+			tap(okButton(pay));
+			assertTrue(hasText(shown(ConfirmDialog.class), text("tip_diamond_not_enough")));
+			assertEquals(600, profile.huntModel.getSceneValue(1));
+			tap(okButton(shown(ConfirmDialog.class)));
+			showing(game, game::getAdventureScene);
+
+			profile.userInfo.addDiamonds(5);
+			tap(icon(map, "diamondIcon"));
+			tap(okButton(shown(SpendDiamondDialog.class)));
+			assertEquals(0, profile.huntModel.getSceneValue(1));
+			assertEquals(3, profile.userInfo.getDiamonds());
+		}
+	}
+
+	/**
+	 * I4: with a video bonus left, hunt map 1's ad icon offers a video; with no network that has
+	 * one (the stand-in) it only tells so. With a host whose network has a video, confirming shows
+	 * it (showRewardAd 1001), and the host's reward event (4001) ends the map's cooldown and uses
+	 * up one video bonus.
+	 */
+	public static class WatchVideo implements Runnable {
+		@Override
+		public void run() {
+			MainGame game = startOneAttack();
+			GameProfile profile = profile();
+			HuntScreen hunt = openHunt(game);
+			HuntMapPanel map = coolDown(game, hunt);
+			profile.huntModel.adBonus.set(2);
+			map.refresh();
+
+			tap(icon(map, "adIcon"));
+			assertFalse(isShown(ConfirmDialog.class));
+			assertEquals(600, profile.huntModel.getSceneValue(1));
+
+			final int[] shownAd = new int[2];
+			loop().setScreen(new TestBridge() {
+				@Override
+				public int getAdNetwork() {
+					return 1;
+				}
+
+				@Override
+				public void showRewardAd(int adNetwork, int rewardId) {
+					shownAd[0] = adNetwork;
+					shownAd[1] = rewardId;
+				}
+			});
+			tap(icon(map, "adIcon"));
+			tap(okButton(shown(ConfirmDialog.class)));
+			assertEquals(1, shownAd[0]);
+			assertEquals(1001, shownAd[1]);
+			assertEquals(600, profile.huntModel.getSceneValue(1));
+			bus().post(4001, Integer.valueOf(shownAd[1]));
+			game.render();
+			assertEquals(0, profile.huntModel.getSceneValue(1));
+			assertEquals(1, profile.huntModel.adBonus.get());
+		}
+	}
+
+	/**
+	 * I7: the battlefield panel's upgrade opens the battlefield's levels and spells; its upgrade
+	 * button asks for the next level's coins and materials and, paid, raises the battlefield to
+	 * level 2 (capacity 4); without them it stays.
+	 */
+	public static class UpgradeBattlefield implements Runnable {
+		@Override
+		public void run() {
+			MainGame game = start();
+			GameProfile profile = profile();
+			assertEquals(1, profile.huntModel.battleLevel.get());
+			tap(game.getWorldScene().getHud2().notificationButton);
+			BattlefieldPanel battlefield = shown(BattlefieldPanel.class);
+			tap(field(battlefield, "cancelButton"));
+			BattlefieldPanel2 upgrade = shown(BattlefieldPanel2.class);
+			// level 1 costs one gray shell (5001) and 500 coins; without the shell it cannot be paid
+			int shells = profile.getItemCount(5001);
+			if (shells > 0) {
+				profile.consumeItem(5001, shells);
+			}
+			tap(field(upgrade, "upgradeButton"));
+			Actor dialog = shown(GeneralUpgradeDialog.class);
+			assertTrue(((Button) okButton(dialog)).isDisabled());
+			dialog.remove();
+			profile.grantItem(5001, 1);
+			int coins = profile.tank.getCoins();
+			tap(field(upgrade, "upgradeButton"));
+			dialog = shown(GeneralUpgradeDialog.class);
+			tap(okButton(dialog));
+			assertEquals(2, profile.huntModel.battleLevel.get());
+			assertEquals(coins - 500, profile.tank.getCoins());
+			assertEquals(0, profile.getItemCount(5001));
+			assertEquals(4, profile.huntBattleLevel.getLevel(profile.huntModel.battleLevel.get()).capacity);
+		}
+	}
+}

@@ -1,0 +1,309 @@
+package com.privodex.game.fishdefense.system.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ecs.Entity;
+import com.ecs.utils.EntityBag;
+import com.privodex.game.fishdefense.component.CombatComponent;
+import com.privodex.game.fishdefense.component.FlagComponent;
+import com.privodex.game.fishdefense.component.Health;
+import com.privodex.game.fishdefense.component.Route;
+import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
+import com.privodex.game.fishdefense.system.BoundsSystem;
+import com.privodex.game.fishdefense.testutil.Aquarium;
+
+import org.junit.Test;
+
+/**
+ * The aquarium's systems that act by themselves (jobs.md §M), in the world GameWorld builds and
+ * the game loop ticks ({@link Aquarium}: the running game, the test stepping the loop's clock
+ * through game time). Each scenario runs in a class loader of its own.
+ */
+public class SelfRunningSystemsTest {
+
+	@Test
+	public void tankCountsMagicDownAndSubmitsScores() {
+		Aquarium.run(TankTimers.class);
+	}
+
+	@Test
+	public void awardBubblesRiseEveryMinute() {
+		Aquarium.run(AwardBubbles.class);
+	}
+
+	@Test
+	public void carriersBringAwardBoxes() {
+		Aquarium.run(AwardBoxes.class);
+	}
+
+	@Test
+	public void bossesInvadeUnlessBlocked() {
+		Aquarium.run(BossInvasion.class);
+	}
+
+	@Test
+	public void fishDropCoinsThatArePickedUpOrLost() {
+		Aquarium.run(CoinDrops.class);
+	}
+
+	@Test
+	public void cubLivesItsLifeAndReturnsToTheTank() {
+		Aquarium.run(CubLife.class);
+	}
+
+	@Test
+	public void hurtFishHeal() {
+		Aquarium.run(FishUpkeep.class);
+	}
+
+	/** The entities the input system can touch whose route says what they are (boxes, bubbles). */
+	static int routes(Aquarium a, int fromId, int toId) {
+		int n = 0;
+		EntityBag<Entity> all = a.world().getSystem(BoundsSystem.class).getActives();
+		for (int i = 0; i < all.size(); i++) {
+			Route route = TypeRegistry.routes.getSafe(all.get(i));
+			if (route != null && route.fromId == fromId && (toId == -1 || route.toId == toId)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/**
+	 * M1 (TankSystem, once a second): a tank magic runs out after its seconds (double coins, 7002:
+	 * a gold coin pays twice the rate while it runs, the rate after), and every twelfth pass the
+	 * coins and challenge points go to the host's leaderboards.
+	 */
+	public static class TankTimers implements Runnable {
+		@Override
+		public void run() {
+			Aquarium a = Aquarium.open();
+			a.loop.lock();
+			try {
+				a.profile.tank.addTankMagic(7002, 3);
+			} finally {
+				a.loop.unlock();
+			}
+			int recycle = a.profile.tank.getTankMagic(7001);
+			int coins = a.profile.tank.getCoins();
+			a.profile.grantItem(5006, 1);
+			assertEquals(coins + 2 * a.profile.goldRate, a.profile.tank.getCoins());
+
+			a.seconds(3.5f);
+			assertFalse(a.profile.tank.tankMagic.containsKey(7002));
+			assertEquals(recycle - 3.5f, a.profile.tank.getTankMagic(7001), 1);
+			coins = a.profile.tank.getCoins();
+			a.profile.grantItem(5006, 1);
+			assertEquals(coins + a.profile.goldRate, a.profile.tank.getCoins());
+
+			a.host.scores.clear();
+			a.seconds(12);
+			assertEquals(1, a.host.scores.size());
+			assertEquals(1, a.host.points.size());
+			assertEquals(a.profile.userInfo.getChallengeScore(), (int) a.host.points.get(0));
+		}
+	}
+
+	/**
+	 * The game times (whole seconds from now) at which entities of that route appear, over the
+	 * given seconds.
+	 */
+	static java.util.List<Integer> appearances(Aquarium a, int fromId, int toId, int seconds) {
+		java.util.Set<Route> before = new java.util.HashSet<Route>();
+		java.util.List<Integer> times = new java.util.ArrayList<Integer>();
+		for (int t = 1; t <= seconds; t++) {
+			a.seconds(1);
+			java.util.Set<Route> now = new java.util.HashSet<Route>();
+			EntityBag<Entity> all = a.world().getSystem(BoundsSystem.class).getActives();
+			for (int i = 0; i < all.size(); i++) {
+				Route route = TypeRegistry.routes.getSafe(all.get(i));
+				if (route != null && route.fromId == fromId && (toId == -1 || route.toId == toId)) {
+					now.add(route);
+					if (!before.contains(route)) {
+						times.add(t);
+					}
+				}
+			}
+			before = now;
+		}
+		return times;
+	}
+
+	/** M2 (AwardSystem, every 5 s): every twelfth pass, once a minute, an award bubble 2002 rises. */
+	public static class AwardBubbles implements Runnable {
+		@Override
+		public void run() {
+			Aquarium a = Aquarium.open();
+			java.util.List<Integer> times = appearances(a, 1, 2002, 130);
+			assertEquals(2, times.size());
+			assertEquals(60, times.get(1) - times.get(0), 1);
+		}
+	}
+
+	/** M3 (BoxAwardSystem, every 80 s): a carrier brings an award box in from above the water. */
+	public static class AwardBoxes implements Runnable {
+		@Override
+		public void run() {
+			Aquarium a = Aquarium.open();
+			java.util.List<Integer> times = appearances(a, 2, -1, 170);
+			assertEquals(2, times.size());
+			assertEquals(80, times.get(1) - times.get(0), 1);
+		}
+	}
+
+	/**
+	 * M4 (EduBossSystem, every 30 s): once the main quest has reached quest 9, bosses invade by
+	 * chance (4 % a pass, 12 % under magic 7005) up to the tank's limit; magic 7004 keeps them out.
+	 */
+	public static class BossInvasion implements Runnable {
+		@Override
+		public void run() {
+			Aquarium a = Aquarium.open(() -> {
+				Aquarium.addRows("edu_fish", "{\"category\":301,\"level\":1,\"hp\":100,\"ability\":1,\"damage\":5,\"tracking_velocity\":60,"
+						+ "\"next_exp\":-1,\"width\":64,\"height\":64,\"next_money\":100,\"next_diamond\":2,\"quantity1\":1,\"quantity2\":0,"
+						+ "\"quantity3\":0,\"quantity4\":0,\"quantity5\":0,\"drop_interval\":10,\"slot1\":5007,\"slot2\":-1,\"skill_rate\":0,"
+						+ "\"cd\":0,\"capacity\":100,\"cd_offset\":0,\"parami1\":0,\"parami2\":0,\"parami3\":0,\"paramf1\":0,\"paramf2\":0,"
+						+ "\"paramf3\":0,\"edu_skill_type\":\"[]\",\"skill_chance\":\"[]\",\"boss_score\":5000,\"sell_price\":50,\"bomb_id\":2,"
+						+ "\"kiss_action\":0,\"kiss_duration\":0}");
+				Aquarium.addEduConfig(301, 100);
+			});
+			a.profile.userInfo.mainQuest.id = 9;
+			a.loop.lock();
+			try {
+				// 7004 keeps bosses out for an hour
+				a.profile.tank.addTankMagic(7004, 3600);
+			} finally {
+				a.loop.unlock();
+			}
+			a.seconds(30 * 60);
+			assertEquals(0, TypeRegistry.eduBossGroup.size());
+
+			a.loop.lock();
+			try {
+				a.profile.tank.clearMagic(7004);
+				a.profile.tank.addTankMagic(7005, 3600);
+			} finally {
+				a.loop.unlock();
+			}
+			// at 12 % a pass, 60 passes all miss with a chance of about 1 in 2000
+			for (int pass = 0; pass < 60 && TypeRegistry.eduBossGroup.size() == 0; pass++) {
+				a.seconds(30);
+			}
+			assertTrue(TypeRegistry.eduBossGroup.size() > 0);
+			Entity boss = TypeRegistry.eduBossGroup.get(0);
+			assertEquals(301, TypeRegistry.combats.get(boss).tertiary.category);
+			assertTrue(a.profile.tank.bosses.size() > 0);
+		}
+	}
+
+	/**
+	 * M5: the fish drop coins now and then (DropObjectSystem; fish 100 drops silver coins); a drop
+	 * nobody takes expires (DropableSystem), collected by itself under magic 7001 (recycle) and
+	 * counted as lost without it; a swipe over more than ten drops at once pays the batch bonus
+	 * (BatchCollectBonusSystem: 10 + 40 for each drop past ten).
+	 */
+	public static class CoinDrops implements Runnable {
+		@Override
+		public void run() {
+			Aquarium a = Aquarium.open();
+			// under recycle (600 s of 7001 in a new tank) every drop ends up in the coins
+			int coins = a.profile.tank.getCoins();
+			a.seconds(60);
+			assertTrue(a.profile.tank.getCoins() > coins);
+			assertEquals(0, a.profile.userInfo.offlineStat.totalLost());
+
+			// without it, the drops the fish leave are lost
+			a.loop.lock();
+			try {
+				a.profile.tank.clearMagic(7001);
+			} finally {
+				a.loop.unlock();
+			}
+			a.seconds(120);
+			assertTrue(a.profile.userInfo.offlineStat.lost.get(5007, 0) > 0);
+
+			// twelve silver coins in a row, one stroke: 12 × silverRate and the batch bonus 10 + 2 × 40
+			a.seconds(60);
+			Entity[] row = new Entity[12];
+			a.loop.lock();
+			try {
+				for (int i = 0; i < row.length; i++) {
+					row[i] = EntityFactory.createJitteredDropItem(a.world(), 5007, 200 + i * 70, 360, false);
+				}
+			} finally {
+				a.loop.unlock();
+			}
+			coins = a.profile.tank.getCoins();
+			a.touchDown(150, 360);
+			for (int x = 160; x <= 1040; x += 10) {
+				a.touchDragged(x, 358);
+			}
+			a.touchUp(1040, 358);
+			// the bonus is paid when the batch's 1.5 s are over, counted on the frames
+			a.play(10);
+			for (Entity drop : row) {
+				assertFalse(TypeRegistry.dropableGroup.contains(drop));
+			}
+			assertTrue(a.profile.tank.getCoins() >= coins + 12 * a.profile.silverRate + 10 + 2 * 40);
+		}
+	}
+
+	/**
+	 * M9 (CubFishSystem): a cub (as a bubble of a store fish gives one) lives its life in the tank,
+	 * blinking near its end, then goes back into the tank's cubs.
+	 */
+	public static class CubLife implements Runnable {
+		@Override
+		public void run() {
+			// the cub's farewell sparkle
+			Aquarium a = Aquarium.open(() -> Aquarium.addRows("frame_animation",
+					"{\"name\":\"fx_buff_good1\",\"res_name\":\"ic_orb\",\"align\":1,\"width\":32,\"height\":32,\"flip_x\":false,\"additive\":true,\"duration\":0.5}"));
+			Entity cub;
+			a.loop.lock();
+			try {
+				cub = EntityFactory.createCubAt(a.world(), 100, 1, 640, 360, 1f);
+			} finally {
+				a.loop.unlock();
+			}
+			a.tick(1);
+			assertEquals(1, TypeRegistry.cubGroup.size());
+			int cubs = a.profile.tank.cubFish.size;
+			// cub 100 lives 300 s
+			a.seconds(290);
+			assertEquals(1, TypeRegistry.cubGroup.size());
+			a.seconds(20);
+			assertEquals(0, TypeRegistry.cubGroup.size());
+			assertEquals(cubs + 1, a.profile.tank.cubFish.size);
+		}
+	}
+
+	/**
+	 * M10 (EduFishModelSystem, once a second): a hurt fish heals 2.5 % of its level's hp a second,
+	 * up to its maximum.
+	 */
+	public static class FishUpkeep implements Runnable {
+		@Override
+		public void run() {
+			Aquarium a = Aquarium.open();
+			Entity fish = TypeRegistry.eduFishGroup.get(0);
+			CombatComponent combat = TypeRegistry.combats.get(fish);
+			Health health = TypeRegistry.healths.get(fish);
+			a.loop.lock();
+			try {
+				combat.secondary.hp = 50;
+				health.current = 50;
+			} finally {
+				a.loop.unlock();
+			}
+			a.seconds(4.5f);
+			assertTrue(health.current > 50);
+			assertEquals(combat.secondary.hp, (int) health.current);
+			a.seconds(100);
+			assertEquals(health.max, health.current, 0.01f);
+		}
+	}
+}

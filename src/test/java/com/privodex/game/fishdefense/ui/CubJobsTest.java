@@ -1,0 +1,154 @@
+package com.privodex.game.fishdefense.ui;
+
+import static com.privodex.game.fishdefense.ui.ShopDialogsTest.act;
+import static com.privodex.game.fishdefense.ui.ShopDialogsTest.drawable;
+import static com.privodex.game.fishdefense.ui.ShopDialogsTest.find;
+import static com.privodex.game.fishdefense.ui.ShopDialogsTest.hasText;
+import static com.privodex.game.fishdefense.ui.ShopDialogsTest.openDialogs;
+import static com.privodex.game.fishdefense.ui.ShopDialogsTest.profile;
+import static com.privodex.game.fishdefense.ui.ShopDialogsTest.selectTab;
+import static com.privodex.game.fishdefense.ui.ShopDialogsTest.shown;
+import static com.privodex.game.fishdefense.ui.ShopDialogsTest.stage;
+import static com.privodex.game.fishdefense.ui.ShopDialogsTest.tap;
+import static com.privodex.game.fishdefense.ui.ShopDialogsTest.text;
+import static com.privodex.game.fishdefense.ui.ShopDialogsTest.visible;
+import static com.privodex.game.fishdefense.ui.ShopJobsTest.isolated;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.common.gdx.service.ServiceLocator;
+import com.privodex.game.fishdefense.entities.GameProfile;
+import com.privodex.game.fishdefense.entities.Localizer;
+import com.privodex.game.fishdefense.events2.ScreenManager;
+import com.privodex.game.fishdefense.hud.CubFishWindow;
+import com.privodex.game.fishdefense.model.CubInfo;
+import com.privodex.game.fishdefense.testutil.TestTables;
+import com.privodex.game.fishdefense.ui.dialog.ConfirmDialog;
+import com.privodex.game.fishdefense.ui.dialog.GeneralUpgradeDialog;
+import com.privodex.game.fishdefense.ui.dialog.SpendDiamondDialog;
+import com.privodex.game.fishdefense.ui2.FishSlotPanel;
+
+import org.junit.Test;
+
+/**
+ * The cub window (CubFishWindow, the tank button): the cub temple's upgrade and the spirits of dead
+ * cubs, sold for half their value or revived for diamonds. The harness is ShopDialogsTest's.
+ */
+public class CubJobsTest {
+
+	@Test
+	public void upgradeTheCubTemple() {
+		isolated(Temple.class);
+	}
+
+	@Test
+	public void sellOrReviveDeadCubs() {
+		isolated(Spirits.class);
+	}
+
+	/**
+	 * The temple's add button: below tank level 8 it only says so; from it on it opens
+	 * GeneralUpgradeDialog with the next temple level's shells and coins, whose upgrade button
+	 * (disabled while they are short) raises the temple and its cub capacity.
+	 */
+	public static class Temple implements Runnable {
+		@Override
+		public void run() {
+			TestTables.install();
+			ScreenManager dialogs = openDialogs();
+			GameProfile profile = profile();
+			// temple level 1 → 2: 2 gray shells, 1 golden shell, 5000 coins; capacity 5
+			assertEquals(1, profile.tank.soulCubLevel.get());
+			profile.tank.level.set(7);
+			Button add = addButton(dialogs);
+			tap(add);
+			assertTrue(hasText(stage().getRoot(), format("tip_require_tank_level", 8)));
+			assertEquals(1, profile.tank.soulCubLevel.get());
+
+			profile.tank.level.set(8);
+			profile.tank.setMoney(4999);
+			profile.grantItem(5001, 2);
+			profile.grantItem(5002, 1);
+			tap(add);
+			GeneralUpgradeDialog upgrade = shown(GeneralUpgradeDialog.class);
+			assertTrue(upgrade.okButton.isDisabled());
+			tap(upgrade.okButton);
+			assertEquals(1, profile.tank.soulCubLevel.get());
+
+			profile.tank.setMoney(5000);
+			act(1.1f);
+			tap(upgrade.okButton);
+			assertEquals(2, profile.tank.soulCubLevel.get());
+			assertEquals(5, profile.tank.cubCapacity.get());
+			assertEquals(0, profile.tank.getCoins());
+			assertEquals(0, profile.getItemCount(5001));
+			assertEquals(0, profile.getItemCount(5002));
+		}
+
+		private static Button addButton(ScreenManager dialogs) {
+			dialogs.showTimeDialog();
+			GameDialog window = shown(CubFishWindow.class);
+			selectTab(window, 1);
+			return find(window, Button.class, b -> visible(b) && b.getStyle().up == drawable("btn_add_normal"));
+		}
+	}
+
+	/**
+	 * Spirit tab: tapping a dead cub's slot selects it; the sell button asks, then pays half the
+	 * cub's price and drops the spirit; the revive button asks for the revive cost in diamonds and,
+	 * short of them, shows "diamond not enough" and keeps the spirit.
+	 */
+	public static class Spirits implements Runnable {
+		@Override
+		public void run() {
+			TestTables.install();
+			ScreenManager dialogs = openDialogs();
+			GameProfile profile = profile();
+			// cub 100 level 1: price 50, revive cost 5
+			CubInfo sold = new CubInfo(100, 1, 7);
+			CubInfo kept = new CubInfo(100, 1, 8);
+			profile.tank.cubFish.add(sold);
+			profile.tank.cubFish.add(kept);
+			profile.userInfo.spendDiamonds(profile.userInfo.getDiamonds());
+			profile.userInfo.addDiamonds(4);
+			int coins = profile.tank.getCoins();
+
+			GameDialog window = spirits(dialogs);
+			tap(find(window, FishSlotPanel.class, s -> s.getFishData() == sold));
+			tap(button(window, "text_sell"));
+			tap(shown(ConfirmDialog.class).okButton);
+			assertEquals(coins + 25, profile.tank.getCoins());
+			assertFalse(profile.tank.cubFish.contains(sold, true));
+			assertTrue(profile.tank.cubFish.contains(kept, true));
+
+			dialogs.goBack();
+			window = spirits(dialogs);
+			tap(find(window, FishSlotPanel.class, s -> s.getFishData() == kept));
+			tap(button(window, "text_revive"));
+			tap(shown(SpendDiamondDialog.class).okButton);
+			assertEquals(4, profile.userInfo.getDiamonds());
+			assertTrue(profile.tank.cubFish.contains(kept, true));
+			assertTrue(hasText(shown(ConfirmDialog.class), text("tip_diamond_not_enough")));
+		}
+
+		private static GameDialog spirits(ScreenManager dialogs) {
+			dialogs.showTimeDialog();
+			GameDialog window = shown(CubFishWindow.class);
+			selectTab(window, 1);
+			// the grid lays its slots out on its pages
+			act(0.1f);
+			return window;
+		}
+
+		private static TextButton button(GameDialog window, String key) {
+			return find(window, TextButton.class, b -> visible(b) && b.getText().toString().equals(text(key)));
+		}
+	}
+
+	static String format(String key, Object... args) {
+		return ServiceLocator.getInstance().get(Localizer.class).formatText(key, args);
+	}
+}
