@@ -4,6 +4,8 @@ import java.util.ArrayList;
 
 import aurelienribon.tweenengine.equations.Quad;
 
+import com.privodex.game.audio.AssetSoundPlayer;
+
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
@@ -136,9 +138,12 @@ public class MainGame implements ApplicationListener {
 		eventBus = ServiceLocator.getInstance().get(EventBus.class);
 		new MessageHandler(this, eventBus);
 		new RenderingTask(this, eventBus);
-		ServiceLocator.getInstance().get(GameAssets.class);
-		// The stored sound settings, which must be read before any sound plays.
-		ServiceLocator.getInstance().get(SoundManager.class).loadPreferences();
+		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
+		// The stored sound settings, which must be read before any sound plays, and the sound
+		// effects, which load with the start-up assets.
+		SoundManager sounds = ServiceLocator.getInstance().get(SoundManager.class);
+		sounds.loadPreferences();
+		sounds.setPlayer(new AssetSoundPlayer(assets));
 		logoScene = new LogoScene(this);
 		showStage(logoScene);
 		PurchaseSystem.install(new PurchaseListener(this));
@@ -258,6 +263,7 @@ public class MainGame implements ApplicationListener {
 	public void dispose() {
 		running = false;
 		instance = null;
+		ServiceLocator.getInstance().get(SoundManager.class).disconnect();
 	}
 
 	/** Makes the stage the one in front: the old one exits, the new one enters and takes input. */
