@@ -1,8 +1,13 @@
 package com.privodex.game.fishdefense.android;
 
+import com.common.gdx.service.EventBus;
+import com.common.gdx.service.ServiceLocator;
+import com.privodex.game.fishdefense.entities.GameProfile;
+import com.privodex.game.fishdefense.platform.GameLoop;
+
 /**
  * Outcomes of the Facebook app invite (inviteFriends). Cancel and error are shown as toasts; a
- * sent invite needs no answer.
+ * sent invite pays the settings' "x 50" diamonds, once.
  */
 class ShareCallback implements com.facebook.n<Object> {
     final AndroidLauncher launcher;
@@ -13,6 +18,17 @@ class ShareCallback implements com.facebook.n<Object> {
 
     @Override
     public void a(Object result) {
+        ServiceLocator.getInstance().get(GameLoop.class).post(new Runnable() {
+            @Override
+            public void run() {
+                GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
+                if (!profile.userInfo.invited) {
+                    profile.userInfo.invited = true;
+                    profile.userInfo.addDiamonds(50);
+                    ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
+                }
+            }
+        });
     }
 
     @Override
