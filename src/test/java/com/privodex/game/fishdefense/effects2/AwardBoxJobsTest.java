@@ -11,6 +11,7 @@ import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.model.Quest;
+import com.privodex.game.fishdefense.system.game.DropGameSystem;
 import com.privodex.game.fishdefense.testutil.Aquarium;
 import com.privodex.game.fishdefense.ui.dialog.ConfirmDialog;
 
@@ -37,6 +38,11 @@ public class AwardBoxJobsTest {
 	@Test
 	public void videoOffersOfTheBoxAskTheHostForTheirVideo() {
 		Aquarium.run(VideoOffer.class);
+	}
+
+	@Test
+	public void dropGameOfferedByTheBoxStartsTheDropGame() {
+		Aquarium.run(DropGameOffer.class);
 	}
 
 	@Test
@@ -156,6 +162,51 @@ public class AwardBoxJobsTest {
 			a.tap(Aquarium.okButton(offer));
 			assertEquals(2, a.host.rewardAds.size());
 			assertEquals(10, (int) a.host.rewardAds.get(1));
+		}
+	}
+
+	/**
+	 * B3 event 8: after ten minutes of play the box offers the drop game (PlayGameTipTask, the
+	 * confirm dialog); its confirm (PlayGameTipCallback, 3009) starts it: FishGame shows the drop
+	 * game's HUD, whose countdown starts DropGameSystem. Before ten minutes of play it offers
+	 * nothing.
+	 */
+	public static class DropGameOffer implements Runnable {
+		@Override
+		public void run() {
+			// the drop game's items (its HUD shows 6001-6004), as the drop-game test adds them
+			Aquarium a = Aquarium.open(() -> {
+				for (int id = 6001; id <= 6005; id++) {
+					Aquarium.addRows("items", "{\"id\":" + id + ",\"name\":\"item_drop_" + id
+							+ "\",\"drawable\":\"ic_orb\",\"sprite_name\":\"food_carrot\",\"desc\":\"d\",\"sprite_width\":48,"
+							+ "\"sprite_height\":48,\"item_type\":6,\"item_subtype\":0,\"sell_price\":0,\"point_1\":10,\"point_2\":50}");
+				}
+			});
+			only(8);
+			a.profile.userInfo.gameTime = 0;
+			tapBox(a, 400, 300);
+			a.runPosted();
+			a.render();
+			assertNull(a.shown(ConfirmDialog.class));
+
+			a.profile.userInfo.gameTime = 601;
+			tapBox(a, 600, 300);
+			a.runPosted();
+			a.render();
+			ConfirmDialog offer = a.shown(ConfirmDialog.class);
+			assertNotNull(offer);
+			assertTrue(Aquarium.hasText(offer, Aquarium.text("tip_play_game").replace("{0}", Aquarium.text("text_drop_game"))));
+			DropGameSystem drops = a.world().getSystem(DropGameSystem.class);
+			assertTrue(drops.isDisabled());
+
+			a.tap(Aquarium.okButton(offer));
+			a.render();
+			assertTrue(a.game.getWorldScene().getHud5().hasParent());
+			// the countdown (3, 2, 1) starts the game
+			for (int i = 0; i < 60 && drops.isDisabled(); i++) {
+				a.render();
+			}
+			assertFalse(drops.isDisabled());
 		}
 	}
 

@@ -11,6 +11,7 @@ import static com.privodex.game.fishdefense.ui.ShopDialogsTest.shown;
 import static com.privodex.game.fishdefense.ui.ShopDialogsTest.stage;
 import static com.privodex.game.fishdefense.ui.ShopDialogsTest.tap;
 import static com.privodex.game.fishdefense.ui.ShopDialogsTest.text;
+import static com.privodex.game.fishdefense.ui.ShopDialogsTest.tick;
 import static com.privodex.game.fishdefense.ui.ShopDialogsTest.visible;
 import static com.privodex.game.fishdefense.ui.ShopJobsTest.isolated;
 import static org.junit.Assert.assertEquals;
@@ -20,22 +21,28 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.common.gdx.service.ServiceLocator;
+import com.ecs.Entity;
+import com.privodex.game.fishdefense.component.CubFishComponent;
+import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
+import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.hud.CubFishWindow;
 import com.privodex.game.fishdefense.model.CubInfo;
+import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.testutil.TestTables;
 import com.privodex.game.fishdefense.ui.dialog.ConfirmDialog;
 import com.privodex.game.fishdefense.ui.dialog.GeneralUpgradeDialog;
 import com.privodex.game.fishdefense.ui.dialog.SpendDiamondDialog;
 import com.privodex.game.fishdefense.ui2.FishSlotPanel;
+import com.privodex.game.fishdefense.ui2.ItemPriceTable;
 
 import org.junit.Test;
 
 /**
- * The cub window (CubFishWindow, the tank button): the cub temple's upgrade and the spirits of dead
- * cubs, sold for half their value or revived for diamonds. The harness is ShopDialogsTest's.
+ * The cub window (CubFishWindow, the tank button): the cubs in the tank sold, the cub temple's
+ * upgrade and the spirits of dead cubs, sold for half their value or revived for diamonds. The harness is ShopDialogsTest's.
  */
 public class CubJobsTest {
 
@@ -47,6 +54,61 @@ public class CubJobsTest {
 	@Test
 	public void sellOrReviveDeadCubs() {
 		isolated(Spirits.class);
+	}
+
+	@Test
+	public void sellCubs() {
+		isolated(SellCubs.class);
+	}
+
+	/**
+	 * Cub tab (tab 0): the window opens with every cub of the tank on the owned side; the sell
+	 * button with none on the sell side asks nothing; tapping a cub moves it to the sell side, and
+	 * the sell button asks, then removes that cub from the tank and pays its price.
+	 */
+	public static class SellCubs implements Runnable {
+		@Override
+		public void run() {
+			TestTables.install();
+			ScreenManager dialogs = openDialogs();
+			GameProfile profile = profile();
+			GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
+			// cub 100 level 1 sells for 50
+			Entity sold;
+			Entity kept;
+			loop.lock();
+			try {
+				sold = EntityFactory.createCubAt(loop.getClockHandle(), 100, 1, 400, 300, 1f);
+				kept = EntityFactory.createCubAt(loop.getClockHandle(), 100, 1, 600, 300, 1f);
+			} finally {
+				loop.unlock();
+			}
+			tick();
+			assertEquals(2, TypeRegistry.cubGroup.size());
+			CubFishComponent cub = TypeRegistry.cubFishMapper.get(sold);
+			int coins = profile.tank.getCoins();
+
+			dialogs.showTimeDialog();
+			GameDialog window = shown(CubFishWindow.class);
+			TextButton sell = find(window, TextButton.class, b -> visible(b) && b.getText().toString().equals(text("text_sell")));
+			tap(sell);
+			act(0.5f);
+			for (com.badlogic.gdx.scenes.scene2d.Actor actor : stage().getActors()) {
+				assertFalse("nothing to sell, nothing asked", actor instanceof ConfirmDialog);
+			}
+
+			tap(find(window, ItemPriceTable.class, t -> visible(t) && t.getUserObject() == cub));
+			assertTrue(hasText(window, format("tip_sell_cubfish_price", 50)));
+			tap(sell);
+			ConfirmDialog ask = shown(ConfirmDialog.class);
+			assertTrue(hasText(ask, format("tip_sell_cubfish_confirm", 50)));
+			tap(ask.okButton);
+			assertEquals(coins + 50, profile.tank.getCoins());
+			tick();
+			assertEquals(1, TypeRegistry.cubGroup.size());
+			assertTrue(TypeRegistry.cubGroup.contains(kept));
+			assertFalse(TypeRegistry.cubGroup.contains(sold));
+		}
 	}
 
 	/**
@@ -99,7 +161,9 @@ public class CubJobsTest {
 	/**
 	 * Spirit tab: tapping a dead cub's slot selects it; the sell button asks, then pays half the
 	 * cub's price and drops the spirit; the revive button asks for the revive cost in diamonds and,
-	 * short of them, shows "diamond not enough" and keeps the spirit.
+	 * short of them, shows "diamond not enough" and keeps the spirit; with them, it takes the
+	 * diamonds and the spirit comes back as a cub in the tank (ReviveTask, event 2029), marked dead
+	 * so that it does not come back as a spirit again.
 	 */
 	public static class Spirits implements Runnable {
 		@Override
@@ -131,7 +195,23 @@ public class CubJobsTest {
 			tap(shown(SpendDiamondDialog.class).okButton);
 			assertEquals(4, profile.userInfo.getDiamonds());
 			assertTrue(profile.tank.cubFish.contains(kept, true));
-			assertTrue(hasText(shown(ConfirmDialog.class), text("tip_diamond_not_enough")));
+			ConfirmDialog notEnough = shown(ConfirmDialog.class);
+			assertTrue(hasText(notEnough, text("tip_diamond_not_enough")));
+
+			tap(notEnough.closeButton);
+			act(0.5f);
+			profile.userInfo.addDiamonds(1);
+			assertEquals(0, TypeRegistry.cubGroup.size());
+			tap(button(window, "text_revive"));
+			tap(shown(SpendDiamondDialog.class).okButton);
+			assertEquals(0, profile.userInfo.getDiamonds());
+			assertFalse(profile.tank.cubFish.contains(kept, true));
+			tick();
+			assertEquals(1, TypeRegistry.cubGroup.size());
+			CubFishComponent cub = TypeRegistry.cubFishMapper.get(TypeRegistry.cubGroup.get(0));
+			assertEquals(100, cub.fish.category);
+			assertEquals(1, cub.fish.level);
+			assertTrue(cub.dead);
 		}
 
 		private static GameDialog spirits(ScreenManager dialogs) {
