@@ -894,7 +894,10 @@ public class MainGame implements ApplicationListener {
 		hudManager.showUnitDialog(tracker);
 	}
 
-	/** A rewarded video was watched: 1001-1004 clear that hunt map's cooldown, 1005 gives diamonds. */
+	/**
+	 * A rewarded video was watched: 1001-1004 clear that hunt map's cooldown, 9-12 give the
+	 * aquarium's magic buff, 1005 gives diamonds.
+	 */
 	private void grantAdReward(int rewardId) {
 		GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 		if (rewardId >= 1001 && rewardId <= 1004) {
@@ -903,6 +906,19 @@ public class MainGame implements ApplicationListener {
 				// The video clears the map's cooldown (WatchAdClickListener: "清CD").
 				profile.huntModel.reduceSceneCooldown(rewardId, Integer.MAX_VALUE);
 				profile.huntModel.refreshAdBonus();
+			} finally {
+				platform.unlock();
+			}
+		} else if (rewardId >= 9 && rewardId <= 12) {
+			// The aquarium's video buff (EventSpawner 9-12): "2" of the magic its offer names,
+			// minutes as the magic timers count them (in seconds, up to an hour).
+			int magic = rewardId == 9 ? 7001 : rewardId == 10 ? 7002 : rewardId == 11 ? 7003 : 7005;
+			platform.lock();
+			try {
+				if (magic == 7005) {
+					profile.tank.clearMagic(7004);
+				}
+				profile.tank.addTankMagic(magic, 2 * 60);
 			} finally {
 				platform.unlock();
 			}

@@ -1,5 +1,6 @@
 package com.privodex.game.fishdefense.effects2;
 
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,10 +10,10 @@ import static org.junit.Assert.assertTrue;
 import com.ecs.Entity;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.model.Quest;
 import com.privodex.game.fishdefense.system.game.DropGameSystem;
-import com.privodex.game.fishdefense.testutil.Aquarium;
 import com.privodex.game.fishdefense.ui.dialog.ConfirmDialog;
 
 import org.junit.Test;
@@ -20,34 +21,34 @@ import org.junit.Test;
 /**
  * The award box of jobs.md §B3-B5 (the box BoxAwardSystem's carriers bring; a tap opens it,
  * BoxOpener case 2, and EventSpawner picks a random event) and the quest counters (§M11), in the
- * running game ({@link Aquarium}). EventSpawner picks its event from its weighted pool; a scenario
+ * running game (GameHarness). EventSpawner picks its event from its weighted pool; a scenario
  * leaves only the event it is about in the pool.
  */
 public class AwardBoxJobsTest {
 
 	@Test
 	public void awardBoxOpensIntoARandomEvent() {
-		Aquarium.run(OpenBox.class);
+		isolated(OpenBox.class);
 	}
 
 	@Test
 	public void mysteryQuestOfferedByTheBoxIsAccepted() {
-		Aquarium.run(MysteryQuest.class);
+		isolated(MysteryQuest.class);
 	}
 
 	@Test
 	public void videoOffersOfTheBoxAskTheHostForTheirVideo() {
-		Aquarium.run(VideoOffer.class);
+		isolated(VideoOffer.class);
 	}
 
 	@Test
 	public void dropGameOfferedByTheBoxStartsTheDropGame() {
-		Aquarium.run(DropGameOffer.class);
+		isolated(DropGameOffer.class);
 	}
 
 	@Test
 	public void collectedCoinsAdvanceTheQuests() {
-		Aquarium.run(QuestCounters.class);
+		isolated(QuestCounters.class);
 	}
 
 	/** Leaves only this event in EventSpawner's pool. */
@@ -55,13 +56,23 @@ public class AwardBoxJobsTest {
 		EventSpawner.weights.set(new int[] { event }, new int[] { 1 });
 	}
 
+	/** Puts an award box (what BoxAwardSystem's carriers bring) at (x, y) and lets the world take it in. */
+	static Entity awardBox(float x, float y) {
+		loop().lock();
+		try {
+			return EntityFactory.createNpc(world(), x, y);
+		} finally {
+			loop().unlock();
+		}
+	}
+
 	/** A tap on the award box at its place; answers the box. */
-	static Entity tapBox(Aquarium a, float x, float y) {
-		Entity box = a.awardBox(x, y);
-		a.tick(1);
+	static Entity tapBox(float x, float y) {
+		Entity box = awardBox(x, y);
+		tick(1);
 		Offset at = TypeRegistry.offsets.get(box);
-		a.tapAt(at.offsetX, at.offsetY);
-		a.tick(1);
+		tapAt(at.offsetX, at.offsetY);
+		tick(1);
 		assertNull("the box is open", TypeRegistry.routes.getSafe(box));
 		return box;
 	}
@@ -73,17 +84,17 @@ public class AwardBoxJobsTest {
 	public static class OpenBox implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
+			start();
 			only(1);
 			int drops = TypeRegistry.dropableGroup.size();
-			tapBox(a, 400, 300);
+			tapBox(400, 300);
 			// at least the first of five rolls drops two items (two fish in the tank)
 			assertTrue(TypeRegistry.dropableGroup.size() >= drops + 2);
 
 			only(4);
-			tapBox(a, 800, 300);
-			a.render();
-			assertTrue(Aquarium.hasText(a.stage().getRoot(), Aquarium.text("tip_big_stuff_swipe_hint")));
+			tapBox(800, 300);
+			render();
+			assertTrue(onStage(text("tip_big_stuff_swipe_hint")));
 		}
 	}
 
@@ -95,73 +106,79 @@ public class AwardBoxJobsTest {
 	public static class MysteryQuest implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
-			a.profile.userInfo.myQuests.clear();
+			start();
+			profile().userInfo.myQuests.clear();
 			only(5);
-			tapBox(a, 400, 300);
-			a.render();
-			a.render();
-			ConfirmDialog offer = a.shown(ConfirmDialog.class);
+			tapBox(400, 300);
+			render();
+			render();
+			ConfirmDialog offer = showing(ConfirmDialog.class);
 			assertNotNull(offer);
-			assertTrue(Aquarium.hasText(offer, Aquarium.text("tip_receive_quest")));
-			assertEquals(0, a.profile.userInfo.myQuests.size);
+			assertTrue(hasText(offer, text("tip_receive_quest")));
+			assertEquals(0, profile().userInfo.myQuests.size);
 
-			a.tap(Aquarium.okButton(offer));
-			assertEquals(1, a.profile.userInfo.myQuests.size);
-			Quest quest = a.profile.userInfo.myQuests.get(0);
+			tap(okButton(offer));
+			assertEquals(1, profile().userInfo.myQuests.size);
+			Quest quest = profile().userInfo.myQuests.get(0);
 			assertEquals(0, quest.progress.get());
 			assertTrue(quest.target > 0);
-			a.runPosted();
-			a.render();
-			assertTrue(Aquarium.findAll(a.stage().getRoot(), com.badlogic.gdx.scenes.scene2d.ui.Label.class,
-					l -> l.getText().toString().startsWith(Aquarium.text("tip_gain_quest").replace("{0}", "").trim())).size() > 0);
+			runPosted();
+			render();
+			assertTrue(findAll(stage().getRoot(), com.badlogic.gdx.scenes.scene2d.ui.Label.class,
+					l -> l.getText().toString().startsWith(text("tip_gain_quest").replace("{0}", "").trim())).size() > 0);
 		}
 	}
 
 	/**
 	 * B5: events 6 (video bonus) and 9-12 (video buffs) offer a rewarded video when the host has an
 	 * ad network that can show one (the test's own call makes one available): the confirm asks the
-	 * host for the video with the event as reward id. Without a video the box gives its drops
-	 * instead and offers nothing. (What the video then gives is not in the tree: see the report.)
+	 * host for the video with the event as reward id; a watched buff video gives its magic. Without
+	 * a video the box gives its drops instead and offers nothing.
 	 */
 	public static class VideoOffer implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
+			start();
 			// no ad network has a video: plain drops, no offer
 			only(6);
 			int drops = TypeRegistry.dropableGroup.size();
-			tapBox(a, 400, 300);
-			a.runPosted();
-			a.render();
-			assertNull(a.shown(ConfirmDialog.class));
+			tapBox(400, 300);
+			runPosted();
+			render();
+			assertNull(showing(ConfirmDialog.class));
 			assertTrue(TypeRegistry.dropableGroup.size() >= drops + 2);
 
-			a.host.adNetwork = 1;
-			tapBox(a, 600, 300);
-			a.runPosted();
-			a.render();
-			ConfirmDialog offer = a.shown(ConfirmDialog.class);
+			host().adNetwork = 1;
+			tapBox(600, 300);
+			runPosted();
+			render();
+			ConfirmDialog offer = showing(ConfirmDialog.class);
 			assertNotNull(offer);
-			assertTrue(Aquarium.hasText(offer, Aquarium.text("tip_watch_video_bonus").replace("{0}", "3")));
-			a.tap(Aquarium.okButton(offer));
-			assertEquals(1, a.host.rewardAds.size());
-			assertEquals(6, (int) a.host.rewardAds.get(0));
+			assertTrue(hasText(offer, text("tip_watch_video_bonus").replace("{0}", "3")));
+			tap(okButton(offer));
+			assertEquals(1, host().rewardAds.size());
+			assertEquals(6, (int) host().rewardAds.get(0));
 
 			// the offer closes (its fade-in and fade-out take about a second)
 			for (int i = 0; i < 15; i++) {
-				a.render();
+				render();
 			}
-			assertNull(a.shown(ConfirmDialog.class));
+			assertNull(showing(ConfirmDialog.class));
 			only(10);
-			tapBox(a, 800, 300);
-			a.runPosted();
-			a.render();
-			offer = a.shown(ConfirmDialog.class);
+			tapBox(800, 300);
+			runPosted();
+			render();
+			offer = showing(ConfirmDialog.class);
 			assertNotNull(offer);
-			a.tap(Aquarium.okButton(offer));
-			assertEquals(2, a.host.rewardAds.size());
-			assertEquals(10, (int) a.host.rewardAds.get(1));
+			tap(okButton(offer));
+			assertEquals(2, host().rewardAds.size());
+			assertEquals(10, (int) host().rewardAds.get(1));
+
+			// the watched video (4001 from the host) gives two minutes of double coins (7002)
+			int doubleCoins = profile().tank.getTankMagic(7002);
+			bus().post(4001, Integer.valueOf(10));
+			render();
+			assertEquals(doubleCoins + 120, profile().tank.getTankMagic(7002));
 		}
 	}
 
@@ -175,36 +192,36 @@ public class AwardBoxJobsTest {
 		@Override
 		public void run() {
 			// the drop game's items (its HUD shows 6001-6004), as the drop-game test adds them
-			Aquarium a = Aquarium.open(() -> {
+			MainGame game = start(() -> {
 				for (int id = 6001; id <= 6005; id++) {
-					Aquarium.addRows("items", "{\"id\":" + id + ",\"name\":\"item_drop_" + id
+					addRows("items", "{\"id\":" + id + ",\"name\":\"item_drop_" + id
 							+ "\",\"drawable\":\"ic_orb\",\"sprite_name\":\"food_carrot\",\"desc\":\"d\",\"sprite_width\":48,"
 							+ "\"sprite_height\":48,\"item_type\":6,\"item_subtype\":0,\"sell_price\":0,\"point_1\":10,\"point_2\":50}");
 				}
 			});
 			only(8);
-			a.profile.userInfo.gameTime = 0;
-			tapBox(a, 400, 300);
-			a.runPosted();
-			a.render();
-			assertNull(a.shown(ConfirmDialog.class));
+			profile().userInfo.gameTime = 0;
+			tapBox(400, 300);
+			runPosted();
+			render();
+			assertNull(showing(ConfirmDialog.class));
 
-			a.profile.userInfo.gameTime = 601;
-			tapBox(a, 600, 300);
-			a.runPosted();
-			a.render();
-			ConfirmDialog offer = a.shown(ConfirmDialog.class);
+			profile().userInfo.gameTime = 601;
+			tapBox(600, 300);
+			runPosted();
+			render();
+			ConfirmDialog offer = showing(ConfirmDialog.class);
 			assertNotNull(offer);
-			assertTrue(Aquarium.hasText(offer, Aquarium.text("tip_play_game").replace("{0}", Aquarium.text("text_drop_game"))));
-			DropGameSystem drops = a.world().getSystem(DropGameSystem.class);
+			assertTrue(hasText(offer, text("tip_play_game").replace("{0}", text("text_drop_game"))));
+			DropGameSystem drops = world().getSystem(DropGameSystem.class);
 			assertTrue(drops.isDisabled());
 
-			a.tap(Aquarium.okButton(offer));
-			a.render();
-			assertTrue(a.game.getWorldScene().getHud5().hasParent());
+			tap(okButton(offer));
+			render();
+			assertTrue(game.getWorldScene().getHud5().hasParent());
 			// the countdown (3, 2, 1) starts the game
 			for (int i = 0; i < 60 && drops.isDisabled(); i++) {
-				a.render();
+				render();
 			}
 			assertFalse(drops.isDisabled());
 		}
@@ -218,32 +235,32 @@ public class AwardBoxJobsTest {
 	public static class QuestCounters implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
-			a.profile.userInfo.myQuests.clear();
+			start();
+			profile().userInfo.myQuests.clear();
 			// quest 2: collect coins, 5 × fold 1
 			Quest side = new Quest();
-			side.setup(a.profile.quests.getMission(2), 1);
-			a.profile.userInfo.myQuests.add(side);
-			a.profile.userInfo.mainQuest.type = 1;
-			a.profile.userInfo.mainQuest.target = 100;
-			a.profile.userInfo.mainQuest.progress.set(0);
+			side.setup(profile().quests.getMission(2), 1);
+			profile().userInfo.myQuests.add(side);
+			profile().userInfo.mainQuest.type = 1;
+			profile().userInfo.mainQuest.target = 100;
+			profile().userInfo.mainQuest.progress.set(0);
 
 			Entity coin;
-			a.loop.lock();
+			loop().lock();
 			try {
-				coin = EntityFactory.createJitteredDropItem(a.world(), 5006, 640, 360, false);
+				coin = EntityFactory.createJitteredDropItem(world(), 5006, 640, 360, false);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			a.tick(1);
-			a.tapAt(640, TypeRegistry.offsets.get(coin).offsetY);
-			a.seconds(2);
-			a.render();
+			tick(1);
+			tapAt(640, TypeRegistry.offsets.get(coin).offsetY);
+			seconds(2);
+			render();
 			assertFalse(TypeRegistry.dropableGroup.contains(coin));
 			assertTrue(side.progress.get() >= 10);
 			assertTrue(side.isComplete());
-			assertTrue(a.profile.userInfo.mainQuest.progress.get() >= 10);
-			assertFalse(a.profile.userInfo.mainQuest.isCompleted());
+			assertTrue(profile().userInfo.mainQuest.progress.get() >= 10);
+			assertFalse(profile().userInfo.mainQuest.isCompleted());
 		}
 	}
 }

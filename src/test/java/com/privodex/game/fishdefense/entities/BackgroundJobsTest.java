@@ -1,5 +1,6 @@
 package com.privodex.game.fishdefense.entities;
 
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.model.CatchStats;
 import com.privodex.game.fishdefense.model.SceneProgress;
 import com.privodex.game.fishdefense.platform.GameLoop;
-import com.privodex.game.fishdefense.testutil.Aquarium;
 import com.privodex.game.fishdefense.testutil.TestTables;
 import com.privodex.game.fishdefense.ui.dialog.OfflineRecoveryPanel;
 
@@ -26,7 +26,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void huntCooldownsRunDownAndAdBonusRefills() {
-		Aquarium.run(HuntTimers.class);
+		isolated(HuntTimers.class);
 	}
 
 	@Test
@@ -36,7 +36,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void offlineCollectionShowsOnComingBack() {
-		Aquarium.run(OfflineCollection.class);
+		isolated(OfflineCollection.class);
 	}
 
 	/**
@@ -46,25 +46,25 @@ public class BackgroundJobsTest {
 	public static class HuntTimers implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
-			SceneProgress scene = a.profile.huntModel.getScene(1);
+			start();
+			SceneProgress scene = profile().huntModel.getScene(1);
 			assertNotNull(scene);
-			a.loop.lock();
+			loop().lock();
 			try {
 				scene.cooldown = 5;
-				a.profile.huntModel.adBonus.set(9);
+				profile().huntModel.adBonus.set(9);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			a.seconds(3);
+			seconds(3);
 			assertEquals(2, scene.cooldown, 1);
-			a.seconds(3);
+			seconds(3);
 			assertEquals(0, scene.cooldown);
 
-			a.seconds(1205);
-			assertEquals(10, a.profile.huntModel.adBonus.get());
-			a.seconds(1205);
-			assertEquals(10, a.profile.huntModel.adBonus.get());
+			seconds(1205);
+			assertEquals(10, profile().huntModel.adBonus.get());
+			seconds(1205);
+			assertEquals(10, profile().huntModel.adBonus.get());
 		}
 	}
 
@@ -77,7 +77,7 @@ public class BackgroundJobsTest {
 		@Override
 		public void run() {
 			TestTables.install();
-			Aquarium.Host host = new Aquarium.Host();
+			Host host = new Host();
 			GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
 			loop.setScreen(host);
 			GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
@@ -101,7 +101,7 @@ public class BackgroundJobsTest {
 			awaitUploads(host, 2);
 		}
 
-		private static void awaitUploads(Aquarium.Host host, int count) {
+		private static void awaitUploads(Host host, int count) {
 			long end = System.currentTimeMillis() + 10000;
 			while (host.uploads.get() < count && System.currentTimeMillis() < end) {
 				Thread.yield();
@@ -120,85 +120,85 @@ public class BackgroundJobsTest {
 		@Override
 		public void run() {
 			// the panel's whale and clyde pictures
-			Aquarium a = Aquarium.open(() -> {
+			MainGame game = start(() -> {
 				for (String name : new String[] { "whale_move", "clyde" }) {
 					if (!TestTables.table("assets_resources").contains("\"animation_name\":\"" + name + "\"")) {
-						Aquarium.addRows("assets_resources", "{\"sprite_name\":\"ic_coins\",\"animation_name\":\"" + name
+						addRows("assets_resources", "{\"sprite_name\":\"ic_coins\",\"animation_name\":\"" + name
 								+ "\",\"resource\":\"data/texture_atlas/texture_atlas_ui.png\",\"type\":0,\"cols\":1,\"rows\":1,"
 								+ "\"frame_duration\":0.1,\"play_mode\":\"LOOP\"}");
 					}
 				}
 			});
-			CatchStats stats = a.profile.userInfo.offlineStat;
-			a.loop.lock();
+			CatchStats stats = profile().userInfo.offlineStat;
+			loop().lock();
 			try {
-				a.profile.tank.clearMagic(7001);
+				profile().tank.clearMagic(7001);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			a.game.pause();
-			a.seconds(120);
+			game.pause();
+			seconds(120);
 			int lost = stats.lost.get(5007, 0);
 			assertTrue(lost > 0);
-			assertNull(a.shown(OfflineRecoveryPanel.class));
+			assertNull(showing(OfflineRecoveryPanel.class));
 
 			// the lost silver coins are worth 80 each; from 2000 coins on they cost diamonds
-			a.loop.lock();
+			loop().lock();
 			try {
 				while (stats.lost.get(5007, 0) < 25) {
 					stats.countLost(5007);
 				}
-				a.profile.userInfo.spendDiamonds(a.profile.userInfo.getDiamonds());
+				profile().userInfo.spendDiamonds(profile().userInfo.getDiamonds());
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			a.game.resume();
+			game.resume();
 			for (int i = 0; i < 10; i++) {
-				a.render();
+				render();
 			}
-			OfflineRecoveryPanel panel = a.shown(OfflineRecoveryPanel.class);
+			OfflineRecoveryPanel panel = showing(OfflineRecoveryPanel.class);
 			assertNotNull(panel);
-			assertTrue(Aquarium.hasText(panel, "x" + 25));
+			assertTrue(hasText(panel, "x" + 25));
 			assertTrue(stats.isEmpty());
-			Button buyBack = (Button) Aquarium.okButton(panel);
+			Button buyBack = (Button) okButton(panel);
 			assertTrue(buyBack.isDisabled());
-			int coins = a.profile.tank.getCoins();
-			a.tap(buyBack);
-			assertEquals(coins, a.profile.tank.getCoins());
-			a.game.getDialogs().goBack();
+			int coins = profile().tank.getCoins();
+			tap(buyBack);
+			assertEquals(coins, profile().tank.getCoins());
+			game.getDialogs().goBack();
 			for (int i = 0; i < 10; i++) {
-				a.render();
+				render();
 			}
 
 			// again, with a diamond to pay
-			a.game.pause();
-			a.loop.lock();
+			game.pause();
+			loop().lock();
 			try {
 				for (int i = 0; i < 25; i++) {
 					stats.countLost(5007);
 				}
-				a.profile.userInfo.addDiamonds(1);
+				profile().userInfo.addDiamonds(1);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			a.game.resume();
+			game.resume();
 			for (int i = 0; i < 10; i++) {
-				a.render();
+				render();
 			}
 			assertFalse(buyBack.isDisabled());
-			coins = a.profile.tank.getCoins();
-			a.tap(buyBack);
-			assertEquals(coins + 25 * 80, a.profile.tank.getCoins());
-			assertEquals(0, a.profile.userInfo.getDiamonds());
+			coins = profile().tank.getCoins();
+			tap(buyBack);
+			assertEquals(coins + 25 * 80, profile().tank.getCoins());
+			assertEquals(0, profile().userInfo.getDiamonds());
 
 			// nothing counted: nothing shows
 			for (int i = 0; i < 10; i++) {
-				a.render();
+				render();
 			}
-			a.game.pause();
-			a.game.resume();
-			a.render();
-			assertNull(a.shown(OfflineRecoveryPanel.class));
+			game.pause();
+			game.resume();
+			render();
+			assertNull(showing(OfflineRecoveryPanel.class));
 		}
 	}
 }

@@ -1,31 +1,22 @@
 package com.privodex.game.fishdefense.entities;
 
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.assets.loaders.TextureLoader;
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.utils.I18NBundle;
-import com.badlogic.gdx.utils.JsonReader;
-import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.utils.JsonWriter.OutputType;
 import com.common.gdx.scene.SceneStage;
 import com.common.gdx.scene.transition.TransitionStage;
 import com.common.gdx.service.EventBus;
 import com.common.gdx.service.ServiceLocator;
-import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.stage.LoadingScene;
 import com.privodex.game.fishdefense.stage.LogoScene;
 import com.privodex.game.fishdefense.testutil.TestTables;
 
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 
@@ -50,27 +41,12 @@ public class MainGameTest {
 		isolated(SwitchScenario.class);
 	}
 
-	/**
-	 * Runs the scenario in its own class loader. The test tables name i18n keys of their own
-	 * (fish_name_100, achievement_1, ...) that the shipped placeholder bundle does not hold (the
-	 * real names come with the hidden tables), so a missing key answers "???key???" meanwhile
-	 * instead of throwing; the setting is put back afterwards.
-	 */
-	private static void isolated(Class<? extends Runnable> scenario) {
-		boolean strict = I18NBundle.getExceptionOnMissingKey();
-		I18NBundle.setExceptionOnMissingKey(false);
-		try {
-			TestTables.isolated(scenario);
-		} finally {
-			I18NBundle.setExceptionOnMissingKey(strict);
-		}
-	}
-
 	/** create → logo; 1006 → loading; loaded (1029) → HUD, dialogs, world scenes, world shown. */
 	public static class StartScenario implements Runnable {
 		@Override
 		public void run() {
-			MainGame game = start();
+			MainGame game = createGame(() -> {
+			});
 			EventBus bus = game.getEventBus();
 
 			// create(): the splash is the bus's stage, nothing else is built yet
@@ -92,7 +68,7 @@ public class MainGameTest {
 
 			// The loading scene loads the assets frame by frame, then posts 1029 with the world
 			// scene as payload: MainGame builds the HUD, the dialogs and the world scenes.
-			SceneStage front = renderUntil(game, game::getWorldScene);
+			SceneStage front = renderUntil(game::getWorldScene);
 			assertNotNull(game.getTips());
 			assertNotNull(game.getDialogs());
 			assertNotNull(game.getWorldScene());
@@ -123,21 +99,22 @@ public class MainGameTest {
 	public static class SwitchScenario implements Runnable {
 		@Override
 		public void run() {
-			MainGame game = start();
+			MainGame game = createGame(() -> {
+			});
 			EventBus bus = game.getEventBus();
 			bus.post(1006, null);
 			game.render();
-			renderUntil(game, game::getWorldScene);
+			renderUntil(game::getWorldScene);
 
 			bus.post(1007, null);
 			game.render();
 			// the mission map comes in through a transition
 			assertTrue(bus.getStage() instanceof TransitionStage);
-			renderUntil(game, () -> game.missionScene);
+			renderUntil(() -> game.missionScene);
 			assertFalse(game.isWorldVisible());
 
 			bus.post(1028, null);
-			renderUntil(game, () -> game.adventureScene);
+			renderUntil(() -> game.adventureScene);
 			assertFalse(game.isWorldVisible());
 
 			final AtomicInteger ran = new AtomicInteger();
@@ -149,7 +126,7 @@ public class MainGameTest {
 			});
 			game.render();
 			assertEquals(1, ran.get());
-			renderUntil(game, game::getWorldScene);
+			renderUntil(game::getWorldScene);
 			assertEquals(1, ran.get());
 			assertTrue(game.isWorldVisible());
 
@@ -159,74 +136,5 @@ public class MainGameTest {
 			assertSame(game.getWorldScene(), bus.getStage());
 			assertEquals(2, ran.get());
 		}
-	}
-
-	/**
-	 * The fixture, the world initialized by a first tick of the loop (as the host's thread does
-	 * before the assets are loaded), and MainGame created.
-	 *
-	 * <p>The hunt screen (HuntMissionPanel) shows the hunt maps 1 to 4, each with its stages and
-	 * its thumbnail {@code data/textures/hunt_thumb<map>.png}. The test tables hold stages of map 1
-	 * only, so maps 2 to 4 get a stage each here; the placeholder assets hold only the first
-	 * thumbnail, so the asset manager loads the first one's file under the others' names.
-	 */
-	static MainGame start() {
-		TestTables.install();
-		TestTables.setTable("hunt_map", huntMaps(TestTables.table("hunt_map")));
-		GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
-		loop.update(1, false);
-		MainGame game = new MainGame(loop);
-		game.create();
-		GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
-		for (int map = 2; map <= 4; map++) {
-			String path = "data/textures/hunt_thumb" + map + ".png";
-			if (!Gdx.files.internal(path).exists()) {
-				assets.setLoader(Texture.class, path, new TextureLoader(name -> Gdx.files.internal("data/textures/hunt_thumb1.png")));
-			}
-		}
-		return game;
-	}
-
-	/** The hunt_map table with one stage of each map 2 to 4 added (a copy of map 1's first). */
-	private static String huntMaps(String json) {
-		JsonValue stages = new JsonReader().parse(json);
-		JsonValue first = stages.child;
-		StringBuilder out = new StringBuilder(json.trim());
-		out.setLength(out.length() - 1);
-		for (int map = 2; map <= 4; map++) {
-			boolean present = false;
-			for (JsonValue stage = stages.child; stage != null; stage = stage.next) {
-				present |= stage.getInt("scene") == map;
-			}
-			if (present) {
-				continue;
-			}
-			JsonValue stage = new JsonReader().parse(first.toJson(OutputType.json));
-			stage.get("id").set(map * 10 + 1, null);
-			stage.get("scene").set(map, null);
-			stage.get("scene_name").set("hunt_scene_" + map);
-			stage.get("level_name").set("hunt_level_" + (map * 10 + 1));
-			stage.get("next").set("[]");
-			out.append(',').append(stage.toJson(OutputType.json));
-		}
-		return out.append(']').toString();
-	}
-
-	/**
-	 * Renders frames until the scene {@code expected} answers is the bus's stage (a transition
-	 * has ended), at most for a minute; answers the bus's stage.
-	 */
-	static SceneStage renderUntil(MainGame game, Supplier<SceneStage> expected) {
-		EventBus bus = game.getEventBus();
-		long end = System.currentTimeMillis() + 60000;
-		while (System.currentTimeMillis() < end) {
-			game.render();
-			SceneStage want = expected.get();
-			if (want != null && bus.getStage() == want) {
-				return want;
-			}
-		}
-		fail("not shown within a minute; the bus's stage is " + bus.getStage());
-		return null;
 	}
 }

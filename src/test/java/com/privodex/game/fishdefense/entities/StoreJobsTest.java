@@ -1,39 +1,26 @@
 package com.privodex.game.fishdefense.entities;
 
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input.Buttons;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.Layout;
-import com.badlogic.gdx.utils.I18NBundle;
 import com.common.gdx.service.EventBus;
 import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.model.Fish;
 import com.privodex.game.fishdefense.model.ShopItemInfo;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.testutil.TestBridge;
-import com.privodex.game.fishdefense.testutil.TestTables;
 import com.privodex.game.fishdefense.ui.dialog.GiftBoxDialog;
 import com.privodex.game.fishdefense.ui.dialog.ShopPanel;
 import com.privodex.game.fishdefense.ui2.ShopItemCard;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 
@@ -42,7 +29,7 @@ import org.junit.Test;
  * the gift button): in-app purchases through the gdx-pay stand-in, which answers unpaid unless the
  * test's own call (PurchaseSystem.payNextPurchase) pays the next purchase, and the free diamonds
  * of a rewarded video, which the test host makes available itself. MainGame runs as the backend
- * runs it (create, then render per frame; MainGameTest's start), so create() installs its
+ * runs it (create, then render per frame; GameHarness.start), so create() installs its
  * PurchaseListener; the store's answers reach the render thread through Gdx.app.postRunnable,
  * which the headless backend runs on its own thread.
  */
@@ -76,25 +63,25 @@ public class StoreJobsTest {
 	public static class DiamondPack implements Runnable {
 		@Override
 		public void run() {
-			MainGame game = world();
+			MainGame game = start();
 			GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 			int diamonds = profile.userInfo.getDiamonds();
 
 			// pack 9001: 100 diamonds
 			game.getDialogs().showSettingsDialog();
-			ShopPanel shop = shown(game, ShopPanel.class);
+			ShopPanel shop = shown(ShopPanel.class);
 			Actor card = find(shop, ShopItemCard.class, c -> ((ShopItemInfo) c.getUserObject()).type == 9001);
 			tap(card);
-			renderThread();
+			runPosted();
 			assertEquals(diamonds, profile.userInfo.getDiamonds());
-			assertTrue(shows(game, ServiceLocator.getInstance().get(Localizer.class).formatText("tip_billing_failure",
+			assertTrue(onStage(ServiceLocator.getInstance().get(Localizer.class).formatText("tip_billing_failure",
 					"gdx-pay stand-in: no store, purchase not paid")));
 
 			PurchaseSystem.payNextPurchase();
 			tap(card);
-			renderThread();
+			runPosted();
 			assertEquals(diamonds + 100, profile.userInfo.getDiamonds());
-			assertTrue(shows(game, "x 100"));
+			assertTrue(onStage("x 100"));
 		}
 	}
 
@@ -107,7 +94,7 @@ public class StoreJobsTest {
 	public static class GiftBox implements Runnable {
 		@Override
 		public void run() {
-			MainGame game = world();
+			MainGame game = start();
 			GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 			// the fixture's fish 100 plays the whale (the store shows the whale as "whale_move")
 			profile.store.getItem(100).spriteName = "whale_move";
@@ -121,15 +108,15 @@ public class StoreJobsTest {
 			int fishes = profile.tank.fishes.size();
 
 			tap(purchaseButton(game));
-			renderThread();
+			runPosted();
 			assertEquals(diamonds, profile.userInfo.getDiamonds());
 			assertEquals(fishes, profile.tank.fishes.size());
 			assertTrue(profile.userInfo.giftBoxTime > 0);
 
 			PurchaseSystem.payNextPurchase();
-			act(game, 0.5f);
+			act(0.5f);
 			tap(purchaseButton(game));
-			renderThread();
+			runPosted();
 			assertEquals(diamonds + 500, profile.userInfo.getDiamonds());
 			assertEquals(orbs + 2000, profile.userInfo.getGrail());
 			assertEquals(coins + 500000, profile.tank.getCoins());
@@ -143,15 +130,15 @@ public class StoreJobsTest {
 			assertEquals(3, whale.levelCounter.get());
 			assertFalse(whale.isActive());
 			assertEquals(-1, profile.userInfo.giftBoxTime, 0);
-			assertTrue(shows(game, "x 500000"));
-			assertTrue(shows(game, text("tip_giftbox_whale_setinstorehouse")));
+			assertTrue(onStage("x 500000"));
+			assertTrue(onStage(text("tip_giftbox_whale_setinstorehouse")));
 		}
 	}
 
 	/** Opens the gift box as the gift button does; its purchase button. */
 	static Actor purchaseButton(MainGame game) {
 		game.getDialogs().showRateDialog();
-		GiftBoxDialog gift = shown(game, GiftBoxDialog.class);
+		GiftBoxDialog gift = shown(GiftBoxDialog.class);
 		return find(gift, TextButton.class, b -> b.getText().toString().equals(text("text_purchase")));
 	}
 
@@ -163,7 +150,7 @@ public class StoreJobsTest {
 	public static class Restore implements Runnable {
 		@Override
 		public void run() {
-			MainGame game = world();
+			MainGame game = start();
 			GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 			int diamonds = profile.userInfo.getDiamonds();
 
@@ -188,15 +175,15 @@ public class StoreJobsTest {
 	public static class Video implements Runnable {
 		@Override
 		public void run() {
-			MainGame game = world();
+			MainGame game = start();
 			GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
 			int diamonds = profile.userInfo.getDiamonds();
 
 			game.getDialogs().showSettingsDialog();
-			ShopPanel shop = shown(game, ShopPanel.class);
+			ShopPanel shop = shown(ShopPanel.class);
 			Label free = find(shop, Label.class, l -> l.getText().toString().equals(text("tip_v4vc_free_diamonds")));
 			// the panel checks for a video about twice a second
-			act(game, 0.1f);
+			act(0.1f);
 			assertFalse(free.getParent().isVisible());
 
 			// a host with a video of network 1, which posts the reward event as the launcher does
@@ -211,131 +198,12 @@ public class StoreJobsTest {
 					ServiceLocator.getInstance().get(EventBus.class).post(4001, Integer.valueOf(rewardId));
 				}
 			});
-			act(game, 0.6f);
+			act(0.6f);
 			assertTrue(free.getParent().isVisible());
 			tap(free.getParent().getChildren().get(1));
 			game.render();
 			assertEquals(diamonds + MainGame.AD_DIAMONDS, profile.userInfo.getDiamonds());
-			assertTrue(shows(game, "x " + MainGame.AD_DIAMONDS));
-		}
-	}
-
-	// ------------------------------------------------------------------ harness
-
-	/** The fixture's i18n keys are not in the shipped bundle: a missing key answers "???key???". */
-	private static void isolated(Class<? extends Runnable> scenario) {
-		boolean strict = I18NBundle.getExceptionOnMissingKey();
-		I18NBundle.setExceptionOnMissingKey(false);
-		try {
-			TestTables.isolated(scenario);
-		} finally {
-			I18NBundle.setExceptionOnMissingKey(strict);
-		}
-	}
-
-	/** MainGame started and loaded to the world scene, as MainGameTest starts it. */
-	static MainGame world() {
-		MainGame game = MainGameTest.start();
-		game.getEventBus().post(1006, null);
-		game.render();
-		MainGameTest.renderUntil(game, game::getWorldScene);
-		return game;
-	}
-
-	/** Waits until what the store posted to the render thread has run. */
-	static void renderThread() {
-		CountDownLatch done = new CountDownLatch(1);
-		Gdx.app.postRunnable(done::countDown);
-		try {
-			assertTrue(done.await(10, TimeUnit.SECONDS));
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static String text(String key) {
-		return ServiceLocator.getInstance().get(Localizer.class).getText(key);
-	}
-
-	static Stage stage(MainGame game) {
-		return game.getEventBus().getStage();
-	}
-
-	static void act(MainGame game, float seconds) {
-		stage(game).act(seconds);
-		validate(stage(game).getRoot());
-	}
-
-	/** The dialog of this type on the bus's stage, once its fade has run. */
-	static <T extends Actor> T shown(MainGame game, Class<T> type) {
-		act(game, 0.5f);
-		for (Actor actor : stage(game).getActors()) {
-			if (type.isInstance(actor)) {
-				return type.cast(actor);
-			}
-		}
-		throw new AssertionError(type.getSimpleName() + " not shown");
-	}
-
-	/** Whether a label on the bus's stage reads the text (a banner, a tip). */
-	static boolean shows(MainGame game, String text) {
-		List<Label> labels = new ArrayList<Label>();
-		collect(stage(game).getRoot(), Label.class, labels);
-		for (Label label : labels) {
-			if (label.getText().toString().equals(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	static <T extends Actor> T find(Actor root, Class<T> type, Predicate<T> test) {
-		List<T> all = new ArrayList<T>();
-		collect(root, type, all);
-		for (T actor : all) {
-			if (test.test(actor)) {
-				return actor;
-			}
-		}
-		throw new AssertionError("no matching " + type.getSimpleName());
-	}
-
-	private static <T extends Actor> void collect(Actor actor, Class<T> type, List<T> out) {
-		if (type.isInstance(actor)) {
-			out.add(type.cast(actor));
-		}
-		if (actor instanceof Group) {
-			for (Actor child : ((Group) actor).getChildren()) {
-				collect(child, type, out);
-			}
-		}
-	}
-
-	/** A tap as the stage delivers one: touchDown and touchUp at the actor's centre. */
-	static void tap(Actor actor) {
-		assertNotNull(actor.getStage());
-		validate(actor.getStage().getRoot());
-		Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-			InputEvent event = new InputEvent();
-			event.setType(type);
-			event.setStage(actor.getStage());
-			event.setStageX(centre.x);
-			event.setStageY(centre.y);
-			event.setPointer(0);
-			event.setButton(Buttons.LEFT);
-			actor.fire(event);
-		}
-	}
-
-	private static void validate(Actor actor) {
-		if (actor instanceof Layout) {
-			((Layout) actor).validate();
-		}
-		if (actor instanceof Group) {
-			for (Actor child : ((Group) actor).getChildren()) {
-				validate(child);
-			}
+			assertTrue(onStage("x " + MainGame.AD_DIAMONDS));
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package com.privodex.game.fishdefense.events2;
 
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 
-import com.privodex.game.fishdefense.testutil.Aquarium;
 
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -20,7 +20,7 @@ public class HostAlertJobsTest {
 	public void offlineRewardNotificationInDaytimeOnly() {
 		TimeZone zone = TimeZone.getDefault();
 		try {
-			Aquarium.run(OfflineRewardAlert.class);
+			isolated(OfflineRewardAlert.class);
 		} finally {
 			TimeZone.setDefault(zone);
 		}
@@ -42,27 +42,27 @@ public class HostAlertJobsTest {
 	public static class OfflineRewardAlert implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
-			a.loop.lock();
+			start();
+			loop().lock();
 			try {
 				// the last notification went out 91 minutes ago (the default frequency: every 90)
-				a.profile.userInfo.lastNotifyTime = System.currentTimeMillis() - 91 * 60 * 1000L;
+				profile().userInfo.lastNotifyTime = System.currentTimeMillis() - 91 * 60 * 1000L;
 				for (int i = 0; i < 200; i++) {
-					a.profile.userInfo.offlineStat.countLost(5007);
+					profile().userInfo.offlineStat.countLost(5007);
 				}
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
 			TimeZone.setDefault(localHour(22));
-			a.seconds(31);
-			assertEquals(0, a.host.notifications.size());
+			seconds(31);
+			assertEquals(0, host().notifications.size());
 
 			TimeZone.setDefault(localHour(12));
-			a.seconds(31);
-			assertEquals(1, a.host.notifications.size());
-			assertEquals(Aquarium.text("notify_offlinestat_title"), a.host.notifications.get(0));
-			a.seconds(31);
-			assertEquals(1, a.host.notifications.size());
+			seconds(31);
+			assertEquals(1, host().notifications.size());
+			assertEquals(text("notify_offlinestat_title"), host().notifications.get(0));
+			seconds(31);
+			assertEquals(1, host().notifications.size());
 		}
 	}
 }

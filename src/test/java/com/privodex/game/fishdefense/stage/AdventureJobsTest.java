@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.stage;
 
-import static com.privodex.game.fishdefense.stage.JobsKit.*;
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,7 +68,7 @@ public class AdventureJobsTest {
 	/** The battle button (1028) and a tap on the stage's button: the deploy panel of the stage. */
 	static DeployPanel openStage(MainGame game, int stage) {
 		tap(game.getWorldScene().getHud2().battleButton);
-		MissionScreen list = showing(game, game::getMissionScreen);
+		MissionScreen list = renderUntil(game::getMissionScreen);
 		MissionPanel panel = find(list.getRoot(), MissionPanel.class, p -> true);
 		tap(find(panel, LevelButton.class, b -> ((StageInfo) b.getUserObject()).id == stage));
 		DeployPanel deploy = find(list.getRoot(), DeployPanel.class, p -> true);
@@ -88,13 +88,13 @@ public class AdventureJobsTest {
 		tap(listCard(deploy, 1));
 		tap(field(deploy, "startButton"));
 		game.render();
-		showing(game, game::getWorldScene);
+		renderUntil(game::getWorldScene);
 		return ServiceLocator.getInstance().get(BattleState.class);
 	}
 
 	/** Ticks until the adventure's result panel shows, at most the given seconds of game time. */
 	static ResultPanel result(MainGame game, float seconds) {
-		tickUntil(game, seconds, () -> all(stage().getRoot(), ResultPanel.class).size() > 0);
+		tickUntil(seconds, () -> findAll(stage().getRoot(), ResultPanel.class, t -> true).size() > 0);
 		return find(stage().getRoot(), ResultPanel.class, p -> true);
 	}
 
@@ -118,7 +118,7 @@ public class AdventureJobsTest {
 			assertFalse(deploy.hasParent());
 			MissionPanel panel = find(list.getRoot(), MissionPanel.class, p -> true);
 			tap(field(panel, "returnButton"));
-			showing(game, game::getWorldScene);
+			renderUntil(game::getWorldScene);
 		}
 	}
 
@@ -174,14 +174,15 @@ public class AdventureJobsTest {
 
 			tap(field(deploy, "startButton"));
 			game.render();
-			showing(game, game::getWorldScene);
+			renderUntil(game::getWorldScene);
 			BattleState battle = ServiceLocator.getInstance().get(BattleState.class);
 			assertEquals(1, battle.fishes.size());
 			assertEquals(1, battle.slots.size());
 			assertEquals(1, battle.slots.get(0).type);
 			assertEquals(1, profile.favorites.get(0));
 			assertFalse(loop().getClockHandle().getSystem(DungeonSystem.class).isDisabled());
-			tick(game, 5);
+			tick(5);
+			render();
 			assertEquals(1, TypeRegistry.missionDefenderGroup.size());
 		}
 	}
@@ -209,7 +210,7 @@ public class AdventureJobsTest {
 			BattleState battle = play(game, 1);
 			assertTrue(battle.over);
 
-			tickUntil(game, 5, () -> TypeRegistry.missionAlienGroup.size() > 0);
+			tickUntil(5, () -> TypeRegistry.missionAlienGroup.size() > 0);
 			assertTrue(battle.counter.get() > 0);
 			ResultPanel result = result(game, 20);
 			assertTrue(battle.active);
@@ -287,7 +288,7 @@ public class AdventureJobsTest {
 			GameProfile profile = profile();
 			profile.updateBestScore(1, 3);
 			tap(game.getWorldScene().getHud2().battleButton);
-			MissionScreen list = showing(game, game::getMissionScreen);
+			MissionScreen list = renderUntil(game::getMissionScreen);
 			MissionPanel panel = find(list.getRoot(), MissionPanel.class, p -> true);
 			int coins = profile.tank.getCoins();
 			int diamonds = profile.userInfo.getDiamonds();

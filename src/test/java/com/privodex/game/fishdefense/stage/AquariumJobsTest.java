@@ -1,5 +1,6 @@
 package com.privodex.game.fishdefense.stage;
 
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,12 +16,12 @@ import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.effects2.BattleActions;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entities.GlobalState;
+import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.hud.GameHud2;
 import com.privodex.game.fishdefense.model.Item;
 import com.privodex.game.fishdefense.system.BoundsSystem;
 import com.privodex.game.fishdefense.system.edu.EduBossSystem;
-import com.privodex.game.fishdefense.testutil.Aquarium;
 import com.privodex.game.fishdefense.ui.dialog.ConfirmDialog;
 import com.privodex.game.fishdefense.ui.dialog.SpendDiamondDialog;
 import com.privodex.game.fishdefense.ui2.CooldownImage;
@@ -38,7 +39,7 @@ import org.junit.Test;
 
 /**
  * The aquarium jobs of jobs.md §B, each driven as the player drives it in the running game
- * ({@link Aquarium}: MainGame loaded, the world scene in front, the game loop stepped by the test):
+ * (GameHarness: MainGame loaded, the world scene in front, the game loop stepped by the test):
  * gestures go into the world scene's input processors, taps on HUD widgets are fired at the widget,
  * and the test tables stand in for the hidden config. Each scenario runs in a class loader of its
  * own.
@@ -55,15 +56,15 @@ public class AquariumJobsTest {
 
 	/** Adds the boss fish: its level row and its entity config (a copy of fish 100's). */
 	static void bossFish() {
-		Aquarium.addRows("edu_fish", BOSS_FISH);
-		Aquarium.addEduConfig(301, 100);
+		addRows("edu_fish", BOSS_FISH);
+		addEduConfig(301, 100);
 	}
 
 	/** The foods the food bar offers that the test tables lack (4001, 4005 and 4006 are there). */
 	static void foods() {
 		for (int id : new int[] { 4002, 4003, 4004, 4007 }) {
 			if (!TestTables.table("items").contains("\"id\":" + id + ",")) {
-				Aquarium.addRows("items", "{\"id\":" + id + ",\"name\":\"item_food_" + id + "\",\"drawable\":\"ic_orb\",\"sprite_name\":\"food_carrot\","
+				addRows("items", "{\"id\":" + id + ",\"name\":\"item_food_" + id + "\",\"drawable\":\"ic_orb\",\"sprite_name\":\"food_carrot\","
 						+ "\"desc\":\"item_food_" + id + "_desc\",\"sprite_width\":48,\"sprite_height\":48,\"item_type\":4,"
 						+ "\"item_subtype\":1,\"sell_price\":1,\"point_1\":10,\"point_2\":0}");
 			}
@@ -72,60 +73,60 @@ public class AquariumJobsTest {
 
 	@Test
 	public void swipeCollectsCoinsDiamondsAndShells() {
-		Aquarium.run(SwipeCollect.class);
+		isolated(SwipeCollect.class);
 	}
 
 	@Test
 	public void tapCollectsADropAndOpensBubbles() {
-		Aquarium.run(TapOpen.class);
+		isolated(TapOpen.class);
 	}
 
 	@Test
 	public void feedTheFish() {
-		Aquarium.run(Feed.class);
+		isolated(Feed.class);
 	}
 
 	@Test
 	public void buyFoodWhenOutOfStock() {
-		Aquarium.run(BuyFood.class);
+		isolated(BuyFood.class);
 	}
 
 	@Test
 	public void useAndRefillAPotion() {
-		Aquarium.run(Potion.class);
+		isolated(Potion.class);
 	}
 
 	@Test
 	public void castTheFeverSkill() {
-		Aquarium.run(Skill.class);
+		isolated(Skill.class);
 	}
 
 	@Test
 	public void swipedBossDiesForDropsAndChallengePoints() {
-		Aquarium.run(BossFight.class);
+		isolated(BossFight.class);
 	}
 
 	@Test
 	public void promotedAppInstalledGivesDiamondsOnce() {
-		Aquarium.run(Promote.class);
+		isolated(Promote.class);
 	}
 
 	/** A drop of the item lying still at (x, y), as a fish or a box drops one. */
-	static Entity drop(Aquarium a, int item, float x, float y) {
-		a.loop.lock();
+	static Entity drop(int item, float x, float y) {
+		loop().lock();
 		try {
-			return EntityFactory.createJitteredDropItem(a.world(), item, x, y, false);
+			return EntityFactory.createJitteredDropItem(world(), item, x, y, false);
 		} finally {
-			a.loop.unlock();
+			loop().unlock();
 		}
 	}
 
 	/** A free spot of the water: no entity the input system would hit lies there. */
-	static float[] freeSpot(Aquarium a) {
-		EntityBag<Entity> touchable = a.world().getSystem(BoundsSystem.class).getActives();
+	static float[] freeSpot() {
+		EntityBag<Entity> touchable = world().getSystem(BoundsSystem.class).getActives();
 		for (int x = 200; x < 1100; x += 50) {
 			for (int y = 200; y < 500; y += 50) {
-				if (BattleActions.findEntityAt(a.world(), touchable, x, y) == null && BattleActions.findEntityAt(a.world(), touchable, x, y + 40) == null) {
+				if (BattleActions.findEntityAt(world(), touchable, x, y) == null && BattleActions.findEntityAt(world(), touchable, x, y + 40) == null) {
 					return new float[] { x, y };
 				}
 			}
@@ -133,9 +134,9 @@ public class AquariumJobsTest {
 		throw new AssertionError("no free spot");
 	}
 
-	static void frames(Aquarium a, int n) {
+	static void frames(int n) {
 		for (int i = 0; i < n; i++) {
-			a.render();
+			render();
 		}
 	}
 
@@ -147,28 +148,28 @@ public class AquariumJobsTest {
 	public static class SwipeCollect implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
-			int coins = a.profile.tank.getCoins();
-			int diamonds = a.profile.userInfo.getDiamonds();
-			int shells = a.profile.getItemCount(5001);
-			Entity coin = burst(a, 5006, 600, 300);
-			Entity diamond = burst(a, 1008, 700, 300);
-			Entity shell = burst(a, 5001, 800, 300);
+			start();
+			int coins = profile().tank.getCoins();
+			int diamonds = profile().userInfo.getDiamonds();
+			int shells = profile().getItemCount(5001);
+			Entity coin = burst(5006, 600, 300);
+			Entity diamond = burst(1008, 700, 300);
+			Entity shell = burst(5001, 800, 300);
 
 			// one stroke through the three, from left to right at each one's height
-			a.touchDown(540, TypeRegistry.offsets.get(coin).offsetY);
+			touchDown(540, TypeRegistry.offsets.get(coin).offsetY);
 			for (Entity target : new Entity[] { coin, diamond, shell }) {
 				Offset at = TypeRegistry.offsets.get(target);
 				for (float x = at.offsetX - 30; x <= at.offsetX + 30; x += 10) {
-					a.touchDragged(x, at.offsetY);
+					touchDragged(x, at.offsetY);
 				}
 			}
-			a.touchUp(840, TypeRegistry.offsets.get(shell).offsetY);
-			a.seconds(2);
+			touchUp(840, TypeRegistry.offsets.get(shell).offsetY);
+			seconds(2);
 
-			assertTrue(a.profile.tank.getCoins() >= coins + 10);
-			assertEquals(diamonds + 1, a.profile.userInfo.getDiamonds());
-			assertEquals(shells + 1, a.profile.getItemCount(5001));
+			assertTrue(profile().tank.getCoins() >= coins + 10);
+			assertEquals(diamonds + 1, profile().userInfo.getDiamonds());
+			assertEquals(shells + 1, profile().getItemCount(5001));
 			for (Entity collected : new Entity[] { coin, diamond, shell }) {
 				assertFalse(TypeRegistry.dropableGroup.contains(collected));
 			}
@@ -176,13 +177,13 @@ public class AquariumJobsTest {
 	}
 
 	/** A drop of the item as a box or a fish drops one (EntityFactory.createDropBurst) at x. */
-	static Entity burst(Aquarium a, int item, float x, float y) {
-		a.loop.lock();
+	static Entity burst(int item, float x, float y) {
+		loop().lock();
 		try {
-			EntityFactory.createDropBurst(a.world(), item, x, y, 0);
+			EntityFactory.createDropBurst(world(), item, x, y, 0);
 			return TypeRegistry.dropableGroup.get(TypeRegistry.dropableGroup.size() - 1);
 		} finally {
-			a.loop.unlock();
+			loop().unlock();
 		}
 	}
 
@@ -194,49 +195,49 @@ public class AquariumJobsTest {
 	public static class TapOpen implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open(() -> {
+			start(() -> {
 				// award bubble 2002 opens bomb package 1001: three gold coins
-				Aquarium.addRows("bomb_items", "{\"package_id\":1001,\"item_id\":5006,\"probilibty\":3.0}");
+				addRows("bomb_items", "{\"package_id\":1001,\"item_id\":5006,\"probilibty\":3.0}");
 				bossFish();
 			});
-			int coins = a.profile.tank.getCoins();
-			Entity coin = drop(a, 5006, 640, 360);
-			a.tick(1);
-			a.tapAt(640, 358);
-			a.seconds(2);
+			int coins = profile().tank.getCoins();
+			Entity coin = drop(5006, 640, 360);
+			tick(1);
+			tapAt(640, 358);
+			seconds(2);
 			assertFalse(TypeRegistry.dropableGroup.contains(coin));
-			assertTrue(a.profile.tank.getCoins() >= coins + 10);
+			assertTrue(profile().tank.getCoins() >= coins + 10);
 
 			Entity bubble;
-			a.loop.lock();
+			loop().lock();
 			try {
-				bubble = EntityFactory.createBubbleAward(a.world(), 300, 300, 2002);
+				bubble = EntityFactory.createBubbleAward(world(), 300, 300, 2002);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			a.tick(1);
+			tick(1);
 			Offset at = TypeRegistry.offsets.get(bubble);
 			int coinDrops = count5006();
-			a.tapAt(at.offsetX, at.offsetY);
-			a.tick(1);
+			tapAt(at.offsetX, at.offsetY);
+			tick(1);
 			assertNull(TypeRegistry.routes.getSafe(bubble));
 			assertEquals(coinDrops + 3, count5006());
 
-			a.loop.lock();
+			loop().lock();
 			try {
-				bubble = EntityFactory.createBubbleAward(a.world(), 900, 300, 2007);
+				bubble = EntityFactory.createBubbleAward(world(), 900, 300, 2007);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			a.tick(1);
+			tick(1);
 			at = TypeRegistry.offsets.get(bubble);
 			assertEquals(0, TypeRegistry.eduBossGroup.size());
-			a.tapAt(at.offsetX, at.offsetY);
-			a.tick(1);
-			a.render();
+			tapAt(at.offsetX, at.offsetY);
+			tick(1);
+			render();
 			assertNull(TypeRegistry.routes.getSafe(bubble));
 			assertEquals(1, TypeRegistry.eduBossGroup.size());
-			assertTrue(Aquarium.hasText(a.stage().getRoot(), Aquarium.text("tip_open_bubble_alien")));
+			assertTrue(onStage(text("tip_open_bubble_alien")));
 		}
 
 		private static int count5006() {
@@ -258,35 +259,35 @@ public class AquariumJobsTest {
 	public static class Feed implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open(AquariumJobsTest::foods);
-			GameHud2 hud = a.game.getWorldScene().getHud2();
+			MainGame game = start(AquariumJobsTest::foods);
+			GameHud2 hud = game.getWorldScene().getHud2();
 			assertEquals(-1, GlobalState.selectedIndex);
-			a.tap(hud.feedButton);
-			frames(a, 5);
-			a.tap(food(hud, 4001));
-			frames(a, 10);
+			tap(hud.feedButton);
+			frames(5);
+			tap(food(hud, 4001));
+			frames(10);
 			assertEquals(4001, GlobalState.selectedIndex);
 			assertEquals(4001, ((Item) hud.feedButton.getUserObject()).id);
 
-			int food = a.profile.getItemCount(4001);
-			float[] spot = freeSpot(a);
-			a.tapAt(spot[0], spot[1]);
-			assertEquals(food - 1, a.profile.getItemCount(4001));
+			int food = profile().getItemCount(4001);
+			float[] spot = freeSpot();
+			tapAt(spot[0], spot[1]);
+			assertEquals(food - 1, profile().getItemCount(4001));
 			Entity pellet = TypeRegistry.dropableGroup.get(TypeRegistry.dropableGroup.size() - 1);
 			assertEquals(4001, TypeRegistry.flags.get(pellet).left);
 			assertEquals(spot[0], TypeRegistry.offsets.get(pellet).offsetX, 0.01f);
 
 			// the feed button again puts the food away: a tap on the water drops nothing
-			a.tap(hud.feedButton);
+			tap(hud.feedButton);
 			assertEquals(-1, GlobalState.selectedIndex);
-			spot = freeSpot(a);
-			a.tapAt(spot[0], spot[1]);
-			assertEquals(food - 1, a.profile.getItemCount(4001));
+			spot = freeSpot();
+			tapAt(spot[0], spot[1]);
+			assertEquals(food - 1, profile().getItemCount(4001));
 		}
 	}
 
 	static FoodButton food(GameHud2 hud, int id) {
-		List<FoodButton> buttons = Aquarium.findAll(hud, FoodButton.class,
+		List<FoodButton> buttons = findAll(hud, FoodButton.class,
 				b -> b != hud.feedButton && b.getUserObject() != null && ((Item) b.getUserObject()).id == id);
 		assertEquals(1, buttons.size());
 		return buttons.get(0);
@@ -300,45 +301,45 @@ public class AquariumJobsTest {
 	public static class BuyFood implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open(() -> {
+			MainGame game = start(() -> {
 				foods();
 				if (!TestTables.table("store").contains("\"type\":7007")) {
-					Aquarium.addRows("store", "{\"id\":11,\"type\":7007,\"name\":\"magic_7007\",\"sprite_name\":\"food_carrot\",\"description\":\"magic_7007_desc\","
+					addRows("store", "{\"id\":11,\"type\":7007,\"name\":\"magic_7007\",\"sprite_name\":\"food_carrot\",\"description\":\"magic_7007_desc\","
 							+ "\"desc2\":\"magic_7007_desc2\",\"category\":5,\"price\":0,\"param\":0,\"diamond\":8,\"value\":10,\"index\":2,\"max\":99,\"hunt_space\":0}");
 				}
 			});
-			GameHud2 hud = a.game.getWorldScene().getHud2();
-			a.profile.userInfo.spendDiamonds(a.profile.userInfo.getDiamonds());
-			a.profile.userInfo.addDiamonds(10);
-			assertEquals(0, a.profile.getItemCount(4006));
+			GameHud2 hud = game.getWorldScene().getHud2();
+			profile().userInfo.spendDiamonds(profile().userInfo.getDiamonds());
+			profile().userInfo.addDiamonds(10);
+			assertEquals(0, profile().getItemCount(4006));
 
-			a.tap(hud.feedButton);
-			frames(a, 5);
-			a.tap(food(hud, 4006));
-			frames(a, 5);
-			SpendDiamondDialog offer = a.shown(SpendDiamondDialog.class);
+			tap(hud.feedButton);
+			frames(5);
+			tap(food(hud, 4006));
+			frames(5);
+			SpendDiamondDialog offer = showing(SpendDiamondDialog.class);
 			assertNotNull(offer);
-			a.tap(Aquarium.okButton(offer));
-			assertEquals(2, a.profile.userInfo.getDiamonds());
-			assertEquals(10, a.profile.getItemCount(4006));
+			tap(okButton(offer));
+			assertEquals(2, profile().userInfo.getDiamonds());
+			assertEquals(10, profile().getItemCount(4006));
 
 			// cannot pay: 2 diamonds left
-			a.profile.grantItem(4006, 0);
-			a.profile.consumeItem(4006, 10);
-			frames(a, 10);
+			profile().grantItem(4006, 0);
+			profile().consumeItem(4006, 10);
+			frames(10);
 			// the carrot stays the feed: the feed button first puts it away, then opens the bar
-			a.tap(hud.feedButton);
-			a.tap(hud.feedButton);
-			frames(a, 10);
-			a.tap(food(hud, 4006));
-			frames(a, 5);
-			a.tap(Aquarium.okButton(a.shown(SpendDiamondDialog.class)));
-			frames(a, 5);
-			ConfirmDialog notEnough = a.shown(ConfirmDialog.class);
+			tap(hud.feedButton);
+			tap(hud.feedButton);
+			frames(10);
+			tap(food(hud, 4006));
+			frames(5);
+			tap(okButton(showing(SpendDiamondDialog.class)));
+			frames(5);
+			ConfirmDialog notEnough = showing(ConfirmDialog.class);
 			assertNotNull(notEnough);
-			assertTrue(Aquarium.hasText(notEnough, Aquarium.text("tip_diamond_not_enough")));
-			assertEquals(2, a.profile.userInfo.getDiamonds());
-			assertEquals(0, a.profile.getItemCount(4006));
+			assertTrue(hasText(notEnough, text("tip_diamond_not_enough")));
+			assertEquals(2, profile().userInfo.getDiamonds());
+			assertEquals(0, profile().getItemCount(4006));
 		}
 	}
 
@@ -350,44 +351,44 @@ public class AquariumJobsTest {
 	public static class Potion implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
-			GameHud2 hud = a.game.getWorldScene().getHud2();
-			a.loop.lock();
+			MainGame game = start();
+			GameHud2 hud = game.getWorldScene().getHud2();
+			loop().lock();
 			try {
-				a.profile.tank.setMgpCount(1, 1);
+				profile().tank.setMgpCount(1, 1);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			frames(a, 2);
-			PotionSlot slot = Aquarium.findAll(hud, PotionSlot.class, s -> s.isVisible()).get(0);
-			a.tap(slot);
-			a.tick(1);
-			assertEquals(0, a.profile.tank.getPotionCount(1));
+			frames(2);
+			PotionSlot slot = find(hud, PotionSlot.class, s -> s.isVisible());
+			tap(slot);
+			tick(1);
+			assertEquals(0, profile().tank.getPotionCount(1));
 			for (int i = 0; i < TypeRegistry.eduFishGroup.size(); i++) {
 				assertNotNull(TypeRegistry.eduFishGroup.get(i).getComponent(Cooldown.class));
 			}
 
 			// empty: the refill costs full_cost (5) diamonds for capacity (3) potions
-			a.profile.userInfo.spendDiamonds(a.profile.userInfo.getDiamonds());
-			a.profile.userInfo.addDiamonds(4);
-			frames(a, 2);
-			a.tap(slot);
-			frames(a, 5);
-			a.tap(Aquarium.okButton(a.shown(SpendDiamondDialog.class)));
-			frames(a, 5);
-			assertEquals(0, a.profile.tank.getPotionCount(1));
-			assertEquals(4, a.profile.userInfo.getDiamonds());
-			ConfirmDialog notEnough = a.shown(ConfirmDialog.class);
-			assertTrue(Aquarium.hasText(notEnough, Aquarium.text("tip_diamond_not_enough")));
-			a.game.getDialogs().goBack();
+			profile().userInfo.spendDiamonds(profile().userInfo.getDiamonds());
+			profile().userInfo.addDiamonds(4);
+			frames(2);
+			tap(slot);
+			frames(5);
+			tap(okButton(showing(SpendDiamondDialog.class)));
+			frames(5);
+			assertEquals(0, profile().tank.getPotionCount(1));
+			assertEquals(4, profile().userInfo.getDiamonds());
+			ConfirmDialog notEnough = showing(ConfirmDialog.class);
+			assertTrue(hasText(notEnough, text("tip_diamond_not_enough")));
+			game.getDialogs().goBack();
 
-			a.profile.userInfo.addDiamonds(1);
-			frames(a, 10);
-			a.tap(slot);
-			frames(a, 5);
-			a.tap(Aquarium.okButton(a.shown(SpendDiamondDialog.class)));
-			assertEquals(3, a.profile.tank.getPotionCount(1));
-			assertEquals(0, a.profile.userInfo.getDiamonds());
+			profile().userInfo.addDiamonds(1);
+			frames(10);
+			tap(slot);
+			frames(5);
+			tap(okButton(showing(SpendDiamondDialog.class)));
+			assertEquals(3, profile().tank.getPotionCount(1));
+			assertEquals(0, profile().userInfo.getDiamonds());
 		}
 	}
 
@@ -401,7 +402,7 @@ public class AquariumJobsTest {
 		@Override
 		public void run() {
 			// spell 6 level 1 cools down for 5 seconds
-			Aquarium a = Aquarium.open(() -> {
+			MainGame game = start(() -> {
 				JsonValue spells = new JsonReader().parse(TestTables.table("tank_spell"));
 				for (JsonValue spell = spells.child; spell != null; spell = spell.next) {
 					if (spell.getInt("type") == 6) {
@@ -410,35 +411,35 @@ public class AquariumJobsTest {
 				}
 				TestTables.setTable("tank_spell", spells.toJson(OutputType.json));
 			});
-			GameHud2 hud = a.game.getWorldScene().getHud2();
-			a.loop.lock();
+			GameHud2 hud = game.getWorldScene().getHud2();
+			loop().lock();
 			try {
-				a.profile.tank.upgradeTankSpell(6);
-				a.profile.tank.spellCountdowns.put(6, 0);
+				profile().tank.upgradeTankSpell(6);
+				profile().tank.spellCountdowns.put(6, 0);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			a.seconds(1.1f);
-			frames(a, 2);
-			List<CooldownImage> icons = Aquarium.findAll(hud, CooldownImage.class, i -> i.isVisible());
+			seconds(1.1f);
+			frames(2);
+			List<CooldownImage> icons = findAll(hud, CooldownImage.class, i -> i.isVisible());
 			assertEquals(1, icons.size());
 			CooldownImage fever = icons.get(0);
 			assertTrue(fever.isReady());
-			int actors = a.stage().getActors().size;
-			a.tap(fever);
-			assertEquals(5, a.profile.tank.spellCountdowns.get(6, -1));
+			int actors = stage().getActors().size;
+			tap(fever);
+			assertEquals(5, profile().tank.spellCountdowns.get(6, -1));
 			// the red overlay
-			assertEquals(actors + 1, a.stage().getActors().size);
+			assertEquals(actors + 1, stage().getActors().size);
 
-			a.seconds(1.1f);
-			frames(a, 1);
-			assertEquals(4, a.profile.tank.spellCountdowns.get(6, -1));
+			seconds(1.1f);
+			frames(1);
+			assertEquals(4, profile().tank.spellCountdowns.get(6, -1));
 			assertFalse(fever.isReady());
-			a.tap(fever);
-			assertEquals(4, a.profile.tank.spellCountdowns.get(6, -1));
-			a.seconds(4.1f);
-			frames(a, 1);
-			assertEquals(0, a.profile.tank.spellCountdowns.get(6, -1));
+			tap(fever);
+			assertEquals(4, profile().tank.spellCountdowns.get(6, -1));
+			seconds(4.1f);
+			frames(1);
+			assertEquals(0, profile().tank.spellCountdowns.get(6, -1));
 			assertTrue(fever.isReady());
 		}
 	}
@@ -451,31 +452,31 @@ public class AquariumJobsTest {
 	public static class BossFight implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open(AquariumJobsTest::bossFish);
-			a.loop.lock();
+			start(AquariumJobsTest::bossFish);
+			loop().lock();
 			try {
-				a.world().getSystem(EduBossSystem.class).triggerBoss(700, 400, 400f, true);
+				world().getSystem(EduBossSystem.class).triggerBoss(700, 400, 400f, true);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			a.tick(1);
+			tick(1);
 			assertEquals(1, TypeRegistry.eduBossGroup.size());
 			Entity boss = TypeRegistry.eduBossGroup.get(0);
-			int score = a.profile.userInfo.getChallengeScore();
+			int score = profile().userInfo.getChallengeScore();
 			int drops = TypeRegistry.dropableGroup.size();
 			for (int i = 0; i < 100 && TypeRegistry.offsets.getSafe(boss) != null; i++) {
 				Offset at = TypeRegistry.offsets.get(boss);
-				a.touchDown(at.offsetX - 100, at.offsetY);
+				touchDown(at.offsetX - 100, at.offsetY);
 				for (int dx = -20; dx <= 20; dx += 2) {
-					a.touchDragged(at.offsetX + dx, at.offsetY);
+					touchDragged(at.offsetX + dx, at.offsetY);
 				}
-				a.touchUp(at.offsetX, at.offsetY);
-				a.tick(1);
+				touchUp(at.offsetX, at.offsetY);
+				tick(1);
 			}
-			a.tick(1);
-			a.render();
+			tick(1);
+			render();
 			assertEquals(0, TypeRegistry.eduBossGroup.size());
-			assertEquals(score + 5000, a.profile.userInfo.getChallengeScore());
+			assertEquals(score + 5000, profile().userInfo.getChallengeScore());
 			assertTrue(TypeRegistry.dropableGroup.size() > drops);
 		}
 	}
@@ -488,23 +489,23 @@ public class AquariumJobsTest {
 	public static class Promote implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
-			GameHud2 hud = a.game.getWorldScene().getHud2();
-			a.profile.userInfo.addChallengeScore(51);
-			int diamonds = a.profile.userInfo.getDiamonds();
-			frames(a, 6);
-			Actor promote = Aquarium.findAll(hud, Actor.class, b -> b.getClass().getSimpleName().equals("ParticleButton")
-					&& b != hud.mapButton && b != hud.battleButton).get(0);
+			MainGame game = start();
+			GameHud2 hud = game.getWorldScene().getHud2();
+			profile().userInfo.addChallengeScore(51);
+			int diamonds = profile().userInfo.getDiamonds();
+			frames(6);
+			Actor promote = find(hud, Actor.class, b -> b.getClass().getSimpleName().equals("ParticleButton")
+					&& b != hud.mapButton && b != hud.battleButton);
 			assertTrue(promote.isVisible());
-			assertEquals(diamonds, a.profile.userInfo.getDiamonds());
+			assertEquals(diamonds, profile().userInfo.getDiamonds());
 
-			a.host.installed.add("com.lexinyou.game.dragon");
-			frames(a, 6);
-			assertEquals(diamonds + 100, a.profile.userInfo.getDiamonds());
-			assertTrue(a.profile.promoteClaimed);
+			host().installed.add("com.lexinyou.game.dragon");
+			frames(6);
+			assertEquals(diamonds + 100, profile().userInfo.getDiamonds());
+			assertTrue(profile().promoteClaimed);
 			assertFalse(promote.isVisible());
-			frames(a, 6);
-			assertEquals(diamonds + 100, a.profile.userInfo.getDiamonds());
+			frames(6);
+			assertEquals(diamonds + 100, profile().userInfo.getDiamonds());
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.stage;
 
-import static com.privodex.game.fishdefense.stage.JobsKit.*;
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +30,7 @@ public class DropGameJobsTest {
 
 	/**
 	 * The drop-game controller takes screen coordinates and unprojects them with the world
-	 * scene's camera, so the scenario runs with a screen (JobsKit.withScreen).
+	 * scene's camera, so the scenario needs a screen (GameHarness.isolated fakes one).
 	 */
 	@Test
 	public void dropGamePlayedAndPaid() {
@@ -47,10 +47,6 @@ public class DropGameJobsTest {
 	public static class PlayDropGame implements Runnable {
 		@Override
 		public void run() {
-			withScreen(this::play);
-		}
-
-		private void play() {
 			MainGame game = start(() -> {
 				StringBuilder items = new StringBuilder(TestTables.table("items").trim());
 				items.setLength(items.length() - 1);
@@ -80,8 +76,9 @@ public class DropGameJobsTest {
 			game.resize(1280, 720);
 			GameControllerSystem controller = game.getGameController();
 			int caught = 0;
-			for (int i = 0; i < 400 && !isShown(RewardResultDialog.class); i++) {
-				tick(game, 5);
+			for (int i = 0; i < 400 && showing(RewardResultDialog.class) == null; i++) {
+				tick(5);
+				render();
 				for (int d = TypeRegistry.gameDoGroup.size() - 1; d >= 0; d--) {
 					Offset item = TypeRegistry.offsets.get(TypeRegistry.gameDoGroup.get(d));
 					if (item.offsetY < 600) {

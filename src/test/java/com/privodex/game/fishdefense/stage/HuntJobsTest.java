@@ -1,9 +1,10 @@
 package com.privodex.game.fishdefense.stage;
 
-import static com.privodex.game.fishdefense.stage.JobsKit.*;
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -76,7 +77,7 @@ public class HuntJobsTest {
 		tap(game.getWorldScene().getHud2().notificationButton);
 		BattlefieldPanel battlefield = shown(BattlefieldPanel.class);
 		tap(okButton(battlefield));
-		return showing(game, game::getAdventureScene);
+		return renderUntil(game::getAdventureScene);
 	}
 
 	/** Hatches a cub of the category and level in the aquarium, as a hatched egg does. */
@@ -103,10 +104,10 @@ public class HuntJobsTest {
 			HuntScreen hunt = openHunt(game);
 			assertTrue(profile.userInfo.hasGameFlag(1));
 			HuntMissionPanel panel = hunt.getHuntPanel();
-			assertEquals(4, all(panel, HuntMapPanel.class).size());
+			assertEquals(4, findAll(panel, HuntMapPanel.class, t -> true).size());
 
 			tap(field(panel, "returnButton"));
-			showing(game, game::getWorldScene);
+			renderUntil(game::getWorldScene);
 		}
 	}
 
@@ -114,7 +115,7 @@ public class HuntJobsTest {
 	static void attack(MainGame game, HuntScreen hunt, boolean withHunters) {
 		HuntMissionPanel panel = hunt.getHuntPanel();
 		act(1.1f);
-		HuntMapPanel map = all(panel, HuntMapPanel.class).get(0);
+		HuntMapPanel map = find(panel, HuntMapPanel.class, t -> true);
 		List<Actor> nodes = field(map, "nodes");
 		tap(nodes.get(0));
 		if (withHunters) {
@@ -122,12 +123,12 @@ public class HuntJobsTest {
 		}
 		tap(field(map, "attackButton"));
 		game.render();
-		showing(game, game::getWorldScene);
+		renderUntil(game::getWorldScene);
 	}
 
 	/** Ticks until the hunt's result view shows. */
 	static LevelCompleteView result(MainGame game) {
-		tickUntil(game, 10, () -> all(stage().getRoot(), LevelCompleteView.class).size() > 0);
+		tickUntil(10, () -> findAll(stage().getRoot(), LevelCompleteView.class, t -> true).size() > 0);
 		return find(stage().getRoot(), LevelCompleteView.class, v -> true);
 	}
 
@@ -156,11 +157,12 @@ public class HuntJobsTest {
 			});
 			GameProfile profile = profile();
 			hatchCub(100, 1);
-			tick(game, 2);
+			tick(2);
+			render();
 			HuntScreen hunt = openHunt(game);
 			HuntMissionPanel panel = hunt.getHuntPanel();
 			act(1.1f);
-			HuntMapPanel map = all(panel, HuntMapPanel.class).get(0);
+			HuntMapPanel map = find(panel, HuntMapPanel.class, t -> true);
 			List<Actor> nodes = field(map, "nodes");
 			tap(nodes.get(0));
 			assertTrue(hasText(panel, "x 100"));
@@ -170,9 +172,10 @@ public class HuntJobsTest {
 			int money = profile.huntModel.money.get();
 			tap(field(map, "attackButton"));
 			game.render();
-			showing(game, game::getWorldScene);
+			renderUntil(game::getWorldScene);
 			assertNotNull(game.getWorldScene().getHud4());
-			tick(game, 1);
+			tick(1);
+			render();
 			assertEquals(1, TypeRegistry.huntDefenderGroup.size());
 
 			LevelCompleteView result = result(game);
@@ -188,7 +191,7 @@ public class HuntJobsTest {
 
 			tap(field(result, "backButton"));
 			game.render();
-			showing(game, game::getAdventureScene);
+			renderUntil(game::getAdventureScene);
 		}
 	}
 
@@ -212,15 +215,16 @@ public class HuntJobsTest {
 			assertEquals(money, profile.huntModel.money.get());
 			tap(field(result, "backButton"));
 			game.render();
-			showing(game, game::getAdventureScene);
+			renderUntil(game::getAdventureScene);
 
 			hatchCub(100, 1);
-			tick(game, 2);
+			tick(2);
+			render();
 			attack(game, hunt, true);
-			tickUntil(game, 5, () -> TypeRegistry.huntAlienGroup.size() > 0);
+			tickUntil(5, () -> TypeRegistry.huntAlienGroup.size() > 0);
 			tap(field(game.getWorldScene().getHud4(), "exitButton"));
 			game.render();
-			showing(game, game::getAdventureScene);
+			renderUntil(game::getAdventureScene);
 			assertTrue(loop().getClockHandle().getSystem(HuntMissionSystem.class).isDisabled());
 			assertTrue(session.finished);
 			assertFalse(session.hasCollection);
@@ -249,9 +253,9 @@ public class HuntJobsTest {
 		attack(game, hunt, false);
 		tap(field(result(game), "backButton"));
 		game.render();
-		showing(game, game::getAdventureScene);
+		renderUntil(game::getAdventureScene);
 		act(1.1f);
-		return all(hunt.getHuntPanel(), HuntMapPanel.class).get(0);
+		return find(hunt.getHuntPanel(), HuntMapPanel.class, t -> true);
 	}
 
 	/**
@@ -276,7 +280,7 @@ public class HuntJobsTest {
 			assertTrue(hasText(shown(ConfirmDialog.class), text("tip_diamond_not_enough")));
 			assertEquals(600, profile.huntModel.getSceneValue(1));
 			tap(okButton(shown(ConfirmDialog.class)));
-			showing(game, game::getAdventureScene);
+			renderUntil(game::getAdventureScene);
 
 			profile.userInfo.addDiamonds(5);
 			tap(icon(map, "diamondIcon"));
@@ -303,7 +307,8 @@ public class HuntJobsTest {
 			map.refresh();
 
 			tap(icon(map, "adIcon"));
-			assertFalse(isShown(ConfirmDialog.class));
+			act(0.5f);
+			assertNull(showing(ConfirmDialog.class));
 			assertEquals(600, profile.huntModel.getSceneValue(1));
 
 			final int[] shownAd = new int[2];

@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.stage;
 
-import static com.privodex.game.fishdefense.stage.JobsKit.*;
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -102,10 +102,10 @@ public class MissionJobsTest {
 			profile.userInfo.mainQuest.id = 10;
 			profile.userInfo.cooldown = 0;
 			tap(mapButton);
-			assertSame(game.getMissionScene(), showing(game, game::getMissionScene));
+			assertSame(game.getMissionScene(), renderUntil(game::getMissionScene));
 
 			bus().post(1021, null);
-			showing(game, game::getWorldScene);
+			renderUntil(game::getWorldScene);
 			profile.userInfo.cooldown = 61;
 			int diamonds = profile.userInfo.getDiamonds();
 			tap(mapButton);
@@ -114,11 +114,11 @@ public class MissionJobsTest {
 			tap(okButton(pay));
 			assertEquals(diamonds - 2, profile.userInfo.getDiamonds());
 			assertEquals(0, profile.userInfo.cooldown);
-			showing(game, game::getMissionScene);
+			renderUntil(game::getMissionScene);
 
 			// cannot pay
 			bus().post(1021, null);
-			showing(game, game::getWorldScene);
+			renderUntil(game::getWorldScene);
 			profile.userInfo.cooldown = 61;
 			profile.userInfo.spendDiamonds(profile.userInfo.getDiamonds());
 			tap(mapButton);
@@ -150,13 +150,13 @@ public class MissionJobsTest {
 			assertEquals(1, state.level);
 			assertEquals(200, state.fishCounter.get());
 
-			tickUntil(game, 5, () -> TypeRegistry.alienGroup.size() > 0);
+			tickUntil(5, () -> TypeRegistry.alienGroup.size() > 0);
 			deploy(game, battle);
 			assertEquals(1, TypeRegistry.defenderGroup.size());
 			assertEquals(150, state.fishCounter.get());
 
 			// a defender kills an alien: its score (10) is paid in battle coins
-			tickUntil(game, 30, () -> state.killCounter.get() > 0);
+			tickUntil(30, () -> state.killCounter.get() > 0);
 			assertEquals(160, state.fishCounter.get());
 
 			// the last wave cleared and its drops collected: a win
@@ -175,12 +175,12 @@ public class MissionJobsTest {
 
 			// back to the aquarium
 			tap(field(result, "backButton"));
-			showing(game, game::getWorldScene);
+			renderUntil(game::getWorldScene);
 
 			// mission 2: the second wave's alien kills the defender, the countdown ends it lost
 			profile.userInfo.cooldown = 0;
 			battle = startMission(game, 2);
-			tickUntil(game, 5, () -> TypeRegistry.alienGroup.size() > 0);
+			tickUntil(5, () -> TypeRegistry.alienGroup.size() > 0);
 			deploy(game, battle);
 			playUntilResult(game, battle);
 			assertFalse(state.paused);
@@ -193,20 +193,20 @@ public class MissionJobsTest {
 		/** Opens the map (1007), taps the mission's button and the defender panel's start. */
 		static FeverStage startMission(MainGame game, int level) {
 			bus().post(1007, null);
-			MainStage map = showing(game, game::getMissionScene);
+			MainStage map = renderUntil(game::getMissionScene);
 			tap(find(map.getRoot(), LevelButton.class, b -> b.getLevel() == level));
 			game.render();
 			DefenderPanel panel = find(map.getRoot(), DefenderPanel.class, p -> true);
 			assertTrue(visible(panel));
 			tap(field(panel, "startButton"));
 			game.render();
-			return showing(game, game::getDungeonScene);
+			return renderUntil(game::getDungeonScene);
 		}
 
 		/** Waits out the first card's cooldown and taps it: a defender is deployed. */
 		static void deploy(MainGame game, FeverStage battle) {
 			act(6);
-			FishCard card = all(battle.getPanel().getBottomBar(), FishCard.class).get(0);
+			FishCard card = find(battle.getPanel().getBottomBar(), FishCard.class, t -> true);
 			assertTrue(card.isReady());
 			tap(card);
 			game.render();
@@ -221,16 +221,17 @@ public class MissionJobsTest {
 				}
 				for (int d = 0; d < TypeRegistry.battleDropGroup.size(); d++) {
 					Offset drop = TypeRegistry.offsets.get(TypeRegistry.battleDropGroup.get(d));
-					tapAt(field, drop.offsetX, drop.offsetY);
+					tap(field, drop.offsetX, drop.offsetY);
 				}
-				tick(game, 10);
+				tick(10);
+				render();
 				battle.act(0.2f);
 			}
 			fail("no result within 40 s of game time");
 		}
 
 		private static boolean isResultShown(FeverStage battle) {
-			for (LevelResultPanel panel : all(battle.getRoot(), LevelResultPanel.class)) {
+			for (LevelResultPanel panel : findAll(battle.getRoot(), LevelResultPanel.class, t -> true)) {
 				if (visible(panel)) {
 					return true;
 				}
@@ -251,7 +252,7 @@ public class MissionJobsTest {
 			GameProfile profile = profile();
 			profile.updateFishInfo(101, 0);
 			bus().post(1007, null);
-			MainStage map = showing(game, game::getMissionScene);
+			MainStage map = renderUntil(game::getMissionScene);
 			tap(find(map.getRoot(), LevelButton.class, b -> b.getLevel() == 1));
 			game.render();
 			DefenderPanel panel = find(map.getRoot(), DefenderPanel.class, p -> true);
@@ -305,7 +306,7 @@ public class MissionJobsTest {
 			GameProfile profile = profile();
 			profile.userInfo.addDiamonds(100 - profile.userInfo.getDiamonds());
 			bus().post(1007, null);
-			MainStage map = showing(game, game::getMissionScene);
+			MainStage map = renderUntil(game::getMissionScene);
 			tap(find(map.getRoot(), LevelButton.class, b -> b.getLevel() == 1));
 			game.render();
 			DefenderPanel panel = find(map.getRoot(), DefenderPanel.class, p -> true);
@@ -354,14 +355,14 @@ public class MissionJobsTest {
 		public void run() {
 			MainGame game = start();
 			FeverStage battle = PlayMission.startMission(game, 1);
-			tickUntil(game, 5, () -> TypeRegistry.alienGroup.size() > 0);
+			tickUntil(5, () -> TypeRegistry.alienGroup.size() > 0);
 			PlayMission.deploy(game, battle);
 
 			tap(field(field(battle.getPanel(), "sidePanel"), "pauseButton"));
 			game.render();
 			assertTrue(loop().isSuspended());
 			TipPanel tip = shown(TipPanel.class);
-			List<IconButton> buttons = all(tip, IconButton.class);
+			List<IconButton> buttons = findAll(tip, IconButton.class, t -> true);
 			tap(buttons.get(1));
 			game.render();
 			assertFalse(loop().isSuspended());
@@ -369,13 +370,14 @@ public class MissionJobsTest {
 			tap(field(field(battle.getPanel(), "sidePanel"), "pauseButton"));
 			game.render();
 			tip = shown(TipPanel.class);
-			tap(all(tip, IconButton.class).get(0));
+			tap(find(tip, IconButton.class, t -> true));
 			tap(okButton(shown(ConfirmDialog.class)));
 			game.render();
-			showing(game, game::getWorldScene);
+			renderUntil(game::getWorldScene);
 			assertFalse(loop().isSuspended());
 			assertFalse(loop().getClockHandle().getSystem(MissionSystem.class).isRunning());
-			tick(game, 5);
+			tick(5);
+			render();
 			assertEquals(0, TypeRegistry.alienGroup.size());
 			assertEquals(0, TypeRegistry.defenderGroup.size());
 		}
@@ -393,7 +395,7 @@ public class MissionJobsTest {
 			GameProfile profile = profile();
 			profile.recordMissionResult(1, 3, 0, 0, 0);
 			bus().post(1007, null);
-			MainStage map = showing(game, game::getMissionScene);
+			MainStage map = renderUntil(game::getMissionScene);
 			assertTrue(((Actor) field(map.getMenu(), "treasureBadge")).isVisible());
 			int coins = profile.tank.getCoins();
 			int eggs = profile.userInfo.getGrail();
@@ -417,36 +419,34 @@ public class MissionJobsTest {
 	 * G7: the mission result's share button saves a screenshot of the screen to the external file
 	 * the host shares ("adventure_aquarium_screenshot.jpg") and asks the host to share it (the
 	 * host's Facebook stand-in then refuses, see the Android host's tests). The screenshot needs a
-	 * screen (withScreen); the file is removed afterwards.
+	 * screen (GameHarness.isolated fakes one); the file is removed afterwards.
 	 */
 	public static class ShareResult implements Runnable {
 		@Override
 		public void run() {
-			withScreen(() -> {
-				MainGame game = start();
-				final int[] shared = new int[1];
-				loop().setScreen(new TestBridge() {
-					@Override
-					public void shareGame() {
-						shared[0]++;
-					}
-				});
-				FeverStage battle = PlayMission.startMission(game, 1);
-				// the countdown ran out with no defender: the mission ends with its result
-				bus().post(2013, null);
-				game.render();
-				LevelResultPanel result = find(battle.getRoot(), LevelResultPanel.class, p -> true);
-				assertTrue(visible(result));
-				FileHandle screenshot = Gdx.files.external("adventure_aquarium_screenshot.jpg");
-				screenshot.delete();
-				try {
-					tap(field(result, "shareButton"));
-					assertTrue(screenshot.exists());
-					assertEquals(1, shared[0]);
-				} finally {
-					screenshot.delete();
+			MainGame game = start();
+			final int[] shared = new int[1];
+			loop().setScreen(new TestBridge() {
+				@Override
+				public void shareGame() {
+					shared[0]++;
 				}
 			});
+			FeverStage battle = PlayMission.startMission(game, 1);
+			// the countdown ran out with no defender: the mission ends with its result
+			bus().post(2013, null);
+			game.render();
+			LevelResultPanel result = find(battle.getRoot(), LevelResultPanel.class, p -> true);
+			assertTrue(visible(result));
+			FileHandle screenshot = Gdx.files.external("adventure_aquarium_screenshot.jpg");
+			screenshot.delete();
+			try {
+				tap(field(result, "shareButton"));
+				assertTrue(screenshot.exists());
+				assertEquals(1, shared[0]);
+			} finally {
+				screenshot.delete();
+			}
 		}
 	}
 }

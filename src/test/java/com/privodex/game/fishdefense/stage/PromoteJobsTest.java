@@ -1,6 +1,6 @@
 package com.privodex.game.fishdefense.stage;
 
-import static com.privodex.game.fishdefense.stage.JobsKit.*;
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,11 +35,6 @@ public class PromoteJobsTest {
 	public static class PlayPromote implements Runnable {
 		@Override
 		public void run() {
-			withScreen(this::play);
-		}
-
-		/** The overlay sizes itself to the screen, so the round is played with one (withScreen). */
-		private void play() {
 			MainGame game = start();
 			GameProfile profile = profile();
 			final String[] page = new String[1];

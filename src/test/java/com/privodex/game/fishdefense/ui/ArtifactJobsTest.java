@@ -1,16 +1,6 @@
 package com.privodex.game.fishdefense.ui;
 
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.find;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.hasText;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.openDialogs;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.profile;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.selectTab;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.shown;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.stage;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.tap;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.text;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.visible;
-import static com.privodex.game.fishdefense.ui.ShopJobsTest.isolated;
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +22,7 @@ import org.junit.Test;
 /**
  * The artifact dialog (ArtifactPanel, the challenge button): challenge artifacts raised with coins
  * and diamonds while the orbs reach the level's mark, adventure artifacts unlocked with orbs or
- * diamonds and raised with orbs. The harness is ShopDialogsTest's.
+ * diamonds and raised with orbs. The harness is GameHarness.openDialogs.
  */
 public class ArtifactJobsTest {
 

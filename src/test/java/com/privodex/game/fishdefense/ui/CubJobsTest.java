@@ -1,19 +1,6 @@
 package com.privodex.game.fishdefense.ui;
 
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.act;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.drawable;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.find;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.hasText;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.openDialogs;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.profile;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.selectTab;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.shown;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.stage;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.tap;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.text;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.tick;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.visible;
-import static com.privodex.game.fishdefense.ui.ShopJobsTest.isolated;
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +12,6 @@ import com.ecs.Entity;
 import com.privodex.game.fishdefense.component.CubFishComponent;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entities.GameProfile;
-import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.hud.CubFishWindow;
@@ -42,7 +28,7 @@ import org.junit.Test;
 
 /**
  * The cub window (CubFishWindow, the tank button): the cubs in the tank sold, the cub temple's
- * upgrade and the spirits of dead cubs, sold for half their value or revived for diamonds. The harness is ShopDialogsTest's.
+ * upgrade and the spirits of dead cubs, sold for half their value or revived for diamonds. The harness is GameHarness.openDialogs.
  */
 public class CubJobsTest {
 
@@ -83,7 +69,7 @@ public class CubJobsTest {
 			} finally {
 				loop.unlock();
 			}
-			tick();
+			tick(1);
 			assertEquals(2, TypeRegistry.cubGroup.size());
 			CubFishComponent cub = TypeRegistry.cubFishMapper.get(sold);
 			int coins = profile.tank.getCoins();
@@ -104,7 +90,7 @@ public class CubJobsTest {
 			assertTrue(hasText(ask, format("tip_sell_cubfish_confirm", 50)));
 			tap(ask.okButton);
 			assertEquals(coins + 50, profile.tank.getCoins());
-			tick();
+			tick(1);
 			assertEquals(1, TypeRegistry.cubGroup.size());
 			assertTrue(TypeRegistry.cubGroup.contains(kept));
 			assertFalse(TypeRegistry.cubGroup.contains(sold));
@@ -206,7 +192,7 @@ public class CubJobsTest {
 			tap(shown(SpendDiamondDialog.class).okButton);
 			assertEquals(0, profile.userInfo.getDiamonds());
 			assertFalse(profile.tank.cubFish.contains(kept, true));
-			tick();
+			tick(1);
 			assertEquals(1, TypeRegistry.cubGroup.size());
 			CubFishComponent cub = TypeRegistry.cubFishMapper.get(TypeRegistry.cubGroup.get(0));
 			assertEquals(100, cub.fish.category);
@@ -226,9 +212,5 @@ public class CubJobsTest {
 		private static TextButton button(GameDialog window, String key) {
 			return find(window, TextButton.class, b -> visible(b) && b.getText().toString().equals(text(key)));
 		}
-	}
-
-	static String format(String key, Object... args) {
-		return ServiceLocator.getInstance().get(Localizer.class).formatText(key, args);
 	}
 }

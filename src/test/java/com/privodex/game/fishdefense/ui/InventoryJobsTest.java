@@ -1,16 +1,6 @@
 package com.privodex.game.fishdefense.ui;
 
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.find;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.hasText;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.openDialogs;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.openInventory;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.profile;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.selectTab;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.shown;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.tap;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.text;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.visible;
-import static com.privodex.game.fishdefense.ui.ShopJobsTest.isolated;
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.privodex.game.fishdefense.GameConfig;
-import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameProfile;
-import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.model.Fish;
 import com.privodex.game.fishdefense.model.TankInfo;
@@ -44,7 +32,7 @@ import org.junit.Test;
 /**
  * The inventory dialog (TabPanel) and the dialogs its cards open: browsing the tank and the skill
  * cards, buying what a fish's upgrade lacks, moving a fish between tank and storehouse, selling a
- * fish, and upgrading a skill card or buying its missing pieces. The harness is ShopDialogsTest's.
+ * fish, and upgrading a skill card or buying its missing pieces. The harness is GameHarness.openDialogs.
  */
 public class InventoryJobsTest {
 
@@ -267,10 +255,6 @@ public class InventoryJobsTest {
 			assertEquals(0, profile.tank.getDebris(3));
 			assertEquals(0, profile.tank.getCoins());
 		}
-	}
-
-	static String format(String key, Object... args) {
-		return ServiceLocator.getInstance().get(Localizer.class).formatText(key, args);
 	}
 
 	/** Opens the inventory, taps the fish's panel (tank or storehouse tab): its upgrade dialog. */

@@ -1,40 +1,25 @@
 package com.privodex.game.fishdefense.ui;
 
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input.Buttons;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.badlogic.gdx.utils.I18NBundle;
-import com.common.gdx.scene.SceneStage;
-import com.common.gdx.service.EventBus;
-import com.common.gdx.service.ServiceLocator;
 import com.common.gdx.ui.GridTable;
-import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameProfile;
-import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
-import com.privodex.game.fishdefense.events2.HudManager;
 import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.model.Fish;
 import com.privodex.game.fishdefense.model.InventoryItem;
 import com.privodex.game.fishdefense.model.Quest;
 import com.privodex.game.fishdefense.model.ShopItemInfo;
 import com.privodex.game.fishdefense.model.Tower;
-import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.testutil.TestTables;
 import com.privodex.game.fishdefense.ui.dialog.BattlefieldPanel2;
 import com.privodex.game.fishdefense.ui.dialog.ConfirmDialog;
@@ -51,10 +36,8 @@ import com.privodex.game.fishdefense.ui2.GridView;
 import com.privodex.game.fishdefense.ui2.ItemCountCell;
 import com.privodex.game.fishdefense.ui2.ShopItemCard2;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 
@@ -119,7 +102,7 @@ public class ShopDialogsTest {
 			assertEquals(900, profile.tank.getCoins());
 			assertEquals(3, profile.tank.countFish(100));
 			// the new fish swims in once the game loop runs the spawn the dialog posted
-			tick();
+			tick(1);
 			assertEquals(swimming + 1, TypeRegistry.eduFishGroup.size());
 
 			// the tank (capacity 3) is full now: the purchase asks first and buys on confirm
@@ -232,20 +215,20 @@ public class ShopDialogsTest {
 			profile.grantItem(5001, 1);
 			profile.tank.setMoney(99);
 			dialogs.goBack();
-			act();
+			act(1f);
 			GameDialog inventory = openInventory(dialogs);
 			tap(find(inventory, FishLevelPanel.class, p -> p.getUserObject() == fish));
 			FishUpgradeDialog fishUpgrade = shown(FishUpgradeDialog.class);
 			assertTrue(fishUpgrade.okButton.isDisabled());
 			tap(fishUpgrade.okButton);
-			tick();
+			tick(1);
 			assertEquals(1, fish.levelCounter.get());
 
 			profile.tank.setMoney(100);
 			fishUpgrade.buildUi();
 			assertFalse(fishUpgrade.okButton.isDisabled());
 			tap(fishUpgrade.okButton);
-			tick();
+			tick(1);
 			assertEquals(2, fish.levelCounter.get());
 			assertEquals(0, profile.tank.getCoins());
 			assertEquals(0, profile.getItemCount(5001));
@@ -320,12 +303,12 @@ public class ShopDialogsTest {
 			assertEquals(2, pager.getChildren().size);
 
 			// scrolled to the second page, a refresh keeps it
-			act();
+			act(1f);
 			grid.scrollToPage(1, 0);
-			act();
+			act(1f);
 			assertEquals(1, grid.getCurrentPage());
 			dialogs.showStatsDialog();
-			act();
+			act(1f);
 			assertEquals(1, grid.getCurrentPage());
 			assertEquals(1, focusedDot(pager));
 		}
@@ -375,7 +358,7 @@ public class ShopDialogsTest {
 
 			profile.userInfo.addDiamonds(5);
 			dialogs.goBack();
-			act();
+			act(1f);
 			dialogs.showExtendCapacity();
 			tap(extend.okButton);
 			assertEquals(capacity + 1, profile.tank.getFishCapacity());
@@ -391,200 +374,5 @@ public class ShopDialogsTest {
 			assertEquals(15, profile.tank.extendCapacity.get());
 			assertEquals(5000, profile.userInfo.getDiamonds());
 		}
-	}
-
-	// ------------------------------------------------------------------ the harness
-
-	/**
-	 * Runs the scenario in its own class loader. The test tables name i18n keys of their own
-	 * (fish_name_100, quest_1, ...) that the shipped placeholder bundle lacks, so a missing key
-	 * answers "???key???" meanwhile instead of throwing; the setting is put back afterwards.
-	 */
-	private static void isolated(Class<? extends Runnable> scenario) {
-		boolean strict = I18NBundle.getExceptionOnMissingKey();
-		I18NBundle.setExceptionOnMissingKey(false);
-		try {
-			TestTables.isolated(scenario);
-		} finally {
-			I18NBundle.setExceptionOnMissingKey(strict);
-		}
-	}
-
-	/**
-	 * After the fixture's install(): the world initialized by a first tick of the loop (as the host's
-	 * thread does before the assets are loaded), the assets loaded, and a MainGame with the bus, the HUD
-	 * (HudManager) and the dialogs (ScreenManager) as create() and buildScenes() set them; the
-	 * dialogs show on a stage of their own as the bus's stage.
-	 */
-	static ScreenManager openDialogs() {
-		ServiceLocator locator = ServiceLocator.getInstance();
-		GameLoop loop = locator.get(GameLoop.class);
-		loop.update(1, false);
-		GameAssets assets = locator.get(GameAssets.class);
-		assets.finishLoading();
-		assets.initOnce();
-		EventBus bus = locator.get(EventBus.class);
-		bus.setStage(new SceneStage());
-		MainGame game = new MainGame(loop);
-		MainGame.instance = game;
-		set(game, "eventBus", bus);
-		set(game, "tipDisplay", new HudManager(game));
-		ScreenManager dialogs = new ScreenManager(game);
-		set(game, "hudManager", dialogs);
-		return dialogs;
-	}
-
-	/** MainGame keeps its bus and managers in package fields that create() and buildScenes() set. */
-	private static void set(MainGame game, String name, Object value) {
-		try {
-			Field field = MainGame.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(game, value);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException("MainGame." + name, e);
-		}
-	}
-
-	static GameProfile profile() {
-		return ServiceLocator.getInstance().get(GameProfile.class);
-	}
-
-	static Stage stage() {
-		return ServiceLocator.getInstance().get(EventBus.class).getStage();
-	}
-
-	/** One tick of the game loop: it runs the tasks the dialogs posted and the world's events. */
-	static void tick() {
-		ServiceLocator.getInstance().get(GameLoop.class).update(1, false);
-	}
-
-	static void act() {
-		act(1f);
-	}
-
-	/** Lets the stage run its actions (dialog fades, hides) for the given seconds. */
-	static void act(float seconds) {
-		stage().act(seconds);
-		validate(stage().getRoot());
-	}
-
-	static String text(String key) {
-		return ServiceLocator.getInstance().get(Localizer.class).getText(key);
-	}
-
-	static Drawable drawable(String name) {
-		return ServiceLocator.getInstance().get(GameAssets.class).getSkin().getDrawable(name);
-	}
-
-	/**
-	 * A tap as the stage delivers it: touchDown and touchUp at the actor's centre, fired at the
-	 * actor, so its listeners (the Button's own, which ignores a disabled button, and the
-	 * project's ClickListeners with their tap-square check) run as for a finger.
-	 */
-	static void tap(Actor actor) {
-		assertNotNull(actor);
-		assertNotNull("tap on an actor off the stage: " + actor, actor.getStage());
-		validate(actor.getStage().getRoot());
-		Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-		assertTrue("tap on an actor without size: " + actor, actor.getWidth() > 0 && actor.getHeight() > 0);
-		touch(actor, InputEvent.Type.touchDown, centre);
-		touch(actor, InputEvent.Type.touchUp, centre);
-	}
-
-	/** Lays the widgets out top-down, as drawing the stage does before a touch can land. */
-	private static void validate(Actor actor) {
-		if (actor instanceof com.badlogic.gdx.scenes.scene2d.utils.Layout) {
-			((com.badlogic.gdx.scenes.scene2d.utils.Layout) actor).validate();
-		}
-		if (actor instanceof Group) {
-			for (Actor child : ((Group) actor).getChildren()) {
-				validate(child);
-			}
-		}
-	}
-
-	private static void touch(Actor actor, InputEvent.Type type, Vector2 at) {
-		InputEvent event = new InputEvent();
-		event.setType(type);
-		event.setStage(actor.getStage());
-		event.setStageX(at.x);
-		event.setStageY(at.y);
-		event.setPointer(0);
-		event.setButton(Buttons.LEFT);
-		actor.fire(event);
-	}
-
-	/**
-	 * The dialog of this type on the stage, once the fades have run (a dialog shows and hides
-	 * with a 0.4 s fade; a hidden one leaves the stage at its end).
-	 */
-	static <T extends Actor> T shown(Class<T> type) {
-		act(0.5f);
-		T found = null;
-		for (Actor actor : stage().getActors()) {
-			if (type.isInstance(actor)) {
-				assertNull("two " + type.getSimpleName() + " shown", found);
-				found = type.cast(actor);
-			}
-		}
-		assertNotNull(type.getSimpleName() + " not shown", found);
-		return found;
-	}
-
-	/** The first actor of the type under root (root included) that matches, in tree order. */
-	static <T extends Actor> T find(Actor root, Class<T> type, Predicate<T> test) {
-		List<T> all = new ArrayList<T>();
-		collect(root, type, all);
-		for (T actor : all) {
-			if (test.test(actor)) {
-				return actor;
-			}
-		}
-		throw new AssertionError("no matching " + type.getSimpleName() + " under " + root);
-	}
-
-	private static <T extends Actor> void collect(Actor actor, Class<T> type, List<T> out) {
-		if (type.isInstance(actor)) {
-			out.add(type.cast(actor));
-		}
-		if (actor instanceof Group) {
-			for (Actor child : ((Group) actor).getChildren()) {
-				collect(child, type, out);
-			}
-		}
-	}
-
-	static boolean hasText(Actor root, String text) {
-		List<Label> labels = new ArrayList<Label>();
-		collect(root, Label.class, labels);
-		for (Label label : labels) {
-			if (label.getText().toString().equals(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** Whether the actor and all its ancestors are visible. */
-	static boolean visible(Actor actor) {
-		for (Actor a = actor; a != null; a = a.getParent()) {
-			if (!a.isVisible()) {
-				return false;
-			}
-		}
-		return true;
-	}
-
-	/** Opens the inventory dialog (TabPanel: tank, storehouse, items, skill cards) as the menu does. */
-	static GameDialog openInventory(ScreenManager dialogs) {
-		dialogs.showStatsDialog();
-		return shown(dialogs.statsDialog.getClass());
-	}
-
-	/** Taps tab button index of the inventory dialog's tab bar. */
-	static void selectTab(Actor dialog, int index) {
-		TabPanel tabs = find(dialog, TabPanel.class, t -> true);
-		tap(tabs.tabGroup.getChildren().get(index));
-		assertEquals(index, tabs.getSelected());
 	}
 }

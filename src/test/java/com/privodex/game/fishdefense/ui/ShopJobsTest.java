@@ -1,18 +1,11 @@
 package com.privodex.game.fishdefense.ui;
 
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.find;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.hasText;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.openDialogs;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.profile;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.shown;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.tap;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.text;
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
-import com.badlogic.gdx.utils.I18NBundle;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.model.ShopItemInfo;
@@ -30,7 +23,7 @@ import org.junit.Test;
 /**
  * The shop's other tabs (ItemShopPanel): consumables for coins, magic and food packs for diamonds,
  * and coins for diamonds, each through the card the player taps and the dialog it opens, with the
- * branch where the player cannot pay. The harness is ShopDialogsTest's (real widgets on the
+ * branch where the player cannot pay. The harness is GameHarness.openDialogs (real widgets on the
  * headless backend, the fixture's tables, one class loader per scenario).
  */
 public class ShopJobsTest {
@@ -156,16 +149,5 @@ public class ShopJobsTest {
 		Class<? extends Actor> cell = tab == 3 ? MallItemCell.class : ShopItemCard2.class;
 		tap(find(shop, Actor.class, c -> cell.isInstance(c) && c.getUserObject() != null && ((ShopItemInfo) c.getUserObject()).type == type));
 		return shown(opens);
-	}
-
-	/** The fixture's i18n keys (magic_7001, ...) are not in the shipped bundle: see ShopDialogsTest. */
-	static void isolated(Class<? extends Runnable> scenario) {
-		boolean strict = I18NBundle.getExceptionOnMissingKey();
-		I18NBundle.setExceptionOnMissingKey(false);
-		try {
-			TestTables.isolated(scenario);
-		} finally {
-			I18NBundle.setExceptionOnMissingKey(strict);
-		}
 	}
 }

@@ -1,16 +1,6 @@
 package com.privodex.game.fishdefense.ui;
 
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.drawable;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.find;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.hasText;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.openDialogs;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.profile;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.selectTab;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.shown;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.tap;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.text;
-import static com.privodex.game.fishdefense.ui.ShopDialogsTest.visible;
-import static com.privodex.game.fishdefense.ui.ShopJobsTest.isolated;
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +30,7 @@ import org.junit.Test;
 /**
  * The spell shop (ShopPanel2, opened by the capacity bar's top button): tank spells, a fish's
  * skills, battle spells and magic potions, each unlocked with diamonds and raised with shells and
- * coins through the panel the player taps. The harness is ShopDialogsTest's.
+ * coins through the panel the player taps. The harness is GameHarness.openDialogs.
  */
 public class UpgradeJobsTest {
 

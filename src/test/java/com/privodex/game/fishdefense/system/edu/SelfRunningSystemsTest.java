@@ -1,5 +1,6 @@
 package com.privodex.game.fishdefense.system.edu;
 
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,56 +15,55 @@ import com.privodex.game.fishdefense.component.Route;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.system.BoundsSystem;
-import com.privodex.game.fishdefense.testutil.Aquarium;
 
 import org.junit.Test;
 
 /**
  * The aquarium's systems that act by themselves (jobs.md §M), in the world GameWorld builds and
- * the game loop ticks ({@link Aquarium}: the running game, the test stepping the loop's clock
+ * the game loop ticks (GameHarness: the running game, the test stepping the loop's clock
  * through game time). Each scenario runs in a class loader of its own.
  */
 public class SelfRunningSystemsTest {
 
 	@Test
 	public void tankCountsMagicDownAndSubmitsScores() {
-		Aquarium.run(TankTimers.class);
+		isolated(TankTimers.class);
 	}
 
 	@Test
 	public void awardBubblesRiseEveryMinute() {
-		Aquarium.run(AwardBubbles.class);
+		isolated(AwardBubbles.class);
 	}
 
 	@Test
 	public void carriersBringAwardBoxes() {
-		Aquarium.run(AwardBoxes.class);
+		isolated(AwardBoxes.class);
 	}
 
 	@Test
 	public void bossesInvadeUnlessBlocked() {
-		Aquarium.run(BossInvasion.class);
+		isolated(BossInvasion.class);
 	}
 
 	@Test
 	public void fishDropCoinsThatArePickedUpOrLost() {
-		Aquarium.run(CoinDrops.class);
+		isolated(CoinDrops.class);
 	}
 
 	@Test
 	public void cubLivesItsLifeAndReturnsToTheTank() {
-		Aquarium.run(CubLife.class);
+		isolated(CubLife.class);
 	}
 
 	@Test
 	public void hurtFishHeal() {
-		Aquarium.run(FishUpkeep.class);
+		isolated(FishUpkeep.class);
 	}
 
 	/** The entities the input system can touch whose route says what they are (boxes, bubbles). */
-	static int routes(Aquarium a, int fromId, int toId) {
+	static int routes(int fromId, int toId) {
 		int n = 0;
-		EntityBag<Entity> all = a.world().getSystem(BoundsSystem.class).getActives();
+		EntityBag<Entity> all = world().getSystem(BoundsSystem.class).getActives();
 		for (int i = 0; i < all.size(); i++) {
 			Route route = TypeRegistry.routes.getSafe(all.get(i));
 			if (route != null && route.fromId == fromId && (toId == -1 || route.toId == toId)) {
@@ -81,30 +81,30 @@ public class SelfRunningSystemsTest {
 	public static class TankTimers implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
-			a.loop.lock();
+			start();
+			loop().lock();
 			try {
-				a.profile.tank.addTankMagic(7002, 3);
+				profile().tank.addTankMagic(7002, 3);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			int recycle = a.profile.tank.getTankMagic(7001);
-			int coins = a.profile.tank.getCoins();
-			a.profile.grantItem(5006, 1);
-			assertEquals(coins + 2 * a.profile.goldRate, a.profile.tank.getCoins());
+			int recycle = profile().tank.getTankMagic(7001);
+			int coins = profile().tank.getCoins();
+			profile().grantItem(5006, 1);
+			assertEquals(coins + 2 * profile().goldRate, profile().tank.getCoins());
 
-			a.seconds(3.5f);
-			assertFalse(a.profile.tank.tankMagic.containsKey(7002));
-			assertEquals(recycle - 3.5f, a.profile.tank.getTankMagic(7001), 1);
-			coins = a.profile.tank.getCoins();
-			a.profile.grantItem(5006, 1);
-			assertEquals(coins + a.profile.goldRate, a.profile.tank.getCoins());
+			seconds(3.5f);
+			assertFalse(profile().tank.tankMagic.containsKey(7002));
+			assertEquals(recycle - 3.5f, profile().tank.getTankMagic(7001), 1);
+			coins = profile().tank.getCoins();
+			profile().grantItem(5006, 1);
+			assertEquals(coins + profile().goldRate, profile().tank.getCoins());
 
-			a.host.scores.clear();
-			a.seconds(12);
-			assertEquals(1, a.host.scores.size());
-			assertEquals(1, a.host.points.size());
-			assertEquals(a.profile.userInfo.getChallengeScore(), (int) a.host.points.get(0));
+			host().scores.clear();
+			seconds(12);
+			assertEquals(1, host().scores.size());
+			assertEquals(1, host().points.size());
+			assertEquals(profile().userInfo.getChallengeScore(), (int) host().points.get(0));
 		}
 	}
 
@@ -112,13 +112,13 @@ public class SelfRunningSystemsTest {
 	 * The game times (whole seconds from now) at which entities of that route appear, over the
 	 * given seconds.
 	 */
-	static java.util.List<Integer> appearances(Aquarium a, int fromId, int toId, int seconds) {
+	static java.util.List<Integer> appearances(int fromId, int toId, int seconds) {
 		java.util.Set<Route> before = new java.util.HashSet<Route>();
 		java.util.List<Integer> times = new java.util.ArrayList<Integer>();
 		for (int t = 1; t <= seconds; t++) {
-			a.seconds(1);
+			seconds(1);
 			java.util.Set<Route> now = new java.util.HashSet<Route>();
-			EntityBag<Entity> all = a.world().getSystem(BoundsSystem.class).getActives();
+			EntityBag<Entity> all = world().getSystem(BoundsSystem.class).getActives();
 			for (int i = 0; i < all.size(); i++) {
 				Route route = TypeRegistry.routes.getSafe(all.get(i));
 				if (route != null && route.fromId == fromId && (toId == -1 || route.toId == toId)) {
@@ -137,8 +137,8 @@ public class SelfRunningSystemsTest {
 	public static class AwardBubbles implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
-			java.util.List<Integer> times = appearances(a, 1, 2002, 130);
+			start();
+			java.util.List<Integer> times = appearances(1, 2002, 130);
 			assertEquals(2, times.size());
 			assertEquals(60, times.get(1) - times.get(0), 1);
 		}
@@ -148,8 +148,8 @@ public class SelfRunningSystemsTest {
 	public static class AwardBoxes implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
-			java.util.List<Integer> times = appearances(a, 2, -1, 170);
+			start();
+			java.util.List<Integer> times = appearances(2, -1, 170);
 			assertEquals(2, times.size());
 			assertEquals(80, times.get(1) - times.get(0), 1);
 		}
@@ -162,41 +162,41 @@ public class SelfRunningSystemsTest {
 	public static class BossInvasion implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open(() -> {
-				Aquarium.addRows("edu_fish", "{\"category\":301,\"level\":1,\"hp\":100,\"ability\":1,\"damage\":5,\"tracking_velocity\":60,"
+			start(() -> {
+				addRows("edu_fish", "{\"category\":301,\"level\":1,\"hp\":100,\"ability\":1,\"damage\":5,\"tracking_velocity\":60,"
 						+ "\"next_exp\":-1,\"width\":64,\"height\":64,\"next_money\":100,\"next_diamond\":2,\"quantity1\":1,\"quantity2\":0,"
 						+ "\"quantity3\":0,\"quantity4\":0,\"quantity5\":0,\"drop_interval\":10,\"slot1\":5007,\"slot2\":-1,\"skill_rate\":0,"
 						+ "\"cd\":0,\"capacity\":100,\"cd_offset\":0,\"parami1\":0,\"parami2\":0,\"parami3\":0,\"paramf1\":0,\"paramf2\":0,"
 						+ "\"paramf3\":0,\"edu_skill_type\":\"[]\",\"skill_chance\":\"[]\",\"boss_score\":5000,\"sell_price\":50,\"bomb_id\":2,"
 						+ "\"kiss_action\":0,\"kiss_duration\":0}");
-				Aquarium.addEduConfig(301, 100);
+				addEduConfig(301, 100);
 			});
-			a.profile.userInfo.mainQuest.id = 9;
-			a.loop.lock();
+			profile().userInfo.mainQuest.id = 9;
+			loop().lock();
 			try {
 				// 7004 keeps bosses out for an hour
-				a.profile.tank.addTankMagic(7004, 3600);
+				profile().tank.addTankMagic(7004, 3600);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			a.seconds(30 * 60);
+			seconds(30 * 60);
 			assertEquals(0, TypeRegistry.eduBossGroup.size());
 
-			a.loop.lock();
+			loop().lock();
 			try {
-				a.profile.tank.clearMagic(7004);
-				a.profile.tank.addTankMagic(7005, 3600);
+				profile().tank.clearMagic(7004);
+				profile().tank.addTankMagic(7005, 3600);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
 			// at 12 % a pass, 60 passes all miss with a chance of about 1 in 2000
 			for (int pass = 0; pass < 60 && TypeRegistry.eduBossGroup.size() == 0; pass++) {
-				a.seconds(30);
+				seconds(30);
 			}
 			assertTrue(TypeRegistry.eduBossGroup.size() > 0);
 			Entity boss = TypeRegistry.eduBossGroup.get(0);
 			assertEquals(301, TypeRegistry.combats.get(boss).tertiary.category);
-			assertTrue(a.profile.tank.bosses.size() > 0);
+			assertTrue(profile().tank.bosses.size() > 0);
 		}
 	}
 
@@ -209,46 +209,46 @@ public class SelfRunningSystemsTest {
 	public static class CoinDrops implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
+			start();
 			// under recycle (600 s of 7001 in a new tank) every drop ends up in the coins
-			int coins = a.profile.tank.getCoins();
-			a.seconds(60);
-			assertTrue(a.profile.tank.getCoins() > coins);
-			assertEquals(0, a.profile.userInfo.offlineStat.totalLost());
+			int coins = profile().tank.getCoins();
+			seconds(60);
+			assertTrue(profile().tank.getCoins() > coins);
+			assertEquals(0, profile().userInfo.offlineStat.totalLost());
 
 			// without it, the drops the fish leave are lost
-			a.loop.lock();
+			loop().lock();
 			try {
-				a.profile.tank.clearMagic(7001);
+				profile().tank.clearMagic(7001);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			a.seconds(120);
-			assertTrue(a.profile.userInfo.offlineStat.lost.get(5007, 0) > 0);
+			seconds(120);
+			assertTrue(profile().userInfo.offlineStat.lost.get(5007, 0) > 0);
 
 			// twelve silver coins in a row, one stroke: 12 × silverRate and the batch bonus 10 + 2 × 40
-			a.seconds(60);
+			seconds(60);
 			Entity[] row = new Entity[12];
-			a.loop.lock();
+			loop().lock();
 			try {
 				for (int i = 0; i < row.length; i++) {
-					row[i] = EntityFactory.createJitteredDropItem(a.world(), 5007, 200 + i * 70, 360, false);
+					row[i] = EntityFactory.createJitteredDropItem(world(), 5007, 200 + i * 70, 360, false);
 				}
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			coins = a.profile.tank.getCoins();
-			a.touchDown(150, 360);
+			coins = profile().tank.getCoins();
+			touchDown(150, 360);
 			for (int x = 160; x <= 1040; x += 10) {
-				a.touchDragged(x, 358);
+				touchDragged(x, 358);
 			}
-			a.touchUp(1040, 358);
+			touchUp(1040, 358);
 			// the bonus is paid when the batch's 1.5 s are over, counted on the frames
-			a.play(10);
+			play(10);
 			for (Entity drop : row) {
 				assertFalse(TypeRegistry.dropableGroup.contains(drop));
 			}
-			assertTrue(a.profile.tank.getCoins() >= coins + 12 * a.profile.silverRate + 10 + 2 * 40);
+			assertTrue(profile().tank.getCoins() >= coins + 12 * profile().silverRate + 10 + 2 * 40);
 		}
 	}
 
@@ -260,24 +260,24 @@ public class SelfRunningSystemsTest {
 		@Override
 		public void run() {
 			// the cub's farewell sparkle
-			Aquarium a = Aquarium.open(() -> Aquarium.addRows("frame_animation",
+			start(() -> addRows("frame_animation",
 					"{\"name\":\"fx_buff_good1\",\"res_name\":\"ic_orb\",\"align\":1,\"width\":32,\"height\":32,\"flip_x\":false,\"additive\":true,\"duration\":0.5}"));
 			Entity cub;
-			a.loop.lock();
+			loop().lock();
 			try {
-				cub = EntityFactory.createCubAt(a.world(), 100, 1, 640, 360, 1f);
+				cub = EntityFactory.createCubAt(world(), 100, 1, 640, 360, 1f);
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			a.tick(1);
+			tick(1);
 			assertEquals(1, TypeRegistry.cubGroup.size());
-			int cubs = a.profile.tank.cubFish.size;
+			int cubs = profile().tank.cubFish.size;
 			// cub 100 lives 300 s
-			a.seconds(290);
+			seconds(290);
 			assertEquals(1, TypeRegistry.cubGroup.size());
-			a.seconds(20);
+			seconds(20);
 			assertEquals(0, TypeRegistry.cubGroup.size());
-			assertEquals(cubs + 1, a.profile.tank.cubFish.size);
+			assertEquals(cubs + 1, profile().tank.cubFish.size);
 		}
 	}
 
@@ -288,21 +288,21 @@ public class SelfRunningSystemsTest {
 	public static class FishUpkeep implements Runnable {
 		@Override
 		public void run() {
-			Aquarium a = Aquarium.open();
+			start();
 			Entity fish = TypeRegistry.eduFishGroup.get(0);
 			CombatComponent combat = TypeRegistry.combats.get(fish);
 			Health health = TypeRegistry.healths.get(fish);
-			a.loop.lock();
+			loop().lock();
 			try {
 				combat.secondary.hp = 50;
 				health.current = 50;
 			} finally {
-				a.loop.unlock();
+				loop().unlock();
 			}
-			a.seconds(4.5f);
+			seconds(4.5f);
 			assertTrue(health.current > 50);
 			assertEquals(combat.secondary.hp, (int) health.current);
-			a.seconds(100);
+			seconds(100);
 			assertEquals(health.max, health.current, 0.01f);
 		}
 	}

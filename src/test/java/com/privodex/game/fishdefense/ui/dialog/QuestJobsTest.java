@@ -1,22 +1,6 @@
 package com.privodex.game.fishdefense.ui.dialog;
 
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.act;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.find;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.format;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.frame;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.hasText;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.hud;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.isolated;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.key;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.okButton;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.onStage;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.profile;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.runPosted;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.shown;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.showing;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.start;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.tap;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.text;
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,7 +32,7 @@ import org.junit.Test;
 /**
  * Quests, achievements and the daily sign-in (jobs.md §F), each through the HUD button the player
  * taps in the running aquarium and the dialog it opens, behind the fixture's tables (see
- * JobsHarness). The mystery-quest claim (F3) is ui.ShopDialogsTest.claimMysteryQuest.
+ * GameHarness). The mystery-quest claim (F3) is ui.ShopDialogsTest.claimMysteryQuest.
  */
 public class QuestJobsTest {
 
@@ -81,7 +65,7 @@ public class QuestJobsTest {
 		@Override
 		public void run() {
 			MainGame game = start();
-			JobsHarness.RecordingBridge host = JobsHarness.bridge();
+			Host host = newHost();
 			GameProfile profile = profile();
 			assertEquals(1, profile.userInfo.mainQuest.id);
 			int coins = profile.tank.getCoins();
@@ -106,7 +90,7 @@ public class QuestJobsTest {
 			assertTrue(host.calls.contains("setEvent quest_2 1"));
 			assertTrue(onStage(format("tip_gain_coin", 100)));
 			// the dialog shows the next quest (tank level 2)
-			frame();
+			render();
 			assertTrue(hasText(quests, String.format("(%d/2)", profile.tank.getLevel())));
 		}
 	}
@@ -120,7 +104,6 @@ public class QuestJobsTest {
 		@Override
 		public void run() {
 			start();
-			JobsHarness.bridge();
 			GameProfile profile = profile();
 			profile.userInfo.spendDiamonds(profile.userInfo.getDiamonds());
 			profile.userInfo.addDiamonds(5);
@@ -163,7 +146,7 @@ public class QuestJobsTest {
 		@Override
 		public void run() {
 			start();
-			JobsHarness.RecordingBridge host = JobsHarness.bridge();
+			Host host = newHost();
 			GameProfile profile = profile();
 			// goal 1: targets 10, 100, 1000; bonus 5, 10, 20 diamonds
 			profile.tank.addAchievementProgress(1, 10);
@@ -200,7 +183,6 @@ public class QuestJobsTest {
 		@Override
 		public void run() {
 			start();
-			JobsHarness.bridge();
 			GameProfile profile = profile();
 			assertNull(profile.userInfo.lastSignIn);
 			int coins = profile.tank.getCoins();

@@ -1,19 +1,6 @@
 package com.privodex.game.fishdefense.ui.dialog;
 
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.act;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.all;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.cancelButton;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.format;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.hasText;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.hud;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.isolated;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.okButton;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.profile;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.shown;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.showing;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.start;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.tap;
-import static com.privodex.game.fishdefense.ui.dialog.JobsHarness.text;
+import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,6 +30,7 @@ import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.platform.GameLoop;
+import com.privodex.game.fishdefense.testutil.GameHarness;
 import com.privodex.game.fishdefense.testutil.Headless;
 import com.privodex.game.fishdefense.util.XorCodec;
 
@@ -57,7 +45,7 @@ import org.junit.Test;
  * Settings, saves and social (jobs.md §L), each through the control the player uses in the
  * running aquarium: the HUD's settings button and the dialogs it leads to, and the back key on
  * the aquarium. The host is the fixture's fresh install (never signed in, no saves of its own)
- * recording the calls the jobs make (JobsHarness.RecordingBridge). The preferences the jobs
+ * recording the calls the jobs make (GameHarness.Host). The preferences the jobs
  * write (libGDX's headless preferences live on disk) are put back after each scenario.
  */
 public class SettingsJobsTest {
@@ -140,7 +128,6 @@ public class SettingsJobsTest {
 		@Override
 		void play() {
 			start();
-			JobsHarness.bridge();
 			SoundManager sound = ServiceLocator.getInstance().get(SoundManager.class);
 			// the aquarium started with the stored settings
 			assertEquals(GamePrefs.getMusicVolume(), sound.getMusicVolume(), 0.001f);
@@ -156,7 +143,7 @@ public class SettingsJobsTest {
 			assertEquals(0.3f, GamePrefs.getMusicVolume(), 0.001f);
 			assertTrue(hasText(settings, "30"));
 
-			List<Image> icons = all(settings, Image.class);
+			List<Image> icons = findAll(settings, Image.class, t -> true);
 			Image soundIcon = icons.stream().filter(i -> i.getListeners().size > 0
 					&& i.getListeners().get(0) instanceof SoundToggleListener).findFirst().get();
 			Image musicIcon = icons.stream().filter(i -> i.getListeners().size > 0
@@ -184,7 +171,6 @@ public class SettingsJobsTest {
 		@Override
 		void play() {
 			start();
-			JobsHarness.bridge();
 			MockGraphics graphics = (MockGraphics) Gdx.graphics;
 			long interval = graphics.getTargetRenderInterval();
 			try {
@@ -223,7 +209,6 @@ public class SettingsJobsTest {
 		@Override
 		void play() {
 			start();
-			JobsHarness.bridge();
 			GameProfile profile = profile();
 			assertEquals(3, profile.userInfo.frequency);
 
@@ -251,7 +236,7 @@ public class SettingsJobsTest {
 		@Override
 		void play() {
 			start();
-			JobsHarness.RecordingBridge host = JobsHarness.bridge();
+			Host host = newHost();
 			GameProfile profile = profile();
 			assertFalse(profile.userInfo.rated);
 			int diamonds = profile.userInfo.getDiamonds();
@@ -279,7 +264,7 @@ public class SettingsJobsTest {
 		@Override
 		void play() {
 			start();
-			JobsHarness.RecordingBridge host = JobsHarness.bridge();
+			Host host = newHost();
 			GameProfile profile = profile();
 			int diamonds = profile.userInfo.getDiamonds();
 
@@ -301,7 +286,6 @@ public class SettingsJobsTest {
 		@Override
 		void play() {
 			start();
-			JobsHarness.bridge();
 			GameProfile profile = profile();
 			Input input = Gdx.input;
 			List<String> answers = new ArrayList<String>();
@@ -344,7 +328,7 @@ public class SettingsJobsTest {
 		@Override
 		void play() {
 			start();
-			JobsHarness.RecordingBridge host = JobsHarness.bridge();
+			Host host = newHost();
 			tap(openSettings().saveToCloudButton);
 			assertEquals(1, host.count("saveProgress"));
 		}
@@ -359,7 +343,7 @@ public class SettingsJobsTest {
 		@Override
 		void play() {
 			start();
-			JobsHarness.RecordingBridge host = JobsHarness.bridge();
+			Host host = newHost();
 			GameProfile profile = profile();
 			GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
 			String monday = XorCodec.encrypt(profile.serialize(), GameProfile.getKey());
@@ -399,7 +383,7 @@ public class SettingsJobsTest {
 		@Override
 		void play() {
 			MainGame game = start();
-			JobsHarness.RecordingBridge host = JobsHarness.bridge();
+			Host host = newHost();
 			EventBus bus = game.getEventBus();
 			final List<Integer> events = new ArrayList<Integer>();
 			new EventListener2(bus) {
@@ -431,7 +415,7 @@ public class SettingsJobsTest {
 			assertTrue(GamePrefs.isCompleteExitChecked());
 			bus.update();
 			assertTrue(events.contains(1002));
-			JobsHarness.act(1f);
+			act(1f);
 			assertEquals(1, host.count("exitGame"));
 
 			// remembered: force close exits at once
@@ -459,6 +443,6 @@ public class SettingsJobsTest {
 
 	/** The button (a TextButton or a Button holding a label) whose label shows the text. */
 	static com.badlogic.gdx.scenes.scene2d.Actor find(com.badlogic.gdx.scenes.scene2d.Actor root, String label) {
-		return JobsHarness.find(root, Label.class, l -> l.getText().toString().equals(label)).getParent();
+		return GameHarness.find(root, Label.class, l -> l.getText().toString().equals(label)).getParent();
 	}
 }
