@@ -608,7 +608,7 @@ public class BattleActions {
 			if (fxEntity == null) {
 				fxEntity = EntityFactory3.createDecorator(engine, EffectType.SKILL_THUMB, entity, 30, 30);
 				TypeRegistry.renderSettings.get(fxEntity).layer = RenderLayer.BACKGROUND;
-				TypeRegistry.sizeMapper.get(fxEntity).height = 50;
+				TypeRegistry.objectMapper.get(fxEntity).y = 50;
 				Progress progress = engine.createComponent(Progress.class);
 				progress.phase = 1;
 				progress.endValue = 1;

@@ -380,6 +380,9 @@ public class EntityFactory3 {
         hunter.addComponent(engine.createComponent(Animator.class));
         hunter.addComponent(engine.createComponent(Flag.class));
         hunter.addComponent(engine.createComponent(EffectMapComponent.class));
+        // The auto-fire skill a skill card gives suspends the hunter's controls and marks its effect.
+        hunter.addComponent(engine.createComponent(com.privodex.game.fishdefense.component.Controls.class));
+        hunter.addComponent(engine.createComponent(com.privodex.game.fishdefense.component.EffectTypeHolder.class));
 
         Creature creature = engine.createComponent(Creature.class);
         hunter.addComponent(creature);

@@ -30,6 +30,12 @@ import com.privodex.game.fishdefense.ui.dialog.ConfirmDialog;
 import com.privodex.game.fishdefense.ui.dialog.GeneralUpgradeDialog;
 import com.privodex.game.fishdefense.ui.dialog.SpendDiamondDialog;
 
+import com.ecs.Entity;
+import com.privodex.game.fishdefense.entities.GlobalState;
+import com.privodex.game.fishdefense.events.SkillEvent;
+import com.privodex.game.fishdefense.model.TankInfo;
+import com.privodex.game.fishdefense.skill.action.AutoFireSkill;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -65,6 +71,11 @@ public class HuntJobsTest {
 	@Test
 	public void huntMapCooldownShortenedByAVideo() {
 		isolated(WatchVideo.class);
+	}
+
+	@Test
+	public void hunterTakesASkillCard() {
+		isolated(SkillCardHunter.class);
 	}
 
 	@Test
@@ -192,6 +203,45 @@ public class HuntJobsTest {
 			tap(field(result, "backButton"));
 			game.render();
 			renderUntil(game::getAdventureScene);
+		}
+	}
+
+	/**
+	 * I5: a hunter given a skill card (the card's SkillEvent 5, as SkillCardClickListener sends it
+	 * for the hunter in focus) fires by itself: AutoFireSkill runs on its stack and suspends its
+	 * controls; the free-attack card takes the skill away again and gives the controls back.
+	 */
+	public static class SkillCardHunter implements Runnable {
+		@Override
+		public void run() {
+			MainGame game = start();
+			hatchCub(100, 1);
+			tick(2);
+			render();
+			attack(game, openHunt(game), true);
+			tick(1);
+			Entity hunter = TypeRegistry.huntDefenderGroup.get(0);
+			GlobalState.fontTexture = hunter;
+			choose(profile().skillCards.get(3));
+			tick(2);
+			assertNotNull(TypeRegistry.stateStacks.get(hunter).find(AutoFireSkill.TYPE_ID));
+			assertTrue(TypeRegistry.controls.get(hunter).suspended);
+
+			choose(GameConfig.freeAttackCard);
+			tick(2);
+			assertNull(TypeRegistry.stateStacks.get(hunter).find(AutoFireSkill.TYPE_ID));
+			assertFalse(TypeRegistry.controls.get(hunter).suspended);
+		}
+
+		private static void choose(TankInfo card) {
+			loop().lock();
+			try {
+				SkillEvent event = SkillEvent.create(5);
+				event.caster = card;
+				loop().clock.eventDispatcher.sendEvent(event);
+			} finally {
+				loop().unlock();
+			}
 		}
 	}
 
