@@ -34,6 +34,7 @@ import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.vungle.publisher.VunglePub;
+import com.privodex.game.fishdefense.text.GameSave;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -56,6 +57,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -385,5 +387,53 @@ public class AndroidLauncherTest {
         long end = System.currentTimeMillis() + 2000;
         while (thread.getState() != Thread.State.TIMED_WAITING && System.currentTimeMillis() < end)
             Thread.sleep(1);
+    }
+
+    /**
+     * The host's side of the daily backups (jobs.md L8, L9): the game's upload fills today's
+     * weekday slot and the copy on external storage; a restored slot (loadLocal, saveData)
+     * becomes the saved profile, which the restarted process reads.
+     */
+    @Test
+    public void uploadFillsTodaysSlotAndARestoredSlotBecomesTheProfile() throws Exception {
+        File profile = new File(GameHelper.saveFile, "profile_defense.dat");
+        String[] days = {"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"};
+        String today = days[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
+        for (String day : days)
+            new File(GameHelper.saveFile, "profile_" + day + ".dat").delete();
+        profile.delete();
+
+        // nothing saved yet: every slot empty, no copy on external storage
+        GameSave slots = bridge.getSaveData();
+        assertNull(slots.monday);
+        assertNull(bridge.getSdCardSavePath());
+
+        bridge.uploadProfile("saved-today");
+        slots = bridge.getSaveData();
+        assertEquals("saved-today", slot(slots, today));
+        int filled = 0;
+        for (String day : days)
+            filled += slot(slots, day) != null ? 1 : 0;
+        assertEquals(1, filled);
+        assertEquals("saved-today", bridge.getSdCardSavePath());
+
+        // the load dialog's confirm: the chosen slot is written as the profile, then a restart
+        profile.delete();
+        bridge.loadLocal(slot(slots, today));
+        assertFalse(profile.exists());
+        bridge.saveData();
+        assertEquals("saved-today", new String(Files.readAllBytes(profile.toPath()), StandardCharsets.UTF_8));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        Intent restart = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(AndroidLauncher.class.getName(), restart.getComponent().getClassName());
+
+        // nothing chosen: saveData writes nothing
+        profile.delete();
+        bridge.saveData();
+        assertFalse(profile.exists());
+    }
+
+    private static String slot(GameSave slots, String day) throws Exception {
+        return (String) GameSave.class.getField(day).get(slots);
     }
 }
