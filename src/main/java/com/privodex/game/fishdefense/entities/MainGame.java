@@ -113,6 +113,8 @@ public class MainGame implements ApplicationListener {
 	 * the tree does not hold it.
 	 */
 	static final int AD_DIAMONDS = 5;
+	/** The aquarium's video bonus (4001, id 6): the 3 of its offer, tip_watch_video_bonus. */
+	static final int VIDEO_BONUS_DIAMONDS = 3;
 
 	public MainGame(GameLoop gameModel) {
 		this.platform = gameModel;
@@ -922,15 +924,17 @@ public class MainGame implements ApplicationListener {
 			} finally {
 				platform.unlock();
 			}
-		} else if (rewardId == 1005) {
+		} else if (rewardId == 1005 || rewardId == 6) {
+			// The aquarium's video bonus (EventSpawner 6) gives the "3" its offer names, as diamonds.
+			int diamonds = rewardId == 6 ? VIDEO_BONUS_DIAMONDS : AD_DIAMONDS;
 			platform.lock();
 			try {
-				profile.userInfo.addDiamonds(AD_DIAMONDS);
+				profile.userInfo.addDiamonds(diamonds);
 			} finally {
 				platform.unlock();
 			}
 			GameAssets assets = ServiceLocator.getInstance().get(GameAssets.class);
-			tipDisplay.showBanner(new Animation(1.0F, assets.getSkin().getRegion("ic_diamond_s")), AD_DIAMONDS);
+			tipDisplay.showBanner(new Animation(1.0F, assets.getSkin().getRegion("ic_diamond_s")), diamonds);
 			eventBus.post(3004, null);
 		}
 	}

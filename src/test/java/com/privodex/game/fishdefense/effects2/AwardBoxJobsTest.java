@@ -132,8 +132,9 @@ public class AwardBoxJobsTest {
 	/**
 	 * B5: events 6 (video bonus) and 9-12 (video buffs) offer a rewarded video when the host has an
 	 * ad network that can show one (the test's own call makes one available): the confirm asks the
-	 * host for the video with the event as reward id; a watched buff video gives its magic. Without
-	 * a video the box gives its drops instead and offers nothing.
+	 * host for the video with the event as reward id; a watched bonus video gives 3 diamonds, a
+	 * watched buff video its magic. Without a video the box gives its drops instead and offers
+	 * nothing.
 	 */
 	public static class VideoOffer implements Runnable {
 		@Override
@@ -158,6 +159,11 @@ public class AwardBoxJobsTest {
 			tap(okButton(offer));
 			assertEquals(1, host().rewardAds.size());
 			assertEquals(6, (int) host().rewardAds.get(0));
+			// the watched bonus video gives the offer's 3 diamonds
+			int diamonds = profile().userInfo.getDiamonds();
+			bus().post(4001, Integer.valueOf(6));
+			render();
+			assertEquals(diamonds + 3, profile().userInfo.getDiamonds());
 
 			// the offer closes (its fade-in and fade-out take about a second)
 			for (int i = 0; i < 15; i++) {
