@@ -1,6 +1,7 @@
 // Stand-in for the Google Play Games client entry point (com.google.android.gms.games.Games, obfuscated as c_2):
 // never signed in, so every call refuses with IllegalStateException (the launcher checks sign-in first;
-// SnapshotLoadTask, reached from a picker result, catches it).
+// SnapshotLoadTask, reached from a picker result, catches it). For tests only, Snapshots.handIn gives
+// one saved game: opening any name then yields it, and committing it is accepted.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -57,7 +58,14 @@ public final class c_2 {
     }
 
     public static final class Snapshots {
+        private static volatile Snapshot handedIn;
+
         Snapshots() {
+        }
+
+        /** For tests only: the saved game that opening yields and committing accepts; null for none. */
+        public static void handIn(Snapshot snapshot) {
+            handedIn = snapshot;
         }
 
         /**
@@ -65,6 +73,8 @@ public final class c_2 {
          * with await).
          */
         public Snapshot a(p client, String name, boolean createIfMissing) {
+            if (handedIn != null)
+                return handedIn;
             throw notSignedIn();
         }
 
@@ -73,8 +83,10 @@ public final class c_2 {
             throw notSignedIn();
         }
 
-        /** Writes a snapshot back with its new metadata. */
+        /** Writes a snapshot back with its new metadata. @return null for a handed-in one: no result is pending */
         public w<i> a(p client, Snapshot snapshot, d_2 change) {
+            if (snapshot != null && snapshot == handedIn)
+                return null;
             throw notSignedIn();
         }
     }

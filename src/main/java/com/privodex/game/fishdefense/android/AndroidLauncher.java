@@ -99,7 +99,8 @@ public class AndroidLauncher extends AndroidApplication
     boolean paused;
     private boolean firstLaunch = true;
     /**
-     * Stored by showSavedGames for the picker result. handleSnapshotResult only logs it.
+     * Stored by showSavedGames for the picker result: SnapshotLoadListener restores the opened
+     * slot when true and writes the saved profile into it when false.
      */
     boolean loadGameData;
 
@@ -864,6 +865,16 @@ public class AndroidLauncher extends AndroidApplication
     @Override
     public void loadProgress() {
         showSavedGames("Saved games", false, true, true);
+    }
+
+    /**
+     * Writes the game's saved profile (the text saveProfile wrote last) into the slot picked for
+     * saving; nothing while the game has saved no profile yet.
+     */
+    void saveProfileSnapshot(Snapshot snapshot) {
+        String profile = readText(new File(GameHelper.saveFile, PROFILE_FILE));
+        if (profile != null)
+            saveSnapshot(snapshot, profile, null, getString(R.string.app_name));
     }
 
     private static void writeText(File file, String text) {

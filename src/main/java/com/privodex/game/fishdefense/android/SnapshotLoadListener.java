@@ -3,7 +3,8 @@ package com.privodex.game.fishdefense.android;
 import com.google.android.gms.games.snapshot.Snapshot;
 
 /**
- * Receives the saved game that SnapshotLoadTask opened and has the launcher restore it.
+ * Receives the saved game that SnapshotLoadTask opened: the launcher restores it when the picker
+ * was opened to load (loadGameData), and writes the game's saved profile into it when opened to save.
  */
 public class SnapshotLoadListener {
     final AndroidLauncher launcher;
@@ -13,6 +14,9 @@ public class SnapshotLoadListener {
     }
 
     public void onSnapshotLoaded(Snapshot snapshot) {
-        launcher.loadSnapshot(snapshot);
+        if (launcher.loadGameData)
+            launcher.loadSnapshot(snapshot);
+        else
+            launcher.saveProfileSnapshot(snapshot);
     }
 }

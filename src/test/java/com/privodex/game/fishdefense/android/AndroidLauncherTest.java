@@ -120,6 +120,7 @@ public class AndroidLauncherTest {
         }
         // Each application sets the save paths anew (MyApplication.onCreate sets them only when unset).
         GameHelper.screen = null;
+        com.google.android.gms.games.c_2.Snapshots.handIn(null);
         Thread.setDefaultUncaughtExceptionHandler(handlerBeforeApp);
     }
 
@@ -230,6 +231,8 @@ public class AndroidLauncherTest {
     public void pickedSnapshotRestoresTheSavedProfile() throws Exception {
         File profile = new File(GameHelper.saveFile, "profile_defense.dat");
         profile.delete();
+        // Cloud load: the picker opens to load (the stand-in prompts sign-in instead).
+        bridge.loadProgress();
         // The picker's result: the stand-in client is not signed in, so the slot does not open
         // (the load task runs at once here).
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -257,6 +260,33 @@ public class AndroidLauncherTest {
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         Intent restart = shadowOf(launcher).getNextStartedActivity();
         assertEquals(AndroidLauncher.class.getName(), restart.getComponent().getClassName());
+    }
+
+    /** Cloud save (jobs.md L7): the slot picked for saving gets the saved profile, and nothing is restored. */
+    @Test
+    public void savePickerWritesTheProfileIntoThePickedSlot() throws Exception {
+        File profile = new File(GameHelper.saveFile, "profile_defense.dat");
+        bridge.saveProfile("{\"saved\":\"local\"}");
+        final List<String> written = new ArrayList<>();
+        com.google.android.gms.games.c_2.Snapshots.handIn(() -> new SnapshotContents() {
+            @Override
+            public boolean a(byte[] content) {
+                return written.add(new String(content, StandardCharsets.UTF_8));
+            }
+
+            @Override
+            public byte[] d() {
+                return "{\"saved\":\"cloud\"}".getBytes(StandardCharsets.UTF_8);
+            }
+        });
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        bridge.saveProgress();
+        launcher.onActivityResult(9002, Activity.RESULT_OK, new Intent().putExtra("com.google.android.gms.games.SNAPSHOT_NEW", true));
+        idle();
+
+        assertEquals(List.of("{\"saved\":\"local\"}"), written);
+        assertEquals("{\"saved\":\"local\"}", new String(Files.readAllBytes(profile.toPath()), StandardCharsets.UTF_8));
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test
