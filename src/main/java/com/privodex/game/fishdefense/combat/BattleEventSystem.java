@@ -1383,7 +1383,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
      */
     private void onFishKilled(Entity e, Weapon w) {
         ServiceLocator.getInstance().get(EventBus.class).post(2002, Integer.valueOf(w.target.bonus));
-        ServiceLocator.getInstance().get(BattleState2.class).recordKill(w.target.category);
+        ServiceLocator.getInstance().get(BattleState2.class).recordKill(w.target.score);
         GameHelper.countKill(w.target.category);
         EntityBag<Entity> missiles = TypeRegistry.missileGroup;
         for (int i = 0, n = missiles.size(); i < n; i++) {

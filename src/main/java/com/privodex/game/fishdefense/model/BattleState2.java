@@ -97,6 +97,7 @@ public class BattleState2 {
 
 		this.fishCounter.set(0);
 		this.killCounter.set(0);
+		this.score = 0;
 		this.escapeCounter.set(0);
 		this.running = true;
 		this.paused = false;

@@ -3,7 +3,9 @@ package com.privodex.game.fishdefense.ui2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.common.gdx.service.ServiceLocator;
+import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.events.BossEvent;
+import com.privodex.game.fishdefense.model.BattleState2;
 import com.privodex.game.fishdefense.platform.GameLoop;
 
 /**
@@ -41,6 +43,8 @@ class SpellClickListener extends ClickListener {
             BossEvent e = BossEvent.create(1010);
             e.phase = spellId;
             gLoop.clock.eventDispatcher.postEvent(e);
+            GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
+            ServiceLocator.getInstance().get(BattleState2.class).putCooldown(profile.battleSpells.getSpell(spellId, profile.tank.getTankSpellLevel(spellId)));
         } finally {
             gLoop.unlock();
         }

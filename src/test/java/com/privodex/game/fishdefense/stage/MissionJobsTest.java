@@ -3,6 +3,7 @@ package com.privodex.game.fishdefense.stage;
 import static com.privodex.game.fishdefense.testutil.GameHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import com.privodex.game.fishdefense.ui.dialog.ConfirmDialog;
 import com.privodex.game.fishdefense.ui.dialog.SpendDiamondDialog;
 
 import com.common.gdx.service.ServiceLocator;
+import com.ecs.managers.TagManager;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.hud.DefenderPanel;
 import com.privodex.game.fishdefense.model.BattleState2;
@@ -34,6 +36,7 @@ import com.privodex.game.fishdefense.ui.IconButton;
 import com.privodex.game.fishdefense.ui.LevelCard;
 import com.privodex.game.fishdefense.ui.dialog.StarBonusDialog;
 import com.privodex.game.fishdefense.ui2.BubbleButton;
+import com.privodex.game.fishdefense.ui2.CooldownImage;
 
 import java.util.List;
 
@@ -79,6 +82,11 @@ public class MissionJobsTest {
 	@Test
 	public void defenceMissionIsWonAndLost() {
 		isolated(PlayMission.class);
+	}
+
+	@Test
+	public void battleSpellCoolsDownAfterItsCast() {
+		isolated(CastSpell.class);
 	}
 
 	/**
@@ -155,9 +163,10 @@ public class MissionJobsTest {
 			assertEquals(1, TypeRegistry.defenderGroup.size());
 			assertEquals(150, state.fishCounter.get());
 
-			// a defender kills an alien: its score (10) is paid in battle coins
+			// a defender kills an alien: its bonus (10) is paid in battle coins, its score (10) counted
 			tickUntil(30, () -> state.killCounter.get() > 0);
 			assertEquals(160, state.fishCounter.get());
+			assertEquals(10, state.killCounter.get());
 
 			// the last wave cleared and its drops collected: a win
 			int coins = profile.tank.getCoins();
@@ -180,6 +189,8 @@ public class MissionJobsTest {
 			// mission 2: the second wave's alien kills the defender, the countdown ends it lost
 			profile.userInfo.cooldown = 0;
 			battle = startMission(game, 2);
+			// each mission pays its own score
+			assertEquals(0, state.score);
 			tickUntil(5, () -> TypeRegistry.alienGroup.size() > 0);
 			deploy(game, battle);
 			playUntilResult(game, battle);
@@ -241,9 +252,32 @@ public class MissionJobsTest {
 	}
 
 	/**
+	 * A battle spell of the tank (type 1, cd 10) on the battle's spell bar: ready once its
+	 * cooldown has run out, a tap casts it (1010) and its cooldown starts again.
+	 */
+	public static class CastSpell implements Runnable {
+		@Override
+		public void run() {
+			MainGame game = start();
+			profile().tank.upgradeTankSpell(1);
+			FeverStage battle = PlayMission.startMission(game, 1);
+			BattleState2 state = ServiceLocator.getInstance().get(BattleState2.class);
+			tickUntil(12, () -> state.getCooldown(1) == 0);
+			battle.act(0.1f);
+			CooldownImage spell = find(battle.getPanel(), CooldownImage.class, i -> true);
+			assertTrue(spell.isReady());
+			tap(spell);
+			battle.act(0.1f);
+			assertEquals(10, state.getCooldown(1), 0);
+			assertFalse(spell.isReady());
+		}
+	}
+
+	/**
 	 * G2: a mission's button (1009) opens the defender panel with its first owned defender
 	 * picked; a tap on another owned defender picks it too, up to the mission's defender slots;
 	 * the helper toggle keeps its choice in the profile; the back arrow (1007) returns to the map.
+	 * A mission started with the helper on brings the helper fish along (MainGame.spawnHelper).
 	 */
 	public static class ChooseDefenders implements Runnable {
 		@Override
@@ -286,6 +320,10 @@ public class MissionJobsTest {
 			game.render();
 			assertFalse(visible(panel));
 			assertTrue(visible(map.getMenu()));
+
+			// started with the helper on: the helper fish joins the battle
+			PlayMission.startMission(game, 1);
+			assertNotNull(world().getManager(TagManager.class).getEntity("pet_mermaid"));
 		}
 	}
 

@@ -36,9 +36,9 @@ import org.junit.Test;
  * GameWorld builds it: the game loop's first tick initializes it with the new profile's fish, and
  * every step after that runs all of GameWorld's systems and event processors. Each scenario runs
  * in a class loader of its own (TestTables.isolated), so it starts from a fresh profile and world.
- * Battle units come from the test tables' fish_config (100, 101 and 401 join "defender", 201 to
- * 203 "alien") and their battle_fish rows; missiles 2 and 3 of the missile table are a bullet
- * that hits what it overlaps and a missile that buffs the fish it reaches.
+ * Battle units come from the shipped fish_config (100 joins "defender", 201 to 203 "alien") with
+ * the test tables' 101 ("defender"), and their battle_fish rows; missiles 2 and 3 of the missile
+ * table are a bullet that hits what it overlaps and a missile that buffs the fish it reaches.
  */
 public class BattleRulesTest {
 

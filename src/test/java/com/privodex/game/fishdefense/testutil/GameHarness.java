@@ -196,8 +196,9 @@ public final class GameHarness {
 	/**
 	 * The fixture installed with a fresh {@link Host}, {@code tables} run (it may change the tables
 	 * for this scenario: {@link #addRows}, {@link #addEduConfig}, {@link TestTables#setTable}), the
-	 * battle units' entity configs ({@link #battleEntities}), the world initialized by a first tick
-	 * of the loop (as the host's thread does) and MainGame created: the logo scene in front.
+	 * adventure's and the hunt's monsters in the edu config ({@link #eduMonsters}), the world
+	 * initialized by a first tick of the loop (as the host's thread does) and MainGame created: the
+	 * logo scene in front.
 	 *
 	 * <p>The hunt screen, built with the other scenes, shows the hunt maps 1 to 4: the test tables
 	 * hold stages of map 1 only, so maps 2 to 4 get a copy of its first stage, and their thumbnails
@@ -208,7 +209,7 @@ public final class GameHarness {
 		newHost();
 		tables.run();
 		TestTables.setTable("hunt_map", huntMaps(TestTables.table("hunt_map")));
-		battleEntities();
+		eduMonsters();
 		loop().update(1, false);
 		MainGame game = new MainGame(loop());
 		game.create();
@@ -303,28 +304,13 @@ public final class GameHarness {
 	}
 
 	/**
-	 * The battle units' entity configs: the plain config/fish_config.json (which ships empty; the
-	 * real one comes with the hidden tables) with the mission defenders (the fish_data categories
-	 * and the helper 401) in group "defender" and the mission aliens in group "alien", each a
-	 * sprite with bounds that moves and runs a state stack (EntitySetup adds its health, weapon and
-	 * attack from battle_fish); and the edu config with the adventure's and the hunt's monsters
-	 * (mission_fish 201 to 203) where it lacks them, copies of its first fish.
+	 * The adventure's and the hunt's monsters (mission_fish 201 to 203) in the edu config where it
+	 * lacks them, copies of its first fish. The battle units' entity configs are the shipped
+	 * config/fish_config.json's, with the fixture's own defender 101 (see TestTables).
 	 */
-	private static void battleEntities() {
-		StringBuilder json = new StringBuilder("{\"fish\":[");
-		int[][] units = { { 100, 0 }, { 101, 0 }, { 401, 0 }, { 201, 1 }, { 202, 1 }, { 203, 1 } };
-		for (int i = 0; i < units.length; i++) {
-			json.append(i > 0 ? "," : "").append("{\"category\":").append(units[i][0])
-					.append(",\"name\":\"zorf_move\",\"group\":[\"").append(units[i][1] == 0 ? "defender" : "alien").append("\"],")
-					.append("\"components\":{\"position\":{\"x\":0,\"y\":0},")
-					.append("\"sprite\":{\"name\":\"zorf_move\",\"size_x\":64,\"size_y\":64},\"bounds\":{},")
-					.append("\"tracking_object\":{},\"velocity\":{\"velocityX\":0,\"velocityY\":0},")
-					.append("\"stack_fsm\":[{\"state_name\":\"tracking_state\"}],\"action_container\":{}}}");
-		}
-		final byte[] config = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
+	private static void eduMonsters() {
 		final StreamLoader base = GameHelper.screen;
-		GameHelper.screen = path -> "config/fish_config.json".equals(path) ? new ByteArrayInputStream(config)
-				: "config/edu_config.json".equals(path) ? new ByteArrayInputStream(withCopies(base, new int[] { 201, 202, 203 }, -1))
+		GameHelper.screen = path -> "config/edu_config.json".equals(path) ? new ByteArrayInputStream(withCopies(base, new int[] { 201, 202, 203 }, -1))
 				: base.openStream(path);
 	}
 

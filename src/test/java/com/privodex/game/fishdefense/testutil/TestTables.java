@@ -1,5 +1,8 @@
 package com.privodex.game.fishdefense.testutil;
 
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter.OutputType;
 import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.crypto.Crypto;
 import com.privodex.game.fishdefense.effects2.GameHelper;
@@ -37,11 +40,10 @@ import java.util.Map;
  * <li>{@code GameHelper.screen}: a table path ({@code config/fishlevel/<name>.json}) opens a stream
  * of the path itself, and {@code Crypto} is told to answer that text with the table. The plain
  * entity configs {@code config/edu_config.json} and {@code config/fish_config.json} ({@link #PLAIN})
- * are read from {@code src/test/resources/tables/<name>.json} when the tables have that file, so
- * the fixture's own fish categories get their components (such a file replaces the shipped one
- * whole, so it repeats the shipped entries too, e.g. the new profile's category 100); every other
- * path (and a plain config the tables lack) is read from the assets folder
- * ({@code assets/<path>}), the shipped files;</li>
+ * are the shipped files with the entries of {@code src/test/resources/tables/<name>.json} after
+ * their own when the tables have that file, so the fixture's own fish categories (those only its
+ * tables name) get their components; every other path (and a plain config the tables lack) is
+ * read from the assets folder ({@code assets/<path>}), the shipped files;</li>
  * <li>{@code GameHelper.saveFile} and {@code backupFile}: a new empty temporary folder, so no saved
  * profile file is found;</li>
  * <li>the profile key ({@code GameProfile.setKey(KEY)});</li>
@@ -84,8 +86,8 @@ public final class TestTables {
 			"mission_fish", "edu_fish", "battle_fish", "assets_resources"));
 
 	/**
-	 * The plain (not encrypted) entity configs, {@code config/<name>.json}, that the tables folder
-	 * may hold in place of the shipped ones (by file name).
+	 * The plain (not encrypted) entity configs, {@code config/<name>.json}, to which the tables
+	 * folder may add entries (by file name).
 	 */
 	public static final List<String> PLAIN = Collections.unmodifiableList(Arrays.asList("edu_config", "fish_config"));
 
@@ -220,8 +222,8 @@ public final class TestTables {
 
 	/**
 	 * The stream loader: a table path gives its own text (which {@code Crypto} answers with the
-	 * table), a plain config the tables folder holds that file, any other path the file under
-	 * {@code assets/}.
+	 * table), a plain config the tables folder holds the shipped file joined with that one, any
+	 * other path the file under {@code assets/}.
 	 */
 	static InputStream open(String path) {
 		if (tables.containsKey(path)) {
@@ -231,7 +233,7 @@ public final class TestTables {
 			if (path.equals("config/" + name + ".json")) {
 				InputStream own = TestTables.class.getResourceAsStream("/tables/" + name + ".json");
 				if (own != null) {
-					return own;
+					return joined(path, own);
 				}
 			}
 		}
@@ -239,6 +241,20 @@ public final class TestTables {
 			return new FileInputStream(new File("assets", path));
 		} catch (FileNotFoundException e) {
 			throw new IllegalArgumentException("no asset " + path, e);
+		}
+	}
+
+	/** The shipped plain config ({@code assets/<path>}) with the entries of the fixture's file after its own. */
+	private static InputStream joined(String path, InputStream own) {
+		try (InputStream extra = own; InputStream shipped = new FileInputStream(new File("assets", path))) {
+			JsonValue config = new JsonReader().parse(shipped);
+			JsonValue fish = config.get("fish");
+			for (JsonValue entry = new JsonReader().parse(extra).get("fish").child; entry != null; entry = entry.next) {
+				fish.addChild(new JsonReader().parse(entry.toJson(OutputType.json)));
+			}
+			return new ByteArrayInputStream(config.toJson(OutputType.json).getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

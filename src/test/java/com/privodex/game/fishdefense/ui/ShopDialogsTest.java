@@ -84,8 +84,9 @@ public class ShopDialogsTest {
 
 	/**
 	 * Shop fish tab: a tap on the fish's card opens FishShopDialog; its purchase button spends the
-	 * price and adds the fish; with a full tank it asks first (CoinPurchaseCallback); without the
-	 * coins it changes nothing and shows "money not enough", whose confirm opens the coin tab.
+	 * price and adds the fish; with a full tank it asks first (CoinPurchaseCallback) and stores the
+	 * fish; without the coins it changes nothing and shows "money not enough", whose confirm opens
+	 * the coin tab.
 	 */
 	public static class BuyFish implements Runnable {
 		@Override
@@ -115,7 +116,9 @@ public class ShopDialogsTest {
 			tap(confirm.okButton);
 			assertEquals(800, profile.tank.getCoins());
 			assertEquals(4, profile.tank.countFish(100));
-			assertTrue(profile.tank.fishes.get(profile.tank.fishes.size() - 1).isActive());
+			// it waits in the storehouse: the tank holds no more than its capacity
+			assertFalse(profile.tank.fishes.get(profile.tank.fishes.size() - 1).isActive());
+			assertEquals(3, profile.tank.countActiveFish());
 
 			// cannot pay: nothing changes, "money not enough" shows and leads to the coin tab
 			profile.tank.setMoney(50);

@@ -34,9 +34,9 @@ class CoinPurchaseCallback implements ConfirmCallback {
 
         player.tank.spendCoins(dialog.fish.price);
         Fish instance = player.tank.addFish(dialog.fish.id);
-        // Spawns the fish directly instead of posting a CoinPurchaseEffect, and the shop dialog is
+        // Stored (the tank is full), not spawned by a CoinPurchaseEffect, and the shop dialog is
         // not closed.
-        instance.activate();
+        instance.deactivate();
         String successText = strings.formatText(
                 "tip_purchase_fish_success", strings.getText(
                         player.store.getItem(dialog.fish.id).name));
@@ -49,6 +49,7 @@ class CoinPurchaseCallback implements ConfirmCallback {
         ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_purchase_fish.mp3");
         ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
         ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
+        ServiceLocator.getInstance().get(EventBus.class).post(3002, null);
     }
 
     @Override

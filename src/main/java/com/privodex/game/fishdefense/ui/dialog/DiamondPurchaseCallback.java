@@ -29,9 +29,9 @@ class DiamondPurchaseCallback implements ConfirmCallback {
         // and shows no message.
         if (player.userInfo.spendDiamonds(dialog.fish.diamond)) {
             Fish instance = player.tank.addFish(dialog.fish.id);
-            // Spawns the fish directly instead of posting a DiamondPurchaseEffect, and the shop
+            // Stored (the tank is full), not spawned by a DiamondPurchaseEffect, and the shop
             // dialog is not closed.
-            instance.activate();
+            instance.deactivate();
 
             GameLoop session = ServiceLocator.getInstance().get(GameLoop.class);
             String successText = strings.formatText(
@@ -50,6 +50,7 @@ class DiamondPurchaseCallback implements ConfirmCallback {
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_purchase_fish.mp3");
             ServiceLocator.getInstance().get(EventBus.class).post(1002, null);
             ServiceLocator.getInstance().get(EventBus.class).post(3004, null);
+            ServiceLocator.getInstance().get(EventBus.class).post(3002, null);
         }
     }
 
