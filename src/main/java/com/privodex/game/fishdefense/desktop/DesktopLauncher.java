@@ -39,11 +39,17 @@ public class DesktopLauncher {
 			}
 		};
 		ticker.setDaemon(true);
-		ticker.start();
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Fish Defense");
 		config.setWindowedMode(1280, 720);
 		config.disableAudio(Boolean.getBoolean("noaudio"));
-		new Lwjgl3Application(new MainGame(gameLoop), config);
+		new Lwjgl3Application(new MainGame(gameLoop) {
+			@Override
+			public void create() {
+				// The world's first tick reads Gdx.app's preferences: tick once the application exists.
+				ticker.start();
+				super.create();
+			}
+		}, config);
 	}
 }

@@ -31,6 +31,7 @@ import com.ecs.utils.EntityBag;
 import com.privodex.game.core.EngineEvent;
 import com.privodex.game.core.EventListener2;
 import com.privodex.game.fishdefense.GameBridge;
+import com.privodex.game.fishdefense.GamePrefs;
 import com.privodex.game.fishdefense.component.CubFishComponent;
 import com.privodex.game.fishdefense.effects2.CardAssets;
 import com.privodex.game.fishdefense.effects2.GameModule;
@@ -146,6 +147,8 @@ public class MainGame implements ApplicationListener {
 		SoundManager sounds = ServiceLocator.getInstance().get(SoundManager.class);
 		sounds.loadPreferences();
 		sounds.setPlayer(new AssetSoundPlayer(assets));
+		// The stored frame rate (the settings dialog's choice).
+		setFrameInterval(GamePrefs.getInterval());
 		logoScene = new LogoScene(this);
 		showStage(logoScene);
 		PurchaseSystem.install(new PurchaseListener(this));
@@ -311,8 +314,16 @@ public class MainGame implements ApplicationListener {
 			runPayload(data);
 			break;
 		case 1002:
-			// The profile changed (a purchase, a result, an exit): the next tick saves it.
-			ServiceLocator.getInstance().get(GameProfile.class).resetTimer();
+			// The profile changed (a purchase, a result, an exit): it is saved now, where the next
+			// start reads it, and the next tick uploads it.
+			GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
+			platform.lock();
+			try {
+				profile.save();
+			} finally {
+				platform.unlock();
+			}
+			profile.resetTimer();
 			break;
 		default:
 			// The others act on the scenes and the HUD, which exist once the assets are loaded.
@@ -1230,8 +1241,8 @@ public class MainGame implements ApplicationListener {
 	 * (a store row of category 3 by its description, the identifier PurchaseClickListener buys it
 	 * under) or the timed gift box (GiftBoxDialog). A bought purchase arrives on the render thread
 	 * and shows its goods (DiamondRewardTask, RewardTask); a restored one arrives while the store is
-	 * installed in create(), before the HUD exists, and is granted without them. 1002 has the next
-	 * tick save the profile. An unknown identifier grants nothing.
+	 * installed in create(), before the HUD exists, and is granted without them. 1002 saves the
+	 * profile. An unknown identifier grants nothing.
 	 */
 	public void verifyPurchase(Transaction transaction, boolean restored) {
 		String id = transaction.getIdentifier();

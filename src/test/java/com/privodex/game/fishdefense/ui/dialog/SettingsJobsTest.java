@@ -32,6 +32,7 @@ import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.testutil.GameHarness;
 import com.privodex.game.fishdefense.testutil.Headless;
+import com.privodex.game.fishdefense.testutil.TestTables;
 import com.privodex.game.fishdefense.util.XorCodec;
 
 import java.util.ArrayList;
@@ -165,17 +166,20 @@ public class SettingsJobsTest {
 
 	/**
 	 * L2. The three frame-rate boxes store 50, 16 or 25 ms in GamePrefs and set the frame rate of
-	 * the graphics (20, 62 or 40 frames per second); one box stays checked.
+	 * the graphics (20, 62 or 40 frames per second); one box stays checked. The stored rate
+	 * applies from the start.
 	 */
 	public static class FrameRate extends Scenario {
 		@Override
 		void play() {
-			start();
 			MockGraphics graphics = (MockGraphics) Gdx.graphics;
 			long interval = graphics.getTargetRenderInterval();
 			try {
+				GamePrefs.setInterval(16);
+				start();
+				assertEquals(1e9 / 62, graphics.getTargetRenderInterval(), 1e3);
 				SettingsDialog settings = openSettings();
-				assertEquals(GamePrefs.getInterval() == 16, settings.topSmoothButton.isChecked());
+				assertTrue(settings.topSmoothButton.isChecked());
 
 				tap(settings.saveBatteryButton);
 				assertTrue(settings.saveBatteryButton.isChecked());
@@ -376,14 +380,16 @@ public class SettingsJobsTest {
 	/**
 	 * L10. The back key on the aquarium asks whether to quit: "confirm" exits the app
 	 * (Gdx.app.exit); "force close" first asks once more with a "remember" box, and confirmed it
-	 * tells the game the profile changed (1002) and the host to exit. Remembered, "force close"
-	 * exits on the host without asking.
+	 * tells the game the profile changed (1002), which saves it for the next start, and the host to
+	 * exit. Remembered, "force close" exits on the host without asking.
 	 */
 	public static class QuitOrLeave extends Scenario {
 		@Override
 		void play() {
 			MainGame game = start();
 			Host host = newHost();
+			GameProfile profile = profile();
+			profile.tank.setMoney(profile.tank.getCoins() + 1234);
 			EventBus bus = game.getEventBus();
 			final List<Integer> events = new ArrayList<Integer>();
 			new EventListener2(bus) {
@@ -417,6 +423,9 @@ public class SettingsJobsTest {
 			assertTrue(events.contains(1002));
 			act(1f);
 			assertEquals(1, host.count("exitGame"));
+			// the next start reads the profile as the player quit it
+			host.profile = host.savedProfile;
+			assertEquals(profile.tank.getCoins(), TestTables.newProfile().tank.getCoins());
 
 			// remembered: force close exits at once
 			events.clear();
