@@ -105,6 +105,12 @@ public class MainGame implements ApplicationListener {
 	private final Array<Runnable> queued = new Array<Runnable>();
 	/** Set while the pause panel (1000) holds the game loop. */
 	private boolean battlePaused;
+	/**
+	 * Set by the first hunt with Angie (hunter 108, whom SkillEvent 14 places at the tip's spot):
+	 * its tip (TutorialTask, flag 16384) shows once the world scene is in front.
+	 */
+	private boolean angieTip;
+	private static final int ANGIE = 108;
 	/** The team of the last adventure, which a restart plays again. */
 	private ArrayList<Fish> team;
 	private ArrayList<Skill> cards;
@@ -222,6 +228,21 @@ public class MainGame implements ApplicationListener {
 		if (transition != null && eventBus.getStage() != transition) {
 			transition.exit();
 			transition = null;
+			inFront();
+		}
+	}
+
+	/**
+	 * A switch has ended and its scene takes the HUD's tips: in front of a new profile's aquarium
+	 * the first conversation (1001) shows, once (TutorialStepTask sets flag 1); in the first hunt
+	 * with Angie, her tip.
+	 */
+	private void inFront() {
+		if (shown == worldScene && !mode) {
+			new TutorialStepTask(this).run();
+		} else if (shown == worldScene && angieTip) {
+			angieTip = false;
+			new TutorialTask(this).run();
 		}
 	}
 
@@ -571,6 +592,11 @@ public class MainGame implements ApplicationListener {
 		case 3037:
 			hud2.showUnlockPopup(((Integer) data).intValue());
 			break;
+		case 3036:
+			// The first big swipe's fixed bonus (BatchCollectBonusSystem, until flag 1024):
+			// conversation 1023, then the capacity bar's top button (slot 7).
+			new DelayedRetryTask(this).run();
+			break;
 		default:
 			break;
 		}
@@ -820,6 +846,9 @@ public class MainGame implements ApplicationListener {
 		platform.lock();
 		try {
 			Array<CubInfo> hunters = selectedHunters();
+			for (CubInfo hunter : hunters) {
+				angieTip |= hunter.category == ANGIE && !GameFlags.hasFlag(16384);
+			}
 			session.reset();
 			session.start(hunters, stage);
 			SkillEvent event = SkillEvent.create(1);
@@ -1186,8 +1215,7 @@ public class MainGame implements ApplicationListener {
 			platform.unlock();
 		}
 		tipDisplay.hidePopup();
-		worldScene.showBattle(battle);
-		showWorldScene();
+		new StartLoadingTask(this, battle).run();
 	}
 
 	/** Presents the rewards the player is given. */

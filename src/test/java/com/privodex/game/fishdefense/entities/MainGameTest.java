@@ -8,10 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Rectangle;
 import com.common.gdx.scene.SceneStage;
 import com.common.gdx.scene.transition.TransitionStage;
 import com.common.gdx.service.EventBus;
 import com.common.gdx.service.ServiceLocator;
+import com.privodex.game.fishdefense.hud.TalkDialog;
 import com.privodex.game.fishdefense.stage.LoadingScene;
 import com.privodex.game.fishdefense.stage.LogoScene;
 import com.privodex.game.fishdefense.testutil.TestTables;
@@ -39,6 +41,11 @@ public class MainGameTest {
 	@Test
 	public void screenSwitchEventsShowTheirScreens() {
 		isolated(SwitchScenario.class);
+	}
+
+	@Test
+	public void newProfileGetsTheFirstConversation() {
+		isolated(FirstConversation.class);
 	}
 
 	/** create → logo; 1006 → loading; loaded (1029) → HUD, dialogs, world scenes, world shown. */
@@ -135,6 +142,30 @@ public class MainGameTest {
 			game.render();
 			assertSame(game.getWorldScene(), bus.getStage());
 			assertEquals(2, ran.get());
+		}
+	}
+
+	/**
+	 * A new profile: once the aquarium is in front its first conversation (1001) shows
+	 * (TutorialStepTask, flag 1); a tap moves on a line once its 3 s are over; its end posts 1026,
+	 * whose task points the hand at the feed button (slot 1).
+	 */
+	public static class FirstConversation implements Runnable {
+		@Override
+		public void run() {
+			MainGame game = start();
+			TalkDialog talk = showing(TalkDialog.class);
+			assertTrue(onStage(text("talk_1001_1")));
+			assertEquals(1, profile().userInfo.flags & 1);
+			act(3.1f);
+			tap(talk.getChildren().first());
+			assertTrue(onStage(text("talk_1001_2")));
+			tap(talk.getChildren().first());
+			assertNull(talk.getStage());
+			game.render();
+			assertTrue(GameFlags.isSlot(1));
+			assertTrue(game.getTips().isHighlightShowing());
+			assertEquals(new Rectangle(1168, 218, 92, 92), field(game.getTips().getHighlight(), "hitArea"));
 		}
 	}
 }

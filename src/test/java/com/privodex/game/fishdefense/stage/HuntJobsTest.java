@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.GameFlags;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
@@ -209,18 +211,32 @@ public class HuntJobsTest {
 	/**
 	 * I5: a hunter given a skill card (the card's SkillEvent 5, as SkillCardClickListener sends it
 	 * for the hunter in focus) fires by itself: AutoFireSkill runs on its stack and suspends its
-	 * controls; the free-attack card takes the skill away again and gives the controls back.
+	 * controls; the free-attack card takes the skill away again and gives the controls back. The
+	 * hunter is Angie (108, a copy of fish 100): the first hunt with her places her at (300, 360)
+	 * and points the hand there (TutorialTask: slot 14, flag 16384).
 	 */
 	public static class SkillCardHunter implements Runnable {
 		@Override
 		public void run() {
-			MainGame game = start();
-			hatchCub(100, 1);
+			MainGame game = start(() -> {
+				for (String table : new String[] { "cub_fish", "hunt_fish", "store" }) {
+					for (String row : TestTables.table(table).split("\n")) {
+						if (row.contains("\"category\":100,") || row.startsWith("{\"id\":100,")) {
+							addRows(table, row.replaceAll("(\"(category|id|type)\":)100,", "$1108,").replaceAll(",$", ""));
+						}
+					}
+				}
+				addEduConfig(108, 100);
+			});
+			hatchCub(108, 1);
 			tick(2);
 			render();
 			attack(game, openHunt(game), true);
 			tick(1);
 			Entity hunter = TypeRegistry.huntDefenderGroup.get(0);
+			assertTrue(GameFlags.hasFlag(16384) && GameFlags.isSlot(14));
+			assertEquals(300, TypeRegistry.offsets.get(hunter).offsetX, 20);
+			assertEquals(new Rectangle(240, 300, 120, 120), field(game.getTips().getHighlight(), "hitArea"));
 			GlobalState.fontTexture = hunter;
 			choose(profile().skillCards.get(3));
 			tick(2);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Rectangle;
 import com.ecs.Entity;
 import com.ecs.utils.EntityBag;
 import com.privodex.game.fishdefense.component.CombatComponent;
@@ -13,6 +14,8 @@ import com.privodex.game.fishdefense.component.FlagComponent;
 import com.privodex.game.fishdefense.component.Health;
 import com.privodex.game.fishdefense.component.Route;
 import com.privodex.game.fishdefense.entities.EntityFactory;
+import com.privodex.game.fishdefense.entities.GameFlags;
+import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.system.BoundsSystem;
 
@@ -204,7 +207,8 @@ public class SelfRunningSystemsTest {
 	 * M5: the fish drop coins now and then (DropObjectSystem; fish 100 drops silver coins); a drop
 	 * nobody takes expires (DropableSystem), collected by itself under magic 7001 (recycle) and
 	 * counted as lost without it; a swipe over more than ten drops at once pays the batch bonus
-	 * (BatchCollectBonusSystem: 10 + 40 for each drop past ten).
+	 * (BatchCollectBonusSystem: 10 + 40 for each drop past ten), the first time with the tip on
+	 * the capacity bar's top button (DelayedRetryTask, ShowButtonTask).
 	 */
 	public static class CoinDrops implements Runnable {
 		@Override
@@ -249,6 +253,10 @@ public class SelfRunningSystemsTest {
 				assertFalse(TypeRegistry.dropableGroup.contains(drop));
 			}
 			assertTrue(profile().tank.getCoins() >= coins + 12 * profile().silverRate + 10 + 2 * 40);
+			// that bonus (3036, until flag 1024) leads to the capacity bar's top button (slot 7)
+			assertTrue(GameFlags.hasFlag(1024));
+			assertTrue(GameFlags.isSlot(7));
+			assertEquals(new Rectangle(1024, 642, 69, 65), field(MainGame.getInstance().getTips().getHighlight(), "hitArea"));
 		}
 	}
 
