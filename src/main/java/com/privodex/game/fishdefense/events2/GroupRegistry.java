@@ -20,11 +20,11 @@ public class GroupRegistry {
     }
 
     /**
-     * Each entry maps a card id to its quantity. The quantity becomes upgradeLevel. Every id must
-     * exist in skillCards. Calling load again adds to the existing groups.
+     * Each entry of the player's cards maps a card id to its level, which becomes upgradeLevel.
+     * Every id must exist in skillCards. Calling load again adds to the existing groups.
      */
     public void load(GameProfile prof) {
-        for(IntIntMap.Entries es = prof.huntModel.items.entries();es.hasNext;) {
+        for(IntIntMap.Entries es = prof.tank.skillCards.entries();es.hasNext;) {
             IntIntMap.Entry e = es.next();
             
             int id = e.key;

@@ -230,7 +230,7 @@ public class BattleSession
 		for (int i = 0; i < n; i++)
 		{
 			Entity entity = group.get(i);
-			progress += TypeRegistry.creatureType.get(entity).health;
+			progress += TypeRegistry.healths.get(entity).current;
 		}
 
 

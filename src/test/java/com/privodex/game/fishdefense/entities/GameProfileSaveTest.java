@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.utils.JsonReader;
 import com.common.gdx.service.ServiceLocator;
+import com.privodex.game.fishdefense.events2.GroupRegistry;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.privodex.game.fishdefense.testutil.TestTables;
 import com.privodex.game.fishdefense.util.XorCodec;
@@ -44,6 +45,7 @@ public class GameProfileSaveTest {
 			profile.tank.setMoney(4321);
 			profile.grantItem(5003, 7);
 			profile.updateBestScore(1, 900);
+			profile.tank.skillCards.put(3, 1);
 
 			profile.save();
 			String saved = TestTables.bridge().savedProfile;
@@ -57,6 +59,8 @@ public class GameProfileSaveTest {
 			assertEquals(7, loaded.getItemCount(5003));
 			assertEquals(900, loaded.getBestScore(1));
 			assertEquals(2, loaded.tank.fishes.size());
+			// the cards of a loaded profile reach their fish's card panel (GroupRegistry)
+			assertEquals(1, ServiceLocator.getInstance().get(GroupRegistry.class).getGroup(100).getItem(3).upgradeLevel);
 			assertFalse(loaded.needsReset);
 		}
 	}

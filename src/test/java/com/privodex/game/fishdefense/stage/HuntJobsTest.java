@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.utils.Array;
 import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entities.GameFlags;
@@ -30,6 +31,7 @@ import com.privodex.game.fishdefense.testutil.TestBridge;
 import com.privodex.game.fishdefense.testutil.TestTables;
 import com.privodex.game.fishdefense.ui.dialog.ConfirmDialog;
 import com.privodex.game.fishdefense.ui.dialog.GeneralUpgradeDialog;
+import com.privodex.game.fishdefense.ui.dialog.RewardPanel;
 import com.privodex.game.fishdefense.ui.dialog.SpendDiamondDialog;
 
 import com.ecs.Entity;
@@ -149,9 +151,11 @@ public class HuntJobsTest {
 	 * I2/I5/I6: a stage picked on hunt map 1 shows its rewards; a cub's card picks it as a hunter
 	 * within the battlefield's capacity; attack (5001) starts the hunt in the world scene with
 	 * the hunter (HuntMissionSystem, GameHud4). A stage whose invaders are all gone with the
-	 * hunter alive is won (5002): the result view shows the stage's rewards, which are paid into
-	 * the hunt's store, with the stage's skill cards; the chest shows the right card; back (5004)
-	 * returns to the hunt maps.
+	 * hunter alive is won (5002), at full health with three stars: the result view shows the
+	 * stage's rewards, which are paid into the hunt's store, with the stage's skill cards; the chest
+	 * shows the right card; back (5004) returns to the hunt maps. Back in the aquarium, the
+	 * battlefield panel pays the store out in the loot panel (RewardPanel): coins, the hunt's gray
+	 * shell as a gray shell, and the won card, which then shows on its hunter's card panel.
 	 */
 	public static class WinHunt implements Runnable {
 		@Override
@@ -162,7 +166,14 @@ public class HuntJobsTest {
 				missions = missions.replace("\"mission\":11,\"category\":201,\"level\":1,\"tick\":1,\"type\":1", "\"mission\":11,\"category\":201,\"level\":1,\"tick\":1,\"type\":0");
 				TestTables.setTable("hunt_mission_data", missions.replace("\"mission\":11,\"category\":201,\"level\":1,\"tick\":5,", "\"mission\":19,\"category\":201,\"level\":1,\"tick\":5,"));
 				String map = TestTables.table("hunt_map");
-				map = withFirst(map, "type", "2");
+				// its first reward is the hunt's gray shell (8001), paid as a gray shell (5001)
+				map = withFirst(withFirst(map, "type", "2"), "item1", "8001");
+				addRows("items", "{\"id\":8001,\"name\":\"item_shell_gray\",\"drawable\":\"ic_shell_gray\",\"sprite_name\":\"item_shell_gray\","
+						+ "\"desc\":\"item_shell_gray_desc\",\"sprite_width\":48,\"sprite_height\":48,\"item_type\":5,\"item_subtype\":1,"
+						+ "\"sell_price\":10,\"point_1\":1,\"point_2\":0}");
+				// the picture the hunter's card panel opens with
+				addRows("assets_resources", "{\"sprite_name\":\"ic_coins\",\"animation_name\":\"sword_fish_move\","
+						+ "\"resource\":\"data/texture_atlas/texture_atlas_ui.png\",\"type\":0,\"cols\":1,\"rows\":1,\"frame_duration\":0.1,\"play_mode\":\"LOOP\"}");
 				TestTables.setTable("hunt_map", withFirst(map, "sk_card_pkg", "3"));
 				String packages = TestTables.table("bomb_items").trim();
 				TestTables.setTable("bomb_items", packages.substring(0, packages.length() - 1)
@@ -197,7 +208,8 @@ public class HuntJobsTest {
 			int paid = Math.round(GameConfig.speedMultipliers[session.getRating()] * 100);
 			assertTrue(hasText(result, "x " + paid));
 			assertEquals(money + paid, profile.huntModel.money.get());
-			assertTrue(profile.huntModel.items.get(3, 0) >= 1);
+			assertEquals(3, session.getRating());
+			assertTrue(profile.huntModel.fragments.get(3, 0) >= 1);
 			assertNotNull(session.rightTarget);
 			tap(field(field(result, "rewardPanel"), "chestImage"));
 			assertTrue(hasText(result, "x " + paid));
@@ -205,6 +217,20 @@ public class HuntJobsTest {
 			tap(field(result, "backButton"));
 			game.render();
 			renderUntil(game::getAdventureScene);
+
+			// back in the aquarium, the battlefield pays the hunt's loot out in its loot panel
+			int coins = profile.tank.getCoins();
+			tap(panel.returnButton);
+			renderUntil(game::getWorldScene);
+			tap(game.getWorldScene().getHud2().notificationButton);
+			assertTrue(hasText(shown(RewardPanel.class), "x " + paid));
+			assertEquals(coins + paid, profile.tank.getCoins());
+			assertEquals(0, profile.huntModel.money.get());
+			assertEquals(1, profile.getItemCount(5001));
+			// the won card is the player's now, and shows on its hunter's card panel
+			TankInfo card = profile.skillCards.get(3);
+			game.getTips().showItem(100, 1, null);
+			assertTrue(((Array<TankInfo>) field(game.getTips().item, "items")).contains(card, true));
 		}
 	}
 
@@ -405,14 +431,20 @@ public class HuntJobsTest {
 	/**
 	 * I7: the battlefield panel's upgrade opens the battlefield's levels and spells; its upgrade
 	 * button asks for the next level's coins and materials and, paid, raises the battlefield to
-	 * level 2 (capacity 4); without them it stays.
+	 * level 2 (capacity 4), which opens hunt map 2 (unlock level 2) and teaches spell 3; without
+	 * them it stays.
 	 */
 	public static class UpgradeBattlefield implements Runnable {
 		@Override
 		public void run() {
-			MainGame game = start();
+			// hunt map 2 opens at battlefield level 2
+			MainGame game = start(() -> addRows("hunt_map", "{\"id\":21,\"cd\":600,\"scene\":2,\"scene_name\":\"hunt_scene_2\","
+					+ "\"level_name\":\"hunt_level_21\",\"level\":1,\"unlock_level\":2,\"duration\":60,\"tank_exp\":10,\"money\":100,"
+					+ "\"item1\":5001,\"item2\":5003,\"type\":1,\"star\":0,\"sk_card_pkg\":2,\"q1\":1,\"q2\":1,\"map_x\":100,"
+					+ "\"map_y\":200,\"max_attack\":3,\"next\":\"[]\"}"));
 			GameProfile profile = profile();
 			assertEquals(1, profile.huntModel.battleLevel.get());
+			assertNull(profile.huntModel.sceneData.get(2));
 			tap(game.getWorldScene().getHud2().notificationButton);
 			BattlefieldPanel battlefield = shown(BattlefieldPanel.class);
 			tap(field(battlefield, "cancelButton"));
@@ -435,6 +467,8 @@ public class HuntJobsTest {
 			assertEquals(coins - 500, profile.tank.getCoins());
 			assertEquals(0, profile.getItemCount(5001));
 			assertEquals(4, profile.huntBattleLevel.getLevel(profile.huntModel.battleLevel.get()).capacity);
+			assertNotNull(profile.huntModel.sceneData.get(2));
+			assertEquals(0, profile.huntModel.getSpellLevel(3));
 		}
 	}
 }

@@ -59,13 +59,13 @@ public class CubJobsTest {
 			ScreenManager dialogs = openDialogs();
 			GameProfile profile = profile();
 			GameLoop loop = ServiceLocator.getInstance().get(GameLoop.class);
-			// cub 100 level 1 sells for 50
+			// cub 100 level 1 sells for 50; the kept one is of rank 2
 			Entity sold;
 			Entity kept;
 			loop.lock();
 			try {
 				sold = EntityFactory.createCubAt(loop.getClockHandle(), 100, 1, 400, 300, 1f);
-				kept = EntityFactory.createCubAt(loop.getClockHandle(), 100, 1, 600, 300, 1f);
+				kept = EntityFactory.createCubAt(loop.getClockHandle(), 100, 2, 600, 300, 1f);
 			} finally {
 				loop.unlock();
 			}
@@ -157,9 +157,9 @@ public class CubJobsTest {
 			TestTables.install();
 			ScreenManager dialogs = openDialogs();
 			GameProfile profile = profile();
-			// cub 100 level 1: price 50, revive cost 5
+			// cub 100 level 1: price 50, revive cost 5; level 2 (rank 2): revive cost 5
 			CubInfo sold = new CubInfo(100, 1, 7);
-			CubInfo kept = new CubInfo(100, 1, 8);
+			CubInfo kept = new CubInfo(100, 2, 8);
 			profile.tank.cubFish.add(sold);
 			profile.tank.cubFish.add(kept);
 			profile.userInfo.spendDiamonds(profile.userInfo.getDiamonds());
@@ -196,7 +196,7 @@ public class CubJobsTest {
 			assertEquals(1, TypeRegistry.cubGroup.size());
 			CubFishComponent cub = TypeRegistry.cubFishMapper.get(TypeRegistry.cubGroup.get(0));
 			assertEquals(100, cub.fish.category);
-			assertEquals(1, cub.fish.level);
+			assertEquals(2, cub.fish.level);
 			assertTrue(cub.dead);
 		}
 

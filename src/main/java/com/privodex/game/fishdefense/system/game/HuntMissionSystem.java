@@ -149,7 +149,7 @@ public class HuntMissionSystem extends IntervalEntitySystem {
                     // successful roll ends the loop without granting anything.
                     if (session.leftTarget != null) break; // left slot already obtained, break out
                     session.leftTarget = profile.skillCards.get(itemInfo.itemId);
-                    profile.huntModel.collectItem(itemInfo.itemId);
+                    profile.huntModel.addFragment(itemInfo.itemId);
                     HuntMessages.announceReward(itemInfo.itemId);
                 }
             }
@@ -163,7 +163,7 @@ public class HuntMissionSystem extends IntervalEntitySystem {
                     randomPool.putItemProbability(itemInfo.itemId, itemInfo.probability);
                 }
                 session.rightTarget = profile.skillCards.get(randomPool.poll());
-                profile.huntModel.collectItem(session.rightTarget.type);
+                profile.huntModel.addFragment(session.rightTarget.type);
                 HuntMessages.announceReward(session.rightTarget.type);
             }
             // show rate

@@ -2,6 +2,8 @@ package com.privodex.game.fishdefense.ui.dialog;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -11,12 +13,14 @@ import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.events2.ScreenManager;
+import com.privodex.game.fishdefense.model.PlayerProgress;
 import com.privodex.game.fishdefense.model.UpgradeStats;
 import com.privodex.game.fishdefense.ui.GameDialog;
 
 /**
  * Lists every battlefield level with its space and the tank level it requires, and marks the
- * player's current level; it is the hunt's entry, which the HUD's notification button opens.
+ * player's current level; it is the hunt's entry, which the HUD's notification button opens, and
+ * where the hunts' loot is collected (show).
  * ScreenManager.showQuestDialog calls clearContent and then buildUi on every show; on the first
  * show the tutorial highlights the row of the current level, through getHighlightArea.
  */
@@ -93,6 +97,20 @@ public class BattlefieldPanel extends GameDialog {
         }
         // Keeps the rows at the top when there are only a few.
         levelTable.add().expand();
+    }
+
+    /**
+     * The battlefield's harvest: loot the hunts collected and not settled yet shows over the panel
+     * in the loot panel (ScreenManager.showSceneDialog), which pays it into the profile.
+     */
+    @Override
+    public Dialog show(Stage stage) {
+        super.show(stage);
+        PlayerProgress hunt = ServiceLocator.getInstance().get(GameProfile.class).huntModel;
+        if (hunt.money.get() > 0 || hunt.items.size > 0 || hunt.fragments.size > 0) {
+            screen.showSceneDialog();
+        }
+        return this;
     }
 
     /** Start enters the hunt screen; upgrade opens the battlefield's upgrade panel. */

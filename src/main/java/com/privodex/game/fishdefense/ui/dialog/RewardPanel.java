@@ -19,8 +19,9 @@ import com.privodex.game.fishdefense.ui.GameDialog;
 
 /**
  * Shows the hunt loot collected in the battlefield scenes and not settled yet: the gold, the items
- * and the fragments that PlayerProgress.settleBattle later moves into the profile.
- * ScreenManager.showSceneDialog calls refreshCollected and then buildUi on every show.
+ * and the fragments, which refreshCollected moves into the profile (PlayerProgress.settleBattle).
+ * ScreenManager.showSceneDialog calls refreshCollected and then buildUi on every show; the
+ * battlefield panel shows it while loot waits.
  */
 public class RewardPanel extends GameDialog {
     final ScreenManager screen;
@@ -48,8 +49,9 @@ public class RewardPanel extends GameDialog {
     }
 
     /**
-     * Copies the collected gold, items and fragment count from the hunt progress. The game thread
-     * adds loot to it, so the copy is taken while the game loop is locked.
+     * Copies the collected gold, items and fragment count from the hunt progress, then settles
+     * them into the profile. The game thread adds loot to it, so both happen while the game loop
+     * is locked: what the panel lists is what was paid.
      */
     public void refreshCollected() {
         GameProfile data = ServiceLocator.getInstance().get(GameProfile.class);
@@ -64,6 +66,7 @@ public class RewardPanel extends GameDialog {
             for (IntIntMap.Entry e : hunt.fragments) {
                 fragments += e.value;
             }
+            hunt.settleBattle();
         } finally {
             gameLoop.unlock();
         }

@@ -23,9 +23,10 @@ class UnlockBattlefieldAction implements ActionCallback {
     @Override
     public void execute() {
         // Sets the captured level rather than incrementing, so running twice cannot skip a level.
-        // Saving comes before buildUi so the panel and button state read the new level.
+        // The unlock check (the spells and hunt maps the new level opens) comes before buildUi so
+        // the panel and button state read the new level.
         gameData.huntModel.battleLevel.set(nextLevel.level);
-        gameData.save();
+        gameData.huntModel.checkUnlocks();
         listener.panel.buildUi();
 
         ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_unlock_spell.mp3");
