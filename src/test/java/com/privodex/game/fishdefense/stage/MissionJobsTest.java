@@ -154,6 +154,8 @@ public class MissionJobsTest {
 			MainGame game = start();
 			GameProfile profile = profile();
 			BattleState2 state = ServiceLocator.getInstance().get(BattleState2.class);
+			// every alien drops its coin (score 10), so the score does not rest on a roll
+			profile.bombItems.get(1).get(0).probability = 1f;
 			FeverStage battle = startMission(game, 1);
 			assertEquals(1, state.level);
 			assertEquals(200, state.fishCounter.get());
