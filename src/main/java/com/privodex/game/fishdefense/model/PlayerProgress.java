@@ -98,11 +98,11 @@ public class PlayerProgress implements Json.Serializable
 
 	}
 
-	// Adds one to the count of the given item
+	// Adds the amount to the count of the given item
 	public void addItem(int itemId, int amount)
 	{
 		int v = items.get(itemId, 0);
-		items.put(itemId, v + 1);
+		items.put(itemId, v + amount);
 	}
 
 	public void enterScene(int scene, GameProfile game)

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +26,7 @@ import com.common.gdx.service.EventBus;
 import com.common.gdx.service.ServiceLocator;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.privodex.game.core.EngineEvent;
 import com.privodex.game.core.EventListener2;
 import com.privodex.game.fishdefense.ErrorLogger;
@@ -35,6 +38,7 @@ import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.platform.GameLoop;
 import com.vungle.publisher.VunglePub;
 import com.privodex.game.fishdefense.text.GameSave;
+import com.privodex.game.fishdefense.ui.dialog.LoadSaveDialog;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -42,6 +46,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.objenesis.ObjenesisStd;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
@@ -267,6 +273,42 @@ public class AndroidLauncherTest {
     public void savePickerWritesTheProfileIntoThePickedSlot() throws Exception {
         File profile = new File(GameHelper.saveFile, "profile_defense.dat");
         bridge.saveProfile("{\"saved\":\"local\"}");
+        List<String> written = handInCloudSlot();
+        bridge.saveProgress();
+        launcher.onActivityResult(9002, Activity.RESULT_OK, new Intent().putExtra("com.google.android.gms.games.SNAPSHOT_NEW", true));
+        idle();
+
+        assertEquals(List.of("{\"saved\":\"local\"}"), written);
+        assertEquals("{\"saved\":\"local\"}", new String(Files.readAllBytes(profile.toPath()), StandardCharsets.UTF_8));
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /**
+     * Cloud restore: the restore dialog's cloud button opens the picker to load; the picked slot's
+     * profile becomes the saved one, and the slot is not written.
+     */
+    @Test
+    public void restoreDialogsCloudButtonRestoresThePickedSlot() throws Exception {
+        File profile = new File(GameHelper.saveFile, "profile_defense.dat");
+        bridge.saveProfile("{\"saved\":\"local\"}");
+        List<String> written = handInCloudSlot();
+        // the dialog's "ok" (its widgets need the GL that the host lacks here, so none is built)
+        LoadSaveDialog dialog = new ObjenesisStd().newInstance(LoadSaveDialog.class);
+        Method result = LoadSaveDialog.class.getDeclaredMethod("result", Object.class);
+        result.setAccessible(true);
+        result.invoke(dialog, "ok");
+        SnapshotMetadata slot = mock(SnapshotMetadata.class);
+        when(slot.g()).thenReturn("snapshotTemp-1");
+        launcher.onActivityResult(9002, Activity.RESULT_OK, new Intent().putExtra("com.google.android.gms.games.SNAPSHOT_METADATA", slot));
+        idle();
+
+        assertTrue(written.isEmpty());
+        assertEquals("{\"saved\":\"cloud\"}", new String(Files.readAllBytes(profile.toPath()), StandardCharsets.UTF_8));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** Hands the Play Games stand-in a slot holding a cloud profile. @return the texts written into it */
+    private static List<String> handInCloudSlot() {
         final List<String> written = new ArrayList<>();
         com.google.android.gms.games.c_2.Snapshots.handIn(() -> new SnapshotContents() {
             @Override
@@ -280,13 +322,7 @@ public class AndroidLauncherTest {
             }
         });
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        bridge.saveProgress();
-        launcher.onActivityResult(9002, Activity.RESULT_OK, new Intent().putExtra("com.google.android.gms.games.SNAPSHOT_NEW", true));
-        idle();
-
-        assertEquals(List.of("{\"saved\":\"local\"}"), written);
-        assertEquals("{\"saved\":\"local\"}", new String(Files.readAllBytes(profile.toPath()), StandardCharsets.UTF_8));
-        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        return written;
     }
 
     @Test

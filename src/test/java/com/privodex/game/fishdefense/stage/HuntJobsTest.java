@@ -166,8 +166,8 @@ public class HuntJobsTest {
 				missions = missions.replace("\"mission\":11,\"category\":201,\"level\":1,\"tick\":1,\"type\":1", "\"mission\":11,\"category\":201,\"level\":1,\"tick\":1,\"type\":0");
 				TestTables.setTable("hunt_mission_data", missions.replace("\"mission\":11,\"category\":201,\"level\":1,\"tick\":5,", "\"mission\":19,\"category\":201,\"level\":1,\"tick\":5,"));
 				String map = TestTables.table("hunt_map");
-				// its first reward is the hunt's gray shell (8001), paid as a gray shell (5001)
-				map = withFirst(withFirst(map, "type", "2"), "item1", "8001");
+				// its first reward is three of the hunt's gray shell (8001), paid as gray shells (5001)
+				map = withFirst(withFirst(withFirst(map, "type", "2"), "item1", "8001"), "q1", "3");
 				addRows("items", "{\"id\":8001,\"name\":\"item_shell_gray\",\"drawable\":\"ic_shell_gray\",\"sprite_name\":\"item_shell_gray\","
 						+ "\"desc\":\"item_shell_gray_desc\",\"sprite_width\":48,\"sprite_height\":48,\"item_type\":5,\"item_subtype\":1,"
 						+ "\"sell_price\":10,\"point_1\":1,\"point_2\":0}");
@@ -207,6 +207,8 @@ public class HuntJobsTest {
 			assertTrue(session.hasCollection);
 			int paid = Math.round(GameConfig.speedMultipliers[session.getRating()] * 100);
 			assertTrue(hasText(result, "x " + paid));
+			int shells = Math.round(GameConfig.speedMultipliers[session.getRating()] * 3);
+			assertTrue(hasText(result, "x " + shells));
 			assertEquals(money + paid, profile.huntModel.money.get());
 			assertEquals(3, session.getRating());
 			assertTrue(profile.huntModel.fragments.get(3, 0) >= 1);
@@ -226,7 +228,7 @@ public class HuntJobsTest {
 			assertTrue(hasText(shown(RewardPanel.class), "x " + paid));
 			assertEquals(coins + paid, profile.tank.getCoins());
 			assertEquals(0, profile.huntModel.money.get());
-			assertEquals(1, profile.getItemCount(5001));
+			assertEquals(shells, profile.getItemCount(5001));
 			// the won card is the player's now, and shows on its hunter's card panel
 			TankInfo card = profile.skillCards.get(3);
 			game.getTips().showItem(100, 1, null);

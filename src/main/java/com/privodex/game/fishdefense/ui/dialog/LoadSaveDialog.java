@@ -14,7 +14,7 @@ import com.privodex.game.fishdefense.ui.GameDialog;
 
 /**
  * Dialog with seven save slots, one row per day of the week, each showing tank level, play time
- * and a load button. The ok and cancel buttons start cloud upload and SD card restore.
+ * and a load button. The ok and cancel buttons start cloud restore and SD card restore.
  */
 public class LoadSaveDialog extends GameDialog {
     /**
@@ -328,13 +328,13 @@ public class LoadSaveDialog extends GameDialog {
 
     }
 
-    // "ok" is the cloud button, "no" the SD card button.
+    // "ok" is the cloud restore button, "no" the SD card restore button.
     @Override
     protected void result(Object object) {
         // Compared by reference, so the values passed in must be the same string constants as
         // these literals.
         if(object == "ok") {
-            ServiceLocator.getInstance().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().saveProgress();
+            ServiceLocator.getInstance().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().loadProgress();
         } else if(object == "no") {
             String sdCardSavePath = ServiceLocator.getInstance().get(com.privodex.game.fishdefense.platform.GameLoop.class).getScreen().getSdCardSavePath();
             // Null means no SD card data was found. A text dialog is shown instead of a restore.
