@@ -58,6 +58,7 @@ import com.privodex.game.fishdefense.entities.GameAssets;
 import com.privodex.game.fishdefense.entities.GameFlags;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.GlobalState;
+import com.privodex.game.fishdefense.entities.MainGame;
 import com.privodex.game.fishdefense.entities.Localizer;
 import com.privodex.game.fishdefense.entities.SoundManager;
 import com.privodex.game.fishdefense.entities.TypeRegistry;
@@ -1050,9 +1051,26 @@ public final class GameHelper {
 				if (combat != null && combat.secondary != null && combat.secondary.category == fishType) {
 					GameFlags.setSlot(5);
 					GlobalState.fishTexture = e;
-					StateStack stack = TypeRegistry.stateStacks.getSafe(e);
-					if (stack != null && !stack.contains(WaitState.stateId)) {
-						stack.push(ActionFactory.obtain(10.0f));
+					// the partner the drag links it to (BattleEventSystem.relinkSameFish) waits too
+					Entity partner = null;
+					for (int j = 0; j < n && partner == null; j++) {
+						CombatComponent other = TypeRegistry.combats.getSafe(fishes.get(j));
+						if (j != i && other != null && other.primary.category == combat.primary.category)
+							partner = fishes.get(j);
+					}
+					for (Entity waiting : new Entity[] { e, partner }) {
+						StateStack stack = waiting == null ? null : TypeRegistry.stateStacks.getSafe(waiting);
+						if (stack != null && !stack.contains(WaitState.stateId)) {
+							stack.push(ActionFactory.obtain(10.0f));
+						}
+					}
+					// the hand drags from the fish to its partner; touches between them reach the fish
+					if (partner != null && MainGame.instance != null && MainGame.instance.getTips() != null) {
+						Offset from = TypeRegistry.offsets.get(e);
+						Offset to = TypeRegistry.offsets.get(partner);
+						MainGame.instance.getTips().showHighlight(Math.min(from.offsetX, to.offsetX) - 50, Math.min(from.offsetY, to.offsetY) - 50,
+								Math.abs(from.offsetX - to.offsetX) + 100, Math.abs(from.offsetY - to.offsetY) + 100, false)
+								.playLoop(from.offsetX, from.offsetY, to.offsetX, to.offsetY);
 					}
 					break;
 				}

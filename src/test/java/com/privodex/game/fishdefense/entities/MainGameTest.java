@@ -9,14 +9,23 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.common.gdx.scene.SceneStage;
 import com.common.gdx.scene.transition.TransitionStage;
 import com.common.gdx.service.EventBus;
 import com.common.gdx.service.ServiceLocator;
+import com.ecs.Entity;
+import com.privodex.game.fishdefense.behavior.WaitState;
+import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.hud.TalkDialog;
+import com.privodex.game.fishdefense.model.Item;
+import com.privodex.game.fishdefense.stage.AquariumJobsTest;
 import com.privodex.game.fishdefense.stage.LoadingScene;
 import com.privodex.game.fishdefense.stage.LogoScene;
 import com.privodex.game.fishdefense.testutil.TestTables;
+import com.privodex.game.fishdefense.ui.dialog.QuestPanel;
+import com.privodex.game.fishdefense.ui2.FoodButton;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -148,12 +157,15 @@ public class MainGameTest {
 	/**
 	 * A new profile: once the aquarium is in front its first conversation (1001) shows
 	 * (TutorialStepTask, flag 1); a tap moves on a line once its 3 s are over; its end posts 1026,
-	 * whose task points the hand at the feed button (slot 1).
+	 * whose task points the hand at the feed button (slot 1). A finger under the hand opens the food
+	 * bar, whose hand lies on the first food; quest 1's claim and conversation 1002 start the drag
+	 * step (slot 5): the focus fish and its partner wait, the hand loops between them, and a drag
+	 * through the hand's spot links them, which ends the step and hides the hand.
 	 */
 	public static class FirstConversation implements Runnable {
 		@Override
 		public void run() {
-			MainGame game = start();
+			MainGame game = start(AquariumJobsTest::foods);
 			TalkDialog talk = showing(TalkDialog.class);
 			assertTrue(onStage(text("talk_1001_1")));
 			assertEquals(1, profile().userInfo.flags & 1);
@@ -166,6 +178,50 @@ public class MainGameTest {
 			assertTrue(GameFlags.isSlot(1));
 			assertTrue(game.getTips().isHighlightShowing());
 			assertEquals(new Rectangle(1168, 218, 92, 92), field(game.getTips().getHighlight(), "hitArea"));
+
+			// a finger under the hand: the feed button opens the food bar, whose hand lies on the first food
+			tap(underHand(game));
+			act(0.5f);
+			Actor food = underHand(game);
+			while (!(food instanceof FoodButton))
+				food = food.getParent();
+			assertEquals(4001, ((Item) food.getUserObject()).id);
+
+			// quest 1 done (3 fish of type 100): its claim shows conversation 1002 (no lines in the
+			// test tables), whose end starts the drag step
+			profile().tank.addFish(100);
+			tap(hud().questButton);
+			tap(shown(QuestPanel.class).questTracker.acceptButton);
+			// the two fish of type 100 swim 300 apart
+			for (int i = 0; i < 2; i++) {
+				Offset at = TypeRegistry.offsets.get(TypeRegistry.eduFishGroup.get(i));
+				at.offsetX = 400 + 300 * i;
+				at.offsetY = 300;
+			}
+			render();
+			assertTrue(GameFlags.isSlot(5));
+			Entity fish = GlobalState.fishTexture;
+			Entity partner = TypeRegistry.eduFishGroup.get(TypeRegistry.eduFishGroup.get(0) == fish ? 1 : 0);
+			for (Entity waiting : new Entity[] { fish, partner })
+				assertTrue(TypeRegistry.stateStacks.get(waiting).contains(WaitState.stateId));
+			assertTrue(game.getTips().isHighlightShowing());
+			// a drag through the hand's spot, from the fish onto its partner
+			Offset dragged = TypeRegistry.offsets.get(fish);
+			float fromX = dragged.offsetX, toX = TypeRegistry.offsets.get(partner).offsetX;
+			touchDown(fromX, 300);
+			for (int step = 1; step <= 10; step++)
+				touchDragged(fromX + (toX - fromX) * step / 10, 300);
+			tickUntil(5, () -> Math.abs(dragged.offsetX - toX) < 100);
+			touchUp(toX, 300);
+			tick(2);
+			assertFalse(GameFlags.isSlot(5));
+			assertFalse(game.getTips().isHighlightShowing());
+		}
+
+		/** The actor that a finger at the centre of the hand's spot touches (the stage's hit test). */
+		private static Actor underHand(MainGame game) {
+			Vector2 at = ((Rectangle) field(game.getTips().getHighlight(), "hitArea")).getCenter(new Vector2());
+			return stage().hit(at.x, at.y, true);
 		}
 	}
 }

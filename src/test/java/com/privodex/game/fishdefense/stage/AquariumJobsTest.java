@@ -61,7 +61,7 @@ public class AquariumJobsTest {
 	}
 
 	/** The foods the food bar offers that the test tables lack (4001, 4005 and 4006 are there). */
-	static void foods() {
+	public static void foods() {
 		for (int id : new int[] { 4002, 4003, 4004, 4007 }) {
 			if (!TestTables.table("items").contains("\"id\":" + id + ",")) {
 				addRows("items", "{\"id\":" + id + ",\"name\":\"item_food_" + id + "\",\"drawable\":\"ic_orb\",\"sprite_name\":\"food_carrot\","
