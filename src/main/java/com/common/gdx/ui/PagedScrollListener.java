@@ -39,9 +39,9 @@ class PagedScrollListener extends ActorGestureListener {
 					                            newPage += numPages;
 					                    }
 					                    // Duration grows with pages crossed: two pages forward
-					                    // gives 500 + 500*2/2 = 1000 ms. Two pages back gives 500
-					                    // - 500 = 0.
-					                    effectivePageDuration = scroller.scrollDuration + (scroller.scrollDuration * (newPage - currentPage)) / 2; 
+					                    // gives 500 + 500*2/2 = 1000 ms. Two pages back gives the
+					                    // same.
+					                    effectivePageDuration = scroller.scrollDuration + (scroller.scrollDuration * Math.abs(newPage - currentPage)) / 2; 
 					            } else {
 					                    // A fling below fastFlingX moves exactly one page,
 					                    // opposite to the fling's sign.
@@ -60,16 +60,16 @@ class PagedScrollListener extends ActorGestureListener {
                             int effectivePageDuration = 500;
                             if (absY > scroller.fastFlingY) {
                                     if (y > 0) {
-                                            // y = 3000 gives min(1, 3) = 1, so a fast vertical
-                                            // fling moves one page. A slow fling with y > 0 moves
-                                            // -1.
-                                            final int numPages = Math.min(1, (int)y / 1000);
+                                            // y = 3000 gives min(-1, -3) = -3, so a fast vertical
+                                            // fling moves the same way as a slow fling with y > 0,
+                                            // which moves -1.
+                                            final int numPages = Math.min(-1, (int)-y / 1000);
                                             newPage += numPages;
                                     } else {
-                                            final int numPages = Math.max(-1, (int)y / 1000);
+                                            final int numPages = Math.max(1, (int)-y / 1000);
                                             newPage += numPages;
                                     }
-                                    effectivePageDuration = scroller.scrollDuration + (scroller.scrollDuration * (newPage - currentPage)) / 2; 
+                                    effectivePageDuration = scroller.scrollDuration + (scroller.scrollDuration * Math.abs(newPage - currentPage)) / 2; 
                             } else {
                                     newPage += y > 0 ? -1 : 1;
                             }
