@@ -51,7 +51,7 @@ public class PagedScrollPane extends ScrollPane{
 		super.setWidget(table);
 		setFlickScroll(false);
 		setForceScroll(true, true);
-		// axis is still 0 here, so setAxis later does not change which direction is disabled.
+		// axis is still 0 here; setAxis later updates which direction is disabled.
 		if (axis == 0) setScrollingDisabled(false, true);
 		else setScrollingDisabled(true, false);
 		
@@ -122,7 +122,7 @@ public class PagedScrollPane extends ScrollPane{
 			}
 			else if(amountX < -1){
 				int part  = (int)amountX;
-				overflowX = (amountX + part) + overflowX;
+				overflowX = amountX - part + overflowX;
 				pager.start(pageX, 0, part, 0,0);
 			}
 		}
@@ -150,6 +150,8 @@ public class PagedScrollPane extends ScrollPane{
 	
 	public void setAxis(int axis){
 		this.axis = axis;
+		if (axis == 0) setScrollingDisabled(false, true);
+		else setScrollingDisabled(true, false);
 	}
 	
 	public void scrollToPage(int page, int duration){
