@@ -153,6 +153,7 @@ public abstract class EntitySetup implements ActionListener {
                 .findEduFish(saved.category, saved.level);
         if (_fish == null) {
             ErrorLogger.logMessage("category=" + saved.category + " level=" + saved.level);
+            return;
         }
         UpgradeInfo u = ServiceLocator.getInstance().get(GameProfile.class)
                 .tank.getUpgrade(5);
@@ -431,7 +432,7 @@ public abstract class EntitySetup implements ActionListener {
         // gives 120.
         int w = tankInfo2.sizeX / 3 * 4;
         int h = tankInfo2.sizeY / 3 * 4;
-        if (w == -1 || h == -1) {
+        if (tankInfo2.sizeX == -1 || tankInfo2.sizeY == -1) {
             return;
         }
         RenderSettings rs = TypeRegistry.renderSettings.get(entity);
