@@ -33,6 +33,8 @@ class AppUtils {
             try {
                 id = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
                         .getConnectionInfo().getMacAddress();
+                if ("02:00:00:00:00:00".equals(id))
+                    id = null;
             } catch (Exception e) {
                 System.out.println("no mac: " + e);
             }
