@@ -9,7 +9,7 @@ class TickThread extends Thread {
 	public TickThread(GameAndroidService service) {
 		super("bg");
 		this.service = service;
-		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
+		setPriority(Thread.MAX_PRIORITY);
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
 		try {
 			// This sets the process-wide default handler for every thread, not one for this thread
