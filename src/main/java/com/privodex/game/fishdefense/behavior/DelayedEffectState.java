@@ -37,10 +37,10 @@ public class DelayedEffectState extends AbstractBehavior {
 			
 			finish(engine, system, entity, deltaTime);
 		} else if ((elapsed + fadeTime) > duration) {
-			// The remaining time counts down to 0. Without an interpolation it is the alpha
-			// itself. For example, with fadeTime 0.5, alpha goes from 0.5 to 0, clamped at 0.
+			// The remaining time counts down to 0. Without an interpolation its fraction of
+			// fadeTime is the alpha. For example, with fadeTime 0.5, alpha goes from 1 to 0, clamped at 0.
 			float time = duration - elapsed;
-			float alpha = (fadeInterpolation != null) ? fadeInterpolation.apply(time) : time;
+			float alpha = (fadeInterpolation != null) ? fadeInterpolation.apply(time) : time / fadeTime;
 			RenderSettings rs = TypeRegistry.renderSettings.get(effectEntity);
 			rs.alpha = Math.max(0, alpha);
 		}
