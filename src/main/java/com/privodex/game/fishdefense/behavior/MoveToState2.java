@@ -125,6 +125,7 @@ public class MoveToState2 extends AbstractBehavior {
 	@Override
 	protected void enter(Engine engine, StackFSMSystem off, Entity owner, float delta) {
 		elapsed = 0f;
+		pulseTimer = 0f;
 		phase = 1;
 		Offset offset = offsets.get(owner);
 		RenderSettings render = renderSettings.get(owner);
