@@ -103,7 +103,7 @@ public class ParticleBurstState extends AbstractBehavior {
 		
 		float r = (duration - elapsed) / 0.5f;
 		
-		TypeRegistry.renderSettings.get(effect).alpha = Math.max(1.0f, r);
+		TypeRegistry.renderSettings.get(effect).alpha = Math.min(1.0f, r);
 		
 		// The effect and the owner go together; reset also destroys any effect still held.
 		if(elapsed > duration) {
