@@ -81,7 +81,8 @@ public class PregoShootState extends AbstractBehavior {
 		Animated animated = ServiceLocator.getInstance().get(AssetResourceRegistry.class)
 				.loadAnimation("prego_precharge");
 		charge.setAnimation(animated);
-		// elapsed is not cleared here, so leftover time carries into the next entry.
+		// elapsed is cleared here, so each entry starts with a full interval.
+		elapsed = 0;
 		phase = 1;
 		shotCount = 0;
 
