@@ -112,6 +112,7 @@ public class ProjectileState extends AbstractBehavior {
 				float y = offset.offsetY + offsetY;
 				phase = 2;
 				projectile = EntityFactory2.createNamedSprite(engine, x, y, attackAnim, ownerRender.looping);
+				phaseDuration = cooldowns.get(projectile).duration;
 			}
 		}
 	}
