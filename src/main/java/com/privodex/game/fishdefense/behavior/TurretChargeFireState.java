@@ -125,6 +125,7 @@ public class TurretChargeFireState extends AbstractBehavior {
     chargeEffect.setAnimation(anim);
     phase = 1;
     elapsed = 0f;
+    shotTimer = 0f;
     Accumulator acc = TypeRegistry.accumulators.get(e);
     acc.value = 0f;
     acc.sum = 0f;
