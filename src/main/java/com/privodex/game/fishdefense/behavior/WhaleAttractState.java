@@ -80,10 +80,10 @@ public class WhaleAttractState extends AbstractBehavior {
 					FlagComponent flags = TypeRegistry.flags.get(unit);
 					flags.setVisible(true);
 
-					TypeRegistry.groupManager.remove(entity, "dropable");
+					TypeRegistry.groupManager.remove(unit, "dropable");
 					
 					MoveEvent moveEvent = engine.createEvent(MoveEvent.class);
-					moveEvent.entity = entity;
+					moveEvent.entity = unit;
 					moveEvent.speed = flags.left;
 					moveEvent.lane = flags.right;
 					moveEvent.direction = flags.up;
