@@ -1407,11 +1407,11 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
             }
         }
         // Seekers retarget or just clear; they are never deleted.
-        EntityBag<Entity> seekers = TypeRegistry.missileGroup;
+        EntityBag<Entity> seekers = TypeRegistry.battleDropGroup;
         for (int i = 0, n = seekers.size(); i < n; i++) {
             Entity seeker = seekers.get(i);
-            Roam roam = TypeRegistry.roams.get(seeker);
-            if (roam.target == e) {
+            Roam roam = TypeRegistry.roams.getSafe(seeker);
+            if (roam != null && roam.target == e) {
                 Entity child = GameHelper.findNextMissileTarget(seeker, e);
                 if (child != null) {
                     roam.follow(child, 0.05f);
