@@ -95,7 +95,7 @@ public class DropHandler extends BaseHandler<ProtectorEvent> {
                     FlagComponent flag = TypeRegistry.flags.get(item);
                     flag.setLocked(true);
 
-                    target.changedInWorld();
+                    item.changedInWorld();
                     --batch;
                 }
 
