@@ -485,7 +485,7 @@ public class SkillEffectSystem extends BaseHandler<RemoveEvent> {
                 EntityBag<Entity> defenders = GameHelper.getGroupByType(targetGroup);
 
                 DispatchEventSystem eventSystem = world.getSystem(DispatchEventSystem.class);
-                int size = defenders.size();
+                int size = defenders == null ? 0 : defenders.size();
                 for (int i = 0; i < size; i++) {
                     Entity fish = (defenders.get(i));
 
