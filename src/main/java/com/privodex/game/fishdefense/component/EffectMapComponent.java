@@ -26,9 +26,9 @@ public class EffectMapComponent implements ComponentType {
      */
     public void putEffect(EffectType type, Entity effect) {
         Entity oldEffect = effects.put(type, effect);
-        // This also runs when the same entity is put again under its own type, because put returns
-        // that entity as the old value.
-        if (oldEffect != null) {
+        // Putting the same entity again under its own type returns that entity as the old value,
+        // so that case is skipped here.
+        if (oldEffect != null && oldEffect != effect) {
             // Replaced effect is removed through a posted event
             BossEvent msg = BossEvent.create(7);
             msg.boss = oldEffect;
