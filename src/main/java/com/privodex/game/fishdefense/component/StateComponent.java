@@ -16,7 +16,7 @@ public class StateComponent implements ComponentType {
      */
     @Override
     public void reset() {
-        state = 2;
+        state = 1;
         previousState = 0;
         active = false;
     }
