@@ -153,7 +153,7 @@ public class AlienSpawner {
     
     
     /**
-     * Every pass spawns one hunter at y 180 and two at 360, and all three end at y 180.
+     * Every pass spawns one hunter at y 180, one at 360 and one at 540, and all three end at y 180.
      */
     private static void spawnTripleLanes(Engine engine, HuntMissionRecord r) {
         float y1, y2;
@@ -171,7 +171,7 @@ public class AlienSpawner {
             Hunter = EntityFactory3.createHunter(engine, r.category, r.level, 0f, 0f);
             TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(1280f, y2, 960f, y1, r.velocity, 1, (Interpolation) null));
             Hunter = EntityFactory3.createHunter(engine, r.category, r.level, 0f, 0f);
-            TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(1280f, y2, 960f, y1, r.velocity, 1, (Interpolation) null));
+            TypeRegistry.stateStacks.get(Hunter).push(ActionFactory.obtain(1280f, y2 + advance, 960f, y1, r.velocity, 1, (Interpolation) null));
         }
     }
     
