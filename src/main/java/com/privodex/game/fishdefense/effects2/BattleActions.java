@@ -166,7 +166,7 @@ public class BattleActions {
 		if (srcCreature.statusEffects.hasFlags(StateBits.defaultValue)) {
 			GameHelper.healUnit(attacker, actualDamage);
 			if (GlobalState.isRunningState()) {
-				GameHelper.showGainText(engine, target, (int)actualDamage);
+				GameHelper.showGainText(engine, attacker, (int)actualDamage);
 			}
 		}
 		switch (bullet.type) {
