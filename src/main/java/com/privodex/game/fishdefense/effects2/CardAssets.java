@@ -166,10 +166,13 @@ public class CardAssets
 		}
 
 		if (loading) {
-			// Slots 4, 2 and 7 share one sound, which is only requested while loading.
+			// Slots 4, 2 and 7 share one sound.
 			if ((battleState.findSlotById(4) != null) || (battleState.findSlotById(2) != null) || (battleState.findSlotById(7) != null)) {
 				assets.load(SoundAssets.soundCache.get("sfx_card_damage.mp3").getPath(), Sound.class);
 			}
+		} else if (((battleState.findSlotById(4) != null) || (battleState.findSlotById(2) != null) || (battleState.findSlotById(7) != null))
+			&& assets.isLoaded(SoundAssets.soundCache.get("sfx_card_damage.mp3").getPath())) {
+			assets.unload(SoundAssets.soundCache.get("sfx_card_damage.mp3").getPath());
 		}
 
 		// fx_pack1 is handled on every call, whatever slots exist.
