@@ -221,6 +221,7 @@ public class CardEffects {
                     StateStack stateStack = TypeRegistry.stateStacks.get(closest);
                     stateStack.push(ActionFactory.obtain("charge106", RenderLayer.ACTORS_2,
                             10, 0f, 18f, 0.3f, 1));
+                    model.trySpend(cost);
                     c.resetCharge();
                     ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_card_copy.mp3");
                 }
