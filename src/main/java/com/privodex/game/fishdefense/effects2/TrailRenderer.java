@@ -14,7 +14,7 @@ import com.privodex.game.fishdefense.util.NoiseGenerator;
 public class TrailRenderer {
     private Array<ParticleConfig> activeTrails = new Array<>();
     private Array<ParticleConfig> expiredTrails = new Array<>();
-    private ImmediateModeRenderer20 renderer = new ImmediateModeRenderer20(false, false, 1);
+    private ImmediateModeRenderer20 renderer = new ImmediateModeRenderer20(false, true, 1);
 
     /**
      * angle is the trail's age, and rotation is the time since its last vertex rebuild.
@@ -151,30 +151,29 @@ public class TrailRenderer {
             Gdx.gl.glBlendFunc(770, 771);
             Gdx.gl.glDisable(2929);
 
-            // 开始渲染
-            this.renderer.begin(camera.combined, 5);
-
             for (int i = 0; i < trailCount; ++i) {
                 ParticleConfig trail = activeTrails.get(i);
                 trail.texture.bind();
+                // 开始渲染
+                this.renderer.begin(camera.combined, 5);
                 // points is never null here because addTrail builds it when the trail is inserted.
                 int totalSegments = trail.points.length / 18;
 
                 // 渲染拖尾的每个段
                 for (int j = 0; j < totalSegments; ++j) {
                     int baseIndex = j * 18;
-                    this.renderer.vertex(trail.points[baseIndex + 0], trail.points[baseIndex + 1], trail.points[baseIndex + 2]);
                     this.renderer.color(trail.points[baseIndex + 3], trail.points[baseIndex + 4], trail.points[baseIndex + 5], trail.alpha);
                     this.renderer.texCoord(trail.points[baseIndex + 7], trail.points[baseIndex + 8]);
+                    this.renderer.vertex(trail.points[baseIndex + 0], trail.points[baseIndex + 1], trail.points[baseIndex + 2]);
 
-                    this.renderer.vertex(trail.points[baseIndex + 9], trail.points[baseIndex + 10], trail.points[baseIndex + 11]);
                     this.renderer.color(trail.points[baseIndex + 12], trail.points[baseIndex + 13], trail.points[baseIndex + 14], trail.alpha);
                     this.renderer.texCoord(trail.points[baseIndex + 16], trail.points[baseIndex + 17]);
+                    this.renderer.vertex(trail.points[baseIndex + 9], trail.points[baseIndex + 10], trail.points[baseIndex + 11]);
                 }
-            }
 
-            // 结束渲染
-            this.renderer.end();
+                // 结束渲染
+                this.renderer.end();
+            }
         }
     }
 
