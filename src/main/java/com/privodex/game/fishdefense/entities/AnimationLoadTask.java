@@ -22,7 +22,9 @@ class AnimationLoadTask implements Runnable {
 							.createAnimation(entry.resource,entry);
 					owner.animationCache.put(entry.animationName, anim);
 
-					entry.animation.setAnimation(anim, entry.animationName);
+					if (entry.animation != null) {
+						entry.animation.setAnimation(anim, entry.animationName);
+					}
 				}
 				// The set is cleared only after every entry is built. If one throws, all entries
 				// stay pending.
