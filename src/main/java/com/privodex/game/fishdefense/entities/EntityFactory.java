@@ -973,8 +973,8 @@ public class EntityFactory {
         decorator.addComponent(aEngine.createComponent(Offset.class));
 
         RenderSettings dRender = aEngine.createComponent(RenderSettings.class);
-        // Passing -1 for either dimension takes the size from aEffType. The offsets below still
-        // use the passed aWidth and aHeight.
+        // Passing -1 for either dimension takes the size from aEffType. The offsets below use
+        // the resulting frame size.
         if (aWidth != -1 && aHeight != -1) {
             dRender.frameCount = aWidth;
             dRender.frameIndex = aHeight;
@@ -992,8 +992,8 @@ public class EntityFactory {
         dRender.columns = aEffType.getColumns();
         dRender.visible = aEffType.isFadeOut();
 
-        dRender.offsetX = aWidth / 2;
-        dRender.offsetY = aHeight / 2;
+        dRender.offsetX = dRender.frameCount / 2;
+        dRender.offsetY = dRender.frameIndex / 2;
 
         decorator.addComponent(dRender);
         decorator.addComponent(aEngine.createComponent(Animator.class));
