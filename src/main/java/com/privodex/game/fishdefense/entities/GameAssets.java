@@ -253,14 +253,39 @@ public class GameAssets extends AssetManager {
     }
 
     /**
-     * super.dispose() releases everything loaded through the manager. The font generator was
-     * created directly, so it is freed separately.
+     * super.dispose() releases everything loaded through the manager. The batch, skin, textures,
+     * fonts and font generator were created directly, so they are freed separately.
      */
     @Override
     public void dispose() {
         super.dispose();
+        batch.dispose();
+        if (skin != null) {
+            skin.dispose();
+        }
+        disposeTexture(whiteTexture);
+        disposeTexture(blackTexture);
+        disposeTexture(blankTexture);
+        disposeTexture(grayTexture);
+        disposeTexture(bubbleBgTexture);
+        if (defaultFont != null) {
+            defaultFont.dispose();
+        }
+        if (bubbleFont != null) {
+            bubbleFont.dispose();
+        }
+        if (stageFont != null) {
+            stageFont.dispose();
+        }
         if (fontGenerator != null) {
             fontGenerator.dispose();
+        }
+
+    }
+
+    private void disposeTexture(Texture texture) {
+        if (texture != null) {
+            texture.dispose();
         }
 
     }
