@@ -225,6 +225,10 @@ public class GameProfile implements Json.Serializable {
             if (root != null) {
                 load(root);
             }
+            if (huntModel == null) {
+                huntModel = new PlayerProgress();
+                huntModel.init(this, 11, -1);
+            }
         }
         // A tank read from JSON has no world link, so it must be bound. createDefaultTank() binds
         // its own tank.
@@ -583,21 +587,11 @@ public class GameProfile implements Json.Serializable {
     }
 
     /**
-     * When the screen already holds a stored profile that parses, that stored text is re-encrypted
-     * and written back, not the in-memory state. serialize() is used only when nothing is stored
-     * or parsing yields null.
+     * The in-memory state is serialized, encrypted and written back through the screen.
      */
     public void save() {
         GameLoop gameLoop = ServiceLocator.getInstance().get(GameLoop.class);
-        String src = gameLoop.getScreen().loadProfile();
-        if (src != null) {
-            src = XorCodec.decrypt(src, key);
-            if (jsonReader.parse(src) == null) {
-                src = serialize();
-            }
-        } else {
-            src = serialize();
-        }
+        String src = serialize();
         try {
             if (key == null) {
                 // Derive the key from key.data: XOR with a fixed mask, then ROT13, then take a fixed slice.
