@@ -49,7 +49,7 @@ public class MonsterConfig implements Json.Serializable {
 		id = jsonData.getInt("category");
 		hp = jsonData.getInt("hp");
 		level = jsonData.getInt("level");
-		damage = jsonData.getInt("damage");
+		damage = jsonData.getFloat("damage");
 		trackingVelocity = jsonData.getInt("tracking_velocity");
 		bombId = jsonData.getInt("bomb_id");
 		score = jsonData.getInt("score");
