@@ -41,7 +41,7 @@ class BackClickListener extends ClickListener {
         // resetHud runs before restoreHud; this order is kept.
         game.resetHud();
 
-        game.resetHud();
+        game.exitHud5();
 
         owner.gameScreen.hidePopup();
         // first level won: show the follow-up hint once
