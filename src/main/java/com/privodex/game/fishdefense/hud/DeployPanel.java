@@ -689,7 +689,9 @@ public class DeployPanel extends Group {
 		
 		stageNumberLabel.setText(String.valueOf(mission.id));
 		passConditionLabel.setText(GameHelper.getDungeonGoalHint(mission,false));
-		deployCountLabel.setText(String.format("( %d/%d )", 1, maxPetCount)); // the first fish starts selected
+		int deployedCount = countDeployed();
+		deployCountLabel.setText(String.format("( %d/%d )", deployedCount, maxPetCount)); // fish that start selected
+		startButton.setDisabled(deployedCount == 0);
 		
 		// Runs last so the guide appears over a fully populated panel.
 		maybeShowGuide();
