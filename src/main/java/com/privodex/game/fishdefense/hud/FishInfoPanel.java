@@ -175,6 +175,9 @@ public class FishInfoPanel extends Group {
             }
         } else {
             freeCard.setState(1);
+            if (isCommonFish) {
+                stickCard.setState(1);
+            }
         }
     }
 }
