@@ -321,7 +321,8 @@ public class HuntMissionPanel extends Group {
             bigShellLabel.setText("x 0");
             blueShellLabel.setText("x 0");
             conditionLabel.setText("");
-            conditionLabel.setText("");
+            categoryLabel.setText("");
+            missionLabel.setText("");
         }
 
         SnapshotArray<Actor> slots = grid.getChildren();
