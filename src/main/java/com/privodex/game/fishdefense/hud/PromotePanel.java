@@ -194,7 +194,7 @@ class PromotePanel extends WidgetGroup {
         downloadRewardLabel.setFontScale(0.8f);
         this.downloadTable.add(new Image(game.atlas.findRegion("ic_diamond"))).size(35);
         this.downloadTable.row();
-        // Starts at 3 remaining; endPromotion rewrites it as 3 minus promoteCount, never below 0.
+        // Starts at 3 remaining; endPromotion rewrites it as promoteCount, never below 0.
         this.downloadTable.add(trialLabel = new Label(game.bundle.format("text_trial_remain", 3),assets.getLabelStyle())).colspan(2).center();
         trialLabel.setFontScale(0.8f);
         this.downloadTable.pack();
@@ -318,14 +318,13 @@ class PromotePanel extends WidgetGroup {
      */
     public void endPromotion() {
         GameProfile profile = com.common.gdx.service.ServiceLocator.getInstance().get(GameProfile.class);
-        profile.promoteCount--;
         this.running = false;
         this.overlay.setVisible(true);
         this.downloadButton.setVisible(true);
         this.downloadTable.setVisible(true);
         this.hintLabel.setVisible(true);
         this.hintLabel.setText(this.game.bundle.get("text_promote_hint_end"));
-        trialLabel.setText(game.bundle.format("text_trial_remain", Math.max(0,3 - profile.promoteCount)));
+        trialLabel.setText(game.bundle.format("text_trial_remain", Math.max(0,profile.promoteCount)));
         for (int i = 0; i < this.shots.size; i++) {
             this.shots.get(i).remove();
         }
