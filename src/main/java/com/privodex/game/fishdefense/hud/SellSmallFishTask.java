@@ -49,7 +49,7 @@ class SellSmallFishTask implements ConfirmCallback {
             ServiceLocator.getInstance().get(GameProfile.class).tank.addCoins(coins);
             session.getScreen().trackSpend(
                     "卖小鱼",
-                    "金币", screen.sellValue,
+                    "金币", coins,
                     session.clock.gameData.tank.getCoins());
 
             ServiceLocator.getInstance().get(EventBus.class).post(3001, null);
