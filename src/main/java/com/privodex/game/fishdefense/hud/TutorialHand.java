@@ -62,6 +62,7 @@ public class TutorialHand extends Group {
 		pixmap.setColor(1,0,0,0.5f);
 		pixmap.fill();
 		overlayTexture = new Texture(pixmap);
+		pixmap.dispose();
 
 		// set default size as whole screen for accepting clicks
 		setSize(1280, 720);
