@@ -42,7 +42,7 @@ public class TouchDragHandler extends InputAdapter {
 		screen.getCamera().unproject(touchPoint);
 		float x=touchPoint.x;
 		float y=touchPoint.y;
-		pressedTarget = findTargetAt(touchX, touchY);
+		pressedTarget = findTargetAt(x, y);
 		if (pressedTarget != null) {
 			Roam controller = TypeRegistry.roams.get(pressedTarget);
 			// dirY is saved before being zeroed so that touchDragged can put it back.
