@@ -58,9 +58,9 @@ public class BattleState {
          this.progress += 1.0F / this.config.passParami2 + 1.0E-5F;
          GameHelper.postGameEvent(3032, (Object)null);
       } else if(this.config.passType == 7 && TypeRegistry.creatureType.get(e).model.category == this.config.passParami1) {
-         // Same idea with passKillCount and a larger margin: with 4, each kill adds 0.2501 and
+         // Same idea with passParami2 and a larger margin: with 4, each kill adds 0.2501 and
          // four kills give 1.0004.
-         this.progress += 1.0F / this.config.passParami1 + 1.0E-4F;
+         this.progress += 1.0F / this.config.passParami2 + 1.0E-4F;
          GameHelper.postGameEvent(3032, (Object)null);
       }
 
