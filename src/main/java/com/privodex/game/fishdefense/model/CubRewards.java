@@ -49,8 +49,8 @@ public class CubRewards implements Serializable {
 	public void read(Json json, JsonValue jsonData) {
 		category = jsonData.getInt("category");
 		level = jsonData.getInt("level");
-		// damage is read with getInt and widened to float, so a stored 2.5 arrives as 2.0.
-		damage = jsonData.getInt("damage");
+		// damage is read with getFloat, so a stored 2.5 arrives as 2.5.
+		damage = jsonData.getFloat("damage");
 		trackingVelocity = jsonData.getInt("tracking_velocity");
 		width = jsonData.getInt("width");
 		height = jsonData.getInt("height");
