@@ -53,6 +53,15 @@ public class Fish implements Json.Serializable {
       return defaultVal;
    }
 
+   private float getFloatOrDefault(JsonValue data, String key, float defaultVal) {
+      try {
+         defaultVal = data.getFloat(key);
+      } catch (Exception ignored) {
+      }
+
+      return defaultVal;
+   }
+
    public boolean isActive() {
       return this.state == 1;
    }
@@ -76,14 +85,14 @@ public class Fish implements Json.Serializable {
       this.id = jsonData.get("id").asInt();
       this.expCounter.set(jsonData.getInt("exp"));
       this.levelCounter.set(jsonData.getInt("level", 1));
-      this.energy = this.getIntOrDefault(jsonData, "energy", 0);
+      this.energy = this.getFloatOrDefault(jsonData, "energy", 0.0F);
       // state and category have no default, so a save lacking either fails to load.
       this.state = jsonData.getInt("state");
       this.category = jsonData.getInt("category");
       // overCapacity below also falls back to 0, and a missing attachment keeps its current value.
       this.hp = jsonData.getInt("hp", 0);
-      this.dropRate = this.getIntOrDefault(jsonData, "drop_rate", 0);
-      this.expRate = this.getIntOrDefault(jsonData, "exp_rate", 0);
+      this.dropRate = this.getFloatOrDefault(jsonData, "drop_rate", 0.0F);
+      this.expRate = this.getFloatOrDefault(jsonData, "exp_rate", 0.0F);
       this.overCapacity = jsonData.getFloat("over_capacity", 0.0F);
       if (jsonData.has("attachment")) {
          this.attachment = jsonData.getString("attachment");
