@@ -277,9 +277,9 @@ public class PlayerData implements Json.Serializable {
             for (IntMap.Entry<FishSkill> entry : fishSkills.entries()) {
                 int key = entry.key;
                 FishSkill fish = entry.value;
-                // levelupExp is looked up again from config at the skill's current level on every
+                // levelupExp is looked up again from config at the skill's next level on every
                 // bind.
-                SkillLevel next = world.fishSkills.find(key, fish.level);
+                SkillLevel next = world.fishSkills.find(key, fish.level + 1);
                 fish.levelupExp = next == null ? -1 : next.exp;
             }
         }
@@ -605,7 +605,7 @@ public class PlayerData implements Json.Serializable {
     }
 
     public int getHuntCapacity() {
-        return this.baseHuntCapacity.get() + this.extendCapacity.get();
+        return this.baseHuntCapacity.get() + this.extendHuntCapacity.get();
     }
 
     public boolean hasActiveFish(int fishId) {
