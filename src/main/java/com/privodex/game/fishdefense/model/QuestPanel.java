@@ -483,7 +483,9 @@ public class QuestPanel extends Table {
             else {
                 Item item = profile.items.getItem(reward.itemId);
                 profile.grantItem(reward.itemId, reward.quantity);
-                screen.getGame().initGameSystems().getTips().showBanner(animCache.getAnimation(item.spriteName), reward.quantity);
+                if (item != null) {
+                    screen.getGame().initGameSystems().getTips().showBanner(animCache.getAnimation(item.spriteName), reward.quantity);
+                }
             }
 
             handleTrigger(userQuest.id);
