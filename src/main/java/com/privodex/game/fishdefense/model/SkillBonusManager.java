@@ -92,9 +92,10 @@ public class SkillBonusManager implements Json.Serializable {
             case 6:
                b.priceScale = Math.min(b.priceScale, -itemInfo.value1);
                break;
-            // Type 7 sets both damageBonus and speedBonus to the larger of damageBonus and value1.
+            // Type 7 raises both damageBonus and speedBonus to at least value1, each keeping its larger value.
             case 7:
-               b.damageBonus = b.speedBonus = Math.max(b.damageBonus, itemInfo.value1);
+               b.damageBonus = Math.max(b.damageBonus, itemInfo.value1);
+               b.speedBonus = Math.max(b.speedBonus, itemInfo.value1);
                break;
             case 10:
                b.speedBonus = Math.max(b.speedBonus, itemInfo.value1);
