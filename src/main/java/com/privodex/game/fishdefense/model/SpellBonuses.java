@@ -99,7 +99,7 @@ public class SpellBonuses {
 	
 	private static void resetDefaults() {
 		range = 40;
-		radius = 1;
+		radius = 5;
 		critChance = 0.1f;
 	}
 
