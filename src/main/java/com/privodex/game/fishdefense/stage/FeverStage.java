@@ -56,6 +56,7 @@ public class FeverStage extends SceneStage {
      */
     public void clearFever() {
         if (this.feverImage != null) {
+            this.feverImage.remove();
             ((TextureRegionDrawable) this.feverImage.getDrawable()).getRegion().getTexture().dispose();
             this.feverImage = null;
         }
