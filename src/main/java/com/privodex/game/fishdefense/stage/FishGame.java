@@ -121,6 +121,7 @@ public class FishGame extends SceneStage {
 	public void disposeOverlay() {
 		if (overlay != null) {
 			((TextureRegionDrawable) overlay.getDrawable()).getRegion().getTexture().dispose();
+			overlay.remove();
 			overlay = null;
 		}
 	}
