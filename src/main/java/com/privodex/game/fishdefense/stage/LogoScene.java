@@ -32,6 +32,7 @@ import com.privodex.game.fishdefense.util.FontFactory;
 public class LogoScene extends SceneStage {
 	Image logoImage;
 	Texture logoTexture;
+	Texture backgroundTexture;
 	Table container;
 	Music logoMusic;
 	MainGame game;
@@ -51,7 +52,9 @@ public class LogoScene extends SceneStage {
 		Pixmap pixmap = new Pixmap(4,4, Pixmap.Format.RGB565);
 		pixmap.setColor(Color.BLACK);
 		pixmap.fill();
-		container.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+		backgroundTexture = new Texture(pixmap);
+		pixmap.dispose();
+		container.setBackground(new TextureRegionDrawable(new TextureRegion(backgroundTexture)));
 
 		logoTexture = new Texture(Gdx.files.internal("data/textures/sign.png"));
 		logoTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -119,6 +122,10 @@ public class LogoScene extends SceneStage {
 		if( logoTexture != null ) {
 			logoTexture.dispose();
 			logoTexture = null;
+		}
+		if( backgroundTexture != null ) {
+			backgroundTexture.dispose();
+			backgroundTexture = null;
 		}
 		if( logoMusic != null ) {
 			logoMusic.dispose();
