@@ -15,6 +15,7 @@ import com.privodex.game.fishdefense.entities.TypeRegistry;
 import com.privodex.game.fishdefense.events.BossEvent;
 
 import java.util.Comparator;
+import java.util.Objects;
 
 /**
  * Draws TextComponent text with its own SpriteBatch. A scale other than -1 fades the text out over
@@ -58,8 +59,8 @@ public class BitmapFontDrawSystem extends EntityProcessingSystem implements Game
             TextComponent font1 = TypeRegistry.textComponentMapper.get(entity1);
             TextComponent font2 = TypeRegistry.textComponentMapper.get(entity2);
 
-            int created = font1.font.hashCode();
-            int kept = font2.font.hashCode();
+            int created = Objects.hashCode(font1.font);
+            int kept = Objects.hashCode(font2.font);
 
             return (created > kept) ? 1 : (created < kept) ? -1 : 0;
         }
