@@ -55,7 +55,7 @@ public class MorphSystem extends EntityProcessingSystem {
                     renderSettings.offsetY = renderSettings.offsetX = renderSettings.frameCount / 2;
                 } else {
                     //transition finish here
-                    renderSettings.scaleX = 1f;
+                    renderSettings.scaleY = 1f;
 
                     //start rotating
                     TypeRegistry.accumulators.get(entity).rate = 180f;
