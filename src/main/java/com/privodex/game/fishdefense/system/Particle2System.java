@@ -77,11 +77,11 @@ public class Particle2System extends EntitySystemBase implements GameModule {
                 pools.put(effect, pool);
             }
 
-            // Enabled emitters get their own pooled copy. Disabled ones share the loaded effect
-            // itself, including its position.
+            // Enabled emitters get their own pooled copy. Disabled ones get their own unpooled
+            // copy of the loaded effect.
             emitter.effect = pool.obtain();
         } else {
-            emitter.effect = effect;
+            emitter.effect = new ParticleEffect(effect);
         }
 
         // Position is set only here, so later offset changes do not move the effect.
