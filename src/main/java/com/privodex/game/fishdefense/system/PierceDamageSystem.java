@@ -54,9 +54,9 @@ public class PierceDamageSystem extends EntityProcessingSystem {
 			Offset o1=TypeRegistry.offsets.get(e);
 				
 			// Boxes are centred on offsets, with progress as width and delay as height. A hit
-			// needs the centre gap on both axes to be under the larger of the two half-sizes.
-			float minw=Math.max(rect0.progress/2, rect1.progress/2);
-			float minh=Math.max(rect0.delay/2, rect1.delay/2);
+			// needs the centre gap on both axes to be under the sum of the two half-sizes.
+			float minw=rect0.progress/2 + rect1.progress/2;
+			float minh=rect0.delay/2 + rect1.delay/2;
 				
 			if (Math.abs(o0.offsetX-o1.offsetX)<minw 
 				&& Math.abs(o0.offsetY-o1.offsetY)<minh) {
