@@ -160,10 +160,10 @@ public class RigidCollisionSystem extends EntityProcessingSystem {
 									
 									if(GlobalState.isRunningState()){
 										if(alien){
-											GameHelper.showCostText(world, target, (int)crit);
+											GameHelper.showCostText(world, other, (int)crit);
 										}
 										else{
-											GameHelper.showCritText(world, target, (int)crit);
+											GameHelper.showCritText(world, other, (int)crit);
 										}
 									}
 								}
