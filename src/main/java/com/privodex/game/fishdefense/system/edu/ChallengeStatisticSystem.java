@@ -34,6 +34,7 @@ public class ChallengeStatisticSystem extends IntervalEntitySystem {
     private static final float PROTECTOR_CHANCE_NORMAL = 0.01f;
     public int checkTick;
     private int defeatBossInTick;
+    private int bossScoreInTick;
     private float protectorChance;
     public int bossScore;
     NetJavaImpl netJavaImpl = new NetJavaImpl();
@@ -67,6 +68,8 @@ public class ChallengeStatisticSystem extends IntervalEntitySystem {
                 protectorChance = PROTECTOR_CHANCE_NORMAL;
             }
             checkTick = 0;
+            defeatBossInTick = 0;
+            bossScoreInTick = 0;
         }
     }
 
@@ -76,6 +79,7 @@ public class ChallengeStatisticSystem extends IntervalEntitySystem {
         if (combatComponent.primary.category != 202) {
             ++defeatBossInTick;
             bossScore += combatComponent.primary.bossScore;
+            bossScoreInTick += combatComponent.primary.bossScore;
             Offset bossPos = TypeRegistry.offsets.get(entity);
             int damage = GameHelper.calculateDamage(combatComponent);
             ServiceLocator.getInstance().get(GameProfile.class).userInfo.addChallengeScore(damage);
@@ -99,7 +103,7 @@ public class ChallengeStatisticSystem extends IntervalEntitySystem {
             } else {
                 // Integer average score per defeat. With no defeats it is 10000, which falls in
                 // the lowest tier.
-                averageCount = bossScore / defeatBossInTick;
+                averageCount = bossScoreInTick / defeatBossInTick;
             }
 
             EffectMapComponent effectMapComponent = TypeRegistry.effectMaps.getSafe(owner);
