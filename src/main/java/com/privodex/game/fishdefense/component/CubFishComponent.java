@@ -34,6 +34,7 @@ public class CubFishComponent implements ComponentType, Json.Serializable {
     public float weight;
     public float quality;
     public float hunger;
+    public float energyTime;
     
     /**
      * Post-increment: this returns the current counter value, then advances the counter for the

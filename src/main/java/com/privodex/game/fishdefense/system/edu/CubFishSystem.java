@@ -82,11 +82,11 @@ public class CubFishSystem extends EntityProcessingSystem {
             }
         }
 
-        cubFishComponent.chargeTime += world.delta;
+        cubFishComponent.energyTime += world.delta;
         // Energy is requested at most once every 5 time units, and only while energy is below
         // fish.height.
-        if (cubFishComponent.chargeTime > 5 && cubFishComponent.energy < cubFishComponent.fish.height) {
-            cubFishComponent.chargeTime = 0;
+        if (cubFishComponent.energyTime > 5 && cubFishComponent.energy < cubFishComponent.fish.height) {
+            cubFishComponent.energyTime = 0;
             BossEvent bossEvt = BossEvent.create(2022);
             bossEvt.boss = entity;
             world.getSystem(DispatchEventSystem.class).sendEvent(bossEvt);
