@@ -79,9 +79,6 @@ public class EduBossSystem extends IntervalEntitySystem {
         if (game.userInfo.eduBossCount++ < 6 && GlobalState.isIdleState()) {
             GameHelper.postGameEvent(1024, null);
         }
-        if (game.userInfo.eduBossCount++ < 6 && GlobalState.isIdleState()) {
-            GameHelper.postGameEvent(1024, null);
-        }
         // Spawns 1 to 4 bosses: level / 10 capped at 3, plus one. skillShrink forces a single
         // boss; e.g. level 25 otherwise gives 3.
         int maxBossSpawnNumber = skillShrink ? 0 : game.tank.level.get() / 10;
