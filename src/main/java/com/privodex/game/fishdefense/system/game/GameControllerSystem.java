@@ -127,6 +127,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 		float x = tempV3.x;
 		float y = tempV3.y;
 		game.getPlatform().lock();
+		try {
 		if (controllerType == GAME_CONTROLLER_BATTLEGAME) {
 			BossEvent event = BossEvent.create(2008);
 			event.phase = (int) x;
@@ -189,7 +190,9 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 			}
 		}
 
-		game.getPlatform().unlock();
+		} finally {
+			game.getPlatform().unlock();
+		}
 	}
 	
 	/**
@@ -206,6 +209,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 		touchStageY = y;
 		
 		game.getPlatform().lock();
+		try {
 		EntityBag<Entity> group = TypeRegistry.huntDefenderGroup;
 		final int size = group.size();
 		for (int i = 0; i < size; i++) {
@@ -231,7 +235,9 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 			}
 			
 		}
-		game.getPlatform().unlock();
+		} finally {
+			game.getPlatform().unlock();
+		}
 	}
 	
 	/**
@@ -248,6 +254,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 		touchStageY = y;
 		
 		game.getPlatform().lock();
+		try {
 		EntityBag<Entity> group = TypeRegistry.missionDefenderGroup;
 		final int size = group.size();
 		for (int i = 0; i < size; i++) {
@@ -274,8 +281,8 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 		}
 		if (GlobalState.uiTexture != null) {
 			Offset offset = TypeRegistry.offsets.get(GlobalState.uiTexture);
-			FishComponent fishComp = TypeRegistry.fishes.get(GlobalState.uiTexture);
-			if (!GameConfig.rareFishIds.contains(fishComp.config.id)) {
+			FishComponent fishComp = TypeRegistry.fishes.getSafe(GlobalState.uiTexture);
+			if (fishComp != null && !GameConfig.rareFishIds.contains(fishComp.config.id)) {
 				BossEvent event = BossEvent.create(4004);
 				event.phase = (int) offset.offsetX;
 				event.wave = (int) offset.offsetY;
@@ -289,7 +296,9 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 			}
 		}
 		
-		game.getPlatform().unlock();
+		} finally {
+			game.getPlatform().unlock();
+		}
 	}
 	
 	/**
@@ -398,6 +407,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 		downX = lastDragX = screenX;
 		downY = lastDragY = screenY;
 		dragLength = 0;
+		consideDrag = false;
 		checkClick.touchDown(null, screenX, screenY, pointer, button);
 		
 		if (controllerType == GAME_CONTROLLER_DUNGEON) {
@@ -436,6 +446,7 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 		checkClick.touchUp(uselessEvent, screenX, screenY, pointer, button);
 		
 		game.getPlatform().lock();
+		try {
 		tempV3.set(screenX, screenY, 0);
 		game.getCamera().unproject(tempV3);
 		float x = tempV3.x;
@@ -447,7 +458,9 @@ public class GameControllerSystem extends EntitySystemBase implements InputProce
 		event.timer = dragLength;
 		game.getDispatcher().sendEvent(event);
 		GlobalState.effectTexture = null;
-		game.getPlatform().unlock();
+		} finally {
+			game.getPlatform().unlock();
+		}
 		
 		return false;
 	}
