@@ -55,9 +55,9 @@ public class HuntFishSystem extends EntityProcessingSystem {
 			RefComponent refComp = TypeRegistry.refMapper.get(entity);
 			Offset barOffset = TypeRegistry.offsets.get(entity);
 			
-			// step by a fixed amount when close, otherwise snap to the entity
+			// step by a fixed amount when far, otherwise snap to the entity
 			float factor = 100;
-			if (Math.abs(barOffset.offsetX - refComp.offsetX) < factor) {
+			if (Math.abs(barOffset.offsetX - refComp.offsetX) > factor) {
 				refComp.offsetX += factor * Math.signum(barOffset.offsetX - refComp.offsetX);
 			} else {
 				refComp.offsetX = barOffset.offsetX;
