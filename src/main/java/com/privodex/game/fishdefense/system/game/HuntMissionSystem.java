@@ -201,6 +201,9 @@ public class HuntMissionSystem extends IntervalEntitySystem {
 
         // check stop condition
         checkFailure();
+        if (TypeRegistry.huntDefenderGroup.size() == 0) {
+            return;
+        }
 
         if (missionRecords.size() > 0) {
             // distribute incoming enemies (if any)
