@@ -32,7 +32,7 @@ public class RageSystem extends EntityProcessingSystem {
         // apply rage stats
         if (TypeRegistry.weapons.has(entity)) {
             Weapon weapon = TypeRegistry.weapons.get(entity);
-            weapon.range += weapon.target.baseRange * size.width;
+            weapon.range = weapon.target.baseRange * size.width;
             roam.spin = weapon.target.spinSpeed * size.height;
         } else if (TypeRegistry.fishes.has(entity)) {
             FishComponent fish = TypeRegistry.fishes.get(entity);
@@ -60,6 +60,10 @@ public class RageSystem extends EntityProcessingSystem {
             render.scaleX = 1.0f;
             render.scaleY = 1.0f;
             render.green = render.blue = 1.0f;
+            if (TypeRegistry.weapons.has(entity)) {
+                Weapon weapon = TypeRegistry.weapons.get(entity);
+                weapon.range = weapon.target.baseRange;
+            }
             entity.removeComponent(size).changedInWorld();
         }
     }
