@@ -160,11 +160,11 @@ public class FishCard extends Table {
             }
             // A cost of -1 hides the number.
             if (cost !=-1){
-                float oldAlpha=batch.getColor().a;
-                // The cost text follows the parent alpha. The batch alpha is restored afterwards.
-                batch.getColor().a=parentAlpha;
+                float oldAlpha=costFont.getColor().a;
+                // The cost text follows the parent alpha. The font alpha is restored afterwards.
+                costFont.setColor(costFont.getColor().r,costFont.getColor().g,costFont.getColor().b,parentAlpha);
                 costFont.draw(batch,String.valueOf(cost),getX()+costX,getY()+costY);
-                batch.getColor().a=oldAlpha;
+                costFont.setColor(costFont.getColor().r,costFont.getColor().g,costFont.getColor().b,oldAlpha);
             }
         }
 
