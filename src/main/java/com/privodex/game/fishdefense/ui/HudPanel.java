@@ -145,7 +145,7 @@ public class HudPanel extends Table {
     protected void drawBackground(Batch batch, float parentAlpha, float x, float y) {
         super.drawBackground(batch, parentAlpha, x, y);
         // The cache uses the shared default font, so the 0.9 scale is applied only around this
-        // draw and reset to 1 afterwards.
+        // draw and the layout in layout(), and reset to 1 afterwards.
         fontCache.getFont().getData().setScale(fontScale);
         fontCache.setColor(getColor());
         // Anchors the text 35 px in from the panel's left and 20 px below its top, in parent
@@ -174,8 +174,10 @@ public class HudPanel extends Table {
     @Override
     public void layout() {
         super.layout();
+        fontCache.getFont().getData().setScale(fontScale);
         glyphLayout.setText(fontCache.getFont(), missionText);
         // The glyphs are laid out at 0,0 and positioned at draw time.
         fontCache.setText(glyphLayout, 0, 0);
+        fontCache.getFont().getData().setScale(1);
     }
 }
