@@ -50,6 +50,7 @@ class SlotClickListener extends ClickListener {
 				// The readiness check, spend, effect and charge reset all run while the game loop
 				// is locked.
 				loop.lock();
+				try {
 				if (skill.isReady() && skill.castType == 2) {
 					BattleState state = ServiceLocator.
 							getInstance().get(BattleState.class);
@@ -62,7 +63,9 @@ class SlotClickListener extends ClickListener {
 						ServiceLocator.getInstance().get(SoundManager.class)
 						.playSound("sfx_click_null.mp3");
 				}
-				loop.unlock();
+				} finally {
+					loop.unlock();
+				}
 			}
 		}
 		catch (Exception ex) {
