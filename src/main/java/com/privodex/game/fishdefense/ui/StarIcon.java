@@ -36,6 +36,7 @@ class StarIcon extends Stack {
         fullStar = new Image(uiSkin.getDrawable("ic_star_big_full"));
         // Added after the empty star so the full star draws on top of it in the Stack.
         addActor(fullStar);
+        hideFullStar();
     }
 
     /**
