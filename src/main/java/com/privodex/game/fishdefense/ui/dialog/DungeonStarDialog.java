@@ -172,9 +172,9 @@ public class DungeonStarDialog extends GameDialog {
         int totalStar = profile.getTotalBestScore();
         int requiredIndex = profile.userInfo.dungeonProgress.get();
         RewardInfo rewardInfo = profile.dungeonBonus.getRewardInfo(requiredIndex);
-        // This grant check compares totalStar with the stored progress value. buildUi compares it
-        // with rewardInfo.star.
-        if (rewardInfo != null && requiredIndex < totalStar) {
+        // This grant check compares totalStar with rewardInfo.star, the same threshold buildUi
+        // uses.
+        if (rewardInfo != null && totalStar >= rewardInfo.star) {
             HudManager hudManager = screen.getGame().getTips();
             profile.tank.addCoins(rewardInfo.money);
             profile.userInfo.addDiamonds(rewardInfo.diamond);
