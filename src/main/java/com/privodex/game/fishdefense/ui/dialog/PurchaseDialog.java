@@ -215,8 +215,7 @@ public class PurchaseDialog extends GameDialog {
      */
     public void setItem(ShopItemInfo item, int qtyNeeded) {
         this.item = item;
-        // This is the unclamped request. When setValue below changes the slider value, the slider
-        // listener replaces it with the slider value.
+        // This is the unclamped request. After setValue below it is replaced with the slider value.
         quantity = qtyNeeded;
 
         GameProfile profile = ServiceLocator.getInstance().get(GameProfile.class);
@@ -231,8 +230,9 @@ public class PurchaseDialog extends GameDialog {
         quantitySlider.setRange(1, qtyMax);
         // setValue clamps to the new range. If the value changes, it fires QuantitySliderListener.
         quantitySlider.setValue(qtyNeeded);
-        quantityLabel.setText("" + qtyNeeded);
-        totalLabel.setText(String.valueOf(item.price * qtyNeeded));
+        quantity = (int) quantitySlider.getValue();
+        quantityLabel.setText("" + quantity);
+        totalLabel.setText(String.valueOf(item.price * quantity));
 
         AnimationCache animCache = ServiceLocator.getInstance().get(AnimationCache.class);
         Localizer lang = ServiceLocator.getInstance().get(Localizer.class);
