@@ -63,6 +63,8 @@ class SettingsClickListener extends ClickListener {
                 } else {
                     profile.userInfo.autoSave = newVal;
                 }
+            } else {
+                profile.userInfo.autoSave = false;
             }
         }
     }
