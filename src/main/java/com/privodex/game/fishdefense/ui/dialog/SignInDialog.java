@@ -100,15 +100,15 @@ public class SignInDialog extends GameDialog
 	
 	/**
 	 * signDay is 0 when today is already signed. It is 1 when there is no record or the last
-	 * sign-in was not yesterday, and streak+1 when it was yesterday. Since the stored streak is
-	 * capped at 6, each consecutive day after day 7 offers day 7 again.
+	 * sign-in was not yesterday, and streak+1 when it was yesterday. Since signDay is capped at
+	 * 7, each consecutive day after day 7 offers day 7 again.
 	 */
 	public void updateForDate(Date date)
 	{
 		GameProfile gameData = ServiceLocator.getInstance().get(GameProfile.class);		
 		String lastSignDate = gameData.userInfo.lastSignIn;		
 		
-		int streak = gameData.userInfo.signInDays.get();  // 0~6
+		int streak = gameData.userInfo.signInDays.get();  // 0~7
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		
@@ -142,7 +142,7 @@ public class SignInDialog extends GameDialog
 		            String today = sdf.format(date);
 		            if (newDate.equals(today))
 		            {
-		            	signDay = streak + 1;
+		            	signDay = Math.min(7, streak + 1);
 		            }
 		            else
 		            {
@@ -302,8 +302,8 @@ public class SignInDialog extends GameDialog
 		}
 				
 		gameData.userInfo.lastSignIn = this.signDate;
-		// Capped at 6 so that streak+1 in updateForDate never exceeds 7, the last cell.
-		gameData.userInfo.signInDays.set(Math.min(6, this.signDay));			
+		// Capped at 7, the last cell; updateForDate also caps streak+1 at 7.
+		gameData.userInfo.signInDays.set(Math.min(7, this.signDay));			
 		if (gameData.userInfo.gameTime > 3000)
 		{
 			gameData.save();						
