@@ -278,8 +278,8 @@ public class SkillCardDialog extends GameDialog
 		}
 		else
 		{
-			this.buyLabel.setVisible(true);		
-			this.diamondIcon.setVisible(true);
+			this.buyLabel.setVisible(requireLevel != -1 && currentLevel < requireLevel);		
+			this.diamondIcon.setVisible(requireLevel != -1 && currentLevel < requireLevel);
 			okButton.setText(localizer.getText(requireLevel==-1?"text_max_level":"text_upgrade"));
 		}
 		
