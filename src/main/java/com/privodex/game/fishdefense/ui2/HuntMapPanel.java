@@ -205,9 +205,11 @@ public class HuntMapPanel extends Table {
 				if (sceneStars >= stage.star) {
 					unlockState = Math.max(unlockState, -1);
 					node.setVisible(true);
+					node.setState(unlockState);
 				} else {
 					// 明星不足则隐藏
 					node.setVisible(false);
+					node.setState(unlockState);
 				}
 				
 
