@@ -11,6 +11,7 @@ class IconButtonListener extends ClickListener {
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        if (!super.touchDown(event, x, y, pointer, button)) return false;
         // The origin is centred on every press, so the shrink pivots on the middle even if the
         // size changed.
         this.button.setOrigin(this.button.getWidth()/2, this.button.getHeight()/2);
@@ -19,9 +20,9 @@ class IconButtonListener extends ClickListener {
         this.button.setTransform(true);
         this.button.setScale(.9f);
 
-        // Returning the ClickListener result keeps its touch tracking, so touchUp and click still
-        // arrive.
-        return super.touchDown(event, x, y, pointer, button);
+        // The ClickListener accepted the press above and keeps its touch tracking, so touchUp and
+        // click still arrive.
+        return true;
     }
 
     @Override
