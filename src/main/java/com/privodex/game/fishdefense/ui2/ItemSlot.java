@@ -64,7 +64,7 @@ public class ItemSlot extends Table {
 			setBackground(skin.getDrawable("magic_card_bg_disable"));	
 			getColor().a = 0.4f;
 		} else {
-			icon.setVisible(true);
+			icon.setVisible(item != null);
 			setBackground(skin.getDrawable("card_bg1"));
 			getColor().a = 1f;
 		}
