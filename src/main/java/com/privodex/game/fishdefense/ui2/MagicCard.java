@@ -56,8 +56,7 @@ public class MagicCard extends Table {
 		unselectBg = skin.getDrawable("magic_card_bg_unselect");
 		
 		maskDrawable = (NinePatchDrawable) skin.newDrawable("card_mask_black");
-		// Alpha is stored on the patch colour. draw() reassigns it, and every later mask draw uses
-		// whatever value was set last.
+		// Alpha is stored on the patch colour. draw() sets it before each mask draw.
 		maskDrawable.getPatch().getColor().a = 0.6f;
 		
 		setBackground(normalBg);
@@ -120,7 +119,7 @@ public class MagicCard extends Table {
 			// already exists.
 			if (lockSprite == null) {
 				Skin skin = ServiceLocator.getInstance().get(GameAssets.class).getSkin();
-				lockSprite = new Sprite(skin.getSprite("ic_lock2"));
+				lockSprite = new Sprite(skin.getSprite(skill != null && skill.diamond > 0 ? "ic_diamond" : "ic_lock2"));
 				lockSprite.setSize(50, 50);
 			}
 			countLabel.setVisible(false);
@@ -229,6 +228,7 @@ public class MagicCard extends Table {
 		super.draw(batch, parentAlpha);
 		
 		if(state == 5 || state == 4) {
+			maskDrawable.getPatch().getColor().a = 0.6f;
 			maskDrawable.draw(batch, getX(), getY(), getWidth(), getHeight());
 		}
 		
