@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
@@ -45,6 +46,22 @@ public class TimerButton extends Button {
 	public void setTime(int seconds) {
 		timerLabel.setText(String.format("%02d:%02d", seconds / 60,
 				seconds % 60));
+	}
+
+	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if (stage == null) {
+			if (particles != null) {
+				particles.dispose();
+				particles = null;
+			}
+		} else if (particles == null) {
+			particles = new ParticleEffect();
+			particles.load(Gdx.files.internal("particles/ui/pic_star2.p"),
+					Gdx.files.internal("particles/ui"));
+			particles.start();
+		}
 	}
 
 	@Override
