@@ -191,7 +191,7 @@ public class UpgradePanel extends Table {
 		UpgradeInfo u2 = profile.artifacts.getUpgrade(u.type, u.level + 1);
 		if (u2 != null) {
 			// Types not listed leave the button text as it was, though the button is still
-			// enabled.
+			// enabled unless the panel is locked.
 			switch (u.type) {
 			case 1:
 			case 2:
@@ -214,7 +214,7 @@ public class UpgradePanel extends Table {
                 upgradeButton.setText(loc.getText("text_levelup") + "\n" + (u2.parami1 - u.parami1) + loc.getText("text_second"));
 				break;
 			}
-			upgradeButton.setDisabled(false);
+			upgradeButton.setDisabled(enabled);
 		} else {
 			upgradeButton.setText(loc.getText("text_levelup"));
 			upgradeButton.setDisabled(true);
