@@ -50,8 +50,8 @@ public class CameraShaker {
       int s2 = (s0 + 2) % noiseLength;
       float f = sample - (int) sample;
 
-      float noise0 = (noise[s0] * f + noise[s1] * (1 - f));
-      float noise1 = (noise[s1] * f + noise[s2] * (1 - f));
+      float noise0 = (noise[s0] * (1 - f) + noise[s1] * f);
+      float noise1 = (noise[s1] * (1 - f) + noise[s2] * f);
 
       // Set from pos rather than added, so shaking doesn't drift. In the last second the offset
       // fades linearly, so 0.5 s left gives at most 10 units.
