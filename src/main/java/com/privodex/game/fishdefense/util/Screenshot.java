@@ -37,11 +37,16 @@ public class Screenshot {
   }
 
   public static void saveScreenshot(FileHandle saveFile) {
+    Pixmap pixmap = null;
     try {
-      Pixmap pixmap = capturePixmap(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+      pixmap = capturePixmap(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
       PixmapIO.writePNG(saveFile, pixmap);
-      pixmap.dispose();
     } catch (Exception e) {
+      Gdx.app.error("Screenshot", "Failed to save screenshot", e);
+    } finally {
+      if (pixmap != null) {
+        pixmap.dispose();
+      }
     }
   }
 }
