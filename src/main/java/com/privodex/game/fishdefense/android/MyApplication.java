@@ -24,7 +24,8 @@ public class MyApplication extends Application {
 
     /**
      * Returns JSON with mac and device_id. device_id falls back from the telephony id, to the MAC,
-     * to ANDROID_ID whenever the previous one is null or empty. Any exception yields null.
+     * to ANDROID_ID whenever the previous one is null or empty (or the placeholder MAC). Any
+     * exception yields null.
      */
     public static String getDeviceInfoJson(Context context) {
 
@@ -40,7 +41,7 @@ public class MyApplication extends Application {
             json.put("mac", mac);
 
             String device_id = deviceId;
-            if (TextUtils.isEmpty(deviceId)) {
+            if (TextUtils.isEmpty(deviceId) && !"02:00:00:00:00:00".equals(mac)) {
                 device_id = mac;
             }
 
