@@ -89,8 +89,8 @@ public class ChargeBeamState extends AbstractBehavior {
 				.loadAnimation("prego_precharge");
 		charge.setAnimation(animated);
 		phase = 1;
-		// shotTimer is not reset here, so partial progress carries into the next entry.
 		elapsed = 0.0f;
+		shotTimer = 0.0f;
 		Accumulator accumulator = TypeRegistry.accumulators.get(entity);
 		accumulator.value = 0;
 		accumulator.sum = 0;

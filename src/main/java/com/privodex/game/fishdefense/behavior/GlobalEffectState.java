@@ -35,6 +35,7 @@ public class GlobalEffectState extends AbstractBehavior {
 
     @Override
     protected void enter(Engine engine, StackFSMSystem stateMachine, Entity e, float delta) {
+        elapsed = 0;
         // Types other than 7 do nothing here but still end after duration.
         switch (effectType) {
             case 7:

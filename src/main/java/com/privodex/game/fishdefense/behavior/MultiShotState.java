@@ -107,8 +107,9 @@ public class MultiShotState extends AbstractBehavior {
     chargeEffect.setAnimation(anim);
 
     phase = 1;
-    // Only the count restarts; shotsTarget is left to the caller.
+    // Only the count and the shot timer restart; shotsTarget is left to the caller.
     shotsFired = 0;
+    shotTimer = 0f;
     Accumulator acc = TypeRegistry.accumulators.get(e);
     acc.clear();
   }

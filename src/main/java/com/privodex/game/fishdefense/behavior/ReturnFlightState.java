@@ -117,6 +117,7 @@ public class ReturnFlightState extends AbstractBehavior {
 	protected void enter(Engine engine, StackFSMSystem stack, Entity entity,
 			float dt) {
 		timer = 0;
+		pulseTimer = 0;
 		phase = 1;
 		// The jitter component may be absent, hence the null check. It is marked done for the
 		// flight and cleared in exit.
