@@ -625,11 +625,9 @@ public class EntityFactory2 {
 		rs.columns = decoratorInfo.getColumns();
 		rs.visible = decoratorInfo.isFadeOut();
 		
-		// These offsets use the width and height arguments, not the frame size chosen above. With
-		// -1 they come out as 0, because int division truncates toward zero (-1 / 2 == 0), even
-		// when the size was taken from decoratorInfo.
-		rs.offsetX = width / 2;
-		rs.offsetY = height / 2;
+		// These offsets use the frame size chosen above.
+		rs.offsetX = rs.frameCount / 2;
+		rs.offsetY = rs.frameIndex / 2;
 		e.addComponent(rs);
 		
 		Accumulator acc = engine.createComponent(Accumulator.class);
