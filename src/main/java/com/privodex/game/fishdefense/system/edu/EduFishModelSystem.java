@@ -145,9 +145,9 @@ public class EduFishModelSystem extends IntervalEntitySystem {
                 Offset offset = TypeRegistry.offsets.get(e);
                 float maxStep = 100.0f;
                 float xref = ref.offsetX;
-                // Within 100 of offset.x, ref moves a full 100 toward offset's side, and not at
-                // all when they are equal. Farther away, it snaps to offset.x.
-                if (Math.abs(offset.offsetX - xref) < maxStep) {
+                // Farther than 100 from offset.x, ref moves 100 toward it; within 100 it snaps
+                // to offset.x.
+                if (Math.abs(offset.offsetX - xref) > maxStep) {
                     ref.offsetX = xref + Math.signum(offset.offsetX - xref) * maxStep;
                 } else {
                     ref.offsetX = offset.offsetX;
