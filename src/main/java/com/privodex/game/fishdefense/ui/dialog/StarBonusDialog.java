@@ -157,7 +157,7 @@ public class StarBonusDialog extends GameDialog
         int currentStars = profile.getTotalStars();
         int mission = profile.userInfo.missionBonusStar.get();
         Reward2 reward = profile.missionBonus.getMissionInfo(mission);
-        if (reward != null && mission < currentStars) {
+        if (reward != null && currentStars >= reward.star) {
             HudManager hud = game.getGame().getTips();
 
             profile.tank.addCoins(reward.money);
