@@ -38,6 +38,21 @@ public class GameProfileSaveTest {
 		TestTables.isolated(Migration.class);
 	}
 
+	@Test
+	public void saveOverAStoredProfileKeepsTheNewProgress() {
+		TestTables.isolated(SaveOverStored.class);
+	}
+
+	@Test
+	public void unreadableStoredProfileStillStarts() {
+		TestTables.isolated(Unreadable.class);
+	}
+
+	@Test
+	public void savedFishKeepsItsEnergy() {
+		TestTables.isolated(FishEnergy.class);
+	}
+
 	public static class SaveAndLoad implements Runnable {
 		@Override
 		public void run() {
@@ -65,6 +80,30 @@ public class GameProfileSaveTest {
 		}
 	}
 
+	public static class SaveOverStored implements Runnable {
+		@Override
+		public void run() {
+			GameProfile profile = runningProfile();
+			// the host already holds an earlier save; the player has earned since
+			TestTables.bridge().profile = XorCodec.encrypt(profile.serialize(), TestTables.KEY);
+			profile.tank.setMoney(4321);
+
+			profile.save();
+			TestTables.bridge().profile = TestTables.bridge().savedProfile;
+			assertEquals(4321, TestTables.newProfile().tank.getCoins());
+		}
+	}
+
+	public static class Unreadable implements Runnable {
+		@Override
+		public void run() {
+			runningProfile();
+			// text that does not parse: the profile keeps its defaults
+			TestTables.bridge().profile = XorCodec.encrypt("{", TestTables.KEY);
+			assertNotNull(TestTables.newProfile().huntModel);
+		}
+	}
+
 	public static class Migration implements Runnable {
 		@Override
 		public void run() {
@@ -85,6 +124,18 @@ public class GameProfileSaveTest {
 			assertEquals(0, loaded.getBestScore(1));
 			assertEquals(5399, loaded.userInfo.giftBoxTime, 0);
 			assertEquals(0, loaded.tank.skillCards.size);
+		}
+	}
+
+	public static class FishEnergy implements Runnable {
+		@Override
+		public void run() {
+			GameProfile profile = runningProfile();
+			profile.tank.fishes.get(0).energy = 2.5f;
+			profile.save();
+			TestTables.bridge().profile = TestTables.bridge().savedProfile;
+			GameProfile loaded = TestTables.newProfile();
+			assertEquals(2.5f, loaded.tank.fishes.get(0).energy, 0);
 		}
 	}
 }

@@ -54,6 +54,11 @@ public class PlayerDataRulesTest {
 		TestTables.isolated(MainQuest.class);
 	}
 
+	@Test
+	public void skillAimsAtItsNextLevelAfterALoad() {
+		TestTables.isolated(SkillReload.class);
+	}
+
 	private static GameProfile freshProfile() {
 		TestTables.install();
 		return ServiceLocator.getInstance().get(GameProfile.class);
@@ -127,6 +132,21 @@ public class PlayerDataRulesTest {
 			profile.tank.addFish(100);
 			assertTrue(quest.isCompleted());
 			assertEquals(3, quest.progress.get());
+		}
+	}
+
+	public static class SkillReload implements Runnable {
+		@Override
+		public void run() {
+			GameProfile profile = freshProfile();
+			PlayerData tank = profile.tank;
+			// fish skill 100: level 1 needs 50 exp, level 2 needs 100
+			tank.addSkillExp(100, 50);
+			assertEquals(1, tank.fishSkills.get(100).level);
+			// a load binds the tank again: 60 exp stays short of level 2
+			tank.bindWorld(profile);
+			tank.addSkillExp(100, 60);
+			assertEquals(1, tank.fishSkills.get(100).level);
 		}
 	}
 }

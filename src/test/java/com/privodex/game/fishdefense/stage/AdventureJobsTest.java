@@ -51,6 +51,11 @@ public class AdventureJobsTest {
 	}
 
 	@Test
+	public void deployPanelReopenedCanStart() {
+		isolated(ReopenDeploy.class);
+	}
+
+	@Test
 	public void adventureWonPaysItsReward() {
 		isolated(WinAdventure.class);
 	}
@@ -184,6 +189,21 @@ public class AdventureJobsTest {
 			tick(5);
 			render();
 			assertEquals(1, TypeRegistry.missionDefenderGroup.size());
+		}
+	}
+
+	/** H2: the partner left out, the panel closed and opened again: it is picked and start is enabled. */
+	public static class ReopenDeploy implements Runnable {
+		@Override
+		public void run() {
+			MainGame game = start();
+			DeployPanel deploy = openStage(game, 1);
+			tap(((GridTable) field(deploy, "deckGroup")).getItem(0));
+			assertTrue(((Button) field(deploy, "startButton")).isDisabled());
+			tap(field(deploy, "returnButton"));
+			deploy = openStage(game, 1);
+			assertTrue(((TowerSlot) ((GridTable) field(deploy, "deckGroup")).getItem(0)).isSelected());
+			assertFalse(((Button) field(deploy, "startButton")).isDisabled());
 		}
 	}
 

@@ -27,6 +27,7 @@ import com.common.gdx.ui.GridTable;
 import com.privodex.game.fishdefense.GameConfig;
 import com.privodex.game.fishdefense.hud.LevelCompleteView;
 import com.privodex.game.fishdefense.model.BattleSession;
+import com.privodex.game.fishdefense.model.StageData;
 import com.privodex.game.fishdefense.testutil.TestBridge;
 import com.privodex.game.fishdefense.testutil.TestTables;
 import com.privodex.game.fishdefense.ui.dialog.ConfirmDialog;
@@ -55,6 +56,11 @@ public class HuntJobsTest {
 	@Test
 	public void huntOpensFromTheBattlefield() {
 		isolated(OpenHunt.class);
+	}
+
+	@Test
+	public void huntBonusStageShowsOpen() {
+		isolated(BonusStage.class);
 	}
 
 	@Test
@@ -123,6 +129,27 @@ public class HuntJobsTest {
 
 			tap(field(panel, "returnButton"));
 			renderUntil(game::getWorldScene);
+		}
+	}
+
+	/**
+	 * I2: a bonus stage (type 3) whose star mark map 1 reaches shows open and not yet played, like
+	 * the map's other stages: its state is -1 (no stars), not the node's default 0.
+	 */
+	public static class BonusStage implements Runnable {
+		@Override
+		public void run() {
+			MainGame game = start(() -> addRows("hunt_map", "{\"id\":13,\"cd\":600,\"scene\":1,\"scene_name\":\"hunt_scene_1\","
+					+ "\"level_name\":\"hunt_level_13\",\"level\":3,\"unlock_level\":1,\"duration\":60,\"tank_exp\":10,\"money\":100,"
+					+ "\"item1\":5001,\"item2\":5003,\"type\":3,\"star\":0,\"sk_card_pkg\":2,\"q1\":1,\"q2\":1,\"map_x\":300,"
+					+ "\"map_y\":200,\"max_attack\":3,\"next\":\"[]\"}"));
+			HuntScreen hunt = openHunt(game);
+			act(1.1f);
+			HuntMapPanel map = find(hunt.getHuntPanel(), HuntMapPanel.class, t -> true);
+			List<Actor> nodes = field(map, "nodes");
+			Actor bonus = nodes.stream().filter(n -> ((StageData) n.getUserObject()).id == 13).findFirst().get();
+			assertTrue(visible(bonus));
+			assertEquals(-1, (int) field(bonus, "state"));
 		}
 	}
 

@@ -26,6 +26,36 @@ public class PromoteJobsTest {
 		isolated(PlayPromote.class);
 	}
 
+	@Test
+	public void promoteRoundUsesOneTrial() {
+		isolated(OneTrial.class);
+	}
+
+	/** K1: a whole round uses one trial, and its end shows the trials left. */
+	public static class OneTrial implements Runnable {
+		@Override
+		public void run() {
+			MainGame game = start();
+			GameProfile profile = profile();
+			profile.userInfo.addChallengeScore(60);
+			Actor button = null;
+			for (int i = 0; i < 4 && button == null; i++) {
+				act(0.6f);
+				button = field(game.getWorldScene().getHud2(), "promoteButton");
+			}
+			tap(button);
+			Actor panel = field(find(stage().getRoot(), GameContext.class, c -> true), "pager");
+			int trials = profile.promoteCount;
+			tap(field(panel, "playButton"));
+			for (int i = 0; i < 400 && (Boolean) field(panel, "running"); i++) {
+				act(0.1f);
+			}
+			assertFalse((Boolean) field(panel, "running"));
+			assertEquals(trials - 1, profile.promoteCount);
+			assertTrue(hasText(panel, "text trial remain " + (trials - 1)));
+		}
+	}
+
 	/**
 	 * K1: with trials left, a challenge score above 50 and the promoted app not installed, the HUD
 	 * shows the promote button; it opens the mini-game; play starts a round (a trial used); taps

@@ -14,6 +14,7 @@ import com.ecs.Entity;
 import com.privodex.game.fishdefense.behavior.ActionFactory;
 import com.privodex.game.fishdefense.behavior.ChaseTargetState;
 import com.privodex.game.fishdefense.behavior.FaintEffectAction;
+import com.privodex.game.fishdefense.behavior.MoveToState2;
 import com.privodex.game.fishdefense.component.EffectMapComponent;
 import com.privodex.game.fishdefense.component.EffectType;
 import com.privodex.game.fishdefense.component.Health;
@@ -48,6 +49,11 @@ public class BattleRulesTest {
 	}
 
 	@Test
+	public void pierceBulletHurtsTheAlienItsBoxOverlaps() {
+		TestTables.isolated(PierceHit.class);
+	}
+
+	@Test
 	public void killingHitFadesTheAlienOutOfTheWorldAndDropsItsBomb() {
 		TestTables.isolated(KillingHit.class);
 	}
@@ -55,6 +61,11 @@ public class BattleRulesTest {
 	@Test
 	public void stateStackTicksOnlyItsTopBehaviourAndPopsByTypeId() {
 		TestTables.isolated(StateStackOrder.class);
+	}
+
+	@Test
+	public void reusedDashAndSwayStartsItsSwayAtTheTarget() {
+		TestTables.isolated(SwayRestarts.class);
 	}
 
 	@Test
@@ -143,6 +154,26 @@ public class BattleRulesTest {
 		}
 	}
 
+	public static class PierceHit extends Scenario {
+		@Override
+		protected void tables() {
+			// missile 2 as a piercing bullet (damage type 2, a Contacts box)
+			TestTables.setTable("missile", TestTables.table("missile").replace("\"damage_type\":1", "\"damage_type\":2"));
+		}
+
+		@Override
+		protected void play() {
+			Entity alien = unit(201, 600, 400);
+			step(0.02f);
+			Health health = TypeRegistry.healths.get(alien);
+			// the 16-wide bullet's box overlaps the alien's by 4 units on the x axis
+			float gap = TypeRegistry.stateMapper.get(alien).progress / 2 + 8 - 4;
+			EntityFactory.createBullet(world, at(alien).offsetX + gap, at(alien).offsetY, 0, 0, 1, profile.missiles.get(2), 30);
+			step(0.02f);
+			assertTrue("PierceDamageSystem -> UnitFlagEvent -> DamageHandler", health.current < 50f);
+		}
+	}
+
 	public static class KillingHit extends Scenario {
 		@Override
 		protected void tables() {
@@ -212,6 +243,25 @@ public class BattleRulesTest {
 			assertTrue("removal waits for the next update", states.contains(ChaseTargetState.ID));
 			step(0.02f);
 			assertNull(states.top());
+		}
+	}
+
+	public static class SwayRestarts extends Scenario {
+		@Override
+		protected void play() {
+			Entity alien = unit(201, 600, 400);
+			step(0.02f);
+			StateStack states = TypeRegistry.stateStacks.get(alien);
+			// 0.5 s dash, then 1.5 s of sway, which ends half way through a sway cycle
+			states.push(ActionFactory.obtain(500f, 400f, 1.5f, 50f, 0f, 0f, (Entity) null));
+			step(2.1f);
+			assertFalse(states.contains(MoveToState2.typeId));
+
+			// the pooled instance again: its sway starts at the target, not 50 to the side
+			states.push(ActionFactory.obtain(500f, 400f, 1.5f, 50f, 0f, 0f, (Entity) null));
+			step(0.52f);
+			assertTrue(states.contains(MoveToState2.typeId));
+			assertEquals(500f, at(alien).offsetX, 20f);
 		}
 	}
 

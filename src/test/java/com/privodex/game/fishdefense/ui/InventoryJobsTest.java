@@ -47,6 +47,11 @@ public class InventoryJobsTest {
 	}
 
 	@Test
+	public void buyWhatTheCoinsAllowOfTheLackingItems() {
+		isolated(MissingItemsShortOfCoins.class);
+	}
+
+	@Test
 	public void moveFishBetweenTankAndStorehouse() {
 		isolated(MoveFish.class);
 	}
@@ -136,6 +141,27 @@ public class InventoryJobsTest {
 
 			tap(requirement(upgrade, 5007));
 			assertEquals(3, find(shown(ItemShopPanel.class), TabPanel.class, t -> true).getSelected());
+		}
+	}
+
+	/**
+	 * Two gray shells lacking but coins for one: PurchaseDialog offers the one the coins allow,
+	 * and buying pays for that one.
+	 */
+	public static class MissingItemsShortOfCoins implements Runnable {
+		@Override
+		public void run() {
+			TestTables.install();
+			ScreenManager dialogs = openDialogs();
+			GameProfile profile = profile();
+			Fish fish = profile.tank.fishes.get(0);
+			fish.levelCounter.set(2);
+			profile.tank.setMoney(10);
+
+			tap(requirement(fishDialog(dialogs, fish), 5001));
+			tap(shown(PurchaseDialog.class).okButton);
+			assertEquals(1, profile.getItemCount(5001));
+			assertEquals(0, profile.tank.getCoins());
 		}
 	}
 

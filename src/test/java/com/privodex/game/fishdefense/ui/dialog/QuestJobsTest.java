@@ -16,6 +16,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Net.HttpRequest;
 import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.Net.HttpResponseListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.privodex.game.fishdefense.entities.GameProfile;
 import com.privodex.game.fishdefense.entities.MainGame;
@@ -54,6 +55,11 @@ public class QuestJobsTest {
 	@Test
 	public void claimDailySignIn() {
 		isolated(DailySignIn.class);
+	}
+
+	@Test
+	public void seventhSignInShowsAllSevenDaysSigned() {
+		isolated(SeventhSignIn.class);
 	}
 
 	/**
@@ -246,6 +252,31 @@ public class QuestJobsTest {
 				return null;
 			}).when(net).sendHttpRequest(any(), any());
 			return net;
+		}
+	}
+
+	/** F5: the day after day 6 signs day 7; the same day again, all seven days show checked. */
+	public static class SeventhSignIn implements Runnable {
+		@Override
+		public void run() {
+			start();
+			GameProfile profile = profile();
+			profile.userInfo.lastSignIn = "2024-03-04";
+			profile.userInfo.signInDays.set(6);
+			Net net = Gdx.net;
+			try {
+				Gdx.net = DailySignIn.answering(new ArrayList<String>(), "2024-03-05T10:20:30+00:00", null);
+				tap(hud().signinButton);
+				runPosted();
+				tap(okButton(shown(SignInDialog.class)));
+				act(1f);
+				tap(hud().signinButton);
+				runPosted();
+				SignInDialog signIn = shown(SignInDialog.class);
+				assertTrue(((Actor) field(signIn.dayCells[6], "checkIcon")).isVisible());
+			} finally {
+				Gdx.net = net;
+			}
 		}
 	}
 }
