@@ -68,8 +68,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Android host started under Robolectric (README, "Starting"): one short test per host job
- * (jobs.md §N), each through the launcher as the program joins it, mostly through the game's own
+ * The Android host started under Robolectric (README, "Starting"): one short test per host job,
+ * each through the launcher as the program joins it, mostly through the game's own
  * entry, {@code GameLoop.getScreen()}. The tests do not depend on the game's world (no config
  * tables are installed): the world's first tick may throw on the tick threads, and no check here
  * reads the world.
@@ -268,7 +268,7 @@ public class AndroidLauncherTest {
         assertEquals(AndroidLauncher.class.getName(), restart.getComponent().getClassName());
     }
 
-    /** Cloud save (jobs.md L7): the slot picked for saving gets the saved profile, and nothing is restored. */
+    /** Cloud save: the slot picked for saving gets the saved profile, and nothing is restored. */
     @Test
     public void savePickerWritesTheProfileIntoThePickedSlot() throws Exception {
         File profile = new File(GameHelper.saveFile, "profile_defense.dat");
@@ -456,7 +456,7 @@ public class AndroidLauncherTest {
     }
 
     /**
-     * The host's side of the daily backups (jobs.md L8, L9): the game's upload fills today's
+     * The host's side of the daily backups: the game's upload fills today's
      * weekday slot and the copy on external storage; a restored slot (loadLocal, saveData)
      * becomes the saved profile, which the restarted process reads.
      */

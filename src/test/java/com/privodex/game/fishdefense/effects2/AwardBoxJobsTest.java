@@ -19,8 +19,8 @@ import com.privodex.game.fishdefense.ui.dialog.ConfirmDialog;
 import org.junit.Test;
 
 /**
- * The award box of jobs.md §B3-B5 (the box BoxAwardSystem's carriers bring; a tap opens it,
- * BoxOpener case 2, and EventSpawner picks a random event) and the quest counters (§M11), in the
+ * The award box (the box BoxAwardSystem's carriers bring; a tap opens it,
+ * BoxOpener case 2, and EventSpawner picks a random event) and the quest counters, in the
  * running game (GameHarness). EventSpawner picks its event from its weighted pool; a scenario
  * leaves only the event it is about in the pool.
  */

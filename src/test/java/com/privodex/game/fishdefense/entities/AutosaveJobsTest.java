@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 
 /**
- * Autosave and upload (jobs.md L9), as the game loop runs them by itself: GameProfile.update,
+ * Autosave and upload, as the game loop runs them by itself: GameProfile.update,
  * called by the world on every step, hands the host the encrypted profile every minute
  * (uploadProfile, off the game's thread) and saves it every eleventh minute (saveProfile). The
  * host is the fixture's fresh install, which keeps what it is handed.

@@ -19,8 +19,8 @@ import org.junit.Test;
 
 /**
  * What the game model does by itself over time through the profile's update (GameWorld.update
- * calls GameProfile.update every step; jobs.md §M7, §M8) and the offline collection the player
- * finds on coming back (§M12).
+ * calls GameProfile.update every step) and the offline collection the player
+ * finds on coming back.
  */
 public class BackgroundJobsTest {
 

@@ -10,7 +10,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 
 /**
- * The host notifications of jobs.md §M6 (AlertScheduler, run by the profile's update every step):
+ * The host notifications (AlertScheduler, run by the profile's update every step):
  * every 30 s of game time while the game runs, between 9:00 and 21:00 local time, at most one
  * notification of each kind.
  */

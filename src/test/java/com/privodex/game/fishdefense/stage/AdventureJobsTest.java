@@ -33,7 +33,7 @@ import com.privodex.game.fishdefense.ui2.TowerSlot;
 import org.junit.Test;
 
 /**
- * Adventures (jobs.md §H): the adventure list (MissionScreen), the deploy panel, the dungeon
+ * Adventures: the adventure list (MissionScreen), the deploy panel, the dungeon
  * played in the world scene with the GameHud, its result and the adventure-star bonus, driven
  * through the HUD's buttons, the panels' listeners and the bus events MainGame routes, with the
  * world GameWorld builds ticked by the test.

@@ -38,7 +38,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The aquarium jobs of jobs.md §B, each driven as the player drives it in the running game
+ * The aquarium jobs, each driven as the player drives it in the running game
  * (GameHarness: MainGame loaded, the world scene in front, the game loop stepped by the test):
  * gestures go into the world scene's input processors, taps on HUD widgets are fired at the widget,
  * and the test tables stand in for the hidden config. Each scenario runs in a class loader of its

@@ -22,7 +22,7 @@ import com.privodex.game.fishdefense.ui.dialog.RewardResultDialog;
 import org.junit.Test;
 
 /**
- * The drop game (jobs.md §J): offered by the award box's play-time tip, played in the world scene
+ * The drop game: offered by the award box's play-time tip, played in the world scene
  * with GameHud5 and DropGameSystem, the falling items caught by taps through the game's drop-game
  * controller, and paid by the result dialog.
  */

@@ -46,7 +46,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Hunts (jobs.md §I): the battlefield panel the HUD's notification button opens, the hunt maps
+ * Hunts: the battlefield panel the HUD's notification button opens, the hunt maps
  * (HuntScreen), the hunt played in the world scene with GameHud4 and its result, driven through
  * the HUD's buttons, the panels' listeners and the bus events MainGame routes, with the world
  * GameWorld builds ticked by the test.

@@ -43,7 +43,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Missions (jobs.md §G): the mission map (MainStage), the defender panel and the defence battle
+ * Missions: the mission map (MainStage), the defender panel and the defence battle
  * in FeverStage, driven through the HUD's buttons, the panels' listeners and the bus events
  * MainGame routes, with the world GameWorld builds ticked by the test.
  */

@@ -15,7 +15,7 @@ import com.privodex.game.fishdefense.testutil.TestBridge;
 import org.junit.Test;
 
 /**
- * The promotion mini-game (jobs.md §K): the HUD's promote button opens it (HudManager.showOverlay:
+ * The promotion mini-game: the HUD's promote button opens it (HudManager.showOverlay:
  * GameContext with the PromotePanel and its Spine hero), a round is played by taps, and the hits
  * are paid in diamonds.
  */

@@ -22,7 +22,7 @@ import com.privodex.game.fishdefense.system.BoundsSystem;
 import org.junit.Test;
 
 /**
- * The aquarium's systems that act by themselves (jobs.md §M), in the world GameWorld builds and
+ * The aquarium's systems that act by themselves, in the world GameWorld builds and
  * the game loop ticks (GameHarness: the running game, the test stepping the loop's clock
  * through game time). Each scenario runs in a class loader of its own.
  */

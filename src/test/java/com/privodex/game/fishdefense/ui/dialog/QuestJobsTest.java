@@ -31,7 +31,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Quests, achievements and the daily sign-in (jobs.md §F), each through the HUD button the player
+ * Quests, achievements and the daily sign-in, each through the HUD button the player
  * taps in the running aquarium and the dialog it opens, behind the fixture's tables (see
  * GameHarness). The mystery-quest claim (F3) is ui.ShopDialogsTest.claimMysteryQuest.
  */

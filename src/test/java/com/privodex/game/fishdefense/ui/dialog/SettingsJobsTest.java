@@ -43,7 +43,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Settings, saves and social (jobs.md §L), each through the control the player uses in the
+ * Settings, saves and social, each through the control the player uses in the
  * running aquarium: the HUD's settings button and the dialogs it leads to, and the back key on
  * the aquarium. The host is the fixture's fresh install (never signed in, no saves of its own)
  * recording the calls the jobs make (GameHarness.Host). The preferences the jobs
