@@ -11,7 +11,7 @@ class ActionHandler implements CurrencyListener {
 
     @Override
     public void onCoinsClicked() {
-        // Each call fetches the world scene again. The tab is selected only after showCoins has
+        // Each call fetches the dialogs again. The tab is selected only after showDefaultLevel has
         // run.
         parent.game.getController().getDialogs().showDefaultLevel();
         parent.game.getController().getDialogs().getItemShopPanel().selectTab(3);

@@ -38,7 +38,7 @@ class BackClickListener extends ClickListener {
 
         ServiceLocator.getInstance().get(EventBus.class).post(1031,null);
         ServiceLocator.getInstance().get(EventBus.class).post(3001,null);
-        // resetHud runs before restoreHud; this order is kept.
+        // resetHud runs before exitHud5; this order is kept.
         game.resetHud();
 
         game.exitHud5();
