@@ -34,9 +34,9 @@ public class ItemShopPanel extends GameDialog {
 	
 	TabPanel tabs;
 	GridTable fishGrid;
-	GridTable itemGrid;
 	GridTable magicGrid;
 	GridTable coinGrid;
+	GridTable itemGrid;
 	/**
 	 * Type ids marked as new. Fish cards whose type is listed show the new marker, and clicking
 	 * such a card removes its id.
@@ -271,9 +271,9 @@ public class ItemShopPanel extends GameDialog {
 	public void showTab(int id) {
 		switch (tabs.getSelected()) {
 		    case 0: fishGrid.scrollToPage(0, 0); break; 
-		    case 1: itemGrid.scrollToPage(0, 0); break;
-		    case 2: coinGrid.scrollToPage(0, 0); break;
-		    case 3: magicGrid.scrollToPage(0, 0); break;
+		    case 1: magicGrid.scrollToPage(0, 0); break;
+		    case 2: itemGrid.scrollToPage(0, 0); break;
+		    case 3: coinGrid.scrollToPage(0, 0); break;
 		}
 	}
 	

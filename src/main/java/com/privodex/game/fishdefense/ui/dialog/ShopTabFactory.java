@@ -40,9 +40,9 @@ class ShopTabFactory implements ActorFactory {
 			case 1: 
 				final Table table1 = new Table();
 				actor = table1;
-				panel.itemGrid = panel.createMagicGrid();
-				table1.add(panel.itemGrid).expand().fill();
-				GridView gridView1 = new GridView(panel.itemGrid);
+				panel.magicGrid = panel.createMagicGrid();
+				table1.add(panel.magicGrid).expand().fill();
+				GridView gridView1 = new GridView(panel.magicGrid);
 				table1.row();
 				table1.add(gridView1).height(40).center();
 				
@@ -50,9 +50,9 @@ class ShopTabFactory implements ActorFactory {
 			case 2: 
 				final Table table2 = new Table();
 				actor = table2;
-				panel.coinGrid = panel.createItemGrid();
-				table2.add(panel.coinGrid).expand().fill();
-				GridView gridView2 = new GridView(panel.coinGrid);
+				panel.itemGrid = panel.createItemGrid();
+				table2.add(panel.itemGrid).expand().fill();
+				GridView gridView2 = new GridView(panel.itemGrid);
 				table2.row();
 				table2.add(gridView2).height(40).center();
 				
@@ -60,9 +60,9 @@ class ShopTabFactory implements ActorFactory {
 			case 3: 
 				final Table table3 = new Table();
 				actor = table3;
-				panel.magicGrid = panel.createCoinGrid();
-				table3.add(panel.magicGrid).expand().fill();
-				GridView gridView3 = new GridView(panel.magicGrid);
+				panel.coinGrid = panel.createCoinGrid();
+				table3.add(panel.coinGrid).expand().fill();
+				GridView gridView3 = new GridView(panel.coinGrid);
 				table3.row();
 				table3.add(gridView3).height(40).center();
 				
