@@ -42,7 +42,7 @@ public class UpgradePanel extends Table {
 	private Table costTable;
 	
 	private Image artifactIcon;
-	private boolean enabled = true;
+	private boolean locked = true;
 	
 	private TextButton upgradeButton;
 	
@@ -157,8 +157,8 @@ public class UpgradePanel extends Table {
 		// -1 means the upgrade has no unlock score.
 		int challenge = (u.unlockScore != -1) ? u.unlockScore : -1;
 		// The challenge score replaces the level label only when an unlock score exists and
-		// enabled is set; otherwise "Lv.N" is shown.
-		if (challenge != -1 && enabled) {
+		// locked is set; otherwise "Lv.N" is shown.
+		if (challenge != -1 && locked) {
 			bonusLabel.setVisible(false);
 			challengeLabel.setVisible(true);
 			scoreLabel.setVisible(true);
@@ -214,7 +214,7 @@ public class UpgradePanel extends Table {
                 upgradeButton.setText(loc.getText("text_levelup") + "\n" + (u2.parami1 - u.parami1) + loc.getText("text_second"));
 				break;
 			}
-			upgradeButton.setDisabled(enabled);
+			upgradeButton.setDisabled(locked);
 		} else {
 			upgradeButton.setText(loc.getText("text_levelup"));
 			upgradeButton.setDisabled(true);
@@ -226,19 +226,19 @@ public class UpgradePanel extends Table {
 	 * While the flag is set, the panel is drawn with the gray shader and its upgrade button is disabled
 	 * @param b
 	 */
-	public void setAvailable(boolean b) {
-		this.enabled = b;
-		upgradeButton.setDisabled(enabled);
-		nextLevelLabel.setColor((enabled) ? Color.WHITE : Color.YELLOW);
+	public void setLocked(boolean b) {
+		this.locked = b;
+		upgradeButton.setDisabled(locked);
+		nextLevelLabel.setColor((locked) ? Color.WHITE : Color.YELLOW);
 	}
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		if (enabled) {
+		if (locked) {
 			batch.setShader(Shaders.grayscale);
 		}
 		super.draw(batch, parentAlpha);
-		if (enabled) {
+		if (locked) {
 			batch.setShader(null);
 		}
 	}

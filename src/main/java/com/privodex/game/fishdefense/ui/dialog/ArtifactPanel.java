@@ -416,7 +416,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 				UpgradeInfo item = profile.tank.getUpgrade(tag);							
 				
 				cell.height(200f);
-				panel.setAvailable(false);
+				panel.setLocked(false);
 				panel.showUpgrade(item);	
 				cell.getActor().setVisible(true);
 			}
@@ -429,7 +429,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 					// availability change here.
 					cell.height(200f);
 					panel.setVisible(true);
-					panel.setAvailable(true);
+					panel.setLocked(true);
 					
 					hasIt = true;
 				}
@@ -437,7 +437,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 				{
 					cell.height(0f);
 					cell.getActor().setVisible(false);
-					panel.setAvailable(false);
+					panel.setLocked(false);
 				}
 			}
 		}
