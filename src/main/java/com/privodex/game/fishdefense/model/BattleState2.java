@@ -111,8 +111,8 @@ public class BattleState2 {
 		this.usageCounts.put(spellType, count + 1);
 	}
 
-	public void recordKill(int id) {
-		killCounter.add(id);
+	public void recordKill(int score) {
+		killCounter.add(score);
 	}
 
 }
