@@ -2,6 +2,7 @@ package com.privodex.game.fishdefense.effects2;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -147,15 +148,15 @@ public class TrailRenderer {
         int trailCount = activeTrails.size;
         if (trailCount != 0) {
             // 设置渲染状态
-            Gdx.gl.glEnable(3042);
-            Gdx.gl.glBlendFunc(770, 771);
-            Gdx.gl.glDisable(2929);
+            Gdx.gl.glEnable(GL20.GL_BLEND);
+            Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+            Gdx.gl.glDisable(GL20.GL_DEPTH_TEST);
 
             for (int i = 0; i < trailCount; ++i) {
                 ParticleConfig trail = activeTrails.get(i);
                 trail.texture.bind();
                 // 开始渲染
-                this.renderer.begin(camera.combined, 5);
+                this.renderer.begin(camera.combined, GL20.GL_TRIANGLE_STRIP);
                 // points is never null here because addTrail builds it when the trail is inserted.
                 int totalSegments = trail.points.length / 18;
 

@@ -1,5 +1,6 @@
 package com.privodex.game.fishdefense.stage;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.common.gdx.service.EventBus;
 import com.common.gdx.service.ServiceLocator;
@@ -13,8 +14,7 @@ class MainInputAdapter extends InputAdapter {
 
 	@Override
 	public boolean keyDown(int keycode) {
-		// 4 is the Android back key
-		if (keycode == 4) {
+		if (keycode == Input.Keys.BACK) {
 			// Back posts event 1021 while the menu shows, and returns to the menu while the
 			// overlay shows.
 			if (this.owner.menu.isVisible()) {
