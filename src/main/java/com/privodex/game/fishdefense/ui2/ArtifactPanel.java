@@ -96,7 +96,7 @@ public class ArtifactPanel extends Table {
         right.add(descLabel).width(600).height(100).align(Align.topLeft);
         descLabel.setWrap(true);
         // 10 is Align.top | Align.left (2 | 8), so wrapped text starts at the top-left corner.
-        descLabel.setAlignment(10);
+        descLabel.setAlignment(Align.topLeft);
         descLabel.setFontScale(.7f);
         
         info.add(right).expand().fill().padTop(15);

@@ -82,7 +82,7 @@ public class SpellDetailPanel extends Table {
         add(descLabel = new Label("use as ssse abc heello workd my abdc is it ok.", new LabelStyle(assets.getDefaultFont(), Color.WHITE))).fill().expand().colspan(2).padLeft(10);
         descLabel.setWrap(true);
         descLabel.setFontScale(.7f);
-        descLabel.setAlignment(10);
+        descLabel.setAlignment(Align.topLeft);
         pad(16);
         
         GameHelper.disableChildrenTouch(this);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.common.gdx.service.ServiceLocator;
 import com.privodex.game.fishdefense.entities.GameAssets;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Button with an icon stacked on it and a value label below it, overlapping the button.
@@ -40,7 +41,7 @@ public class StatButton extends Table {
         valueLabel = new Label("99", ls);
         valueLabel.setFontScale(0.8f);
         // 1 = center
-        valueLabel.setAlignment(1);
+        valueLabel.setAlignment(Align.center);
         row();
         // The negative top padding pulls the label 30 units up over the bottom of the button.
         add(valueLabel).fill().padTop(-30).height(50);

@@ -93,7 +93,7 @@ public class UpgradePanel extends Table {
 		descLabel = new Label("", style1);
 		right.add(descLabel).width(500).height(100).align(Align.topLeft);
 		descLabel.setWrap(true);
-		descLabel.setAlignment(10);
+		descLabel.setAlignment(Align.topLeft);
 		descLabel.setFontScale(.7f);
 
 		costTable = new Table();

@@ -33,6 +33,7 @@ import com.privodex.game.fishdefense.ui2.UpgradePanel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Dialog with a challenge-artifact tab and an adventure-artifact tab. Selecting a tab refreshes
@@ -130,7 +131,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 			
 			tr.add(label).center().bottom().padBottom(10f);
 			// 12 = bottom | left
-			tr.add(scoreLabel).expandX().padLeft(30).align(12).padBottom(10f);
+			tr.add(scoreLabel).expandX().padLeft(30).align(Align.bottomLeft).padBottom(10f);
 				
 				trophyButton = new Button(skin.getDrawable("ic_trophy"));
 				trophyButton.addListener(new HudPanelListener(this));
@@ -210,7 +211,7 @@ public class ArtifactPanel extends GameDialog implements SelectionListener
 		
 		tr.add(label).bottom().padBottom(10f);
 		// 12 = bottom | left
-		tr.add(eggCountLabel).expandX().padLeft(30).align(12).padBottom(10f);	
+		tr.add(eggCountLabel).expandX().padLeft(30).align(Align.bottomLeft).padBottom(10f);	
 			
 			Image image3 = new Image(skin.getDrawable("icon_facebook"), Scaling.fit);
 			image3.addListener(new ScreenshotCaptureListener(this));

@@ -15,6 +15,7 @@ import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.model.StageInfo;
 import com.privodex.game.fishdefense.ui.GameDialog;
 import com.common.gdx.service.ServiceLocator;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * This dialog sells up to three difficulty reductions for diamonds. Each checked option adds its
@@ -61,7 +62,7 @@ public class ReduceDifficultyDialog extends GameDialog {
         ct.add(moneyCheck).right();
         ct.add(moneyLabel = new Label(localizer.getText("text_reduce_difficulty_money"), style)).width(300);
         // 8 = left alignment
-        moneyLabel.setAlignment(8);
+        moneyLabel.setAlignment(Align.left);
         moneyLabel.setFontScale(0.8f);
 
         ct.add(hg);
@@ -77,7 +78,7 @@ public class ReduceDifficultyDialog extends GameDialog {
 
         ct.add(fishCheck).right();
         ct.add(fishLabel = new Label(localizer.getText("text_reduce_difficulty_fish"), style)).width(300);
-        fishLabel.setAlignment(8);
+        fishLabel.setAlignment(Align.left);
         fishLabel.setFontScale(0.8f);
         ct.add(hg);
 
@@ -94,7 +95,7 @@ public class ReduceDifficultyDialog extends GameDialog {
 
         ct.add(cardCheck).right();
         ct.add(cardLabel = new Label(localizer.getText("text_reduce_difficulty_card"), style)).width(300);
-        cardLabel.setAlignment(8);
+        cardLabel.setAlignment(Align.left);
         cardLabel.setFontScale(0.8f);
         ct.add(hg);
 

@@ -35,6 +35,7 @@ import com.privodex.game.fishdefense.ui2.SkillCard;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Dialog with four tabs: tank, storehouse, item and skill card. Each tab's grid, pager and card
@@ -135,7 +136,7 @@ public class TabPanel extends GameDialog implements SelectionListener {
         stack.add((tipLabel = GameHelper.createLabel(GameHelper.translate("tip_unlock_system_at_level",
                 new Object[]{GameConfig.debugMultiplier}))));
         // 1 is the libGDX center alignment.
-        tipLabel.setAlignment(1);
+        tipLabel.setAlignment(Align.center);
         wrapper.add(stack).fill().pad(10, 10, 20, 10).width(1040);
         // This must come after cardScroll and tipLabel are assigned, since refreshCards toggles
         // their visibility.
