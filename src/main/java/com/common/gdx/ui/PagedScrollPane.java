@@ -167,11 +167,11 @@ public class PagedScrollPane extends ScrollPane{
         }
         
 		 if (axis == 0) {
-			 float distance = (float)targetPage * (float)getScrollWidth() - pageX;
+			 float distance = (float)targetPage * getScrollWidth() - pageX;
 			 pager.start(pageX, 0, (int)distance, 0, duration); 
 		 }
 		 else{
-			 float distance = (float)targetPage * (float)getScrollHeight() - pageY;
+			 float distance = (float)targetPage * getScrollHeight() - pageY;
 			 pager.start(0, pageY, 0, (int)distance, duration); 
 		 }	 
 	}

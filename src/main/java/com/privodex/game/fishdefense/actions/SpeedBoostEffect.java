@@ -42,6 +42,6 @@ public class SpeedBoostEffect extends EntitySetup {
 		Creature creature = TypeRegistry.creatureType.get(entity);
 		// This uses setFlag, where SpeedBoostPlusEffect uses addFlag with the same value.
 		creature.statusEffects.setFlags(StateBits.defaultValue);
-		creature.statusEffects.progress = (float)tankInfo.getParamF1();
+		creature.statusEffects.progress = tankInfo.getParamF1();
 	}
 }

@@ -43,6 +43,6 @@ public class SpeedBoostPlusEffect extends EntitySetup {
 		creature.statusEffects.addFlags(StateBits.defaultValue);
 		// Progress comes from the item's float parameter and is narrowed from its double result to
 		// float.
-		creature.statusEffects.progress = (float)tankInfo.getParamF1();
+		creature.statusEffects.progress = tankInfo.getParamF1();
 	}
 }

@@ -2,7 +2,6 @@ package com.privodex.game.fishdefense.hud;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
@@ -99,7 +98,7 @@ public class FishInfoPanel extends Group {
 
     public Rectangle getItemBounds(int index) {
         // index must be 0..5, since the grid always holds six cards.
-        return GameHelper.getScreenBounds((Actor)(this.itemGrid.getChildren().get(index)));
+        return GameHelper.getScreenBounds(this.itemGrid.getChildren().get(index));
     }
 
     /**

@@ -822,7 +822,7 @@ public class PlayerData implements Json.Serializable {
             json.writeArrayStart("k_cubs");
             for (int i = 0, n = cubs.size(); i < n; i++) {
                 com.ecs.Entity e = cubs.get(i);
-                CubFishComponent k = (CubFishComponent) TypeRegistry.cubFishMapper.get(e);
+                CubFishComponent k = TypeRegistry.cubFishMapper.get(e);
                 json.writeValue(k);
             }
             json.writeArrayEnd();

@@ -148,7 +148,7 @@ public class SkillCard extends Table {
 		categoryLabel.setText(loc.getText(item.category == 1 ? "text_skill_active" : "text_skill_passive"));
 		sceneLabel.setText(loc.getText("text_skillcard_scene_battlefield"));
 		for (int i = 0, n = levelBar.getCellCount(); i < n; i++) {
-			Actor s = (Actor) levelBar.getChildren().get(i);
+			Actor s = levelBar.getChildren().get(i);
 			// Star i shows when upgradeLevel >= i, so level 0 shows one star and level 2 shows
 			// three.
 			s.setVisible(item.upgradeLevel >= i);

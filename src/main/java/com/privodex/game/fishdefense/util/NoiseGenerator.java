@@ -24,7 +24,7 @@ public class NoiseGenerator {
         float[][] noise = new float[width][height];
         for (int y = 0; y < height; ++y) {
             for (int x = 0; x < width; ++x) {
-                noise[x][y] = (float) MathUtils.random();
+                noise[x][y] = MathUtils.random();
             }
         }
 

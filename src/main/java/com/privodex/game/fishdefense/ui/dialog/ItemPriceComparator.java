@@ -30,6 +30,6 @@ class ItemPriceComparator implements Comparator<ShopItemInfo> {
 
     @Override
     public int compare(ShopItemInfo thisItem, ShopItemInfo otherItem) {
-        return compareItems((ShopItemInfo) thisItem, (ShopItemInfo) otherItem);
+        return compareItems(thisItem, otherItem);
     }
 }

@@ -207,7 +207,7 @@ public class ShopPanel2 extends GameDialog implements SelectionListener {
             FishSkill skill = list.get(i);
             // getByCategory must hold ArrayList values for this cast to succeed. A skill whose
             // category has no level list gets no panel.
-            ArrayList<SkillLevel> artSkills = (ArrayList<SkillLevel>) skills.getByCategory().get(skill.category);
+            ArrayList<SkillLevel> artSkills = skills.getByCategory().get(skill.category);
             if (artSkills != null) {
                 MissionPanel panel = slotPool.obtain();
                 //  传进去两个东西，一个是ArrayList<SkillLevel>，一个是FishSkill。
