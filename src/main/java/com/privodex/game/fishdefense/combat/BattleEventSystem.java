@@ -45,7 +45,7 @@ import com.privodex.game.fishdefense.component.Tween;
 import com.privodex.game.fishdefense.component.Weapon;
 import com.privodex.game.fishdefense.effects2.CardEffects;
 import com.privodex.game.fishdefense.effects2.CardEffects2;
-import com.privodex.game.fishdefense.effects2.EffectDispatcher2;
+import com.privodex.game.fishdefense.effects2.SpawnDispatcher;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.effects2.GameProgress;
 import com.privodex.game.fishdefense.effects2.HitDragTracker;
@@ -362,7 +362,7 @@ public class BattleEventSystem extends BaseHandler<BossEvent> {
     }
 
     private void handleSpecialEvent(SpawnEntry boss) {
-        EffectDispatcher2.dispatch(world, boss);
+        SpawnDispatcher.dispatch(world, boss);
     }
 
     // Picks up the drops under the touch point and sends them flying to their counters.

@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.SnapshotArray;
  * empty.
  */
 public class FloatingMessages extends Group {
-	Pool<Label> labelPool = new LabelPool2(this, 6);
+	Pool<Label> labelPool = new MessageLabelPool(this, 6);
 	Pool<RewardEffect> effectPool = new EffectPool(this, 6);
 
 	public FloatingMessages() {

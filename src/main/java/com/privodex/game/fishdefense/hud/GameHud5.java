@@ -39,7 +39,7 @@ public class GameHud5 extends Group {
     int countdown = 3;
     float elapsed;
 
-    Pool<Label> labelPool = new LabelPool3(this);
+    Pool<Label> labelPool = new ScoreLabelPool(this);
 
     // Reference
     FishGame game;

@@ -38,7 +38,7 @@ public class CubRewards implements Serializable {
 
 	public float paramf1;
 	public float paramf2;
-	/** Skill value of the cub (EffectDispatcher3); the key is optional and defaults to 0. */
+	/** Skill value of the cub (CubSkillDispatcher); the key is optional and defaults to 0. */
 	public int quantity5;
 
 	@Override

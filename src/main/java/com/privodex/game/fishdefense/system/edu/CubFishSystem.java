@@ -11,7 +11,7 @@ import com.privodex.game.fishdefense.component.Motion;
 import com.privodex.game.fishdefense.component.Offset;
 import com.privodex.game.fishdefense.component.RenderSettings;
 import com.privodex.game.fishdefense.effects2.ComponentRegistry;
-import com.privodex.game.fishdefense.effects2.EffectDispatcher3;
+import com.privodex.game.fishdefense.effects2.CubSkillDispatcher;
 import com.privodex.game.fishdefense.effects2.GameHelper;
 import com.privodex.game.fishdefense.effects2.GameProgress;
 import com.privodex.game.fishdefense.entities.EntityFactory;
@@ -75,7 +75,7 @@ public class CubFishSystem extends EntityProcessingSystem {
         if (cubFishComponent.fish.skillType != -1) {
             cubFishComponent.chargeTime += world.delta;
             if (cubFishComponent.chargeTime >= cubFishComponent.charge) {
-                EffectDispatcher3.apply(world, entity, cubFishComponent);
+                CubSkillDispatcher.apply(world, entity, cubFishComponent);
                 cubFishComponent.chargeTime = 0;
                 // The next charge is quantity3 plus or minus quantity4, drawn at random.
                 cubFishComponent.charge = cubFishComponent.fish.cd + MathUtils.random(-cubFishComponent.fish.cdOffset, cubFishComponent.fish.cdOffset);

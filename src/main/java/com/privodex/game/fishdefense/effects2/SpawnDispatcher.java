@@ -15,7 +15,7 @@ import com.privodex.game.fishdefense.model.SpawnEntry;
  * Routes a SpawnEntry to a spawn routine by spawnType. Each routine adds one move behavior per
  * fish, and all of them except the aimed shot start that move at the right screen edge.
  */
-public class EffectDispatcher2 {
+public class SpawnDispatcher {
     
     /**
      * Lane heights as fractions of contentArea.height. The three- and four-lane sets are evenly

@@ -10,10 +10,10 @@ import com.privodex.game.fishdefense.entities.GameAssets;
 /**
  * Supplies the floating score labels for GameHud5. They come back through FreeLabelTask.
  */
-class LabelPool3 extends Pool<Label> {
+class ScoreLabelPool extends Pool<Label> {
     final GameHud5 screen;
 
-    LabelPool3(GameHud5 screen2) {
+    ScoreLabelPool(GameHud5 screen2) {
         this.screen = screen2;
     }
 

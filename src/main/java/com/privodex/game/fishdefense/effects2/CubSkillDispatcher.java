@@ -23,7 +23,7 @@ import com.ecs.utils.EntityBag;
 /**
  * Applies the skill of a cub fish according to its skill type.
  */
-public class EffectDispatcher3 {
+public class CubSkillDispatcher {
 
     /**
      * Dispatches on cub.fish.skillRate. Values outside 1 to 9 match no case and do nothing.

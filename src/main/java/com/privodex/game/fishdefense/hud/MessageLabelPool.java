@@ -10,12 +10,12 @@ import com.privodex.game.fishdefense.entities.GameAssets;
  * Labels for FloatingMessages share one white style, and each message tints its label with
  * setColor.
  */
-class LabelPool2 extends Pool<Label> {
+class MessageLabelPool extends Pool<Label> {
 	final FloatingMessages owner;
 	Label.LabelStyle style = new Label.LabelStyle(
 			ServiceLocator.getInstance().get(GameAssets.class).getDefaultFont(), Color.WHITE);
 
-	LabelPool2(FloatingMessages owner, int size) {
+	MessageLabelPool(FloatingMessages owner, int size) {
 		// size is only the initial capacity, so the pool can grow past it.
 		super(size);
 		this.owner = owner;
