@@ -83,7 +83,7 @@ public class ScreenManager {
     public TabPanel statsDialog;
     public ShopPanel settingsDialog;
     ExitConfirmDialog exitDialog;
-    public QuestPanel inventoryDialog;
+    public QuestPanel questPanel;
     SellItemDialog itemDialog;
     FishUpgradeDialog purchaseDialog;
     FishShopDialog rewardDialog;
@@ -589,12 +589,12 @@ public class ScreenManager {
         }
     }
 
-    public void showInventory() {
-        if (inventoryDialog == null) {
-            inventoryDialog = new QuestPanel(this, skin);
+    public void openQuests() {
+        if (questPanel == null) {
+            questPanel = new QuestPanel(this, skin);
         }
-        inventoryDialog.buildUi();
-        inventoryDialog.show(stageProvider.getStage());
+        questPanel.buildUi();
+        questPanel.show(stageProvider.getStage());
     }
 
     public void showRateDialog() {

@@ -15,7 +15,7 @@ class HighlightTipRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		QuestPanel questPanel = listener.hud.game.getController().getDialogs().inventoryDialog;
+		QuestPanel questPanel = listener.hud.game.getController().getDialogs().questPanel;
 		// Runs after a delay, so the panel may have been closed or never built; then no hint is
 		// shown.
 		if (questPanel != null && questPanel.hasParent()) {

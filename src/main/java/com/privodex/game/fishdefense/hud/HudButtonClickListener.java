@@ -109,7 +109,7 @@ class HudButtonClickListener extends ClickListener {
 			}
 		} else if (button == hud.questButton) {
 			// 任务按钮
-			hud.game.getController().getDialogs().showInventory();
+			hud.game.getController().getDialogs().openQuests();
 			hud.setQuestTipVisible(false);
 			ServiceLocator.getInstance().get(EventBus.class).post(3024, null);
 			hud.game.getController().getTips().hideHighlight();

@@ -256,7 +256,7 @@ public class ShopDialogsTest {
 			profile.userInfo.myQuests.add(quest);
 			int coins = profile.tank.getCoins();
 
-			dialogs.showInventory();
+			dialogs.openQuests();
 			QuestPanel panel = shown(QuestPanel.class);
 			Button accept = acceptButton(panel, quest);
 			assertTrue(accept.isDisabled());
@@ -265,7 +265,7 @@ public class ShopDialogsTest {
 			assertEquals(1, profile.userInfo.myQuests.size);
 
 			quest.progress.set(20);
-			dialogs.showInventory();
+			dialogs.openQuests();
 			assertFalse(accept.isDisabled());
 			tap(accept);
 			assertEquals(coins + 400, profile.tank.getCoins());
