@@ -49,12 +49,11 @@ public class ErrorLogger {
             instance.prepareLogFile();
         }
         // Start a fresh file once the log exceeds 1 MB
-        boolean append = instance.logFile.length() <= 1048576 ? true : false;
+        boolean append = instance.logFile.length() <= 1048576;
         try (BufferedWriter e = new BufferedWriter(new FileWriter(instance.logFile, append))) {
             e.append(dateFormat.format(new Date()));
             e.append(message);
             e.newLine();
-            e.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -71,14 +70,13 @@ public class ErrorLogger {
 
         // Uses the same 1 MB (1048576 byte) limit as logMessage. Above it, the file is truncated
         // and holds only this entry.
-        boolean append = instance.logFile.length() <= 1048576 ? true : false;
+        boolean append = instance.logFile.length() <= 1048576;
         try (BufferedWriter e = new BufferedWriter(new FileWriter(instance.logFile, append))) {
             e.append(dateFormat.format(new Date()));
             PrintWriter pw = new PrintWriter(e);
             // The stack trace starts on the same line as the timestamp.
             t.printStackTrace(pw);
             e.newLine();
-            e.close();
             pw.close();
         } catch (IOException ex) {
             ex.printStackTrace();
