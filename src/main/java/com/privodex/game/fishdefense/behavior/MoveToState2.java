@@ -86,7 +86,7 @@ public class MoveToState2 extends AbstractBehavior {
 			hb2.color = Color.YELLOW;
 			hb2.maxValue = 1;
 			// The bar is visible only when looping is false.
-			hb2.visible = render.looping ? false : true;
+			hb2.visible = !render.looping;
 			// The progress fraction runs 0..1, e.g. 1.5 s of a 3 s duration gives 0.5. duration
 			// must be positive.
 			hb2.value = (elapsed / duration2);

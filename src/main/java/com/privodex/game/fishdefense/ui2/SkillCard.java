@@ -162,7 +162,7 @@ public class SkillCard extends Table {
 			
 			int requiredCoins = item.getUpgradeCost();
 			// A cost of -1 hides the marker whatever count is held.
-			hasRequireItem = requiredCoins == -1 ? true : false;
+			hasRequireItem = requiredCoins == -1;
 			
 			int coins = profile.getItemCount(item.type);
 			
