@@ -73,7 +73,7 @@ class MenuButtonClickListener extends ClickListener {
 			// above it.
 			gameLoop.unlock();
 			panel.refreshSlots();
-			GameHelper.postGameEvent(3001, (Object) null);
+			GameHelper.postGameEvent(3001, null);
 		} else if (button == panel.startButton) {
 			// 选择伙伴状况
 			ArrayList<Fish> pendingUnits = panel.getDeployedUnits();

@@ -30,7 +30,7 @@ class RecoverCooldownCallback implements DialogCallback {
 			// there is no cooldown.
 			gameData.userInfo.cooldown = 0;
 			// Same event UnlockCardCallback posts after a diamond spend.
-			GameHelper.postGameEvent(3004, (Object) null);
+			GameHelper.postGameEvent(3004, null);
 			listener.hud.game.getController().getEvents().post(1007, null);
 			ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("恢复副本CD", "钻石", price, gameData.userInfo.getDiamonds());
 		} else {

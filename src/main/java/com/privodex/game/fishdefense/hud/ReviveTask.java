@@ -65,7 +65,7 @@ class ReviveTask implements DialogCallback {
             screen.refreshReviveTab();
 
             // inform listeners
-            GameHelper.postGameEvent(3004, (Object) null);
+            GameHelper.postGameEvent(3004, null);
 
             // feedback for user
             screen.screen.getGame().getTips().showColoredBanner(

@@ -61,7 +61,7 @@ class SellFishTask implements ConfirmCallback {
                 data.tank.getCoins());
 
         ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_sell_item.mp3");
-        GameHelper.postGameEvent(3001, (Object) null);
+        GameHelper.postGameEvent(3001, null);
 
         // Reset so the next sale starts counting from zero.
         screen.sellValue = 0;

@@ -48,7 +48,7 @@ public class BattleState {
          // The small extra keeps the sum at or above 1.0 after passParami2 hits despite float
          // rounding: with 3, each hit adds about 0.33334 and three hits give about 1.00003.
          this.progress += 1.0F / this.config.passParami2 + 1.0E-5F;
-         GameHelper.postGameEvent(3032, (Object)null);
+         GameHelper.postGameEvent(3032, null);
       }
 
    }
@@ -56,12 +56,12 @@ public class BattleState {
    public void advanceOnTouch(com.ecs.Entity e) {
       if(this.config.passType == 4) {
          this.progress += 1.0F / this.config.passParami2 + 1.0E-5F;
-         GameHelper.postGameEvent(3032, (Object)null);
+         GameHelper.postGameEvent(3032, null);
       } else if(this.config.passType == 7 && TypeRegistry.creatureType.get(e).model.category == this.config.passParami1) {
          // Same idea with passParami2 and a larger margin: with 4, each kill adds 0.2501 and
          // four kills give 1.0004.
          this.progress += 1.0F / this.config.passParami2 + 1.0E-4F;
-         GameHelper.postGameEvent(3032, (Object)null);
+         GameHelper.postGameEvent(3032, null);
       }
 
    }

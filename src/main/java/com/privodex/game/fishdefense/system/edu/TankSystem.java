@@ -258,6 +258,6 @@ public class TankSystem extends IntervalEntitySystem {
             }
         }
         // Posted on every call, whether or not a timer changed.
-        GameHelper.postGameEvent(3012, (Object) null);
+        GameHelper.postGameEvent(3012, null);
     }
 }

@@ -46,7 +46,7 @@ class ArtifactUnlockCallback implements DialogCallback
             ServiceLocator.getInstance().get(SoundManager.class).playSound("sfx_unlock_spell.mp3");
             //显示提示消息
             owner.screen.getGame().getTipBar().showColoredBanner(strings.getText("tip_unlock_adventure_artiafct_success"), Color.YELLOW);
-            GameHelper.postGameEvent(3004, (Object) null);
+            GameHelper.postGameEvent(3004, null);
             platform.getScreen().trackSpend("解锁冒险神器", "钻石", orbCost, playerData.userInfo.getDiamonds());
         } else {
             owner.screen.showNotEnoughDiamonds();

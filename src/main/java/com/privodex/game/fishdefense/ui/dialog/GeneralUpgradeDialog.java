@@ -231,7 +231,7 @@ public class GeneralUpgradeDialog extends GameDialog
             ServiceLocator.getInstance().get(GameLoop.class).getScreen().trackSpend("通用升级窗体", "金币", requiredCoins, gameProfile.tank.getCoins());
             callback.execute();
             // The event is posted after the callback has run.
-            GameHelper.postGameEvent(3001, (Object) null);
+            GameHelper.postGameEvent(3001, null);
         }
 
         game.unlock();

@@ -18,7 +18,7 @@ class SkipQuestCallback implements DialogCallback {
 			if (cost < 100)
 				gameData.userInfo.skipCost.add(10);
 			listener.owner.questTracker.completeQuest(false);
-			GameHelper.postGameEvent(3004, (Object) null);
+			GameHelper.postGameEvent(3004, null);
 		} else {
 			listener.owner.game.showNotEnoughDiamonds();
 		}
