@@ -35,6 +35,8 @@ class ReviveTask implements DialogCallback {
         session.lock();
 
         if (data.userInfo.spendDiamonds(screen.reviveValue)) {
+            // Counted again from the slots below, so the spend logged is the one charged.
+            screen.reviveValue = 0;
             int numSlots = screen.reviveGrid.getItemCount();
 
             for (int i = 0; i < numSlots; i++) {

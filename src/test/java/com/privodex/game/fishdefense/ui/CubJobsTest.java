@@ -17,6 +17,7 @@ import com.privodex.game.fishdefense.events2.ScreenManager;
 import com.privodex.game.fishdefense.hud.CubFishWindow;
 import com.privodex.game.fishdefense.model.CubInfo;
 import com.privodex.game.fishdefense.platform.GameLoop;
+import com.privodex.game.fishdefense.testutil.TestBridge;
 import com.privodex.game.fishdefense.testutil.TestTables;
 import com.privodex.game.fishdefense.ui.dialog.ConfirmDialog;
 import com.privodex.game.fishdefense.ui.dialog.GeneralUpgradeDialog;
@@ -188,9 +189,17 @@ public class CubJobsTest {
 			act(0.5f);
 			profile.userInfo.addDiamonds(1);
 			assertEquals(0, TypeRegistry.cubGroup.size());
+			final long[] spent = new long[1];
+			loop().setScreen(new TestBridge() {
+				@Override
+				public void trackSpend(String reason, String currency, long amount, long balance) {
+					spent[0] = amount;
+				}
+			});
 			tap(button(window, "text_revive"));
 			tap(shown(SpendDiamondDialog.class).okButton);
 			assertEquals(0, profile.userInfo.getDiamonds());
+			assertEquals("the spend logged is the one charged", 5, spent[0]);
 			assertFalse(profile.tank.cubFish.contains(kept, true));
 			tick(1);
 			assertEquals(1, TypeRegistry.cubGroup.size());
