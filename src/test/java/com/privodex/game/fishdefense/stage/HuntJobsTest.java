@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Array;
 import com.common.gdx.service.ServiceLocator;
+import com.privodex.game.fishdefense.component.Creature;
 import com.privodex.game.fishdefense.entities.EntityFactory;
 import com.privodex.game.fishdefense.entities.GameFlags;
 import com.privodex.game.fishdefense.entities.GameProfile;
@@ -86,6 +87,11 @@ public class HuntJobsTest {
 	@Test
 	public void hunterTakesASkillCard() {
 		isolated(SkillCardHunter.class);
+	}
+
+	@Test
+	public void huntersRageForTheSpellsSecondsOnly() {
+		isolated(RageHunters.class);
 	}
 
 	@Test
@@ -313,6 +319,33 @@ public class HuntJobsTest {
 			} finally {
 				loop().unlock();
 			}
+		}
+	}
+
+	/**
+	 * The hunt's rage spell (the HUD's second spell slot, event 12): for the spell's seconds a
+	 * hunter's attack gains its rage gain times the spell's factor (RageSystem), then loses it.
+	 */
+	public static class RageHunters implements Runnable {
+		@Override
+		public void run() {
+			MainGame game = start(() -> {
+				TestTables.setTable("hunt_spell", TestTables.table("hunt_spell").replace("\"paramf2\":\"[0,0,0]\"", "\"paramf2\":\"[2,2,2]\""));
+				TestTables.setTable("hunt_fish", TestTables.table("hunt_fish").replace("{\"category\":100,", "{\"category\":100,\"rage_gain\":2,"));
+			});
+			hatchCub(100, 1);
+			profile().huntModel.upgradeSpell(2);
+			tick(2);
+			render();
+			attack(game, openHunt(game), true);
+			BattleSession session = ServiceLocator.getInstance().get(BattleSession.class);
+			tickUntil(12, () -> session.spell2Cooldown == 0);
+			Creature hunter = TypeRegistry.creatureType.get(TypeRegistry.huntDefenderGroup.get(0));
+			tap(field(game.getWorldScene().getHud4(), "spellSlot2"));
+			seconds(1);
+			assertEquals(2f, hunter.idleTime, 0f);
+			seconds(1.5f);
+			assertEquals(0f, hunter.idleTime, 0f);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class RageSystem extends EntityProcessingSystem {
             fish.rageBonus += fish.config.rageGain * size.width;
         } else if (TypeRegistry.creatureType.has(entity)) {
             Creature creature = TypeRegistry.creatureType.get(entity);
-            creature.idleTime += creature.model.rageGain * size.width;
+            creature.idleTime = creature.model.rageGain * size.width;
             roam.spin += creature.model.spinSpeed * size.height;
         }
 
@@ -63,6 +63,8 @@ public class RageSystem extends EntityProcessingSystem {
             if (TypeRegistry.weapons.has(entity)) {
                 Weapon weapon = TypeRegistry.weapons.get(entity);
                 weapon.range = weapon.target.baseRange;
+            } else if (TypeRegistry.creatureType.has(entity)) {
+                TypeRegistry.creatureType.get(entity).clearIdleTime();
             }
             entity.removeComponent(size).changedInWorld();
         }
