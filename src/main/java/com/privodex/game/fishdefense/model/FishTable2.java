@@ -25,7 +25,7 @@ public class FishTable2 {
             fishes.items.add(jsonDecoder.readValue(FishInfo.class, root.get(i)));
         }
 
-        // Items are kept in ascending score order, which getByScore relies on.
+        // Items are kept in descending score order, which getByScore relies on.
         Collections.sort(fishes.items, new FishScoreComparator());
 
         return fishes;
@@ -35,8 +35,8 @@ public class FishTable2 {
      * 返回第一条分数不超过score的鱼，没有则返回最后一条
      */
     public FishInfo getByScore(int score) {
-    	// Items must be non-empty. In ascending order, this returns the lowest-score fish when its
-    	// score is at most score, otherwise the highest-score fish.
+    	// Items must be non-empty. In descending order, this returns the highest-score fish whose
+    	// score is at most score, otherwise the lowest-score fish.
     	FishInfo found = null;
     	for(int i = 0; i < items.size(); i++) {
     		found = items.get(i);

@@ -9,7 +9,7 @@ import com.privodex.game.fishdefense.testutil.TestTables;
 
 import org.junit.Test;
 
-/** Lookups in two of the fixture's tables the shop and sell jobs read, and their missing-row answer. */
+/** Lookups in three of the fixture's tables the shop, sell and battle jobs read, and their missing-row answer. */
 public class ConfigTableLookupTest {
 
 	@Test
@@ -30,5 +30,13 @@ public class ConfigTableLookupTest {
 		assertEquals(100, cubs.getReward(100, 2).price);
 		assertNull(cubs.getReward(100, 3));
 		assertNull(cubs.getReward(101, 1));
+	}
+
+	@Test
+	public void thrownStuffIsTheBestTheScoreReachesElseTheLeast() {
+		FishTable2 stuff = FishTable2.load(TestTables.table("throw_stuff"), new Json(), new JsonReader());
+		assertEquals(2, stuff.getByScore(3000).level);
+		assertEquals(1, stuff.getByScore(2999).level);
+		assertEquals(1, stuff.getByScore(50).level);
 	}
 }
