@@ -86,6 +86,10 @@ public class SpellBar extends GridGroup {
             image.setUserObject(id);
             image.setDrawable(skin.getDrawable(info.icon));
         }
+        // Icons of spells no longer held are removed, from the last down.
+        for (int i = oldSize - 1; i >= spells.size; --i) {
+            removeActor(cache.get(i));
+        }
         
         float w = 60;
         // One 60-high slot per spell plus padding between them, e.g. 3 spells give 60*3 + 10*2 =

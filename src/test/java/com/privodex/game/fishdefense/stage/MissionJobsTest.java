@@ -32,6 +32,7 @@ import com.privodex.game.fishdefense.hud.TipPanel;
 import com.privodex.game.fishdefense.model.DefenderInfo;
 import com.privodex.game.fishdefense.system.MissionSystem;
 import com.privodex.game.fishdefense.testutil.TestBridge;
+import com.privodex.game.fishdefense.testutil.TestTables;
 import com.privodex.game.fishdefense.ui.IconButton;
 import com.privodex.game.fishdefense.ui.LevelCard;
 import com.privodex.game.fishdefense.ui.dialog.StarBonusDialog;
@@ -87,6 +88,11 @@ public class MissionJobsTest {
 	@Test
 	public void battleSpellCoolsDownAfterItsCast() {
 		isolated(CastSpell.class);
+	}
+
+	@Test
+	public void spellBarKeepsOnlyTheSpellsHeld() {
+		isolated(SpellBarShrinks.class);
 	}
 
 	/**
@@ -272,6 +278,35 @@ public class MissionJobsTest {
 			battle.act(0.1f);
 			assertEquals(10, state.getCooldown(1), 0);
 			assertFalse(spell.isReady());
+		}
+	}
+
+	/**
+	 * The battle's spell bar is rebuilt from the tank's spells each battle (GameHud3.refresh): a
+	 * battle after the tank holds fewer spells (an older day's save loaded) shows only those.
+	 */
+	public static class SpellBarShrinks implements Runnable {
+		@Override
+		public void run() {
+			// a tank spell of battle spell 2's type
+			MainGame game = start(() -> addRows("tank_spell", TestTables.table("tank_spell").split("\n")[1]
+					.replace("\"id\":101,\"type\":1,", "\"id\":201,\"type\":2,").replaceAll(",$", "")));
+			profile().tank.upgradeTankSpell(1);
+			profile().tank.upgradeTankSpell(2);
+			FeverStage battle = PlayMission.startMission(game, 1);
+			assertEquals(2, findAll(battle.getPanel(), CooldownImage.class, i -> true).size());
+
+			tap(field(field(battle.getPanel(), "sidePanel"), "pauseButton"));
+			game.render();
+			tap(find(shown(TipPanel.class), IconButton.class, t -> true));
+			tap(okButton(shown(ConfirmDialog.class)));
+			game.render();
+			renderUntil(game::getWorldScene);
+			profile().tank.tankSpells.remove(2, 0);
+			battle = PlayMission.startMission(game, 1);
+			List<CooldownImage> icons = findAll(battle.getPanel(), CooldownImage.class, i -> true);
+			assertEquals(1, icons.size());
+			assertEquals(1, icons.get(0).getUserObject());
 		}
 	}
 
